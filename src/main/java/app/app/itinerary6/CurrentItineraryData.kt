@@ -1,0 +1,17 @@
+package app.itinerary6
+
+import app.asset.DbFileAsset
+import app.db.DbAuthItinerary
+import app.db.Itinerary
+import app.db.StayData
+
+/**
+ * Only the itinerary is required; every other part defaults to null or empty.
+ */
+data class CurrentItineraryData(
+    val itinerary: Itinerary,
+    val stayData: StayData? = null,
+    val clients: List<Client> = emptyList(),
+    val authData: DbAuthItinerary? = null,
+    val asset: DbFileAsset? = null
+)

@@ -1,0 +1,16 @@
+package app.asset;
+
+public abstract class ValidationUtils {
+
+    public static final boolean isInvalid(DbFileAsset dbFileAsset) {
+
+         // Null is tested first, so the later calls never run on a null asset.
+         return dbFileAsset == null
+                 || dbFileAsset.isExpired()
+                 || dbFileAsset.getLocalPath() == null
+                 || dbFileAsset.isShouldDownloadFreshFile()
+                 || dbFileAsset.getUrl() == null;
+    }
+
+
+}

@@ -1,0 +1,178 @@
+package app.auth
+
+import app.network.api.AuthApi
+import credentials.Credentials
+import itinerary.ItineraryStorage
+import retrofit2.Response
+import retrofit2.Retrofit
+import galsatia.pgs.com.galsatia.components.network.model.AuthRequest
+import galsatia.pgs.com.galsatia.components.network.model.EmailRequest
+import galsatia.pgs.com.galsatia.components.network.model.EmailVerificationRequest
+import galsatia.pgs.com.galsatia.components.network.model.LocalLogin
+import galsatia.pgs.com.galsatia.components.network.model.LocalLoginsRequest
+import galsatia.pgs.com.galsatia.components.network.model.GalsatiaApiErrorResponse
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.components.repository.login.auth.CannotRemoveUserException
+import galsatia.pgs.com.galsatia.features.login.SignInOption
+
+/**
+ * Wraps AuthApi calls: a successful response returns its body, and anything else throws
+ * GalsatiaApiException carrying the HTTP message and status code. The Retrofit instance is used only
+ * to parse error bodies.
+ */
+class AuthRepository(
+    private val authApi: AuthApi,
+    private val retrofit: Retrofit
+) {
+
+    suspend fun sendEmailRequest(email: String): EmailAddResponse {
+        val result = authApi.requestEmailAdd(EmailRequest(email))
+
+        if (result.isSuccessful) {
+            // A success status with no body, such as 204, still throws, carrying the success code.
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+
+        val errorBody = result.errorBody()
+        val errorResponse = errorBody?.let {
+            // Parses the error body with the converter registered on Retrofit. This is the only
+            // method that attaches a parsed error; the others pass none.
+            retrofit.responseBodyConverter<GalsatiaApiErrorResponse>(
+                GalsatiaApiErrorResponse::class.java,
+                emptyArray()
+            )?.convert(it)
+        }
+
+        throw GalsatiaApiException(result.message(), result.code(), errorResponse)
+    }
+
+    suspend fun verifyEmail(email: String, code: Long): EmailVerificationResponse {
+        val result = authApi.verifyEmailAdd(EmailVerificationRequest(email, code))
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        throw GalsatiaApiException(result.message(), result.code(), null)
+    }
+
+    suspend fun updateCredentials(deviceId: String, deviceToken: String): ForceLogoutResponse {
+        val result = authApi.logout(deviceId, deviceToken)
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        throwApiFailure(result)
+    }
+
+    suspend fun authenticate(credentials: Credentials, signInOption: SignInOption): LocalLoginResponse {
+        val result = authApi.login(
+            AuthRequest(
+                signInOption.name,
+                signInOption.clientId,
+                credentials.idToken,
+                credentials.accessToken,
+                credentials.refreshToken,
+                credentials.authCode,
+                if (signInOption is SignInOption.OtherSignInOption) {
+                    // Only OtherSignInOption carries a redirect URI; every other option sends
+                    // null.
+                    signInOption.redirectUri
+                } else null,
+                credentials.nonce
+            )
+        )
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        throwApiFailure(result)
+    }
+
+    /***
+     * Throws [CannotRemoveUserException] when the server answers with 403.
+     */
+    suspend fun fetchUser(): User {
+        val result = authApi.deleteUser()
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        // This must run before throwApiFailure, which never returns, so a 403 becomes
+        // CannotRemoveUserException rather than the generic exception.
+        throwIfForbidden(result)
+        throwApiFailure(result)
+    }
+
+    suspend fun fetchAccountInfo(): ProfileResponse {
+        val result = authApi.getProfile()
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        throwApiFailure(result)
+    }
+
+    suspend fun authenticateWithProvider(accountId: String, key: String, storage: ItineraryStorage): ItineraryStorage? {
+        // Returns the API result directly, so there is no status or empty-body check here.
+        return authApi.updateItineraryStorage(accountId, key, storage)
+    }
+
+    suspend fun fetchLoginsForAccount(accountId: String, storageKey: String?): Map<String, ItineraryStorage> {
+        // With a key, the result is a single-entry map under that key. A failure there throws and
+        // does not fall back to the full list.
+        if (storageKey != null) {
+            val result = authApi.getItineraryStorage(accountId, storageKey)
+            if (result.isSuccessful) {
+                return mapOf(storageKey to (result.body()
+                    ?: throw GalsatiaApiException("Null response body", result.code())))
+            }
+            throwApiFailureFromResponse(result)
+        }
+
+        val result = authApi.getStorageList(accountId)
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        throwApiFailureFromResponse(result)
+    }
+
+    suspend fun registerLocalLogin(username: String, password: String): LocalLoginResponse {
+        val result = authApi.deleteLocalLogin(LocalLogin(username, password))
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        throwApiFailure(result)
+    }
+
+    suspend fun listLocalLogins(request: LocalLoginsRequest): LocalLoginsResponse {
+        val result = authApi.saveLocalLogins(request)
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        throwApiFailure(result)
+    }
+
+    suspend fun requestEmailVerification(email: String): EmailResponse {
+        val result = authApi.deleteEmail(EmailRequest(email))
+        if (result.isSuccessful) {
+            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+        }
+        throwApiFailure(result)
+    }
+
+    private fun throwIfForbidden(result: Response<*>) {
+        if (result.code() == 403) {
+            throw CannotRemoveUserException()
+        }
+    }
+
+    /**
+     * Returning Nothing lets callers end a function that has a non-Unit return type with this
+     * call.
+     */
+    private fun throwApiFailure(result: Response<*>): Nothing {
+        throw GalsatiaApiException(result.message(), result.code(), errorBody = null)
+    }
+
+    /**
+     * Like throwApiFailure, but leaves the error argument to the exception's default.
+     */
+    private fun throwApiFailureFromResponse(result: Response<*>): Nothing {
+        throw GalsatiaApiException(result.message(), result.code())
+    }
+}

@@ -1,0 +1,25 @@
+package app.db
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import app.asset.DbFileAsset
+
+/**
+ * document matches ownerId, which has no foreign key. It is null when no Document row has that id.
+ */
+data class DbButtonWithAsset(
+    @Embedded
+    val button: DbButton,
+    @Relation(
+            parentColumn = "ownerId",
+            entityColumn = "id",
+            entity = Document::class
+    )
+    val document: Document?,
+    @Relation(
+            parentColumn = "documentId",
+            entityColumn = "id",
+            entity = DbFileAsset::class
+    )
+    val asset: DbFileAsset?
+)

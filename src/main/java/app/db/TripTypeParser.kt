@@ -1,0 +1,8 @@
+package app.db
+
+/**
+ * The match is exact and case-sensitive. Any unrecognised value falls back to TRIP instead of
+ * failing.
+ */
+fun parseTripType(stringValue: String) = ActivityKind.entries
+    .find { it.value == stringValue } ?: ActivityKind.TRIP

@@ -1,0 +1,50 @@
+package app.detail
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.map.MapDetailItem
+
+class LocationPagerAdapter(
+    activity: FragmentActivity,
+    list: List<MapDetailItem>
+) : FragmentStateAdapter(activity) {
+
+    /**
+     * Every item must be a LocationItem. Any other subtype throws ClassCastException here and in
+     * setItems.
+     */
+    private var items: List<MapDetailItem.LocationItem> = list.map { it as MapDetailItem.LocationItem }
+    private var onLocationTap: ((View) -> Unit)? = null
+
+    override fun getItemCount(): Int = items.size
+
+    override fun createFragment(position: Int): Fragment {
+        val item = items[position]
+        return ItineraryDetailFragment().apply {
+            // The adapter listener is read at tap time, so a listener set after the pages exist
+            // still receives taps.
+            setOnTapListener { onItemTap(it) }
+            arguments = Bundle().apply {
+                // Key must equal NESTED_ITINERARY_ARGS in ItineraryDetailFragment, which reads the
+                // item back.
+                putParcelable("NESTED_ITINERARY_ARGS", item)
+            }
+        }
+    }
+
+    fun setItems(list: List<MapDetailItem>) {
+        this.items = list.map { it as MapDetailItem.LocationItem }
+        notifyDataSetChanged()
+    }
+
+    private fun onItemTap(view: View) {
+        onLocationTap?.invoke(view)
+    }
+
+    fun setOnTapListener(listener: ((View) -> Unit)?) {
+        onLocationTap = listener
+    }
+}

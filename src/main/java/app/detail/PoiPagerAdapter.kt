@@ -1,0 +1,9 @@
+package app.detail
+
+import androidx.fragment.app.FragmentActivity
+import app.map.MapDetailItem
+
+/**
+ * Uses the shared per-item page selection from DetailPagerAdapter unchanged.
+ */
+class PoiPagerAdapter(activity: FragmentActivity, list: List<MapDetailItem>) : DetailPagerAdapter(activity, list)

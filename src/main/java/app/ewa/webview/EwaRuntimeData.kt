@@ -1,0 +1,6 @@
+package app.ewa.webview
+
+/**
+ * Title is null when unset. Equality compares title only.
+ */
+data class EwaRuntimeData(val title: String? = null)

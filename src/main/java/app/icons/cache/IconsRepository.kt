@@ -1,0 +1,68 @@
+package app.icons.cache
+
+import app.auth.ItineraryRemoteDataSource
+import app.files.AssetFileManager
+import app.files.StorageManager
+import app.icons.model.IconsFetchResult
+import app.itinerary5.ZipExtractor
+import app.itinerary5.retryWithBackoff
+import logging.LoggerImpl
+import java.io.File
+import galsatia.pgs.com.galsatia.components.network.model.IconsResponse
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+
+class IconsRepository(
+    private val galsatiaNetwork: ItineraryRemoteDataSource,
+    private val fileUtils: AssetFileManager,
+    private val internalFileUtils: StorageManager,
+) {
+
+    suspend fun fetchIcons(
+        id: String,
+    ): IconsFetchResult {
+        // The GalsatiaApiException catch must stay before the generic one, or 304 would be reported
+        // as a failure.
+        return try {
+            // Only an exception that escapes all retries reaches the catch blocks.
+            val response: IconsResponse = retryWithBackoff {
+                galsatiaNetwork.fetchItineraryInfo(id)
+            }
+
+            IconsFetchResult.Success(response.meta.icons)
+        } catch (e: GalsatiaApiException) {
+
+            // 304 means the icons have not changed
+            if (e.status == 304) {
+                IconsFetchResult.NotModified
+            } else {
+                IconsFetchResult.Failure(e)
+            }
+        } catch (e: Exception) {
+            IconsFetchResult.Failure(e)
+        }
+    }
+
+
+    suspend fun saveIcons(icons: Long, id: String): Boolean {
+        // Returns false before any network call when the asset file cannot be created.
+        val assetFile = fileUtils.createAssetFile(icons, id) ?: return false
+        return try {
+            val response = retryWithBackoff {
+                galsatiaNetwork.fetchItinerary(id).body()
+            }
+
+            // The zip is written to disk first because extraction reads from that file.
+            fileUtils.writeToFile(assetFile, response)
+            val poiIconsDir = File(internalFileUtils.poiIconDir).apply { mkdirs() }
+            LoggerImpl.logClassMessage(
+                IconsRepository::class.java,
+                "Saving poi icons zip to ${poiIconsDir.absolutePath}",
+            )
+
+            ZipExtractor.unzip(assetFile, poiIconsDir)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+}

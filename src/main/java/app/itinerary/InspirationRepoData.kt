@@ -1,0 +1,12 @@
+package app.itinerary
+
+import inspiration.Inspiration
+
+/**
+ * The inspiration and label may be null; overlays may be empty.
+ */
+data class InspirationRepoData(
+    val dbInspiration: Inspiration?,
+    val overlays: List<MapOverlay>,
+    val screenLabel: String?
+)

@@ -1,0 +1,185 @@
+package app.itinerary
+
+import app.buttons.ButtonItem
+import app.directory.DirectoryWithAssets
+import app.itinerary.ui3.ItineraryViewModel
+import app.sync.ItinerarySyncManager
+import document.Document
+import ip.q
+import items.DailyActivityItem
+import items.DirectoryItem
+import items.ItineraryItem
+import items.VoucherItem
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import mw.a_2
+import mw.b_2
+import coroutines.c
+import rk.h_2
+import rk.u_2
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+/**
+ * Data access layer for itineraries, directories, and related information.
+ */
+class ItineraryLoader(
+    private val database: GalsatiaDatabase,
+    private val ioDispatcher: CoroutineDispatcher,
+    private val itineraryRepository: ItinerarySyncManager,
+    private val mainRepository: ItineraryViewModel
+) {
+
+    /**
+     * Each change to the observed directory is rebuilt into details by loadDetailsFromParent,
+     * which throws when no directory is present.
+     */
+    fun observeDetails(id: Long): h_2<ItineraryItem> =
+        database.mapOverlayDao.observeDirectory(id)
+            .q().map { b_2.a(it) }.c()
+            .k { loadDetailsFromParent(id, it) }
+
+    fun fetchDirectories(id: Long): u_2<List<DirectoryItem>> = u_2.p {
+        database.mapOverlayDao.getDirectoriesByType(id, "directory").map { dir ->
+            dir.toDetails().apply {
+                // Loads one extra level: each directory comes with its direct children, and those
+                // children carry none of their own.
+                this.children.addAll(
+                    database.mapOverlayDao.getChildren(dir.directory.id)
+                        .map { it.toDetails() }
+                )
+            }
+        }
+    }
+
+    fun fetchHeader(id: Long): u_2<VoucherItem> = u_2.p {
+        database.mapOverlayDao.getDirectory(id).toHeader(fallbackImage = null)
+    }
+
+    suspend fun fetchVouchers(): List<VoucherItem> = withContext(ioDispatcher) {
+        val itineraryId = itineraryRepository.getItinerary()
+        // With no current itinerary the result is an empty list, and no database lookup is made.
+        if (itineraryId != null) {
+            val overlay = database.overlayDao.getOverlay(itineraryId.id)
+            // Used as the image for vouchers that have no background image of their own; null when
+            // the itinerary has no overlay or the overlay has no asset.
+            val fallbackCover = overlay?.asset?.localPath
+            database.mapOverlayDao.findDirectoriesByType(itineraryId.id, "voucher").map {
+                it.toHeader(fallbackCover)
+            }
+        } else {
+            emptyList()
+        }
+    }
+
+    fun fetchActivities(id: Long, itineraryId: Long): u_2<List<ButtonItem>> = u_2.p {
+        database.journalDao.getButtons(id).map {
+            // A null button type gives a null document. Only a file document gets the button's
+            // asset attached; other kinds pass through unchanged.
+            val document = it.type
+                ?.createSource()
+                ?.let { doc ->
+                    when (doc) {
+                        is Document.FileDocument -> doc.copy(file = it.asset)
+                        else -> doc
+                    }
+                }
+
+            ButtonItem(
+                id = it.button.id,
+                label = it.button.label,
+                segue = it.button.segue,
+                iconPath = mainRepository.getIconPath(it.button.icon),
+                document = document,
+                ownerId = it.button.ownerId,
+                itineraryId = itineraryId
+            )
+        }
+    }
+
+    fun searchAsync(id: Long, criteria: String): u_2<List<DirectoryItem>> =
+        u_2.p {
+            // Results carry no assets, so hasImage and hasVideo are always false and imagePath is
+            // empty.
+            database.mapOverlayDao
+                .search(id, criteria)
+                .map { DirectoryWithAssets(directory = it, video = null, backgroundImage = null, buttons = emptyList()).toDetails() }
+        }
+
+    fun filterByWeekday(id: Long, weekday: Int): List<DirectoryWithAssets> =
+        database.mapOverlayDao.findDirectoriesByType(id, "dailyactivity")
+            .filter { it.directory.isAvailableOn(weekday) }
+
+    suspend fun loadDailyActivities(): u_2<Map<Int, List<DailyActivityItem>>> {
+        val itinerary = itineraryRepository.getItinerary()
+        return if (itinerary != null) {
+            u_2.p {
+                val result = hashMapOf<Int, List<DailyActivityItem>>()
+                // The start time is worked out once and each day adds its offset to it, so day i
+                // is start plus i days.
+                val current = TimeMath.currentDateTime(itinerary)
+                val listTemp = mutableListOf<DailyActivityItem>()
+                val overlay = database.overlayDao.getOverlay(itinerary.id)
+                val fallbackCover = overlay?.asset?.localPath
+
+                for (i in 0 until itinerary.dayCount) {
+                    val dateTime = TimeMath.addDays(current, i)
+                    // The buffer is reused for every day, so each stored entry must be a copy
+                    // taken with toList().
+                    listTemp.clear()
+                    listTemp += filterByWeekday(itinerary.id, dateTime.dayOfWeek.value)
+                        .map { it.toSummary(TimeMath.toISOString(dateTime), fallbackCover) }
+
+                    if (listTemp.isNotEmpty()) {
+                        // Keys are dense and count only days that have activities. With dayCount 3
+                        // and an empty second day, key 0 is day 0 and key 1 is day 2.
+                        result[result.size] = listTemp.toList()
+                    }
+                }
+
+                result
+            }
+        } else {
+            u_2.p { emptyMap() }
+        }
+    }
+
+    fun fetchSummary(id: Long): u_2<DailyActivityItem> = u_2.p {
+        database.mapOverlayDao.getDirectory(id).toSummary(dateIso = null, fallbackImage = null)
+    }
+
+    fun fetchItinerary(id: Long): u_2<DirectoryWithAssets> = u_2.p {
+        database.mapOverlayDao.getDirectory(id)
+    }
+
+    fun fetchDetails(id: Long): u_2<ItineraryItem> = u_2.p {
+        loadDetails(id)
+    }
+
+    private fun loadDetails(id: Long): ItineraryItem =
+        database.mapOverlayDao.getDirectory(id).buildDetails(id)
+
+    private fun loadDetailsFromParent(id: Long, parent: a_2<DirectoryWithAssets>): ItineraryItem {
+        // A parent with no directory (b() is null) fails with NoSuchElementException instead of
+        // producing empty details.
+        val directory = parent.b() ?: throw java.util.NoSuchElementException()
+        return directory.buildDetails(id)
+    }
+
+    fun DirectoryWithAssets.buildDetails(id: Long): DirectoryItem {
+        // Children are looked up by the id argument, not by this directory's own id. The tree is
+        // two levels deep and goes no further.
+        val relatedDirectories = database.mapOverlayDao.getChildren(id)
+        val details = toDetails()
+        details.children.addAll(relatedDirectories.map { child ->
+            child.toDetails().apply {
+                children.addAll(
+                    database.mapOverlayDao.getChildren(itemId)
+                        .map { it.toDetails() }
+                )
+            }
+        })
+        return details
+    }
+}

@@ -1,0 +1,56 @@
+package app.itinerary
+
+import app.directory.DirectoryWithAssets
+import items.DailyActivityItem
+import items.DirectoryItem
+import items.VoucherItem
+
+/*
+ * Shared mapping utilities to convert [DirectoryWithAssets] into voucher/daily/directory items.
+ */
+
+fun DirectoryWithAssets.toHeader(fallbackImage: String?): VoucherItem = VoucherItem(
+    itemId = directory.id,
+    title = directory.title,
+    itineraryId = directory.itineraryId,
+    description = directory.description,
+    imagePath = backgroundImage?.localPath ?: fallbackImage.orEmpty(),
+    hasVideo = video != null,
+    hasImage = (backgroundImage?.localPath ?: fallbackImage) != null,
+    isDetail = true
+)
+
+/**
+ * Unlike toHeader and toSummary there is no fallback image. hasImage checks only that the asset
+ * exists, so an asset without a localPath gives true with an empty imagePath.
+ */
+fun DirectoryWithAssets.toDetails(): DirectoryItem = DirectoryItem(
+    itemId = directory.id,
+    title = directory.title,
+    itineraryId = directory.itineraryId,
+    description = directory.description,
+    imagePath = backgroundImage?.localPath.orEmpty(),
+    hasVideo = video != null,
+    hasImage = backgroundImage != null,
+    isDetail = directory.type == "details",
+    parentId = directory.parentId,
+    weekdaysRestriction = directory.weekdaysRestriction,
+    videoAssetId = video?.id
+)
+
+/**
+ * hasImage is true when either path is non-null, even if that path is an empty string.
+ */
+fun DirectoryWithAssets.toSummary(dateIso: String?, fallbackImage: String?): DailyActivityItem =
+    DailyActivityItem(
+        itemId = directory.id,
+        title = directory.title,
+        itineraryId = directory.itineraryId,
+        description = directory.description,
+        imagePath = backgroundImage?.localPath ?: fallbackImage.orEmpty(),
+        hasVideo = video != null,
+        hasImage = (backgroundImage?.localPath ?: fallbackImage) != null,
+        isDetail = true,
+        weekdaysRestriction = directory.weekdaysRestriction,
+        dateIso = dateIso
+    )

@@ -1,0 +1,15 @@
+package app.itinerary
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class PositiveCountCollector(
+    private val collector: FlowCollector<Boolean>
+) : FlowCollector<Int> {
+
+    /**
+     * Zero and negative counts both emit false.
+     */
+    override suspend fun emit(value: Int) {
+        collector.emit(value > 0)
+    }
+}

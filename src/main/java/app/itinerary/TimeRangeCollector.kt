@@ -1,0 +1,43 @@
+package app.itinerary
+
+import app.db.DoNotDisturb
+import app.dnd.model.DoNotDisturbData
+import itinerary.state.ItineraryV5
+import kotlinx.coroutines.flow.FlowCollector
+
+private class TimeRangeCollector(
+    private val collector: FlowCollector<DoNotDisturbData?>,
+    private val timestamp: Long,
+    private val repository: ItineraryRepository,
+    private val itinerary: ItineraryV5
+) : FlowCollector<DoNotDisturb> {
+    override suspend fun emit(value: DoNotDisturb) {
+
+        // End of the requested window, e.g. requestedAt 1000 plus time 600 gives 1600.
+        val currentLastRequestedAt = value.requestedAt + value.time
+
+        // Active while validUntil is after timestamp; a negative validUntil falls back to the
+        // window end. validUntil equal to timestamp counts as expired.
+        val emitValue = if (value.validUntil > timestamp
+            || (value.validUntil < 0 && currentLastRequestedAt > timestamp)
+            ) {
+
+            DoNotDisturbData(
+                lastRequestedAt = value.requestedAt,
+                timeSeconds = value.time,
+                bookingName = value.bookingName,
+                roomNumber = value.roomNumber,
+                deviceToken = value.deviceToken,
+                validUntil = value.validUntil
+            )
+        } else {
+
+            // Expired entries are removed and emitted as null
+            repository.database.doNotDisturbDao().deleteByItineraryId(itinerary.id)
+            null
+        }
+
+        // Null is emitted too, so collectors see the expiry.
+        collector.emit(emitValue)
+    }
+}

@@ -1,0 +1,87 @@
+package app.itinerary.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.db.Itinerary
+import app.gallery.GalleryPicture
+import app.itinerary5.ImageLoader
+import app.itinerary.ItineraryRepository
+import app.launch.LaunchTag
+import app.rx.PictureSelection
+import app.rx.SchedulersProvider
+import app.sync.ItinerarySyncManager
+import app.viewmodel.MapViewModel
+import app.viewmodel.Screen
+import kotlinx.coroutines.Job
+
+class ItineraryViewModel(
+    private val schedulersProvider: SchedulersProvider,
+    private val galsatiaRepository: ItineraryRepository,
+    glideLoader: ImageLoader,
+    itineraryRepository: ItinerarySyncManager
+) : MapViewModel(glideLoader, itineraryRepository) {
+
+    private val screenTitle = MutableLiveData<String>()
+    private val galleryPictures = MutableLiveData<List<GalleryPicture>>()
+    private val pictureSelection = MutableLiveData<PictureSelection>()
+    private var galleryJob: Job? = null
+    private var titleJob: Job? = null
+
+    fun getGalleryPictures(): LiveData<List<GalleryPicture>> = galleryPictures
+
+    fun getScreenTitle(): LiveData<String> = screenTitle
+
+    fun getPictureSelection(): LiveData<PictureSelection> = pictureSelection
+
+    fun loadGalleryPictures() {
+        // Cancels the previous load so a slower earlier result cannot overwrite a newer one.
+        galleryJob?.cancel()
+        galleryJob = launchSafely(LaunchTag.GALLERY) {
+            galleryPictures.value = galsatiaRepository.loadTripList()
+        }
+    }
+
+    fun loadScreenTitle(screen: Screen) {
+        titleJob?.cancel()
+        titleJob = launchSafely(LaunchTag.GALLERY) {
+            // A null share link leaves the previous title in place.
+            galsatiaRepository.buildShareLink(screen)?.let {
+                screenTitle.value = it
+            }
+        }
+    }
+
+    fun selectPicture(galleryPicture: GalleryPicture) {
+        pictureSelection.value = PictureSelection(galleryPicture)
+    }
+
+    fun trackEvent(
+        categoryResId: Int,
+        actionResId: Int,
+        label: (Itinerary) -> String? = NullMapper
+    ) {
+        galsatiaRepository.trackEvent(categoryResId, actionResId, label)
+    }
+
+    /**
+     * Kept only in this view model. Unlike pictureSelection, changing it notifies no observers.
+     */
+    private var selectedPicture: GalleryPicture? = null
+
+    fun setSelectedPicture(picture: GalleryPicture?) {
+        selectedPicture = picture
+    }
+
+    fun clearSelectedPicture() {
+        selectedPicture = null
+    }
+
+    fun getSelectedPicture(): GalleryPicture? = selectedPicture
+
+    /**
+     * Default label mapper. It returns null for every itinerary, so no label text is derived.
+     */
+    object NullMapper : (Itinerary) -> Nothing? {
+        override fun invoke(itinerary: Itinerary): Nothing? = null
+    }
+}

@@ -1,0 +1,234 @@
+package app.itinerary4
+
+import app.db.HistoryTrip
+import app.db.Itinerary
+import app.ewa.webview.EwaWebController
+import app.notifications.NotificationsHelper
+import app.offline.OfflineMapDownloader
+import app.sync.ItinerarySyncManager
+import fp.j0_2
+import itinerary.state.InspirationEvent
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.rx3.await
+import logging.LoggerImpl
+import rk.u_2
+import rk.y_2
+import java.sql.SQLException
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
+import galsatia.pgs.com.galsatia.components.services.WorkScheduler
+
+class ItineraryManager(
+    private val ioDispatcher: j0_2,
+    private val serviceStarter: WorkScheduler,
+    private val notificationsHelper: NotificationsHelper,
+    private val inspirationObservables: InspirationRemover,
+    private val galsatiaDatabase: GalsatiaDatabase,
+    private val referenceHistoryService: ReferenceHistoryService,
+    private val galsatiaDatabaseCleaner: TripDataDeleter,
+    private val mapboxOfflineManagerProvider: OfflineMapDownloader,
+    private val itineraryRepository: ItinerarySyncManager,
+    private val appDataCleaner: SessionLogoutManager,
+    private val ewaCleanupManager: EwaWebController
+) {
+
+    /**
+     * Return last reference from references history
+     */
+    fun removeItinerary(
+        itineraryId: Long,
+        itineraryRefCode: String,
+        sendDeleteRequest: Boolean = true,
+        inspirationId: Long? = null
+    ): u_2<String> {
+        // Nested itineraries are collected before anything is deleted, since their rows are gone
+        // once cleanup runs. The reference codes from the removal step feed token removal, and the
+        // result is the last reference in history.
+        return u_2
+            .p { getActiveItineraries(itineraryId) }
+            .m { removeTokenAndLogOut(inspirationId, itineraryId, itineraryRefCode, sendDeleteRequest, it) }
+            .j { removeNFCTokens(inspirationId, itineraryId, it) }
+            .m { getLastReference(it) }
+    }
+
+    private fun removeNFCTokens(
+        inspirationId: Long?,
+        itineraryId: Long,
+        refReferences: Array<String>
+    ) {
+        // The nesting path yields an empty array, so no token work is scheduled for it.
+        if (refReferences.isNotEmpty()) {
+            // Tokens are keyed by the inspiration id when one is given, otherwise by the itinerary
+            // id.
+            serviceStarter.enqueueRemoveTokens(refReferences, inspirationId ?: itineraryId)
+        }
+    }
+
+    /**
+     * When nesting entries exist, only the linked itinerary is updated.
+     * Otherwise the removal is sent to the server and local data is cleaned up.
+     */
+    private fun removeTokenAndLogOut(
+        inspirationId: Long?,
+        itineraryId: Long,
+        itineraryRefCode: String,
+        sendDeleteRequest: Boolean,
+        itineraries: List<Itinerary>
+    ): u_2<Array<String>> {
+        val itineraryItem = galsatiaDatabase.assetDao.getNestingSingle(itineraryId)
+        return itineraryItem
+            .m {
+                if (
+                    it.isNotEmpty()
+                ) {
+                    // Only the last nesting entry counts. Its nested itinerary is reattached to
+                    // that entry's parent and unhidden. The server is not told of this removal.
+                    val lastItinerary = galsatiaDatabase.dbFeatureDao.getItinerary(it.last().nestedId)
+                    if (lastItinerary != null) {
+                        galsatiaDatabase.routeDao.deleteByReference(itineraryRefCode)
+                        galsatiaDatabase.dbFeatureDao.update(
+                            lastItinerary.copy(
+                                itineraryId = it.last().parentId,
+                                isHidden = false
+                            )
+                        )
+                        return@m u_2.r(emptyArray<String>())
+                    }
+                    // If the nested itinerary row is missing, nothing is changed and no tokens are
+                    // removed.
+                    return@m u_2.r(emptyArray<String>())
+                }
+
+                referenceHistoryService
+                    .sendRemoveInfoToServerSingle(itineraryRefCode, inspirationId)
+                    .v(Unit)
+                    .m {
+                        val itineraryItem = u_2.p {
+
+                            // runBlocking lets this non-suspending lambda run the suspend cleanup,
+                            // blocking its thread until cleanup ends.
+                            runBlocking(ioDispatcher) {
+
+                                // sendDeleteRequest only decides here whether routes are deleted;
+                                // the server call above runs either way.
+                                cleanupItinerary(itineraryId, itineraryRefCode, sendDeleteRequest)
+                            }
+                        }
+                        itineraryItem
+                            .s {
+                                // The removed itinerary's own code comes first, followed by the
+                                // nested codes collected before cleanup.
+                                arrayOf(itineraryRefCode) + itineraries.map { it.referenceCode }
+                            }
+                    }
+            }
+    }
+
+    private suspend fun cleanupItinerary(
+        itineraryId: Long,
+        itineraryRefCode: String,
+        deleteDirectory: Boolean
+    ) {
+        // Nested itineraries are cleaned with false, so their routes stay.
+        if (deleteDirectory) {
+            galsatiaDatabase.routeDao.deleteByReference(itineraryRefCode)
+        }
+
+        notificationsHelper.cancelNotifications(itineraryId)
+        notificationsHelper.deleteNotifications(itineraryId)
+
+        handleInspirationItinerary(itineraryId)
+    }
+
+    /**
+     * An inspiration itinerary that is not removed from the inspirations only loses its own row.
+     * Otherwise its trip data, offline map region and nested itineraries are removed too.
+     */
+    private suspend fun handleInspirationItinerary(itineraryId: Long) {
+        ewaCleanupManager.loadItineraryDocuments(itineraryId)
+        // Read before deleteTripData below, so the nested list reflects the state before removal.
+        val itineraries = getActiveItineraries(itineraryId)
+        val removeInspirationTBItem =
+            inspirationObservables.removeInspiration(itineraryId)
+        val inspirationItem = galsatiaDatabase.dbFeatureDao.getItinerary(itineraryId)
+        // A missing row or a non-inspiration type takes the full cleanup branch.
+        if (inspirationItem?.type == Itinerary.ItineraryType.INSPIRATION && !removeInspirationTBItem) {
+            galsatiaDatabase.dbFeatureDao.deleteById(itineraryId)
+        } else {
+            galsatiaDatabaseCleaner.deleteTripData(itineraryId)
+            mapboxOfflineManagerProvider.removeTileRegion2(itineraryId)
+            // Each nested itinerary gets the same notification and inspiration handling, one level
+            // deeper per nesting.
+            itineraries.forEach {
+                cleanupItinerary(it.id, it.referenceCode, false)
+            }
+        }
+    }
+
+    /**
+     * Skips itineraries also nested under another parent, missing rows and hidden ones. A null
+     * isHidden counts as visible.
+     */
+    private fun getActiveItineraries(itineraryId: Long): List<Itinerary> {
+        return galsatiaDatabase.assetDao
+            .getNesting(itineraryId)
+            .filter { !galsatiaDatabase.assetDao.isNestedElsewhere(it.nestedId, itineraryId) }
+            .mapNotNull { galsatiaDatabase.dbFeatureDao.getItinerary(it.nestedId) }
+            .filter { it.isHidden != true }
+    }
+
+    /**
+     * Return last reference from references history
+     */
+    private fun getLastReference(refReferences: Array<String>): y_2<String> {
+        return referenceHistoryService.lastReference()
+    }
+
+    /**
+     * Restores the given history entry as the last recent one and reports what should be shown next.
+     */
+    suspend fun moveItineraryFromRecentToHistory(itineraryHistory: HistoryTrip):
+            InspirationEvent {
+        val itineraryRefCode = itineraryHistory.referenceCode
+        val isInspirationItemEntry = itineraryHistory.isInspiration
+        // An empty reference means there is no previous entry, so the session is cleared.
+        if (itineraryRefCode.isEmpty()) {
+            appDataCleaner.clearSessionData(true)
+            return InspirationEvent.LastEntryRemoved
+        }
+
+        // History is updated before the lookup. If the lookup fails, the session is still cleared
+        // and Error is returned.
+        referenceHistoryService.moveToLastRecent(itineraryRefCode, isInspirationItemEntry)
+        try {
+            val databaseItinerary = galsatiaDatabase.dbFeatureDao.getItineraryByReference(itineraryRefCode)
+
+            databaseItinerary?.let { itineraryItem ->
+                itineraryRepository.onItineraryLogged(itineraryItem)
+                return when (isInspirationItemEntry) {
+                    true -> {
+                        InspirationEvent.PreviousEntryIsInspiration(itineraryRefCode)
+                    }
+                    else -> {
+                        InspirationEvent.PreviousEntryIsItinerary(itineraryItem.id)
+                    }
+                }
+            }
+
+            //Some error occurred, fetching itinerary from database was null
+            LoggerImpl.logError(Exception("Last logged itinerary was null"), false)
+            appDataCleaner.clearSessionData(true)
+        } catch (exception: SQLException) {
+            LoggerImpl.logError(exception, false)
+            appDataCleaner.clearSessionData(true)
+        }
+
+        return InspirationEvent.Error
+    }
+
+    suspend fun deleteItinerary(itineraryId: Long, itineraryRefCode: String): String {
+        // Uses the defaults, so routes are deleted and tokens are keyed by itineraryId.
+        return removeItinerary(itineraryId, itineraryRefCode).await()
+    }
+
+}

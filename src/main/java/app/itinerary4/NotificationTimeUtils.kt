@@ -1,0 +1,68 @@
+package app.itinerary4
+
+import app.db.DbNotification
+import app.db.Itinerary
+import app.db.RelativeTarget
+import app.db.StayData
+import java.time.ZoneId
+import galsatia.pgs.com.galsatia.utils.TimeMath
+
+/** Start of the day of [start] in [timeZone], plus [showAt] days and [deliveryAt] seconds. */
+fun DbNotification.computeStartOffsetMillis(start: Long?, timeZone: ZoneId): Long {
+
+    // A null start counts as 0. showAt and deliveryAt must be non-null or this throws
+    // NullPointerException.
+    val date = TimeMath.convertToMillis(start ?: 0L)
+    val zonedEnd = TimeMath.addSeconds(
+        TimeMath.addDays(
+            TimeMath.zonedDateTime(date, timeZone).toLocalDate().atStartOfDay(),
+            showAt!!
+        ),
+        deliveryAt!!
+    )
+
+    // The local date-time is read in the device's default zone, not in timeZone.
+    return zonedEnd.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+}
+
+/** Returns null for stays without a known start or end time. */
+fun DbNotification.computeTriggerTimeMillis(
+    itinerary: Itinerary,
+    accommodation: StayData?
+): Long? {
+    var startMillis: Long?
+    var endMillis: Long?
+    if (itinerary.kind == Itinerary.ActivityKind.STAY) {
+        // A stay without accommodation data or without both times has no trigger time.
+        if (accommodation == null)
+            return null
+        if (accommodation.startTime == null || accommodation.endTime == null)
+            return null
+        startMillis = TimeMath.convertFromMillis(accommodation.startTime!!)
+        endMillis = TimeMath.convertFromMillis(accommodation.endTime!!)
+    } else {
+        startMillis = itinerary.startMillis
+        endMillis = itinerary.endMillis
+    }
+
+    // END uses the end as the base for the same day and second offsets.
+    if (relativeTo == RelativeTarget.END) {
+        startMillis = endMillis
+    }
+
+    return when (relativeTo) {
+        RelativeTarget.START,
+        RelativeTarget.END -> {
+            val startPlusDays = computeStartOffsetMillis(
+                startMillis,
+                with(TimeMath) { itinerary.timeZoneId() }
+            )
+            startPlusDays
+        }
+
+        RelativeTarget.ABSOLUTE -> TimeMath.convertToMillis(deliveryAt ?: 0L)
+
+        // A missing target gives 0, which is always in the past.
+        null -> 0L
+    }
+}

@@ -1,0 +1,137 @@
+package app.itinerary5
+
+import app.db.Itinerary
+import app.db.Location2
+import app.entries.ItemEntry
+import app.itinerary6.CurrentItineraryData
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+
+/**
+ * Builds itinerary lists and entries from the trip, asset, overlay and directory tables. The
+ * methods query the database directly, so call them off the main thread.
+ */
+class ItineraryLoader(private val database: GalsatiaDatabase) {
+
+    fun loadItems(authId: Long, limit: Int? = null): List<Itinerary> {
+        val locations = this.database.tripDao.findLocationsByItinerary(authId)
+        return mapToItems(locations, authId, limit)
+    }
+
+    fun streamItems(limit: Int?): Flow<List<CurrentItineraryData>> {
+        return database.tripDao.observeLocations().map { locations ->
+            if (locations.isEmpty()) {
+                emptyList()
+            } else {
+                // Every emission uses the first location's itineraryId as the parent for the whole
+                // list.
+                val authId = locations.first().itineraryId
+                val resolved = mapToItems(locations, authId, limit)
+                resolved.map { CurrentItineraryData(it) }
+            }.distinct()
+        }
+    }
+
+    fun observeItinerary(currentItinerary: Itinerary): Single<List<ItemEntry>> {
+        return buildItemChain(currentItinerary)
+            .flatMap(::resolveAllPairs)
+    }
+
+    /**
+     * Children are reversed and paired with null, and the root is appended last with its friendly
+     * name. A missing parent gives an empty list.
+     */
+    private fun buildItemChain(q: Itinerary): Single<List<Pair<Itinerary, String?>>> {
+        val parentId = q.parentId
+        return if (parentId != null) {
+            // An itinerary with a parent resolves to the parent's chain, or to nothing if the parent is missing
+            val parent = findItemById(parentId)
+            if (parent != null) {
+                val title = findItemName(parent.id)
+                Single.just(
+                    loadItems(parent.id)
+                        .reversed()
+                        .map { it to null } + (parent to title)
+                )
+            } else {
+                Single.just(emptyList())
+            }
+        } else {
+            val items = loadItems(q.id)
+            val title = findItemName(q.id)
+            // A root with no children yields an empty list, not a list holding only itself.
+            if (items.isNotEmpty()) {
+                Single.just(
+                    items
+                        .reversed()
+                        .map { it to null } + (q to title)
+                )
+            } else {
+                Single.just(emptyList())
+            }
+        }
+    }
+
+    private fun resolveAllPairs(list: List<Pair<Itinerary, String?>>): Single<List<ItemEntry>> =
+        Observable.fromIterable(list)
+            .flatMap { entry ->
+                combineItemPair(entry).toObservable()
+            }
+            .toList()
+
+    private fun combineItemPair(q: Pair<Itinerary, String?>): Single<ItemEntry> {
+        val first = q.first
+        val second = q.second
+        val mediaDeferred = database.overlayDao.findDocumentWithAsset(first.id)
+        val thumbDeferred = database.overlayDao.findAssetByItinerary(first.id)
+        // Both lookups must succeed. An empty result gives a null URI rather than an error.
+        return Singles.zip(mediaDeferred, thumbDeferred) { t, u ->
+            ItemEntry(
+                first,
+                second,
+                documentUri = t.toNullable()?.asset?.localPath,
+                thumbnailUri = u.toNullable()?.localPath,
+                progress = first.progress
+            )
+        }
+    }
+
+    private fun findItemById(id: Long): Itinerary? {
+        // Goes from the id to its nested record, then to that record's parent itinerary. It
+        // returns null if either lookup finds nothing.
+        val child =
+            this.database.assetDao.findNestedItinerary(id) ?: return null
+        return this.database.dbFeatureDao.findItinerary(child.parentItineraryId)
+    }
+
+    private fun findItemName(id: Long): String? {
+        val auth = this.database.directoryDao.findAuthItinerary(id)
+        return auth?.friendlyName
+    }
+
+    private fun mapToItems(localList: List<Location2>, resolvedParent: Long, limit: Int?): List<Itinerary> {
+        // The limit is applied twice. With limit 3 and two nested records, parent siblings not
+        // already in itemIds are added, and the total is then cut to 3.
+        val itemIds = localList.map { it.id }.let { ids -> if (limit != null) ids.take(limit) else ids }
+        val children = itemIds
+            .mapNotNull { this.database.assetDao.findNestedItinerary(it) }
+            .let { initial ->
+                if (limit == null || initial.size < limit) {
+                    initial + this.database.assetDao.findNestedItineraries(resolvedParent)
+                        .filter { it.locationId !in itemIds }
+                } else {
+                    initial
+                }
+            }
+            .let { if (limit != null) it.take(limit) else it }
+        // Itineraries that cannot be found are skipped, so the result can be shorter than the
+        // limit.
+        return children.mapNotNull {
+            this.database.dbFeatureDao.findItinerary(it.itineraryId)
+        }
+    }
+}

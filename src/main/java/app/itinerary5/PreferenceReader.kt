@@ -1,0 +1,25 @@
+package app.itinerary5
+
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import logging.LoggerImpl
+import preferences.PreferenceValues
+import storage.PreferenceStore
+
+/**
+ * Blocks the calling thread until the store emits. A missing key or any failure returns default,
+ * and failures are logged.
+ */
+fun <T> PreferenceStore.readPreference(
+    key: PreferenceValues.Key<T>,
+    default: T
+): T {
+    return try {
+        runBlocking {
+            data.first()?.get(key) ?: default
+        }
+    } catch (e: Exception) {
+        LoggerImpl.e(e)
+        default
+    }
+}

@@ -1,0 +1,13 @@
+package app.itinerary6
+
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
+
+/**
+ * Parameter 1 is the new temperatureScale, parameter 2 the row id.
+ */
+internal class UpdateTemperatureScaleQuery(database: RoomDatabase) : SharedSQLiteStatement(database)
+    {
+  public override fun createQuery(): String =
+      "UPDATE itinerary SET temperatureScale = ? WHERE id = ?"
+}

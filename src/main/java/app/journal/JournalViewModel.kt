@@ -1,0 +1,588 @@
+package app.journal
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.util.DisplayMetrics
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.R
+import app.auth.ConnectivityUtils
+import app.daily.Daily
+import app.data.GalsatiaRepository
+import app.db.Itinerary
+import app.db.JournalEntity
+import app.db.JournalWithAsset
+import app.files.PhotobookAssets
+import app.files.getImagePathFromUri
+import app.itinerary5.ImageLoader
+import app.itinerary4.DailyForecastLoader
+import app.itinerary4.ItinerarySharing
+import app.itinerary4.JournalRepository
+import app.sync.AssetRepository
+import app.sync.DocumentStore
+import app.itinerary.ItineraryRepository
+import app.text.TextValidator
+import app.util.Event
+import app.util.SchedulersProvider
+import app.viewmodel.MapViewModel
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Singles
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+import galsatia.pgs.com.galsatia.components.services.WorkScheduler
+import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
+import galsatia.pgs.com.galsatia.features.journals.view.custom.DayIndicatorView
+import galsatia.pgs.com.galsatia.utils.TimeMath
+import java.io.File
+
+/**
+ * Backs the journal pager. There is one page per itinerary day, and each page shows the journals
+ * whose day number matches that page.
+ */
+class JournalViewModel(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val schedulersProvider: SchedulersProvider,
+    private val journalObservables: JournalRepository,
+    itineraryRepository: ItineraryRepository,
+    private val dailyObservables: DailyForecastLoader,
+    private val clientObservables: ItinerarySharing,
+    private val serviceStarter: WorkScheduler,
+    private val connectivityUtils: ConnectivityUtils,
+    private val androidAssetsUtils: PhotobookAssets,
+    private val galsatiaRepository: GalsatiaRepository,
+    private val assetsRepository: AssetRepository,
+    private val documentsRepository: DocumentStore,
+    glideLoader: ImageLoader
+) : MapViewModel(glideLoader, itineraryRepository) {
+
+    /**
+     * Set only by loadDays. Until then it stays 0, so adding or loading journals before loadDays
+     * runs uses itinerary id 0.
+     */
+    var itineraryId: Long = 0L
+        private set
+    var journalUuid: String? = null
+    var noteText: String? = null
+    var imagePath: String? = null
+    var tempImagePath: String? = null
+
+    private var saveToGalleryDisposable: Disposable? = null
+    private var journalJob: Job? = null
+    private var deleteJournalDisposable: Disposable? = null
+    private var addNoteDisposable: Disposable? = null
+    private var initialJob: Job? = null
+    private var updateDisposable: Disposable? = null
+    private var pendingJournal: Disposable? = null
+    private var pendingNote: Disposable? = null
+    private var imageJob: Disposable? = null
+
+    private val _savedImagePath = MutableLiveData<Event<String>>()
+    private val _pageChange = MutableLiveData<Event<Boolean>>()
+    private val _photoBtnMode = MutableLiveData<Event<AddNoteView.PhotoBtnMode>>()
+    private val _addNote = MutableLiveData<Event<Pair<String?, String?>>>()
+    private val _deletedJournal = MutableLiveData<Event<Int>>()
+    private val _updatedJournal = MutableLiveData<Event<JournalItem>>()
+    private val _savedNote = MutableLiveData<Event<Any?>>()
+    private val _openJournal = MutableLiveData<Event<Pair<Int, JournalItem>>>()
+    private val _daysWithJournals = MutableLiveData<DaysData>()
+    private val _journal = MutableLiveData<JournalWithAsset>()
+    private val _image = MutableLiveData<Event<String>>()
+    private val _isNoConnection = MutableLiveData<Boolean>()
+    private val _daysLoaded = MutableLiveData<Event<Unit>>()
+    private val _addDayMarkers = MutableLiveData<List<JournalListItem>>()
+
+    /**
+     * Keys are page positions 0..n-1 in the order buildPageItems returned them. pageJournalsByPage
+     * is filled with the same keys.
+     */
+    val dayItemsByPage = HashMap<Int, DayItem>()
+    val pageJournalsByPage = HashMap<Int, MutableLiveData<List<JournalItem>>>()
+
+    var hasMoreJournals: Boolean = true
+
+    val savedImagePath: LiveData<Event<String>> get() = _savedImagePath
+    val pageChange: LiveData<Event<Boolean>> get() = _pageChange
+    val photoBtnMode: LiveData<Event<AddNoteView.PhotoBtnMode>> get() = _photoBtnMode
+    val addNote: LiveData<Event<Pair<String?, String?>>> get() = _addNote
+    val deletedJournal: LiveData<Event<Int>> get() = _deletedJournal
+    val updatedJournal: LiveData<Event<JournalItem>> get() = _updatedJournal
+    val savedNote: LiveData<Event<Any?>> get() = _savedNote
+    val openJournal: LiveData<Event<Pair<Int, JournalItem>>> get() = _openJournal
+    val daysWithJournals: LiveData<DaysData> get() = _daysWithJournals
+    val journal: LiveData<JournalWithAsset> get() = _journal
+    val image: LiveData<Event<String>> get() = _image
+    val isNoConnection: LiveData<Boolean> get() = _isNoConnection
+    val daysLoaded: LiveData<Event<Unit>> get() = _daysLoaded
+    val addDayMarkers: LiveData<List<JournalListItem>> get() = _addDayMarkers
+
+    /**
+     * Returns 0 for an unknown page, which is the same day number used by the page for journals
+     * before day 1.
+     */
+    fun getNrDays(position: Int): Int = dayItemsByPage[position]?.dayNumber ?: 0
+
+    /**
+     * A blank local path is treated the same as no image.
+     */
+    fun getDayImagePath(position: Int): String? =
+        dayItemsByPage[position]?.image?.localPath?.takeUnless { it.isBlank() }
+
+    fun showNoConnection() {
+        _isNoConnection.postValue(true)
+        serviceStarter.enqueueRefreshUserLogins(itineraryId, null)
+    }
+
+    fun loadDaysOrFallback(pageIndex: Int = -1, loadJournalsIfNotConnected: Boolean = true) {
+        if (connectivityUtils.isConnected()) {
+            showNoConnection()
+            return
+        }
+        if (loadJournalsIfNotConnected) {
+            loadJournals(pageIndex)
+        }
+    }
+
+    fun changePage(next: Boolean) {
+        _pageChange.postValue(Event(next))
+    }
+
+    fun openAddNote(noteText: String?, chosenImagePath: String?) {
+        _addNote.postValue(Event(noteText to chosenImagePath))
+    }
+
+    fun openJournal(position: Int, journalItem: JournalItem) {
+        _openJournal.postValue(Event(position to journalItem))
+    }
+
+    fun setPhotoBtnMode(photoBtnMode: AddNoteView.PhotoBtnMode) {
+        _photoBtnMode.postValue(Event(photoBtnMode))
+    }
+
+    /**
+     * A null validation result means the text and path are valid.
+     */
+    fun saveNote(context: Context, position: Int, text: String?, path: String?) {
+        val validationError = TextValidator.validate(context, text, path)
+        if (validationError == null) {
+            // A set journalUuid updates that entry. Otherwise a new journal is added on this
+            // page's day number.
+            val request = journalUuid?.let { journalObservables.updateJournal(it, text, path) }
+                ?: journalObservables.addJournal(itineraryId, text, path, getNrDays(position))
+            // Only the latest save reports its result. An earlier pending save is disposed.
+            pendingNote?.dispose()
+            pendingNote = request
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.ui())
+                .subscribe({ result ->
+                    _savedNote.postValue(Event(result.third))
+                }, {
+                    errorEvent.postValue(Event(context.getString(R.string.save_note_error) to null))
+                })
+            return
+        }
+        errorEvent.postValue(Event(validationError to null))
+    }
+
+    fun addJournal(position: Int, noteText: String?, chosenImagePath: String?) {
+        addNoteDisposable?.dispose()
+        addNoteDisposable = journalObservables.addJournal(itineraryId, noteText, chosenImagePath, getNrDays(position))
+            .map { (journal, asset) ->
+                journalObservables.toJournalItem(journal, System.currentTimeMillis(), hasMoreJournals, asset)
+            }
+            .doOnSubscribe {
+                // Asset and document syncing is paused while the journal is written. doFinally
+                // resumes it on success, error or dispose, so it never stays paused.
+                assetsRepository.pause()
+                documentsRepository.pause()
+            }
+            .doFinally {
+                assetsRepository.resume()
+                documentsRepository.resume()
+            }
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.ui())
+            .subscribe({ item ->
+                _updatedJournal.postValue(
+                    Event(
+                        JournalItem(
+                            item.uuid,
+                            dayItemsByPage[position]?.dayNumber ?: 0,
+                            item.state,
+                            item.text,
+                            item.date,
+                            item.asset
+                        )
+                    )
+                )
+            }, {
+                errorEvent.postValue(Event(null to null))
+            })
+    }
+
+    /**
+     * Items without a uuid are ignored, and delete errors are swallowed.
+     */
+    fun deleteJournal(position: Int, item: JournalItem) {
+        val uuid = item.uuid
+        if (uuid != null) {
+            deleteJournalDisposable?.dispose()
+            deleteJournalDisposable = journalObservables.deleteJournal(uuid)
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.ui())
+                .subscribe({ deleted ->
+                    if (deleted) {
+                        // Posts the page position, not the journal uuid.
+                        _deletedJournal.postValue(Event(position))
+                    }
+                }, { })
+        }
+    }
+
+    fun moveJournal(item: JournalListItem) {
+        if (item is JournalListItem.DayListItem) {
+            // The journal to move is the JournalToMove entry from the last list posted by
+            // updateDayMarkers. With no such list, a tap does nothing.
+            val journalToMove = addDayMarkers.value
+                ?.filterIsInstance<JournalListItem.JournalToMove>()
+                ?.firstOrNull()
+            if (journalToMove != null) {
+                journalObservables.moveJournal(item, journalToMove.uuid)
+                    .toSingleDefault(Unit)
+                    .flatMap { journalObservables.getJournalItems(itineraryId, hasMoreJournals) }
+                    .subscribeOn(schedulersProvider.io())
+                    .observeOn(schedulersProvider.ui())
+                    .subscribe({ journals ->
+                        updatePages(journals = journals)
+                        // The journals were already redistributed above, so they are not loaded
+                        // again here.
+                        loadDaysOrFallback(loadJournalsIfNotConnected = false)
+                    }, { throwable ->
+                        errorEvent.postValue(Event(null to throwable))
+                    })
+            }
+        }
+    }
+
+    override fun onCleared() {
+        saveToGalleryDisposable?.dispose()
+        deleteJournalDisposable?.dispose()
+        addNoteDisposable?.dispose()
+        updateDisposable?.dispose()
+        pendingJournal?.dispose()
+        pendingNote?.dispose()
+        imageJob?.dispose()
+        super.onCleared()
+    }
+
+    /**
+     * Builds the targets for moving one journal. The list holds the previous day, the other
+     * journals on the page with their distance from this one, the journal itself, and the next
+     * day. POST_ADD journals are left out. Example: for page journals [A, B, C] with B chosen, the
+     * list is Previous(A, 1), JournalToMove(B), Next(C, 1).
+     */
+    fun updateDayMarkers(journalItem: JournalItem, pageIndex: Int) = pageJournalsByPage[pageIndex]?.value
+        ?.filter { it.state != JournalEntity.SyncAction.POST_ADD }
+        ?.let { markers ->
+            markers.firstOrNull { it.uuid == journalItem.uuid && it.uuid != null }?.let { target ->
+                val dayListItems = ArrayList<JournalListItem>()
+                dayItemsByPage[pageIndex - 1]?.let { previous ->
+                    dayListItems.add(JournalListItem.DayListItem.DayMarker.Previous(previous.dayNumber))
+                }
+                // Uses equality against the filtered list. If journalItem is not found, this is
+                // -1, and every other journal becomes a Next marker with offset idx + 1.
+                val eventIdx = markers.indexOf(journalItem)
+                markers.forEachIndexed { idx, item ->
+                    val uuid = item.uuid ?: return@forEachIndexed
+                    if (uuid == target.uuid) dayListItems.add(JournalListItem.JournalToMove(uuid))
+                    else if (idx < eventIdx) dayListItems.add(JournalListItem.DayListItem.JournalMarker.Previous(uuid, eventIdx - idx))
+                    else if (idx > eventIdx) dayListItems.add(JournalListItem.DayListItem.JournalMarker.Next(uuid, idx - eventIdx))
+                }
+                dayItemsByPage[pageIndex + 1]?.let { next ->
+                    dayListItems.add(JournalListItem.DayListItem.DayMarker.Next(next.dayNumber))
+                }
+                // The moved journal itself is always in the list, so more than one entry means
+                // there is somewhere to move it.
+                if (dayListItems.size > 1) _addDayMarkers.postValue(dayListItems)
+            }
+        }
+
+    /**
+     * Page layout is: an optional day 0 for journals before day 1, then days 1..maxJournalDay,
+     * then an optional extra page for later journals. Example: a 5-day trip with journals on days
+     * 0 and 7 gives 7 pages, for days 0, 1-5 and 6.
+     */
+    fun buildPageItems(itinerary: Itinerary, dailies: List<Daily>, journals: List<JournalEntity>): List<DayItem> {
+        val result = ArrayList<DayItem>()
+        // A complete itinerary uses only its own length. Otherwise the page count reaches at least
+        // the highest daily day number, and 1 when there are no dailies.
+        val maxJournalDay = if (itinerary.isComplete) {
+            TimeMath.getDays(itinerary).toInt()
+        } else {
+            Math.max(TimeMath.getDays(itinerary).toInt(), dailies.maxOfOrNull { it.dayNumber } ?: 1)
+        }
+        // Journals dated before the first day get their own page
+        if (journals.any { it.dayNumber < 1 }) {
+            result.add(DayItem(dayNumber = 0, image = null, dayText = TimeMath.getDayForDaily(0, itinerary)))
+        }
+        val photoCount = androidAssetsUtils.getPhotoCount()
+        // When there is no photo count, photoIndex stays null and no day gets an imageUrl.
+        var photoIndex: Int? = if (photoCount != null) 0 else null
+        for (day in 1..maxJournalDay) {
+            val daily = dailies.firstOrNull { it.dayNumber == day }
+            result.add(DayItem(
+                dayNumber = day,
+                image = daily?.asset,
+                dayText = TimeMath.getDayForDaily(day, itinerary),
+                imageUrl = photoIndex?.let { androidAssetsUtils.getPhotoUrl(it) }
+            ))
+            // Cycle through the bundled photos
+            if (photoCount != null && photoIndex != null) {
+                // Wraps around the photos. With 3 photos, days 1..5 get indices 0, 1, 2, 0, 1.
+                photoIndex = if (photoIndex == photoCount - 1) 0 else photoIndex + 1
+            }
+        }
+        if (journals.any { it.dayNumber > maxJournalDay }) {
+            result.add(DayItem(
+                dayNumber = maxJournalDay + 1,
+                image = null,
+                dayText = TimeMath.getDayForDaily(maxJournalDay + 1, itinerary)
+            ))
+        }
+        return result
+    }
+
+    /**
+     * pageIndex -1 refreshes every page. Any other value refreshes only the page at that position.
+     */
+    fun updatePages(pageIndex: Int = -1, journals: List<JournalItem>) {
+        if (dayItemsByPage.size > 0) {
+            dayItemsByPage.entries.forEachIndexed { index, entry ->
+                if (pageIndex != -1 && pageIndex == index || pageIndex == -1) {
+                    val pageJournals = pageJournalsByPage[index]
+                    if (pageJournals != null) {
+                        // Journals before the first day go to the first page, after the last day to the last page
+                        pageJournals.postValue(journals.filter {
+                            // The last page also takes journals beyond its day. Example: with
+                            // pages for days 1..5, a day-7 journal shows on the day-5 page.
+                            it.dayNumber == entry.value.dayNumber ||
+                                (it.dayNumber < 1 && index == 0) ||
+                                (index == dayItemsByPage.size - 1 && it.dayNumber > entry.value.dayNumber)
+                        }.map {
+                            JournalItem(it.uuid, it.dayNumber, it.state, it.text, it.date, it.asset)
+                        })
+                    }
+                }
+            }
+        } else {
+            // With no days loaded, all journals go to page 0 with day number 0, and only if a
+            // LiveData for page 0 already exists.
+            pageJournalsByPage[0]?.postValue(journals.map {
+                JournalItem(it.uuid, 0, it.state, it.text, it.date, it.asset)
+            })
+        }
+    }
+
+    fun loadDays(bundle: Bundle?) {
+        initialJob?.cancel()
+        initialJob = launchCoroutine {
+            val storedItinerary = itineraryRepository.getItinerary()
+            if (storedItinerary != null) {
+                itineraryId = storedItinerary.id
+                // Waits for all four sources. The runBlocking call blocks an io thread rather than
+                // the main thread. Any failure is swallowed and no days are posted.
+                Singles.zip(
+                    dailyObservables.getDailies(storedItinerary.itinerary, true, true),
+                    Single.fromCallable { runBlocking { galsatiaRepository.shouldHideDates() } },
+                    clientObservables.hasParticipants(itineraryId),
+                    journalObservables.getJournals(itineraryId)
+                ) { dailies, hideDate, hasParticipants, journals ->
+                    DaysWrapper(dailies, storedItinerary.itinerary, hideDate, hasParticipants, journals)
+                }
+                    .subscribeOn(schedulersProvider.io())
+                    .observeOn(schedulersProvider.ui())
+                    .subscribe({ (dailies, itinerary, hideDate, hasParticipants, journals) ->
+                        val days = buildPageItems(itinerary, dailies, journals)
+                        dayItemsByPage.putAll(days.mapIndexed { index, day -> index to day })
+                        // The indicator depends on the total page count, so it is set only after
+                        // every page is in the map.
+                        dayItemsByPage.values.forEachIndexed { index, day ->
+                            day.indicator = DayIndicatorView.indicatorFor(dayItemsByPage.size, index)
+                        }
+                        // Every page starts with an empty list, so pages can observe it before any
+                        // journals arrive.
+                        pageJournalsByPage.putAll(
+                            dayItemsByPage.keys.associateWith { MutableLiveData<List<JournalItem>>(ArrayList()) }
+                        )
+                        _daysWithJournals.postValue(
+                            DaysData(dayItemsByPage.values.toList(), itinerary, hideDate, bundle, hasParticipants)
+                        )
+                        if (connectivityUtils.isConnected()) {
+                            serviceStarter.enqueueRefreshUserLogins(itineraryRepository.getCurrentItineraryId(), null)
+                        }
+                        // Journals are loaded only after the pages exist, because updatePages
+                        // places them by dayItemsByPage.
+                        loadJournals()
+                        _daysLoaded.postValue(Event(Unit))
+                    }, { })
+            }
+        }
+    }
+
+    fun loadJournals(pageIndex: Int = -1) {
+        // Cancels any earlier load so that an older result cannot overwrite a newer one.
+        journalJob?.cancel()
+        val job = launchCoroutine {
+            val journals = withContext(ioDispatcher) {
+                journalObservables.getJournalItems(itineraryId, hasMoreJournals).await()
+            }
+            // Shows the journals without refreshed assets if loading the assets takes longer than a second
+            val delayedUpdate = launch {
+                delay(1000L)
+                updatePages(pageIndex, journals)
+            }
+            val journalsWithAssets = withContext(ioDispatcher) {
+                val assetIds = journals.mapNotNull { it.asset?.id }
+                // Assets are matched by id. A journal whose asset did not load ends up with a null
+                // asset.
+                val assets = assetsRepository.loadAssetsAsync(assetIds).awaitAll().associateBy { it.id }
+                journals.map { item -> item.copy(asset = item.asset?.let { assets[it.id] }) }
+            }
+            // If the one-second fallback already ran, the pages are updated twice: first without
+            // the refreshed assets, then with them.
+            delayedUpdate.cancel()
+            updatePages(pageIndex, journalsWithAssets)
+        }
+        // Runs on success, failure or cancellation, and clears the no-connection flag in each
+        // case.
+        job.invokeOnCompletion { _isNoConnection.postValue(false) }
+        journalJob = job
+    }
+
+    fun loadJournal(journalUUID: String) {
+        pendingJournal?.dispose()
+        pendingJournal = journalObservables.getJournal(journalUUID)
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.ui())
+            .subscribe({ journal ->
+                _journal.postValue(journal)
+            }, {
+                errorEvent.postValue(Event(null to null))
+            })
+    }
+
+    /**
+     * A null path and a thrown exception both post the same error.
+     */
+    fun loadImageFromUri(applicationContext: Context, contentUri: Uri, displayMetrics: DisplayMetrics) {
+        imageJob?.dispose()
+        imageJob = Single.fromCallable { getImagePathFromUri(applicationContext, contentUri, displayMetrics) }
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.ui())
+            .subscribe({ path ->
+                if (path == null) {
+                    errorEvent.postValue(Event(null to Exception("Error getting image")))
+                } else {
+                    imagePath = path
+                    _image.postValue(Event(path))
+                }
+            }, {
+                errorEvent.postValue(Event(null to Exception("Error getting image")))
+            })
+    }
+
+    fun saveToGallery(path: String, contentResolver: ContentResolver) {
+        // The relative_path and is_pending columns exist from API 29. Older versions post the path
+        // for the caller to save instead.
+        if (Build.VERSION.SDK_INT >= 29) {
+            saveToGalleryDisposable?.dispose()
+            saveToGalleryDisposable = saveImageToMediaStore(path, contentResolver)
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.ui())
+                .subscribe()
+            return
+        }
+        _savedImagePath.postValue(Event(path))
+    }
+
+    fun saveImageToMediaStore(path: String, contentResolver: ContentResolver): Completable =
+        Completable.fromCallable {
+            val file = File(path)
+            val values = ContentValues()
+            values.put("_display_name", file.name)
+            values.put("mime_type", "image/jpeg")
+            values.put("relative_path", Environment.DIRECTORY_DCIM + "/tripnotes")
+            // Hidden from other apps until the image is written
+            values.put("is_pending", 1)
+            // If insert returns null, nothing is written and the Completable still completes.
+            val uri = contentResolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values)
+            if (uri != null) {
+                val stream = contentResolver.openOutputStream(uri)
+                val bitmap = BitmapFactory.decodeFile(path)
+                if (stream != null) {
+                    // Quality 100 is the highest JPEG setting.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    stream.flush()
+                    stream.close()
+                }
+                // Cleared so that the update changes only is_pending. Setting it to 0 makes the
+                // image visible to other apps.
+                values.clear()
+                values.put("is_pending", 0)
+                contentResolver.update(uri, values, null, null)
+            } else {
+                null
+            }
+        }
+
+    data class DaysData(
+        val days: List<DayItem>,
+        val itinerary: Itinerary,
+        val hideDate: Boolean,
+        val bundle: Bundle?,
+        val hasParticipants: Boolean
+    )
+
+    data class DaysWrapper(
+        val days: List<Daily>,
+        val itinerary: Itinerary,
+        val hideDate: Boolean,
+        val hasParticipants: Boolean,
+        val journals: List<JournalEntity>
+    )
+
+    /**
+     * Entries of the move-journal list built by updateDayMarkers.
+     */
+    sealed class JournalListItem {
+        data class JournalToMove(val uuid: String) : JournalListItem()
+        sealed class DayListItem : JournalListItem() {
+            sealed class DayMarker(open val dayNumber: Int) : DayListItem() {
+                data class Next(override val dayNumber: Int) : DayMarker(dayNumber)
+                data class Previous(override val dayNumber: Int) : DayMarker(dayNumber)
+            }
+            /**
+             * offset is the distance in positions from the journal being moved on the same page.
+             */
+            sealed class JournalMarker(open val uuid: String, offset: Int) : DayListItem() {
+                data class Next(override val uuid: String, val offset: Int) : JournalMarker(uuid, offset)
+                data class Previous(override val uuid: String, val offset: Int) : JournalMarker(uuid, offset)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.journal.injection;
+
+import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity;
+
+/**
+ * Cast target for the object d() returns in JournalBaseActivity.
+ */
+public interface JournalInjector {
+
+    void inject(JournalActivity journalActivity);
+
+}

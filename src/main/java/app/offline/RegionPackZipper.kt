@@ -1,0 +1,20 @@
+package app.offline
+
+import app.db.Location2
+import app.itinerary.Poi
+import xk.b_2
+
+class RegionPackZipper : b_2<List<Location2>, List<Poi>, List<Pair<Double, Double>>> {
+    override fun a(
+        first: List<Location2>,
+        second: List<Poi>
+    ): List<Pair<Double, Double>> {
+        // POIs and their nested map points are deduplicated by id, keeping the first occurrence.
+        val trip = (second + second.flatMap { it.mapPoints }).distinctBy { it.id }
+            .map { it.latitude to it.longitude }
+
+
+        // Stored locations come first and are not deduplicated.
+        return first.map { it.latitude to it.longitude } + trip
+    }
+}

@@ -1,0 +1,85 @@
+package app.permissions;
+
+import d.j_2;
+
+import hm.a_2;
+
+public abstract class LocationPermissions {
+
+    /**
+     * Delegates unchanged to requestLocation, so background location may also be resolved.
+     */
+    public static final PermissionRequest2 requestFineLocation(j_2 host, PermissionContext context) {
+        return requestLocation(host, context);
+    }
+
+    public static final PermissionRequest2 requestLocation(j_2 host, PermissionContext context) {
+        PermissionData backgroundData = BackgroundPermissionKt.checkBackgroundLocation(host);
+        PermissionData fineData = BackgroundPermissionKt.checkPermissionStatus(host, "android.permission.ACCESS_FINE_LOCATION");
+        return resolveLocationPermission(fineData, backgroundData, context);
+    }
+
+    /**
+     * Order matters: granted finishes with true first, then rationale or permanent denial defers
+     * to result, and a request is built only when the context can still request.
+     */
+    public static final PermissionRequest2 resolvePermission(PermissionData status, String[] permissions, PermissionContext context, a_2 result) {
+        if (status.getGranted()) {
+            return new PermissionRequest2.FinishRequest(true);
+        }
+
+        // A rationale is due or further prompts are blocked, so the supplied callback picks the
+        // outcome.
+        if (status.getRationale() || context.isPermanentlyDenied()) {
+            return (PermissionRequest2) result.invoke();
+        }
+
+        if (!context.canRequest()) {
+            // Denied and no longer requestable: finish with false.
+            return new PermissionRequest2.FinishRequest(false, 1, null);
+        }
+
+        return new PermissionRequest2.PermissionsRequest(permissions);
+    }
+
+    public static final PermissionRequest2 resolveLocationPermission(PermissionData fineData, PermissionData backgroundData, PermissionContext context) {
+        // On API 30 and later fine location is resolved first; background is resolved only once
+        // fine is granted.
+        if (SdkChecks.isAndroid11OrLater() && backgroundData != null) {
+            if (!fineData.getGranted()) {
+                return resolvePermission(fineData, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, context, LocationPermissions::fineLocationResult);
+            }
+            return resolvePermission(backgroundData, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, context, LocationPermissions::backgroundLocationResult);
+        }
+        // On API 29 both permissions go in one request, judged by the background status.
+        if (SdkChecks.isAndroid10OrLater() && backgroundData != null) {
+            return resolvePermission(
+                    backgroundData,
+                    new String[]{
+                            "android.permission.ACCESS_FINE_LOCATION",
+                            "android.permission.ACCESS_BACKGROUND_LOCATION"
+                    },
+                    context,
+                    LocationPermissions::backgroundOnlyResult
+            );
+        }
+        // Below API 29, or when backgroundData is null, only fine location is resolved.
+        return resolvePermission(fineData, new String[]{"android.permission.ACCESS_FINE_LOCATION",}, context, LocationPermissions::fineOnlyResult);
+    }
+
+    public static final PermissionRequest2 fineLocationResult() {
+        return new PermissionRequest2.RationaleRequest(LocationPermissionType.Fine);
+    }
+
+    public static final PermissionRequest2 backgroundLocationResult() {
+        return new PermissionRequest2.RationaleRequest(LocationPermissionType.Background);
+    }
+
+    public static final PermissionRequest2 backgroundOnlyResult() {
+        return new PermissionRequest2.RationaleRequest(LocationPermissionType.Background);
+    }
+
+    public static final PermissionRequest2 fineOnlyResult() {
+        return new PermissionRequest2.RationaleRequest(LocationPermissionType.Fine);
+    }
+}

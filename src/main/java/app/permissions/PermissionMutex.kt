@@ -1,0 +1,25 @@
+package app.permissions
+
+import kotlinx.coroutines.sync.Mutex
+import logging.LoggerImpl
+
+class PermissionMutex {
+    private val lock: Mutex = Mutex()
+
+    suspend fun acquireLock() {
+        LoggerImpl.logPair(TAG, "Lock permissions mutex in")
+        // Mutex is not reentrant, so a second acquire before a release suspends indefinitely.
+        lock.lock()
+        LoggerImpl.logPair(TAG, "Lock permissions mutex out")
+    }
+
+    fun releaseLock() {
+        LoggerImpl.logPair(TAG, "Unlock permissions mutex")
+        // Unlocking an unlocked Mutex throws IllegalStateException.
+        lock.unlock()
+    }
+
+    companion object {
+        private val TAG: String = PermissionMutex::class.java.simpleName
+    }
+}

@@ -1,0 +1,9 @@
+package app.resources;
+
+/**
+ * A single bool id. It is a non-final static field, so it is not a compile-time constant.
+ */
+public abstract class BoolIds
+{
+	public static int bool_a = 2131951620;
+}

@@ -1,0 +1,8 @@
+package app.sync
+
+/**
+ * Returns whatever refreshIcons returns, typed as Any for callers.
+ */
+internal val loadPages: suspend ItinerarySyncManager.() -> Any = {
+    logger.refreshIcons()
+}

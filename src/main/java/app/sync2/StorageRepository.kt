@@ -1,0 +1,119 @@
+package app.sync2
+
+import androidx.room.withTransaction
+import app.db.AuthConfigEntity
+import app.itinerary5.TimeProvider
+import app.sync.EwaKey
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+
+class StorageRepository(
+    private val database: GalsatiaDatabase,
+    private val timeProvider: TimeProvider,
+) {
+
+    private val dao = database.itineraryDao()
+
+    suspend fun saveEntry(entry: EwaKey) = dao.upsert(entry.referenceCode, entry.scope, entry.key)
+
+    suspend fun deleteAllEntries(scope: String) = dao.deleteAllEntries(scope)
+
+    suspend fun deleteEntries(entries: List<AuthConfigEntity>) {
+        dao.deleteEntries(entries)
+    }
+
+    suspend fun saveEntryFields(fields: EwaKey) =
+        deleteEntry(fields.referenceCode, fields.scope, fields.key)
+
+    suspend fun deleteEntry(referenceCode: String, scope: String, key: String) = dao.getEntryBySection(referenceCode, scope, key)
+
+    suspend fun getEntries(referenceCode: String, scope: String) = dao.getEntries(referenceCode, scope)
+
+    suspend fun deleteEntryByReferenceCode(referenceCode: String) = dao.deleteEntryByReferenceCode(referenceCode)
+
+    suspend fun getGroupEntries(referenceCode: String, scope: String, includeAll: Boolean) =
+        dao.getGroupEntries(referenceCode, scope).filter {
+            if (includeAll) {
+                true
+            } else {
+                it.key.contains("shared:")
+            }
+        }
+
+    /**
+     * distinctUntilChanged on each source means combine re-emits only when one list really
+     * changes, and nothing is emitted until both flows have emitted once.
+     */
+    fun entriesFlow() = dao.getAllEntriesFlow().distinctUntilChanged()
+        .combine(dao.getAllShowEntriesFlow().distinctUntilChanged()) { personal, shared ->
+            personal to shared
+        }
+
+    /**
+     * Counts bytes of itemGson in UTF-8, not characters, so "héllo" gives 6. A missing entry or a
+     * null itemGson gives 0.
+     */
+    suspend fun getContentSize(referenceCode: String, scope: String, key: String) =
+        dao.getEntryBySection(referenceCode, scope, key)?.itemGson?.toByteArray()?.size ?: 0
+
+    suspend fun getAllEntriesTotalSize(referenceCode: String, scope: String) =
+        getEntries(referenceCode, scope).sumOf {
+            it.itemGson?.toByteArray()?.size ?: 0
+        }
+
+    suspend fun replaceEntryKey(entryKey: EwaKey) = dao.replaceEntryKey(entryKey.referenceCode, entryKey.scope, entryKey.key)
+
+    suspend fun insertData(entryKey: EwaKey, data: String) {
+        dao.insertBulk(AuthConfigEntity(entryKey, data, timeProvider.currentDateTime()))
+    }
+
+    suspend fun deleteEntryData(data: AuthConfigEntity) {
+        dao.deleteBulk(data)
+    }
+
+    suspend fun updateEntryData(referenceCode: String, scope: String?, entries: List<AuthConfigEntity>, includeAll: Boolean) {
+        val existingEntries = if (scope != null) {
+            getEntries(referenceCode, scope)
+        } else {
+            deleteEntryByReferenceCode(referenceCode)
+        }
+        // If two stored entries share a key, associateBy keeps the last one.
+        val updatedEntries: MutableMap<String, AuthConfigEntity> = existingEntries.associateBy { it.key }.toMutableMap()
+        entries.forEach { updatedEntry ->
+            val existingEntry = updatedEntries[updatedEntry.key]
+            // The key is removed even when the stored entry wins, so the leftover filter below
+            // never handles it.
+            updatedEntries.remove(updatedEntry.key)
+            // The comparison is strict, so on equal updatedDate the incoming entry is used.
+            if (existingEntry != null && existingEntry.updatedDate > updatedEntry.updatedDate) {
+                deleteEntryData(existingEntry.copy(isDel = true))
+            } else {
+                deleteEntryData(updatedEntry)
+            }
+        }
+        // Existing entries that were not part of the incoming list
+        val shareEntries = if (includeAll) {
+            updatedEntries.values.filter { !it.isDel }
+        } else {
+            // Without includeAll, only leftovers whose key contains "shared:" are passed on,
+            // matching getGroupEntries.
+            updatedEntries.values.filter { !it.isDel && it.key.contains("shared:") }
+        }
+        deleteEntries(shareEntries)
+    }
+
+    suspend fun bulkUpsertEntries(entries: List<AuthConfigEntity>) {
+        // All rows run in one Room transaction, so an exception rolls back every write in the
+        // batch.
+        database.withTransaction {
+            entries.forEach { entryData ->
+                if (entryData.itemGson == "_undefined") {
+                    saveEntry(EwaKey(entryData))
+                } else {
+                    deleteEntryData(entryData.copy(isDel = false))
+                }
+            }
+        }
+    }
+}

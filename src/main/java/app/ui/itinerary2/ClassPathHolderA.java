@@ -1,0 +1,8 @@
+package app.ui.itinerary2;
+
+public abstract class ClassPathHolderA {
+    /**
+     * Public and non-final, so any reassignment is seen by every later reader.
+     */
+    public static String classPath = "nt.k0";
+}

@@ -1,0 +1,33 @@
+package app.widgets
+
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import app.itinerary6.ScreenLabelDao
+import j.b_2
+import app.sync.ItinerarySyncManager
+import viewmodel.ScreenViewModel
+
+/**
+ * Hides the soft input keyboard of the currently focused view
+ */
+fun b_2.hideSoftInput(): Boolean? {
+    // With no focused view there is no window token to address, so null is returned and nothing is
+    // requested.
+    val focusedView = this.currentFocus ?: return null
+    val imm =
+        this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    // Flags 0 means no extra conditions on hiding; the platform's result is returned unchanged.
+    return imm.hideSoftInputFromWindow(
+        focusedView.windowToken, 0
+    )
+}
+
+/**
+ * Updates the title when one is found, otherwise returns null
+ */
+suspend fun b_2.updateTitle(
+    syncManager: ItinerarySyncManager,
+    labelDao: ScreenLabelDao,
+    viewModel: ScreenViewModel,
+) = labelDao.fetchTitle(syncManager.getRefreshIntervalMillis(), viewModel.titleKey())
+    ?.let { title = it }

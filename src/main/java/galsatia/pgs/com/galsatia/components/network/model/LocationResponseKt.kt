@@ -1,0 +1,23 @@
+@file:JvmName("LocationResponseKt")
+
+package galsatia.pgs.com.galsatia.components.network.model
+
+import db.LocationEntity
+
+/**
+ * location and nestedItinerary are not carried over. itineraryId comes from the caller because the
+ * response has no such field.
+ */
+fun LocationResponse.toLocationEntity(itineraryId: Long): LocationEntity =
+    LocationEntity(
+        id = id,
+        name = name,
+        latitude = latitude,
+        longitude = longitude,
+        itineraryId = itineraryId,
+        position = position,
+        showInMaps = showInMaps,
+        showInWeather = showInWeather,
+        timezone = timezoneName,
+        documentId = documentId,
+    )

@@ -1,0 +1,33 @@
+package galsatia.pgs.com.galsatia.components.services.downloaders
+
+import android.content.Context
+import androidx.work.WorkerParameters
+import sk.DownloadTaskManager
+import tj.ItemType
+import uj.DownloadableAsset
+import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import xn.AssetsUtils
+import zh.z_2
+
+class DownloadDestinationDocumentsWorker internal constructor(
+        applicationContext: Context,
+        workerParams: WorkerParameters,
+        downloadTaskManager: DownloadTaskManager,
+        okHttpClient: z_2,
+        assetsUtils: AssetsUtils,
+        galsatiaDatabase: GalsatiaDatabase
+) : BaseAssetDownloadWorker(applicationContext, workerParams, downloadTaskManager, okHttpClient, assetsUtils, galsatiaDatabase) {
+
+    override fun loadAssets(): List<DownloadableAsset> {
+        // Destination-kind documents of this itinerary. Documents without an asset are dropped, so
+        // they never count as failed downloads.
+        return galsatiaDatabase.documentDao().getDocumentsWithAssets(itineraryId, ItemType.Kind.DESTINATION).mapNotNull {
+            it.asset
+        }
+    }
+
+    /**
+     * Task name used for progress reporting and passed to downloadAsset.
+     */
+    override fun taskName() = "destination"
+}

@@ -1,0 +1,157 @@
+package galsatia.pgs.com.galsatia.features.directories.dailyactivities.view
+
+import app.ui.itinerary.ItemsPagerAdapter
+import analytics.AnalyticsName
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.lifecycleScope
+import app.binding.ViewPagerBinding
+import detail.DetailActivity
+import directories.DirectoryType
+import items.OpenTarget
+import items.route
+import itinerary.ItineraryViewModel
+import kotlinx.coroutines.launch
+import logging.LoggerImpl
+import observers.ObserverFunction
+import app.ui.ToolbarStyler
+import vk.b_2
+import widgets.updateTitle
+
+class DailyActivitiesListActivity : DetailActivity() {
+
+    private lateinit var binding: ViewPagerBinding
+    private val itineraryViewModel: ItineraryViewModel by viewModels()
+    private lateinit var compositeDisposable: b_2
+    private lateinit var fragmentAdapter: ItemsPagerAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ViewPagerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        configureWindow()
+        setupToolbar()
+
+        compositeDisposable = b_2()
+
+        // Observers are registered before fragmentAdapter is assigned, which is safe because
+        // LiveData only delivers values once the activity is started, after onCreate sets the
+        // adapter.
+        observeViewModel()
+
+        lifecycleScope.launch {
+            updateTitle(itineraryRepository, galsatiaDatabase.screenLabelDao(), DirectoryType.ACTIVITIES)
+        }
+        setupFragmentAdapter()
+        // Loading starts only after the observers and adapter exist, so the first results reach
+        // the pager.
+        loadScreenData()
+        observeGlideRequests()
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.c()
+        super.onDestroy()
+    }
+
+    /**
+     * Tracked on every resume, so each return to this screen counts, not only its creation.
+     */
+    override fun onResume() {
+        super.onResume()
+        itineraryViewModel.trackScreen(AnalyticsName.DIRECTORIES, AnalyticsName.DAILY_ACTIVITIES)
+    }
+
+    private fun configureWindow() {
+        configureWindow(true, true)
+    }
+
+    private fun setupToolbar() {
+        B0(binding.toolbar.toolbar)
+        ToolbarStyler.setupToolbarDefaults(r0()!!)
+    }
+
+    private fun observeViewModel() {
+        // A null map throws here.
+        itineraryViewModel.mapLiveData.observe(this) { map ->
+            fragmentAdapter.setItems(map!!)
+        }
+
+        itineraryViewModel.textLiveData.observe(this) { screenTitle ->
+            setTitle(screenTitle)
+        }
+
+        // Payloads that are not a Pair are ignored, and the first element is read as a string
+        // resource id.
+        itineraryViewModel.errors.observe(this, ObserverFunction { messageError: Any? ->
+            (messageError as? Pair<Int, Throwable>)
+                ?.let { (message, exception) ->
+                    Toast.makeText(this, getString(message), Toast.LENGTH_SHORT).show()
+                    LoggerImpl.logError(exception)
+                }
+        })
+
+        itineraryViewModel.resultLiveData.observe(this, ObserverFunction { resultIntent: OpenTarget ->
+            route(resultIntent, this)
+        })
+
+        itineraryViewModel.eventLiveData.observe(this, ObserverFunction { eventCode: Int ->
+            navigatePage(eventCode)
+        })
+    }
+
+    private fun setupFragmentAdapter() {
+        fragmentAdapter = ItemsPagerAdapter(this)
+        binding.pager.adapter = fragmentAdapter
+    }
+
+    private fun loadScreenData() {
+        val viewModel = itineraryViewModel
+        viewModel.loadData()
+        viewModel.loadScreen(DirectoryType.ACTIVITIES)
+    }
+
+    private fun observeGlideRequests() {
+        lifecycleScope.launch {
+            // snapshotFlow emits only when requestManager changes, and a null value loads nothing.
+            // Collection is cancelled with the activity's lifecycle.
+            snapshotFlow { itineraryViewModel.requestManager }
+                .collect { requestManager ->
+                    requestManager?.M0(binding.iconView)
+                }
+        }
+    }
+
+    companion object {
+
+        // 1 moves to the previous page, 2 to the next one
+        private fun DailyActivitiesListActivity.navigatePage(
+            eventCode: Int) = binding.pager
+            .apply {
+                // Event codes other than 1 and 2 are ignored.
+                when (eventCode) {
+                    // This guard keeps the page index from going below zero.
+                    1 ->
+                        if (currentItem > 0) j(currentItem - 1, true)
+
+                    2 ->
+                        if (currentItem < fragmentAdapter.g())
+                            j(currentItem + 1, true)
+
+                    else -> Unit
+                }
+            }
+
+        /**
+         * No extras are passed because the screen loads its own data in onCreate.
+         */
+        fun start(context: Context) {
+            context.startActivity(Intent(context, DailyActivitiesListActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package galsatia.pgs.com.galsatia.features.flights.services
+
+import app.itinerary4.FlightAlertManager
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.ForegroundInfo
+import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import auth.ItinerarySyncManager as AuthItinerarySyncManager
+import c4.k_2
+import d4.a_2
+import events.FlightsRefreshEvent
+import logging.LoggerImpl
+import coroutines.c
+import app.auth.ItineraryRemoteDataSource
+import app.resources.ColorRes
+import resources.DrawableIds
+import app.resources.StyleIds
+import retry.retryWithBackoff
+import sync.ItinerarySyncManager
+
+class FlightsRefreshWorker(
+    applicationContext: Context,
+    workerParams: WorkerParameters,
+    private val flightsObservables: FlightAlertManager,
+    private val network: ItineraryRemoteDataSource,
+    private val authLocalData: AuthItinerarySyncManager,
+    private val itineraryRepository: ItinerarySyncManager
+) : CoroutineWorker(applicationContext, workerParams) {
+
+    override suspend fun doWork(): Result {
+        // -1 stands for a missing ITINERARY_ID. Result.failure() ends the work without a retry.
+        val itineraryId = inputData.getLong("ITINERARY_ID", -1L)
+
+        if (itineraryId == -1L) {
+            return Result.failure()
+        }
+
+        LoggerImpl.logClassMessage(FlightsRefreshWorker::class.java,"Preparing download for Itinerary: $itineraryId")
+
+        return refreshItinerary(itineraryId)
+    }
+
+    override suspend fun getForegroundInfo(): ForegroundInfo {
+        val channelId = applicationContext.getString(StyleIds.flights_refresh_channel_id)
+        val notification = k_2.e_2(applicationContext, channelId)
+            .u(DrawableIds.ic_notification)
+            .j(applicationContext.getString(StyleIds.flights_refresh_notification_title))
+            .i(applicationContext.getString(StyleIds.flights_refresh_notification_text))
+            .g(a_2.c(applicationContext, ColorRes.notification_color))
+            .s(100, 0, true)
+            .b()
+
+        return ForegroundInfo(99500, notification)
+    }
+
+    /**
+     * An unknown itinerary fails without posting a FlightsRefreshEvent. Only the paths below
+     * notify listeners.
+     */
+    suspend fun refreshItinerary(itineraryId: Long): Result {
+        return try {
+            val itinerary = itineraryRepository.getItinerary(itineraryId)
+                ?: return Result.failure()
+
+            // Execute the refresh network call
+            val response = retryWithBackoff {
+                // If logged in, do not send the current client id
+                val clientId = if (authLocalData.isLoggedIn()) null else itinerary.currentClientId
+
+                network.fetchItineraryDetails(itinerary.timezone, itinerary.dbItinerary.isFullSync(), clientId)
+            }
+            // A null flights list is synced as empty.
+            val flightsData = response.flights.orEmpty()
+
+            // Sync flight alerts
+            flightsObservables.syncFlightAlerts(itineraryId, flightsData).c()
+
+            // Send success
+            sq.c_2.c().l(FlightsRefreshEvent(itineraryId, true))
+
+            Result.success()
+        } catch (e: Exception) {
+            LoggerImpl.logError(e)
+
+            // Send error
+            sq.c_2.c().l(FlightsRefreshEvent(itineraryId, false))
+
+            // This is failure rather than retry, so WorkManager will not rerun this work.
+            Result.failure()
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package galsatia.pgs.com.galsatia.features.inspirations
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.appex.galsatia.R
+import gi.TokenEvent
+import kl.TokenRefresh
+import ld.Disposable
+import ll.Event
+import ll.SchedulerProvider
+import ph.Inspiration
+import sk.FirebaseManager
+import uh.FeatureToggles
+import galsatia.pgs.com.galsatia.components.services.ServiceStarter
+import xh.InspirationRepoData
+import xh.GalsatiaRepository
+
+class InspirationsViewModel(
+    private val schedulersProvider: SchedulerProvider,
+    private val galsatiaRepository: GalsatiaRepository,
+    private val serviceStarter: ServiceStarter,
+    private val firebaseManager: FirebaseManager
+) : ViewModel() {
+
+    private var loadDisposable: Disposable? = null
+    private var sendDisposable: Disposable? = null
+
+    private val _inspirationLiveData = MutableLiveData<InspirationData>()
+    private val _contactLiveData = MutableLiveData<Event<Pair<String, ContactType>>>()
+    private val _itineraryLiveData = MutableLiveData<Event<Inspiration>>()
+    private val _sentLiveData = MutableLiveData<Boolean>()
+    private val errorLiveData = MutableLiveData<Event<Pair<Int, Throwable>>>()
+
+    val contactLiveData: LiveData<Event<Pair<String, ContactType>>> get() = _contactLiveData
+    val itineraryLiveData: LiveData<Event<Inspiration>> get() = _itineraryLiveData
+    val sentLiveData: LiveData<Boolean> get() = _sentLiveData
+    val inspirationLiveData: LiveData<InspirationData> get() = _inspirationLiveData
+
+    // Params
+    private var isChild = true
+    private var newlyLogged = true
+
+
+    fun init(bundleData: BundleData, force: Boolean, trackOpen: Boolean) {
+        // These must be set before loading, because loadInspiration reads isChild and newlyLogged.
+        isChild = bundleData.isChild
+        newlyLogged = bundleData.newlyLogged
+
+        loadInspiration(bundleData.inspirationRefCode, force)
+
+        if (trackOpen) {
+            trackEvent(R.string.ga_event_category_inspirations, R.string.ga_event_action_inspirations_opened)
+        }
+    }
+
+    fun contactRepresentative(byEmail: Boolean) {
+        inspirationLiveData.value?.inspirationRepoData?.inspiration?.let { inspiration ->
+            val email = inspiration.email
+            val phone = inspiration.phone
+
+            when {
+                byEmail -> {
+                    if (email != null) {
+                        contactVia(ContactType.EMAIL, email)
+                    }
+                }
+                // With both contacts present and email not explicitly requested, the inspiration
+                // is emitted so the screen can offer a choice. If byEmail is true but there is no
+                // email, nothing happens.
+                email != null && phone != null -> {
+                    _itineraryLiveData.value = Event(inspiration)
+                }
+                email != null -> contactVia(ContactType.EMAIL, email)
+                phone != null -> contactVia(ContactType.PHONE, phone)
+            }
+        }
+    }
+
+    fun handleFlowEvent(event: TokenEvent, force: Boolean) {
+        val refCode = event.refCode
+        // Events for other ref codes are ignored entirely. A matching event always clears the
+        // sending flag, but only a successful, complete flow with a ref code triggers a reload.
+        if (refCode == inspirationLiveData.value?.inspirationRepoData?.inspiration?.refCode) {
+            if (event.isSuccess && event.isComplete && refCode != null) {
+                loadInspiration(refCode, force)
+            }
+            _sentLiveData.value = false
+        }
+    }
+
+    fun maybeSendFirebaseToken(force: Boolean): Unit? =
+        inspirationLiveData.value?.inspirationRepoData?.inspiration?.let {
+            // 86400000 ms is one day
+            if (FeatureToggles.isNotificationsEnabled() && TokenRefresh.shouldRefresh(it, force, 86400000L, System.currentTimeMillis())) {
+                // Stays true until handleFlowEvent receives the flow result for this ref code.
+                _sentLiveData.value = true
+                serviceStarter.startTokenService("ITINERARY_REF_NUMBER_KEY" to it.refCode, force = force)
+            }
+        }
+
+    private fun sendFirebaseToken(inspiration: Inspiration, force: Boolean) {
+        sendDisposable?.dispose()
+
+        sendDisposable = galsatiaRepository
+            .sendFirebaseToken(inspiration, force)
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .subscribe({
+            }, {
+                errorLiveData.value = Event(R.string.error_firebase_token_send to it)
+            })
+    }
+
+    fun trackEvent(category: Int, action: Int, label: String? = null) {
+        val refCode = inspirationLiveData.value?.inspirationRepoData?.inspiration?.refCode
+        // With refCode "ABC" and label "x" this gives "ABC x". Without a label it gives "ABC".
+        val eventLabel = label?.let { "$refCode $label" } ?: refCode
+
+        firebaseManager.logEvent(category, action, eventLabel)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+
+        loadDisposable?.dispose()
+        sendDisposable?.dispose()
+    }
+
+    fun contactVia(contactType: ContactType, value: String) {
+        trackEvent(R.string.ga_event_category_contact, R.string.ga_event_action_contact_us_clicked)
+
+        val typeId = when(contactType) {
+            ContactType.EMAIL -> R.string.ga_event_action_contact_us_mail
+            ContactType.PHONE -> R.string.ga_event_action_contact_us_phone
+        }
+        // Each contact logs two events: the generic click, then one for the chosen channel.
+        trackEvent(R.string.ga_event_category_contact, typeId)
+
+        _contactLiveData.value = Event(value to contactType)
+    }
+
+    fun loadInspiration(refCode: String, force: Boolean) {
+        loadDisposable?.dispose()
+
+        loadDisposable = galsatiaRepository.getInspirationData(refCode, isChild)
+            .doOnNext {
+                it.inspiration?.let { inspiration ->
+                    sendFirebaseToken(inspiration, force)
+                }
+            }
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .subscribe({
+                _inspirationLiveData.value = InspirationData(it, isChild)
+
+                // Only a non-child session that was not just logged in re-checks the token after
+                // loading. Both flags default to true, so a load before init never reaches this
+                // branch.
+                if (!newlyLogged && !isChild) {
+                    maybeSendFirebaseToken(false)
+                }
+            }, {
+                errorLiveData.value = Event(R.string.error_general_loading to it)
+            })
+    }
+
+    enum class ContactType {
+        EMAIL, PHONE,
+    }
+
+    data class BundleData(
+        val isChild: Boolean,
+        val newlyLogged: Boolean,
+        val inspirationRefCode: String,
+    )
+
+    data class InspirationData(
+        val inspirationRepoData: InspirationRepoData,
+        val isChild: Boolean
+    )
+}

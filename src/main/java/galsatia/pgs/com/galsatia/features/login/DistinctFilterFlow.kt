@@ -1,0 +1,15 @@
+package galsatia.pgs.com.galsatia.features.login
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Drops only InProgress states. Consecutive equal states still pass through unchanged.
+ */
+class DistinctFilterFlow(private val upstream: Flow<LoginViewModel.LoginViewState>) :
+        Flow<LoginViewModel.LoginViewState> {
+        override suspend fun collect(collector: FlowCollector<LoginViewModel.LoginViewState>) {
+            upstream.collect(DistinctFilterCollector(collector))
+        }
+
+    }

@@ -1,0 +1,85 @@
+package galsatia.pgs.com.galsatia.features.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.booking.HotelGroupAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import bindings.HotelGroupBinding
+import decoration.SpacingItemDecoration
+import le.i_2
+import res.R
+import galsatia.pgs.com.galsatia.components.webview.openWebView
+import we.b_2
+
+class HotelGroupFragment : Fragment() {
+    private var _binding: HotelGroupBinding? = null
+    /**
+     * Non-null only between onCreateView and onDestroyView.
+     */
+    val binding: HotelGroupBinding
+        get() = _binding!!
+    private val viewModel: LoginViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = HotelGroupBinding.inflate(layoutInflater, container, false)
+        binding.hotelGroupSelector.setOnClickListener { showHotelGroupDialog() }
+        binding.hotelGroupRetryButton.apply {
+            // INVISIBLE rather than GONE keeps the button's space in the layout when retry is
+            // turned off.
+            if (resources.getBoolean(R.bool.hotel_group_retry_enabled)) {
+                setOnClickListener { viewModel.retryLoad() }
+            } else {
+                visibility = View.INVISIBLE
+            }
+        }
+        binding.hotelGroupContinueButton.setOnClickListener { viewModel.continueWithHotel() }
+        binding.hotelGroupFooter.skipButton.setOnClickListener { viewModel.skipHotel() }
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val adapter = HotelGroupAdapter(viewModel)
+        binding.hotelGroupList.adapter = adapter
+        binding.hotelGroupList.addItemDecoration(SpacingItemDecoration(requireContext(), R.dimen.hotel_group_list_spacing))
+        viewModel.getHotelGroups().observe(viewLifecycleOwner) {
+            adapter.submit(it.groups)
+        }
+        viewModel.getHotelUrl().observe(viewLifecycleOwner) { url ->
+            if (url.isBlank().not()) {
+                requireContext().openWebView(url)
+            }
+        }
+        // Runs on every view creation, including when the view is rebuilt from the back stack.
+        viewModel.loadHotels()
+    }
+
+    fun showHotelGroupDialog() {
+        // Nothing happens on click until groups have loaded.
+        viewModel.getHotelGroups().value?.groups?.let { hotels ->
+            val names = hotels.map { it.name }.toTypedArray()
+            b_2(requireContext(), i_2.d)
+                .y(
+                    names
+                ) { dialog, index ->
+                    hotels.getOrNull(index)?.run {
+                        viewModel.selectGroup(groupId, operatorCode, reference)
+                        dialog.dismiss()
+                    }
+                }
+                .p()
+        }
+    }
+}

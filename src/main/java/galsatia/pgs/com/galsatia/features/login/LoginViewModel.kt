@@ -1,0 +1,859 @@
+package galsatia.pgs.com.galsatia.features.login
+
+import android.os.Parcelable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import auth.AuthLocalData
+import auth.AuthState
+import auth.AuthToken
+import autoopen.AutoOpenMode
+import autoopen.autoOpenModeOf
+import app.viewmodel.MapViewModel
+import app.booking.FinishedForm
+import app.booking.FormData
+import app.booking.FormMode
+import app.booking.OperatorData
+import app.booking.SkipMode
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import app.itinerary3.ItineraryDownloader
+import app.itinerary3.ItineraryLoginManager
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.withContext
+import kotlinx.parcelize.Parcelize
+import logging.GalsatiaLogger
+import app.db.Itinerary
+import model.RefreshParams
+import repository.ItinerarySyncManager
+import res.R
+import app.stays.Hotel
+import app.stays.ItineraryResult
+import results.toHotel
+import stay.StayData
+import stay.endDate
+import stay.startDate
+import app.itinerary5.ImageLoader
+import app.itinerary5.LatLng
+import app.itinerary5.PkceHelper
+import app.itinerary5.TimeProvider
+import app.itinerary5.UuidGenerator
+import app.auth.ApiUrlBuilder
+import util.Event
+import util.SchedulersProvider
+import galsatia.pgs.com.galsatia.components.localjson.model.AuthUrlParam
+import galsatia.pgs.com.galsatia.components.localjson.model.AuthUrlPlaceholder
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import galsatia.pgs.com.galsatia.utils.TimeMath
+import java.time.ZoneId
+import java.time.ZonedDateTime
+
+/**
+ * View model behind the login flow: user ID and passcode login, web authentication and the stay form.
+ */
+class LoginViewModel(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val pkceTool: PkceHelper,
+    private val schedulersProvider: SchedulersProvider,
+    private val loginManager: ItineraryLoginManager,
+    private val galsatiaLogger: GalsatiaLogger,
+    private val uriParser: ApiUrlBuilder,
+    private val uuidGenerator: UuidGenerator,
+    private val savedStateHandle: SavedStateHandle,
+    private val firebaseManager: FirebaseManager,
+    private val authLocalData: AuthLocalData,
+    private val timeProvider: TimeProvider,
+    private val itineraryDownloadManager: ItineraryDownloader,
+    itineraryRepository: ItinerarySyncManager,
+    glideLoader: ImageLoader
+) : MapViewModel(glideLoader, itineraryRepository) {
+
+    var operatorData: OperatorData? = null
+        private set
+    private var useHardcodedUserIdOnly = false
+    var itinerary: Itinerary? = null
+        private set
+    /**
+     * null means no login result has been applied yet. onCloseForm treats only false specially.
+     */
+    var loginProcessStarted: Boolean? = null
+        private set
+    var passcodeValue: String? = null
+        private set
+    var isLoginBackground = false
+        private set
+    var nameAndEmailValue: Pair<String, String>? = null
+        private set
+    var formMode: FormMode? = null
+        private set
+    lateinit var timeZone: ZoneId
+    private var loginJob: Job? = null
+    private var hotelGroupsDisposable: Disposable? = null
+    private var settingsJob: Job? = null
+    private var operatorInfoDisposable: Disposable? = null
+    private var authDisposable: Disposable? = null
+    private var formDisposable: Disposable? = null
+    private var itineraryDisposable: Disposable? = null
+    private var nearbyHotelsDisposable: Disposable? = null
+
+    /**
+     * A BehaviorSubject replays its latest value, so the combines that read finishedForm emit as
+     * soon as a login result arrives instead of waiting for a form to finish first.
+     */
+    private val finishedForm: BehaviorSubject<FinishedForm> =
+        BehaviorSubject.createDefault(FinishedForm(false, AutoOpenMode<String>(null)))
+    private val userIdState: MutableState<Pair<String, Boolean>> = mutableStateOf("" to false)
+    private val uiEvents = MutableLiveData<LoginUiEvent>()
+    private val navigationEvents = MutableLiveData<Event<LoginEvent.Navigation>>()
+    private val backgroundState = MutableLiveData<LoginBackground?>()
+    private val formMessage = MutableLiveData<String?>()
+    private val datesState = MutableLiveData<Pair<ZonedDateTime, ZonedDateTime>?>()
+    private val stayDataState = MutableLiveData<Pair<StayData, Itinerary>>()
+    private val hotelsState = MutableLiveData<Hotel>()
+    private val webUrl = MutableLiveData<Event<String>>()
+    private val closeEvent = MutableLiveData<Event<Unit>>()
+    private val nearbyHotels = MutableLiveData<List<*>>()
+
+    // While progress is shown the screen stays in progress, otherwise the auth state decides what to show
+    private val viewStateFlow: StateFlow<LoginViewState> = combine(
+        getProgress().asFlow()
+            .map { it is LoginUiEvent.ShowProgress }
+            .onStart { emit(false) },
+        loginManager.observeAuthState()
+    ) { inProgress, authState ->
+        if (inProgress) LoginViewState.InProgress else authState.toViewState()
+    }
+        .distinctUntilChanged()
+        .catch { error -> errors.value = Event(LoginEvent.Error.Generic(error, null)) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoginViewState.Init)
+
+    private val loginResultFlow = MutableStateFlow<ItineraryResult.Success?>(null)
+
+    fun getLoginResult(): MutableStateFlow<ItineraryResult.Success?> = loginResultFlow
+    fun getLoginBackground(): LiveData<LoginBackground?> = backgroundState
+    fun getDates(): LiveData<Pair<ZonedDateTime, ZonedDateTime>?> = datesState
+    fun getCloseEvent(): LiveData<Event<Unit>> = closeEvent
+    fun getHotels(): LiveData<Hotel> = hotelsState
+    fun getProgress(): LiveData<LoginUiEvent> = uiEvents
+    fun getFormMessage(): LiveData<String?> = formMessage
+    fun getNavigation(): LiveData<Event<LoginEvent.Navigation>> = navigationEvents
+    fun getNearbyHotels(): LiveData<List<*>> = nearbyHotels
+    fun getWebUrl(): LiveData<Event<String>> = webUrl
+    fun getStayData(): LiveData<Pair<StayData, Itinerary>> = stayDataState
+    fun getViewState(): StateFlow<LoginViewState> = viewStateFlow
+    fun getUserIdInput(): MutableState<Pair<String, Boolean>> = userIdState
+
+    /**
+     * The refresh runs outside viewModelScope. The completion callback marks the form as finished
+     * whether the refresh succeeded, failed or was skipped because no itinerary is set.
+     */
+    fun finishLogin(autoOpen: AutoOpenMode<String> = AutoOpenMode(null)) {
+        CoroutineScope(ioDispatcher).launch {
+            val itinerary = itinerary
+            if (itinerary != null) {
+                loginManager.refreshItinerary(itinerary, RefreshParams(itinerary.id)).await()
+            }
+        }.invokeOnCompletion {
+            finishedForm.onNext(FinishedForm(true, autoOpen))
+        }
+    }
+
+    fun onLoginPasscode(operatorCode: String, passcode: String, type: SkipMode) {
+        isLoginBackground = true
+        operatorData = OperatorData(operatorCode, type)
+        // The reference has the form operator code, dash, passcode. Progress is not shown at
+        // start.
+        loginWithReference("$operatorCode-$passcode", false)
+    }
+
+    fun signOut() {
+        viewModelScope.launch {
+            uiEvents.value = LoginUiEvent.ShowProgress(null)
+            val result = loginManager.signOut()
+            result.exceptionOrNull()?.let { error ->
+                errors.value = Event(LoginEvent.Error.Generic(error, null))
+            }
+            uiEvents.value = LoginUiEvent.HideProgress
+            navigationEvents.value = Event(LoginEvent.Navigation.Close)
+        }
+    }
+
+    fun openWebsite() {
+        webUrl.value = Event(loginManager.getWebsiteUrl())
+    }
+
+    fun onCloseForm() {
+        // && binds tighter than ||. The form is closed locally when a form mode other than
+        // REQUIRED_PERSONAL_DETAILS is set, or when loginProcessStarted is exactly false. A null
+        // value does not count as false.
+        if (formMode != null && formMode != FormMode.REQUIRED_PERSONAL_DETAILS || loginProcessStarted == false) {
+            reset()
+            navigationEvents.value = Event(LoginEvent.Navigation.Restart)
+            return
+        }
+        viewModelScope.launch {
+            val result = loginManager.logout()
+            // The local state is reset only after a successful logout. On failure the itinerary
+            // reference is still available for the error.
+            if (result.isSuccess) {
+                reset()
+                onCleared()
+                navigationEvents.value = Event(LoginEvent.Navigation.Restart)
+            }
+            result.exceptionOrNull()?.let { error ->
+                errors.value = Event(LoginEvent.Error.Generic(error, itinerary?.reference))
+            }
+        }
+    }
+
+    fun openPoweredBy() {
+        val hotel = hotelsState.value?.hotels?.firstOrNull()
+        if (hotel != null) {
+            webUrl.value = Event(
+                "https://api.travelapp.example/api/itineraries/" + hotel.operatorCode + "-" + hotel.reference + "/poweredby"
+            )
+        }
+    }
+
+    fun onAuthFailed(exception: Exception) {
+        firebaseManager.logEvent(
+            FirebaseManager.AnalyticsEvent.AUTH_FAILED,
+            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to "GOOGLE"
+        )
+        errors.value = Event(LoginEvent.Error.GoogleAuthFailed(exception))
+    }
+
+    fun onEnterUserId() {
+        navigationEvents.value = Event(LoginEvent.Navigation.UserIdLogin)
+        backgroundState.value = null
+    }
+
+    fun setLoginResult(result: ItineraryResult.Success) {
+        loginResultFlow.update { result }
+    }
+
+    fun navigateAfterLogin(result: ItineraryResult.Success, showForm: Boolean) {
+        uiEvents.value = LoginUiEvent.HideProgress
+        // Inspiration itineraries never show the form.
+        if (result.itinerary.type == Itinerary.Type.INSPIRATION) {
+            navigationEvents.value = Event(
+                LoginEvent.Navigation.OpenInspiration(result.itinerary.reference, result.loginProcessStarted)
+            )
+            return
+        }
+        if (showForm) {
+            // The first part of formBranding is the background image URL and the second is the
+            // form message. A missing image clears the background.
+            backgroundState.value = result.formBranding?.first?.let { LoginBackground.Image(it) }
+            formMessage.value = result.formBranding?.second
+            navigationEvents.value = Event(LoginEvent.Navigation.ShowForm)
+            return
+        }
+        navigationEvents.value = Event(
+            LoginEvent.Navigation.OpenItinerary(result.itinerary.id, result.loginProcessStarted, result.autoOpenUrl)
+        )
+    }
+
+    fun refreshIfWelcome() {
+        if (viewStateFlow.value is LoginViewState.Loaded.Welcome) {
+            refreshLogin()
+        }
+    }
+
+    fun close() {
+        closeEvent.value = Event(Unit)
+    }
+
+    fun onSubmitUserId() {
+        val userId = userIdState.value.first
+        // onUserIdChanged trims only on a leading space, so a trailing space is removed here
+        // before the value is read again.
+        if (userId.endsWith(" ")) {
+            onUserIdChanged(userId.trim())
+        }
+        // In this mode the entered text is used as the passcode for the already set operator, with
+        // no operator lookup.
+        if (useHardcodedUserIdOnly) {
+            loginWithPasscode(userIdState.value.first, false)
+            return
+        }
+        fetchOperatorInfo(userIdState.value.first)
+    }
+
+    /**
+     * This throws IllegalStateException when stay data or the itinerary has not been loaded into
+     * stayDataState. For DETAILS, the stay form is used only when the hotel name and email are
+     * known. DATES requires both.
+     */
+    fun FormMode.createSubmission(formData: FormData): Completable {
+        return when (this) {
+            FormMode.DETAILS, FormMode.REQUIRED_PERSONAL_DETAILS -> {
+                val itinerary = stayDataState.value?.second
+                val stayData = stayDataState.value?.first
+                if (itinerary?.reference == null || stayData == null) {
+                    throw IllegalStateException("${itinerary?.reference} $stayData")
+                }
+                if (stayData.name != null && stayData.email != null) {
+                    submitStayForm(itinerary, stayData, formData)
+                } else {
+                    loginManager.submitForm(itinerary.reference, formData)
+                }
+            }
+            FormMode.DATES -> {
+                val itinerary = stayDataState.value?.second
+                val stayData = stayDataState.value?.first
+                if (itinerary == null || stayData == null || stayData.name == null || stayData.email == null) {
+                    throw IllegalStateException("Hotel name or email not loaded: ${itinerary?.reference} $stayData")
+                }
+                submitStayForm(itinerary, stayData, formData)
+            }
+        }
+    }
+
+    /**
+     * The itinerary key is read first because loading needs it. Both steps run on the IO
+     * dispatcher.
+     */
+    suspend fun loadItinerary(id: Long) = withContext(ioDispatcher) {
+        val key = authLocalData.getItineraryKey(id)
+        authLocalData.loadItinerary(id, key).await()
+    }
+
+    fun searchNearbyHotels(latLng: LatLng) {
+        // A new search disposes the previous one, so only the latest result is delivered.
+        nearbyHotelsDisposable?.dispose()
+        nearbyHotelsDisposable = loginManager.findNearbyHotels(latLng)
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .doOnSubscribe { uiEvents.value = LoginUiEvent.ShowProgress(R.string.searching_hotels) }
+            .doFinally { uiEvents.value = LoginUiEvent.HideProgress }
+            .subscribe({ hotels ->
+                if (hotels.isNotEmpty()) {
+                    nearbyHotels.value = hotels
+                } else {
+                    // An empty result leaves the previous hotel list in place and reports an error
+                    // instead.
+                    errors.value = Event(LoginEvent.Error.NoHotelsFound(Exception()))
+                }
+            }, { error ->
+                errors.value = Event(LoginEvent.Error.Generic(error, null))
+            })
+    }
+
+    /**
+     * Dates are stored before collecting form data so the new selection is included. Incomplete
+     * data returns early, and collectFormData has already reported the error.
+     */
+    suspend fun submitForm(dates: Pair<ZonedDateTime, ZonedDateTime>) {
+        formDisposable?.dispose()
+        datesState.value = dates
+        val formData = collectFormData() ?: return
+        val submission = if (formMode != null) {
+            formMode!!.createSubmission(formData)
+        } else {
+            // Without a form mode this is the login flow, and itinerary must already have been set
+            // by applyLoginResult.
+            loginManager.submitForm(itinerary!!.reference, formData)
+        }
+        // The auto-open target is fetched only after the submission completes.
+        formDisposable = submission.andThen(loginManager.getAutoOpening(formData))
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .doOnSubscribe { uiEvents.value = LoginUiEvent.ShowProgress(R.string.submitting_form) }
+            .doFinally { uiEvents.value = LoginUiEvent.HideProgress }
+            .subscribe({ autoOpen ->
+                if (formMode == null) {
+                    finishLogin(autoOpenModeOf(autoOpen.value?.url))
+                } else {
+                    navigationEvents.value = Event(LoginEvent.Navigation.CloseForm)
+                }
+            }, { error ->
+                errors.value = Event(LoginEvent.Error.Generic(error, itinerary?.reference))
+            })
+    }
+
+    fun onDatesSelected(dates: Pair<ZonedDateTime, ZonedDateTime>) {
+        launchSafely {
+            submitForm(dates)
+        }
+    }
+
+    /**
+     * Dates are replaced only when both ends resolve in the given zone. Otherwise the previous
+     * dates stay.
+     */
+    fun setDates(stayData: StayData, zone: ZoneId) {
+        val (start, end) = stayData.startDate(zone) to stayData.endDate(zone)
+        if (start != null && end != null) {
+            datesState.value = start to end
+        }
+    }
+
+    fun applyLoginResult(result: ItineraryResult.Success, showForm: Boolean) {
+        itinerary = result.itinerary
+        loginProcessStarted = result.loginProcessStarted
+        if (result.itinerary.type.hasForm) {
+            // timeZone is lateinit and is set only for itinerary types that have a form. Reading
+            // it before then throws UninitializedPropertyAccessException.
+            timeZone = with(TimeMath) { result.itinerary.timeZoneId() }
+            if (showForm) {
+                val stayData = result.stayData
+                if (stayData != null) {
+                    val email = stayData.email
+                    // Name and email are stored only when an email exists. A missing name becomes
+                    // an empty string, which collectFormData later rejects as blank.
+                    if (email != null) {
+                        nameAndEmailValue = (stayData.name ?: "") to email
+                    }
+                    setDates(stayData, timeZone)
+                }
+            }
+        }
+    }
+
+    /**
+     * This has a side effect. A signed-in user with no itineraries triggers refreshLogin, but only
+     * while the view state is still Init, so later emissions do not refresh again.
+     */
+    fun AuthState.toViewState(): LoginViewState {
+        val user = user
+        if (user != null) {
+            if (itineraryRepository.hasItineraries()) {
+                return LoginViewState.Loaded.ItineraryLogged(!config.hideUserIdInput)
+            }
+            val welcome = LoginViewState.Loaded.Welcome(
+                !config.hideUserIdInput,
+                user.email ?: "",
+                user.secondaryEmails
+            )
+            if (viewStateFlow.value is LoginViewState.Init) {
+                refreshLogin()
+            }
+            return welcome
+        }
+        // Auth methods are looked up under the app package key. Entries that cannot be turned into
+        // a sign-in option are dropped, and a missing key gives an empty list.
+        val methods = config.authMethods["com.appex.galsatia"]
+            ?.mapNotNull { response -> response.toSignInOption(galsatiaLogger) }
+            ?: emptyList()
+        return LoginViewState.Loaded.NonAuth(methods, !config.hideUserIdInput)
+    }
+
+    fun refreshLogin() {
+        viewModelScope.launch {
+            uiEvents.value = LoginUiEvent.ShowProgress()
+            val result = loginManager.loginWithAuth()
+            if (result.isSuccess) {
+                result.getOrThrow().handleResult()
+            }
+            result.exceptionOrNull()?.let { error ->
+                errors.value = Event(LoginEvent.Error.Generic(error, null))
+            }
+            uiEvents.value = LoginUiEvent.HideProgress
+        }
+    }
+
+    fun onUserIdChanged(text: String) {
+        var value = text
+        if (value.startsWith(" ")) {
+            value = value.trim()
+        }
+        // The second value tells whether the ID is non-blank. Any leading space causes both ends
+        // to be trimmed.
+        userIdState.value = value to !value.isBlank()
+    }
+
+    fun fetchOperatorInfo(code: String) {
+        operatorInfoDisposable?.dispose()
+        operatorInfoDisposable = loginManager.fetchOperatorType(code)
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .doOnSubscribe { uiEvents.value = LoginUiEvent.ShowProgress() }
+            .subscribe({ response ->
+                operatorData = response.toOperatorData(code)
+                // Operators that skip the passcode log in straight away with their default
+                // passcode, keeping progress visible.
+                if (response.skipPasscode) {
+                    loginWithPasscode(null, false)
+                } else {
+                    uiEvents.value = LoginUiEvent.HideProgress
+                    navigationEvents.value = Event(
+                        if (useHardcodedUserIdOnly) LoginEvent.Navigation.UserIdLogin
+                        else LoginEvent.Navigation.PasscodeLogin
+                    )
+                }
+            }, { error ->
+                uiEvents.value = LoginUiEvent.HideProgress
+                errors.value = Event(LoginEvent.Error.Generic(error, code))
+            })
+    }
+
+    fun isItineraryLocked(): Boolean = itinerary?.locked ?: false
+
+    /**
+     * Jobs in viewModelScope are cancelled by the base class. Rx subscriptions must be disposed
+     * here.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        hotelGroupsDisposable?.dispose()
+        operatorInfoDisposable?.dispose()
+        authDisposable?.dispose()
+        formDisposable?.dispose()
+        itineraryDisposable?.dispose()
+        nearbyHotelsDisposable?.dispose()
+    }
+
+    fun onLoginResult(result: ItineraryResult.Success, finishForm: FinishedForm) {
+        val type = result.itinerary.type
+        var showForm = false
+        // A stay asks for the form unless it was just finished or the stored form data is still valid
+        if (type == Itinerary.Type.STAY && !finishForm.finished) {
+            val stayData = result.stayData
+            if (stayData != null) {
+                val validUntil = stayData.validUntil
+                if (validUntil == null || validUntil.toLong() < timeProvider.now()) {
+                    showForm = true
+                }
+            } else {
+                showForm = true
+            }
+        }
+        applyLoginResult(result, showForm)
+        navigateAfterLogin(
+            if (result.itinerary.type == Itinerary.Type.STAY) result.copy(autoOpenUrl = finishForm.autoOpen.value) else result,
+            showForm
+        )
+    }
+
+    fun ItineraryResult.handleResult() {
+        val result = this
+        when (result) {
+            is ItineraryResult.Success -> loginResultFlow.update { result }
+            is ItineraryResult.Empty -> galsatiaLogger.logError(Exception("No itineraries to login"))
+        }
+    }
+
+    fun setOperatorData(
+        operatorData: OperatorData? = null,
+        passcode: String? = null,
+        loginProcessStarted: Boolean? = false,
+        useHardcodedUserIdOnly: Boolean = false,
+        loginBackground: LoginBackground? = null
+    ) {
+        this.useHardcodedUserIdOnly = useHardcodedUserIdOnly
+        backgroundState.value = loginBackground
+        if (operatorData != null) {
+            this.operatorData = operatorData
+            if (loginProcessStarted == true) {
+                loginWithPasscode(passcode, false)
+            }
+        }
+        // Each call starts another collector. onLoginResult runs again whenever a new login result
+        // arrives or finishedForm emits, for example after finishLogin.
+        viewModelScope.launch {
+            combine(getLoginResult(), finishedForm.asFlow()) { result, finishForm ->
+                if (result != null) {
+                    onLoginResult(result, finishForm)
+                }
+            }.collect()
+        }
+    }
+
+    fun onBack() {
+        navigationEvents.value = Event(LoginEvent.Navigation.Back)
+    }
+
+    fun onAuthRedirect(uriString: String) {
+        // The web auth data is kept in SavedStateHandle so it outlives process death while the
+        // browser is open. It is cleared after one redirect, so a second redirect ends in the "No
+        // auth with web data" error.
+        val webData = savedStateHandle.get<AuthWithWebData>("authWithWebData")
+        if (webData != null) {
+            // The code verifier comes from the same pkceTool that produced the challenge in
+            // startWebAuth.
+            val token = AuthToken(
+                uriParser.getParam(uriString, AuthUrlParam.STATE),
+                uriParser.getParam(uriString, AuthUrlParam.CODE),
+                uriParser.getParam(uriString, AuthUrlParam.ID_TOKEN),
+                uriParser.getParam(uriString, AuthUrlParam.ACCESS_TOKEN),
+                webData.nonce,
+                pkceTool.codeVerifier
+            )
+            // The state returned by the provider must match the one sent with the request
+            if (webData.state == token.state) {
+                authenticate(token, webData.method)
+            } else {
+                firebaseManager.logEvent(
+                    FirebaseManager.AnalyticsEvent.AUTH_FAILED,
+                    FirebaseManager.AnalyticsParam.AUTH_PROVIDER to webData.method.name
+                )
+                errors.value = Event(LoginEvent.Error.WebAuthFailed(Exception("Auth state validation failed")))
+            }
+            savedStateHandle["authWithWebData"] = null
+            return
+        }
+        val exception = Exception("No auth with web data in view model")
+        firebaseManager.logEvent(
+            FirebaseManager.AnalyticsEvent.AUTH_FAILED,
+            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to "Unknown"
+        )
+        errors.value = Event(LoginEvent.Error.WebAuthFailed(exception))
+    }
+
+    fun setFormMode(formMode: FormMode, nameAndEmail: Pair<String, String>?, timeZoneId: String?) {
+        // The zone is taken from the given id, but the dates below use the itinerary's own zone.
+        timeZone = TimeMath.getTimezoneForId(timeZoneId, galsatiaLogger)
+        this.formMode = formMode
+        settingsJob?.cancel()
+        settingsJob = launchSafely {
+            val subscription = loginManager.getSettingsFlowData()
+                ?.subscribeOn(schedulersProvider.io())
+                ?.observeOn(schedulersProvider.main())
+                ?.subscribe({ data ->
+                    itinerary = data.itinerary
+                    val stayData = data.stayData
+                    if (stayData != null) {
+                        stayDataState.value = stayData to data.itinerary
+                        setDates(stayData, with(TimeMath) { data.itinerary.timeZoneId() })
+                    }
+                    nameAndEmailValue = nameAndEmail
+                    val backgroundUrl = data.backgroundUrl
+                    backgroundState.value = if (backgroundUrl != null) LoginBackground.Image(backgroundUrl) else null
+                    formMessage.value = data.message
+                }, { error ->
+                    errors.value = Event(LoginEvent.Error.Generic(error, null))
+                })
+            // A null subscription means no settings data source exists, and it is reported as a
+            // missing itinerary.
+            if (subscription == null) {
+                errors.value = Event(LoginEvent.Error.Generic(Exception("No Itinerary"), null))
+            }
+        }
+    }
+
+    fun authenticate(token: AuthToken, authMethod: OtherSignInOption) {
+        viewModelScope.launch {
+            loginManager.authenticate(token, authMethod).onFailure { error ->
+                firebaseManager.logEvent(
+                    FirebaseManager.AnalyticsEvent.AUTH_FAILED,
+                    FirebaseManager.AnalyticsParam.AUTH_PROVIDER to authMethod.name
+                )
+                errors.value = Event(LoginEvent.Error.Generic(error, null))
+            }
+        }
+    }
+
+    fun startWebAuth(method: OtherSignInOption.Web) {
+        // LinkedHashMap keeps placeholders in insertion order.
+        val placeholders = LinkedHashMap<AuthUrlPlaceholder, String?>()
+        var state: String? = null
+        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.STATE)) {
+            // A fresh state and nonce are generated for every attempt, and only when the URL asks
+            // for them. Otherwise they stay null.
+            state = uuidGenerator.generate()
+            placeholders[AuthUrlPlaceholder.STATE] = state
+        }
+        var nonce: String? = null
+        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.NONCE)) {
+            nonce = uuidGenerator.generate()
+            placeholders[AuthUrlPlaceholder.NONCE] = nonce
+        }
+        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.REDIRECT_URI)) {
+            placeholders[AuthUrlPlaceholder.REDIRECT_URI] = method.redirectUri
+        }
+        if (method.usePkce) {
+            if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.CODE_CHALLENGE)) {
+                // A code challenge is added only when PKCE is enabled and the URL has a challenge
+                // placeholder.
+                placeholders[AuthUrlPlaceholder.CODE_CHALLENGE] = pkceTool.createCodeChallenge(method.codeChallengeMethod)
+            }
+        }
+        // Kept so the redirect can be validated after the browser returns
+        savedStateHandle["authWithWebData"] = AuthWithWebData(method, state, nonce)
+        // The URL is left untouched when it has no known placeholders.
+        val url = if (placeholders.isNotEmpty()) uriParser.replacePlaceholders(method.url, placeholders) else method.url
+        firebaseManager.logEvent(
+            FirebaseManager.AnalyticsEvent.AUTH_START,
+            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to method.name
+        )
+        navigationEvents.value = Event(LoginEvent.Navigation.OpenWebAuth(url, method.name))
+    }
+
+    /**
+     * name and email must be non-null here. Both callers in createSubmission check this first.
+     */
+    fun submitStayForm(itinerary: Itinerary, stayData: StayData, formData: FormData): Completable {
+        return loginManager.submitStayForm(
+            itinerary.reference,
+            FormData(
+                stayData.name!!,
+                stayData.email!!,
+                stayData.startDate(with(TimeMath) { itinerary.timeZoneId() }),
+                stayData.endDate(with(TimeMath) { itinerary.timeZoneId() }),
+                itinerary.externalId
+            ),
+            formData
+        )
+    }
+
+    fun reset() {
+        uiEvents.value = LoginUiEvent.HideProgress
+        itinerary = null
+        loginProcessStarted = null
+        passcodeValue = null
+        isLoginBackground = false
+        backgroundState.value = null
+        formMessage.value = null
+        nameAndEmailValue = null
+        datesState.value = null
+        formMode = null
+        loginResultFlow.update { null }
+    }
+
+    /**
+     * Explicitly entered name and email take precedence over loaded stay data. For example, a null
+     * name pair with stay name "Ann" and email "a@b" gives Ann and a@b.
+     */
+    fun collectFormData(): FormData? {
+        val name = nameAndEmailValue?.first ?: stayDataState.value?.first?.name ?: ""
+        val email = nameAndEmailValue?.second ?: stayDataState.value?.first?.email ?: ""
+        val start = datesState.value?.first
+        val end = datesState.value?.second
+        val externalId = itinerary?.externalId ?: ""
+        val formData = FormData(name, email, start, end, externalId)
+        // Dates may be null, but a blank name, email or external ID rejects the data and posts an
+        // error.
+        if (!formData.name.isBlank() && !formData.email.isBlank() && !formData.externalId.isBlank()) {
+            return formData
+        }
+        errors.value = Event(
+            LoginEvent.Error.Generic(Exception("Missing form data: $formData"), itinerary?.reference)
+        )
+        return null
+    }
+
+    fun loadHotelGroups() {
+        backgroundState.value = LoginBackground.HotelGroups
+        // Hotel groups are fetched only once. After that, only the background switches.
+        if (hotelsState.value == null) {
+            hotelGroupsDisposable?.dispose()
+            hotelGroupsDisposable = loginManager.getHotelGroups().subscribe({ response ->
+                hotelsState.value = response.toHotel()
+            }, { error ->
+                errors.value = Event(LoginEvent.Error.Generic(error, null))
+            })
+        }
+    }
+
+    fun clearSession() {
+        viewModelScope.launch {
+            uiEvents.value = LoginUiEvent.ShowProgress(null)
+            val result = loginManager.clearSession()
+            if (result.isSuccess) {
+                navigationEvents.value = Event(LoginEvent.Navigation.Close)
+            }
+            result.exceptionOrNull()?.let { error ->
+                errors.value = Event(LoginEvent.Error.Generic(error, null))
+            }
+            uiEvents.value = LoginUiEvent.HideProgress
+        }
+    }
+
+    fun loginWithReference(referenceNumber: String, showProgressOnStart: Boolean = true) {
+        if (showProgressOnStart) {
+            uiEvents.value = LoginUiEvent.ShowProgress()
+        }
+        val exceptionHandler = CoroutineExceptionHandler { _, error ->
+            errors.value = Event(LoginEvent.Error.Generic(error, referenceNumber))
+        }
+        // Only the latest login attempt runs. A new reference cancels the previous download and
+        // its collector.
+        loginJob?.cancel()
+        loginJob = viewModelScope.launch(exceptionHandler) {
+            val result = MutableStateFlow<ItineraryResult?>(null)
+            launch {
+                result.value = withContext(ioDispatcher) { itineraryDownloadManager.download(referenceNumber) }
+            }.invokeOnCompletion {
+                uiEvents.value = LoginUiEvent.HideProgress
+            }
+            // The finishedForm value is ignored here. Each form completion pushes the same
+            // download result through handleResult again. Until the download returns, the result
+            // is null and nothing happens.
+            combine(result, finishedForm.asFlow()) { loginResult, _ ->
+                loginResult?.handleResult()
+            }.collect()
+        }
+    }
+
+    fun onNameAndEmailEntered(nameAndEmail: Pair<String, String>) {
+        nameAndEmailValue = nameAndEmail
+        navigationEvents.value = Event(LoginEvent.Navigation.ShowDates)
+    }
+
+    fun loginWithPasscode(passcode: String?, showProgressOnStart: Boolean = true) {
+        passcodeValue = passcode
+        isLoginBackground = true
+        val operatorCode = operatorData?.operatorCode
+        // Without an explicit passcode, the operator's default is used. A null operator code or
+        // passcode is interpolated as the text "null".
+        val code = passcode ?: operatorData?.defaultPasscode
+        loginWithReference("$operatorCode-$code", showProgressOnStart)
+        if (passcode != null) {
+            // Passcode login is logged to analytics only for an explicitly entered passcode.
+            firebaseManager.logEvent(FirebaseManager.AnalyticsEvent.PASSCODE_LOGIN)
+        }
+    }
+
+    @Parcelize
+    data class AuthWithWebData(
+        val method: OtherSignInOption.Web,
+        val state: String?,
+        val nonce: String?
+    ) : Parcelable
+
+    sealed class LoginViewState {
+
+        sealed class Loaded(open val displayUserIdInput: Boolean) : LoginViewState() {
+
+            data class ItineraryLogged(override val displayUserIdInput: Boolean) : Loaded(displayUserIdInput)
+
+            data class NonAuth(
+                val methods: List<OtherSignInOption>,
+                override val displayUserIdInput: Boolean
+            ) : Loaded(displayUserIdInput)
+
+            data class Welcome(
+                override val displayUserIdInput: Boolean,
+                val authEmail: String,
+                val secondaryEmails: List<String>
+            ) : Loaded(displayUserIdInput)
+        }
+
+        data object InProgress : LoginViewState()
+
+        data object Init : LoginViewState()
+    }
+}

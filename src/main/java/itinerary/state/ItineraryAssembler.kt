@@ -1,0 +1,218 @@
+package itinerary.state
+
+import app.db.ScreenLabel
+import app.feature.Feature
+import app.feature.FeatureMapper
+import app.inspiration.Inspiration
+import app.inspiration.OverlayImage
+import app.inspiration.OverlayRow
+import app.itinerary3.ItineraryResponseWithSize
+import app.itinerary4.JournalRepository
+import app.itinerary4.NotificationSyncer
+import app.itinerary5.TimeProvider
+import app.itinerary6.OperatorInfoMapper
+import app.mapdata.MapOverlay
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.withContext
+import galsatia.pgs.com.galsatia.components.network.model.MapOverlayResponse
+import galsatia.pgs.com.galsatia.components.network.model.ScreenLabelResponse
+import galsatia.pgs.com.galsatia.components.network.model.inspiration.InspirationResponse
+import galsatia.pgs.com.galsatia.components.network.model.nesting.FeatureResponse
+
+/**
+ * Turns one downloaded itinerary response into an ItineraryV5, mapping each section and syncing
+ * journals and notifications before returning.
+ */
+class ItineraryAssembler(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val timeProvider: TimeProvider,
+    private val journalObservables: JournalRepository,
+    private val notificationObservables: NotificationSyncer
+) {
+
+    /**
+     * Child rows take responseWithSize.duration as their itineraryId, the same key every mapper in
+     * buildItinerary receives.
+     */
+    private fun toScreenLabel(
+        responseWithSize: ItineraryResponseWithSize,
+        response: ScreenLabelResponse
+    ): ScreenLabel = ScreenLabel(
+        itineraryId = responseWithSize.duration,
+        name = response.name,
+        imageNodeId = response.imageNodeId
+    )
+
+    private fun toFeature(responseWithSize: ItineraryResponseWithSize, response: FeatureResponse): Feature =
+        FeatureMapper.toFeature(featureResponse = response, itineraryId = responseWithSize.duration)
+
+    private fun toMapOverlay(responseWithSize: ItineraryResponseWithSize, response: MapOverlayResponse): MapOverlay =
+        ResponseMappers.toMapOverlay(response, responseWithSize.duration)
+
+    suspend fun buildItinerary(
+        responseWithSize: ItineraryResponseWithSize,
+        includeJournals: Boolean
+    ): ItineraryV5 {
+        // Documents and the itinerary both get isCurrent as the negation of hasMatchingSize();
+        // keep the two in step.
+        val documentBundle = ItineraryMapper.toDocuments(
+            duration = responseWithSize.duration,
+            links = responseWithSize.itineraryResponse.documents,
+            isCurrent = !responseWithSize.hasMatchingSize()
+        )
+        val documents = documentBundle.documents
+        val assets = documentBundle.assets
+        val entries = documentBundle.entries
+
+        val dailyResult = ItineraryMapper.toDailyResult(
+            duration = responseWithSize.duration,
+            dailies = responseWithSize.itineraryResponse.dailies
+        )
+        val dailies = dailyResult.dailies
+        val dailyButtons = dailyResult.buttons
+
+        val menuButtons = ItineraryMapper.toMenuButtonList(
+            responseWithSize.duration,
+            responseWithSize.itineraryResponse.menuButtons
+        ).toMutableList()
+        // Daily buttons go after the regular menu buttons, so menu entries keep their positions at
+        // the front.
+        menuButtons.addAll(dailyButtons)
+        val menuButtonsAll = menuButtons.toList()
+
+        val clientContainer = ItineraryMapper.toClientContainer(
+            duration = responseWithSize.duration,
+            clientResponses = responseWithSize.itineraryResponse.clients
+        )
+        val clients = clientContainer.clients
+        val clientId = clientContainer.currentClient
+
+        val locationBundle = ItineraryMapper.toLocationBundle(
+            responseWithSize.duration,
+            responseWithSize.itineraryResponse.locations
+        )
+        val locations = locationBundle.locations
+        val nestedItineraries = locationBundle.nestedItineraries
+
+        val itineraryMap = ItineraryMapper.toItineraryMap(responseWithSize.itineraryResponse)
+
+        val notifications = ItineraryMapper.toNotificationBundle(
+            responseWithSize.duration,
+            responseWithSize.itineraryResponse.notifications
+        )
+        val gpsNotifications = notifications.gpsNotifications
+        val timedNotifications = notifications.timedNotifications
+        val inspirationNotification = notifications.inspirationNotification
+
+        val flightBundle = ItineraryMapper.toFlightBundle(
+            responseWithSize.itineraryResponse.flights,
+            timeProvider
+        )
+
+        val screenLabels = ItineraryMapper.mapList(
+            responseWithSize.itineraryResponse.screenLabels
+        ) { toScreenLabel(responseWithSize, it) }
+
+        val buckets = ItineraryMapper.toBucketMap(responseWithSize.itineraryResponse)
+
+        // Null when the response has no operator info; inspiration below follows the same rule.
+        val operatorInfo = responseWithSize.itineraryResponse.operatorInfo?.let {
+            OperatorInfoMapper.toEntityWithDefaults(it, responseWithSize.duration)
+        }
+
+        val features = ItineraryMapper.mapList(
+            responseWithSize.itineraryResponse.features
+        ) { toFeature(responseWithSize, it) }
+
+        val mapOverlays = ItineraryMapper.mapList(
+            responseWithSize.itineraryResponse.mapOverlays
+        ) { toMapOverlay(responseWithSize, it) }
+
+        val inspiration = responseWithSize.itineraryResponse.inspiration?.let { buildInspiration(it) }
+
+        // Built before the sync below because both sync calls take the mapped itinerary. No local
+        // ETag is set, and the fetch date is the current time.
+        val itinerary = ResponseMappers.toItinerary(
+            itineraryResponse = responseWithSize.itineraryResponse,
+            fetchDate = timeProvider.now(),
+            localEtag = null,
+            isCurrent = !responseWithSize.hasMatchingSize(),
+            clientId = clientId
+        )
+
+        // Journals and notifications are synced in parallel on the IO dispatcher
+        withContext(ioDispatcher) {
+            // Each task runs in its own async, and awaitAll suspends until both finish. If one
+            // fails, awaitAll throws and the other is cancelled, so nothing after this runs.
+            listOf(
+                journalObservables.loadItineraryJournals(
+                    itinerary, responseWithSize.itineraryResponse.journals, includeJournals
+                ),
+                notificationObservables.syncNotificationsAsync(
+                    responseWithSize.itineraryResponse.notifications, itinerary
+                )
+            ).map { async { np.c_2.c(it) } }
+                .awaitAll()
+        }
+
+        // Built from the mapped locations only after the sync has completed.
+        val routeBundle = ItineraryMapper.toRouteBundle(
+            responseWithSize.duration,
+            locations,
+            timeProvider
+        )
+
+        return ItineraryV5(
+            itinerary,
+            assets,
+            documents,
+            entries,
+            menuButtonsAll,
+            dailies,
+            clients,
+            nestedItineraries,
+            locations,
+            itineraryMap,
+            inspirationNotification,
+            flightBundle,
+            screenLabels,
+            buckets,
+            operatorInfo,
+            features,
+            mapOverlays,
+            routeBundle,
+            inspiration
+        )
+    }
+
+    /**
+     * Builds the header and a row-to-images map; a response with no overlay rows gives an empty
+     * map.
+     */
+    fun buildInspiration(response: InspirationResponse): InspirationV5 {
+        val header = Inspiration(response)
+        // mutableMapOf keeps insertion order, so rows stay in response order.
+        val overlays = mutableMapOf<OverlayRow, List<OverlayImage>>()
+        for (row in response.overlayRows) {
+            // Rows link back to the header through its id.
+            val overlayRow = OverlayRow(
+                columnCount = row.columnCount,
+                index = row.index,
+                inspirationId = header.id
+            )
+            // An image's index is its position within its row and restarts at 0 for each row, so
+            // three images get 0, 1 and 2.
+            val entries = row.images.mapIndexed { index, image ->
+                OverlayImage(
+                    index = index,
+                    description = image.description,
+                    assetId = image.imageNodeId
+                )
+            }
+            overlays[overlayRow] = entries
+        }
+        return InspirationV5(header, overlays)
+    }
+}

@@ -1,0 +1,30 @@
+package logging
+
+/**
+ * Every default delegates to LoggerImpl, so an implementer gets logging without overriding
+ * anything.
+ */
+interface Logger {
+    /**
+     * isDebugBuild defaults to true, so callers must pass false to suppress output.
+     */
+    fun logError(e: Throwable, isDebugBuild: Boolean = true, tag: String = "General") {
+        LoggerImpl.logError(e, isDebugBuild, tag)
+    }
+
+    fun logInfo(className: String, message: String, isDebugBuild: Boolean = true) {
+        LoggerImpl.logInfo(className, message, isDebugBuild)
+    }
+
+    fun logDebug(msg: String?) {
+        LoggerImpl.logDebug(msg)
+    }
+
+    fun logClassMessage(classToGetName: Class<*>, msg: String?) {
+        LoggerImpl.logClassMessage(classToGetName, msg)
+    }
+
+    fun logMessage(msg: String?) {
+        LoggerImpl.logMessage(msg)
+    }
+}

@@ -1,0 +1,10 @@
+package metadata.model;
+
+import java.util.List;
+
+/**
+ * Type parameters come back as an ordered List.
+ */
+public interface GenericSymbol extends on.l_2 {
+	List getTypeParameters();
+}

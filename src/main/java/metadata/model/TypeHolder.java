@@ -1,0 +1,8 @@
+package metadata.model;
+
+/**
+ * Exposes a vm.h_2 value through getType as a TypeDescriptor.
+ */
+public interface TypeHolder extends TypeDescriptor {
+	vm.h_2 getType();
+}
