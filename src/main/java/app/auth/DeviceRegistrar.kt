@@ -1,7 +1,8 @@
 package app.auth
 
 import kotlinx.coroutines.CoroutineDispatcher
-import rk.u_2
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.rxSingle
 import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData
 import app.network.api.DeviceApi
 
@@ -11,8 +12,8 @@ class DeviceRegistrar(
     private val ioDispatcher: CoroutineDispatcher
 ) {
     // Runs the suspending registration on the IO dispatcher and exposes it as a single
-    fun registerDeviceAsync(deviceData: DeviceData, notificationsEnabled: Boolean): u_2<Any> =
-        np.b(ioDispatcher) { registerDevice(deviceData, notificationsEnabled) }
+    fun registerDeviceAsync(deviceData: DeviceData, notificationsEnabled: Boolean): Single<Any> =
+        rxSingle(ioDispatcher) { registerDevice(deviceData, notificationsEnabled) }
 
     /**
      * The host comes from registrationId up to its first "-". A registrationId without "-" makes

@@ -1,10 +1,13 @@
 package app.auth
 
-import app.db.Itinerary
 import app.network.api.ItineraryApi
-import app.network.request.PendingCompletion
-import app.network.request.PendingRequest
-import app.network.result.NetworkResult
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import okhttp3.ResponseBody
+import retrofit2.Response
+import galsatia.pgs.com.galsatia.components.network.model.IconsResponse
+import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
+import galsatia.pgs.com.galsatia.components.network.model.journal.PostJournalResponse
 import galsatia.pgs.com.galsatia.components.network.model.ClientHolder
 import galsatia.pgs.com.galsatia.components.network.model.common.BaseGalsatiaIdBody
 import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBody
@@ -20,7 +23,7 @@ class ItineraryRemoteDataSource(
     private val galsatiaApi: ItineraryApi,
     private val uriParser: ApiUrlBuilder
 ) {
-    suspend fun fetchItinerary(referenceNumber: String): Itinerary {
+    suspend fun fetchItinerary(referenceNumber: String): ResponseBody {
         val result = galsatiaApi.downloadFile(referenceNumber)
         return if (result.isSuccessful()) {
             // A successful status with no body is still a failure and reports the success code.
@@ -30,12 +33,12 @@ class ItineraryRemoteDataSource(
             val code = result.code()
             // Message and code are read before close() so the thrown exception still carries them
             // after the response is released.
-            result.close()
+            result.errorBody()?.close()
             throw GalsatiaApiException(message, code, null)
         }
     }
 
-    suspend fun fetchItineraryDetails(referenceNumber: String, includeBlacklist: Boolean, version: Long?): Itinerary {
+    suspend fun fetchItineraryDetails(referenceNumber: String, includeBlacklist: Boolean, version: Long?): ItineraryResponse {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber"
@@ -44,7 +47,7 @@ class ItineraryRemoteDataSource(
         return galsatiaApi.getFlights(url, includeBlacklist, version)
     }
 
-    suspend fun fetchItineraryInfo(referenceNumber: String): Itinerary {
+    suspend fun fetchItineraryInfo(referenceNumber: String): IconsResponse {
         // The reference number is passed on as is, without building a URL
         val result = galsatiaApi.getIcons(referenceNumber)
         return if (result.isSuccessful()) {
@@ -52,20 +55,20 @@ class ItineraryRemoteDataSource(
         } else {
             val message = result.message()
             val code = result.code()
-            result.close()
+            result.errorBody()?.close()
             throw GalsatiaApiException(message, code, null)
         }
     }
 
-    suspend fun fetchItineraryState(referenceNumber: String, includeBlacklist: Boolean): Itinerary {
+    suspend fun fetchItineraryState(referenceNumber: String, includeBlacklist: Boolean): ItineraryResponse {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber"
         )
-        return galsatiaApi.getItinerarySections(url, includeBlacklist)
+        return galsatiaApi.getJournal(url, includeBlacklist)
     }
 
-    suspend fun updateItinerary(referenceNumber: String, lastModified: String, includeBlacklist: Boolean, version: Long?): Itinerary {
+    suspend fun updateItinerary(referenceNumber: String, lastModified: String, includeBlacklist: Boolean, version: Long?): ItineraryResponse {
         // Gives callers either an Itinerary or an exception. Callers that need to inspect the
         // status themselves use updateItineraryRaw.
         val result = updateItineraryRaw(referenceNumber, lastModified, includeBlacklist, version)
@@ -74,7 +77,7 @@ class ItineraryRemoteDataSource(
         } else {
             val message = result.message()
             val code = result.code()
-            result.close()
+            result.errorBody()?.close()
             throw GalsatiaApiException(message, code, null)
         }
     }
@@ -83,7 +86,7 @@ class ItineraryRemoteDataSource(
      * Returns the result without checking its status. updateItinerary shows the expected handling:
      * take the body on success, otherwise close and throw.
      */
-    suspend fun updateItineraryRaw(referenceNumber: String, lastModified: String, includeBlacklist: Boolean, version: Long?): NetworkResult<Itinerary> {
+    suspend fun updateItineraryRaw(referenceNumber: String, lastModified: String, includeBlacklist: Boolean, version: Long?): Response<ItineraryResponse> {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber"
@@ -91,7 +94,7 @@ class ItineraryRemoteDataSource(
         return galsatiaApi.getItinerary(url, lastModified, includeBlacklist, version)
     }
 
-    fun registerDevice(deviceToken: String, referenceNumber: String, body: BaseGalsatiaIdBody?): PendingRequest {
+    fun registerDevice(deviceToken: String, referenceNumber: String, body: BaseGalsatiaIdBody?): Single<Response<Unit>> {
         // The path is keyed by the device token, while the reference number scopes the URL and is
         // also passed alongside the optional body.
         val url = uriParser.buildReferenceUrl(
@@ -101,7 +104,7 @@ class ItineraryRemoteDataSource(
         return galsatiaApi.deleteItinerary(url, referenceNumber, body)
     }
 
-    fun setDoNotDisturbTime(referenceNumber: String, body: DNDRequestBody): PendingCompletion {
+    fun setDoNotDisturbTime(referenceNumber: String, body: DNDRequestBody): Completable {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber/do_not_disturb_time"
@@ -109,7 +112,7 @@ class ItineraryRemoteDataSource(
         return galsatiaApi.postDnd(url, body)
     }
 
-    fun cancelDoNotDisturb(referenceNumber: String, body: DNDCancelRequestBody): PendingCompletion {
+    fun cancelDoNotDisturb(referenceNumber: String, body: DNDCancelRequestBody): Completable {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber/do_not_disturb_cancellation"
@@ -120,7 +123,7 @@ class ItineraryRemoteDataSource(
     /**
      * format may be null and is passed on unchanged.
      */
-    fun getJournalEntry(referenceNumber: String, uuid: String, format: String?): PendingRequest {
+    fun getJournalEntry(referenceNumber: String, uuid: String, format: String?): Single<ResponseBody> {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber/journal/$uuid"
@@ -131,7 +134,7 @@ class ItineraryRemoteDataSource(
     /**
      * A null version is passed on as is; the path holds no entry id, unlike getJournalEntry.
      */
-    fun saveJournal(referenceNumber: String, version: Long?, journalToSendBody: JournalRequestBody): PendingRequest {
+    fun saveJournal(referenceNumber: String, version: Long?, journalToSendBody: JournalRequestBody): Single<PostJournalResponse> {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber/journal"
@@ -139,7 +142,7 @@ class ItineraryRemoteDataSource(
         return galsatiaApi.postJournal(url, version, journalToSendBody)
     }
 
-    fun saveClients(referenceNumber: String, version: Long?, clientHolder: ClientHolder): PendingCompletion {
+    fun saveClients(referenceNumber: String, version: Long?, clientHolder: ClientHolder): Completable {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber/clients"

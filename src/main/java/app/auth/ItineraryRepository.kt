@@ -1,13 +1,14 @@
 package app.auth
 
 import app.network.api.AttachmentApi
-import rk.b_2
-import rk.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import galsatia.pgs.com.galsatia.components.network.model.FormDetailsChangesRequest
 import galsatia.pgs.com.galsatia.components.network.model.FormRequest
 import galsatia.pgs.com.galsatia.components.network.model.NearestStayResponse
 import galsatia.pgs.com.galsatia.components.network.model.OperatorTypeResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.components.network.retrofit.toErrorResponse
 
 class ItineraryRepository(
     private val loginApi: AttachmentApi,
@@ -24,7 +25,7 @@ class ItineraryRepository(
         if (response.isSuccessful) {
             response.body() ?: throw GalsatiaApiException("Null response body", response.code())
         } else
-            throw GalsatiaApiException(response.message(), response.code(), response.errorBody())
+            throw GalsatiaApiException(response.message(), response.code(), response.errorBody().toErrorResponse())
     }
 
     /**
@@ -32,28 +33,28 @@ class ItineraryRepository(
      * "abc.<base host>" and path ".../itineraries/abc-12/size".
      */
     private suspend fun getItinerarySize(bookingCode: String) =
-        loginApi.getAttachments(
+        loginApi.getAttachmentsSize(
             uriParser.buildReferenceUrl(bookingCode, path = "itineraries/$bookingCode/size")
         )
 
     /**
      * No URL is built here; the coordinates go straight to the API call.
      */
-    fun getNearestStays(latitude: Double, longitude: Double): u_2<List<NearestStayResponse>> =
+    fun getNearestStays(latitude: Double, longitude: Double): Single<List<NearestStayResponse>> =
         loginApi.getNearestStays(latitude, longitude)
-            .m(NearestStayMapper())
+            .flatMap(NearestStayMapper())
 
     /**
      * buildApiUrl is used because operatorCode is already the host label and has no "-" suffix to
      * cut.
      */
-    fun getOperatorType(operatorCode: String): u_2<OperatorTypeResponse> =
+    fun getOperatorType(operatorCode: String): Single<OperatorTypeResponse> =
         loginApi.getOperatorType(uriParser.buildApiUrl(operatorCode, path = "itineraries/operator_type/$operatorCode"))
-            .m(OperatorTypeMapper())
+            .flatMap(OperatorTypeMapper())
 
-    fun submitDetailsChanges(referenceNumber: String, detailsRequest: FormDetailsChangesRequest): b_2 =
+    fun submitDetailsChanges(referenceNumber: String, detailsRequest: FormDetailsChangesRequest): Completable =
         loginApi.updateFormDetails(uriParser.buildReferenceUrl(referenceNumber, path = "itineraries/$referenceNumber/new_details"), detailsRequest)
 
-    fun downloadConfirmation(referenceNumber: String, formRequest: FormRequest): b_2 =
+    fun downloadConfirmation(referenceNumber: String, formRequest: FormRequest): Completable =
             loginApi.postForm(uriParser.buildReferenceUrl(referenceNumber, path = "itineraries/$referenceNumber/download_confirmation"), formRequest)
 }

@@ -3,6 +3,7 @@ package app.auth
 import app.network.api.ItineraryShareApi
 import galsatia.pgs.com.galsatia.components.network.model.itinerary.ShareItineraryRequest
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.components.network.retrofit.toErrorResponse
 
 class ItineraryShareRepository(
     private val api: ItineraryShareApi,
@@ -21,7 +22,7 @@ class ItineraryShareRepository(
             if (response.isSuccessful) {
                 response.body() ?: throw GalsatiaApiException("Null response body", response.code())
             } else {
-                throw GalsatiaApiException(response.message(), response.code(), response.errorBody())
+                throw GalsatiaApiException(response.message(), response.code(), response.errorBody().toErrorResponse())
             }
         }
 }

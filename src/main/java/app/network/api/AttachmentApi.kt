@@ -7,8 +7,8 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
-import rk.b_2
-import rk.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import galsatia.pgs.com.galsatia.components.network.model.FormDetailsChangesRequest
 import galsatia.pgs.com.galsatia.components.network.model.FormRequest
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryAttachmentReport
@@ -29,13 +29,13 @@ interface AttachmentApi {
     @GET
     fun getOperatorType(
         @Url url: String
-    ): u_2<Response<OperatorTypeResponse>>
+    ): Single<Response<OperatorTypeResponse>>
 
     @POST
     fun updateFormDetails(
         @Url url: String,
         @Body detailsRequest: FormDetailsChangesRequest?
-    ): b_2
+    ): Completable
 
     /**
      * Coordinates go into the path in their toString form, e.g. nearest_stays/51.5/-0.12.
@@ -44,11 +44,11 @@ interface AttachmentApi {
     fun getNearestStays(
         @Path("latitude") latitude: Double,
         @Path("longitude") longitude: Double
-    ): u_2<Response<List<NearestStayResponse>>>
+    ): Single<Response<List<NearestStayResponse>>>
 
     @POST
     fun postForm(
         @Url url: String,
         @Body formRequest: FormRequest
-    ): b_2
+    ): Completable
 }

@@ -3,8 +3,8 @@ package app.network.api
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.*
-import rk.b_2
-import rk.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import galsatia.pgs.com.galsatia.components.network.model.ClientHolder
 import galsatia.pgs.com.galsatia.components.network.model.IconsResponse
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
@@ -63,37 +63,37 @@ interface ItineraryApi {
         @Url url: String,
         @Query("traveller_id") clientId: Long?,
         @Body clientHolder: ClientHolder?
-    ): b_2
+    ): Completable
 
     @HTTP(hasBody = true, method = "DELETE")
     fun deleteItinerary(
         @Url url: String,
         @Query("referenceNumber") referenceNumber: String,
-        @Body baseGalsatiaId: BaseGalsatiaIdBody
-    ): u_2<Response<Unit>>
+        @Body baseGalsatiaId: BaseGalsatiaIdBody?
+    ): Single<Response<Unit>>
 
     @POST
     fun postDnd(
         @Url url: String,
         @Body body: DNDRequestBody
-    ): b_2
+    ): Completable
 
     @POST
     fun cancelDnd(
         @Url url: String,
         @Body body: DNDCancelRequestBody
-    ): b_2
+    ): Completable
 
     @POST
     fun postJournal(
         @Url url: String,
         @Query("traveller_id") clientId: Long?,
         @Body journalToSendBody: JournalRequestBody
-    ): u_2<PostJournalResponse>
+    ): Single<PostJournalResponse>
 
     @DELETE
     fun removeFullName(
         @Url url: String,
-        @Query("fullname") fullName: String
-    ): u_2<ResponseBody>
+        @Query("fullname") fullName: String?
+    ): Single<ResponseBody>
 }

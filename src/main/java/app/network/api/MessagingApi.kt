@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import rk.u_2
+import io.reactivex.rxjava3.core.Single
 import galsatia.pgs.com.galsatia.components.network.model.messaging.MessagesResponse
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageResponse
@@ -24,7 +24,7 @@ interface MessagingApi {
         @Path("app_id") appId: String,
         @Path("notification_id") loginId: String,
         @Body postMessage: PostMessageData
-    ): u_2<Response<PostMessageResponse>>
+    ): Single<Response<PostMessageResponse>>
 
     /**
      * A null lastSyncTimestamp drops the since parameter from the URL entirely.

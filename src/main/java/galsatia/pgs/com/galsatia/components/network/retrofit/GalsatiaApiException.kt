@@ -10,3 +10,15 @@ data class GalsatiaApiException(
     val status: Int,
     val errorResponse: GalsatiaApiErrorResponse? = null
 ) : RuntimeException(status.toString() + " " + detailMessage)
+
+/**
+ * Reads a failed call's JSON error body ({"message": ...}); null when there is no body or it is not
+ * that JSON. Consumes the body.
+ */
+fun okhttp3.ResponseBody?.toErrorResponse(): GalsatiaApiErrorResponse? = this?.use {
+    try {
+        com.google.gson.Gson().fromJson(it.charStream(), GalsatiaApiErrorResponse::class.java)
+    } catch (e: com.google.gson.JsonParseException) {
+        null
+    }
+}
