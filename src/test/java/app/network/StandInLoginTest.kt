@@ -1,0 +1,55 @@
+package app.network
+
+import app.auth.NetworkingProvider
+import app.network.di.NetworkModule
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StandInBackend
+import java.nio.file.Path
+
+/** Logs in by operator code and passcode through the app's network module against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StandInLoginTest {
+    private lateinit var backend: StandInBackend
+    private lateinit var network: NetworkModule
+
+    @Before
+    fun startBackend() {
+        backend = StandInBackend(Path.of("stubs/backend/data"), 0).apply { start() }
+        // Operator hosts (ALPS.localhost) resolve through the hosts file the test JVM is given.
+        System.setProperty(NetworkingProvider.BASE_URL_PROPERTY, "http://localhost:${backend.port()}/")
+        network = NetworkModule(apiKeyStore = null)
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        System.clearProperty(NetworkingProvider.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun passcodeLoginGetsTheStoredTripAndAnUnknownPasscodeIsRefused() {
+        val operator = network.itineraryRepository.getOperatorType("ALPS").blockingGet()
+        assertFalse(operator.skipPasscode)
+
+        val files = runBlocking { network.itineraryRepository.fetchItineraryDetails("ALPS-HIKE24") }
+        assertEquals(listOf(11L, 12L, 13L, 14L, 15L), files.map { it.id })
+        assertEquals(267L, files.single { it.id == 13L }.size)
+
+        try {
+            runBlocking { network.itineraryRepository.fetchItineraryDetails("ALPS-NOPE") }
+            fail("an unknown passcode must be refused")
+        } catch (e: GalsatiaApiException) {
+            assertEquals(404, e.status)
+            assertEquals("No itinerary for ALPS-NOPE", e.errorResponse?.message)
+        }
+    }
+}
