@@ -13,7 +13,7 @@ import items.DailyActivityItem
 import items.ItemRouter
 import app.db.Itinerary
 import app.common.SchedulersProvider
-import app.common.Event
+import common.Event
 import kotlinx.coroutines.Job
 
 import galsatia.pgs.com.galsatia.R

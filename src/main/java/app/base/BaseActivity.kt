@@ -13,7 +13,7 @@ import app.events.ClearAppDataEvent
 import app.events.DeleteCurrentItineraryEvent
 import app.itinerary5.ImageLoader
 import app.journal.Journal
-import app.livedata.EventObserver
+import events.EventObserver
 import app.notifications.FlightReminderEvent
 import app.notifications.FlightUpdateEvent
 import app.notifications.ForceUpdateEvent

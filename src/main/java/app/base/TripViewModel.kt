@@ -20,7 +20,7 @@ import kotlinx.coroutines.rx3.asCoroutineDispatcher
 import kotlinx.coroutines.rx3.rxSingle
 import logging.Logger
 import trips.TripSummaries
-import util.Event
+import common.Event
 import util.SchedulersProvider
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler

@@ -3,7 +3,7 @@ package app.features
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.Event
+import common.Event
 import app.common.SchedulersProvider
 import app.itinerary.FeaturesSection
 import app.itinerary.ItineraryRepository

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.ConnectivityUtils
 import app.autoopen.AutoOpenMode
-import app.common.Event
+import common.Event
 import app.common.SchedulersProvider
 import app.db.LabelSource
 import app.db.MenuButton

@@ -30,7 +30,7 @@ import app.sync.AssetRepository
 import app.sync.DocumentStore
 import app.itinerary.ItineraryRepository
 import app.text.TextValidator
-import app.util.Event
+import common.Event
 import app.util.SchedulersProvider
 import app.viewmodel.MapViewModel
 import io.reactivex.Completable

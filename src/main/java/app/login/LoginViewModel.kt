@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import rw.Event
+import common.Event
 import galsatia.pgs.com.galsatia.components.repository.login.auth.CannotRemoveUserException
 
 class LoginViewModel(

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import app.common.Event
+import common.Event
 import app.common.SchedulersProvider
 
 import app.itinerary.ItineraryRepository

@@ -20,7 +20,7 @@ import app.images.ImageTransformations
 import app.journal.DayItem
 import app.journal.JournalItem
 import app.journals.JournalDayAdapter
-import app.lifecycle.EventObserver
+import events.EventObserver
 import app.logging.CrashLogger
 import app.resources.R
 import app.share.ShareIntentHelper

@@ -1,6 +1,6 @@
 package app.map.markers
 
-import app.event.Event
+import common.Event
 import app.itinerary5.DocumentType
 import app.db.Itinerary
 import app.map.MapEvent

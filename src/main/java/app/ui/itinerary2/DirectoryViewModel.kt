@@ -21,7 +21,7 @@ import java.util.NoSuchElementException
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import logging.Logger
-import rw.Event
+import common.Event
 import rw.SchedulerProvider
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager

@@ -2,7 +2,7 @@ package app.ui.itinerary2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.common.Event
+import common.Event
 import app.common.SchedulersProvider
 import app.db.Itinerary
 import app.itinerary.ItineraryLoader

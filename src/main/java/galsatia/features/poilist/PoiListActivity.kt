@@ -29,7 +29,7 @@ import app.itinerary.detail.PoiIconAdapter
 import itinerary.PoiListAdapter
 import app.itinerary.detail.SettingsData
 import kotlinx.coroutines.launch
-import livedata.EventObserver
+import events.EventObserver
 import logging.LoggerImpl
 import permissions.LocationPermissionChecker
 import resources.DrawableIds

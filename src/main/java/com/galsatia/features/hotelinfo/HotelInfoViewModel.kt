@@ -16,7 +16,7 @@ import models.HotelInfo
 import app.resources.StyleIds
 import app.sync.ItinerarySyncManager
 import util.SchedulersProvider
-import util.SingleEvent
+import common.Event as SingleEvent
 import app.viewmodel.MapViewModel
 import viewmodel.Screen
 

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.itinerary6.CurrentItineraryData
 import network.NetworkState
-import observers.EventObserver
+import events.EventObserver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.permissions.PermissionManager

@@ -8,7 +8,7 @@ import com.appex.galsatia.R
 import kotlinx.coroutines.launch
 import jk.MapActivityStarter
 import ld.Disposable
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import mh.Itinerary
 import ni.Screen

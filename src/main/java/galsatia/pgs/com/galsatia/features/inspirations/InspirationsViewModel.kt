@@ -7,7 +7,7 @@ import com.appex.galsatia.R
 import gi.TokenEvent
 import kl.TokenRefresh
 import ld.Disposable
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import ph.Inspiration
 import sk.FirebaseManager

@@ -20,7 +20,7 @@ import app.resources.ViewIds
 import app.home.view.BaseView
 import pr.ProgressDialog
 import app.itinerary5.ItineraryMenuHelper
-import rw.EventObserver
+import events.EventObserver
 import tu.GalsatiaActivity
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity

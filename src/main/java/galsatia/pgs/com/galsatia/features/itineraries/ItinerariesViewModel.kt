@@ -21,7 +21,7 @@ import app.db.Itinerary
 import app.offline.OfflineWorkScheduler
 import app.itinerary.ItineraryRepository
 import app.resources.StyleIds
-import util.Event
+import common.Event
 import util.SchedulersProvider
 
 class ItinerariesViewModel(

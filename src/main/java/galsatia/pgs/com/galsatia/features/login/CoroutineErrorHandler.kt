@@ -3,7 +3,7 @@ package galsatia.pgs.com.galsatia.features.login
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import events.Event
+import common.Event
 
 /**
  * Acts as the context's exception handler. It reports an uncaught failure tagged with itineraryId,

@@ -43,7 +43,7 @@ import dialogs.createLoadingDialog
 
 import drawer.DrawerAdapter
 
-import event.EventObserver
+import events.EventObserver
 
 import geo.Coordinates
 

@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.login
 
 import auth.LoginCredentials
-import events.Event
+import common.Event
 import app.itinerary3.ItineraryLoginManager
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 

@@ -61,7 +61,7 @@ import app.itinerary5.PkceHelper
 import app.itinerary5.TimeProvider
 import app.itinerary5.UuidGenerator
 import app.auth.ApiUrlBuilder
-import util.Event
+import common.Event
 import util.SchedulersProvider
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthUrlParam
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthUrlPlaceholder

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.appex.galsatia.R
 import common.Resource
-import core.Event
+import common.Event
 import core.SchedulerProvider
 import entities.ItineraryEntity
 import entities.MessageEntity

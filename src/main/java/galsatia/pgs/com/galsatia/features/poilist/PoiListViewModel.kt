@@ -24,7 +24,7 @@ import poi.buildIcons
 import poi.distanceItems
 import poi.sortItems
 import screen.Screen
-import util.Event
+import common.Event
 import util.SchedulerProvider
 
 internal class PoiListViewModel(

@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.appex.galsatia.R
-import common.EventObserver
+import events.EventObserver
 import databinding.ActivitySavedTripsBinding
 import helpers.SwitchingDialogHelper
 import logging.Logger

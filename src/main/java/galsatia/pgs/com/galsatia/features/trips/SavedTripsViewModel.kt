@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.appex.galsatia.R
 import hi.DownloadTaskManager
 import ld.Disposable
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import mh.Itinerary
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService

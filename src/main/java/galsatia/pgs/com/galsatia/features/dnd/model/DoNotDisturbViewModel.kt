@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import bi.DndStatus
 import com.appex.galsatia.R
 import ld.c_2
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import mh.Itinerary
 import ni.Screen

@@ -15,7 +15,7 @@ import app.auth.NetworkMonitor
 import app.base.BaseActivity
 import app.binding.DoNotDisturbBinding
 import app.dnd.model.DoNotDisturbData
-import app.events.EventObserver
+import events.EventObserver
 import app.extensions.setEdgeToEdge
 import app.resources.ColorRes
 import app.resources.MenuIds

@@ -10,7 +10,7 @@ import ld.Disposable
 import model.Itinerary
 import navigation.Screen
 import repository.GalsatiaRepository
-import util.Event
+import common.Event
 import util.SchedulerProvider
 
 class GalleryViewModel(

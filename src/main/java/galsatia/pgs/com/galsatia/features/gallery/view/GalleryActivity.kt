@@ -20,7 +20,7 @@ import logging.LoggerImpl
 
 import model.Image2
 
-import observer.EventObserver
+import events.EventObserver
 
 import pager.GalleryPagerAdapter
 

@@ -22,7 +22,7 @@ import kl.MenuRules
 import kl.TimeProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import mh.Itinerary
 import mh.ItineraryDocument

@@ -6,7 +6,7 @@ import itinerary.ItineraryData
 import java.net.HttpURLConnection
 import model.MenuButton
 import request.ItineraryRequest
-import util.Event
+import common.Event
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
 
 class MainViewModel {

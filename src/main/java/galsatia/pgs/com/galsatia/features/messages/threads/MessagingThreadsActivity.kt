@@ -13,7 +13,7 @@ import events.ForceUpdateEvent
 import events.MessagingNotificationEvent
 import events.OverlayNotificationEvent
 import events.SingleNotificationEvent
-import livedata.EventObserver
+import events.EventObserver
 import app.resources.StyleIds
 import ui.BaseMessagingActivity
 import ui.MessageThread

@@ -15,7 +15,7 @@ import repositories.ItemType
 import repositories.VamoosRepository
 import resources.Resource
 import screens.Screen
-import utils.Event
+import common.Event
 import utils.SchedulerProvider
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 

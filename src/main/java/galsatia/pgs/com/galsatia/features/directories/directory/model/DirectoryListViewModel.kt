@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.w_2
 import com.appex.galsatia.R
 import ld.Disposable
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import mh.Itinerary
 import ni.Screen

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.w_2
 import com.appex.galsatia.R
 import ld.b_2
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import oi.DirectoryItem
 import xh.DirectoriesRepository

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.DirectoryBottomSheetBinding
 import app.buttons.ButtonItem
 import app.directories.injection.DirectoryFragmentBase
-import app.events.EventObserver
+import events.EventObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import fa.c0_2
 import items.ItemRouter

@@ -16,7 +16,7 @@ import app.binding.RecyclerScreenBinding
 import app.directories.injection.DirectoryListActivityBase
 import items.navigate
 import kotlinx.coroutines.launch
-import livedata.EventObserver
+import events.EventObserver
 import logging.LoggerImpl
 import model.ListType
 import app.resources.MenuIds

@@ -7,7 +7,7 @@ import com.appex.galsatia.R
 import gl.Resource
 import hd.s_2
 import ld.c_2
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import mh.Itinerary
 import nh.Note

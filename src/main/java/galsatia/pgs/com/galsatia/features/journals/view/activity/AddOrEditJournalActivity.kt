@@ -21,7 +21,7 @@ import java.io.File
 import kotlinx.coroutines.launch
 import app.resources.R
 import app.base.configureSystemBars
-import rw.EventObserver
+import events.EventObserver
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import logging.LoggerImpl

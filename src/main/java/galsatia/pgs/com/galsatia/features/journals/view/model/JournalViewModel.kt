@@ -26,7 +26,7 @@ import hl.ClientRepository
 import hl.DayRepository
 import hl.JournalRepository
 import ld.Disposable
-import ll.Event
+import common.Event
 import ll.SchedulerProvider
 import mh.Itinerary
 import mh.Journal
