@@ -12,7 +12,7 @@ import app.itinerary.ItineraryRepository
 import items.DailyActivityItem
 import items.ItemRouter
 import app.db.Itinerary
-import app.common.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import common.Event
 import kotlinx.coroutines.Job
 

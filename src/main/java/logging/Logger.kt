@@ -27,4 +27,18 @@ interface Logger {
     fun logMessage(msg: String?) {
         LoggerImpl.logMessage(msg)
     }
+
+    fun log(classToGetName: Class<*>, msg: String?) = logClassMessage(classToGetName, msg)
+
+    fun report(e: Throwable) = logError(e)
+
+    fun logException(e: Throwable) = logError(e)
+
+    fun logException(message: String, e: Throwable) {
+        logMessage(message)
+        logError(e)
+    }
+
+    /** Lets callers log through `Logger.x(...)` without holding an instance. */
+    companion object : Logger
 }

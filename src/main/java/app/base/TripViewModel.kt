@@ -21,7 +21,7 @@ import kotlinx.coroutines.rx3.rxSingle
 import logging.Logger
 import trips.TripSummaries
 import common.Event
-import util.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import common.Event
-import app.common.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import app.itinerary.FeaturesSection
 import app.itinerary.ItineraryRepository
 import app.resources.StyleIds

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.ConnectivityUtils
 import app.autoopen.AutoOpenMode
 import common.Event
-import app.common.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import app.db.LabelSource
 import app.db.MenuButton
 import app.itinerary.ItineraryRepository

@@ -31,7 +31,7 @@ import app.sync.DocumentStore
 import app.itinerary.ItineraryRepository
 import app.text.TextValidator
 import common.Event
-import app.util.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import app.viewmodel.MapViewModel
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import logging.Logger as AppLogger
 import logging.Logger
 import itinerary.state.ExpirableData
 import itinerary.state.ItineraryV5

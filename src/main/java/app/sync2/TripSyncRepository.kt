@@ -72,9 +72,9 @@ class TripSyncRepository(
     }
 
     private suspend fun loadTripData(tripId: Long): ItineraryV5 {
-        // A missing itinerary throws FirstLoginException.DEFAULT instead of returning null.
+        // A missing itinerary throws FirstLoginException instead of returning null.
         val itinerary = itineraryDbDataSource.loadItinerary(tripId)
-            ?: throw FirstLoginException.DEFAULT
+            ?: throw FirstLoginException
         val documentsWithAssets = galsatiaDatabase.documentAssetDao.getDocumentsWithAssets(itinerary.itineraryId)
         val (documentsById, attachments) =
             toDocumentMap(documentsWithAssets) to buildAttachmentMap(documentsWithAssets)

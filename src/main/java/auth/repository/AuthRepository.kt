@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.rx3.rxCompletable
 import kotlinx.coroutines.withContext
-import logging.GalsatiaLogger
+import logging.Logger as GalsatiaLogger
 import remote.AuthNetwork
 import time.toApiString
 import userdata.endDateTime

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import common.Event
-import app.common.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 
 import app.itinerary.ItineraryRepository
 import app.itinerary.Poi

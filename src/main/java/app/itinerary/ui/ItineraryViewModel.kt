@@ -8,7 +8,7 @@ import app.itinerary5.ImageLoader
 import app.itinerary.ItineraryRepository
 import app.launch.LaunchTag
 import app.rx.PictureSelection
-import app.rx.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
 import app.viewmodel.Screen

@@ -21,7 +21,7 @@ import app.journal.DayItem
 import app.journal.JournalItem
 import app.journals.JournalDayAdapter
 import events.EventObserver
-import app.logging.CrashLogger
+import logging.Logger as CrashLogger
 import app.resources.R
 import app.share.ShareIntentHelper
 import app.text.TextValidator

@@ -22,7 +22,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import logging.Logger
 import common.Event
-import rw.SchedulerProvider
+import common.SchedulerProvider
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import vk.Disposable

@@ -3,7 +3,7 @@ package app.ui.itinerary2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import common.Event
-import app.common.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import app.itinerary.ItineraryLoader
 import app.itinerary.ItineraryRepository
 import app.itinerary5.ImageLoader

@@ -15,7 +15,7 @@ import app.map.markers.MapsLauncher
 import models.HotelInfo
 import app.resources.StyleIds
 import app.sync.ItinerarySyncManager
-import util.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import common.Event as SingleEvent
 import app.viewmodel.MapViewModel
 import viewmodel.Screen

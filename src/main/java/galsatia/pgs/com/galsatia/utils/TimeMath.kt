@@ -22,8 +22,8 @@ import java.util.TimeZone
 import kotlin.math.roundToInt
 import mh.Itinerary
 import mh.MainRepository
-import pl.CrashReporter
-import pl.Logger
+import logging.Logger as CrashReporter
+import logging.Logger
 import rl.DurationParts
 
 @Keep

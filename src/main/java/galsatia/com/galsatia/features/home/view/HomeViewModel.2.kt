@@ -17,7 +17,7 @@ import bottommenu.MenuIndicator
 import app.menu.Repositories
 import app.itinerary6.CurrentItineraryData
 import common.Event
-import common.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import connectivity.ConnectivityUtilsWrapper
 import app.sync.AssetRepository
 import app.sync.DocumentStore

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import jk.MapActivityStarter
 import ld.Disposable
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import mh.Itinerary
 import ni.Screen
 import pi.NestedItineraryListener

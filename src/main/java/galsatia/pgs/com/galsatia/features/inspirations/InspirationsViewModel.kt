@@ -8,7 +8,7 @@ import gi.TokenEvent
 import kl.TokenRefresh
 import ld.Disposable
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import ph.Inspiration
 import sk.FirebaseManager
 import uh.FeatureToggles

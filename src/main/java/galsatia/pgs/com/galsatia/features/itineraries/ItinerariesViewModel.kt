@@ -22,7 +22,7 @@ import app.offline.OfflineWorkScheduler
 import app.itinerary.ItineraryRepository
 import app.resources.StyleIds
 import common.Event
-import util.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 
 class ItinerariesViewModel(
     private val schedulersProvider: SchedulersProvider,

@@ -53,7 +53,7 @@ import java.net.SocketTimeoutException
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 
 import model.AddEmailOutcome
 import model.LoginChoice

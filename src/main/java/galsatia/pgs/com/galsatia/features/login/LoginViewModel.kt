@@ -44,7 +44,7 @@ import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
-import logging.GalsatiaLogger
+import logging.Logger as GalsatiaLogger
 import app.db.Itinerary
 import model.RefreshParams
 import repository.ItinerarySyncManager
@@ -62,7 +62,7 @@ import app.itinerary5.TimeProvider
 import app.itinerary5.UuidGenerator
 import app.auth.ApiUrlBuilder
 import common.Event
-import util.SchedulersProvider
+import common.SchedulerProvider as SchedulersProvider
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthUrlParam
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthUrlPlaceholder
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager

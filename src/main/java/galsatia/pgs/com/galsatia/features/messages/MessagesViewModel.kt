@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.appex.galsatia.R
 import common.Resource
 import common.Event
-import core.SchedulerProvider
+import common.SchedulerProvider
 import entities.ItineraryEntity
 import entities.MessageEntity
 import itineraries.Itinerary
@@ -14,7 +14,7 @@ import main.MainRepository
 import network.NetworkUtils
 import repository.GalsatiaRepository
 import screens.Screen
-import util.TimeProvider
+import app.itinerary5.TimeProvider
 import util.isMessagingAvailable
 import galsatia.pgs.com.galsatia.utils.TimeMath
 

@@ -25,7 +25,7 @@ import poi.distanceItems
 import poi.sortItems
 import screen.Screen
 import common.Event
-import util.SchedulerProvider
+import common.SchedulerProvider
 
 internal class PoiListViewModel(
     private val schedulersProvider: SchedulerProvider,

@@ -8,7 +8,7 @@ import com.appex.galsatia.R
 import hi.DownloadTaskManager
 import ld.Disposable
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import mh.Itinerary
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.components.services.ServiceStarter

@@ -53,7 +53,7 @@ import s4.h_2
 import tasks.DownloadItineraryTask
 import tasks.DownloadTask
 
-import time.TimeProvider
+import app.itinerary5.TimeProvider
 
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder

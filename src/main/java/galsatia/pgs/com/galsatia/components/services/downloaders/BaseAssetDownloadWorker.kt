@@ -5,7 +5,7 @@ import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import fo.AppLogger
+import logging.Logger as AppLogger
 import sk.DownloadTaskManager
 import uj.DownloadableAsset
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase

@@ -9,7 +9,7 @@ import androidx.work.Operation
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import fo.AppLogger
+import logging.Logger as AppLogger
 import hn.SystemNotificationHelper
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 import galsatia.pgs.com.galsatia.components.services.refresh.getAssetData

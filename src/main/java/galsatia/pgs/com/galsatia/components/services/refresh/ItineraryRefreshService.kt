@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import utils.InspirationUtils
 import utils.ItineraryUtils
 import utils.NestingUtils
-import utils.TimeProvider
+import app.itinerary5.TimeProvider
 
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.inspiration.InspirationResponse

@@ -7,7 +7,7 @@ import bi.DndStatus
 import com.appex.galsatia.R
 import ld.c_2
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import mh.Itinerary
 import ni.Screen
 import galsatia.pgs.com.galsatia.utils.TimeMath

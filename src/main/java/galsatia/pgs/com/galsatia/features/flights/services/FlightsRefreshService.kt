@@ -37,7 +37,7 @@ import z9.s_2
 
 import ze.FlightsApi
 
-import zi.Logger
+import logging.Logger
 
 @Suppress("MagicNumber")
 class FlightsRefreshService : Service() {

@@ -11,7 +11,7 @@ import model.Itinerary
 import navigation.Screen
 import repository.GalsatiaRepository
 import common.Event
-import util.SchedulerProvider
+import common.SchedulerProvider
 
 class GalleryViewModel(
     private val schedulersProvider: SchedulerProvider,

@@ -19,11 +19,11 @@ import hi.DownloadTaskManager
 import jk.MapActivityStarter
 import kl.ItineraryUtils
 import kl.MenuRules
-import kl.TimeProvider
+import app.itinerary5.TimeProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import mh.Itinerary
 import mh.ItineraryDocument
 import mh.MenuButton

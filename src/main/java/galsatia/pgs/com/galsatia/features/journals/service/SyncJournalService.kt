@@ -20,7 +20,7 @@ import oe.NetworkErrors
 
 import yc.c_2
 
-import zi.Logger
+import logging.Logger
 
 class SyncJournalService : g_2() {
     @Inject lateinit var notificationManager: NotificationManager

@@ -16,7 +16,7 @@ import mh.Itinerary
 import mh.ItineraryRef
 import mh.NotificationEntry
 import mh.PushKind
-import pl.Logger
+import logging.Logger
 import qk.SystemNotificationHelper
 import rk.FlightUpdateEvent
 import rk.FlightUpdateMessage

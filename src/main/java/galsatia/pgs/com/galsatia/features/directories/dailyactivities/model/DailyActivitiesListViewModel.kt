@@ -16,7 +16,7 @@ import repositories.VamoosRepository
 import resources.Resource
 import screens.Screen
 import common.Event
-import utils.SchedulerProvider
+import common.SchedulerProvider
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 
 class DailyActivitiesListViewModel(

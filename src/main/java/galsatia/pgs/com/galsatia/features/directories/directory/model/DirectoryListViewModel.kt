@@ -6,7 +6,7 @@ import androidx.lifecycle.w_2
 import com.appex.galsatia.R
 import ld.Disposable
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import mh.Itinerary
 import ni.Screen
 import oi.DirectoryDetails

@@ -6,7 +6,7 @@ import androidx.lifecycle.w_2
 import com.appex.galsatia.R
 import ld.b_2
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import oi.DirectoryItem
 import xh.DirectoriesRepository
 import xh.GalsatiaRepository

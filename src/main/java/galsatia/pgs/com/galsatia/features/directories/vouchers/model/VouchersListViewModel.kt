@@ -8,7 +8,7 @@ import gl.Resource
 import hd.s_2
 import ld.c_2
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import mh.Itinerary
 import nh.Note
 import ni.Screen

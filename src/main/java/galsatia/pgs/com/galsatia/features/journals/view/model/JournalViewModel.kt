@@ -27,7 +27,7 @@ import hl.DayRepository
 import hl.JournalRepository
 import ld.Disposable
 import common.Event
-import ll.SchedulerProvider
+import common.SchedulerProvider
 import mh.Itinerary
 import mh.Journal
 import nd.Consumer
