@@ -12,8 +12,8 @@ import app.itinerary.ItineraryRepository
 import items.DailyActivityItem
 import items.ItemRouter
 import app.db.Itinerary
-import app.common.SchedulersProvider
-import app.common.Event
+import common.SchedulerProvider as SchedulersProvider
+import common.Event
 import kotlinx.coroutines.Job
 
 import galsatia.pgs.com.galsatia.R

@@ -20,8 +20,8 @@ import kotlinx.coroutines.rx3.asCoroutineDispatcher
 import kotlinx.coroutines.rx3.rxSingle
 import logging.Logger
 import trips.TripSummaries
-import util.Event
-import util.SchedulersProvider
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager

@@ -3,8 +3,8 @@ package app.features
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.Event
-import app.common.SchedulersProvider
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
 import app.itinerary.FeaturesSection
 import app.itinerary.ItineraryRepository
 import app.resources.StyleIds

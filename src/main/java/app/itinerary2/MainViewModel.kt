@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.ConnectivityUtils
 import app.autoopen.AutoOpenMode
-import app.common.Event
-import app.common.SchedulersProvider
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
 import app.db.LabelSource
 import app.db.MenuButton
 import app.itinerary.ItineraryRepository

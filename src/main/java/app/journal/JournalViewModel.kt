@@ -30,8 +30,8 @@ import app.sync.AssetRepository
 import app.sync.DocumentStore
 import app.itinerary.ItineraryRepository
 import app.text.TextValidator
-import app.util.Event
-import app.util.SchedulersProvider
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
 import app.viewmodel.MapViewModel
 import io.reactivex.Completable
 import io.reactivex.Single

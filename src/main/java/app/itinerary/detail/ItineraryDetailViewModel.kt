@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import app.common.Event
-import app.common.SchedulersProvider
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
 
 import app.itinerary.ItineraryRepository
 import app.itinerary.Poi

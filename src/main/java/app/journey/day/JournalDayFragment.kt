@@ -20,8 +20,8 @@ import app.images.ImageTransformations
 import app.journal.DayItem
 import app.journal.JournalItem
 import app.journals.JournalDayAdapter
-import app.lifecycle.EventObserver
-import app.logging.CrashLogger
+import events.EventObserver
+import logging.Logger as CrashLogger
 import app.resources.R
 import app.share.ShareIntentHelper
 import app.text.TextValidator

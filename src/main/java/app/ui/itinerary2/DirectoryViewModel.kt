@@ -21,8 +21,8 @@ import java.util.NoSuchElementException
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import logging.Logger
-import rw.Event
-import rw.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import vk.Disposable

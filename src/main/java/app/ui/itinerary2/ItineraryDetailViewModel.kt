@@ -2,8 +2,8 @@ package app.ui.itinerary2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.common.Event
-import app.common.SchedulersProvider
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
 import app.db.Itinerary
 import app.itinerary.ItineraryLoader
 import app.itinerary.ItineraryRepository

@@ -15,8 +15,8 @@ import app.map.markers.MapsLauncher
 import models.HotelInfo
 import app.resources.StyleIds
 import app.sync.ItinerarySyncManager
-import util.SchedulersProvider
-import util.SingleEvent
+import common.SchedulerProvider as SchedulersProvider
+import common.Event as SingleEvent
 import app.viewmodel.MapViewModel
 import viewmodel.Screen
 

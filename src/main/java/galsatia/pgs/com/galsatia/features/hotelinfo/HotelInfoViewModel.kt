@@ -8,8 +8,8 @@ import com.appex.galsatia.R
 import kotlinx.coroutines.launch
 import jk.MapActivityStarter
 import ld.Disposable
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import mh.Itinerary
 import ni.Screen
 import pi.NestedItineraryListener

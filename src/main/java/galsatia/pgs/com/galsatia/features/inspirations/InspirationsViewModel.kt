@@ -7,8 +7,8 @@ import com.appex.galsatia.R
 import gi.TokenEvent
 import kl.TokenRefresh
 import ld.Disposable
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import ph.Inspiration
 import sk.FirebaseManager
 import uh.FeatureToggles

@@ -21,8 +21,8 @@ import app.db.Itinerary
 import app.offline.OfflineWorkScheduler
 import app.itinerary.ItineraryRepository
 import app.resources.StyleIds
-import util.Event
-import util.SchedulersProvider
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
 
 class ItinerariesViewModel(
     private val schedulersProvider: SchedulersProvider,

@@ -43,7 +43,7 @@ import dialogs.createLoadingDialog
 
 import drawer.DrawerAdapter
 
-import event.EventObserver
+import events.EventObserver
 
 import geo.Coordinates
 
@@ -53,7 +53,7 @@ import java.net.SocketTimeoutException
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 
 import model.AddEmailOutcome
 import model.LoginChoice

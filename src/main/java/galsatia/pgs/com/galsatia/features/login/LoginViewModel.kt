@@ -44,7 +44,7 @@ import kotlinx.coroutines.rx3.asFlow
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
-import logging.GalsatiaLogger
+import logging.Logger as GalsatiaLogger
 import app.db.Itinerary
 import model.RefreshParams
 import repository.ItinerarySyncManager
@@ -61,8 +61,8 @@ import app.itinerary5.PkceHelper
 import app.itinerary5.TimeProvider
 import app.itinerary5.UuidGenerator
 import app.auth.ApiUrlBuilder
-import util.Event
-import util.SchedulersProvider
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthUrlParam
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthUrlPlaceholder
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager

@@ -24,8 +24,8 @@ import poi.buildIcons
 import poi.distanceItems
 import poi.sortItems
 import screen.Screen
-import util.Event
-import util.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 
 internal class PoiListViewModel(
     private val schedulersProvider: SchedulerProvider,

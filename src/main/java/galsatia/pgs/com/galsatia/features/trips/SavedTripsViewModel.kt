@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import com.appex.galsatia.R
 import hi.DownloadTaskManager
 import ld.Disposable
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import mh.Itinerary
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.components.services.ServiceStarter

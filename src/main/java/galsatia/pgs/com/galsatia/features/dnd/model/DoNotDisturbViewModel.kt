@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import bi.DndStatus
 import com.appex.galsatia.R
 import ld.c_2
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import mh.Itinerary
 import ni.Screen
 import galsatia.pgs.com.galsatia.utils.TimeMath

@@ -10,8 +10,8 @@ import ld.Disposable
 import model.Itinerary
 import navigation.Screen
 import repository.GalsatiaRepository
-import util.Event
-import util.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 
 class GalleryViewModel(
     private val schedulersProvider: SchedulerProvider,

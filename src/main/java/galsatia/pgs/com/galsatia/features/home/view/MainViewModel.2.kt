@@ -19,11 +19,11 @@ import hi.DownloadTaskManager
 import jk.MapActivityStarter
 import kl.ItineraryUtils
 import kl.MenuRules
-import kl.TimeProvider
+import app.itinerary5.TimeProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import mh.Itinerary
 import mh.ItineraryDocument
 import mh.MenuButton

@@ -15,8 +15,8 @@ import repositories.ItemType
 import repositories.VamoosRepository
 import resources.Resource
 import screens.Screen
-import utils.Event
-import utils.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 
 class DailyActivitiesListViewModel(

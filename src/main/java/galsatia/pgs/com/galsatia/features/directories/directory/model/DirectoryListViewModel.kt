@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.w_2
 import com.appex.galsatia.R
 import ld.Disposable
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import mh.Itinerary
 import ni.Screen
 import oi.DirectoryDetails

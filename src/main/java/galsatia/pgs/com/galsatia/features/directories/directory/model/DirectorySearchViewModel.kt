@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.w_2
 import com.appex.galsatia.R
 import ld.b_2
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import oi.DirectoryItem
 import xh.DirectoriesRepository
 import xh.GalsatiaRepository

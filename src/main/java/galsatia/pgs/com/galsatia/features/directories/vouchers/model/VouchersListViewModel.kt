@@ -7,8 +7,8 @@ import com.appex.galsatia.R
 import gl.Resource
 import hd.s_2
 import ld.c_2
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import mh.Itinerary
 import nh.Note
 import ni.Screen

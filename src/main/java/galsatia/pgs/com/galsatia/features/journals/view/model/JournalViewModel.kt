@@ -26,8 +26,8 @@ import hl.ClientRepository
 import hl.DayRepository
 import hl.JournalRepository
 import ld.Disposable
-import ll.Event
-import ll.SchedulerProvider
+import common.Event
+import common.SchedulerProvider
 import mh.Itinerary
 import mh.Journal
 import nd.Consumer
