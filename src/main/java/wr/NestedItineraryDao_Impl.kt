@@ -1,41 +1,42 @@
 package wr
 
-import a9.CursorUtil
-import a9.DBUtil
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RxRoom
-import cs.NestedItinerary
-import d9.SupportSQLiteStatement
-import rk.Single
-import y8.EntityDeletionOrUpdateAdapter
-import y8.EntityInsertionAdapter
-import y8.EntityUpsertionAdapter
-import y8.RoomDatabase
-import y8.RoomSQLiteQuery
-import y8.SharedSQLiteStatement
+import nesting.DbNestedItinerary
+import androidx.sqlite.db.SupportSQLiteStatement
+import io.reactivex.Single
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import java.util.concurrent.Callable
 
 /**
- * Maps NestedItinerary to the DbNestedItinerary table. locationId is the key for delete, update
+ * Maps DbNestedItinerary to the DbNestedItinerary table. locationId is the key for delete, update
  * and upsert, and the itineraryId and nestedItineraryId columns link rows to itineraries.
  */
 class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
     private val database: RoomDatabase
 
-    private val insertAdapter: EntityInsertionAdapter<NestedItinerary>
+    private val insertAdapter: EntityInsertionAdapter<DbNestedItinerary>
 
-    private val deleteAdapter: EntityDeletionOrUpdateAdapter<NestedItinerary>
+    private val deleteAdapter: EntityDeletionOrUpdateAdapter<DbNestedItinerary>
 
-    private val updateAdapter: EntityDeletionOrUpdateAdapter<NestedItinerary>
+    private val updateAdapter: EntityDeletionOrUpdateAdapter<DbNestedItinerary>
 
     private val deleteUnlinkedAdapter: SharedSQLiteStatement
 
-    private val upsertAdapter: EntityUpsertionAdapter<NestedItinerary>
+    private val upsertAdapter: EntityUpsertionAdapter<DbNestedItinerary>
 
     init {
         database = db
-        insertAdapter = object : EntityInsertionAdapter<NestedItinerary>(db) {
+        insertAdapter = object : EntityInsertionAdapter<DbNestedItinerary>(db) {
             override fun createQuery(): String {
                 // OR REPLACE means a row that clashes on a unique key is removed and this one
                 // written in its place, so every column, nulls included, comes from the entity.
@@ -44,7 +45,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
 
             override fun bind(
                 statement: SupportSQLiteStatement,
-                entity: NestedItinerary
+                entity: DbNestedItinerary
             ) {
                 // Bind slots 1 to 7 follow the column list in createQuery; reordering either side
                 // without the other writes values into the wrong columns.
@@ -80,7 +81,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
             }
         }
         deleteAdapter =
-            object : EntityDeletionOrUpdateAdapter<NestedItinerary>(db) {
+            object : EntityDeletionOrUpdateAdapter<DbNestedItinerary>(db) {
                 override fun createQuery(): String {
                     // Rows are matched only by locationId, so every other field of the passed
                     // entity is ignored and any row with that locationId is deleted.
@@ -89,13 +90,13 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
 
                 override fun bind(
                     statement: SupportSQLiteStatement,
-                    entity: NestedItinerary
+                    entity: DbNestedItinerary
                 ) {
                     statement.bindLong(1, entity.locationId)
                 }
             }
         updateAdapter =
-            object : EntityDeletionOrUpdateAdapter<NestedItinerary>(db) {
+            object : EntityDeletionOrUpdateAdapter<DbNestedItinerary>(db) {
                 override fun createQuery(): String {
                     // Both SET `locationId` and the WHERE key take entity.locationId (slots 1 and
                     // 8), so this statement rewrites the other six columns of an existing row but
@@ -106,7 +107,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
 
                 override fun bind(
                     statement: SupportSQLiteStatement,
-                    entity: NestedItinerary
+                    entity: DbNestedItinerary
                 ) {
                     statement.bindLong(1, entity.locationId)
                     statement.bindLong(2, entity.itineraryId)
@@ -150,15 +151,15 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         // The upsert pair keys on locationId. Its insert half has no conflict clause, so a row
         // whose key already exists fails to insert instead of being replaced, and the update half,
         // whose WHERE also matches on locationId, rewrites that row in place.
-        upsertAdapter = EntityUpsertionAdapter<NestedItinerary>(
-            object : EntityInsertionAdapter<NestedItinerary>(db) {
+        upsertAdapter = EntityUpsertionAdapter<DbNestedItinerary>(
+            object : EntityInsertionAdapter<DbNestedItinerary>(db) {
                 override fun createQuery(): String {
                     return "INSERT INTO `DbNestedItinerary` (`locationId`,`itineraryId`,`nestedItineraryId`,`shortDescription`,`longDescription`,`displayBookNow`,`referenceNumber`) VALUES (?,?,?,?,?,?,?)"
                 }
 
                 override fun bind(
                     statement: SupportSQLiteStatement,
-                    entity: NestedItinerary
+                    entity: DbNestedItinerary
                 ) {
                     statement.bindLong(1, entity.locationId)
                     statement.bindLong(2, entity.itineraryId)
@@ -189,7 +190,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
                     }
                 }
             },
-            object : EntityDeletionOrUpdateAdapter<NestedItinerary>(db) {
+            object : EntityDeletionOrUpdateAdapter<DbNestedItinerary>(db) {
                 override fun createQuery(): String {
                     // Plain UPDATE with no conflict clause; slot 8 must hold the same locationId
                     // as slot 1, so an upsert can never move a row to another key.
@@ -198,7 +199,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
 
                 override fun bind(
                     statement: SupportSQLiteStatement,
-                    value: NestedItinerary
+                    value: DbNestedItinerary
                 ) {
                     statement.bindLong(1, value.locationId)
                     statement.bindLong(2, value.itineraryId)
@@ -232,7 +233,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
             })
     }
 
-    override suspend fun insertItinerary(value: NestedItinerary): Long {
+    override suspend fun insertItinerary(value: DbNestedItinerary): Long {
         // Runs the write off the calling thread and suspends until it finishes; the value is
         // whatever the upsert adapter returns for this entity.
         return CoroutinesRoom.execute(database, true, Callable<Long> {
@@ -249,7 +250,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         })
     }
 
-    override fun delete(obj: NestedItinerary): Int {
+    override fun delete(obj: DbNestedItinerary): Int {
         database.d()
         database.e()
         try {
@@ -267,7 +268,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
      * Returns an empty list when the itinerary has no rows; the statement is bound before the
      * query runs so the callable only reads from it.
      */
-    override suspend fun getNestedItinerariesForItinerary(itineraryId: Long): List<NestedItinerary> {
+    override suspend fun getNestedItinerariesForItinerary(itineraryId: Long): List<DbNestedItinerary> {
         val sql = "SELECT * FROM DbNestedItinerary WHERE itineraryId =?"
         val statement = RoomSQLiteQuery.acquire(
             sql,
@@ -276,31 +277,31 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         var _argIndex = 1
         statement.bindLong(_argIndex, itineraryId)
         // The signal lets the query be cancelled together with the calling coroutine.
-        val _cancellationSignal = DBUtil.createCancellationSignal()
+        val _cancellationSignal = createCancellationSignal()
         return CoroutinesRoom.execute(
-            database, false, _cancellationSignal, Callable<List<NestedItinerary>> {
-                val _cursor = DBUtil.query(database, statement, false, null)
+            database, false, _cancellationSignal, Callable<List<DbNestedItinerary>> {
+                val _cursor = query(database, statement, false, null)
                 try {
                     // Column positions are looked up by name, not assumed from SELECT *, so a
                     // missing column throws here instead of returning wrong values.
                     val _cursorIndexOfLocationId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "locationId")
+                        getColumnIndexOrThrow(_cursor, "locationId")
                     val _cursorIndexOfItineraryId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+                        getColumnIndexOrThrow(_cursor, "itineraryId")
                     val _cursorIndexOfNestedItineraryId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "nestedItineraryId")
+                        getColumnIndexOrThrow(_cursor, "nestedItineraryId")
                     val _cursorIndexOfShortDescription =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "shortDescription")
+                        getColumnIndexOrThrow(_cursor, "shortDescription")
                     val _cursorIndexOfLongDescription =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "longDescription")
+                        getColumnIndexOrThrow(_cursor, "longDescription")
                     val _cursorIndexOfDisplayBookNow =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "displayBookNow")
+                        getColumnIndexOrThrow(_cursor, "displayBookNow")
                     val _cursorIndexOfReferenceNumber =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "referenceNumber")
+                        getColumnIndexOrThrow(_cursor, "referenceNumber")
                     // Sized to the row count up front so adding rows never grows the list.
-                    val _result: MutableList<NestedItinerary> = ArrayList(_cursor.count)
+                    val _result: MutableList<DbNestedItinerary> = ArrayList(_cursor.count)
                     while (_cursor.moveToNext()) {
-                        val _item: NestedItinerary
+                        val _item: DbNestedItinerary
                         val _tmpLocationId: Long
                         _tmpLocationId = _cursor.getLong(_cursorIndexOfLocationId)
                         val _tmpItineraryId: Long
@@ -347,7 +348,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
                         } else {
                             _tmpReferenceNumber = _cursor.getString(_cursorIndexOfReferenceNumber)
                         }
-                        _item = NestedItinerary(
+                        _item = DbNestedItinerary(
                             _tmpLocationId,
                             _tmpItineraryId,
                             _tmpNestedItineraryId,
@@ -372,7 +373,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
      * Same query and mapping as the suspend variant, but it runs and blocks on the caller's
      * thread.
      */
-    override fun getNestedItinerariesForItineraryNow(itineraryId: Long): List<NestedItinerary> {
+    override fun getNestedItinerariesForItineraryNow(itineraryId: Long): List<DbNestedItinerary> {
         val sql = "SELECT * FROM DbNestedItinerary WHERE itineraryId =?"
         val statement = RoomSQLiteQuery.acquire(
             sql,
@@ -381,24 +382,24 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         var _argIndex = 1
         statement.bindLong(_argIndex, itineraryId)
         database.d()
-        val _cursor = DBUtil.query(database, statement, false, null)
+        val _cursor = query(database, statement, false, null)
         try {
-            val _cursorIndexOfLocationId = CursorUtil.getColumnIndexOrThrow(_cursor, "locationId")
+            val _cursorIndexOfLocationId = getColumnIndexOrThrow(_cursor, "locationId")
             val _cursorIndexOfItineraryId =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+                getColumnIndexOrThrow(_cursor, "itineraryId")
             val _cursorIndexOfNestedItineraryId =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "nestedItineraryId")
+                getColumnIndexOrThrow(_cursor, "nestedItineraryId")
             val _cursorIndexOfShortDescription =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "shortDescription")
+                getColumnIndexOrThrow(_cursor, "shortDescription")
             val _cursorIndexOfLongDescription =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "longDescription")
+                getColumnIndexOrThrow(_cursor, "longDescription")
             val _cursorIndexOfDisplayBookNow =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "displayBookNow")
+                getColumnIndexOrThrow(_cursor, "displayBookNow")
             val _cursorIndexOfReferenceNumber =
-                CursorUtil.getColumnIndexOrThrow(_cursor, "referenceNumber")
-            val _result: MutableList<NestedItinerary> = ArrayList(_cursor.count)
+                getColumnIndexOrThrow(_cursor, "referenceNumber")
+            val _result: MutableList<DbNestedItinerary> = ArrayList(_cursor.count)
             while (_cursor.moveToNext()) {
-                val _item: NestedItinerary
+                val _item: DbNestedItinerary
                 val _tmpLocationId: Long
                 _tmpLocationId = _cursor.getLong(_cursorIndexOfLocationId)
                 val _tmpItineraryId: Long
@@ -431,7 +432,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
                 } else {
                     _tmpReferenceNumber = _cursor.getString(_cursorIndexOfReferenceNumber)
                 }
-                _item = NestedItinerary(
+                _item = DbNestedItinerary(
                     _tmpLocationId,
                     _tmpItineraryId,
                     _tmpNestedItineraryId,
@@ -449,7 +450,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         }
     }
 
-    override fun deleteAll(list: List<NestedItinerary>) {
+    override fun deleteAll(list: List<DbNestedItinerary>) {
         database.d()
         database.e()
         try {
@@ -478,7 +479,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         _argIndex = 2
         statement.bindLong(_argIndex, itineraryId)
         database.d()
-        val _cursor = DBUtil.query(database, statement, false, null)
+        val _cursor = query(database, statement, false, null)
         try {
             val _result: Boolean
             // The else branch is a fallback: with one aggregate row the first move always succeeds
@@ -510,10 +511,10 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         )
         var _argIndex = 1
         statement.bindLong(_argIndex, itineraryId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(
             database, false, _cancellationSignal, Callable<List<Long>> {
-                val _cursor = DBUtil.query(database, statement, false, null)
+                val _cursor = query(database, statement, false, null)
                 try {
                     val _result: MutableList<Long> = ArrayList<Long>(_cursor.count)
                     while (_cursor.moveToNext()) {
@@ -529,7 +530,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
             })
     }
 
-    override fun findByNestedItineraryId(nestedItineraryId: Long): Single<List<NestedItinerary>> {
+    override fun findByNestedItineraryId(nestedItineraryId: Long): Single<List<DbNestedItinerary>> {
         // LIMIT 1 means the emitted list has zero or one element; an unknown nestedItineraryId
         // produces an empty list, not an error.
         val sql = "SELECT * FROM DbNestedItinerary WHERE nestedItineraryId = ? LIMIT 1"
@@ -539,27 +540,27 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         )
         var _argIndex = 1
         statement.bindLong(_argIndex, nestedItineraryId)
-        return RxRoom.createSingle(object : Callable<List<NestedItinerary>> {
-            override fun call(): List<NestedItinerary> {
-                val _cursor = DBUtil.query(database, statement, false, null)
+        return RxRoom.createSingle(object : Callable<List<DbNestedItinerary>> {
+            override fun call(): List<DbNestedItinerary> {
+                val _cursor = query(database, statement, false, null)
                 try {
                     val _cursorIndexOfLocationId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "locationId")
+                        getColumnIndexOrThrow(_cursor, "locationId")
                     val _cursorIndexOfItineraryId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+                        getColumnIndexOrThrow(_cursor, "itineraryId")
                     val _cursorIndexOfNestedItineraryId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "nestedItineraryId")
+                        getColumnIndexOrThrow(_cursor, "nestedItineraryId")
                     val _cursorIndexOfShortDescription =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "shortDescription")
+                        getColumnIndexOrThrow(_cursor, "shortDescription")
                     val _cursorIndexOfLongDescription =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "longDescription")
+                        getColumnIndexOrThrow(_cursor, "longDescription")
                     val _cursorIndexOfDisplayBookNow =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "displayBookNow")
+                        getColumnIndexOrThrow(_cursor, "displayBookNow")
                     val _cursorIndexOfReferenceNumber =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "referenceNumber")
-                    val _result: MutableList<NestedItinerary> = ArrayList(_cursor.count)
+                        getColumnIndexOrThrow(_cursor, "referenceNumber")
+                    val _result: MutableList<DbNestedItinerary> = ArrayList(_cursor.count)
                     while (_cursor.moveToNext()) {
-                        val _item: NestedItinerary
+                        val _item: DbNestedItinerary
                         val _tmpLocationId: Long
                         _tmpLocationId = _cursor.getLong(_cursorIndexOfLocationId)
                         val _tmpItineraryId: Long
@@ -592,7 +593,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
                         } else {
                             _tmpReferenceNumber = _cursor.getString(_cursorIndexOfReferenceNumber)
                         }
-                        _item = NestedItinerary(
+                        _item = DbNestedItinerary(
                             _tmpLocationId,
                             _tmpItineraryId,
                             _tmpNestedItineraryId,
@@ -618,7 +619,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         })
     }
 
-    override suspend fun findByLocationId(locationId: Long): NestedItinerary? {
+    override suspend fun findByLocationId(locationId: Long): DbNestedItinerary? {
         val sql =
             "SELECT * FROM DbNestedItinerary WHERE locationId =?"
         val statement = RoomSQLiteQuery.acquire(
@@ -627,26 +628,26 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         )
         var _argIndex = 1
         statement.bindLong(_argIndex, locationId)
-        val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(
-            database, false, _cancellationSignal, Callable<NestedItinerary?> {
-                val _cursor = DBUtil.query(database, statement, false, null)
+            database, false, _cancellationSignal, Callable<DbNestedItinerary?> {
+                val _cursor = query(database, statement, false, null)
                 try {
                     val _cursorIndexOfLocationId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "locationId")
+                        getColumnIndexOrThrow(_cursor, "locationId")
                     val _cursorIndexOfItineraryId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "itineraryId")
+                        getColumnIndexOrThrow(_cursor, "itineraryId")
                     val _cursorIndexOfNestedItineraryId =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "nestedItineraryId")
+                        getColumnIndexOrThrow(_cursor, "nestedItineraryId")
                     val _cursorIndexOfShortDescription =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "shortDescription")
+                        getColumnIndexOrThrow(_cursor, "shortDescription")
                     val _cursorIndexOfLongDescription =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "longDescription")
+                        getColumnIndexOrThrow(_cursor, "longDescription")
                     val _cursorIndexOfDisplayBookNow =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "displayBookNow")
+                        getColumnIndexOrThrow(_cursor, "displayBookNow")
                     val _cursorIndexOfReferenceNumber =
-                        CursorUtil.getColumnIndexOrThrow(_cursor, "referenceNumber")
-                    val _result: NestedItinerary?
+                        getColumnIndexOrThrow(_cursor, "referenceNumber")
+                    val _result: DbNestedItinerary?
                     if (_cursor.moveToFirst()) {
                         val _tmpLocationId: Long
                         _tmpLocationId = _cursor.getLong(_cursorIndexOfLocationId)
@@ -680,7 +681,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
                         } else {
                             _tmpReferenceNumber = _cursor.getString(_cursorIndexOfReferenceNumber)
                         }
-                        _result = NestedItinerary(
+                        _result = DbNestedItinerary(
                             _tmpLocationId,
                             _tmpItineraryId,
                             _tmpNestedItineraryId,

@@ -18,13 +18,13 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import app.asset.DbFileAsset
 import app.db.DbButton
 import app.directory.DirectoryEntity
-import app.directory.DirectoryWithAssets
+import app.directory.DbDirectoryWithAssets
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 
 /**
- * TripRepository backed by Room over the directories table. Reads that return DirectoryWithAssets
+ * TripRepository backed by Room over the directories table. Reads that return DbDirectoryWithAssets
  * make two passes over one cursor: first they gather relation keys, then they run batched lookups,
  * then they assemble each row.
  */
@@ -161,7 +161,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
      * position. Each comes with its background, video and buttons. The main query and the relation
      * lookups share one transaction, so they read the same state.
      */
-    public override fun getChildDirectories(parentId: Long): List<DirectoryWithAssets> {
+    public override fun getChildDirectories(parentId: Long): List<DbDirectoryWithAssets> {
         val _sql = "SELECT * FROM directories WHERE parentId = ? AND entityType = 'directory' ORDER BY position ASC"
         val _argCount = 1
         val _stmt = RoomSQLiteQuery.acquire(_sql, _argCount)
@@ -231,9 +231,9 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                 this.loadFileAssets(_collectionVideo)
                 this.loadButtons(_collectionButtons)
                 // Capacity is the row count, so the list never regrows.
-                val _result = ArrayList<DirectoryWithAssets>(_cursor.count)
+                val _result = ArrayList<DbDirectoryWithAssets>(_cursor.count)
                 while (_cursor.moveToNext()) {
-                    val _item: DirectoryWithAssets
+                    val _item: DbDirectoryWithAssets
                     val _tmpEntity: DirectoryEntity
                     val _tmpBackendDirectoryId = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
                     val _tmpTitle = _cursor.getString(_cursorIndexOfTitle)
@@ -300,7 +300,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                         // throws only if the two passes disagree about a row.
                         error("Required value was null.")
                     }
-                    _item = DirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
+                    _item = DbDirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
                     _result.add(_item)
                 }
                 this.__db.setTransactionSuccessful()
@@ -319,7 +319,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
      * row matches. If several rows matched, relations would be loaded for all of them but only the
      * first row is returned.
      */
-    public override fun getTripSummary(id: Long): DirectoryWithAssets {
+    public override fun getTripSummary(id: Long): DbDirectoryWithAssets {
         val _sql = "SELECT * FROM directories WHERE backendDirectoryId = ?"
         val _argCount = 1
         val _stmt = RoomSQLiteQuery.acquire(_sql, _argCount)
@@ -379,7 +379,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                 this.loadFileAssets(_collectionBackground)
                 this.loadFileAssets(_collectionVideo)
                 this.loadButtons(_collectionButtons)
-                val _result: DirectoryWithAssets
+                val _result: DbDirectoryWithAssets
                 if (_cursor.moveToFirst()) {
                     val _tmpEntity: DirectoryEntity
                     val _tmpBackendDirectoryId = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
@@ -445,7 +445,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                     if (_tmpButtonsCollection == null) {
                         error("Required value was null.")
                     }
-                    _result = DirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
+                    _result = DbDirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
                 } else {
                     // Unlike getTripDetails, a missing row is an error here rather than a null
                     // result.
@@ -466,7 +466,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
      * Observes the directory whose backendDirectoryId equals id. The query runs again whenever a
      * watched table changes, and the flow emits null while no row exists.
      */
-    public override fun getTripDetails(id: Long): Flow<DirectoryWithAssets?> {
+    public override fun getTripDetails(id: Long): Flow<DbDirectoryWithAssets?> {
         val _sql = "SELECT * FROM directories WHERE backendDirectoryId = ?"
         val _argCount = 1
         // The statement is acquired once and reused by every emission of the flow, so it is not
@@ -478,8 +478,8 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
             this.__db,
             true,
             arrayOf("document", "file_asset", "button", "directories"),
-            object : Callable<DirectoryWithAssets?> {
-                override fun call(): DirectoryWithAssets? {
+            object : Callable<DbDirectoryWithAssets?> {
+                override fun call(): DbDirectoryWithAssets? {
                     __db.beginTransaction()
                     try {
                         val _cursor = query(__db, _stmt, true, null)
@@ -532,7 +532,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                             loadFileAssets(_collectionBackground)
                             loadFileAssets(_collectionVideo)
                             loadButtons(_collectionButtons)
-                            val _result: DirectoryWithAssets?
+                            val _result: DbDirectoryWithAssets?
                             if (_cursor.moveToFirst()) {
                                 val _tmpEntity: DirectoryEntity
                                 val _tmpBackendDirectoryId = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
@@ -599,7 +599,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                                 if (_tmpButtonsCollection == null) {
                                     error("Required value was null.")
                                 }
-                                _result = DirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
+                                _result = DbDirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
                             } else {
                                 _result = null
                             }
@@ -695,7 +695,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
      * Returns every directory of the itinerary with the given entityType at any depth, ordered by
      * position, with its relations.
      */
-    public override fun findEntries(id: Long, type: String): List<DirectoryWithAssets> {
+    public override fun findEntries(id: Long, type: String): List<DbDirectoryWithAssets> {
         val _sql = "SELECT * FROM directories WHERE itineraryId = ? AND entityType = ? ORDER BY position ASC"
         val _argCount = 2
         val _stmt = RoomSQLiteQuery.acquire(_sql, _argCount)
@@ -757,9 +757,9 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                 this.loadFileAssets(_collectionBackground)
                 this.loadFileAssets(_collectionVideo)
                 this.loadButtons(_collectionButtons)
-                val _result = ArrayList<DirectoryWithAssets>(_cursor.count)
+                val _result = ArrayList<DbDirectoryWithAssets>(_cursor.count)
                 while (_cursor.moveToNext()) {
-                    val _item: DirectoryWithAssets
+                    val _item: DbDirectoryWithAssets
                     val _tmpEntity: DirectoryEntity
                     val _tmpBackendDirectoryId = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
                     val _tmpTitle = _cursor.getString(_cursorIndexOfTitle)
@@ -824,7 +824,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                     if (_tmpButtonsCollection == null) {
                         error("Required value was null.")
                     }
-                    _item = DirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
+                    _item = DbDirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
                     _result.add(_item)
                 }
                 this.__db.setTransactionSuccessful()
@@ -864,7 +864,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
     /**
      * Like findEntries, but only top-level rows, those whose parentId is NULL.
      */
-    public override fun searchTrips(itineraryId: Long, type: String): List<DirectoryWithAssets> {
+    public override fun searchTrips(itineraryId: Long, type: String): List<DbDirectoryWithAssets> {
         val _sql = "SELECT * FROM directories WHERE itineraryId = ? AND parentId IS NULL AND entityType = ? ORDER BY position ASC"
         val _argCount = 2
         val _stmt = RoomSQLiteQuery.acquire(_sql, _argCount)
@@ -926,9 +926,9 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                 this.loadFileAssets(_collectionBackground)
                 this.loadFileAssets(_collectionVideo)
                 this.loadButtons(_collectionButtons)
-                val _result = ArrayList<DirectoryWithAssets>(_cursor.count)
+                val _result = ArrayList<DbDirectoryWithAssets>(_cursor.count)
                 while (_cursor.moveToNext()) {
-                    val _item: DirectoryWithAssets
+                    val _item: DbDirectoryWithAssets
                     val _tmpEntity: DirectoryEntity
                     val _tmpBackendDirectoryId = _cursor.getLong(_cursorIndexOfBackendDirectoryId)
                     val _tmpTitle = _cursor.getString(_cursorIndexOfTitle)
@@ -993,7 +993,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
                     if (_tmpButtonsCollection == null) {
                         error("Required value was null.")
                     }
-                    _item = DirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
+                    _item = DbDirectoryWithAssets(_tmpEntity, _tmpBackground, _tmpVideo, _tmpButtonsCollection)
                     _result.add(_item)
                 }
                 this.__db.setTransactionSuccessful()

@@ -20,8 +20,8 @@ import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.asset.DbFileAsset
 import app.database.migrations.TypeConverters
-import app.db.Document
-import app.db.DocumentWithAsset
+import app.db.DbDocument
+import app.db.DbDocumentWithAsset
 import app.db.DisplayMode
 import app.db.DocumentType
 import app.request.PendingRequest
@@ -924,7 +924,7 @@ public class FileAssetDaoImpl(
    * This loads the itinerary's logo document together with its file asset. It uses the same
    * two-pass read as getDocumentAsset.
    */
-  public override fun getAssetEntity(id: Long): DocumentWithAsset? {
+  public override fun getAssetEntity(id: Long): DbDocumentWithAsset? {
     val _sql: String =
         "SELECT * FROM document WHERE id = (SELECT logoDocumentId FROM itinerary WHERE itinerary.id = ?)"
     val _argCount: Int = 1
@@ -965,9 +965,9 @@ public class FileAssetDaoImpl(
       // This rewinds the cursor after the key pass so the document row can be read again.
       _cursor.moveToPosition(-1)
       __fillFileAssetMap(_collectionAsset)
-      val _result: DocumentWithAsset?
+      val _result: DbDocumentWithAsset?
       if (_cursor.moveToFirst()) {
-        val _tmpDocument: Document
+        val _tmpDocument: DbDocument
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
         val _tmpName: String
@@ -979,7 +979,7 @@ public class FileAssetDaoImpl(
           __tmpType = _cursor.getString(_cursorIndexOfType)
         }
         // type must convert to a non-null DocumentType. A NULL column, or a string the converter
-        // maps to null, throws instead of building a Document.
+        // maps to null, throws instead of building a DbDocument.
         val _tmpType: DocumentType = converters.stringToItemState(__tmpType)
             ?:
             throw IllegalStateException("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DocumentType', but it was NULL.")
@@ -1038,7 +1038,7 @@ public class FileAssetDaoImpl(
           __tmpData = _cursor.getString(_cursorIndexOfData)
         }
         val _tmpData = converters.jsonToDataItems(__tmpData)
-        _tmpDocument = Document(_tmpId, _tmpName, _tmpType, _tmpDisplayMode, _tmpFileId, _tmpHeaders, _tmpEditable, _tmpRemoteUrl, _tmpItineraryId, _tmpTrusted, _tmpEntryPoint, _tmpData)
+        _tmpDocument = DbDocument(_tmpId, _tmpName, _tmpType, _tmpDisplayMode, _tmpFileId, _tmpHeaders, _tmpEditable, _tmpRemoteUrl, _tmpItineraryId, _tmpTrusted, _tmpEntryPoint, _tmpData)
         val _tmpAsset: DbFileAsset?
         val _tmpKey_1: Long?
         if (_cursor.isNull(_cursorIndexOfFileId)) {
@@ -1053,7 +1053,7 @@ public class FileAssetDaoImpl(
         }
         // The WHERE compares with a scalar subquery. When no itinerary has this id, the subquery
         // is NULL and no document matches, so the result is null rather than an exception.
-        _result = DocumentWithAsset(_tmpDocument, _tmpAsset)
+        _result = DbDocumentWithAsset(_tmpDocument, _tmpAsset)
       } else {
         _result = null
       }
@@ -1068,7 +1068,7 @@ public class FileAssetDaoImpl(
    * This loads the itinerary's photo document together with its file asset. The cursor is walked
    * once to gather file ids and then again to build the result.
    */
-  public override fun getDocumentAsset(id: Long): DocumentWithAsset? {
+  public override fun getDocumentAsset(id: Long): DbDocumentWithAsset? {
     val _sql: String =
         "SELECT * FROM document WHERE id = (SELECT photoDocumentId FROM itinerary WHERE itinerary.id = ?)"
     val _argCount: Int = 1
@@ -1104,9 +1104,9 @@ public class FileAssetDaoImpl(
       }
       _cursor.moveToPosition(-1)
       __fillFileAssetMap(_collectionAsset)
-      val _result: DocumentWithAsset?
+      val _result: DbDocumentWithAsset?
       if (_cursor.moveToFirst()) {
-        val _tmpDocument: Document
+        val _tmpDocument: DbDocument
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
         val _tmpName: String
@@ -1173,7 +1173,7 @@ public class FileAssetDaoImpl(
           __tmpData = _cursor.getString(_cursorIndexOfData)
         }
         val _tmpData = converters.jsonToDataItems(__tmpData)
-        _tmpDocument = Document(_tmpId, _tmpName, _tmpType, _tmpDisplayMode, _tmpFileId, _tmpHeaders, _tmpEditable, _tmpRemoteUrl, _tmpItineraryId, _tmpTrusted, _tmpEntryPoint, _tmpData)
+        _tmpDocument = DbDocument(_tmpId, _tmpName, _tmpType, _tmpDisplayMode, _tmpFileId, _tmpHeaders, _tmpEditable, _tmpRemoteUrl, _tmpItineraryId, _tmpTrusted, _tmpEntryPoint, _tmpData)
         val _tmpAsset: DbFileAsset?
         val _tmpKey_1: Long?
         if (_cursor.isNull(_cursorIndexOfFileId)) {
@@ -1186,7 +1186,7 @@ public class FileAssetDaoImpl(
         } else {
           _tmpAsset = null
         }
-        _result = DocumentWithAsset(_tmpDocument, _tmpAsset)
+        _result = DbDocumentWithAsset(_tmpDocument, _tmpAsset)
       } else {
         _result = null
       }

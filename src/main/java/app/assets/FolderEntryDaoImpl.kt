@@ -4,8 +4,10 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import app.directory.FolderEntry
 
 class FolderEntryDaoImpl(
@@ -100,9 +102,9 @@ class FolderEntryDaoImpl(
         return CoroutinesRoom.execute(
                 database,
                 inTransaction = false,
-                cancellationSignal = DBUtil.createCancellationSignal(),
+                cancellationSignal = createCancellationSignal(),
         ) {
-            val cursor = DBUtil.query(database, stmt, false, null)
+            val cursor = query(database, stmt, false, null)
 
             try {
                 // The cursor count presizes the list so it does not regrow while reading.
@@ -127,11 +129,11 @@ class FolderEntryDaoImpl(
             tripIds: List<Long>,
     ) {
         CoroutinesRoom.execute(database, true) {
-            val builder = StringUtil.newStringBuilder()
+            val builder = newStringBuilder()
 
             builder.append("DELETE FROM folder_entry WHERE parentId IN (")
             val startIndex1 = 1
-            StringUtil.appendPlaceholders(builder, tripIds.size)
+            appendPlaceholders(builder, tripIds.size)
 
             builder.append(") OR childId IN (")
 
@@ -139,7 +141,7 @@ class FolderEntryDaoImpl(
             // children at 4–6.
             val startIndex2 = startIndex1 + tripIds.size
 
-            StringUtil.appendPlaceholders(builder, tripIds.size)
+            appendPlaceholders(builder, tripIds.size)
             builder.append(")")
 
             val stmt = database.compileStatement(builder.toString())

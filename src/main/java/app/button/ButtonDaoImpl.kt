@@ -19,13 +19,13 @@ import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.asset.DbFileAsset
 import app.database.migrations.TypeConverters
-import app.db.DataItem
+import app.db.DataEntry
 import app.db.DbButton
 import app.db.DbButtonWithAsset
 import app.db.DisplayMode
-import app.db.Document
+import app.db.DbDocument
 import app.db.DocumentType
-import app.db.HeaderItem
+import app.db.Header
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 
@@ -226,7 +226,7 @@ public class ButtonDaoImpl(
         val _cursorIndexOfIconId: Int = getColumnIndexOrThrow(_cursor, "iconId")
         val _cursorIndexOfOwnerId: Int = getColumnIndexOrThrow(_cursor, "ownerId")
         val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
-        val _collectionDocument: LongSparseArray<Document?> = LongSparseArray<Document?>()
+        val _collectionDocument: LongSparseArray<DbDocument?> = LongSparseArray<DbDocument?>()
         // Both maps are keyed by documentId. The asset is reached through document.fileId, not
         // through any column on the button.
         val _collectionAsset: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
@@ -277,7 +277,7 @@ public class ButtonDaoImpl(
             _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
           }
           _tmpButton = DbButton(_tmpButtonId,_tmpLabel,_tmpSegue,_tmpIconId,_tmpOwnerId,_tmpDocumentId)
-          val _tmpDocument: Document?
+          val _tmpDocument: DbDocument?
           val _tmpKey_2: Long?
           if (_cursor.isNull(_cursorIndexOfDocumentId)) {
             _tmpKey_2 = null
@@ -408,9 +408,9 @@ public class ButtonDaoImpl(
   }
 
   /**
-   * Fills each document-id key with its Document. Ids with no row stay null.
+   * Fills each document-id key with its DbDocument. Ids with no row stay null.
    */
-  private fun loadDocuments(_map: LongSparseArray<Document?>) {
+  private fun loadDocuments(_map: LongSparseArray<DbDocument?>) {
     if (_map.isEmpty()) {
       return
     }
@@ -458,7 +458,7 @@ public class ButtonDaoImpl(
       while (_cursor.moveToNext()) {
         val _key: Long = _cursor.getLong(_itemKeyIndex)
         if (_map.containsKey(_key)) {
-          val _item_1: Document
+          val _item_1: DbDocument
           val _tmpId: Long
           _tmpId = _cursor.getLong(_cursorIndexOfId)
           val _tmpName: String
@@ -493,7 +493,7 @@ public class ButtonDaoImpl(
           } else {
             _tmpFileId = _cursor.getLong(_cursorIndexOfFileId)
           }
-          val _tmpHeaders: List<HeaderItem>?
+          val _tmpHeaders: List<Header>?
           val _tmp_2: String?
           if (_cursor.isNull(_cursorIndexOfHeaders)) {
             _tmp_2 = null
@@ -529,7 +529,7 @@ public class ButtonDaoImpl(
           } else {
             _tmpEntryPoint = _cursor.getString(_cursorIndexOfEntryPoint)
           }
-          val _tmpData: List<DataItem>?
+          val _tmpData: List<DataEntry>?
           val _tmp_5: String?
           if (_cursor.isNull(_cursorIndexOfData)) {
             _tmp_5 = null
@@ -537,7 +537,7 @@ public class ButtonDaoImpl(
             _tmp_5 = _cursor.getString(_cursorIndexOfData)
           }
           _tmpData = converters.jsonToDataItems(_tmp_5)
-          _item_1 = Document(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
+          _item_1 = DbDocument(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
           _map.put(_key, _item_1)
         }
       }

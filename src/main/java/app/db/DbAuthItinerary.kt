@@ -6,7 +6,7 @@ import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import app.asset.DbFileAsset
-import app.db.Itinerary.ItineraryType
+import app.db.Itinerary.ActivityKind
 
 /**
  * Deleting the referenced asset only clears documentId. The check is deferred to commit, so an
@@ -36,7 +36,7 @@ data class DbAuthItinerary(
   @PrimaryKey @ColumnInfo(name = "id") val id: Long,
   val itineraryId: Long,
   val refNumber: String,
-  val type: ItineraryType,
+  val type: ActivityKind,
   val label: String?,
   val destination: String?,
   val holidayType: String?,

@@ -5,7 +5,7 @@ import androidx.room.Relation
 import app.asset.DbFileAsset
 
 /**
- * document matches ownerId, which has no foreign key. It is null when no Document row has that id.
+ * document matches ownerId, which has no foreign key. It is null when no DbDocument row has that id.
  */
 data class DbButtonWithAsset(
     @Embedded
@@ -13,9 +13,9 @@ data class DbButtonWithAsset(
     @Relation(
             parentColumn = "ownerId",
             entityColumn = "id",
-            entity = Document::class
+            entity = DbDocument::class
     )
-    val document: Document?,
+    val document: DbDocument?,
     @Relation(
             parentColumn = "documentId",
             entityColumn = "id",

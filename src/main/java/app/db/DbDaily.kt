@@ -34,7 +34,7 @@ import java.io.Serializable
                     onDelete = ForeignKey.CASCADE
             ),
             ForeignKey(
-                    entity = Location2::class,
+                    entity = DbLocation::class,
                     parentColumns = ["id"],
                     childColumns = ["locationId"],
                     deferred = true,

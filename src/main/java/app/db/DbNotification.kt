@@ -10,33 +10,33 @@ import androidx.room.PrimaryKey
  * the row unlinked, since SQLite skips the check.
  */
 @Entity(
-    tableName = "notifications",
+    tableName = "notification",
     foreignKeys = [ForeignKey(
-            entity = DbItinerary::class,
-            parentColumns = ["itineraryId"],
-            childColumns = ["itineraryId"],
+            entity = Itinerary::class,
+            parentColumns = ["id"],
+            childColumns = ["itinerary"],
             onDelete = ForeignKey.CASCADE
     ), ForeignKey(
-            entity = DbInspiration::class,
-            parentColumns = ["inspirationId"],
-            childColumns = ["inspirationId"],
+            entity = model.Inspiration::class,
+            parentColumns = ["id"],
+            childColumns = ["inspiration"],
             onDelete = ForeignKey.CASCADE
     )]
 )
 /**
- * The itinerary and inspiration properties are stored as itineraryId and inspirationId, the column
- * names the foreign keys reference.
+ * The notificationId, itineraryId and inspirationId properties are stored in the columns id,
+ * itinerary and inspiration.
  */
 data class DbNotification(
-        @PrimaryKey(autoGenerate = true) val id: Long = 0,
+        @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val notificationId: Long = 0,
         var content: String,
         val url: String? = null,
         val type: NotificationType,
         @ColumnInfo(index = true) var notifiedAt: Long = -1,
         var isRead: Boolean = false,
         var isShowed: Boolean = false,
-        @ColumnInfo(name = "itineraryId", index = true) var itinerary: Long? = null,
-        @ColumnInfo(name = "inspirationId", index = true) var inspiration: Long? = null,
+        @ColumnInfo(name = "itinerary", index = true) var itineraryId: Long? = null,
+        @ColumnInfo(name = "inspiration", index = true) var inspirationId: Long? = null,
         var locationOfDay: Int? = null,
         val latitude: Double? = null,
         val longitude: Double? = null,

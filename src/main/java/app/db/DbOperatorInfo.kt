@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Represents the operator for an itinerary.
  */
 data class DbOperatorInfo(
-    @PrimaryKey val id: Long,
+    @PrimaryKey val operatorId: Long,
     @ColumnInfo(index = true) val itineraryId: Long,
     val intro: String?,
     val name: String?,

@@ -9,5 +9,5 @@ data class DbWeatherWithLocation(
     @Embedded
     val weather: Weather,
     @Embedded
-    val location: Location2
+    val location: DbLocation
 )

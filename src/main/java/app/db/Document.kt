@@ -14,30 +14,30 @@ class DbDocument {
     val id: Long
 
     val name: String
-    val type: DbDocumentType
-    val displayMode: DbDisplayMode?
+    val type: DocumentType
+    val displayMode: DisplayMode?
     val fileId: Long?
-    val headers: List<DbHeader>?
+    val headers: List<Header>?
     val editable: Boolean?
     val remoteUrl: String?
     val itineraryId: Long
     val trusted: Boolean
     val entryPoint: String?
-    val data: List<DbDataEntry>?
+    val data: List<DataEntry>?
 
     constructor(
         id: Long = 0L,
         name: String,
-        type: DbDocumentType,
-        displayMode: DbDisplayMode?,
+        type: DocumentType,
+        displayMode: DisplayMode?,
         fileId: Long? = null,
-        headers: List<DbHeader>? = null,
+        headers: List<Header>? = null,
         editable: Boolean? = null,
         remoteUrl: String? = null,
         itineraryId: Long = -1L,
         trusted: Boolean = false,
         entryPoint: String? = null,
-        data: List<DbDataEntry>? = null,
+        data: List<DataEntry>? = null,
     ) {
         this.id = id
         this.name = name
@@ -55,21 +55,21 @@ class DbDocument {
 
     /**
      * folderDocuments is used only for the Folder branch; the other types ignore it. The when is
-     * exhaustive over DbDocumentType, so a new constant will not compile until it gets a branch
+     * exhaustive over DocumentType, so a new constant will not compile until it gets a branch
      * here.
      */
     fun createSource(
         folderDocuments: List<Document>? = null
     ): Document {
         return when (type) {
-            DbDocumentType.Folder -> Document.FolderDocument(
+            DocumentType.Folder -> Document.FolderDocument(
                 inner = this,
                 documents = folderDocuments
             )
 
-            DbDocumentType.Bundle -> Document.BundleDocument(inner = this)
-            DbDocumentType.Remote -> Document.RemoteDocument(inner = this)
-            DbDocumentType.File -> Document.FileDocument(inner = this)
+            DocumentType.Bundle -> Document.BundleDocument(inner = this)
+            DocumentType.Remote -> Document.RemoteDocument(inner = this)
+            DocumentType.File -> Document.FileDocument(inner = this)
         }
     }
 

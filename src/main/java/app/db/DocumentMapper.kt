@@ -8,18 +8,18 @@ fun DocumentResponse.toDocument(
     fileId: Long?
 ): DbDocument? {
     val headers = this.headers?.map { (key, value) ->
-        DbHeader(key, value)
+        Header(key, value)
     }
 
     // Each data value is stringified, and a null value stays null rather than becoming "null".
     val data = this.data?.map { (key, value) ->
-        DbDataEntry(key, value?.toString())
+        DataEntry(key, value?.toString())
     }
 
     // The type is matched against lower-cased enum names with Locale.ROOT, so the device locale
     // cannot alter the match. An unknown or null type drops the whole document.
     val type =
-        DbDocumentType.entries.firstOrNull { this.type == it.name.lowercase(Locale.ROOT) }
+        DocumentType.entries.firstOrNull { this.type == it.name.lowercase(Locale.ROOT) }
             ?: return null
 
     // displayMode must equal an enum name exactly, including case. An unmatched value gives null
@@ -28,7 +28,7 @@ fun DocumentResponse.toDocument(
         id = this.id,
         name = this.name.orEmpty(),
         type = type,
-        displayMode = DbDisplayMode.entries
+        displayMode = DisplayMode.entries
             .firstOrNull { it.name == this.displayMode },
         fileId = fileId,
         headers = headers,

@@ -9,7 +9,7 @@ import app.asset.DbFileAsset
  * by the journal's uuid.
  */
 class DbJournalWithAsset(
-    @Embedded val journal: DbJournal,
+    @Embedded val journal: JournalEntity,
     @Relation(
         parentColumn = "uuid",
         entityColumn = "id"

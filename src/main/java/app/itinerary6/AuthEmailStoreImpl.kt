@@ -8,7 +8,7 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.AuthEmail
@@ -70,7 +70,7 @@ class AuthEmailStoreImpl(val db: RoomDatabase) : AuthEmailStore {
       // emits a fresh list.
       return CoroutinesRoom.createFlow(db, false, arrayOf("auth_email"), object : Callable<List<String>> {
         public override fun call(): List<String> {
-          val _cursor: Cursor = DBUtil.query(db, _statement, false, null)
+          val _cursor: Cursor = query(db, _statement, false, null)
           try {
             val _result: MutableList<String> = ArrayList<String>(_cursor.getCount())
             while (_cursor.moveToNext()) {

@@ -8,8 +8,8 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DbUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.DbAuthUser
 import kotlinx.coroutines.flow.Flow
@@ -148,11 +148,11 @@ public class AuthUserDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // This read blocks, so it throws if called from inside a suspending transaction.
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
-      val _cursorIndexOfMethod: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "method")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
+      val _cursorIndexOfMethod: Int = getColumnIndexOrThrow(_cursor, "method")
       val _result: DbAuthUser?
       if (_cursor.moveToFirst()) {
         val _tmpId: Long
@@ -181,11 +181,11 @@ public class AuthUserDaoImpl(
     return CoroutinesRoom.createFlow(__db, false, arrayOf("auth_user"), object : Callable<DbAuthUser?>
         {
       public override fun call(): DbAuthUser? {
-        val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfEmail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "email")
-          val _cursorIndexOfMethod: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "method")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfEmail: Int = getColumnIndexOrThrow(_cursor, "email")
+          val _cursorIndexOfMethod: Int = getColumnIndexOrThrow(_cursor, "method")
           val _result: DbAuthUser?
           if (_cursor.moveToFirst()) {
             val _tmpId: Long

@@ -4,15 +4,15 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
 import app.db.DbDaily
-import app.db.Location2
+import app.db.DbLocation
 
 @Dao
-interface DailyRepository : BaseDao<Location2> {
-    fun observeDaysByItinerary(itineraryId: Long) : rk.u_2<List<Location2>>
+interface DailyRepository : BaseDao<DbLocation> {
+    fun observeDaysByItinerary(itineraryId: Long) : rk.u_2<List<DbLocation>>
 
-    fun observeDay(dayId: Long): rk.u_2<Location2?>
+    fun observeDay(dayId: Long): rk.u_2<DbLocation?>
 
-    fun observeDayById(id: Long): rk.u_2<mw.a_2<Location2>>
+    fun observeDayById(id: Long): rk.u_2<mw.a_2<DbLocation>>
             = rk.u_2.p { mw.b_2.a(findDayById(id)) }
 
     @Query("""
@@ -27,19 +27,19 @@ interface DailyRepository : BaseDao<Location2> {
 
     @Transaction
     @Query("SELECT * FROM daily ORDER BY day ASC")
-    fun observeAll(): ip.g_2<List<Location2>>
+    fun observeAll(): ip.g_2<List<DbLocation>>
 
     @Transaction
     @Query("SELECT * FROM daily WHERE id = :id LIMIT 1")
-    suspend fun getDaySuspend(id: Long): Location2?
+    suspend fun getDaySuspend(id: Long): DbLocation?
 
     @Transaction
     @Query("SELECT * FROM daily WHERE id = :id LIMIT 1")
-    fun getDay(id: Long): Location2
+    fun getDay(id: Long): DbLocation
 
     @Transaction
     @Query("SELECT * FROM daily WHERE id = :id LIMIT 1")
-    fun findDayById(id: Long): Location2?
+    fun findDayById(id: Long): DbLocation?
 
     /**
      * Alle Tage (vollständige DbDaily-Objekte) für ein Itinerary.

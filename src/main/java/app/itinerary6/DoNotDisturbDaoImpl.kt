@@ -6,10 +6,10 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.db.DoNotDisturb
+import app.db.DbDoNotDisturb
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
 
@@ -19,7 +19,7 @@ class DoNotDisturbDaoImpl(
 ) : DoNotDisturbDao {
   private val database: RoomDatabase
 
-  private val insertOrReplaceAdapter: EntityInsertionAdapter<DoNotDisturb>
+  private val insertOrReplaceAdapter: EntityInsertionAdapter<DbDoNotDisturb>
 
   private val deleteStatement: SharedSQLiteStatement
 
@@ -50,7 +50,7 @@ class DoNotDisturbDaoImpl(
     }
   }
 
-  override fun insertAndReturnId(doNotDisturb: DoNotDisturb): Long {
+  override fun insertAndReturnId(doNotDisturb: DbDoNotDisturb): Long {
     database.d()
     database.e()
     try {
@@ -62,26 +62,26 @@ class DoNotDisturbDaoImpl(
     }
   }
 
-  override fun getByItineraryId(itineraryId: Long): Flow<DoNotDisturb> {
+  override fun getByItineraryId(itineraryId: Long): Flow<DbDoNotDisturb> {
     val _sql: String = "SELECT * FROM donotdisturbs WHERE itineraryId = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
     // donotdisturbs is the table whose changes this flow observes; writes to other tables do not
     // re-run the query.
-    return CoroutinesRoom.createFlow(database, false, arrayOf<String>("donotdisturbs"), object : Callable<DoNotDisturb> {
-      override fun call(): DoNotDisturb {
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+    return CoroutinesRoom.createFlow(database, false, arrayOf<String>("donotdisturbs"), object : Callable<DbDoNotDisturb> {
+      override fun call(): DbDoNotDisturb {
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
           // Columns are found by name, so the column order that SELECT * returns does not matter.
-          val _cursorIndexOfRequestedAt: Int = CursorUtil.d(_cursor, "requestedAt")
-          val _cursorIndexOfTime: Int = CursorUtil.d(_cursor, "time")
-          val _cursorIndexOfBookingName: Int = CursorUtil.d(_cursor, "bookingName")
-          val _cursorIndexOfRoomNumber: Int = CursorUtil.d(_cursor, "roomNumber")
-          val _cursorIndexOfDeviceToken: Int = CursorUtil.d(_cursor, "deviceToken")
-          val _cursorIndexOfValidUntil: Int = CursorUtil.d(_cursor, "validUntil")
-          val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-          val _result: DoNotDisturb
+          val _cursorIndexOfRequestedAt: Int = getColumnIndexOrThrow(_cursor, "requestedAt")
+          val _cursorIndexOfTime: Int = getColumnIndexOrThrow(_cursor, "time")
+          val _cursorIndexOfBookingName: Int = getColumnIndexOrThrow(_cursor, "bookingName")
+          val _cursorIndexOfRoomNumber: Int = getColumnIndexOrThrow(_cursor, "roomNumber")
+          val _cursorIndexOfDeviceToken: Int = getColumnIndexOrThrow(_cursor, "deviceToken")
+          val _cursorIndexOfValidUntil: Int = getColumnIndexOrThrow(_cursor, "validUntil")
+          val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+          val _result: DbDoNotDisturb
           if (_cursor.moveToFirst()) {
             val _tmpRequestedAt: Long
             _tmpRequestedAt = _cursor.getLong(_cursorIndexOfRequestedAt)
@@ -103,7 +103,7 @@ class DoNotDisturbDaoImpl(
             _tmpValidUntil = _cursor.getLong(_cursorIndexOfValidUntil)
             val _tmpItineraryId: Long
             _tmpItineraryId = _cursor.getLong(_cursorIndexOfItineraryId)
-            _result = DoNotDisturb(_tmpRequestedAt,_tmpTime,_tmpBookingName,_tmpRoomNumber,_tmpDeviceToken,_tmpValidUntil,_tmpItineraryId)
+            _result = DbDoNotDisturb(_tmpRequestedAt,_tmpTime,_tmpBookingName,_tmpRoomNumber,_tmpDeviceToken,_tmpValidUntil,_tmpItineraryId)
           } else {
             // A missing row throws out of call(), so a collector gets an error rather than null,
             // for example after deleteByItineraryId. Only the first row is used if several match.
@@ -148,14 +148,14 @@ class DoNotDisturbDaoImpl(
 
   private class DoNotDisturbInsertOrReplaceAdapter(
     database: RoomDatabase,
-  ) : EntityInsertionAdapter<DoNotDisturb>(database) {
+  ) : EntityInsertionAdapter<DbDoNotDisturb>(database) {
     /**
      * Any row that clashes on a unique key is deleted and replaced by this one.
      */
     override fun e(): String =
         "INSERT OR REPLACE INTO `donotdisturbs` (`requestedAt`,`time`,`bookingName`,`roomNumber`,`deviceToken`,`validUntil`,`itineraryId`) VALUES (?,?,?,?,?,?,?)"
 
-    override fun bind(statement: SupportSQLiteStatement, entity: DoNotDisturb) {
+    override fun bind(statement: SupportSQLiteStatement, entity: DbDoNotDisturb) {
       statement.bindLong(1, entity.requestedAt)
       // The Int time is widened because bindLong is the only integer binder.
       statement.bindLong(2, entity.time.toLong())

@@ -21,15 +21,15 @@ import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.asset.DbFileAsset
 import app.database.migrations.TypeConverters
-import app.db.Document
+import app.db.DbDocument
 import app.db.DocumentType
-import app.db.DocumentWithAsset
-import app.db.ItemType
+import app.db.DbDocumentWithAsset
+import app.db.DisplayMode
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
 
 /**
- * Room DAO for the `document` table. Every read maps the same twelve columns into Document. The
+ * Room DAO for the `document` table. Every read maps the same twelve columns into DbDocument. The
  * *WithFile and *WithFiles reads also attach the DbFileAsset whose id equals the document's
  * fileId. Blocking methods assert they are not inside a suspending transaction; suspend and Flow
  * methods run through CoroutinesRoom.
@@ -48,11 +48,11 @@ class DocumentDaoImpl(
    * Each adapter keeps a compiled statement that Room reuses across calls. All of them are built
    * once in init and live as long as this DAO.
    */
-  private val insertOrReplaceAdapter: EntityInsertionAdapter<Document>
+  private val insertOrReplaceAdapter: EntityInsertionAdapter<DbDocument>
 
-  private val deleteAdapter: EntityDeletionOrUpdateAdapter<Document>
+  private val deleteAdapter: EntityDeletionOrUpdateAdapter<DbDocument>
 
-  private val updateOrAbortAdapter: EntityDeletionOrUpdateAdapter<Document>
+  private val updateOrAbortAdapter: EntityDeletionOrUpdateAdapter<DbDocument>
 
   private val deleteByItineraryStatement: SharedSQLiteStatement
 
@@ -60,7 +60,7 @@ class DocumentDaoImpl(
    * Pairs a plain INSERT, which fails on conflict, with an UPDATE keyed on id and itineraryId.
    * Unlike insertOrReplaceAdapter, it never deletes an existing row.
    */
-  val upsertionAdapter: EntityUpsertionAdapter<Document>
+  val upsertionAdapter: EntityUpsertionAdapter<DbDocument>
 
   init {
     this.insertOrReplaceAdapter = DocumentInsertOrReplaceAdapter(database)
@@ -68,7 +68,7 @@ class DocumentDaoImpl(
     this.updateOrAbortAdapter = DocumentUpdateOrAbortAdapter(database)
     this.deleteByItineraryStatement = DeleteByItineraryStatement(database)
     // Upsert order is insert first. On a uniqueness conflict the update adapter runs instead.
-    this.upsertionAdapter = EntityUpsertionAdapter<Document>(DocumentInsertAdapter(database),
+    this.upsertionAdapter = EntityUpsertionAdapter<DbDocument>(DocumentInsertAdapter(database),
         DocumentUpdateAdapter(database))
   }
 
@@ -76,7 +76,7 @@ class DocumentDaoImpl(
    * INSERT OR REPLACE removes a row whose key clashes and inserts obj in its place, so the old row
    * is replaced whole, not merged. Returns the rowid of the inserted row.
    */
-  public override fun insertOrReplaceDocument(obj: Document): Long {
+  public override fun insertOrReplaceDocument(obj: DbDocument): Long {
     // Throws if called from inside a suspending withTransaction block, where this blocking call
     // would run on a different thread from the open transaction.
     database.assertNotSuspendingTransaction()
@@ -97,7 +97,7 @@ class DocumentDaoImpl(
    * below nest inside it. The result is the new rowid when the insert succeeds, and -1 when the
    * insert conflicted and the update ran instead.
    */
-  public override suspend fun upsertDocument(document: Document): Long = CoroutinesRoom.execute(database,
+  public override suspend fun upsertDocument(document: DbDocument): Long = CoroutinesRoom.execute(database,
       true, object : Callable<Long> {
     public override fun call(): Long {
       database.beginTransaction()
@@ -115,7 +115,7 @@ class DocumentDaoImpl(
    * Matches on both id and itineraryId, so a row with the same id under another itinerary is left
    * alone. Returns the number of rows removed, which is 0 when no row has that pair.
    */
-  public override fun delete(obj: Document): Int {
+  public override fun delete(obj: DbDocument): Int {
     database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
@@ -131,7 +131,7 @@ class DocumentDaoImpl(
    * Returns every document whose fileId equals fileId, or an empty list. Rows with a NULL fileId
    * never match, because NULL = ? is never true.
    */
-  public override suspend fun getDocumentsByFileId(fileId: Long): List<Document> {
+  public override suspend fun getDocumentsByFileId(fileId: Long): List<DbDocument> {
     val _sql: String = "SELECT * FROM document WHERE fileId = ?"
     // The pooled query object taken here must be released exactly once. The finally inside call
     // does that after the cursor is closed.
@@ -140,8 +140,8 @@ class DocumentDaoImpl(
     _statement.bindLong(_argIndex, fileId)
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(database, false, _cancellationSignal, object :
-        Callable<List<Document>> {
-      public override fun call(): List<Document> {
+        Callable<List<DbDocument>> {
+      public override fun call(): List<DbDocument> {
         // false: this cursor is walked once, so Room need not copy it.
         val _cursor: Cursor = query(database, _statement, false, null)
         try {
@@ -160,9 +160,9 @@ class DocumentDaoImpl(
           val _cursorIndexOfEntryPoint: Int = getColumnIndexOrThrow(_cursor, "entryPoint")
           val _cursorIndexOfData: Int = getColumnIndexOrThrow(_cursor, "data")
           // Pre-sized to the row count, so filling the list never reallocates.
-          val _result: MutableList<Document> = ArrayList<Document>(_cursor.getCount())
+          val _result: MutableList<DbDocument> = ArrayList<DbDocument>(_cursor.getCount())
           while (_cursor.moveToNext()) {
-            val _item: Document
+            val _item: DbDocument
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
             val _tmpName: String
@@ -178,7 +178,7 @@ class DocumentDaoImpl(
             // throws IllegalStateException and fails the whole call, not just this row.
             _tmpType = converters.stringToItemState(__tmp) ?:
                 error("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DocumentType', but it was NULL.")
-            val _tmpDisplayMode: ItemType?
+            val _tmpDisplayMode: DisplayMode?
             val __tmp_1: String?
             if (_cursor.isNull(_cursorIndexOfDisplayMode)) {
               __tmp_1 = null
@@ -239,7 +239,7 @@ class DocumentDaoImpl(
             }
             val _tmpData = converters.jsonToDataItems(__tmp_3)
             _item =
-                Document(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
+                DbDocument(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
             _result.add(_item)
           }
           return _result
@@ -255,14 +255,14 @@ class DocumentDaoImpl(
    * Returns at most one result, and null when no document has that id. The asset is null when
    * fileId is NULL or no file_asset row has that id.
    */
-  public override suspend fun loadDocumentWithFile(documentId: Long): DocumentWithAsset? {
+  public override suspend fun loadDocumentWithFile(documentId: Long): DbDocumentWithAsset? {
     val _sql: String = "SELECT * FROM document WHERE id = ?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, documentId)
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<DocumentWithAsset?> {
-      public override fun call(): DocumentWithAsset? {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<DbDocumentWithAsset?> {
+      public override fun call(): DbDocumentWithAsset? {
         // true lets Room copy the cursor into memory. The rows are read again after the separate
         // file_asset query below.
         val _cursor: Cursor = query(database, _statement, true, null)
@@ -301,9 +301,9 @@ class DocumentDaoImpl(
           // Must run after the key pass and before rows are mapped, because the mapping reads
           // assets out of this map.
           __fetchRelationshipfileAssetAsappDatabaseEntitiesDownloadableFile(_collectionFileAsset)
-          val _result: DocumentWithAsset?
+          val _result: DbDocumentWithAsset?
           if (_cursor.moveToFirst()) {
-            val _item: Document?
+            val _item: DbDocument?
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
             val _tmpName: String
@@ -317,7 +317,7 @@ class DocumentDaoImpl(
             }
             _tmpType = converters.stringToItemState(__tmp) ?:
                 error("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DocumentType', but it was NULL.")
-            val _tmpDisplayMode: ItemType?
+            val _tmpDisplayMode: DisplayMode?
             val __tmp_1: String?
             if (_cursor.isNull(_cursorIndexOfDisplayMode)) {
               __tmp_1 = null
@@ -372,7 +372,7 @@ class DocumentDaoImpl(
             }
             val _tmpData = converters.jsonToDataItems(__tmp_3)
             _item =
-                Document(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
+                DbDocument(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
             val _tmpFileAssetCollectionKey: Long?
             if (_cursor.isNull(_cursorIndexOfFileId)) {
               _tmpFileAssetCollectionKey = null
@@ -386,7 +386,7 @@ class DocumentDaoImpl(
             } else {
               _tmpFileAsset = null
             }
-            _result = DocumentWithAsset(_item,_tmpFileAsset)
+            _result = DbDocumentWithAsset(_item,_tmpFileAsset)
           } else {
             _result = null
           }
@@ -403,7 +403,7 @@ class DocumentDaoImpl(
    * Blocking counterpart of loadDocumentWithFile, with the same null rules. It has no coroutine
    * dispatch and no cancellation, and must not run inside a suspending transaction.
    */
-  public override fun findDocumentWithFile(documentId: Long): DocumentWithAsset? {
+  public override fun findDocumentWithFile(documentId: Long): DbDocumentWithAsset? {
     val _sql: String = "SELECT * FROM document WHERE id = ?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -437,9 +437,9 @@ class DocumentDaoImpl(
       }
       _cursor.moveToPosition(-1)
       __fetchRelationshipfileAssetAsappDatabaseEntitiesDownloadableFile(_collectionFileAsset)
-      val _result: DocumentWithAsset?
+      val _result: DbDocumentWithAsset?
       if (_cursor.moveToFirst()) {
-        val _item: Document?
+        val _item: DbDocument?
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
         val _tmpName: String
@@ -453,7 +453,7 @@ class DocumentDaoImpl(
         }
         _tmpType = converters.stringToItemState(__tmp) ?:
             error("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DocumentType', but it was NULL.")
-        val _tmpDisplayMode: ItemType?
+        val _tmpDisplayMode: DisplayMode?
         val __tmp_1: String?
         if (_cursor.isNull(_cursorIndexOfDisplayMode)) {
           __tmp_1 = null
@@ -508,7 +508,7 @@ class DocumentDaoImpl(
         }
         val _tmpData = converters.jsonToDataItems(__tmp_3)
         _item =
-            Document(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
+            DbDocument(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
         val _tmpFileAssetCollectionKey: Long?
         if (_cursor.isNull(_cursorIndexOfFileId)) {
           _tmpFileAssetCollectionKey = null
@@ -521,7 +521,7 @@ class DocumentDaoImpl(
         } else {
           _tmpFileAsset = null
         }
-        _result = DocumentWithAsset(_item,_tmpFileAsset)
+        _result = DbDocumentWithAsset(_item,_tmpFileAsset)
       } else {
         _result = null
       }
@@ -537,15 +537,15 @@ class DocumentDaoImpl(
    * receive the same DbFileAsset object, since the map holds one value per key.
    */
   public override suspend fun getDocumentsWithFilesByItineraryId(itineraryId: Long):
-      List<DocumentWithAsset> {
+      List<DbDocumentWithAsset> {
     val _sql: String = "SELECT * FROM document WHERE itineraryId = ?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(database, false, _cancellationSignal, object :
-        Callable<List<DocumentWithAsset>> {
-      public override fun call(): List<DocumentWithAsset> {
+        Callable<List<DbDocumentWithAsset>> {
+      public override fun call(): List<DbDocumentWithAsset> {
         // true lets Room copy the cursor into memory, because it is walked twice around the
         // file_asset query.
         val _cursor: Cursor = query(database, _statement, true, null)
@@ -578,10 +578,10 @@ class DocumentDaoImpl(
           // mapping loop below would add nothing and return an empty list.
           _cursor.moveToPosition(-1)
           __fetchRelationshipfileAssetAsappDatabaseEntitiesDownloadableFile(_collectionFileAsset)
-          val _result: MutableList<DocumentWithAsset> = ArrayList<DocumentWithAsset>(_cursor.getCount())
+          val _result: MutableList<DbDocumentWithAsset> = ArrayList<DbDocumentWithAsset>(_cursor.getCount())
           while (_cursor.moveToNext()) {
-            val _item: DocumentWithAsset
-            val _tmpDocument: Document
+            val _item: DbDocumentWithAsset
+            val _tmpDocument: DbDocument
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
             val _tmpName: String
@@ -595,7 +595,7 @@ class DocumentDaoImpl(
             }
             _tmpType = converters.stringToItemState(__tmp) ?:
                 error("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DocumentType', but it was NULL.")
-            val _tmpDisplayMode: ItemType?
+            val _tmpDisplayMode: DisplayMode?
             val __tmp_1: String?
             if (_cursor.isNull(_cursorIndexOfDisplayMode)) {
               __tmp_1 = null
@@ -650,7 +650,7 @@ class DocumentDaoImpl(
             }
             val _tmpData = converters.jsonToDataItems(__tmp_3)
             _tmpDocument =
-                Document(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
+                DbDocument(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
             val _tmpFileAssetCollectionKey: Long?
             if (_cursor.isNull(_cursorIndexOfFileId)) {
               _tmpFileAssetCollectionKey = null
@@ -663,7 +663,7 @@ class DocumentDaoImpl(
             } else {
               _tmpFileAsset = null
             }
-            _item = DocumentWithAsset(_tmpDocument,_tmpFileAsset)
+            _item = DbDocumentWithAsset(_tmpDocument,_tmpFileAsset)
             _result.add(_item)
           }
           return _result
@@ -680,15 +680,15 @@ class DocumentDaoImpl(
    * converters.stateToString writes for that type. The flow re-runs the whole query after any
    * write to `document`, including rows of other itineraries, and may emit an equal list again.
    */
-  public override fun observeBundlesByItineraryId(itineraryId: Long): Flow<List<Document>> {
+  public override fun observeBundlesByItineraryId(itineraryId: Long): Flow<List<DbDocument>> {
     val _sql: String = "SELECT * FROM document WHERE type = 'Bundle' AND itineraryId = ?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
     // Only the `document` table is observed. That is every table this query reads.
     return CoroutinesRoom.createFlow(database, false, arrayOf("document"), object :
-        Callable<List<Document>> {
-      public override fun call(): List<Document> {
+        Callable<List<DbDocument>> {
+      public override fun call(): List<DbDocument> {
         val _cursor: Cursor = query(database, _statement, false, null)
         try {
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -703,9 +703,9 @@ class DocumentDaoImpl(
           val _cursorIndexOfTrusted: Int = getColumnIndexOrThrow(_cursor, "trusted")
           val _cursorIndexOfEntryPoint: Int = getColumnIndexOrThrow(_cursor, "entryPoint")
           val _cursorIndexOfData: Int = getColumnIndexOrThrow(_cursor, "data")
-          val _result: MutableList<Document> = ArrayList<Document>(_cursor.getCount())
+          val _result: MutableList<DbDocument> = ArrayList<DbDocument>(_cursor.getCount())
           while (_cursor.moveToNext()) {
-            val _item: Document
+            val _item: DbDocument
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
             val _tmpName: String
@@ -719,7 +719,7 @@ class DocumentDaoImpl(
             }
             _tmpType = converters.stringToItemState(__tmp) ?:
                 error("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DocumentType', but it was NULL.")
-            val _tmpDisplayMode: ItemType?
+            val _tmpDisplayMode: DisplayMode?
             val __tmp_1: String?
             if (_cursor.isNull(_cursorIndexOfDisplayMode)) {
               __tmp_1 = null
@@ -774,7 +774,7 @@ class DocumentDaoImpl(
             }
             val _tmpData = converters.jsonToDataItems(__tmp_3)
             _item =
-                Document(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
+                DbDocument(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
             _result.add(_item)
           }
           return _result
@@ -944,7 +944,7 @@ class DocumentDaoImpl(
    * Blocking, one-shot version of observeBundlesByItineraryId, with the same 'Bundle' match. It
    * returns an empty list when the itinerary has no bundles.
    */
-  public override fun getBundlesForItinerary(itineraryId: Long): List<Document> {
+  public override fun getBundlesForItinerary(itineraryId: Long): List<DbDocument> {
     val _sql: String = "SELECT * FROM document WHERE type = 'Bundle' AND itineraryId = ?"
     val _statement: RoomSQLiteQuery = acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -964,9 +964,9 @@ class DocumentDaoImpl(
       val _cursorIndexOfTrusted: Int = getColumnIndexOrThrow(_cursor, "trusted")
       val _cursorIndexOfEntryPoint: Int = getColumnIndexOrThrow(_cursor, "entryPoint")
       val _cursorIndexOfData: Int = getColumnIndexOrThrow(_cursor, "data")
-      val _result: MutableList<Document> = ArrayList<Document>(_cursor.getCount())
+      val _result: MutableList<DbDocument> = ArrayList<DbDocument>(_cursor.getCount())
       while (_cursor.moveToNext()) {
-        val _item: Document
+        val _item: DbDocument
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
         val _tmpName: String
@@ -980,7 +980,7 @@ class DocumentDaoImpl(
         }
         _tmpType = converters.stringToItemState(__tmp) ?:
             error("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DocumentType', but it was NULL.")
-        val _tmpDisplayMode: ItemType?
+        val _tmpDisplayMode: DisplayMode?
         val __tmp_1: String?
         if (_cursor.isNull(_cursorIndexOfDisplayMode)) {
           __tmp_1 = null
@@ -1035,7 +1035,7 @@ class DocumentDaoImpl(
         }
         val _tmpData = converters.jsonToDataItems(__tmp_3)
         _item =
-            Document(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
+            DbDocument(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
         _result.add(_item)
       }
       return _result
@@ -1046,7 +1046,7 @@ class DocumentDaoImpl(
   }
 
   // Emits one document that no other table refers to, or null when there is none.
-  public override fun observeUnreferencedDocument(): Flow<Document?> {
+  public override fun observeUnreferencedDocument(): Flow<DbDocument?> {
     // Each branch filters out NULL. A single NULL in a NOT IN list makes the test unknown for
     // every row, and the query would then return nothing. fileId from `document` is included, so a
     // document referenced by another document's fileId counts as referenced. LIMIT 1 has no ORDER
@@ -1059,8 +1059,8 @@ class DocumentDaoImpl(
     return CoroutinesRoom.createFlow(database, false, arrayOf("document", "itinerary",
         "directories", "button", "overlay_image", "location", "daily", "daily_document",
         "point_of_interest", "db_flight", "journal", "map_overlay", "inspiration", "auth_itinerary",
-        "menu_button", "folder_entry"), object : Callable<Document?> {
-      public override fun call(): Document? {
+        "menu_button", "folder_entry"), object : Callable<DbDocument?> {
+      public override fun call(): DbDocument? {
         val _cursor: Cursor = query(database, _statement, false, null)
         try {
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -1075,9 +1075,9 @@ class DocumentDaoImpl(
           val _cursorIndexOfTrusted: Int = getColumnIndexOrThrow(_cursor, "trusted")
           val _cursorIndexOfEntryPoint: Int = getColumnIndexOrThrow(_cursor, "entryPoint")
           val _cursorIndexOfData: Int = getColumnIndexOrThrow(_cursor, "data")
-          val _result: Document?
+          val _result: DbDocument?
           if (_cursor.moveToFirst()) {
-            val _item: Document
+            val _item: DbDocument
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
             val _tmpName: String
@@ -1091,7 +1091,7 @@ class DocumentDaoImpl(
             }
             _tmpType = converters.stringToItemState(__tmp) ?:
                 error("Expected NON-NULL 'galsatia.pgs.com.galsatia.components.database.model.DocumentType', but it was NULL.")
-            val _tmpDisplayMode: ItemType?
+            val _tmpDisplayMode: DisplayMode?
             val __tmp_1: String?
             if (_cursor.isNull(_cursorIndexOfDisplayMode)) {
               __tmp_1 = null
@@ -1146,7 +1146,7 @@ class DocumentDaoImpl(
             }
             val _tmpData = converters.jsonToDataItems(__tmp_3)
             _item =
-                Document(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
+                DbDocument(_tmpId,_tmpName,_tmpType,_tmpDisplayMode,_tmpFileId,_tmpHeaders,_tmpEditable,_tmpRemoteUrl,_tmpItineraryId,_tmpTrusted,_tmpEntryPoint,_tmpData)
             _result = _item
           } else {
             _result = null
@@ -1172,10 +1172,10 @@ class DocumentDaoImpl(
    */
   private inner class DocumentInsertOrReplaceAdapter(
     database: RoomDatabase,
-  ) : EntityInsertionAdapter<Document>(database) {
+  ) : EntityInsertionAdapter<DbDocument>(database) {
     protected override fun createQuery(): String = "INSERT OR REPLACE INTO `document` (`id`,`name`,`type`,`displayMode`,`fileId`,`headers`,`editable`,`remoteUrl`,`itineraryId`,`trusted`,`entryPoint`,`data`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
 
-    protected override fun bind(statement: SupportSQLiteStatement, entity: Document) {
+    protected override fun bind(statement: SupportSQLiteStatement, entity: DbDocument) {
       statement.bindLong(1, entity.id)
       statement.bindString(2, entity.name)
       // A null from a converter is bound as SQL NULL, so a nullable converter result reaches the
@@ -1241,10 +1241,10 @@ class DocumentDaoImpl(
    */
   private class DocumentDeleteAdapter(
     database: RoomDatabase,
-  ) : EntityDeletionOrUpdateAdapter<Document>(database) {
+  ) : EntityDeletionOrUpdateAdapter<DbDocument>(database) {
     protected override fun createQuery(): String = "DELETE FROM `document` WHERE `id` = ? AND `itineraryId` = ?"
 
-    protected override fun bind(statement: SupportSQLiteStatement, entity: Document) {
+    protected override fun bind(statement: SupportSQLiteStatement, entity: DbDocument) {
       statement.bindLong(1, entity.id)
       statement.bindLong(2, entity.itineraryId)
     }
@@ -1256,10 +1256,10 @@ class DocumentDaoImpl(
    */
   private inner class DocumentUpdateOrAbortAdapter(
     database: RoomDatabase,
-  ) : EntityDeletionOrUpdateAdapter<Document>(database) {
+  ) : EntityDeletionOrUpdateAdapter<DbDocument>(database) {
     protected override fun createQuery(): String = "UPDATE OR ABORT `document` SET `id` = ?,`name` = ?,`type` = ?,`displayMode` = ?,`fileId` = ?,`headers` = ?,`editable` = ?,`remoteUrl` = ?,`itineraryId` = ?,`trusted` = ?,`entryPoint` = ?,`data` = ? WHERE `id` = ? AND `itineraryId` = ?"
 
-    protected override fun bind(statement: SupportSQLiteStatement, entity: Document) {
+    protected override fun bind(statement: SupportSQLiteStatement, entity: DbDocument) {
       statement.bindLong(1, entity.id)
       statement.bindString(2, entity.name)
       val _tmp: String? = converters.stateToString(entity.type)
@@ -1339,10 +1339,10 @@ class DocumentDaoImpl(
    */
   private inner class DocumentInsertAdapter(
     database: RoomDatabase,
-  ) : EntityInsertionAdapter<Document>(database) {
+  ) : EntityInsertionAdapter<DbDocument>(database) {
     protected override fun createQuery(): String = "INSERT INTO `document` (`id`,`name`,`type`,`displayMode`,`fileId`,`headers`,`editable`,`remoteUrl`,`itineraryId`,`trusted`,`entryPoint`,`data`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
 
-    protected override fun bind(statement: SupportSQLiteStatement, entity: Document) {
+    protected override fun bind(statement: SupportSQLiteStatement, entity: DbDocument) {
       statement.bindLong(1, entity.id)
       statement.bindString(2, entity.name)
       val _tmp: String? = converters.stateToString(entity.type)
@@ -1401,14 +1401,14 @@ class DocumentDaoImpl(
 
   private inner class DocumentUpdateAdapter(
     database: RoomDatabase,
-  ) : EntityDeletionOrUpdateAdapter<Document>(database) {
+  ) : EntityDeletionOrUpdateAdapter<DbDocument>(database) {
     /**
      * Uses SQLite's default conflict action. It updates only the row matching both id and
      * itineraryId, and changes nothing when none matches.
      */
     protected override fun createQuery(): String = "UPDATE `document` SET `id` = ?,`name` = ?,`type` = ?,`displayMode` = ?,`fileId` = ?,`headers` = ?,`editable` = ?,`remoteUrl` = ?,`itineraryId` = ?,`trusted` = ?,`entryPoint` = ?,`data` = ? WHERE `id` = ? AND `itineraryId` = ?"
 
-    protected override fun bind(statement: SupportSQLiteStatement, entity: Document) {
+    protected override fun bind(statement: SupportSQLiteStatement, entity: DbDocument) {
       statement.bindLong(1, entity.id)
       statement.bindString(2, entity.name)
       val _tmp: String? = converters.stateToString(entity.type)

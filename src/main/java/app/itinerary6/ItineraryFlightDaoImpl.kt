@@ -11,8 +11,8 @@ import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.db.SupportSQLiteStatement
-import cu.FlightEntity
-import cu.FlightLink
+import app.flight.FlightEntity
+import app.flight.FlightLink
 import io.reactivex.Single
 import java.util.concurrent.Callable
 

@@ -19,9 +19,9 @@ import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.asset.DbFileAsset
 import app.database.migrations.TypeConverters
-import app.db.DbJournal
-import app.db.DbJournal.SyncAction
-import app.db.JournalWithAsset
+import app.db.JournalEntity
+import app.db.JournalEntity.SyncAction
+import app.db.DbJournalWithAsset
 import io.reactivex.Single
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
@@ -39,18 +39,18 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
    */
   private val converters = TypeConverters()
 
-  private val __insertAdapterOfJournalEntity: EntityInsertionAdapter<DbJournal>
+  private val __insertAdapterOfJournalEntity: EntityInsertionAdapter<JournalEntity>
 
-  private val __deleteAdapterOfJournalEntity: EntityDeletionOrUpdateAdapter<DbJournal>
+  private val __deleteAdapterOfJournalEntity: EntityDeletionOrUpdateAdapter<JournalEntity>
 
-  private val __updateAdapterOfJournalEntity: EntityDeletionOrUpdateAdapter<DbJournal>
+  private val __updateAdapterOfJournalEntity: EntityDeletionOrUpdateAdapter<JournalEntity>
 
   private val __preparedStmtOfDeleteByItinerary: SharedSQLiteStatement
 
-  private val __upsertionAdapterOfJournalEntity: EntityUpsertionAdapter<DbJournal>
+  private val __upsertionAdapterOfJournalEntity: EntityUpsertionAdapter<JournalEntity>
 
   init {
-    this.__insertAdapterOfJournalEntity = object : EntityInsertionAdapter<DbJournal>(__db) {
+    this.__insertAdapterOfJournalEntity = object : EntityInsertionAdapter<JournalEntity>(__db) {
       // INSERT OR REPLACE deletes a row with a conflicting key and inserts a fresh one. The upsert
       // adapter below updates the existing row in place instead.
       override fun createQuery(): String =
@@ -58,7 +58,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
 
       // Indexes must follow the column list in createQuery. Nullable fields bind NULL explicitly,
       // so a reused statement never keeps a value from an earlier entity.
-      override fun bind(statement: SupportSQLiteStatement, entity: DbJournal) {
+      override fun bind(statement: SupportSQLiteStatement, entity: JournalEntity) {
         statement.bindString(1, entity.uuid)
         statement.bindLong(2, entity.addedAt)
         val _tmpUsername: String? = entity.username
@@ -103,20 +103,20 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
         }
       }
     }
-    this.__deleteAdapterOfJournalEntity = object : EntityDeletionOrUpdateAdapter<DbJournal>(__db) {
+    this.__deleteAdapterOfJournalEntity = object : EntityDeletionOrUpdateAdapter<JournalEntity>(__db) {
       override fun createQuery(): String = "DELETE FROM `journal` WHERE `uuid` = ?"
 
-      override fun bind(statement: SupportSQLiteStatement, entity: DbJournal) {
+      override fun bind(statement: SupportSQLiteStatement, entity: JournalEntity) {
         statement.bindString(1, entity.uuid)
       }
     }
-    this.__updateAdapterOfJournalEntity = object : EntityDeletionOrUpdateAdapter<DbJournal>(__db) {
+    this.__updateAdapterOfJournalEntity = object : EntityDeletionOrUpdateAdapter<JournalEntity>(__db) {
       // UPDATE OR ABORT stops this statement on a constraint violation, and the error propagates
       // out of handle(). Rows are matched by uuid.
       override fun createQuery(): String =
           "UPDATE OR ABORT `journal` SET `uuid` = ?,`addedAt` = ?,`username` = ?,`day` = ?,`position` = ?,`content` = ?,`isOwner` = ?,`imageLastUpdated` = ?,`lastUpdated` = ?,`syncAction` = ?,`itineraryId` = ?,`documentId` = ? WHERE `uuid` = ?"
 
-      override fun bind(statement: SupportSQLiteStatement, entity: DbJournal) {
+      override fun bind(statement: SupportSQLiteStatement, entity: JournalEntity) {
         statement.bindString(1, entity.uuid)
         statement.bindLong(2, entity.addedAt)
         val _tmpUsername: String? = entity.username
@@ -168,11 +168,11 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
     // Upsert pair. The plain INSERT is tried first, and the UPDATE keyed on uuid runs only when
     // the insert hits a uniqueness conflict. Both bind the same column order, with uuid again at
     // 13 for the WHERE.
-    this.__upsertionAdapterOfJournalEntity = EntityUpsertionAdapter<DbJournal>(object : EntityInsertionAdapter<DbJournal>(__db) {
+    this.__upsertionAdapterOfJournalEntity = EntityUpsertionAdapter<JournalEntity>(object : EntityInsertionAdapter<JournalEntity>(__db) {
       override fun createQuery(): String =
           "INSERT INTO `journal` (`uuid`,`addedAt`,`username`,`day`,`position`,`content`,`isOwner`,`imageLastUpdated`,`lastUpdated`,`syncAction`,`itineraryId`,`documentId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
 
-      override fun bind(statement: SupportSQLiteStatement, entity: DbJournal) {
+      override fun bind(statement: SupportSQLiteStatement, entity: JournalEntity) {
         statement.bindString(1, entity.uuid)
         statement.bindLong(2, entity.addedAt)
         val _tmpUsername: String? = entity.username
@@ -213,11 +213,11 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
           statement.bindLong(12, _tmpDocumentId)
         }
       }
-    }, object : EntityDeletionOrUpdateAdapter<DbJournal>(__db) {
+    }, object : EntityDeletionOrUpdateAdapter<JournalEntity>(__db) {
       override fun createQuery(): String =
           "UPDATE `journal` SET `uuid` = ?,`addedAt` = ?,`username` = ?,`day` = ?,`position` = ?,`content` = ?,`isOwner` = ?,`imageLastUpdated` = ?,`lastUpdated` = ?,`syncAction` = ?,`itineraryId` = ?,`documentId` = ? WHERE `uuid` = ?"
 
-      override fun bind(statement: SupportSQLiteStatement, entity: DbJournal) {
+      override fun bind(statement: SupportSQLiteStatement, entity: JournalEntity) {
         statement.bindString(1, entity.uuid)
         statement.bindLong(2, entity.addedAt)
         val _tmpUsername: String? = entity.username
@@ -266,7 +266,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
    * Tries an insert first. If it fails on a uniqueness conflict, the existing row is updated in
    * place instead. Returns the new rowid after an insert and -1 after an update.
    */
-  override suspend fun upsertJournal(obj: DbJournal): Long = CoroutinesRoom.execute(__db, true, object : Callable<Long> {
+  override suspend fun upsertJournal(obj: JournalEntity): Long = CoroutinesRoom.execute(__db, true, object : Callable<Long> {
     public override fun call(): Long {
       // The insert attempt and any fallback update commit or roll back together.
       __db.beginTransaction()
@@ -304,13 +304,13 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
     }
   }
 
-  override fun observeByUuid(uuid: String): Single<JournalWithAsset> {
+  override fun observeByUuid(uuid: String): Single<DbJournalWithAsset> {
     val _sql: String = "SELECT * FROM journal WHERE uuid = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, uuid)
-    return RxRoom.createSingle(object : Callable<JournalWithAsset> {
-      public override fun call(): JournalWithAsset {
+    return RxRoom.createSingle(object : Callable<DbJournalWithAsset> {
+      public override fun call(): DbJournalWithAsset {
         // The journal read and the asset lookup run in one transaction, so the asset map matches
         // the journal rows that were read.
         __db.beginTransaction()
@@ -348,9 +348,9 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
             // the build pass below must start from the top again.
             _cursor.moveToPosition(-1)
             __fillFileAssetsMap(_collectionFileAsset)
-            val _result: JournalWithAsset?
+            val _result: DbJournalWithAsset?
             if (_cursor.moveToFirst()) {
-              val _tmpJournal: DbJournal
+              val _tmpJournal: JournalEntity
               val _tmpUuid: String
               _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
               val _tmpAddedAt: Long
@@ -389,7 +389,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
               _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated)
               val _tmp_1: String
               _tmp_1 = _cursor.getString(_cursorIndexOfSyncAction)
-              val _tmpSyncAction: DbJournal.SyncAction
+              val _tmpSyncAction: JournalEntity.SyncAction
               _tmpSyncAction = converters.stringToSyncAction(_tmp_1)
               val _tmpItineraryId: Long
               _tmpItineraryId = _cursor.getLong(_cursorIndexOfItineraryId)
@@ -399,7 +399,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
               } else {
                 _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
               }
-              _tmpJournal = DbJournal(_tmpUuid,_tmpAddedAt,_tmpUsername_1,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
+              _tmpJournal = JournalEntity(_tmpUuid,_tmpAddedAt,_tmpUsername_1,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
               // The asset comes from the map filled above. It is null when documentId is null or
               // when no asset was found for that id.
               val _tmpFileAsset: DbFileAsset?
@@ -414,7 +414,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
               } else {
                 _tmpFileAsset = null
               }
-              _result = JournalWithAsset(_tmpJournal,_tmpFileAsset)
+              _result = DbJournalWithAsset(_tmpJournal,_tmpFileAsset)
             } else {
               _result = null
             }
@@ -441,7 +441,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
     })
   }
 
-  override fun observeById(itineraryId: Long): Flow<List<JournalWithAsset>> {
+  override fun observeById(itineraryId: Long): Flow<List<DbJournalWithAsset>> {
     val _sql: String = "SELECT * FROM journal WHERE itineraryId = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -449,8 +449,8 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
     // Re-queries when document or file_asset change as well as journal, because the attached asset
     // is read through those two tables. This runs outside a transaction, so the journal rows and
     // the asset lookup are two separate reads.
-    return CoroutinesRoom.createFlow(__db, false, arrayOf("document", "file_asset", "journal"), object : Callable<List<JournalWithAsset>> {
-      public override fun call(): List<JournalWithAsset> {
+    return CoroutinesRoom.createFlow(__db, false, arrayOf("document", "file_asset", "journal"), object : Callable<List<DbJournalWithAsset>> {
+      public override fun call(): List<DbJournalWithAsset> {
         val _cursor: Cursor = query(__db, _statement, true, null)
         try {
           val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
@@ -479,10 +479,10 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
           }
           _cursor.moveToPosition(-1)
           __fillFileAssetsMap(_collectionFileAsset)
-          val _result: MutableList<JournalWithAsset> = ArrayList<JournalWithAsset>(_cursor.count)
+          val _result: MutableList<DbJournalWithAsset> = ArrayList<DbJournalWithAsset>(_cursor.count)
           while (_cursor.moveToNext()) {
-            val _item: JournalWithAsset
-            val _tmpJournal: DbJournal
+            val _item: DbJournalWithAsset
+            val _tmpJournal: JournalEntity
             val _tmpUuid: String
             _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
             val _tmpAddedAt: Long
@@ -521,7 +521,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
             _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated)
             val _tmp_1: String
             _tmp_1 = _cursor.getString(_cursorIndexOfSyncAction)
-            val _tmpSyncAction: DbJournal.SyncAction
+            val _tmpSyncAction: JournalEntity.SyncAction
             _tmpSyncAction = converters.stringToSyncAction(_tmp_1)
             val _tmpItineraryId: Long
             _tmpItineraryId = _cursor.getLong(_cursorIndexOfItineraryId)
@@ -531,7 +531,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
             } else {
               _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
             }
-            _tmpJournal = DbJournal(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
+            _tmpJournal = JournalEntity(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
             // The asset comes from the map filled above. It is null when documentId is null or
             // when no asset was found for that id.
             val _tmpFileAsset: DbFileAsset?
@@ -546,7 +546,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
             } else {
               _tmpFileAsset = null
             }
-            _item = JournalWithAsset(_tmpJournal,_tmpFileAsset)
+            _item = DbJournalWithAsset(_tmpJournal,_tmpFileAsset)
             _result.add(_item)
           }
           return _result
@@ -567,7 +567,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
     itineraryId: Long,
     day: Int,
     syncActionToExclude: SyncAction,
-  ): List<DbJournal> {
+  ): List<JournalEntity> {
     // Rows with a null position sort after all positioned rows, and ties are broken by addedAt.
     // Example: positions 2, null, 1 come back in the order 1, 2, null.
     val _sql: String =
@@ -596,9 +596,9 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
       val _cursorIndexOfSyncAction: Int = getColumnIndexOrThrow(_cursor, "syncAction")
       val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
-      val _result: MutableList<DbJournal> = ArrayList<DbJournal>(_cursor.count)
+      val _result: MutableList<JournalEntity> = ArrayList<JournalEntity>(_cursor.count)
       while (_cursor.moveToNext()) {
-        val _item: DbJournal
+        val _item: JournalEntity
         val _tmpUuid: String
         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
         val _tmpAddedAt: Long
@@ -647,7 +647,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
         } else {
           _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
         }
-        _item = DbJournal(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
+        _item = JournalEntity(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
         _result.add(_item)
       }
       return _result
@@ -662,7 +662,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
   /**
    * Same exclusion and ordering as getAllForDay, but across every day of the itinerary.
    */
-  override fun getAllForItinerary(itineraryId: Long, syncActionToExclude: SyncAction): List<DbJournal> {
+  override fun getAllForItinerary(itineraryId: Long, syncActionToExclude: SyncAction): List<JournalEntity> {
     val _sql: String =
         "SELECT * FROM journal WHERE itineraryId = ? AND syncAction != ? ORDER BY CASE WHEN position IS NULL THEN 1 ELSE 0 END, position ASC, addedAt ASC"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
@@ -686,9 +686,9 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
       val _cursorIndexOfSyncAction: Int = getColumnIndexOrThrow(_cursor, "syncAction")
       val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
-      val _result: MutableList<DbJournal> = ArrayList<DbJournal>(_cursor.count)
+      val _result: MutableList<JournalEntity> = ArrayList<JournalEntity>(_cursor.count)
       while (_cursor.moveToNext()) {
-        val _item: DbJournal
+        val _item: JournalEntity
         val _tmpUuid: String
         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
         val _tmpAddedAt: Long
@@ -737,7 +737,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
         } else {
           _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
         }
-        _item = DbJournal(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
+        _item = JournalEntity(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
         _result.add(_item)
       }
       return _result
@@ -750,7 +750,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
   /**
    * Rows come back in no set order, because the query has no ORDER BY.
    */
-  override fun getByIds(itineraryId: Long, syncAction: List<SyncAction>): List<DbJournal> {
+  override fun getByIds(itineraryId: Long, syncAction: List<SyncAction>): List<JournalEntity> {
     val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT * FROM journal WHERE itineraryId = ")
     _stringBuilder.append("?")
@@ -788,9 +788,9 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
       val _cursorIndexOfSyncAction: Int = getColumnIndexOrThrow(_cursor, "syncAction")
       val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
-      val _result: MutableList<DbJournal> = ArrayList<DbJournal>(_cursor.count)
+      val _result: MutableList<JournalEntity> = ArrayList<JournalEntity>(_cursor.count)
       while (_cursor.moveToNext()) {
-        val _item_1: DbJournal
+        val _item_1: JournalEntity
         val _tmpUuid: String
         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
         val _tmpAddedAt: Long
@@ -839,7 +839,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
         } else {
           _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
         }
-        _item_1 = DbJournal(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
+        _item_1 = JournalEntity(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
         _result.add(_item_1)
       }
       return _result
@@ -849,7 +849,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
     }
   }
 
-  override fun getJournalsToDelete(itineraryId: Long, syncAction: SyncAction): List<DbJournal> {
+  override fun getJournalsToDelete(itineraryId: Long, syncAction: SyncAction): List<JournalEntity> {
     // Keeps only rows whose syncAction equals the given value exactly. Rows come back in no set
     // order.
     val _sql: String = "SELECT * FROM journal WHERE itineraryId = ? AND syncAction = ?"
@@ -874,9 +874,9 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
       val _cursorIndexOfSyncAction: Int = getColumnIndexOrThrow(_cursor, "syncAction")
       val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
-      val _result: MutableList<DbJournal> = ArrayList<DbJournal>(_cursor.count)
+      val _result: MutableList<JournalEntity> = ArrayList<JournalEntity>(_cursor.count)
       while (_cursor.moveToNext()) {
-        val _item: DbJournal
+        val _item: JournalEntity
         val _tmpUuid: String
         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
         val _tmpAddedAt: Long
@@ -925,7 +925,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
         } else {
           _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
         }
-        _item = DbJournal(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
+        _item = JournalEntity(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
         _result.add(_item)
       }
       return _result
@@ -954,7 +954,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
       } else {
         // When no row has this uuid, error() throws IllegalStateException rather than returning a
         // default.
-        error("The query result was empty, but expected a single row to return a NON-NULL object of type <galsatia.pgs.com.galsatia.components.database.model.DbJournal.SyncAction>.")
+        error("The query result was empty, but expected a single row to return a NON-NULL object of type <galsatia.pgs.com.galsatia.components.database.model.JournalEntity.SyncAction>.")
       }
       return _result
     } finally {
@@ -966,7 +966,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
   /**
    * Returns null when no row has this uuid.
    */
-  override fun getByUuid(uuid: String): DbJournal? {
+  override fun getByUuid(uuid: String): JournalEntity? {
     val _sql: String = "SELECT * FROM journal WHERE uuid = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -986,7 +986,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
       val _cursorIndexOfSyncAction: Int = getColumnIndexOrThrow(_cursor, "syncAction")
       val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
       val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
-      val _result: DbJournal?
+      val _result: JournalEntity?
       if (_cursor.moveToFirst()) {
         val _tmpUuid: String
         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
@@ -1036,7 +1036,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
         } else {
           _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
         }
-        _result = DbJournal(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
+        _result = JournalEntity(_tmpUuid,_tmpAddedAt,_tmpUsername,_tmpDay,_tmpPosition,_tmpContent,_tmpIsOwner,_tmpImageLastUpdated,_tmpLastUpdated,_tmpSyncAction,_tmpItineraryId,_tmpDocumentId)
       } else {
         _result = null
       }
@@ -1051,7 +1051,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
    * Same upsert as upsertJournal but blocking, on the caller's thread. It returns -1 when an
    * existing row was updated rather than inserted.
    */
-  override fun insertOrUpdateJournal(obj: DbJournal): Long {
+  override fun insertOrUpdateJournal(obj: JournalEntity): Long {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
@@ -1067,7 +1067,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
    * Returns the rowid of the inserted row. A key conflict replaces the old row rather than
    * failing.
    */
-  override fun insertJournal(obj: DbJournal): Long {
+  override fun insertJournal(obj: JournalEntity): Long {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
@@ -1083,7 +1083,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
    * Matches on uuid alone. Returns the number of rows removed, which is 0 when no row has this
    * uuid.
    */
-  override fun delete(obj: DbJournal): Int {
+  override fun delete(obj: JournalEntity): Int {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
@@ -1098,7 +1098,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
   /**
    * Returns the number of rows changed, which is 0 when no row has this uuid.
    */
-  override fun update(obj: DbJournal): Int {
+  override fun update(obj: JournalEntity): Int {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {

@@ -1,26 +1,27 @@
 package app.itinerary6
 
-import a9.CursorUtil
-import a9.DbUtil
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
 import androidx.room.RxRoom
-import d9.SupportSQLiteStatement
-import ip.Flow
+import androidx.sqlite.db.SupportSQLiteStatement
+import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
-import app.db.Location2
-import rk.Single
-import y8.EntityDeletionOrUpdateAdapter
-import y8.EntityInsertionAdapter
-import y8.EntityUpsertionAdapter
-import y8.RoomDatabase
-import y8.RoomSQLiteQuery
-import y8.SharedSQLiteStatement
+import app.db.DbLocation
+import io.reactivex.Single
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 
 /**
  * Room DAO over the `location` table. Every write binds the same ten columns in one fixed order,
- * and every read maps them back into the Location2 constructor in that same order, so a column
+ * and every read maps them back into the DbLocation constructor in that same order, so a column
  * change must be made in all of them together.
  */
 internal class LocationDaoImpl(
@@ -29,20 +30,20 @@ internal class LocationDaoImpl(
     /**
      * Used by insertLocation: INSERT OR REPLACE.
      */
-    private val __replaceInsertAdapterOfLocation2: EntityInsertionAdapter<Location2>
+    private val __replaceInsertAdapterOfLocation2: EntityInsertionAdapter<DbLocation>
 
-    private val __deleteAdapterOfLocation2: EntityDeletionOrUpdateAdapter<Location2>
+    private val __deleteAdapterOfLocation2: EntityDeletionOrUpdateAdapter<DbLocation>
 
     /**
      * Used for updates by id with OR ABORT.
      */
-    private val __updateAdapterOfLocation2: EntityDeletionOrUpdateAdapter<Location2>
+    private val __updateAdapterOfLocation2: EntityDeletionOrUpdateAdapter<DbLocation>
 
     /**
      * Used by insertLocationSuspend: an insert that is followed by an update for rows that already
      * exist.
      */
-    private val __upsertionAdapterOfLocation2: EntityUpsertionAdapter<Location2>
+    private val __upsertionAdapterOfLocation2: EntityUpsertionAdapter<DbLocation>
 
     /**
      * A single shared statement for delete-by-itinerary; it must be released after each use so the
@@ -50,14 +51,14 @@ internal class LocationDaoImpl(
      */
     private val __preparedStmtOfDeleteByItinerary: SharedSQLiteStatement
     init {
-        this.__replaceInsertAdapterOfLocation2 = object : EntityInsertionAdapter<Location2>(__db) {
+        this.__replaceInsertAdapterOfLocation2 = object : EntityInsertionAdapter<DbLocation>(__db) {
             // With OR REPLACE, a row that clashes on a unique key is deleted and the new row is
             // inserted in its place, so every column is overwritten, including ones the caller
             // left at defaults.
             protected override fun createQuery(): String =
                     "INSERT OR REPLACE INTO `location` (`id`,`name`,`latitude`,`longitude`,`itineraryId`,`position`,`showInMaps`,`showInWeather`,`timezoneName`,`documentId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
 
-            protected override fun bind(statement: SupportSQLiteStatement, entity: Location2) {
+            protected override fun bind(statement: SupportSQLiteStatement, entity: DbLocation) {
                 // Bind indexes are 1-based and follow the column list in createQuery; 1 is `id`
                 // and 10 is `documentId`.
                 statement.bindLong(1, entity.id)
@@ -88,19 +89,19 @@ internal class LocationDaoImpl(
                 }
             }
         }
-        this.__deleteAdapterOfLocation2 = object : EntityDeletionOrUpdateAdapter<Location2>(__db) {
+        this.__deleteAdapterOfLocation2 = object : EntityDeletionOrUpdateAdapter<DbLocation>(__db) {
             // Deletes by `id` alone; the other fields of the entity are ignored.
             protected override fun createQuery(): String = "DELETE FROM `location` WHERE `id` = ?"
 
-            protected override fun bind(statement: SupportSQLiteStatement, entity: Location2) {
+            protected override fun bind(statement: SupportSQLiteStatement, entity: DbLocation) {
                 statement.bindLong(1, entity.id)
             }
         }
-        this.__updateAdapterOfLocation2 = object : EntityDeletionOrUpdateAdapter<Location2>(__db) {
+        this.__updateAdapterOfLocation2 = object : EntityDeletionOrUpdateAdapter<DbLocation>(__db) {
             protected override fun createQuery(): String =
                     "UPDATE OR ABORT `location` SET `id` = ?,`name` = ?,`latitude` = ?,`longitude` = ?,`itineraryId` = ?,`position` = ?,`showInMaps` = ?,`showInWeather` = ?,`timezoneName` = ?,`documentId` = ? WHERE `id` = ?"
 
-            protected override fun bind(statement: SupportSQLiteStatement, entity: Location2) {
+            protected override fun bind(statement: SupportSQLiteStatement, entity: DbLocation) {
                 statement.bindLong(1, entity.id)
                 statement.bindString(2, entity.name)
                 statement.bindDouble(3, entity.latitude)
@@ -127,11 +128,11 @@ internal class LocationDaoImpl(
             }
         }
         this.__upsertionAdapterOfLocation2 =
-                EntityUpsertionAdapter<Location2>(object : EntityInsertionAdapter<Location2>(__db) {
+                EntityUpsertionAdapter<DbLocation>(object : EntityInsertionAdapter<DbLocation>(__db) {
                     protected override fun createQuery(): String =
                             "INSERT INTO `location` (`id`,`name`,`latitude`,`longitude`,`itineraryId`,`position`,`showInMaps`,`showInWeather`,`timezoneName`,`documentId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)"
 
-                    protected override fun bind(statement: SupportSQLiteStatement, entity: Location2) {
+                    protected override fun bind(statement: SupportSQLiteStatement, entity: DbLocation) {
                         statement.bindLong(1, entity.id)
                         statement.bindString(2, entity.name)
                         statement.bindDouble(3, entity.latitude)
@@ -153,11 +154,11 @@ internal class LocationDaoImpl(
                             statement.bindLong(10, entity.documentId)
                         }
                     }
-                }, object : EntityDeletionOrUpdateAdapter<Location2>(__db) {
+                }, object : EntityDeletionOrUpdateAdapter<DbLocation>(__db) {
                     protected override fun createQuery(): String =
                             "UPDATE `location` SET `id` = ?,`name` = ?,`latitude` = ?,`longitude` = ?,`itineraryId` = ?,`position` = ?,`showInMaps` = ?,`showInWeather` = ?,`timezoneName` = ?,`documentId` = ? WHERE `id` = ?"
 
-                    protected override fun bind(statement: SupportSQLiteStatement, entity: Location2) {
+                    protected override fun bind(statement: SupportSQLiteStatement, entity: DbLocation) {
                         statement.bindLong(1, entity.id)
                         statement.bindString(2, entity.name)
                         statement.bindDouble(3, entity.latitude)
@@ -190,7 +191,7 @@ internal class LocationDaoImpl(
         }
     }
 
-    public override fun insertLocation(obj: Location2): Long {
+    public override fun insertLocation(obj: DbLocation): Long {
         // F() is reached only when the insert returns normally; j() in the finally runs whether or
         // not it did.
         __db.d()
@@ -206,7 +207,7 @@ internal class LocationDaoImpl(
         }
     }
 
-    public override suspend fun insertLocationSuspend(location: Location2): Long {
+    public override suspend fun insertLocationSuspend(location: DbLocation): Long {
         // The true argument asks Room to run the callable inside a transaction, off the caller's
         // coroutine context.
         return CoroutinesRoom.execute(__db, true, object : Callable<Long> {
@@ -245,32 +246,32 @@ internal class LocationDaoImpl(
         }
     }
 
-    public override fun observeAll(): Flow<List<Location2>> {
+    public override fun observeAll(): Flow<List<DbLocation>> {
         val _sql: String =
                 "SELECT * FROM location WHERE itineraryId = (SELECT iti.id FROM itinerary AS iti WHERE refNumber = (SELECT refCode FROM reference_history ORDER BY insertTime DESC LIMIT 1)) ORDER BY position ASC"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 0)
         // The flow re-runs the query whenever any of these three tables changes. A table added to
         // the SQL above must also be added here, or its changes will not trigger a new emission.
         return CoroutinesRoom.createFlow(__db, false, arrayOf("location", "itinerary",
-                "reference_history"), object : Callable<List<Location2>> {
-            public override fun call(): List<Location2> {
-                val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+                "reference_history"), object : Callable<List<DbLocation>> {
+            public override fun call(): List<DbLocation> {
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-                    val _cursorIndexOfName: Int = CursorUtil.d(_cursor, "name")
-                    val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-                    val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-                    val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-                    val _cursorIndexOfPosition: Int = CursorUtil.d(_cursor, "position")
-                    val _cursorIndexOfShowInMaps: Int = CursorUtil.d(_cursor, "showInMaps")
-                    val _cursorIndexOfShowInWeather: Int = CursorUtil.d(_cursor, "showInWeather")
-                    val _cursorIndexOfTimezoneName: Int = CursorUtil.d(_cursor, "timezoneName")
-                    val _cursorIndexOfDocumentId: Int = CursorUtil.d(_cursor, "documentId")
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+                    val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+                    val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+                    val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+                    val _cursorIndexOfShowInMaps: Int = getColumnIndexOrThrow(_cursor, "showInMaps")
+                    val _cursorIndexOfShowInWeather: Int = getColumnIndexOrThrow(_cursor, "showInWeather")
+                    val _cursorIndexOfTimezoneName: Int = getColumnIndexOrThrow(_cursor, "timezoneName")
+                    val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
                     // The list is presized to the cursor's row count; zero rows give an empty
                     // list, never null.
-                    val _result: MutableList<Location2> = ArrayList<Location2>(_cursor.getCount())
+                    val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
-                        val _item: Location2
+                        val _item: DbLocation
                         val _tmpId: Long
                         _tmpId = _cursor.getLong(_cursorIndexOfId)
                         val _tmpName: String
@@ -305,7 +306,7 @@ internal class LocationDaoImpl(
                         } else {
                             _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                         }
-                        _item = Location2(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude,
+                        _item = DbLocation(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude,
                                 _tmpItineraryId, _tmpPosition, _tmpShowInMaps, _tmpShowInWeather,
                                 _tmpTimezoneName, _tmpDocumentId)
                         _result.add(_item)
@@ -324,7 +325,7 @@ internal class LocationDaoImpl(
         })
     }
 
-    public override fun getDaysOfItinerary(itineraryId: Long): List<Location2> {
+    public override fun getDaysOfItinerary(itineraryId: Long): List<DbLocation> {
         // Results come back in ascending position, so callers get rows in display order without
         // sorting.
         val _sql: String = "SELECT * FROM location WHERE itineraryId = ? ORDER BY position ASC"
@@ -334,21 +335,21 @@ internal class LocationDaoImpl(
         // d() is called before the query and on the caller's thread; this method blocks until the
         // cursor is read.
         __db.d()
-        val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-            val _cursorIndexOfName: Int = CursorUtil.d(_cursor, "name")
-            val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-            val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-            val _cursorIndexOfPosition: Int = CursorUtil.d(_cursor, "position")
-            val _cursorIndexOfShowInMaps: Int = CursorUtil.d(_cursor, "showInMaps")
-            val _cursorIndexOfShowInWeather: Int = CursorUtil.d(_cursor, "showInWeather")
-            val _cursorIndexOfTimezoneName: Int = CursorUtil.d(_cursor, "timezoneName")
-            val _cursorIndexOfDocumentId: Int = CursorUtil.d(_cursor, "documentId")
-            val _result: MutableList<Location2> = ArrayList<Location2>(_cursor.getCount())
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfShowInMaps: Int = getColumnIndexOrThrow(_cursor, "showInMaps")
+            val _cursorIndexOfShowInWeather: Int = getColumnIndexOrThrow(_cursor, "showInWeather")
+            val _cursorIndexOfTimezoneName: Int = getColumnIndexOrThrow(_cursor, "timezoneName")
+            val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
+            val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.getCount())
             while (_cursor.moveToNext()) {
-                val _item: Location2
+                val _item: DbLocation
                 val _tmpId: Long
                 _tmpId = _cursor.getLong(_cursorIndexOfId)
                 val _tmpName: String
@@ -381,7 +382,7 @@ internal class LocationDaoImpl(
                 } else {
                     _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                 }
-                _item = Location2(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude, _tmpItineraryId,
+                _item = DbLocation(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude, _tmpItineraryId,
                         _tmpPosition, _tmpShowInMaps, _tmpShowInWeather, _tmpTimezoneName,
                         _tmpDocumentId)
                 _result.add(_item)
@@ -395,7 +396,7 @@ internal class LocationDaoImpl(
         }
     }
 
-    public override fun getDaysForLocation(itineraryId: Long, locationId: Long?): List<Location2> {
+    public override fun getDaysForLocation(itineraryId: Long, locationId: Long?): List<DbLocation> {
         val _sql: String =
                 "SELECT * FROM location WHERE itineraryId = ? AND (showInMaps = 1 OR id = ? ) ORDER BY position ASC"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 2)
@@ -410,21 +411,21 @@ internal class LocationDaoImpl(
             _statement.bindLong(_argIndex, locationId)
         }
         __db.d()
-        val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-            val _cursorIndexOfName: Int = CursorUtil.d(_cursor, "name")
-            val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-            val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-            val _cursorIndexOfPosition: Int = CursorUtil.d(_cursor, "position")
-            val _cursorIndexOfShowInMaps: Int = CursorUtil.d(_cursor, "showInMaps")
-            val _cursorIndexOfShowInWeather: Int = CursorUtil.d(_cursor, "showInWeather")
-            val _cursorIndexOfTimezoneName: Int = CursorUtil.d(_cursor, "timezoneName")
-            val _cursorIndexOfDocumentId: Int = CursorUtil.d(_cursor, "documentId")
-            val _result: MutableList<Location2> = ArrayList<Location2>(_cursor.getCount())
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfShowInMaps: Int = getColumnIndexOrThrow(_cursor, "showInMaps")
+            val _cursorIndexOfShowInWeather: Int = getColumnIndexOrThrow(_cursor, "showInWeather")
+            val _cursorIndexOfTimezoneName: Int = getColumnIndexOrThrow(_cursor, "timezoneName")
+            val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
+            val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.getCount())
             while (_cursor.moveToNext()) {
-                val _item: Location2
+                val _item: DbLocation
                 val _tmpId: Long
                 _tmpId = _cursor.getLong(_cursorIndexOfId)
                 val _tmpName: String
@@ -457,7 +458,7 @@ internal class LocationDaoImpl(
                 } else {
                     _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                 }
-                _item = Location2(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude, _tmpItineraryId,
+                _item = DbLocation(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude, _tmpItineraryId,
                         _tmpPosition, _tmpShowInMaps, _tmpShowInWeather, _tmpTimezoneName,
                         _tmpDocumentId)
                 _result.add(_item)
@@ -469,7 +470,7 @@ internal class LocationDaoImpl(
         }
     }
 
-    public override fun observeDaysByItinerary(itineraryId: Long): Single<List<Location2>> {
+    public override fun observeDaysByItinerary(itineraryId: Long): Single<List<DbLocation>> {
         val _sql: String =
                 "SELECT * FROM location WHERE itineraryId = ? AND showInMaps = 1 ORDER BY position ASC"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
@@ -478,23 +479,23 @@ internal class LocationDaoImpl(
         // A Single yields one list per subscription and does not re-emit on later table changes.
         // The callable may run again for each new subscriber, so the statement stays alive until
         // finalize.
-        return RxRoom.createSingle(object : Callable<List<Location2>> {
-            public override fun call(): List<Location2> {
-                val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+        return RxRoom.createSingle(object : Callable<List<DbLocation>> {
+            public override fun call(): List<DbLocation> {
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-                    val _cursorIndexOfName: Int = CursorUtil.d(_cursor, "name")
-                    val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-                    val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-                    val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-                    val _cursorIndexOfPosition: Int = CursorUtil.d(_cursor, "position")
-                    val _cursorIndexOfShowInMaps: Int = CursorUtil.d(_cursor, "showInMaps")
-                    val _cursorIndexOfShowInWeather: Int = CursorUtil.d(_cursor, "showInWeather")
-                    val _cursorIndexOfTimezoneName: Int = CursorUtil.d(_cursor, "timezoneName")
-                    val _cursorIndexOfDocumentId: Int = CursorUtil.d(_cursor, "documentId")
-                    val _result: MutableList<Location2> = ArrayList<Location2>(_cursor.getCount())
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+                    val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+                    val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+                    val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+                    val _cursorIndexOfShowInMaps: Int = getColumnIndexOrThrow(_cursor, "showInMaps")
+                    val _cursorIndexOfShowInWeather: Int = getColumnIndexOrThrow(_cursor, "showInWeather")
+                    val _cursorIndexOfTimezoneName: Int = getColumnIndexOrThrow(_cursor, "timezoneName")
+                    val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
+                    val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
-                        val _item: Location2
+                        val _item: DbLocation
                         val _tmpId: Long
                         _tmpId = _cursor.getLong(_cursorIndexOfId)
                         val _tmpName: String
@@ -527,7 +528,7 @@ internal class LocationDaoImpl(
                         } else {
                             _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                         }
-                        _item = Location2(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude,
+                        _item = DbLocation(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude,
                                 _tmpItineraryId, _tmpPosition, _tmpShowInMaps, _tmpShowInWeather,
                                 _tmpTimezoneName, _tmpDocumentId)
                         _result.add(_item)
@@ -544,30 +545,30 @@ internal class LocationDaoImpl(
         })
     }
 
-    public override fun observeDayById(itineraryId: Long): Single<List<Location2>> {
+    public override fun observeDayById(itineraryId: Long): Single<List<DbLocation>> {
         // There is no ORDER BY here, so the order of rows is not fixed by the query and callers
         // must not rely on position order.
         val _sql: String = "SELECT * FROM location WHERE itineraryId = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, itineraryId)
-        return RxRoom.createSingle(object : Callable<List<Location2>> {
-            public override fun call(): List<Location2> {
-                val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+        return RxRoom.createSingle(object : Callable<List<DbLocation>> {
+            public override fun call(): List<DbLocation> {
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-                    val _cursorIndexOfName: Int = CursorUtil.d(_cursor, "name")
-                    val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-                    val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-                    val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-                    val _cursorIndexOfPosition: Int = CursorUtil.d(_cursor, "position")
-                    val _cursorIndexOfShowInMaps: Int = CursorUtil.d(_cursor, "showInMaps")
-                    val _cursorIndexOfShowInWeather: Int = CursorUtil.d(_cursor, "showInWeather")
-                    val _cursorIndexOfTimezoneName: Int = CursorUtil.d(_cursor, "timezoneName")
-                    val _cursorIndexOfDocumentId: Int = CursorUtil.d(_cursor, "documentId")
-                    val _result: MutableList<Location2> = ArrayList<Location2>(_cursor.getCount())
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+                    val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+                    val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+                    val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+                    val _cursorIndexOfShowInMaps: Int = getColumnIndexOrThrow(_cursor, "showInMaps")
+                    val _cursorIndexOfShowInWeather: Int = getColumnIndexOrThrow(_cursor, "showInWeather")
+                    val _cursorIndexOfTimezoneName: Int = getColumnIndexOrThrow(_cursor, "timezoneName")
+                    val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
+                    val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
-                        val _item: Location2
+                        val _item: DbLocation
                         val _tmpId: Long
                         _tmpId = _cursor.getLong(_cursorIndexOfId)
                         val _tmpName: String
@@ -600,7 +601,7 @@ internal class LocationDaoImpl(
                         } else {
                             _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                         }
-                        _item = Location2(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude,
+                        _item = DbLocation(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude,
                                 _tmpItineraryId, _tmpPosition, _tmpShowInMaps, _tmpShowInWeather,
                                 _tmpTimezoneName, _tmpDocumentId)
                         _result.add(_item)
@@ -617,32 +618,32 @@ internal class LocationDaoImpl(
         })
     }
 
-    public override suspend fun getDaySuspend(itineraryId: Long): List<Location2> {
+    public override suspend fun getDaySuspend(itineraryId: Long): List<DbLocation> {
         // There is no ORDER BY, so the row order is whatever SQLite returns.
         val _sql: String = "SELECT * FROM location WHERE itineraryId = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, itineraryId)
         // The cancellation signal lets Room stop the query if the calling coroutine is cancelled.
-        val _cancellationSignal: CancellationSignal? = DbUtil.a()
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         // The false argument means no transaction; the query runs once per call.
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<Location2>> {
-            public override fun call(): List<Location2> {
-                val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<DbLocation>> {
+            public override fun call(): List<DbLocation> {
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-                    val _cursorIndexOfName: Int = CursorUtil.d(_cursor, "name")
-                    val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-                    val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-                    val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-                    val _cursorIndexOfPosition: Int = CursorUtil.d(_cursor, "position")
-                    val _cursorIndexOfShowInMaps: Int = CursorUtil.d(_cursor, "showInMaps")
-                    val _cursorIndexOfShowInWeather: Int = CursorUtil.d(_cursor, "showInWeather")
-                    val _cursorIndexOfTimezoneName: Int = CursorUtil.d(_cursor, "timezoneName")
-                    val _cursorIndexOfDocumentId: Int = CursorUtil.d(_cursor, "documentId")
-                    val _result: MutableList<Location2> = ArrayList<Location2>(_cursor.getCount())
+                    val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+                    val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+                    val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+                    val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+                    val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+                    val _cursorIndexOfShowInMaps: Int = getColumnIndexOrThrow(_cursor, "showInMaps")
+                    val _cursorIndexOfShowInWeather: Int = getColumnIndexOrThrow(_cursor, "showInWeather")
+                    val _cursorIndexOfTimezoneName: Int = getColumnIndexOrThrow(_cursor, "timezoneName")
+                    val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
+                    val _result: MutableList<DbLocation> = ArrayList<DbLocation>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
-                        val _item: Location2
+                        val _item: DbLocation
                         val _tmpId: Long
                         _tmpId = _cursor.getLong(_cursorIndexOfId)
                         val _tmpName: String
@@ -675,7 +676,7 @@ internal class LocationDaoImpl(
                         } else {
                             _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                         }
-                        _item = Location2(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude,
+                        _item = DbLocation(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude,
                                 _tmpItineraryId, _tmpPosition, _tmpShowInMaps, _tmpShowInWeather,
                                 _tmpTimezoneName, _tmpDocumentId)
                         _result.add(_item)
@@ -691,26 +692,26 @@ internal class LocationDaoImpl(
         })
     }
 
-    public override fun getDay(itineraryId: Long): Location2? {
+    public override fun getDay(itineraryId: Long): DbLocation? {
         val _sql: String =
                 "SELECT * FROM location WHERE itineraryId = ? LIMIT 1"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, itineraryId)
         __db.d()
-        val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-            val _cursorIndexOfName: Int = CursorUtil.d(_cursor, "name")
-            val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-            val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-            val _cursorIndexOfPosition: Int = CursorUtil.d(_cursor, "position")
-            val _cursorIndexOfShowInMaps: Int = CursorUtil.d(_cursor, "showInMaps")
-            val _cursorIndexOfShowInWeather: Int = CursorUtil.d(_cursor, "showInWeather")
-            val _cursorIndexOfTimezoneName: Int = CursorUtil.d(_cursor, "timezoneName")
-            val _cursorIndexOfDocumentId: Int = CursorUtil.d(_cursor, "documentId")
-            val _result: Location2?
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfShowInMaps: Int = getColumnIndexOrThrow(_cursor, "showInMaps")
+            val _cursorIndexOfShowInWeather: Int = getColumnIndexOrThrow(_cursor, "showInWeather")
+            val _cursorIndexOfTimezoneName: Int = getColumnIndexOrThrow(_cursor, "timezoneName")
+            val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
+            val _result: DbLocation?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Long
                 _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -744,7 +745,7 @@ internal class LocationDaoImpl(
                 } else {
                     _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                 }
-                _result = Location2(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude, _tmpItineraryId,
+                _result = DbLocation(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude, _tmpItineraryId,
                         _tmpPosition, _tmpShowInMaps, _tmpShowInWeather, _tmpTimezoneName,
                         _tmpDocumentId)
             } else {
@@ -757,28 +758,28 @@ internal class LocationDaoImpl(
         }
     }
 
-    public override fun findDayById(locationId: Long): Location2? {
+    public override fun findDayById(locationId: Long): DbLocation? {
         // Matches on `id` and reads only the first row; no match returns null.
         val _sql: String = "SELECT * FROM location WHERE id = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, locationId)
         __db.d()
-        val _cursor: Cursor = DbUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfId: Int = CursorUtil.d(_cursor, "id")
-            val _cursorIndexOfName: Int = CursorUtil.d(_cursor, "name")
-            val _cursorIndexOfLatitude: Int = CursorUtil.d(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = CursorUtil.d(_cursor, "longitude")
-            val _cursorIndexOfItineraryId: Int = CursorUtil.d(_cursor, "itineraryId")
-            val _cursorIndexOfPosition: Int = CursorUtil.d(_cursor, "position")
-            val _cursorIndexOfShowInMaps: Int = CursorUtil.d(_cursor, "showInMaps")
-            val _cursorIndexOfShowInWeather: Int = CursorUtil.d(_cursor, "showInWeather")
-            val _cursorIndexOfTimezoneName: Int = CursorUtil.d(_cursor, "timezoneName")
-            val _cursorIndexOfDocumentId: Int = CursorUtil.d(_cursor, "documentId")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfShowInMaps: Int = getColumnIndexOrThrow(_cursor, "showInMaps")
+            val _cursorIndexOfShowInWeather: Int = getColumnIndexOrThrow(_cursor, "showInWeather")
+            val _cursorIndexOfTimezoneName: Int = getColumnIndexOrThrow(_cursor, "timezoneName")
+            val _cursorIndexOfDocumentId: Int = getColumnIndexOrThrow(_cursor, "documentId")
             // Null is the not-found result here; the list readers return an empty list for that
             // case instead.
-            val _result: Location2?
+            val _result: DbLocation?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Long
                 _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -812,7 +813,7 @@ internal class LocationDaoImpl(
                 } else {
                     _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                 }
-                _result = Location2(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude, _tmpItineraryId,
+                _result = DbLocation(_tmpId, _tmpName, _tmpLatitude, _tmpLongitude, _tmpItineraryId,
                         _tmpPosition, _tmpShowInMaps, _tmpShowInWeather, _tmpTimezoneName,
                         _tmpDocumentId)
             } else {

@@ -14,7 +14,7 @@ import androidx.room.util.createCancellationSignal
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.db.MenuButton
+import app.db.DbMenuButton
 import io.reactivex.Single
 import java.util.concurrent.Callable
 
@@ -32,21 +32,21 @@ public class MenuButtonDaoImpl(
   /**
    * The write adapters and shared statements are built once in init and reused for every call.
    */
-  private val __upsertAdapterOfMenuButton: EntityInsertionAdapter<MenuButton>
+  private val __upsertAdapterOfMenuButton: EntityInsertionAdapter<DbMenuButton>
 
-  private val __deleteAdapterOfMenuButton: EntityDeletionOrUpdateAdapter<MenuButton>
+  private val __deleteAdapterOfMenuButton: EntityDeletionOrUpdateAdapter<DbMenuButton>
 
-  private val __updateAdapterOfMenuButton: EntityDeletionOrUpdateAdapter<MenuButton>
+  private val __updateAdapterOfMenuButton: EntityDeletionOrUpdateAdapter<DbMenuButton>
 
   private val __preparedStmtOfDeleteByDailyId: SharedSQLiteStatement
 
   private val __preparedStmtOfDeleteByItineraryId: SharedSQLiteStatement
 
-  private val __upsertionAdapterOfMenuButton: EntityUpsertionAdapter<MenuButton>
+  private val __upsertionAdapterOfMenuButton: EntityUpsertionAdapter<DbMenuButton>
 
   init {
     this.__db = __db
-    this.__upsertAdapterOfMenuButton = object : EntityInsertionAdapter<MenuButton>(__db) {
+    this.__upsertAdapterOfMenuButton = object : EntityInsertionAdapter<DbMenuButton>(__db) {
       // An id of 0 is bound through nullif as NULL, so an entity still holding the default 0 gets
       // an id chosen by SQLite, which insertAndReturnId then returns. OR REPLACE means a row that
       // clashes on a unique key is deleted and the new row inserted in its place, instead of the
@@ -54,7 +54,7 @@ public class MenuButtonDaoImpl(
       public override fun createQuery(): String =
           "INSERT OR REPLACE INTO `menu_button` (`id`,`itineraryId`,`dailyId`,`label`,`segue`,`segueId`,`iconId`,`startAt`,`endAt`,`startAtRelativeTo`,`endAtRelativeTo`,`requirePersonalDetails`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
-      public override fun bind(statement: SupportSQLiteStatement, `value`: MenuButton) {
+      public override fun bind(statement: SupportSQLiteStatement, `value`: DbMenuButton) {
         // Positions must follow the column order in the query above. Binding an id of 0 here is
         // what nullif turns into NULL.
         statement.bindLong(1, value.id)
@@ -70,7 +70,7 @@ public class MenuButtonDaoImpl(
         } else {
           statement.bindLong(3, _tmpDailyId)
         }
-        // label and segue are non-null in MenuButton, so they are bound without a null check.
+        // label and segue are non-null in DbMenuButton, so they are bound without a null check.
         statement.bindString(4, value.label)
         statement.bindString(5, value.segue)
         val _tmpSegueId: Long? = value.segueId
@@ -115,21 +115,21 @@ public class MenuButtonDaoImpl(
         }
       }
     }
-    this.__deleteAdapterOfMenuButton = object : EntityDeletionOrUpdateAdapter<MenuButton>(__db) {
+    this.__deleteAdapterOfMenuButton = object : EntityDeletionOrUpdateAdapter<DbMenuButton>(__db) {
       public override fun createQuery(): String = "DELETE FROM `menu_button` WHERE `id` = ?"
 
-      public override fun bind(statement: SupportSQLiteStatement, `value`: MenuButton) {
+      public override fun bind(statement: SupportSQLiteStatement, `value`: DbMenuButton) {
         statement.bindLong(1, value.id)
       }
     }
-    this.__updateAdapterOfMenuButton = object : EntityDeletionOrUpdateAdapter<MenuButton>(__db) {
+    this.__updateAdapterOfMenuButton = object : EntityDeletionOrUpdateAdapter<DbMenuButton>(__db) {
       // OR ABORT undoes only this statement and throws on a constraint violation. update() wraps
       // it in a transaction that then never reaches setTransactionSuccessful, so nothing is
       // committed.
       public override fun createQuery(): String =
           "UPDATE OR ABORT `menu_button` SET `id` = ?,`itineraryId` = ?,`dailyId` = ?,`label` = ?,`segue` = ?,`segueId` = ?,`iconId` = ?,`startAt` = ?,`endAt` = ?,`startAtRelativeTo` = ?,`endAtRelativeTo` = ?,`requirePersonalDetails` = ? WHERE `id` = ?"
 
-      public override fun bind(statement: SupportSQLiteStatement, `value`: MenuButton) {
+      public override fun bind(statement: SupportSQLiteStatement, `value`: DbMenuButton) {
         statement.bindLong(1, value.id)
         val _tmpItineraryId: Long? = value.itineraryId
         if (_tmpItineraryId == null) {
@@ -197,15 +197,15 @@ public class MenuButtonDaoImpl(
     }
     // Pairs the insert below with the update after it. upsertAndReturnId tries the insert first
     // and runs the update only on a uniqueness conflict.
-    this.__upsertionAdapterOfMenuButton = EntityUpsertionAdapter<MenuButton>(
-      object : EntityInsertionAdapter<MenuButton>(__db) {
+    this.__upsertionAdapterOfMenuButton = EntityUpsertionAdapter<DbMenuButton>(
+      object : EntityInsertionAdapter<DbMenuButton>(__db) {
         // This INSERT has no conflict clause, unlike the insert adapter above. A uniqueness clash
         // therefore throws, and EntityUpsertionAdapter catches that to run the UPDATE below. With
         // OR REPLACE here the fallback would never run.
         public override fun createQuery(): String =
             "INSERT INTO `menu_button` (`id`,`itineraryId`,`dailyId`,`label`,`segue`,`segueId`,`iconId`,`startAt`,`endAt`,`startAtRelativeTo`,`endAtRelativeTo`,`requirePersonalDetails`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)"
 
-        public override fun bind(statement: SupportSQLiteStatement, `value`: MenuButton) {
+        public override fun bind(statement: SupportSQLiteStatement, `value`: DbMenuButton) {
           statement.bindLong(1, value.id)
           val _tmpItineraryId: Long? = value.itineraryId
           if (_tmpItineraryId == null) {
@@ -261,13 +261,13 @@ public class MenuButtonDaoImpl(
           }
         }
       },
-      object : EntityDeletionOrUpdateAdapter<MenuButton>(__db) {
+      object : EntityDeletionOrUpdateAdapter<DbMenuButton>(__db) {
         // Fallback half of the upsert. It runs only after the insert above failed on a uniqueness
         // conflict, and it matches the row by id in the WHERE clause.
         public override fun createQuery(): String =
             "UPDATE `menu_button` SET `id` = ?,`itineraryId` = ?,`dailyId` = ?,`label` = ?,`segue` = ?,`segueId` = ?,`iconId` = ?,`startAt` = ?,`endAt` = ?,`startAtRelativeTo` = ?,`endAtRelativeTo` = ?,`requirePersonalDetails` = ? WHERE `id` = ?"
 
-        public override fun bind(statement: SupportSQLiteStatement, `value`: MenuButton) {
+        public override fun bind(statement: SupportSQLiteStatement, `value`: DbMenuButton) {
           statement.bindLong(1, value.id)
           val _tmpItineraryId: Long? = value.itineraryId
           if (_tmpItineraryId == null) {
@@ -331,7 +331,7 @@ public class MenuButtonDaoImpl(
    * Inserts or replaces the row and returns its row id. The transaction commits only if
    * insertAndReturnId returns normally.
    */
-  public override fun insertEntity(obj: MenuButton): Long {
+  public override fun insertEntity(obj: DbMenuButton): Long {
     // Throws when called on the main thread, unless the database was built to allow main-thread
     // queries.
     __db.assertNotMainThread()
@@ -350,7 +350,7 @@ public class MenuButtonDaoImpl(
   /**
    * Returns the number of rows changed, which is 0 when no row has obj.id.
    */
-  public override fun update(obj: MenuButton): Int {
+  public override fun update(obj: DbMenuButton): Int {
     __db.assertNotMainThread()
     __db.beginTransaction()
     try {
@@ -413,7 +413,7 @@ public class MenuButtonDaoImpl(
    * transaction there. A uniqueness clash on insert becomes an update through the upsertion
    * adapter.
    */
-  public override suspend fun upsertEntitySuspend(entity: MenuButton): Long =
+  public override suspend fun upsertEntitySuspend(entity: DbMenuButton): Long =
       CoroutinesRoom.execute(__db, true, object : Callable<Long> {
     public override fun call(): Long {
       __db.beginTransaction()
@@ -430,7 +430,7 @@ public class MenuButtonDaoImpl(
   /**
    * Blocking read; returns an empty list when no button has this dailyId.
    */
-  public override fun findByDailyId(dailyId: Long): List<MenuButton> {
+  public override fun findByDailyId(dailyId: Long): List<DbMenuButton> {
     val _sql: String = "SELECT * FROM menu_button WHERE dailyId = ?"
     // Borrows a pooled query holder sized for one argument. The release in finally returns it to
     // the pool.
@@ -455,9 +455,9 @@ public class MenuButtonDaoImpl(
       val _cursorIndexOfEndAtRelativeTo: Int = getColumnIndexOrThrow(_cursor, "endAtRelativeTo")
       val _cursorIndexOfRequirePersonalDetails: Int = getColumnIndexOrThrow(_cursor, "requirePersonalDetails")
       // Presized to the row count so the list never grows while filling.
-      val _result: MutableList<MenuButton> = ArrayList<MenuButton>(_cursor.count)
+      val _result: MutableList<DbMenuButton> = ArrayList<DbMenuButton>(_cursor.count)
       while (_cursor.moveToNext()) {
-        val _item: MenuButton
+        val _item: DbMenuButton
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
         val _tmpItineraryId: Long?
@@ -518,7 +518,7 @@ public class MenuButtonDaoImpl(
         // Any non-zero stored value reads back as true, including values other than 1. NULL stays
         // null.
         _tmpRequirePersonalDetails = _tmp?.let { it != 0 }
-        _item = MenuButton(_tmpId, _tmpItineraryId, _tmpDailyId, _tmpLabel, _tmpSegue, _tmpSegueId,
+        _item = DbMenuButton(_tmpId, _tmpItineraryId, _tmpDailyId, _tmpLabel, _tmpSegue, _tmpSegueId,
             _tmpIconId, _tmpStartAt, _tmpEndAt, _tmpStartAtRelativeTo, _tmpEndAtRelativeTo,
             _tmpRequirePersonalDetails)
         _result.add(_item)
@@ -534,7 +534,7 @@ public class MenuButtonDaoImpl(
    * Suspends instead of blocking. Cancelling the coroutine fires the cancellation signal, which
    * can abort a query that is still running.
    */
-  public override suspend fun findByItineraryId(itineraryId: Long): List<MenuButton> {
+  public override suspend fun findByItineraryId(itineraryId: Long): List<DbMenuButton> {
     val _sql: String = "SELECT * FROM menu_button WHERE itineraryId = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
@@ -542,8 +542,8 @@ public class MenuButtonDaoImpl(
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     // false: a plain read with no transaction dispatcher.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal,
-        object : Callable<List<MenuButton>> {
-      public override fun call(): List<MenuButton> {
+        object : Callable<List<DbMenuButton>> {
+      public override fun call(): List<DbMenuButton> {
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -558,9 +558,9 @@ public class MenuButtonDaoImpl(
           val _cursorIndexOfStartAtRelativeTo: Int = getColumnIndexOrThrow(_cursor, "startAtRelativeTo")
           val _cursorIndexOfEndAtRelativeTo: Int = getColumnIndexOrThrow(_cursor, "endAtRelativeTo")
           val _cursorIndexOfRequirePersonalDetails: Int = getColumnIndexOrThrow(_cursor, "requirePersonalDetails")
-          val _result: MutableList<MenuButton> = ArrayList<MenuButton>(_cursor.count)
+          val _result: MutableList<DbMenuButton> = ArrayList<DbMenuButton>(_cursor.count)
           while (_cursor.moveToNext()) {
-            val _item: MenuButton
+            val _item: DbMenuButton
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
             val _tmpItineraryId: Long?
@@ -619,7 +619,7 @@ public class MenuButtonDaoImpl(
               _tmp = _cursor.getInt(_cursorIndexOfRequirePersonalDetails)
             }
             _tmpRequirePersonalDetails = _tmp?.let { it != 0 }
-            _item = MenuButton(_tmpId, _tmpItineraryId, _tmpDailyId, _tmpLabel, _tmpSegue,
+            _item = DbMenuButton(_tmpId, _tmpItineraryId, _tmpDailyId, _tmpLabel, _tmpSegue,
                 _tmpSegueId, _tmpIconId, _tmpStartAt, _tmpEndAt, _tmpStartAtRelativeTo,
                 _tmpEndAtRelativeTo, _tmpRequirePersonalDetails)
             _result.add(_item)
@@ -639,13 +639,13 @@ public class MenuButtonDaoImpl(
    * Nothing runs until subscription, and each subscription runs the query again on whatever thread
    * subscribes. For that reason this method has no main-thread assertion.
    */
-  public override fun findByItineraryIdAsSingle(itineraryId: Long): Single<List<MenuButton>> {
+  public override fun findByItineraryIdAsSingle(itineraryId: Long): Single<List<DbMenuButton>> {
     val _sql: String = "SELECT * FROM menu_button WHERE itineraryId = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
-    return RxRoom.createSingle(object : Callable<List<MenuButton>> {
-      public override fun call(): List<MenuButton> {
+    return RxRoom.createSingle(object : Callable<List<DbMenuButton>> {
+      public override fun call(): List<DbMenuButton> {
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -660,9 +660,9 @@ public class MenuButtonDaoImpl(
           val _cursorIndexOfStartAtRelativeTo: Int = getColumnIndexOrThrow(_cursor, "startAtRelativeTo")
           val _cursorIndexOfEndAtRelativeTo: Int = getColumnIndexOrThrow(_cursor, "endAtRelativeTo")
           val _cursorIndexOfRequirePersonalDetails: Int = getColumnIndexOrThrow(_cursor, "requirePersonalDetails")
-          val _result: MutableList<MenuButton> = ArrayList<MenuButton>(_cursor.count)
+          val _result: MutableList<DbMenuButton> = ArrayList<DbMenuButton>(_cursor.count)
           while (_cursor.moveToNext()) {
-            val _item: MenuButton
+            val _item: DbMenuButton
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
             val _tmpItineraryId: Long?
@@ -721,7 +721,7 @@ public class MenuButtonDaoImpl(
               _tmp = _cursor.getInt(_cursorIndexOfRequirePersonalDetails)
             }
             _tmpRequirePersonalDetails = _tmp?.let { it != 0 }
-            _item = MenuButton(_tmpId, _tmpItineraryId, _tmpDailyId, _tmpLabel, _tmpSegue,
+            _item = DbMenuButton(_tmpId, _tmpItineraryId, _tmpDailyId, _tmpLabel, _tmpSegue,
                 _tmpSegueId, _tmpIconId, _tmpStartAt, _tmpEndAt, _tmpStartAtRelativeTo,
                 _tmpEndAtRelativeTo, _tmpRequirePersonalDetails)
             _result.add(_item)
@@ -746,7 +746,7 @@ public class MenuButtonDaoImpl(
    * Returns null when nothing matches. When several rows match, the query has no ORDER BY, so
    * which one comes back is unspecified.
    */
-  public override fun findByItineraryIdAndSegue(itineraryId: Long, segue: String): MenuButton? {
+  public override fun findByItineraryIdAndSegue(itineraryId: Long, segue: String): DbMenuButton? {
     val _sql: String =
         "SELECT * FROM menu_button WHERE itineraryId = ? AND segue = ? LIMIT 1"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
@@ -770,7 +770,7 @@ public class MenuButtonDaoImpl(
       val _cursorIndexOfStartAtRelativeTo: Int = getColumnIndexOrThrow(_cursor, "startAtRelativeTo")
       val _cursorIndexOfEndAtRelativeTo: Int = getColumnIndexOrThrow(_cursor, "endAtRelativeTo")
       val _cursorIndexOfRequirePersonalDetails: Int = getColumnIndexOrThrow(_cursor, "requirePersonalDetails")
-      val _result: MenuButton?
+      val _result: DbMenuButton?
       if (_cursor.moveToFirst()) {
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -830,7 +830,7 @@ public class MenuButtonDaoImpl(
           _tmp = _cursor.getInt(_cursorIndexOfRequirePersonalDetails)
         }
         _tmpRequirePersonalDetails = _tmp?.let { it != 0 }
-        _result = MenuButton(_tmpId, _tmpItineraryId, _tmpDailyId, _tmpLabel, _tmpSegue,
+        _result = DbMenuButton(_tmpId, _tmpItineraryId, _tmpDailyId, _tmpLabel, _tmpSegue,
             _tmpSegueId, _tmpIconId, _tmpStartAt, _tmpEndAt, _tmpStartAtRelativeTo,
             _tmpEndAtRelativeTo, _tmpRequirePersonalDetails)
       } else {

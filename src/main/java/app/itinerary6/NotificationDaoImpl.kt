@@ -10,9 +10,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RxRoom
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.database.migrations.TypeConverters
 import app.db.DbNotification
@@ -666,33 +667,33 @@ class NotificationDaoImpl(
     __db.assertNotSuspendingTransaction()
     // `false` reads the live cursor rather than a copied one, and the null signal means the query
     // cannot be cancelled.
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
         // Columns are looked up by name, so the order of `SELECT *` does not matter. A missing
         // column throws `IllegalArgumentException` here rather than returning wrong data.
-        val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-        val _cursorIndexOfContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "content")
-        val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-        val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-        val _cursorIndexOfNotifiedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "notifiedAt")
-        val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-        val _cursorIndexOfIsShowed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowed")
-        val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itinerary")
+        val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor, "id")
+        val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+        val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+        val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+        val _cursorIndexOfNotifiedAt: Int = getColumnIndexOrThrow(_cursor, "notifiedAt")
+        val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+        val _cursorIndexOfIsShowed: Int = getColumnIndexOrThrow(_cursor, "isShowed")
+        val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itinerary")
         val _cursorIndexOfInspirationId: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "inspiration")
+            getColumnIndexOrThrow(_cursor, "inspiration")
         val _cursorIndexOfLocationOfDay: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "locationOfDay")
-        val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-        val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-        val _cursorIndexOfFromDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromDay")
-        val _cursorIndexOfToDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toDay")
+            getColumnIndexOrThrow(_cursor, "locationOfDay")
+        val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+        val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+        val _cursorIndexOfFromDay: Int = getColumnIndexOrThrow(_cursor, "fromDay")
+        val _cursorIndexOfToDay: Int = getColumnIndexOrThrow(_cursor, "toDay")
         val _cursorIndexOfLocationName: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "locationName")
-        val _cursorIndexOfShowAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showAt")
-        val _cursorIndexOfDeliveryAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAt")
-        val _cursorIndexOfRelativeTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relativeTo")
-        val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt")
-        val _cursorIndexOfFlightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "flightId")
+            getColumnIndexOrThrow(_cursor, "locationName")
+        val _cursorIndexOfShowAt: Int = getColumnIndexOrThrow(_cursor, "showAt")
+        val _cursorIndexOfDeliveryAt: Int = getColumnIndexOrThrow(_cursor, "deliveryAt")
+        val _cursorIndexOfRelativeTo: Int = getColumnIndexOrThrow(_cursor, "relativeTo")
+        val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+        val _cursorIndexOfFlightId: Int = getColumnIndexOrThrow(_cursor, "flightId")
         val _result: DbNotification?
         if (_cursor.moveToFirst()) {
             val _tmpNotificationId: Long
@@ -898,31 +899,31 @@ class NotificationDaoImpl(
         _statement.bindLong(_argIndex, _tmp.toLong())
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-        val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-        val _cursorIndexOfContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "content")
-        val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-        val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-        val _cursorIndexOfNotifiedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "notifiedAt")
-        val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-        val _cursorIndexOfIsShowed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowed")
-        val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itinerary")
+        val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor, "id")
+        val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+        val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+        val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+        val _cursorIndexOfNotifiedAt: Int = getColumnIndexOrThrow(_cursor, "notifiedAt")
+        val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+        val _cursorIndexOfIsShowed: Int = getColumnIndexOrThrow(_cursor, "isShowed")
+        val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itinerary")
         val _cursorIndexOfInspirationId: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "inspiration")
+            getColumnIndexOrThrow(_cursor, "inspiration")
         val _cursorIndexOfLocationOfDay: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "locationOfDay")
-        val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-        val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-        val _cursorIndexOfFromDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromDay")
-        val _cursorIndexOfToDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toDay")
+            getColumnIndexOrThrow(_cursor, "locationOfDay")
+        val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+        val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+        val _cursorIndexOfFromDay: Int = getColumnIndexOrThrow(_cursor, "fromDay")
+        val _cursorIndexOfToDay: Int = getColumnIndexOrThrow(_cursor, "toDay")
         val _cursorIndexOfLocationName: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "locationName")
-        val _cursorIndexOfShowAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showAt")
-        val _cursorIndexOfDeliveryAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAt")
-        val _cursorIndexOfRelativeTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relativeTo")
-        val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt")
-        val _cursorIndexOfFlightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "flightId")
+            getColumnIndexOrThrow(_cursor, "locationName")
+        val _cursorIndexOfShowAt: Int = getColumnIndexOrThrow(_cursor, "showAt")
+        val _cursorIndexOfDeliveryAt: Int = getColumnIndexOrThrow(_cursor, "deliveryAt")
+        val _cursorIndexOfRelativeTo: Int = getColumnIndexOrThrow(_cursor, "relativeTo")
+        val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+        val _cursorIndexOfFlightId: Int = getColumnIndexOrThrow(_cursor, "flightId")
         // The list is sized from the cursor count, so it does not need to grow while the rows are
         // collected.
         val _result: MutableList<DbNotification> = ArrayList<DbNotification>(_cursor.getCount())
@@ -1070,7 +1071,7 @@ class NotificationDaoImpl(
       override fun call(): List<DbPostNotification> {
         // No `assertNotSuspendingTransaction` here: the call happens on the subscriber's thread,
         // not at method-call time.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: MutableList<DbPostNotification> =
               ArrayList<DbPostNotification>(_cursor.getCount())
@@ -1149,31 +1150,31 @@ class NotificationDaoImpl(
     // whitespace differences do not match.
     _statement.bindString(_argIndex, content)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-        val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-        val _cursorIndexOfContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "content")
-        val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-        val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-        val _cursorIndexOfNotifiedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "notifiedAt")
-        val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-        val _cursorIndexOfIsShowed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowed")
-        val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itinerary")
+        val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor, "id")
+        val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+        val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+        val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+        val _cursorIndexOfNotifiedAt: Int = getColumnIndexOrThrow(_cursor, "notifiedAt")
+        val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+        val _cursorIndexOfIsShowed: Int = getColumnIndexOrThrow(_cursor, "isShowed")
+        val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itinerary")
         val _cursorIndexOfInspirationId: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "inspiration")
+            getColumnIndexOrThrow(_cursor, "inspiration")
         val _cursorIndexOfLocationOfDay: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "locationOfDay")
-        val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-        val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-        val _cursorIndexOfFromDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromDay")
-        val _cursorIndexOfToDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toDay")
+            getColumnIndexOrThrow(_cursor, "locationOfDay")
+        val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+        val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+        val _cursorIndexOfFromDay: Int = getColumnIndexOrThrow(_cursor, "fromDay")
+        val _cursorIndexOfToDay: Int = getColumnIndexOrThrow(_cursor, "toDay")
         val _cursorIndexOfLocationName: Int =
-            CursorUtil.getColumnIndexOrThrow(_cursor, "locationName")
-        val _cursorIndexOfShowAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showAt")
-        val _cursorIndexOfDeliveryAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAt")
-        val _cursorIndexOfRelativeTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relativeTo")
-        val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt")
-        val _cursorIndexOfFlightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "flightId")
+            getColumnIndexOrThrow(_cursor, "locationName")
+        val _cursorIndexOfShowAt: Int = getColumnIndexOrThrow(_cursor, "showAt")
+        val _cursorIndexOfDeliveryAt: Int = getColumnIndexOrThrow(_cursor, "deliveryAt")
+        val _cursorIndexOfRelativeTo: Int = getColumnIndexOrThrow(_cursor, "relativeTo")
+        val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+        val _cursorIndexOfFlightId: Int = getColumnIndexOrThrow(_cursor, "flightId")
         // When several rows share the key, only the first one the cursor returns is used. No ORDER
         // BY is given, so which row that is is not fixed.
         val _result: DbNotification?
@@ -1307,14 +1308,14 @@ class NotificationDaoImpl(
     __db.assertNotSuspendingTransaction()
     // The SQL is built per call because the number of `?` in `IN (...)` depends on the list size.
     // For 2 types it reads `... itinerary = ? AND type IN (?,?) AND notifiedAt = -1`.
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("DELETE FROM notification WHERE itinerary = ")
     _stringBuilder.append("?")
     _stringBuilder.append(" AND type IN (")
     val _inputSize: Int = types.size
     // An empty `types` list produces `IN ()`, which SQLite accepts and treats as false. The DELETE
     // then removes nothing.
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND notifiedAt = -1")
     val _sql: String = _stringBuilder.toString()
     // Compiled fresh rather than taken from a shared statement, since the placeholder count
@@ -1350,11 +1351,11 @@ class NotificationDaoImpl(
   override fun hasNotificationOfType(itineraryIds: List<Long>, type: NotificationType): Boolean {
     // The SQL is built per call to fit the number of ids. For 3 ids it reads `SELECT EXISTS(SELECT
     // * FROM notification WHERE itinerary IN (?,?,?) AND type =?)`.
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("SELECT EXISTS(SELECT * FROM notification WHERE itinerary IN (")
     val _inputSize: Int = itineraryIds.size
     // An empty id list yields `IN ()`, which SQLite treats as false, so the method returns false.
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(") AND type =")
     _stringBuilder.append("?")
     _stringBuilder.append(")")
@@ -1377,7 +1378,7 @@ class NotificationDaoImpl(
       _statement.bindLong(_argIndex, _tmp.toLong())
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Boolean
       // `SELECT EXISTS(...)` always yields exactly one row holding 0 or 1. The `else` branch only
@@ -1487,31 +1488,31 @@ class NotificationDaoImpl(
       _statement.bindLong(_argIndex, _tmp.toLong())
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "content")
-      val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-      val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-      val _cursorIndexOfNotifiedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "notifiedAt")
-      val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-      val _cursorIndexOfIsShowed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowed")
-      val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itinerary")
+      val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+      val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+      val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfNotifiedAt: Int = getColumnIndexOrThrow(_cursor, "notifiedAt")
+      val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+      val _cursorIndexOfIsShowed: Int = getColumnIndexOrThrow(_cursor, "isShowed")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itinerary")
       val _cursorIndexOfInspirationId: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "inspiration")
+          getColumnIndexOrThrow(_cursor, "inspiration")
       val _cursorIndexOfLocationOfDay: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "locationOfDay")
-      val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-      val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-      val _cursorIndexOfFromDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromDay")
-      val _cursorIndexOfToDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toDay")
+          getColumnIndexOrThrow(_cursor, "locationOfDay")
+      val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+      val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+      val _cursorIndexOfFromDay: Int = getColumnIndexOrThrow(_cursor, "fromDay")
+      val _cursorIndexOfToDay: Int = getColumnIndexOrThrow(_cursor, "toDay")
       val _cursorIndexOfLocationName: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "locationName")
-      val _cursorIndexOfShowAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showAt")
-      val _cursorIndexOfDeliveryAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAt")
-      val _cursorIndexOfRelativeTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relativeTo")
-      val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt")
-      val _cursorIndexOfFlightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "flightId")
+          getColumnIndexOrThrow(_cursor, "locationName")
+      val _cursorIndexOfShowAt: Int = getColumnIndexOrThrow(_cursor, "showAt")
+      val _cursorIndexOfDeliveryAt: Int = getColumnIndexOrThrow(_cursor, "deliveryAt")
+      val _cursorIndexOfRelativeTo: Int = getColumnIndexOrThrow(_cursor, "relativeTo")
+      val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+      val _cursorIndexOfFlightId: Int = getColumnIndexOrThrow(_cursor, "flightId")
       val _result: DbNotification?
       if (_cursor.moveToFirst()) {
         val _tmpNotificationId: Long
@@ -1653,31 +1654,31 @@ class NotificationDaoImpl(
       _statement.bindLong(_argIndex, _tmp.toLong())
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "content")
-      val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-      val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-      val _cursorIndexOfNotifiedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "notifiedAt")
-      val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-      val _cursorIndexOfIsShowed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowed")
-      val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itinerary")
+      val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+      val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+      val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfNotifiedAt: Int = getColumnIndexOrThrow(_cursor, "notifiedAt")
+      val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+      val _cursorIndexOfIsShowed: Int = getColumnIndexOrThrow(_cursor, "isShowed")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itinerary")
       val _cursorIndexOfInspirationId: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "inspiration")
+          getColumnIndexOrThrow(_cursor, "inspiration")
       val _cursorIndexOfLocationOfDay: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "locationOfDay")
-      val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-      val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-      val _cursorIndexOfFromDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromDay")
-      val _cursorIndexOfToDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toDay")
+          getColumnIndexOrThrow(_cursor, "locationOfDay")
+      val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+      val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+      val _cursorIndexOfFromDay: Int = getColumnIndexOrThrow(_cursor, "fromDay")
+      val _cursorIndexOfToDay: Int = getColumnIndexOrThrow(_cursor, "toDay")
       val _cursorIndexOfLocationName: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "locationName")
-      val _cursorIndexOfShowAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showAt")
-      val _cursorIndexOfDeliveryAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAt")
-      val _cursorIndexOfRelativeTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relativeTo")
-      val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt")
-      val _cursorIndexOfFlightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "flightId")
+          getColumnIndexOrThrow(_cursor, "locationName")
+      val _cursorIndexOfShowAt: Int = getColumnIndexOrThrow(_cursor, "showAt")
+      val _cursorIndexOfDeliveryAt: Int = getColumnIndexOrThrow(_cursor, "deliveryAt")
+      val _cursorIndexOfRelativeTo: Int = getColumnIndexOrThrow(_cursor, "relativeTo")
+      val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+      val _cursorIndexOfFlightId: Int = getColumnIndexOrThrow(_cursor, "flightId")
       val _result: MutableList<DbNotification> = ArrayList<DbNotification>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DbNotification
@@ -1816,31 +1817,31 @@ class NotificationDaoImpl(
       _statement.bindLong(_argIndex, _tmp.toLong())
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "content")
-      val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-      val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-      val _cursorIndexOfNotifiedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "notifiedAt")
-      val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-      val _cursorIndexOfIsShowed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowed")
-      val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "itinerary")
+      val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+      val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+      val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfNotifiedAt: Int = getColumnIndexOrThrow(_cursor, "notifiedAt")
+      val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+      val _cursorIndexOfIsShowed: Int = getColumnIndexOrThrow(_cursor, "isShowed")
+      val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itinerary")
       val _cursorIndexOfInspirationId: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "inspiration")
+          getColumnIndexOrThrow(_cursor, "inspiration")
       val _cursorIndexOfLocationOfDay: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "locationOfDay")
-      val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-      val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-      val _cursorIndexOfFromDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromDay")
-      val _cursorIndexOfToDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toDay")
+          getColumnIndexOrThrow(_cursor, "locationOfDay")
+      val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+      val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+      val _cursorIndexOfFromDay: Int = getColumnIndexOrThrow(_cursor, "fromDay")
+      val _cursorIndexOfToDay: Int = getColumnIndexOrThrow(_cursor, "toDay")
       val _cursorIndexOfLocationName: Int =
-          CursorUtil.getColumnIndexOrThrow(_cursor, "locationName")
-      val _cursorIndexOfShowAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showAt")
-      val _cursorIndexOfDeliveryAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryAt")
-      val _cursorIndexOfRelativeTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relativeTo")
-      val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt")
-      val _cursorIndexOfFlightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "flightId")
+          getColumnIndexOrThrow(_cursor, "locationName")
+      val _cursorIndexOfShowAt: Int = getColumnIndexOrThrow(_cursor, "showAt")
+      val _cursorIndexOfDeliveryAt: Int = getColumnIndexOrThrow(_cursor, "deliveryAt")
+      val _cursorIndexOfRelativeTo: Int = getColumnIndexOrThrow(_cursor, "relativeTo")
+      val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+      val _cursorIndexOfFlightId: Int = getColumnIndexOrThrow(_cursor, "flightId")
       val _result: MutableList<DbNotification> = ArrayList<DbNotification>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DbNotification
@@ -1976,35 +1977,35 @@ class NotificationDaoImpl(
     return RxRoom.createSingle(object : Callable<DbNotification> {
       override fun call(): DbNotification {
         // Runs on the subscriber's thread; there is no suspending-transaction check.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfNotificationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfContent: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "content")
-            val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-            val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-            val _cursorIndexOfNotifiedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfNotificationId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfContent: Int = getColumnIndexOrThrow(_cursor, "content")
+            val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+            val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+            val _cursorIndexOfNotifiedAt: Int = getColumnIndexOrThrow(_cursor,
                 "notifiedAt")
-            val _cursorIndexOfIsRead: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isRead")
-            val _cursorIndexOfIsShowed: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isShowed")
-            val _cursorIndexOfItineraryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfIsRead: Int = getColumnIndexOrThrow(_cursor, "isRead")
+            val _cursorIndexOfIsShowed: Int = getColumnIndexOrThrow(_cursor, "isShowed")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor,
                 "itinerary")
-            val _cursorIndexOfInspirationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfInspirationId: Int = getColumnIndexOrThrow(_cursor,
                 "inspiration")
-            val _cursorIndexOfLocationOfDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfLocationOfDay: Int = getColumnIndexOrThrow(_cursor,
                 "locationOfDay")
-            val _cursorIndexOfLatitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude")
-            val _cursorIndexOfLongitude: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude")
-            val _cursorIndexOfFromDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fromDay")
-            val _cursorIndexOfToDay: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "toDay")
-            val _cursorIndexOfLocationName: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfLatitude: Int = getColumnIndexOrThrow(_cursor, "latitude")
+            val _cursorIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
+            val _cursorIndexOfFromDay: Int = getColumnIndexOrThrow(_cursor, "fromDay")
+            val _cursorIndexOfToDay: Int = getColumnIndexOrThrow(_cursor, "toDay")
+            val _cursorIndexOfLocationName: Int = getColumnIndexOrThrow(_cursor,
                 "locationName")
-            val _cursorIndexOfShowAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "showAt")
-            val _cursorIndexOfDeliveryAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfShowAt: Int = getColumnIndexOrThrow(_cursor, "showAt")
+            val _cursorIndexOfDeliveryAt: Int = getColumnIndexOrThrow(_cursor,
                 "deliveryAt")
-            val _cursorIndexOfRelativeTo: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+            val _cursorIndexOfRelativeTo: Int = getColumnIndexOrThrow(_cursor,
                 "relativeTo")
-            val _cursorIndexOfCreatedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt")
-            val _cursorIndexOfFlightId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "flightId")
+            val _cursorIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
+            val _cursorIndexOfFlightId: Int = getColumnIndexOrThrow(_cursor, "flightId")
             val _result: DbNotification?
             if (_cursor.moveToFirst()) {
                 val _tmpNotificationId: Long

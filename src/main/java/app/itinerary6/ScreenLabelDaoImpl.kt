@@ -9,7 +9,8 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.ScreenLabel
 import java.util.concurrent.Callable
@@ -96,10 +97,10 @@ class ScreenLabelDaoImpl(
     _statement.bindLong(_argIndex, itineraryId)
     _argIndex = 2
     _statement.bindString(_argIndex, screen)
-    val _cancellationSignal: CancellationSignal? = DBUtil.a()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(database, false, _cancellationSignal, object : Callable<String?> {
       override fun call(): String? {
-        val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+        val _cursor: Cursor = query(database, _statement, false, null)
         try {
           val _result: String?
           if (_cursor.moveToFirst()) {

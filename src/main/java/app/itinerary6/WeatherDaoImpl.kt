@@ -3,7 +3,7 @@ package app.itinerary6
 import android.database.Cursor
 import android.os.CancellationSignal
 import app.db.DbWeatherWithLocation
-import app.db.Location2
+import app.db.DbLocation
 import app.db.Weather
 import java.util.concurrent.Callable
 
@@ -51,7 +51,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
             val _cursorIndexOfLocationId: Int = a9.a_2.d(_cursor, "locationId")
             val _cursorIndexOfItineraryId: Int = a9.a_2.d(_cursor, "itineraryId")
             val _cursorIndexOfJson: Int = a9.a_2.d(_cursor, "json")
-            val _collectionLocation: z.v_2<Location2?> = z.v_2()
+            val _collectionLocation: z.v_2<DbLocation?> = z.v_2()
             // First pass over the cursor: every row's locationId is registered before any location
             // is fetched, so loadLocations can look them all up in one query.
             while (_cursor.moveToNext()) {
@@ -78,8 +78,8 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
                     _tmpJson = _cursor.getString(_cursorIndexOfJson)
                 }
                 _tmpWeatherEntity = Weather(_tmpLocationId,_tmpItineraryId,_tmpJson)
-                val _tmpLocationRelation: Location2
-                val _tmpKey_1: Location2?
+                val _tmpLocationRelation: DbLocation
+                val _tmpKey_1: DbLocation?
                 val _tmpKey_2: Long
                 _tmpKey_2 = _cursor.getLong(_cursorIndexOfLocationId)
                 _tmpKey_1 = _collectionLocation.f(_tmpKey_2)
@@ -347,7 +347,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
         }
     }
 
-    private fun loadLocations(_map: z.v_2<Location2?>) {
+    private fun loadLocations(_map: z.v_2<DbLocation?>) {
         // Nothing is queried when _map.i() is true.
         if (_map.i()) {
             return
@@ -406,7 +406,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
                 // Only keys that were requested are filled. Any other id the cursor returns is
                 // ignored.
                 if (_map.c(_tmpKey)) {
-                    val _item_1: Location2
+                    val _item_1: DbLocation
                     val _tmpId: Long
                     _tmpId = _cursor.getLong(_cursorIndexOfId)
                     val _tmpName: String
@@ -441,7 +441,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
                     } else {
                         _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                     }
-                    _item_1 = Location2(_tmpId,_tmpName,_tmpLatitude,_tmpLongitude,_tmpItineraryId,_tmpPosition,_tmpShowInMaps,_tmpShowInWeather,_tmpTimezoneName,_tmpDocumentId)
+                    _item_1 = DbLocation(_tmpId,_tmpName,_tmpLatitude,_tmpLongitude,_tmpItineraryId,_tmpPosition,_tmpShowInMaps,_tmpShowInWeather,_tmpTimezoneName,_tmpDocumentId)
                     _map.k(_tmpKey, _item_1)
                 }
             }

@@ -7,11 +7,11 @@ import java.util.UUID
  */
 data class DbMapOverlay(
     val uuid: UUID,
-    val type: OverlayType,
+    val type: MapType,
     val itineraryId: Long,
     val documentId: Long,
-    val topLeft: MapPoint,
-    val topRight: MapPoint,
-    val bottomRight: MapPoint,
-    val bottomLeft: MapPoint,
+    val topLeft: GeoPoint,
+    val topRight: GeoPoint,
+    val bottomRight: GeoPoint,
+    val bottomLeft: GeoPoint,
 )

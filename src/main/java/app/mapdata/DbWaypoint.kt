@@ -1,10 +1,10 @@
 package app.mapdata
 
 /**
- * position orders waypoints within trackId; id defaults to 0.
+ * position orders waypoints within trackId; waypointId defaults to 0.
  */
 data class DbWaypoint(
-    val id: Long = 0,
+    val waypointId: Long = 0,
     val trackId: Long,
     val latitude: Double,
     val longitude: Double,

@@ -19,7 +19,7 @@ import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.asset.DbFileAsset
 import app.mapdata.GeoPoint
-import app.mapdata.MapOverlay
+import app.mapdata.DbMapOverlay
 import app.mapdata.MapOverlayWithAsset
 import app.mapdata.MapType
 import java.util.UUID
@@ -34,20 +34,20 @@ class MapOverlayDaoImpl(
     private val __db: RoomDatabase
 ) : MapOverlayDao {
 
-    private val insertOrReplaceAdapter: EntityInsertionAdapter<MapOverlay>
-    private val deleteAdapter: EntityDeletionOrUpdateAdapter<MapOverlay>
-    private val updateOrAbortAdapter: EntityDeletionOrUpdateAdapter<MapOverlay>
+    private val insertOrReplaceAdapter: EntityInsertionAdapter<DbMapOverlay>
+    private val deleteAdapter: EntityDeletionOrUpdateAdapter<DbMapOverlay>
+    private val updateOrAbortAdapter: EntityDeletionOrUpdateAdapter<DbMapOverlay>
     private val deleteByItineraryQuery: SharedSQLiteStatement
-    private val upsertionAdapter: EntityUpsertionAdapter<MapOverlay>
+    private val upsertionAdapter: EntityUpsertionAdapter<DbMapOverlay>
     init {
         this.insertOrReplaceAdapter = InsertOrReplaceAdapter(this, __db)
         this.deleteAdapter = DeleteAdapter(__db)
         this.updateOrAbortAdapter = UpdateOrAbortAdapter(this, __db)
         this.deleteByItineraryQuery = DeleteByItineraryQuery(__db)
-        this.upsertionAdapter = EntityUpsertionAdapter<MapOverlay>(InsertAdapter(this, __db), UpdateAdapter(this, __db))
+        this.upsertionAdapter = EntityUpsertionAdapter<DbMapOverlay>(InsertAdapter(this, __db), UpdateAdapter(this, __db))
     }
 
-    override suspend fun insertOverlay(overlay: MapOverlay): Long {
+    override suspend fun insertOverlay(overlay: DbMapOverlay): Long {
         // Passing true runs the callable on Room's transaction dispatcher. The transaction itself
         // is opened inside call().
         return CoroutinesRoom.execute(__db, true, object : Callable<Long> {
@@ -131,7 +131,7 @@ class MapOverlayDaoImpl(
                 val _result: MutableList<MapOverlayWithAsset> = ArrayList<MapOverlayWithAsset>(_cursor.getCount())
                 while (_cursor.moveToNext()) {
                     val _item: MapOverlayWithAsset
-                    val _tmpEntity: MapOverlay
+                    val _tmpEntity: DbMapOverlay
                     val _tmpUuid: UUID
                     val _tmp: ByteArray
                     // The uuid is stored as a blob. convertUUIDToByte on write and
@@ -172,7 +172,7 @@ class MapOverlayDaoImpl(
                     val _tmpLongitude_3: Double
                     _tmpLongitude_3 = _cursor.getDouble(_cursorIndexOfBottomLeftLongitude)
                     _tmpBottomLeft = GeoPoint(_tmpLatitude_3, _tmpLongitude_3)
-                    _tmpEntity = MapOverlay(_tmpUuid, _tmpType, _tmpItineraryId, _tmpDocumentId, _tmpTopLeft, _tmpTopRight, _tmpBottomRight, _tmpBottomLeft)
+                    _tmpEntity = DbMapOverlay(_tmpUuid, _tmpType, _tmpItineraryId, _tmpDocumentId, _tmpTopLeft, _tmpTopRight, _tmpBottomRight, _tmpBottomLeft)
                     val _tmpAssetId: Long
                     _tmpAssetId = _cursor.getLong(_cursorIndexOfDocumentId)
                     val _tmpAsset: DbFileAsset? = _collectionAsset.get(_tmpAssetId)
@@ -323,7 +323,7 @@ class MapOverlayDaoImpl(
      * A plain INSERT with no conflict clause, so a duplicate unique key throws. The upsertion
      * adapter relies on that throw to switch to UpdateAdapter.
      */
-    private class InsertAdapter(private val _this: MapOverlayDaoImpl, db: RoomDatabase) : EntityInsertionAdapter<MapOverlay>(db) {
+    private class InsertAdapter(private val _this: MapOverlayDaoImpl, db: RoomDatabase) : EntityInsertionAdapter<DbMapOverlay>(db) {
         override fun createQuery(): String {
             return "INSERT INTO `map_overlay` (`uuid`,`type`,`itineraryId`,`documentId`,`topLeftlatitude`,`topLeftlongitude`,`topRightlatitude`,`topRightlongitude`,`b" +
             "ottomRightlatitude`,`bottomRightlongitude`,`bottomLeftlatitude`,`bottomLeftlongitude`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -334,7 +334,7 @@ class MapOverlayDaoImpl(
          * Parameter positions 1 to 12 follow the column order in createQuery. Moving a column
          * means renumbering every bind below it.
          */
-        override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay) {
             val _tmpUuid: UUID = entity.uuid
             val _tmp: ByteArray = convertUUIDToByte(_tmpUuid)
             statement.bindBlob(1, _tmp)
@@ -361,14 +361,14 @@ class MapOverlayDaoImpl(
      * On a conflicting unique key, INSERT OR REPLACE deletes the existing row and inserts the new
      * one.
      */
-    private class InsertOrReplaceAdapter(private val _this: MapOverlayDaoImpl, db: RoomDatabase) : EntityInsertionAdapter<MapOverlay>(db) {
+    private class InsertOrReplaceAdapter(private val _this: MapOverlayDaoImpl, db: RoomDatabase) : EntityInsertionAdapter<DbMapOverlay>(db) {
         override fun createQuery(): String {
             return "INSERT OR REPLACE INTO `map_overlay` (`uuid`,`type`,`itineraryId`,`documentId`,`topLeftlatitude`,`topLeftlongitude`,`topRightlatitude`,`topRightlo" +
             "ngitude`,`bottomRightlatitude`,`bottomRightlongitude`,`bottomLeftlatitude`,`bottomLeftlongitude`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
 
         }
 
-        override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay) {
             val _tmpUuid: UUID = entity.uuid
             val _tmp: ByteArray = convertUUIDToByte(_tmpUuid)
             statement.bindBlob(1, _tmp)
@@ -391,12 +391,12 @@ class MapOverlayDaoImpl(
         }
     }
 
-    private class DeleteAdapter(db: RoomDatabase) : EntityDeletionOrUpdateAdapter<MapOverlay>(db) {
+    private class DeleteAdapter(db: RoomDatabase) : EntityDeletionOrUpdateAdapter<DbMapOverlay>(db) {
         override fun createQuery(): String {
             return "DELETE FROM `map_overlay` WHERE `uuid` = ?"
         }
 
-        override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay) {
             val _tmpUuid: UUID = entity.uuid
             val _tmp: ByteArray = convertUUIDToByte(_tmpUuid)
             statement.bindBlob(1, _tmp)
@@ -406,12 +406,12 @@ class MapOverlayDaoImpl(
     /**
      * OR ABORT makes a constraint conflict undo this statement and throw.
      */
-    private class UpdateOrAbortAdapter(private val _this: MapOverlayDaoImpl, db: RoomDatabase) : EntityDeletionOrUpdateAdapter<MapOverlay>(db) {
+    private class UpdateOrAbortAdapter(private val _this: MapOverlayDaoImpl, db: RoomDatabase) : EntityDeletionOrUpdateAdapter<DbMapOverlay>(db) {
         override fun createQuery(): String {
             return "UPDATE OR ABORT `map_overlay` SET `uuid` = ?,`type` = ?,`itineraryId` = ?,`documentId` = ?,`topLeftlatitude` = ?,`topLeftlongitude` = ?,`topRightlatitude` = ?,`topRightlongitude` = ?,`bottomRightlatitude` = ?,`bottomRightlongitude` = ?,`bottomLeftlatitude` = ?,`bottomLeftlongitude` = ? WHERE `uuid` = ?"
         }
 
-        override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay) {
             val _tmpUuid: UUID = entity.uuid
             val _tmp: ByteArray = convertUUIDToByte(_tmpUuid)
             statement.bindBlob(1, _tmp)
@@ -439,14 +439,14 @@ class MapOverlayDaoImpl(
         }
     }
 
-    private class UpdateAdapter(private val _this: MapOverlayDaoImpl, db: RoomDatabase) : EntityDeletionOrUpdateAdapter<MapOverlay>(db) {
+    private class UpdateAdapter(private val _this: MapOverlayDaoImpl, db: RoomDatabase) : EntityDeletionOrUpdateAdapter<DbMapOverlay>(db) {
         override fun createQuery(): String {
             return "UPDATE `map_overlay` SET `uuid` = ?,`type` = ?,`itineraryId` = ?,`documentId` = ?,`topLeftlatitude` = ?,`topLeftlongitude` = ?,`topRightlatitude` " +
             "= ?,`topRightlongitude` = ?,`bottomRightlatitude` = ?,`bottomRightlongitude` = ?,`bottomLeftlatitude` = ?,`bottomLeftlongitude` = ? WHERE `uuid` = ?"
 
         }
 
-        override fun bind(statement: SupportSQLiteStatement, entity: MapOverlay) {
+        override fun bind(statement: SupportSQLiteStatement, entity: DbMapOverlay) {
             val _tmpUuid: UUID = entity.uuid
             val _tmp: ByteArray = convertUUIDToByte(_tmpUuid)
             statement.bindBlob(1, _tmp)

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.mapdata.Waypoint
+import app.mapdata.DbWaypoint
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 
@@ -25,24 +25,24 @@ public class WaypointDaoImpl(
 ) : WaypointDao {
     private val __db: RoomDatabase
 
-    private val __insertAdapterOfWaypoint: EntityInsertionAdapter<Waypoint>
+    private val __insertAdapterOfWaypoint: EntityInsertionAdapter<DbWaypoint>
 
-    private val __deleteAdapterOfWaypoint: EntityDeletionOrUpdateAdapter<Waypoint>
+    private val __deleteAdapterOfWaypoint: EntityDeletionOrUpdateAdapter<DbWaypoint>
 
-    private val __updateAdapterOfWaypoint: EntityDeletionOrUpdateAdapter<Waypoint>
+    private val __updateAdapterOfWaypoint: EntityDeletionOrUpdateAdapter<DbWaypoint>
 
     private val __preparedStmtOfDeleteByTrackId: SharedSQLiteStatement
 
-    private val __upsertAdapterOfWaypoint: EntityUpsertionAdapter<Waypoint>
+    private val __upsertAdapterOfWaypoint: EntityUpsertionAdapter<DbWaypoint>
 
     init {
         this.__db = __db
-        this.__insertAdapterOfWaypoint = object : EntityInsertionAdapter<Waypoint>(__db) {
+        this.__insertAdapterOfWaypoint = object : EntityInsertionAdapter<DbWaypoint>(__db) {
             // nullif stores a zero waypointId as NULL, so an unsaved waypoint gets its key from
             // the database instead of being written with id 0.
             protected override fun createQuery(): String = "INSERT OR REPLACE INTO `waypoint` (`id`,`trackId`,`latitude`,`longitude`,`position`) VALUES (nullif(?, 0),?,?,?,?)"
 
-            protected override fun bind(statement: SupportSQLiteStatement, entity: Waypoint) {
+            protected override fun bind(statement: SupportSQLiteStatement, entity: DbWaypoint) {
                 statement.bindLong(1, entity.waypointId)
                 statement.bindLong(2, entity.trackId)
                 statement.bindDouble(3, entity.latitude)
@@ -50,17 +50,17 @@ public class WaypointDaoImpl(
                 statement.bindLong(5, entity.position.toLong())
             }
         }
-        this.__deleteAdapterOfWaypoint = object : EntityDeletionOrUpdateAdapter<Waypoint>(__db) {
+        this.__deleteAdapterOfWaypoint = object : EntityDeletionOrUpdateAdapter<DbWaypoint>(__db) {
             protected override fun createQuery(): String = "DELETE FROM `waypoint` WHERE `id` = ?"
 
-            protected override fun bind(statement: SupportSQLiteStatement, entity: Waypoint) {
+            protected override fun bind(statement: SupportSQLiteStatement, entity: DbWaypoint) {
                 statement.bindLong(1, entity.waypointId)
             }
         }
-        this.__updateAdapterOfWaypoint = object : EntityDeletionOrUpdateAdapter<Waypoint>(__db) {
+        this.__updateAdapterOfWaypoint = object : EntityDeletionOrUpdateAdapter<DbWaypoint>(__db) {
             protected override fun createQuery(): String = "UPDATE OR ABORT `waypoint` SET `id` = ?,`trackId` = ?,`latitude` = ?,`longitude` = ?,`position` = ? WHERE `id` = ?"
 
-            protected override fun bind(statement: SupportSQLiteStatement, entity: Waypoint) {
+            protected override fun bind(statement: SupportSQLiteStatement, entity: DbWaypoint) {
                 statement.bindLong(1, entity.waypointId)
                 statement.bindLong(2, entity.trackId)
                 statement.bindDouble(3, entity.latitude)
@@ -78,22 +78,22 @@ public class WaypointDaoImpl(
             }
         }
         // Upsert: plain insert first, falling back to the update on a conflict.
-        this.__upsertAdapterOfWaypoint = EntityUpsertionAdapter<Waypoint>(object : EntityInsertionAdapter<Waypoint>(__db) {
+        this.__upsertAdapterOfWaypoint = EntityUpsertionAdapter<DbWaypoint>(object : EntityInsertionAdapter<DbWaypoint>(__db) {
             // This is a plain INSERT, unlike the REPLACE form above. A key conflict must fail here
             // so the upsert switches to the update instead of deleting and re-adding the row.
             protected override fun createQuery(): String = "INSERT INTO `waypoint` (`id`,`trackId`,`latitude`,`longitude`,`position`) VALUES (nullif(?, 0),?,?,?,?)"
 
-            protected override fun bind(statement: SupportSQLiteStatement, entity: Waypoint) {
+            protected override fun bind(statement: SupportSQLiteStatement, entity: DbWaypoint) {
                 statement.bindLong(1, entity.waypointId)
                 statement.bindLong(2, entity.trackId)
                 statement.bindDouble(3, entity.latitude)
                 statement.bindDouble(4, entity.longitude)
                 statement.bindLong(5, entity.position.toLong())
             }
-        }, object : EntityDeletionOrUpdateAdapter<Waypoint>(__db) {
+        }, object : EntityDeletionOrUpdateAdapter<DbWaypoint>(__db) {
             protected override fun createQuery(): String = "UPDATE `waypoint` SET `id` = ?,`trackId` = ?,`latitude` = ?,`longitude` = ?,`position` = ? WHERE `id` = ?"
 
-            protected override fun bind(statement: SupportSQLiteStatement, entity: Waypoint) {
+            protected override fun bind(statement: SupportSQLiteStatement, entity: DbWaypoint) {
                 statement.bindLong(1, entity.waypointId)
                 statement.bindLong(2, entity.trackId)
                 statement.bindDouble(3, entity.latitude)
@@ -105,7 +105,7 @@ public class WaypointDaoImpl(
         })
     }
 
-    public override fun insertWaypoint(obj: Waypoint): Long {
+    public override fun insertWaypoint(obj: DbWaypoint): Long {
         // This call blocks, so it is rejected when the thread is already inside a suspending Room
         // transaction.
         this.__db.assertNotSuspendingTransaction()
@@ -144,7 +144,7 @@ public class WaypointDaoImpl(
         }
     }
 
-    public override fun getWaypoints(trackId: Long): List<Waypoint> {
+    public override fun getWaypoints(trackId: Long): List<DbWaypoint> {
         // Rows are ordered by position, so the list is in track order. An unknown trackId yields
         // an empty list.
         val _sql: String = "SELECT * FROM waypoint WHERE trackId =? ORDER BY position ASC"
@@ -161,9 +161,9 @@ public class WaypointDaoImpl(
             val _columnIndexOfLongitude: Int = getColumnIndexOrThrow(_cursor, "longitude")
             val _columnIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
             // The list is presized to the row count.
-            val _result: MutableList<Waypoint> = ArrayList<Waypoint>(_cursor.getCount())
+            val _result: MutableList<DbWaypoint> = ArrayList<DbWaypoint>(_cursor.getCount())
             while (_cursor.moveToNext()) {
-                val _item: Waypoint
+                val _item: DbWaypoint
                 val _tmpId: Long
                 _tmpId = _cursor.getLong(_columnIndexOfId)
                 val _tmpTrackId: Long
@@ -173,9 +173,9 @@ public class WaypointDaoImpl(
                 val _tmpLongitude: Double
                 _tmpLongitude = _cursor.getDouble(_columnIndexOfLongitude)
                 val _tmpPosition: Int
-                // Position is written with toLong and read back as Int to match Waypoint.position.
+                // Position is written with toLong and read back as Int to match DbWaypoint.position.
                 _tmpPosition = _cursor.getInt(_columnIndexOfPosition)
-                _item = Waypoint(_tmpId,_tmpTrackId,_tmpLatitude,_tmpLongitude,_tmpPosition)
+                _item = DbWaypoint(_tmpId,_tmpTrackId,_tmpLatitude,_tmpLongitude,_tmpPosition)
                 _result.add(_item)
             }
             return _result
@@ -190,7 +190,7 @@ public class WaypointDaoImpl(
      * The true flag runs the callable on Room's transaction executor, off the caller's thread. The
      * upsert still opens its own transaction inside.
      */
-    override suspend fun insertSuspend(waypoint: Waypoint): Long = CoroutinesRoom.execute(__db, true, object : Callable<Long> {
+    override suspend fun insertSuspend(waypoint: DbWaypoint): Long = CoroutinesRoom.execute(__db, true, object : Callable<Long> {
         override fun call(): Long {
             __db.beginTransaction()
             try {

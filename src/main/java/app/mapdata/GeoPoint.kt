@@ -1,0 +1,6 @@
+package app.mapdata
+
+data class GeoPoint(
+    val latitude: Double,
+    val longitude: Double
+)
