@@ -2,19 +2,24 @@ package app.base2;
 
 import android.app.Application;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp;
 
-public abstract class InjectedApplication extends Application implements ok.b_2 {
+public abstract class InjectedApplication extends Application implements GeneratedComponentManager<Object> {
     public boolean injected = false;
-    public final lk.d_2 componentHolder = new lk.d_2(new lk.e_2() {
+    public final ApplicationComponentManager componentHolder = new ApplicationComponentManager(new ComponentSupplier() {
         // builds the application-level component on first use
         @Override
         public Object get() {
-            return DaggerAppComponent.builder().applicationModule(new mk.a_2(InjectedApplication.this)).build();
+            return DaggerAppComponent.builder().applicationModule(new ApplicationContextModule(InjectedApplication.this)).build();
         }
     });
 
-    public final lk.d_2 getComponentHolder() {
+    public final ApplicationComponentManager getComponentHolder() {
         return this.componentHolder;
     }
 
@@ -23,13 +28,13 @@ public abstract class InjectedApplication extends Application implements ok.b_2 
             // The flag is set before injecting, so a re-entrant call does not inject a second
             // time.
             this.injected = true;
-            ((AppInjector) d()).inject((BaseApp) ok.d_2.a(this));
+            ((AppInjector) generatedComponent()).inject((BaseApp) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentHolder().d();
+    public final Object generatedComponent() {
+        return getComponentHolder().generatedComponent();
     }
 
     @Override

@@ -1,0 +1,33 @@
+package app.base2
+
+import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import app.network.di.NetworkModule
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import storage.ApiKeyStore
+import storage.PreferenceStore
+
+/**
+ * The app's object graph, written by hand in place of the generated component: it creates each
+ * singleton once, on first use, and injects the classes that the injector interfaces name.
+ */
+class AppGraph(val context: Context) : AppInjector {
+
+    val apiKeyStore by lazy {
+        ApiKeyStore(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
+    }
+    val network by lazy { NetworkModule(apiKeyStore) }
+    val preferenceStore: PreferenceStore by lazy {
+        PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
+    }
+    val firebaseManager by lazy { FirebaseManager() }
+
+    override fun inject(baseApp: BaseApp) {
+        AppFieldInjector.setTracker(baseApp, firebaseManager)
+        AppFieldInjector.setNotificationManager(baseApp, network.deviceRegistrar)
+        AppFieldInjector.setStore(baseApp, preferenceStore)
+        AppFieldInjector.setSession(baseApp, network.gson)
+    }
+}
