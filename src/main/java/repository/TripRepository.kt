@@ -7,7 +7,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import app.auth.ItineraryRemoteDataSource
 import app.auth.ItineraryRepository
-import util.retryWithBackoff
+import app.itinerary5.retryWithBackoff
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
 
 class TripRepository(

@@ -5,7 +5,7 @@ import forecast.ForecastResult
 import geo.Location
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import util.retryWithBackoff
+import app.itinerary5.retryWithBackoff
 import galsatia.pgs.com.galsatia.components.network.model.weather.WeatherForecast
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 

@@ -624,7 +624,9 @@ public final class StandInBackend {
             return Reply.json(200, wrap, gson);
         }
         JsonObject posted = body(req);
-        String text = str(posted, "message");
+        JsonElement body = posted.get("message");
+        String text = body == null || body.isJsonNull() ? null
+                : body.isJsonObject() ? str(body.getAsJsonObject(), "message") : body.getAsString();
         if (text == null || text.isBlank()) return error(422, "message is required");
         JsonObject msg = new JsonObject();
         msg.addProperty("messageId", ++state.nextId);
@@ -632,7 +634,7 @@ public final class StandInBackend {
         msg.addProperty("message_date", isoNow());
         msg.addProperty("message", text);
         msg.addProperty("type", "user");
-        msg.add("name", posted.get("name"));
+        msg.add("profile", posted.get("profile"));
         msg.add("attachmentUrls", new JsonArray());
         thread.add(msg);
         return Reply.json(200, msg, gson);
@@ -749,6 +751,7 @@ public final class StandInBackend {
             item.add("id", trip.get("id"));
             item.addProperty("refNumber", l.getAsString());
             item.add("type", trip.get("type"));
+            item.add("label", trip.get("destination"));
             item.add("destination", trip.get("destination"));
             item.add("departureDate", trip.get("departureDate"));
             item.add("returnDate", trip.get("returnDate"));

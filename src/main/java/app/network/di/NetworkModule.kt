@@ -6,17 +6,22 @@ import app.auth.ItineraryRepository
 import app.auth.ItineraryShareRepository
 import app.auth.NetworkingProvider
 import app.network.api.AttachmentApi
+import app.network.api.AuthApi
 import app.network.api.DeviceApi
 import app.network.api.ItineraryShareApi
+import app.network.api.MessagingApi
+import app.network.api.WeatherApi
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import galsatia.pgs.com.galsatia.components.network.model.mapoffline.OfflineMapRequest
 import galsatia.pgs.com.galsatia.components.network.retrofit.Networking
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -73,6 +78,7 @@ class NetworkModule(
             .baseUrl(networkingProvider.baseUrl())
             .client(client)
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(converter)
             .build()
 
@@ -80,6 +86,13 @@ class NetworkModule(
 
     val attachmentApi: AttachmentApi = gsonRetrofit.create(AttachmentApi::class.java)
     val deviceApi: DeviceApi = gsonRetrofit.create(DeviceApi::class.java)
+    val authApi: AuthApi = gsonRetrofit.create(AuthApi::class.java)
+    val messagingApi: MessagingApi = gsonRetrofit.create(MessagingApi::class.java)
+    /** Legacy offline-map service (RxJava 2). */
+    val offlineMapRequest: OfflineMapRequest = gsonRetrofit.create(OfflineMapRequest::class.java)
+    /** The forecast service lives on the same base URL (the stand-in serves /forecast). */
+    val weatherApi: WeatherApi =
+        retrofit(okhttpClientLowTimeouts, GsonConverterFactory.create(gson)).create(WeatherApi::class.java)
     val itineraryShareApi: ItineraryShareApi =
         retrofit(okHttpClientGalsatia, MoshiConverterFactory.create(moshi)).create(ItineraryShareApi::class.java)
 

@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.components.network.model
 
-import bk.JsonClass
+import com.squareup.moshi.JsonClass
 import com.google.gson.annotations.SerializedName
 import app.db.Itinerary
 import galsatia.pgs.com.galsatia.components.network.model.flights.FlightResponse
@@ -69,9 +69,9 @@ data class ItineraryResponse(
 	val accessKey get() = "$operatorCode-${passcode ?: normativeReference.referenceCode}"
 	// Getter, not a stored value: the date string is parsed again on every read, so cache the
 	// result where it is read in a loop.
-	val returnTimestamp get() = returnDate.parseTimeSeconds()
+	val returnTimestamp get() = parseTimeSeconds(returnDate)
 	// Same per-read parsing as returnTimestamp, applied to departureDate.
-	val departureTimestamp get() = departureDate.parseTimeSeconds()
+	val departureTimestamp get() = parseTimeSeconds(departureDate)
 	// Exact, case-sensitive string comparison against the STAY enum's value, so a type sent in
 	// another case does not count as a stay.
 	val isStayType get()= (type == Itinerary.ItineraryType.STAY.value)

@@ -16,7 +16,7 @@ import app.auth.ItineraryRemoteDataSource
 import app.resources.ColorRes
 import resources.DrawableIds
 import app.resources.StyleIds
-import retry.retryWithBackoff
+import app.itinerary5.retryWithBackoff
 import sync.ItinerarySyncManager
 
 class FlightsRefreshWorker(

@@ -1,17 +1,17 @@
 package galsatia.pgs.com.galsatia.components.network.model.mapoffline
 
-import qb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property is tagged with the key name it is stored under.
  */
 data class OfflineMapBody(
-    @field:c_2(value = "version")
+    @field:SerializedName(value = "version")
     val version: String,
 
-    @field:c_2(value = "regions")
+    @field:SerializedName(value = "regions")
     val regions: List<Region>,
 
-    @field:c_2(value = "style")
+    @field:SerializedName(value = "style")
     val style: String
 )

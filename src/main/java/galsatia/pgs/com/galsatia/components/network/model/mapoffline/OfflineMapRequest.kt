@@ -1,15 +1,15 @@
 package galsatia.pgs.com.galsatia.components.network.model.mapoffline
 
-import hd.s_2
+import io.reactivex.Observable
 
-import qg.a_2
-import qg.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Sends one offline map body and returns the reply typed as OfflineMapResponse.
  */
 interface OfflineMapRequest {
 
-    @o_2("map/")
-    fun requestOfflineMap(@a_2 body: OfflineMapBody): s_2<OfflineMapResponse>
+    @POST("map/")
+    fun requestOfflineMap(@Body body: OfflineMapBody): Observable<OfflineMapResponse>
 }

@@ -1,14 +1,14 @@
 package galsatia.pgs.com.galsatia.components.network.model.mapoffline
 
-import qb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be absent.
  */
 data class OfflineMapResponse(
-    @field:c_2(value = "retry")
+    @field:SerializedName(value = "retry")
     val retry: Int? = null,
 
-    @field:c_2(value = "url")
+    @field:SerializedName(value = "url")
     val url: String? = null
 )

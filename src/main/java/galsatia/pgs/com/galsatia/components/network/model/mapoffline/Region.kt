@@ -1,17 +1,17 @@
 package galsatia.pgs.com.galsatia.components.network.model.mapoffline
 
-import qb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * size is optional and stays null unless given.
  */
 data class Region(
-    @field:c_2(value = "latitude")
+    @field:SerializedName(value = "latitude")
     val latitude: Double,
 
-    @field:c_2(value = "longitude")
+    @field:SerializedName(value = "longitude")
     val longitude: Double,
 
-    @field:c_2(value = "size")
+    @field:SerializedName(value = "size")
     val size: Int? = null
 )

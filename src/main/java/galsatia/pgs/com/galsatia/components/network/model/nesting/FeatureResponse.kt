@@ -1,0 +1,10 @@
+package galsatia.pgs.com.galsatia.components.network.model.nesting
+
+import com.google.gson.annotations.SerializedName
+
+/** A feature of a stay (an amenity), shown with its icon. */
+data class FeatureResponse(
+    @SerializedName("id") val id: Long,
+    @SerializedName("name") val name: String?,
+    @SerializedName("iconId") val iconId: Int? = null
+)
