@@ -8,7 +8,7 @@ import app.itinerary4.SessionLogoutManager
 import app.db.DoNotDisturb
 import app.db.Itinerary
 import db.Location
-import app.db.StayData
+import app.trip.StayData
 import device.DeviceIdentifiersProvider
 import app.dnd.model.DoNotDisturbData
 import app.files.StorageManager
@@ -30,7 +30,7 @@ import optional.toOptionalValue
 import preferences.DefaultSharedPreferencesManager
 import preferences.SettingsPrefManager
 import app.sync.AssetRepository
-import repository.ItinerarySyncManager
+import app.sync.ItinerarySyncManager
 import retrofit2.Response
 import app.stays.MessagingThread
 import app.itinerary5.ItineraryLoader

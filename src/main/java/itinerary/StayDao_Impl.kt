@@ -14,7 +14,7 @@ import androidx.room.util.createCancellationSignal
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
-import app.db.StayData
+import app.trip.StayData
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 

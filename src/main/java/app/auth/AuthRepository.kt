@@ -2,7 +2,7 @@ package app.auth
 
 import app.network.api.AuthApi
 import credentials.Credentials
-import itinerary.ItineraryStorage
+import app.itinerary.ItineraryStorage
 import retrofit2.Response
 import retrofit2.Retrofit
 import galsatia.pgs.com.galsatia.components.network.model.AuthRequest

@@ -1,7 +1,7 @@
 package app.docs
 
 import android.graphics.Bitmap
-import app.ewa.webview.EwaKey
+import app.sync.EwaKey
 import document.Document
 
 /**

@@ -1,7 +1,7 @@
 package app.itinerary
 
 import account.AccountStore
-import api.NotificationsResponse
+import galsatia.pgs.com.galsatia.components.network.model.notification.NotificationsResponse
 import booking.BookingApi
 import app.db.Itinerary
 import app.db.NotificationType
@@ -18,7 +18,7 @@ import app.auth.ItineraryRemoteDataSource
 import storage.ItinerariesCache
 import app.files.StorageManager
 import sync.AssetsRepository
-import sync.ItinerarySyncManager
+import app.sync.ItinerarySyncManager
 import app.itinerary5.ItineraryLoader
 import timeline.dateRange
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase

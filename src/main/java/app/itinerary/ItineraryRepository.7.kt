@@ -3,7 +3,7 @@ package app.itinerary
 import app.files.StorageManager
 import app.auth.ItineraryRemoteDataSource
 import app.sync.AssetRepository
-import sync.ItinerarySyncManager
+import app.sync.ItinerarySyncManager
 import db.ItineraryData
 import app.db.Itinerary
 import stay.fromDbStayData

@@ -1,6 +1,6 @@
 package app.itinerary
 
-import app.db.StayData
+import app.trip.StayData
 import common.AutoOpenMode
 import itinerary.state.ItineraryV5
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage

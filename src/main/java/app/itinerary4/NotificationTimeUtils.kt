@@ -3,7 +3,7 @@ package app.itinerary4
 import app.db.DbNotification
 import app.db.Itinerary
 import app.db.RelativeTarget
-import app.db.StayData
+import app.trip.StayData
 import java.time.ZoneId
 import galsatia.pgs.com.galsatia.utils.TimeMath
 

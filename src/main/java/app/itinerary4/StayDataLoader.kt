@@ -4,7 +4,7 @@ import app.common.AutoOpenMode
 import app.common.autoOpenModeOf
 import app.db.DbNotification
 import app.db.NotificationType
-import app.db.StayData
+import app.trip.StayData
 import app.trip.AutoOpeningData
 import app.itinerary5.TimeProvider
 import app.db.Itinerary

@@ -25,7 +25,7 @@ import app.db.DbClient
 import app.db.Itinerary
 import app.db.Itinerary.ActivityKind
 import app.db.Itinerary.ActivityType
-import app.db.StayData
+import app.trip.StayData
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow

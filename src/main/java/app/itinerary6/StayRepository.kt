@@ -1,6 +1,6 @@
 package app.itinerary6
 
-import app.db.StayData
+import app.trip.StayData
 import app.trip.fromDbStayData
 import kotlinx.coroutines.runBlocking
 

@@ -8,7 +8,7 @@ import document.Document
 import app.db.DbAuthItinerary
 import app.db.DbAuthUser
 import app.db.Itinerary
-import app.db.StayData
+import app.trip.StayData
 import eventbus.EventBusProvider
 import events.CurrentItineraryRemovedEvent
 import app.asset.DbFileAsset

@@ -6,7 +6,7 @@ import app.db.DbDocument
 import app.db.DbNotification
 import app.db.DbOperatorInfo
 import app.db.Itinerary
-import app.db.StayData
+import app.trip.StayData
 import document.Document.FileDocument
 
 data class ItineraryV5(

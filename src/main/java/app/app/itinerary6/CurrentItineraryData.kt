@@ -3,7 +3,7 @@ package app.itinerary6
 import app.asset.DbFileAsset
 import app.db.DbAuthItinerary
 import app.db.Itinerary
-import app.db.StayData
+import app.trip.StayData
 
 /**
  * Only the itinerary is required; every other part defaults to null or empty.

@@ -20,7 +20,7 @@ import java.time.temporal.TemporalAdjusters
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
-import mh.Itinerary
+import app.db.Itinerary
 import mh.MainRepository
 import logging.Logger as CrashReporter
 import logging.Logger

@@ -44,7 +44,7 @@ import databinding.DialogInputBinding
 import dialogs.createLoadingDialog
 import drawer.DrawerAdapter
 import app.db.Itinerary
-import app.db.StayData
+import app.trip.StayData
 import events.DownloadErrorEvent
 import gestures.FlingGestureListener
 import gestures.RightDrawerListener

@@ -15,7 +15,7 @@ import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 
 import push.FirebaseManager
 
-import itineraries.Itinerary
+import app.db.Itinerary
 import dagger.android.AndroidInjection
 import logging.Logger
 

@@ -10,10 +10,10 @@ import jk.MapActivityStarter
 import ld.Disposable
 import common.Event
 import common.SchedulerProvider
-import mh.Itinerary
+import app.db.Itinerary
 import ni.Screen
 import pi.NestedItineraryListener
-import uj.Hotel
+import app.stays.Hotel
 import xh.GalsatiaRepository
 
 class HotelInfoViewModel(

@@ -13,7 +13,7 @@ import ph.Inspiration
 import sk.FirebaseManager
 import uh.FeatureToggles
 import galsatia.pgs.com.galsatia.components.services.ServiceStarter
-import xh.InspirationRepoData
+import app.itinerary.InspirationRepoData
 import xh.GalsatiaRepository
 
 class InspirationsViewModel(

@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.login
 
 import app.itinerary3.TopLevelItinerary
-import trip.StayData
+import app.trip.StayData
 import trip.fromDbStayData
 
 /**

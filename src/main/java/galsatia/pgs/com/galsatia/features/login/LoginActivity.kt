@@ -60,7 +60,7 @@ import model.LoginChoice
 
 import network.SocketHelper
 
-import permissions.LocationPermissions
+import app.permissions.LocationPermissions
 
 import app.ui.ToolbarStyler
 

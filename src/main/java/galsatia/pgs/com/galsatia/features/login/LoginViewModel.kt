@@ -47,12 +47,12 @@ import kotlinx.parcelize.Parcelize
 import logging.Logger as GalsatiaLogger
 import app.db.Itinerary
 import model.RefreshParams
-import repository.ItinerarySyncManager
+import app.sync.ItinerarySyncManager
 import res.R
 import app.stays.Hotel
 import app.stays.ItineraryResult
 import results.toHotel
-import stay.StayData
+import app.trip.StayData
 import stay.endDate
 import stay.startDate
 import app.itinerary5.ImageLoader

@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.maps
 
 import strings.capitalize
-import trips.Itinerary
+import app.db.Itinerary
 
 internal class LocationNameFormatter(
     private val name: String,

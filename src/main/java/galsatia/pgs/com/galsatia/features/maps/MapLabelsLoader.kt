@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import points.MapData
+import app.map.MapData
 
 // Waits briefly, then sets the labels on the main thread unless they are already set.
 internal suspend fun MapData.loadMapLabels(

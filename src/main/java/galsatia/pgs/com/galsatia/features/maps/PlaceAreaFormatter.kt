@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.maps
 
 import places.Location
-import trips.Itinerary
+import app.db.Itinerary
 
 internal class PlaceAreaFormatter(
     private val location: Location

@@ -2,7 +2,7 @@ package galsatia.pgs.com.galsatia.features.maps
 
 import places.Location
 import strings.capitalize
-import trips.Itinerary
+import app.db.Itinerary
 
 internal class PlaceNameFormatter(
     private val location: Location

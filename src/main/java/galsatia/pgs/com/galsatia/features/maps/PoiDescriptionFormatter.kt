@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.maps
 
 import points.Poi
-import trips.Itinerary
+import app.db.Itinerary
 
 internal class PoiDescriptionFormatter(
     private val poi: Poi

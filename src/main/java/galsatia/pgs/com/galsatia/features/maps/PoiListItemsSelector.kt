@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.maps
 
-import points.PoiListItem
+import app.itinerary.detail.PoiListItem
 
 internal object PoiListItemsSelector :
     Function1<MapViewModel.PoiListState, List<PoiListItem>> {

@@ -9,7 +9,7 @@ import common.Event
 import common.SchedulerProvider
 import entities.ItineraryEntity
 import entities.MessageEntity
-import itineraries.Itinerary
+import app.db.Itinerary
 import main.MainRepository
 import network.NetworkUtils
 import repository.GalsatiaRepository

@@ -7,7 +7,7 @@ import com.appex.galsatia.R
 import common.Event
 import common.SchedulerProvider
 import ld.c_2
-import model.Itinerary
+import app.db.Itinerary
 import repository.MainRepository
 import state.SettingsState
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import common.Event
 import common.SchedulerProvider
 import ld.c_2
-import model.Itinerary
+import app.db.Itinerary
 import startup.StartRepository
 import startup.StartRepository.Result
 

@@ -7,7 +7,7 @@ import common.Event
 import common.SchedulerProvider
 import day.Day
 import ld.c
-import model.Itinerary
+import app.db.Itinerary
 import repository.GalsatiaRepository
 import screens.Screen
 import galsatia.pgs.com.galsatia.features.summary.SummaryStates.DayEventsState

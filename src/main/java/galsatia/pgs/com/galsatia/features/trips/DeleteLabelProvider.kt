@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.trips
 
-import mh.Itinerary
+import app.db.Itinerary
 import zk.TripModel
 
 /**

@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.trips
 
-import mh.Itinerary
+import app.db.Itinerary
 
 /**
  * Default label provider; every event tracked with it gets a null label.

@@ -19,7 +19,7 @@ import events.EventObserver
 import databinding.ActivitySavedTripsBinding
 import helpers.SwitchingDialogHelper
 import logging.Logger
-import model.Itinerary
+import app.db.Itinerary
 import triplist.BaseTripsActivity
 import triplist.TripModel
 import triplist.TripsAdapter

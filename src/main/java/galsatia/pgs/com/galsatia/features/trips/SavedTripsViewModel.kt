@@ -9,7 +9,7 @@ import hi.DownloadTaskManager
 import ld.Disposable
 import common.Event
 import common.SchedulerProvider
-import mh.Itinerary
+import app.db.Itinerary
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.components.services.ServiceStarter
 import galsatia.pgs.com.galsatia.rx.observables.ItineraryObservables

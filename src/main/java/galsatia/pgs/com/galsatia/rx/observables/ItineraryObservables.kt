@@ -6,7 +6,7 @@ import androidx.work.workDataOf
 
 import auth.AuthLocalData
 
-import autoopening.AutoOpeningData
+import app.trip.AutoOpeningData
 
 import domain.AssetsUtils
 import domain.ClientObservables
@@ -21,10 +21,10 @@ import domain.toNestedItinerary
 
 import downloads.DownloadTaskManager
 
-import entities.Itinerary
+import app.db.Itinerary
 import entities.Notification
 import entities.NotificationType
-import entities.StayData
+import app.trip.StayData
 
 import ff.b_2
 import ff.o_2

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 
 import auth.AuthManager
 
-import entities.Itinerary
+import app.db.Itinerary
 
 import events.InspirationRefreshEvent
 import events.ItineraryRefreshEvent

@@ -8,7 +8,7 @@ import com.appex.galsatia.R
 import ld.c_2
 import common.Event
 import common.SchedulerProvider
-import mh.Itinerary
+import app.db.Itinerary
 import ni.Screen
 import galsatia.pgs.com.galsatia.utils.TimeMath
 import xh.GalsatiaRepository

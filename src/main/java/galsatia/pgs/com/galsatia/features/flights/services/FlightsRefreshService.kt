@@ -18,7 +18,7 @@ import gf.ServiceStarter
 
 import javax.inject.Inject
 
-import ki.Itinerary
+import app.db.Itinerary
 
 import kg.DbFlight
 

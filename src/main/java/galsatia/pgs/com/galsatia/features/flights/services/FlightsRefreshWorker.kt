@@ -17,7 +17,7 @@ import app.resources.ColorRes
 import resources.DrawableIds
 import app.resources.StyleIds
 import retry.retryWithBackoff
-import sync.ItinerarySyncManager
+import app.sync.ItinerarySyncManager
 
 class FlightsRefreshWorker(
     applicationContext: Context,

@@ -7,7 +7,7 @@ import com.appex.galsatia.R
 import common.Resource
 import gallery.GalleryPicture
 import ld.Disposable
-import model.Itinerary
+import app.db.Itinerary
 import navigation.Screen
 import repository.GalsatiaRepository
 import common.Event

@@ -10,7 +10,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import ci.CarouselItinerary
 import com.appex.galsatia.R
-import fh.BottomMenuItem
+import app.menu.BottomMenuItem
 import fh.ButtonEntry
 import fh.ButtonStyle
 import fh.ButtonType
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import common.Event
 import common.SchedulerProvider
-import mh.Itinerary
+import app.db.Itinerary
 import mh.ItineraryDocument
 import mh.MenuButton
 import sk.FirebaseManager

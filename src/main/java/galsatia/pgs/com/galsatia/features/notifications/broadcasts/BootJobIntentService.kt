@@ -7,7 +7,7 @@ import dagger.android.AndroidInjection
 import io.reactivex.Observable
 import javax.inject.Inject
 import logging.Logger
-import model.Itinerary
+import app.db.Itinerary
 import notifications.NotificationsHelper
 import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
 

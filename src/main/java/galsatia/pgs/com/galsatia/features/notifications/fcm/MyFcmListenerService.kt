@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kl.ItineraryRefFactory
 import kl.UpdateCheckSettings
 import mh.EntryType
-import mh.Itinerary
+import app.db.Itinerary
 import mh.ItineraryRef
 import mh.NotificationEntry
 import mh.PushKind

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.appex.galsatia.R
 import entities.Note
 import hd.s_2
-import itineraries.Itinerary
+import app.db.Itinerary
 import repositories.DirectoriesRepository
 import repositories.ItemType
 import repositories.VamoosRepository

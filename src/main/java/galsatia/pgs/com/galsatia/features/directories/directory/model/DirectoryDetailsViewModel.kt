@@ -15,7 +15,7 @@ import directories.DirectoriesRepository
 import directories.ItemType
 import downloads.DownloadTaskManager
 import io.reactivex.rxkotlin.Singles
-import itineraries.Itinerary
+import app.db.Itinerary
 import java.util.NoSuchElementException
 import lists.DirectoryListItem
 import lists.FirebaseManager

@@ -7,10 +7,10 @@ import com.appex.galsatia.R
 import ld.Disposable
 import common.Event
 import common.SchedulerProvider
-import mh.Itinerary
+import app.db.Itinerary
 import ni.Screen
 import oi.DirectoryDetails
-import oi.DirectoryItem
+import items.DirectoryItem
 import oi.toDirectoryDetails
 import xh.DirectoriesRepository
 import xh.ItemType

@@ -7,7 +7,7 @@ import com.appex.galsatia.R
 import ld.b_2
 import common.Event
 import common.SchedulerProvider
-import oi.DirectoryItem
+import items.DirectoryItem
 import xh.DirectoriesRepository
 import xh.GalsatiaRepository
 

@@ -9,11 +9,11 @@ import hd.s_2
 import ld.c_2
 import common.Event
 import common.SchedulerProvider
-import mh.Itinerary
+import app.db.Itinerary
 import nh.Note
 import ni.Screen
 import oi.VoucherDetail
-import oi.VoucherItem
+import items.VoucherItem
 import oi.VoucherMapper
 import xh.DirectoriesRepository
 import xh.ItemType

@@ -28,7 +28,7 @@ import hl.JournalRepository
 import ld.Disposable
 import common.Event
 import common.SchedulerProvider
-import mh.Itinerary
+import app.db.Itinerary
 import mh.Journal
 import nd.Consumer
 import nd.Function3
