@@ -9,6 +9,7 @@ import app.db.DocumentType
 import app.db.Header
 import app.ewa.webview.EwaKey
 import java.io.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each subtype's CREATOR reads fields in exactly the order writeToParcel writes them; changing one
@@ -33,7 +34,7 @@ sealed interface Document : Parcelable, Serializable {
          * A missing editable becomes false and a missing fileId becomes -1.
          */
         constructor(
-            source: app.db.Document,
+            source: app.db.DbDocument,
             file: DbFileAsset? = null
         ) : this(
             source.id,
@@ -47,8 +48,8 @@ sealed interface Document : Parcelable, Serializable {
         /**
          * The result always has type File; file is not carried over.
          */
-        fun toSource(): app.db.Document{
-            return app.db.Document(
+        fun toSource(): app.db.DbDocument{
+            return app.db.DbDocument(
                 id = id,
                 name = name,
                 type = DocumentType.File,
@@ -103,7 +104,7 @@ sealed interface Document : Parcelable, Serializable {
          * Gallery and null entries to an empty list.
          */
         constructor(
-            source: app.db.Document,
+            source: app.db.DbDocument,
             entries: List<Long>? = null
         ) : this(
             source.id,
@@ -160,7 +161,7 @@ sealed interface Document : Parcelable, Serializable {
          * Missing headers become an empty list and a missing remoteUrl an empty string, so neither
          * is null afterwards.
          */
-        constructor(source: app.db.Document): this(
+        constructor(source: app.db.DbDocument): this(
             source.id,
             source.name,
             source.itineraryId,
@@ -186,7 +187,7 @@ sealed interface Document : Parcelable, Serializable {
                     parcel.readLong(),
                     parcel.readString()!!,
                     parcel.readLong(),
-                    MutableList(parcel.readInt()) { Header.CREATOR.createFromParcel(parcel) },
+                    MutableList(parcel.readInt()) { parcelableCreator<Header>().createFromParcel(parcel) },
                     parcel.readString()!!
                 )
             }
@@ -211,7 +212,7 @@ sealed interface Document : Parcelable, Serializable {
          * Without an entry point the bundle opens index.html; a missing fileId becomes -1.
          */
         constructor(
-            source: app.db.Document
+            source: app.db.DbDocument
         ) : this(
             source.id,
             source.name,
@@ -257,7 +258,7 @@ sealed interface Document : Parcelable, Serializable {
                     parcel.readLong(),
                     parcel.readInt() != 0,
                     parcel.readString()!!,
-                    MutableList(parcel.readInt()) { DataEntry.CREATOR.createFromParcel(parcel) }
+                    MutableList(parcel.readInt()) { parcelableCreator<DataEntry>().createFromParcel(parcel) }
                 )
             }
 

@@ -24,7 +24,7 @@ import kotlin.reflect.KClass
  */
 public class StayDao_Impl(
     __db: RoomDatabase,
-) : StayDao {
+) : app.itinerary6.StayRepository {
     private val __db: RoomDatabase
 
     private val __upsertionAdapterOfStayData: EntityInsertionAdapter<StayData>

@@ -1,5 +1,6 @@
 package wr
 
+import app.itinerary7.NestedItineraryDao
 import androidx.room.util.createCancellationSignal
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
@@ -237,30 +238,30 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         // Runs the write off the calling thread and suspends until it finishes; the value is
         // whatever the upsert adapter returns for this entity.
         return CoroutinesRoom.execute(database, true, Callable<Long> {
-            database.e()
+            database.beginTransaction()
             try {
-                val result = upsertAdapter.c(value)
+                val result = upsertAdapter.upsertAndReturnId(value)
                 // Reached only if the upsert did not throw; j() in finally runs on both the
                 // success path and the failure path.
-                database.F()
+                database.setTransactionSuccessful()
                 result
             } finally {
-                database.j()
+                database.endTransaction()
             }
         })
     }
 
     override fun delete(obj: DbNestedItinerary): Int {
-        database.d()
-        database.e()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             // The returned count is the number of rows removed, so 0 means no row had this
             // locationId.
             val result = deleteAdapter.handle(obj)
-            database.F()
+            database.setTransactionSuccessful()
             return result
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -364,7 +365,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
                     _cursor.close()
                     // Runs in finally so the statement is handed back even when mapping a row
                     // throws.
-                    statement.h()
+                    statement.release()
                 }
             })
     }
@@ -381,7 +382,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         )
         var _argIndex = 1
         statement.bindLong(_argIndex, itineraryId)
-        database.d()
+        database.assertNotSuspendingTransaction()
         val _cursor = query(database, statement, false, null)
         try {
             val _cursorIndexOfLocationId = getColumnIndexOrThrow(_cursor, "locationId")
@@ -446,20 +447,20 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
             return _result
         } finally {
             _cursor.close()
-            statement.h()
+            statement.release()
         }
     }
 
     override fun deleteAll(list: List<DbNestedItinerary>) {
-        database.d()
-        database.e()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             // All entities in the list go through one e()/F()/j() bracket. An empty list deletes
             // nothing, and a throw part way through skips F() while j() still runs.
             deleteAdapter.handleMultiple(list)
-            database.F()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -478,7 +479,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         statement.bindLong(_argIndex, nestedItineraryId)
         _argIndex = 2
         statement.bindLong(_argIndex, itineraryId)
-        database.d()
+        database.assertNotSuspendingTransaction()
         val _cursor = query(database, statement, false, null)
         try {
             val _result: Boolean
@@ -494,7 +495,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
             return _result
         } finally {
             _cursor.close()
-            statement.h()
+            statement.release()
         }
     }
 
@@ -525,7 +526,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
                     _result
                 } finally {
                     _cursor.close()
-                    statement.h()
+                    statement.release()
                 }
             })
     }
@@ -540,7 +541,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
         )
         var _argIndex = 1
         statement.bindLong(_argIndex, nestedItineraryId)
-        return RxRoom.createSingle(object : Callable<List<DbNestedItinerary>> {
+        return Single.fromCallable(object : Callable<List<DbNestedItinerary>> {
             override fun call(): List<DbNestedItinerary> {
                 val _cursor = query(database, statement, false, null)
                 try {
@@ -614,7 +615,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
 
             // The query may run on every subscription, so it is released only when this callable is collected
             fun finalize() {
-                statement.h()
+                statement.release()
             }
         })
     }
@@ -696,7 +697,7 @@ class NestedItineraryDao_Impl(db: RoomDatabase) : NestedItineraryDao {
                     _result
                 } finally {
                     _cursor.close()
-                    statement.h()
+                    statement.release()
                 }
             })
     }

@@ -24,7 +24,6 @@ import app.db.DbDocument
 import app.db.DbDocumentWithAsset
 import app.db.DisplayMode
 import app.db.DocumentType
-import app.request.PendingRequest
 import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.Callable
 
@@ -34,7 +33,7 @@ import java.util.concurrent.Callable
  */
 public class FileAssetDaoImpl(
   __db: RoomDatabase,
-) : FileAssetDao {
+) : AssetDao {
   private val __db: RoomDatabase
 
   /**
@@ -330,12 +329,6 @@ public class FileAssetDaoImpl(
       __db.endTransaction()
     }
   }
-
-  public override fun requestAsset(id: Long): PendingRequest = super.requestAsset(id)
-
-  public override fun requestAssetFile(id: Long): PendingRequest = super.requestAssetFile(id)
-
-  public override fun requestAssetData(id: Long): PendingRequest = super.requestAssetData(id)
 
   /**
    * CoroutinesRoom.execute with true runs this block on Room's transaction dispatcher. The

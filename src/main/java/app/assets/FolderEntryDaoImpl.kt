@@ -12,7 +12,7 @@ import app.directory.FolderEntry
 
 class FolderEntryDaoImpl(
         private val database: RoomDatabase,
-) : RemoteTripSync {
+) : directory.FolderEntryDao {
     private val insertOrReplaceAdapter =
         FolderEntryInsertOrReplaceAdapter(database)
 

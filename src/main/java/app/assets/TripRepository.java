@@ -1,27 +1,28 @@
 package app.assets;
 
-import app.directory.DirectoryWithAssets;
+import app.directory.DbDirectoryWithAssets;
+import app.directory.DirectoryEntity;
 import app.itinerary6.BaseDao;
-import ip.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
 /**
- * Every lookup is keyed by a trip id except searchTrips, which takes a numeric filter instead.
+ * Lookups of an itinerary's directories, each with its background, video and buttons.
  */
 public interface TripRepository extends BaseDao {
-    List loadTripsByDay(long tripId);
+    List<DbDirectoryWithAssets> getChildDirectories(long parentId);
 
-    List findTripItems(long tripId, String from);
+    List<DirectoryEntity> findTripItems(long itineraryId, String criteria);
 
-    List searchTrips(long filter, String from);
+    List<DbDirectoryWithAssets> searchTrips(long itineraryId, String type);
 
-    DirectoryWithAssets getTripSummary(long tripId);
+    DbDirectoryWithAssets getTripSummary(long id);
 
-    g_2 getTripDetails(long tripId);
+    Flow<DbDirectoryWithAssets> getTripDetails(long id);
 
-    List findEntries(long tripId, String filter);
+    List<DbDirectoryWithAssets> findEntries(long id, String type);
 
-    void deleteTrip(long tripId);
+    void deleteTrip(long id);
 
 }

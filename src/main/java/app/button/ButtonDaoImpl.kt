@@ -479,7 +479,7 @@ public class ButtonDaoImpl(
           } else {
             _tmpType = _tmpConvertedType
           }
-          val _tmpDisplayMode: DisplayMode
+          val _tmpDisplayMode: DisplayMode?
           val _tmp_1: String?
           if (_cursor.isNull(_cursorIndexOfDisplayMode)) {
             _tmp_1 = null

@@ -2,7 +2,7 @@ package app.db
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import app.source.Document
+import document.Document
 
 @Entity(tableName = "documents")
 class DbDocument {
@@ -59,17 +59,13 @@ class DbDocument {
      * here.
      */
     fun createSource(
-        folderDocuments: List<Document>? = null
+        folderDocuments: List<Long>? = null
     ): Document {
         return when (type) {
-            DocumentType.Folder -> Document.FolderDocument(
-                inner = this,
-                documents = folderDocuments
-            )
-
-            DocumentType.Bundle -> Document.BundleDocument(inner = this)
-            DocumentType.Remote -> Document.RemoteDocument(inner = this)
-            DocumentType.File -> Document.FileDocument(inner = this)
+            DocumentType.Folder -> Document.FolderDocument(this, folderDocuments)
+            DocumentType.Bundle -> Document.BundleDocument(this)
+            DocumentType.Remote -> Document.RemoteDocument(this)
+            DocumentType.File -> Document.FileDocument(this)
         }
     }
 

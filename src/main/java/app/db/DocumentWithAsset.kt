@@ -3,7 +3,7 @@ package app.db
 import androidx.room.Embedded
 import androidx.room.Relation
 import app.asset.DbFileAsset
-import app.source.Document
+import document.Document
 
 /**
  * The relation links this document's file_id column to the asset's id. The asset is null when
@@ -20,7 +20,7 @@ class DbDocumentWithAsset(
      * Only a FileDocument gets the asset attached, through copy. All other document kinds are
      * returned unchanged.
      */
-    fun createSource(folderDocuments: List<Document>?): Document {
+    fun createSource(folderDocuments: List<Long>?): Document {
         val source = document.createSource(folderDocuments)
         return if (source is Document.FileDocument) source.copy(file = asset) else source
     }

@@ -7,6 +7,6 @@ data class DbDirectoryWithAssets(
     val directory: DirectoryEntity,
     val backgroundImage: app.asset.DbFileAsset?,
     val video: app.asset.DbFileAsset?,
-    val buttons: List<app.asset.DbFileAsset>
+    val buttons: List<app.db.DbButton>
 ) {
 }

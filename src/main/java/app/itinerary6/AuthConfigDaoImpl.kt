@@ -1,9 +1,21 @@
 package app.itinerary6
 
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
+import kotlinx.coroutines.flow.Flow
+
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
-import ip.g_2
+import Flow
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 import app.db.AuthConfigEntity
@@ -12,43 +24,43 @@ import app.db.AuthConfigEntity
  * Every statement in this DAO identifies a row by scope, key and referenceCode together, and the
  * two observe queries below select on isDirty.
  */
-class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
-  private val __insertAdapterOfAuthConfigEntity: y8.j_2<AuthConfigEntity> =
-      object : y8.j_2<AuthConfigEntity>(__db) {
+class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
+  private val __insertAdapterOfAuthConfigEntity: EntityInsertionAdapter<AuthConfigEntity> =
+      object : EntityInsertionAdapter<AuthConfigEntity>(__db) {
         // OR REPLACE means a row that conflicts with the new one is removed and the new row is
         // written, instead of the insert failing.
-        public override fun e(): String =
+        public override fun createQuery(): String =
             "INSERT OR REPLACE INTO `auth_ewa_config` (`scope`,`key`,`referenceCode`,`value`,`updateAt`,`isDirty`) VALUES (?,?,?,?,?,?)"
 
-        public override fun i(statement: d9.k_2, entity: AuthConfigEntity) {
-          statement.J(1, entity.scope)
-          statement.J(2, entity.key)
-          statement.J(3, entity.referenceCode)
+        public override fun bind(statement: SupportSQLiteStatement, entity: AuthConfigEntity) {
+          statement.bindString(1, entity.scope)
+          statement.bindString(2, entity.key)
+          statement.bindString(3, entity.referenceCode)
           // value is the only nullable column, so a null takes a separate call at position 4
           // instead of the string one.
           val _tmpValue: String? = entity.value
           if (_tmpValue == null) {
-            statement.E0(4)
+            statement.bindNull(4)
           } else {
-            statement.J(4, _tmpValue)
+            statement.bindString(4, _tmpValue)
           }
-          statement.h0(5, entity.updateAt)
+          statement.bindLong(5, entity.updateAt)
           // isDirty is stored as 1 or 0, and every reader below turns any non-zero integer back
           // into true.
           val _tmp: Int = if (entity.isDirty) 1 else 0
-          statement.h0(6, _tmp.toLong())
+          statement.bindLong(6, _tmp.toLong())
         }
       }
 
-  private val __deleteAdapterOfAuthConfigEntity: y8.i_2<AuthConfigEntity> =
-      object : y8.i_2<AuthConfigEntity>(__db) {
-        public override fun e(): String =
+  private val __deleteAdapterOfAuthConfigEntity: EntityDeletionOrUpdateAdapter<AuthConfigEntity> =
+      object : EntityDeletionOrUpdateAdapter<AuthConfigEntity>(__db) {
+        public override fun createQuery(): String =
             "DELETE FROM `auth_ewa_config` WHERE `scope` = ? AND `key` = ? AND `referenceCode` = ?"
 
-        public override fun i(statement: d9.k_2, entity: AuthConfigEntity) {
-          statement.J(1, entity.scope)
-          statement.J(2, entity.key)
-          statement.J(3, entity.referenceCode)
+        public override fun bind(statement: SupportSQLiteStatement, entity: AuthConfigEntity) {
+          statement.bindString(1, entity.scope)
+          statement.bindString(2, entity.key)
+          statement.bindString(3, entity.referenceCode)
         }
       }
 
@@ -56,29 +68,29 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
    * OR ABORT makes a constraint violation abort this statement, rather than replace or ignore
    * rows.
    */
-  private val __updateAdapterOfAuthConfigEntity: y8.i_2<AuthConfigEntity> =
-      object : y8.i_2<AuthConfigEntity>(__db) {
-        public override fun e(): String =
+  private val __updateAdapterOfAuthConfigEntity: EntityDeletionOrUpdateAdapter<AuthConfigEntity> =
+      object : EntityDeletionOrUpdateAdapter<AuthConfigEntity>(__db) {
+        public override fun createQuery(): String =
             "UPDATE OR ABORT `auth_ewa_config` SET `scope` = ?,`key` = ?,`referenceCode` = ?,`value` = ?,`updateAt` = ?,`isDirty` = ? WHERE `scope` = ? AND `key` = ? AND `referenceCode` = ?"
 
-        public override fun i(statement: d9.k_2, entity: AuthConfigEntity) {
-          statement.J(1, entity.scope)
-          statement.J(2, entity.key)
-          statement.J(3, entity.referenceCode)
+        public override fun bind(statement: SupportSQLiteStatement, entity: AuthConfigEntity) {
+          statement.bindString(1, entity.scope)
+          statement.bindString(2, entity.key)
+          statement.bindString(3, entity.referenceCode)
           val _tmpValue: String? = entity.value
           if (_tmpValue == null) {
-            statement.E0(4)
+            statement.bindNull(4)
           } else {
-            statement.J(4, _tmpValue)
+            statement.bindString(4, _tmpValue)
           }
-          statement.h0(5, entity.updateAt)
+          statement.bindLong(5, entity.updateAt)
           val _tmp: Int = if (entity.isDirty) 1 else 0
-          statement.h0(6, _tmp.toLong())
+          statement.bindLong(6, _tmp.toLong())
           // Positions 7 to 9 repeat the three identifying fields for the WHERE clause, so the row
           // is matched on its own current scope, key and referenceCode.
-          statement.J(7, entity.scope)
-          statement.J(8, entity.key)
-          statement.J(9, entity.referenceCode)
+          statement.bindString(7, entity.scope)
+          statement.bindString(8, entity.key)
+          statement.bindString(9, entity.referenceCode)
         }
       }
 
@@ -86,50 +98,50 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
    * This adapter holds both statements. The INSERT here has no OR REPLACE, and the UPDATE has no
    * OR ABORT, unlike the single-statement adapters above.
    */
-  private val __upsertAdapterOfAuthConfigEntity: y8.k_2<AuthConfigEntity> =
-      y8.k_2<AuthConfigEntity>(object : y8.j_2<AuthConfigEntity>(__db) {
-        public override fun e(): String =
+  private val __upsertAdapterOfAuthConfigEntity: EntityUpsertionAdapter<AuthConfigEntity> =
+      EntityUpsertionAdapter<AuthConfigEntity>(object : EntityInsertionAdapter<AuthConfigEntity>(__db) {
+        public override fun createQuery(): String =
             "INSERT INTO `auth_ewa_config` (`scope`,`key`,`referenceCode`,`value`,`updateAt`,`isDirty`) VALUES (?,?,?,?,?,?)"
 
-        public override fun i(statement: d9.k_2, entity: AuthConfigEntity) {
-          statement.J(1, entity.scope)
-          statement.J(2, entity.key)
-          statement.J(3, entity.referenceCode)
+        public override fun bind(statement: SupportSQLiteStatement, entity: AuthConfigEntity) {
+          statement.bindString(1, entity.scope)
+          statement.bindString(2, entity.key)
+          statement.bindString(3, entity.referenceCode)
           val _tmpValue: String? = entity.value
           if (_tmpValue == null) {
-            statement.E0(4)
+            statement.bindNull(4)
           } else {
-            statement.J(4, _tmpValue)
+            statement.bindString(4, _tmpValue)
           }
-          statement.h0(5, entity.updateAt)
+          statement.bindLong(5, entity.updateAt)
           val _tmp: Int = if (entity.isDirty) 1 else 0
-          statement.h0(6, _tmp.toLong())
+          statement.bindLong(6, _tmp.toLong())
         }
-      }, object : y8.i_2<AuthConfigEntity>(__db) {
-        public override fun e(): String =
+      }, object : EntityDeletionOrUpdateAdapter<AuthConfigEntity>(__db) {
+        public override fun createQuery(): String =
             "UPDATE `auth_ewa_config` SET `scope` = ?,`key` = ?,`referenceCode` = ?,`value` = ?,`updateAt` = ?,`isDirty` = ? WHERE `scope` = ? AND `key` = ? AND `referenceCode` = ?"
 
-        public override fun i(statement: d9.k_2, entity: AuthConfigEntity) {
-          statement.J(1, entity.scope)
-          statement.J(2, entity.key)
-          statement.J(3, entity.referenceCode)
+        public override fun bind(statement: SupportSQLiteStatement, entity: AuthConfigEntity) {
+          statement.bindString(1, entity.scope)
+          statement.bindString(2, entity.key)
+          statement.bindString(3, entity.referenceCode)
           val _tmpValue: String? = entity.value
           if (_tmpValue == null) {
-            statement.E0(4)
+            statement.bindNull(4)
           } else {
-            statement.J(4, _tmpValue)
+            statement.bindString(4, _tmpValue)
           }
-          statement.h0(5, entity.updateAt)
+          statement.bindLong(5, entity.updateAt)
           val _tmp: Int = if (entity.isDirty) 1 else 0
-          statement.h0(6, _tmp.toLong())
-          statement.J(7, entity.scope)
-          statement.J(8, entity.key)
-          statement.J(9, entity.referenceCode)
+          statement.bindLong(6, _tmp.toLong())
+          statement.bindString(7, entity.scope)
+          statement.bindString(8, entity.key)
+          statement.bindString(9, entity.referenceCode)
         }
       })
 
-  private val __preparedStmtOfDeleteByReferenceScopeKey: y8.y_2 = object : y8.y_2(__db) {
-    public override fun e(): String =
+  private val __preparedStmtOfDeleteByReferenceScopeKey: SharedSQLiteStatement = object : SharedSQLiteStatement(__db) {
+    public override fun createQuery(): String =
         "DELETE FROM auth_ewa_config WHERE (referenceCode = ? AND scope = ? AND `key` = ?)"
   }
 
@@ -137,13 +149,13 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
    * Marking dirty also sets value to NULL, so a dirty row read back after this call has a null
    * value.
    */
-  private val __preparedStmtOfMarkDirty: y8.y_2 = object : y8.y_2(__db) {
-    public override fun e(): String =
+  private val __preparedStmtOfMarkDirty: SharedSQLiteStatement = object : SharedSQLiteStatement(__db) {
+    public override fun createQuery(): String =
         "UPDATE auth_ewa_config SET value = NULL, isDirty = 1 WHERE (referenceCode = ? AND scope = ? AND `key` = ?)"
   }
 
-  private val __preparedStmtOfDeleteByReferenceCode: y8.y_2 = object : y8.y_2(__db) {
-    public override fun e(): String =
+  private val __preparedStmtOfDeleteByReferenceCode: SharedSQLiteStatement = object : SharedSQLiteStatement(__db) {
+    public override fun createQuery(): String =
         "DELETE FROM auth_ewa_config WHERE (referenceCode = ?)"
   }
 
@@ -154,15 +166,15 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
   public override suspend fun insertEntry(entry: AuthConfigEntity): Long = CoroutinesRoom.execute(
       __db, true, object : Callable<Long> {
     public override fun call(): Long {
-      // __db.F() is reached only if the statement did not throw; __db.j() runs in the finally on
+      // __db.setTransactionSuccessful() is reached only if the statement did not throw; __db.endTransaction() runs in the finally on
       // every path.
-      __db.e()
+      __db.beginTransaction()
       try {
-        val _result: Long = __insertAdapterOfAuthConfigEntity.l(entry)
-        __db.F()
+        val _result: Long = __insertAdapterOfAuthConfigEntity.insertAndReturnId(entry)
+        __db.setTransactionSuccessful()
         return _result
       } finally {
-        __db.j()
+        __db.endTransaction()
       }
     }
   })
@@ -174,13 +186,13 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
   public override suspend fun updateEntry(entry: AuthConfigEntity): Long = CoroutinesRoom.execute(
       __db, true, object : Callable<Long> {
     public override fun call(): Long {
-      __db.e()
+      __db.beginTransaction()
       try {
-        val _result: Long = __upsertAdapterOfAuthConfigEntity.c(entry)
-        __db.F()
+        val _result: Long = __upsertAdapterOfAuthConfigEntity.upsertAndReturnId(entry)
+        __db.setTransactionSuccessful()
         return _result
       } finally {
-        __db.j()
+        __db.endTransaction()
       }
     }
   })
@@ -197,24 +209,24 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
     public override fun call(): Int {
       // The prepared statement is shared across calls, so the finally at the end hands _stmt back
       // with h() even when the delete throws.
-      val _stmt: d9.k_2 = __preparedStmtOfDeleteByReferenceScopeKey.b()
+      val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByReferenceScopeKey.acquire()
       var _argIndex: Int = 1
-      _stmt.J(_argIndex, referenceCode)
+      _stmt.bindString(_argIndex, referenceCode)
       _argIndex = 2
-      _stmt.J(_argIndex, scope)
+      _stmt.bindString(_argIndex, scope)
       _argIndex = 3
-      _stmt.J(_argIndex, key)
+      _stmt.bindString(_argIndex, key)
       try {
-        __db.e()
+        __db.beginTransaction()
         try {
-          val _result: Int = _stmt.O()
-          __db.F()
+          val _result: Int = _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
           return _result
         } finally {
-          __db.j()
+          __db.endTransaction()
         }
       } finally {
-        __preparedStmtOfDeleteByReferenceScopeKey.h(_stmt)
+        __preparedStmtOfDeleteByReferenceScopeKey.release(_stmt)
       }
     }
   })
@@ -229,24 +241,24 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
     key: String,
   ): Int = CoroutinesRoom.execute(__db, true, object : Callable<Int> {
     public override fun call(): Int {
-      val _stmt: d9.k_2 = __preparedStmtOfMarkDirty.b()
+      val _stmt: SupportSQLiteStatement = __preparedStmtOfMarkDirty.acquire()
       var _argIndex: Int = 1
-      _stmt.J(_argIndex, referenceCode)
+      _stmt.bindString(_argIndex, referenceCode)
       _argIndex = 2
-      _stmt.J(_argIndex, scope)
+      _stmt.bindString(_argIndex, scope)
       _argIndex = 3
-      _stmt.J(_argIndex, key)
+      _stmt.bindString(_argIndex, key)
       try {
-        __db.e()
+        __db.beginTransaction()
         try {
-          val _result: Int = _stmt.O()
-          __db.F()
+          val _result: Int = _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
           return _result
         } finally {
-          __db.j()
+          __db.endTransaction()
         }
       } finally {
-        __preparedStmtOfMarkDirty.h(_stmt)
+        __preparedStmtOfMarkDirty.release(_stmt)
       }
     }
   })
@@ -262,28 +274,28 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
   ): AuthConfigEntity? {
     val _sql: String =
         "SELECT * FROM auth_ewa_config WHERE (scope = ? AND `key` = ? AND referenceCode = ?)"
-    val _statement: y8.v_2 = y8.v_2.a(_sql, 3)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
     var _argIndex: Int = 1
-    _statement.J(_argIndex, scope)
+    _statement.bindString(_argIndex, scope)
     _argIndex = 2
-    _statement.J(_argIndex, key)
+    _statement.bindString(_argIndex, key)
     _argIndex = 3
-    _statement.J(_argIndex, referenceCode)
-    val _cancellationSignal: CancellationSignal? = a9.b_2.a()
+    _statement.bindString(_argIndex, referenceCode)
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     // false: a read, so no transaction context is requested. The cancellation signal lets the
     // query stop if the coroutine is cancelled.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<AuthConfigEntity?> {
       public override fun call(): AuthConfigEntity? {
-        val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           // Columns are looked up by name, so the column order returned by SELECT * does not
           // matter.
-          val _columnIndexOfScope: Int = a9.a_2.d(_cursor, "scope")
-          val _columnIndexOfKey: Int = a9.a_2.d(_cursor, "key")
-          val _columnIndexOfReferenceCode: Int = a9.a_2.d(_cursor, "referenceCode")
-          val _columnIndexOfValue: Int = a9.a_2.d(_cursor, "value")
-          val _columnIndexOfUpdateAt: Int = a9.a_2.d(_cursor, "updateAt")
-          val _columnIndexOfIsDirty: Int = a9.a_2.d(_cursor, "isDirty")
+          val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
+          val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
+          val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_cursor, "referenceCode")
+          val _columnIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _columnIndexOfUpdateAt: Int = getColumnIndexOrThrow(_cursor, "updateAt")
+          val _columnIndexOfIsDirty: Int = getColumnIndexOrThrow(_cursor, "isDirty")
           val _result: AuthConfigEntity?
           if (_cursor.moveToFirst()) {
             val _tmpScope: String
@@ -314,7 +326,7 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
           // The cursor is closed before h() is called on the statement, on both the normal and the
           // exception path.
           _cursor.close()
-          _statement.h()
+          _statement.release()
         }
       }
     })
@@ -322,20 +334,20 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
 
   public override suspend fun getEntriesByReferenceCode(referenceCode: String): List<AuthConfigEntity> {
     val _sql: String = "SELECT * FROM auth_ewa_config WHERE referenceCode = ?"
-    val _statement: y8.v_2 = y8.v_2.a(_sql, 1)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
-    _statement.J(_argIndex, referenceCode)
-    val _cancellationSignal: CancellationSignal? = a9.b_2.a()
+    _statement.bindString(_argIndex, referenceCode)
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<AuthConfigEntity>> {
       public override fun call(): List<AuthConfigEntity> {
-        val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _columnIndexOfScope: Int = a9.a_2.d(_cursor, "scope")
-          val _columnIndexOfKey: Int = a9.a_2.d(_cursor, "key")
-          val _columnIndexOfReferenceCode: Int = a9.a_2.d(_cursor, "referenceCode")
-          val _columnIndexOfValue: Int = a9.a_2.d(_cursor, "value")
-          val _columnIndexOfUpdateAt: Int = a9.a_2.d(_cursor, "updateAt")
-          val _columnIndexOfIsDirty: Int = a9.a_2.d(_cursor, "isDirty")
+          val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
+          val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
+          val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_cursor, "referenceCode")
+          val _columnIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _columnIndexOfUpdateAt: Int = getColumnIndexOrThrow(_cursor, "updateAt")
+          val _columnIndexOfIsDirty: Int = getColumnIndexOrThrow(_cursor, "isDirty")
           // getCount() presizes the list. An empty result gives an empty list, never null.
           val _result: MutableList<AuthConfigEntity> = ArrayList<AuthConfigEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -365,7 +377,7 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
           return _result
         } finally {
           _cursor.close()
-          _statement.h()
+          _statement.release()
         }
       }
     })
@@ -378,22 +390,22 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
   public override suspend fun getEntries(referenceCode: String, scope: String):
       List<AuthConfigEntity> {
     val _sql: String = "SELECT * FROM auth_ewa_config WHERE (scope = ? AND referenceCode = ?)"
-    val _statement: y8.v_2 = y8.v_2.a(_sql, 2)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
-    _statement.J(_argIndex, scope)
+    _statement.bindString(_argIndex, scope)
     _argIndex = 2
-    _statement.J(_argIndex, referenceCode)
-    val _cancellationSignal: CancellationSignal? = a9.b_2.a()
+    _statement.bindString(_argIndex, referenceCode)
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<AuthConfigEntity>> {
       public override fun call(): List<AuthConfigEntity> {
-        val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _columnIndexOfScope: Int = a9.a_2.d(_cursor, "scope")
-          val _columnIndexOfKey: Int = a9.a_2.d(_cursor, "key")
-          val _columnIndexOfReferenceCode: Int = a9.a_2.d(_cursor, "referenceCode")
-          val _columnIndexOfValue: Int = a9.a_2.d(_cursor, "value")
-          val _columnIndexOfUpdateAt: Int = a9.a_2.d(_cursor, "updateAt")
-          val _columnIndexOfIsDirty: Int = a9.a_2.d(_cursor, "isDirty")
+          val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
+          val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
+          val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_cursor, "referenceCode")
+          val _columnIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _columnIndexOfUpdateAt: Int = getColumnIndexOrThrow(_cursor, "updateAt")
+          val _columnIndexOfIsDirty: Int = getColumnIndexOrThrow(_cursor, "isDirty")
           val _result: MutableList<AuthConfigEntity> = ArrayList<AuthConfigEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: AuthConfigEntity
@@ -422,7 +434,7 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
           return _result
         } finally {
           _cursor.close()
-          _statement.h()
+          _statement.release()
         }
       }
     })
@@ -431,12 +443,12 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
   public override suspend fun deleteEntries(entries: List<AuthConfigEntity>) {
     CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
       public override fun call() {
-        __db.e()
+        __db.beginTransaction()
         try {
-          __deleteAdapterOfAuthConfigEntity.k(entries)
-          __db.F()
+          __deleteAdapterOfAuthConfigEntity.handleMultiple(entries)
+          __db.setTransactionSuccessful()
         } finally {
-          __db.j()
+          __db.endTransaction()
         }
       }
     })
@@ -452,17 +464,17 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
     // here.
     val _sql: String =
         "SELECT * FROM auth_ewa_config WHERE isDirty = 1 AND `key` NOT LIKE 'shared:%' ORDER BY updateAt DESC LIMIT 1"
-    val _statement: y8.v_2 = y8.v_2.a(_sql, 0)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     return CoroutinesRoom.createFlow(__db, false, arrayOf("auth_ewa_config"), object : Callable<AuthConfigEntity?> {
       public override fun call(): AuthConfigEntity? {
-        val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _columnIndexOfScope: Int = a9.a_2.d(_cursor, "scope")
-          val _columnIndexOfKey: Int = a9.a_2.d(_cursor, "key")
-          val _columnIndexOfReferenceCode: Int = a9.a_2.d(_cursor, "referenceCode")
-          val _columnIndexOfValue: Int = a9.a_2.d(_cursor, "value")
-          val _columnIndexOfUpdateAt: Int = a9.a_2.d(_cursor, "updateAt")
-          val _columnIndexOfIsDirty: Int = a9.a_2.d(_cursor, "isDirty")
+          val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
+          val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
+          val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_cursor, "referenceCode")
+          val _columnIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _columnIndexOfUpdateAt: Int = getColumnIndexOrThrow(_cursor, "updateAt")
+          val _columnIndexOfIsDirty: Int = getColumnIndexOrThrow(_cursor, "isDirty")
           val _result: AuthConfigEntity?
           if (_cursor.moveToFirst()) {
             val _tmpScope: String
@@ -497,7 +509,7 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
       // call() runs again on every table change with the same _statement, so h() is deferred to
       // finalize instead of each finally.
       protected fun finalize() {
-        _statement.h()
+        _statement.release()
       }
     })
   }
@@ -509,17 +521,17 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
   public override fun observeDirtySharedEntry(): g_2<AuthConfigEntity?> {
     val _sql: String =
         "SELECT * FROM auth_ewa_config WHERE isDirty = 1 AND `key` LIKE 'shared:%' ORDER BY updateAt DESC LIMIT 1"
-    val _statement: y8.v_2 = y8.v_2.a(_sql, 0)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     return CoroutinesRoom.createFlow(__db, false, arrayOf("auth_ewa_config"), object : Callable<AuthConfigEntity?> {
       public override fun call(): AuthConfigEntity? {
-        val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _columnIndexOfScope: Int = a9.a_2.d(_cursor, "scope")
-          val _columnIndexOfKey: Int = a9.a_2.d(_cursor, "key")
-          val _columnIndexOfReferenceCode: Int = a9.a_2.d(_cursor, "referenceCode")
-          val _columnIndexOfValue: Int = a9.a_2.d(_cursor, "value")
-          val _columnIndexOfUpdateAt: Int = a9.a_2.d(_cursor, "updateAt")
-          val _columnIndexOfIsDirty: Int = a9.a_2.d(_cursor, "isDirty")
+          val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
+          val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
+          val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_cursor, "referenceCode")
+          val _columnIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _columnIndexOfUpdateAt: Int = getColumnIndexOrThrow(_cursor, "updateAt")
+          val _columnIndexOfIsDirty: Int = getColumnIndexOrThrow(_cursor, "isDirty")
           val _result: AuthConfigEntity?
           if (_cursor.moveToFirst()) {
             val _tmpScope: String
@@ -552,7 +564,7 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
       }
 
       protected fun finalize() {
-        _statement.h()
+        _statement.release()
       }
     })
   }
@@ -563,22 +575,22 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
     // value.
     val _sql: String =
         "SELECT * FROM auth_ewa_config WHERE (scope = ? AND referenceCode = ? AND isDirty = 1)"
-    val _statement: y8.v_2 = y8.v_2.a(_sql, 2)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
-    _statement.J(_argIndex, scope)
+    _statement.bindString(_argIndex, scope)
     _argIndex = 2
-    _statement.J(_argIndex, referenceCode)
-    val _cancellationSignal: CancellationSignal? = a9.b_2.a()
+    _statement.bindString(_argIndex, referenceCode)
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<AuthConfigEntity>> {
       public override fun call(): List<AuthConfigEntity> {
-        val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _columnIndexOfScope: Int = a9.a_2.d(_cursor, "scope")
-          val _columnIndexOfKey: Int = a9.a_2.d(_cursor, "key")
-          val _columnIndexOfReferenceCode: Int = a9.a_2.d(_cursor, "referenceCode")
-          val _columnIndexOfValue: Int = a9.a_2.d(_cursor, "value")
-          val _columnIndexOfUpdateAt: Int = a9.a_2.d(_cursor, "updateAt")
-          val _columnIndexOfIsDirty: Int = a9.a_2.d(_cursor, "isDirty")
+          val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
+          val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
+          val _columnIndexOfReferenceCode: Int = getColumnIndexOrThrow(_cursor, "referenceCode")
+          val _columnIndexOfValue: Int = getColumnIndexOrThrow(_cursor, "value")
+          val _columnIndexOfUpdateAt: Int = getColumnIndexOrThrow(_cursor, "updateAt")
+          val _columnIndexOfIsDirty: Int = getColumnIndexOrThrow(_cursor, "isDirty")
           val _result: MutableList<AuthConfigEntity> = ArrayList<AuthConfigEntity>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item: AuthConfigEntity
@@ -607,7 +619,7 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
           return _result
         } finally {
           _cursor.close()
-          _statement.h()
+          _statement.release()
         }
       }
     })
@@ -619,20 +631,20 @@ class AuthConfigDaoImpl(private val __db: y8.s_2) : AuthConfigDao {
   public override suspend fun deleteByReferenceCode(referenceCode: String): Int = CoroutinesRoom.execute(
       __db, true, object : Callable<Int> {
     public override fun call(): Int {
-      val _stmt: d9.k_2 = __preparedStmtOfDeleteByReferenceCode.b()
+      val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByReferenceCode.acquire()
       var _argIndex: Int = 1
-      _stmt.J(_argIndex, referenceCode)
+      _stmt.bindString(_argIndex, referenceCode)
       try {
-        __db.e()
+        __db.beginTransaction()
         try {
-          val _result: Int = _stmt.O()
-          __db.F()
+          val _result: Int = _stmt.executeUpdateDelete()
+          __db.setTransactionSuccessful()
           return _result
         } finally {
-          __db.j()
+          __db.endTransaction()
         }
       } finally {
-        __preparedStmtOfDeleteByReferenceCode.h(_stmt)
+        __preparedStmtOfDeleteByReferenceCode.release(_stmt)
       }
     }
   })

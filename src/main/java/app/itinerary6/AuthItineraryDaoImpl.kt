@@ -460,8 +460,8 @@ class AuthItineraryDaoImpl(
                                 _tmpDocument_1 = null
                             }
                             _item = DbAuthItineraryWithAsset(
-                                itinerary = _tmpItineraryId_,
-                                document = _tmpDocument_1
+                                dbAuthItinerary = _tmpItineraryId_,
+                                asset = _tmpDocument_1
                             )
                             _result.add(_item)
                         }

@@ -1,5 +1,6 @@
 package app.itinerary6
 
+import dao.AuthUserDao
 import android.database.Cursor
 import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter

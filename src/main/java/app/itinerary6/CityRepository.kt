@@ -1,22 +1,24 @@
 package app.itinerary6
 
 import app.db.Weather
+import android.database.Cursor
+import android.os.CancellationSignal
+import app.db.DbWeatherWithLocation
+import app.db.DbLocation
+import java.util.concurrent.Callable
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
 
-interface CityRepository : DailyIdListDao {
-
-    /**
-     * Callers that omit batch get 3.
-     */
-    fun forDownloadWeather(batch: Int = 3): List<Weather>
-
-    fun deleteCity(id: Long)
-
-    suspend fun refreshCity(id: Long)
-
-    fun getCity(id: Long): Weather
-
-    /**
-     * notes may be left empty.
-     */
-    fun countCities(id: Long, vararg notes: Long): Int
+interface CityRepository {
+    fun listCities(limit: Int): List<DbWeatherWithLocation>
+    fun insertWeather(obj: Weather): Long
+    fun deleteCity(locationId: Long)
+    fun observeByIds(ids: List<Number>): Flow<Int>
+    suspend fun insert(o: Weather): Long
+    fun observeAll(): Flow<Int>
+    fun countDaysByIds(ids: List<Long>): Int
+    fun observeCity(locationId: Long): Weather?
+    fun countCities(itineraryId: Long, vararg locationIds: Long): Int
 }

@@ -1,5 +1,19 @@
 package app.itinerary6
 
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.collection.LongSparseArray
+
 import android.database.Cursor
 import androidx.room.CoroutinesRoom
 import app.asset.DbFileAsset
@@ -16,22 +30,22 @@ import kotlin.reflect.KClass
  */
 @Suppress("UNCHECKED_CAST")
 class DailyDaoImpl(
-    __db: y8.s_2
-) : DailyDao {
-    val __db: y8.s_2
-    val __insertAdapterOfDbDaily: y8.j_2<DbDaily>
-    val __deleteAdapterOfDbDaily: y8.i_2<DbDaily>
-    val __updateAdapterOfDbDaily: y8.i_2<DbDaily>
-    val __upsertionAdapterOfDbDaily: y8.k_2<DbDaily>
-    val __preparedStmtOfDeleteByItinerary: y8.y_2
+    __db: RoomDatabase
+) : OverlayRowSource {
+    val __db: RoomDatabase
+    val __insertAdapterOfDbDaily: EntityInsertionAdapter<DbDaily>
+    val __deleteAdapterOfDbDaily: EntityDeletionOrUpdateAdapter<DbDaily>
+    val __updateAdapterOfDbDaily: EntityDeletionOrUpdateAdapter<DbDaily>
+    val __upsertionAdapterOfDbDaily: EntityUpsertionAdapter<DbDaily>
+    val __preparedStmtOfDeleteByItinerary: SharedSQLiteStatement
     /**
      * All statement objects are built once here against the same database and are then reused by
      * every call.
      */
     init {
         this.__db = __db
-        this.__insertAdapterOfDbDaily = object : y8.j_2<DbDaily>(__db) {
-            public override fun e(): String {
+        this.__insertAdapterOfDbDaily = object : EntityInsertionAdapter<DbDaily>(__db) {
+            public override fun createQuery(): String {
                 // INSERT OR REPLACE: when the new row collides with an existing one on a
                 // uniqueness constraint, SQLite deletes the old row and writes this one in its
                 // place. nullif(?, 0) sends an id of 0 as NULL, while an id of 7 stays 7. If `id`
@@ -41,167 +55,167 @@ class DailyDaoImpl(
 
             // Parameter numbers follow the column list in the SQL above, from 1 for id to 9 for
             // locationId.
-            public override fun i(statement: d9.k_2, entity: DbDaily) {
-                statement.h0(1, entity.id)
-                statement.h0(2, entity.day.toLong())
-                statement.h0(3, entity.position.toLong())
+            public override fun bind(statement: SupportSQLiteStatement, entity: DbDaily) {
+                statement.bindLong(1, entity.id)
+                statement.bindLong(2, entity.day.toLong())
+                statement.bindLong(3, entity.position.toLong())
                 if (entity.headline == null) {
-                    statement.E0(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.J(4, entity.headline)
+                    statement.bindString(4, entity.headline)
                 }
                 if (entity.shortInformation == null) {
-                    statement.E0(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.J(5, entity.shortInformation)
+                    statement.bindString(5, entity.shortInformation)
                 }
                 // Booleans are stored as integers, with true as 1 and false as 0. Every reader
                 // below turns any non-zero value back into true.
                 val _tmp: Int = if (entity.hideDayInfo) 1 else 0
-                statement.h0(6, _tmp.toLong())
+                statement.bindLong(6, _tmp.toLong())
                 if (entity.backgroundDocumentId == null) {
-                    statement.E0(7)
+                    statement.bindNull(7)
                 } else {
-                    statement.h0(7, entity.backgroundDocumentId)
+                    statement.bindLong(7, entity.backgroundDocumentId)
                 }
-                statement.h0(8, entity.itineraryId)
+                statement.bindLong(8, entity.itineraryId)
                 if (entity.locationId == null) {
-                    statement.E0(9)
+                    statement.bindNull(9)
                 } else {
-                    statement.h0(9, entity.locationId)
+                    statement.bindLong(9, entity.locationId)
                 }
             }
         }
-        this.__deleteAdapterOfDbDaily = object : y8.i_2<DbDaily>(__db) {
-            public override fun e(): String {
+        this.__deleteAdapterOfDbDaily = object : EntityDeletionOrUpdateAdapter<DbDaily>(__db) {
+            public override fun createQuery(): String {
                 // Only id is bound. A row with that id is deleted whatever the entity's other
                 // fields say, and an unknown id deletes nothing.
                 return "DELETE FROM `daily` WHERE `id` = ?"
             }
 
-            public override fun i(statement: d9.k_2, entity: DbDaily) {
-                statement.h0(1, entity.id)
+            public override fun bind(statement: SupportSQLiteStatement, entity: DbDaily) {
+                statement.bindLong(1, entity.id)
             }
         }
-        this.__updateAdapterOfDbDaily = object : y8.i_2<DbDaily>(__db) {
-            public override fun e(): String {
+        this.__updateAdapterOfDbDaily = object : EntityDeletionOrUpdateAdapter<DbDaily>(__db) {
+            public override fun createQuery(): String {
                 // The tenth parameter repeats id for the WHERE clause. For an entity with id 42
                 // this reads SET `id` = 42 … WHERE `id` = 42, so the key itself never changes, and
                 // an id with no row updates nothing.
                 return "UPDATE OR ABORT `daily` SET `id` = ?,`day` = ?,`position` = ?,`headline` = ?,`shortInformation` = ?,`hideDayInfo` = ?,`backgroundDocumentId` = ?,`itineraryId` = ?,`locationId` = ? WHERE `id` = ?"
             }
 
-            public override fun i(statement: d9.k_2, entity: DbDaily) {
-                statement.h0(1, entity.id)
-                statement.h0(2, entity.day.toLong())
-                statement.h0(3, entity.position.toLong())
+            public override fun bind(statement: SupportSQLiteStatement, entity: DbDaily) {
+                statement.bindLong(1, entity.id)
+                statement.bindLong(2, entity.day.toLong())
+                statement.bindLong(3, entity.position.toLong())
                 if (entity.headline == null) {
-                    statement.E0(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.J(4, entity.headline)
+                    statement.bindString(4, entity.headline)
                 }
                 if (entity.shortInformation == null) {
-                    statement.E0(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.J(5, entity.shortInformation)
+                    statement.bindString(5, entity.shortInformation)
                 }
                 val _tmp: Int = if (entity.hideDayInfo) 1 else 0
-                statement.h0(6, _tmp.toLong())
+                statement.bindLong(6, _tmp.toLong())
                 if (entity.backgroundDocumentId == null) {
-                    statement.E0(7)
+                    statement.bindNull(7)
                 } else {
-                    statement.h0(7, entity.backgroundDocumentId)
+                    statement.bindLong(7, entity.backgroundDocumentId)
                 }
-                statement.h0(8, entity.itineraryId)
+                statement.bindLong(8, entity.itineraryId)
                 if (entity.locationId == null) {
-                    statement.E0(9)
+                    statement.bindNull(9)
                 } else {
-                    statement.h0(9, entity.locationId)
+                    statement.bindLong(9, entity.locationId)
                 }
                 // Must stay the last bind: index 10 is the WHERE `id` placeholder, not a column.
-                statement.h0(10, entity.id)
+                statement.bindLong(10, entity.id)
             }
         }
         // An insert and an update statement are passed together. Both bind the same nine fields in
         // the same order, and the update finds its row by id.
-        this.__upsertionAdapterOfDbDaily = y8.k_2<DbDaily>(
-            object : y8.j_2<DbDaily>(__db) {
-                public override fun e(): String {
+        this.__upsertionAdapterOfDbDaily = EntityUpsertionAdapter<DbDaily>(
+            object : EntityInsertionAdapter<DbDaily>(__db) {
+                public override fun createQuery(): String {
                     // Plain INSERT, unlike the INSERT OR REPLACE above. A row that collides on a
                     // uniqueness constraint makes this statement fail instead of deleting the
                     // existing row. The id gets the same nullif(?, 0) handling.
                     return "INSERT INTO `daily` (`id`,`day`,`position`,`headline`,`shortInformation`,`hideDayInfo`,`backgroundDocumentId`,`itineraryId`,`locationId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
                 }
 
-                public override fun i(statement: d9.k_2, entity: DbDaily) {
-                    statement.h0(1, entity.id)
-                    statement.h0(2, entity.day.toLong())
-                    statement.h0(3, entity.position.toLong())
+                public override fun bind(statement: SupportSQLiteStatement, entity: DbDaily) {
+                    statement.bindLong(1, entity.id)
+                    statement.bindLong(2, entity.day.toLong())
+                    statement.bindLong(3, entity.position.toLong())
                     if (entity.headline == null) {
-                        statement.E0(4)
+                        statement.bindNull(4)
                     } else {
-                        statement.J(4, entity.headline)
+                        statement.bindString(4, entity.headline)
                     }
                     if (entity.shortInformation == null) {
-                        statement.E0(5)
+                        statement.bindNull(5)
                     } else {
-                        statement.J(5, entity.shortInformation)
+                        statement.bindString(5, entity.shortInformation)
                     }
                     val _tmp: Int = if (entity.hideDayInfo) 1 else 0
-                    statement.h0(6, _tmp.toLong())
+                    statement.bindLong(6, _tmp.toLong())
                     if (entity.backgroundDocumentId == null) {
-                        statement.E0(7)
+                        statement.bindNull(7)
                     } else {
-                        statement.h0(7, entity.backgroundDocumentId)
+                        statement.bindLong(7, entity.backgroundDocumentId)
                     }
-                    statement.h0(8, entity.itineraryId)
+                    statement.bindLong(8, entity.itineraryId)
                     if (entity.locationId == null) {
-                        statement.E0(9)
+                        statement.bindNull(9)
                     } else {
-                        statement.h0(9, entity.locationId)
+                        statement.bindLong(9, entity.locationId)
                     }
                 }
             },
-            object : y8.i_2<DbDaily>(__db) {
-                public override fun e(): String {
+            object : EntityDeletionOrUpdateAdapter<DbDaily>(__db) {
+                public override fun createQuery(): String {
                     // Plain UPDATE rather than UPDATE OR ABORT. SQLite's default conflict handling
                     // is ABORT, so both updates resolve conflicts the same way.
                     return "UPDATE `daily` SET `id` = ?,`day` = ?,`position` = ?,`headline` = ?,`shortInformation` = ?,`hideDayInfo` = ?,`backgroundDocumentId` = ?,`itineraryId` = ?,`locationId` = ? WHERE `id` = ?"
                 }
 
-                public override fun i(statement: d9.k_2, entity: DbDaily) {
-                    statement.h0(1, entity.id)
-                    statement.h0(2, entity.day.toLong())
-                    statement.h0(3, entity.position.toLong())
+                public override fun bind(statement: SupportSQLiteStatement, entity: DbDaily) {
+                    statement.bindLong(1, entity.id)
+                    statement.bindLong(2, entity.day.toLong())
+                    statement.bindLong(3, entity.position.toLong())
                     if (entity.headline == null) {
-                        statement.E0(4)
+                        statement.bindNull(4)
                     } else {
-                        statement.J(4, entity.headline)
+                        statement.bindString(4, entity.headline)
                     }
                     if (entity.shortInformation == null) {
-                        statement.E0(5)
+                        statement.bindNull(5)
                     } else {
-                        statement.J(5, entity.shortInformation)
+                        statement.bindString(5, entity.shortInformation)
                     }
                     val _tmp: Int = if (entity.hideDayInfo) 1 else 0
-                    statement.h0(6, _tmp.toLong())
+                    statement.bindLong(6, _tmp.toLong())
                     if (entity.backgroundDocumentId == null) {
-                        statement.E0(7)
+                        statement.bindNull(7)
                     } else {
-                        statement.h0(7, entity.backgroundDocumentId)
+                        statement.bindLong(7, entity.backgroundDocumentId)
                     }
-                    statement.h0(8, entity.itineraryId)
+                    statement.bindLong(8, entity.itineraryId)
                     if (entity.locationId == null) {
-                        statement.E0(9)
+                        statement.bindNull(9)
                     } else {
-                        statement.h0(9, entity.locationId)
+                        statement.bindLong(9, entity.locationId)
                     }
-                    statement.h0(10, entity.id)
+                    statement.bindLong(10, entity.id)
                 }
             }
         )
-        this.__preparedStmtOfDeleteByItinerary = object : y8.y_2(__db) {
-            public override fun e(): String {
+        this.__preparedStmtOfDeleteByItinerary = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String {
                 // Removes every day of the itinerary in one statement. An itinerary with no days
                 // deletes nothing and raises no error.
                 return "DELETE FROM daily WHERE itineraryId = ?"
@@ -217,25 +231,25 @@ class DailyDaoImpl(
     override fun observeOverlayRow(itineraryId: Long, day: Int): DbDaily? {
         val _sql: String = "SELECT * FROM daily WHERE itineraryId = ? AND day = ? LIMIT 1"
         // Two arguments, bound at 1 (itineraryId) and 2 (day).
-        val _stmt: y8.v_2 = y8.v_2.G.a(_sql, 2)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
-        _stmt.h0(_argIndex, itineraryId)
+        _stmt.bindLong(_argIndex, itineraryId)
         _argIndex = 2
-        _stmt.h0(_argIndex, day.toLong())
-        __db.d()
-        val _cursor: android.database.Cursor = a9.b_2.c(__db, _stmt, false, null)
+        _stmt.bindLong(_argIndex, day.toLong())
+        __db.assertNotSuspendingTransaction()
+        val _cursor: android.database.Cursor = query(__db, _stmt, false, null)
         try {
-            val _cursorIndexOfId: Int = a9.a_2.d(_cursor, "id")
-            val _cursorIndexOfDay: Int = a9.a_2.d(_cursor, "day")
-            val _cursorIndexOfPosition: Int = a9.a_2.d(_cursor, "position")
-            val _cursorIndexOfHeadline: Int = a9.a_2.d(_cursor, "headline")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfDay: Int = getColumnIndexOrThrow(_cursor, "day")
+            val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfHeadline: Int = getColumnIndexOrThrow(_cursor, "headline")
             val _cursorIndexOfShortInformation: Int =
-                a9.a_2.d(_cursor, "shortInformation")
-            val _cursorIndexOfHideDayInfo: Int = a9.a_2.d(_cursor, "hideDayInfo")
+                getColumnIndexOrThrow(_cursor, "shortInformation")
+            val _cursorIndexOfHideDayInfo: Int = getColumnIndexOrThrow(_cursor, "hideDayInfo")
             val _cursorIndexOfBackgroundDocumentId: Int =
-                a9.a_2.d(_cursor, "backgroundDocumentId")
-            val _cursorIndexOfItineraryId: Int = a9.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfLocationId: Int = a9.a_2.d(_cursor, "locationId")
+                getColumnIndexOrThrow(_cursor, "backgroundDocumentId")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
             val _result: DbDaily?
             if (_cursor.moveToFirst()) {
                 val _tmpId: Long
@@ -286,9 +300,9 @@ class DailyDaoImpl(
             return _result
         } finally {
             // The cursor is closed on every path, including when building the DbDaily throws, and
-            // _stmt.h() runs after it.
+            // _stmt.release() runs after it.
             _cursor.close()
-            _stmt.h()
+            _stmt.release()
         }
     }
 
@@ -297,20 +311,20 @@ class DailyDaoImpl(
      * finally, so it also runs when the delete throws.
      */
     override fun deleteOverlayRow(itineraryId: Long) {
-        __db.d()
-        val _stmt: d9.k_2 = __preparedStmtOfDeleteByItinerary.b()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByItinerary.acquire()
         var _argIndex: Int = 1
-        _stmt.h0(_argIndex, itineraryId)
+        _stmt.bindLong(_argIndex, itineraryId)
         try {
-            __db.e()
+            __db.beginTransaction()
             try {
-                _stmt.O()
-                __db.F()
+                _stmt.executeUpdateDelete()
+                __db.setTransactionSuccessful()
             } finally {
-                __db.j()
+                __db.endTransaction()
             }
         } finally {
-            __preparedStmtOfDeleteByItinerary.h(_stmt)
+            __preparedStmtOfDeleteByItinerary.release(_stmt)
         }
     }
 
@@ -320,26 +334,26 @@ class DailyDaoImpl(
      */
     override fun queryOverlayRows(itineraryId: Long): List<DbDailyWithAsset> {
         val _sql: String = "SELECT * FROM daily WHERE itineraryId = ? ORDER BY position ASC"
-        val _stmt: y8.v_2 = y8.v_2.G.a(_sql, 1)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _stmt.h0(_argIndex, itineraryId)
-        __db.d()
-        __db.e()
+        _stmt.bindLong(_argIndex, itineraryId)
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: android.database.Cursor = a9.b_2.c(__db, _stmt, true, null)
+            val _cursor: android.database.Cursor = query(__db, _stmt, true, null)
             try {
-                val _cursorIndexOfId: Int = a9.a_2.d(_cursor, "id")
-                val _cursorIndexOfDay: Int = a9.a_2.d(_cursor, "day")
-                val _cursorIndexOfPosition: Int = a9.a_2.d(_cursor, "position")
-                val _cursorIndexOfHeadline: Int = a9.a_2.d(_cursor, "headline")
+                val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+                val _cursorIndexOfDay: Int = getColumnIndexOrThrow(_cursor, "day")
+                val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+                val _cursorIndexOfHeadline: Int = getColumnIndexOrThrow(_cursor, "headline")
                 val _cursorIndexOfShortInformation: Int =
-                    a9.a_2.d(_cursor, "shortInformation")
-                val _cursorIndexOfHideDayInfo: Int = a9.a_2.d(_cursor, "hideDayInfo")
+                    getColumnIndexOrThrow(_cursor, "shortInformation")
+                val _cursorIndexOfHideDayInfo: Int = getColumnIndexOrThrow(_cursor, "hideDayInfo")
                 val _cursorIndexOfBackgroundDocumentId: Int =
-                    a9.a_2.d(_cursor, "backgroundDocumentId")
-                val _cursorIndexOfItineraryId: Int = a9.a_2.d(_cursor, "itineraryId")
-                val _cursorIndexOfLocationId: Int = a9.a_2.d(_cursor, "locationId")
-                val _collectionBackground: z.v_2<DbFileAsset?> = z.v_2<DbFileAsset?>()
+                    getColumnIndexOrThrow(_cursor, "backgroundDocumentId")
+                val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+                val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
+                val _collectionBackground: LongSparseArray<DbFileAsset?> = LongSparseArray<DbFileAsset?>()
                 // The first pass only gathers the non-null backgroundDocumentIds. All assets are
                 // then fetched together before any row is built, instead of one query per row.
                 while (_cursor.moveToNext()) {
@@ -352,7 +366,7 @@ class DailyDaoImpl(
                     // A row with NULL backgroundDocumentId contributes no key and gets a null
                     // asset in the second pass.
                     if (_tmpKey != null) {
-                        _collectionBackground.k(_tmpKey, null)
+                        _collectionBackground.put(_tmpKey, null)
                     }
                 }
                 // Rewinds to before the first row. Without this, the second loop would start past
@@ -406,21 +420,21 @@ class DailyDaoImpl(
                     val _tmpBackgroundAsset: DbFileAsset? = if (_tmpBackgroundDocId != null) {
                         // A key whose join found no file_asset row keeps the null it was given in
                         // the first pass.
-                        _collectionBackground.f(_tmpBackgroundDocId)
+                        _collectionBackground.get(_tmpBackgroundDocId)
                     } else {
                         null
                     }
                     _item = DbDailyWithAsset(_tmpDaily, _tmpBackgroundAsset)
                     _result.add(_item)
                 }
-                __db.F()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
-                _stmt.h()
+                _stmt.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -429,23 +443,23 @@ class DailyDaoImpl(
      */
     override fun queryOverlayRowsRange(itineraryId: Long, minPosition: Long): List<DbDaily> {
         val _sql: String = "SELECT * FROM daily WHERE itineraryId = ? AND locationId = ? ORDER BY day ASC"
-        val _stmt: y8.v_2 = y8.v_2.G.a(_sql, 2)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
-        _stmt.h0(_argIndex, itineraryId)
+        _stmt.bindLong(_argIndex, itineraryId)
         _argIndex = 2
-        _stmt.h0(_argIndex, minPosition)
-        __db.d()
-        val _cursor: android.database.Cursor = a9.b_2.c(__db, _stmt, false, null)
+        _stmt.bindLong(_argIndex, minPosition)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: android.database.Cursor = query(__db, _stmt, false, null)
         try {
-            val _cursorIndexOfId: Int = a9.a_2.d(_cursor, "id")
-            val _cursorIndexOfDay: Int = a9.a_2.d(_cursor, "day")
-            val _cursorIndexOfPosition: Int = a9.a_2.d(_cursor, "position")
-            val _cursorIndexOfHeadline: Int = a9.a_2.d(_cursor, "headline")
-            val _cursorIndexOfShortInformation: Int = a9.a_2.d(_cursor, "shortInformation")
-            val _cursorIndexOfHideDayInfo: Int = a9.a_2.d(_cursor, "hideDayInfo")
-            val _cursorIndexOfBackgroundDocumentId: Int = a9.a_2.d(_cursor, "backgroundDocumentId")
-            val _cursorIndexOfItineraryId: Int = a9.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfLocationId: Int = a9.a_2.d(_cursor, "locationId")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfDay: Int = getColumnIndexOrThrow(_cursor, "day")
+            val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfHeadline: Int = getColumnIndexOrThrow(_cursor, "headline")
+            val _cursorIndexOfShortInformation: Int = getColumnIndexOrThrow(_cursor, "shortInformation")
+            val _cursorIndexOfHideDayInfo: Int = getColumnIndexOrThrow(_cursor, "hideDayInfo")
+            val _cursorIndexOfBackgroundDocumentId: Int = getColumnIndexOrThrow(_cursor, "backgroundDocumentId")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
             val _result: MutableList<DbDaily> = ArrayList<DbDaily>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: DbDaily
@@ -486,7 +500,7 @@ class DailyDaoImpl(
             return _result
         } finally {
             _cursor.close()
-            _stmt.h()
+            _stmt.release()
         }
     }
 
@@ -496,21 +510,21 @@ class DailyDaoImpl(
      */
     override fun queryOverlayRowsBlocking(itineraryId: Long): List<DbDaily> {
         val _sql: String = "SELECT * FROM daily WHERE itineraryId = ?"
-        val _stmt: y8.v_2 = y8.v_2.G.a(_sql, 1)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _stmt.h0(_argIndex, itineraryId)
-        __db.d()
-        val _cursor: android.database.Cursor = a9.b_2.c(__db, _stmt, false, null)
+        _stmt.bindLong(_argIndex, itineraryId)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: android.database.Cursor = query(__db, _stmt, false, null)
         try {
-            val _cursorIndexOfId: Int = a9.a_2.d(_cursor, "id")
-            val _cursorIndexOfDay: Int = a9.a_2.d(_cursor, "day")
-            val _cursorIndexOfPosition: Int = a9.a_2.d(_cursor, "position")
-            val _cursorIndexOfHeadline: Int = a9.a_2.d(_cursor, "headline")
-            val _cursorIndexOfShortInformation: Int = a9.a_2.d(_cursor, "shortInformation")
-            val _cursorIndexOfHideDayInfo: Int = a9.a_2.d(_cursor, "hideDayInfo")
-            val _cursorIndexOfBackgroundDocumentId: Int = a9.a_2.d(_cursor, "backgroundDocumentId")
-            val _cursorIndexOfItineraryId: Int = a9.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfLocationId: Int = a9.a_2.d(_cursor, "locationId")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfDay: Int = getColumnIndexOrThrow(_cursor, "day")
+            val _cursorIndexOfPosition: Int = getColumnIndexOrThrow(_cursor, "position")
+            val _cursorIndexOfHeadline: Int = getColumnIndexOrThrow(_cursor, "headline")
+            val _cursorIndexOfShortInformation: Int = getColumnIndexOrThrow(_cursor, "shortInformation")
+            val _cursorIndexOfHideDayInfo: Int = getColumnIndexOrThrow(_cursor, "hideDayInfo")
+            val _cursorIndexOfBackgroundDocumentId: Int = getColumnIndexOrThrow(_cursor, "backgroundDocumentId")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
             val _result: MutableList<DbDaily> = ArrayList<DbDaily>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: DbDaily
@@ -551,7 +565,7 @@ class DailyDaoImpl(
             return _result
         } finally {
             _cursor.close()
-            _stmt.h()
+            _stmt.release()
         }
     }
 
@@ -566,13 +580,13 @@ class DailyDaoImpl(
             true,
             object : Callable<Long> {
                 override fun call(): Long {
-                    __db.e()
+                    __db.beginTransaction()
                     try {
-                        val _result: Long = __upsertionAdapterOfDbDaily.c(value)
-                        __db.F()
+                        val _result: Long = __upsertionAdapterOfDbDaily.upsertAndReturnId(value)
+                        __db.setTransactionSuccessful()
                         return _result
                     } finally {
-                        __db.j()
+                        __db.endTransaction()
                     }
                 }
             })
@@ -583,14 +597,14 @@ class DailyDaoImpl(
      * updated in place, so none of its old column values survive.
      */
     public override fun insertDailyKey(obj: DbDaily): Long {
-        __db.d()
-        __db.e()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _result: Long = __insertAdapterOfDbDaily.l(obj)
-            __db.F()
+            val _result: Long = __insertAdapterOfDbDaily.insertAndReturnId(obj)
+            __db.setTransactionSuccessful()
             return _result
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -599,37 +613,37 @@ class DailyDaoImpl(
      * fileId points to. Empty input runs no query at all.
      */
     fun __fetchRelationshipfileAssetAsDbFileAsset(
-        _map: z.v_2<DbFileAsset?>
+        _map: LongSparseArray<DbFileAsset?>
     ): Unit {
-        if (_map.i()) {
+        if (_map.isEmpty()) {
             return
         }
         // More keys than one statement can bind: fetch chunk by chunk.
-        if (_map.p() > 999) {
-            a9.d_2.a(_map, false) {
+        if (_map.size() > 999) {
+            recursiveFetchLongSparseArray(_map, false) {
                 __fetchRelationshipfileAssetAsDbFileAsset(it)
             }
             return
         }
-        val _stringBuilder: StringBuilder = a9.e_2.b()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         // The asset is reached through `document`.`fileId`, not looked up by file_asset id. The
         // ninth selected column, _junction.`id`, names the key each row belongs to. The INNER JOIN
         // drops documents that have no matching file_asset row.
         _stringBuilder.append("SELECT `file_asset`.`id` AS `id`,`file_asset`.`mimeType` AS `mimeType`,`file_asset`.`localPath` AS `localPath`,`file_asset`.`fileName` AS `fileName`,`file_asset`.`url` AS `url`,`file_asset`.`shouldDownloadFreshFile` AS `shouldDownloadFreshFile`,`file_asset`.`isExpired` AS `isExpired`,`file_asset`.`autoDownload` AS `autoDownload`,_junction.`id` FROM `document` AS _junction INNER JOIN `file_asset` ON (_junction.`fileId` = `file_asset`.`id`) WHERE _junction.`id` IN (")
-        val _inputSize: Int = _map.p()
-        a9.e_2.a(_stringBuilder, _inputSize)
+        val _inputSize: Int = _map.size()
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // The statement is sized for _inputSize arguments, and the loop binds exactly that many
         // starting at index 1. For 3 keys that is indices 1, 2 and 3.
-        val _stmt: y8.v_2 = y8.v_2.G.a(_sql, _inputSize)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _inputSize)
         var _argIndex: Int = 1
-        for (i in 0 until _map.p()) {
-            val _item: Long = _map.j(i)
-            _stmt.h0(_argIndex, _item)
+        for (i in 0 until _map.size()) {
+            val _item: Long = _map.keyAt(i)
+            _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
-        val _cursor: android.database.Cursor = a9.b_2.c(__db, _stmt, false, null)
+        val _cursor: android.database.Cursor = query(__db, _stmt, false, null)
         try {
             // These fixed positions follow the SELECT list above: 0 to 7 are the file_asset
             // columns and 8 is _junction.`id`. Reordering the SELECT list without changing these
@@ -645,7 +659,7 @@ class DailyDaoImpl(
             val _cursorIndexOfAutoDownload: Int = 7
             while (_cursor.moveToNext()) {
                 val _tmpKey: Long = _cursor.getLong(_cursorKeyIndex_2)
-                val _containsKey: Boolean = _map.c(_tmpKey)
+                val _containsKey: Boolean = _map.containsKey(_tmpKey)
                 if (_containsKey) {
                     val _item_1: DbFileAsset?
                     val _tmpId: Long
@@ -686,7 +700,7 @@ class DailyDaoImpl(
                     _tmpAutoDownload = _tmp_3 != 0
                     _item_1 = DbFileAsset(_tmpId, _tmpMimeType, _tmpLocalPath, _tmpFileName,
                         _tmpUrl, _tmpShouldDownloadFreshFile, _tmpIsExpired, _tmpAutoDownload)
-                    _map.k(_tmpKey, _item_1)
+                    _map.put(_tmpKey, _item_1)
                 }
             }
         } finally {

@@ -42,35 +42,35 @@ class DailyDocumentDaoImpl(
   }
 
   /**
-   * The value comes from the upsertion adapter and is returned only after database.F() has run;
-   * database.j() runs in the finally block whether or not the upsert throws.
+   * The value comes from the upsertion adapter and is returned only after database.setTransactionSuccessful() has run;
+   * database.endTransaction() runs in the finally block whether or not the upsert throws.
    */
   public override suspend fun upsertAndReturnId(obj: DbDailyDocument): Long = CoroutinesRoom.execute(database, true,
       object : Callable<Long> {
     override fun call(): Long {
-      database.e()
+      database.beginTransaction()
       try {
-        val _result: Long = upsertionAdapter.c(obj)
-        database.F()
+        val _result: Long = upsertionAdapter.upsertAndReturnId(obj)
+        database.setTransactionSuccessful()
         return _result
       } finally {
-        database.j()
+        database.endTransaction()
       }
     }
   });
 
   override fun deleteByDailyId(dailyId: Long) {
-    database.d()
-    val _stmt: SupportSQLiteStatement = deleteByDailyIdStatement.b()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByDailyIdStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, dailyId)
     try {
-      database.e()
+      database.beginTransaction()
       try {
-        _stmt.O()
-        database.F()
+        _stmt.executeUpdateDelete()
+        database.setTransactionSuccessful()
       } finally {
-        database.j()
+        database.endTransaction()
       }
     } finally {
       deleteByDailyIdStatement.release(_stmt)
@@ -81,14 +81,14 @@ class DailyDocumentDaoImpl(
    * This uses the OR REPLACE adapter, so an existing id is overwritten rather than rejected.
    */
   public override fun insertAndReturnId(obj: DbDailyDocument): Long {
-    database.d()
-    database.e()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      val _result: Long = insertOrReplaceAdapter.l(obj)
-      database.F()
+      val _result: Long = insertOrReplaceAdapter.insertAndReturnId(obj)
+      database.setTransactionSuccessful()
       return _result
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -100,7 +100,7 @@ class DailyDocumentDaoImpl(
      * SQLite if id is an integer primary key. Example: id 0 binds NULL, id 7 binds 7. OR REPLACE
      * deletes any clashing row before inserting.
      */
-    override fun e(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `daily_document` (`id`,`label`,`dailyId`,`pdfDocumentId`,`webpageUrl`) VALUES (nullif(?, 0),?,?,?,?)"
 
     /**
@@ -134,7 +134,7 @@ class DailyDocumentDaoImpl(
     /**
      * Rows are matched on id alone; the other fields of the entity play no part.
      */
-    override fun e(): String = "DELETE FROM `daily_document` WHERE `id` = ?"
+    override fun createQuery(): String = "DELETE FROM `daily_document` WHERE `id` = ?"
 
     override fun bind(statement: SupportSQLiteStatement, entity: DbDailyDocument) {
       statement.bindLong(1, entity.id)
@@ -144,7 +144,7 @@ class DailyDocumentDaoImpl(
   private class DailyDocumentUpdateAdapter(
     database: RoomDatabase,
   ) : EntityDeletionOrUpdateAdapter<DbDailyDocument>(database) {
-    override fun e(): String =
+    override fun createQuery(): String =
         "UPDATE OR ABORT `daily_document` SET `id` = ?,`label` = ?,`dailyId` = ?,`pdfDocumentId` = ?,`webpageUrl` = ? WHERE `id` = ?"
 
     override fun bind(statement: SupportSQLiteStatement, entity: DbDailyDocument) {
@@ -175,13 +175,13 @@ class DailyDocumentDaoImpl(
     /**
      * Removes every document of that daily; no match is not an error.
      */
-    public override fun e(): String = "DELETE FROM daily_document WHERE dailyId = ?"
+    public override fun createQuery(): String = "DELETE FROM daily_document WHERE dailyId = ?"
   }
 
   private class DailyDocumentInsertAdapter(
     database: RoomDatabase,
   ) : EntityInsertionAdapter<DbDailyDocument>(database) {
-    override fun e(): String =
+    override fun createQuery(): String =
         "INSERT INTO `daily_document` (`id`,`label`,`dailyId`,`pdfDocumentId`,`webpageUrl`) VALUES (nullif(?, 0),?,?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: DbDailyDocument) {
@@ -206,7 +206,7 @@ class DailyDocumentDaoImpl(
   private class DailyDocumentUpsertUpdateAdapter(
     database: RoomDatabase,
   ) : EntityDeletionOrUpdateAdapter<DbDailyDocument>(database) {
-    override fun e(): String =
+    override fun createQuery(): String =
         "UPDATE `daily_document` SET `id` = ?,`label` = ?,`dailyId` = ?,`pdfDocumentId` = ?,`webpageUrl` = ? WHERE `id` = ?"
 
     override fun bind(statement: SupportSQLiteStatement, entity: DbDailyDocument) {

@@ -33,17 +33,17 @@ class DoNotDisturbDaoImpl(
   }
 
   override fun deleteByItineraryId(itineraryId: Long) {
-    database.d()
-    val _stmt: SupportSQLiteStatement = deleteStatement.b()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, itineraryId)
     try {
-      database.e()
+      database.beginTransaction()
       try {
-        _stmt.O()
-        database.F()
+        _stmt.executeUpdateDelete()
+        database.setTransactionSuccessful()
       } finally {
-        database.j()
+        database.endTransaction()
       }
     } finally {
       deleteStatement.release(_stmt)
@@ -51,14 +51,14 @@ class DoNotDisturbDaoImpl(
   }
 
   override fun insertAndReturnId(doNotDisturb: DbDoNotDisturb): Long {
-    database.d()
-    database.e()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      val _result: Long = insertOrReplaceAdapter.l(doNotDisturb)
-      database.F()
+      val _result: Long = insertOrReplaceAdapter.insertAndReturnId(doNotDisturb)
+      database.setTransactionSuccessful()
       return _result
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -117,7 +117,7 @@ class DoNotDisturbDaoImpl(
 
       // The query is released only when the flow's callable is garbage-collected.
       protected fun finalize() {
-        _statement.h()
+        _statement.release()
       }
     })
   }
@@ -127,19 +127,19 @@ class DoNotDisturbDaoImpl(
    * would update the wrong itinerary without any error.
    */
   override fun updateValidUntil(itineraryId: Long, validUntil: Long) {
-    database.d()
-    val _stmt: SupportSQLiteStatement = updateStatement.b()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = updateStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, validUntil)
     _argIndex = 2
     _stmt.bindLong(_argIndex, itineraryId)
     try {
-      database.e()
+      database.beginTransaction()
       try {
-        _stmt.O()
-        database.F()
+        _stmt.executeUpdateDelete()
+        database.setTransactionSuccessful()
       } finally {
-        database.j()
+        database.endTransaction()
       }
     } finally {
       updateStatement.release(_stmt)
@@ -152,7 +152,7 @@ class DoNotDisturbDaoImpl(
     /**
      * Any row that clashes on a unique key is deleted and replaced by this one.
      */
-    override fun e(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `donotdisturbs` (`requestedAt`,`time`,`bookingName`,`roomNumber`,`deviceToken`,`validUntil`,`itineraryId`) VALUES (?,?,?,?,?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: DbDoNotDisturb) {
@@ -175,13 +175,13 @@ class DoNotDisturbDaoImpl(
   private class DoNotDisturbDeleteStatement(
     database: RoomDatabase,
   ) : SharedSQLiteStatement(database) {
-    public override fun e(): String = "DELETE FROM donotdisturbs WHERE itineraryId = ?"
+    public override fun createQuery(): String = "DELETE FROM donotdisturbs WHERE itineraryId = ?"
   }
 
   private class DoNotDisturbUpdateStatement(
     database: RoomDatabase,
   ) : SharedSQLiteStatement(database) {
-    public override fun e(): String = "UPDATE donotdisturbs SET validUntil = ? WHERE itineraryId = ?"
+    public override fun createQuery(): String = "UPDATE donotdisturbs SET validUntil = ? WHERE itineraryId = ?"
   }
 
   public companion object {

@@ -1,36 +1,40 @@
 package app.itinerary6
 
-import app.flight.FlightDetails
 import app.flight.FlightEntity
-import io.reactivex.rxjava3.core.Single
+import androidx.room.CoroutinesRoom
+import androidx.room.EmptyResultSetException
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RxRoom
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.flight.FlightLink
+import io.reactivex.Single
+import java.util.concurrent.Callable
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
 
-interface ForecastSource : BaseDao {
-
-    fun listForecastsSingle(today: Long, n: Int): Single<List<FlightEntity>>
-
-    fun addForecast(weather: FlightEntity)
-
-    suspend fun refreshForecast(today: Long)
-
+interface ForecastSource {
+    fun delete(flight: FlightEntity): Int
+    fun insertFlight(flight: FlightEntity): Long
+    suspend fun upsertFlightSuspend(flight: FlightEntity): Long
+    fun upsertFlight(flight: FlightEntity): Long
+    fun forecastSingle(ref: Long, day: Int): Single<List<FlightEntity>>
+    fun saveForecast(ref: FlightLink)
+    suspend fun refreshForecast(ref: Long)
     suspend fun clearForecasts()
-
-    suspend fun updateForecast(today: Long)
-
-    fun getForecast(today: Long): FlightDetails
-
-    suspend fun insertForecast(weather: FlightEntity)
-
-    suspend fun removeForecast(today: Long)
-
-    suspend fun deleteForecast(today: Long)
-
-    fun observeForecastSingle(today: Long): Single<FlightEntity>
-
-    fun updateForecastRange(from: Long, to: Long)
-
-    fun findForecastsSingle(today: Long): Single<List<FlightEntity>>
-
-    fun listForecasts(today: Long): List<FlightEntity>
+    fun observeForecast(flightId: Long): FlightEntity?
+    suspend fun insertForecast(ref: FlightLink)
+    suspend fun removeForecast(itineraryId: Long): List<FlightEntity>
+    suspend fun fetchForecast(flightId: Long): List<Long>
+    fun fetchForecastSingle(flightId: Long): Single<FlightEntity>
+    fun updateForecastRange(ref: Long, day: Long)
+    fun listForecasts(itineraryId: Long): List<FlightEntity>
 
     /**
      * Runs in order: if refreshForecast throws, clearForecasts is never reached, so nothing is

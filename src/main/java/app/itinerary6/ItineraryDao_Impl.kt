@@ -279,7 +279,7 @@ public class ItineraryDao_Impl public constructor(
         // The converter flattens the list into one text value. Only a null list, not an empty one,
         // becomes NULL here.
         val _tmp_6: String? = entity.defaultPoiCategories?.let {
-          __typeConverters.intListToCsv(it)
+          __typeConverters.listToCsv(it)
         }
         if (_tmp_6 == null) {
           statement.bindNull(43)
@@ -487,7 +487,7 @@ public class ItineraryDao_Impl public constructor(
           statement.bindLong(42, _tmpCanShareItinerary.toLong())
         }
         val _tmp_6: String? = entity.defaultPoiCategories?.let {
-          __typeConverters.intListToCsv(it)
+          __typeConverters.listToCsv(it)
         }
         if (_tmp_6 == null) {
           statement.bindNull(43)
@@ -725,7 +725,7 @@ public class ItineraryDao_Impl public constructor(
               statement.bindLong(42, _tmpCanShareItinerary.toLong())
             }
             val _tmp_6: String? = entity.defaultPoiCategories?.let {
-              __typeConverters.intListToCsv(it)
+              __typeConverters.listToCsv(it)
             }
             if (_tmp_6 == null) {
               statement.bindNull(43)
@@ -919,7 +919,7 @@ public class ItineraryDao_Impl public constructor(
               statement.bindLong(42, _tmpCanShareItinerary.toLong())
             }
             val _tmp_6: String? = entity.defaultPoiCategories?.let {
-              __typeConverters.intListToCsv(it)
+              __typeConverters.listToCsv(it)
             }
             if (_tmp_6 == null) {
               statement.bindNull(43)
@@ -1775,7 +1775,7 @@ public class ItineraryDao_Impl public constructor(
     val _sql: String = "SELECT * FROM itinerary WHERE loggedSeparately = 1 ORDER BY departureDate"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     // Cancelling the calling coroutine fires this signal, which aborts the running query.
-    val _cancellationSignal: CancellationSignal = createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     // false: a single read needs no transaction.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
         Callable<List<Itinerary>> {

@@ -1,18 +1,16 @@
 package app.itinerary6
 
 import app.db.DbOperatorInfo
-import app.model.AutoOpenMode
-import app.model.toAutoOpenMode
-import rk.u_2
+import android.database.Cursor
+import androidx.room.CoroutinesRoom
+import java.util.concurrent.Callable
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
 
-interface ItineraryDetailSource : BaseDao<DbOperatorInfo> {
-    fun getDetail(itineraryId: Long): DbOperatorInfo?
+interface ItineraryDetailSource {
+    fun getByItineraryId(itineraryId: Long): DbOperatorInfo?
     fun removeById(itineraryId: Long)
-
-    /**
-     * A missing row reaches toAutoOpenMode as null and is not treated as an error here.
-     */
-    fun loadDetailSingle(itineraryId: Long): u_2<AutoOpenMode> = u_2.p {
-        toAutoOpenMode(getDetail(itineraryId))
-    }
+    suspend fun insertOperator(operatorInfo: DbOperatorInfo): Long
 }

@@ -160,7 +160,7 @@ class ItineraryFlightDaoImpl(
     query.bindLong(1, ref)
     // day is widened to Long because bound integers are 64-bit.
     query.bindLong(2, day.toLong())
-    return RxRoom.createSingle(object : Callable<List<FlightEntity>> {
+    return Single.fromCallable(object : Callable<List<FlightEntity>> {
       override fun call(): List<FlightEntity> {
         // The cursor is closed in finally, whether mapping succeeds or throws.
         val cursor = androidx.room.util.query(database, query, false, null)
@@ -523,7 +523,7 @@ class ItineraryFlightDaoImpl(
   override fun fetchForecastSingle(flightId: Long): Single<FlightEntity> {
     val query = RoomSQLiteQuery.acquire("SELECT * FROM db_flight WHERE id = ?", 1)
     query.bindLong(1, flightId)
-    return RxRoom.createSingle(object : Callable<FlightEntity> {
+    return Single.fromCallable(object : Callable<FlightEntity> {
       override fun call(): FlightEntity {
         val cursor = androidx.room.util.query(database, query, false, null)
         try {

@@ -1,74 +1,62 @@
 package app.itinerary6
 
-import android.database.SQLException
 import app.db.Itinerary
 import app.db.Itinerary.ActivityType
 import kotlinx.coroutines.flow.Flow
-import logging.LoggerImpl
-import rk.h_2
-import rk.u_2
-import galsatia.pgs.com.galsatia.repositories.FirstLoginException
+import android.database.Cursor
+import android.os.CancellationSignal
+import androidx.collection.LongSparseArray
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.asset.DbFileAsset
+import app.database.migrations.TypeConverters
+import app.db.DbAuthItinerary
+import app.db.DbClient
+import app.db.Itinerary.ActivityKind
+import app.trip.StayData
+import java.util.concurrent.Callable
+import kotlin.reflect.KClass
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
-interface ItineraryRepository : BaseDao<Itinerary> {
+interface ItineraryRepository {
+    fun insertItineraryRecord(obj: Itinerary): Long
+    fun update(obj: Itinerary): Int
     fun count(): Int
-    fun deleteItinerary(itineraryId: Long)
-    suspend fun fetchAll(): List<Itinerary>
-
-    /**
-     * Values read "name subtitle". A null subtitle leaves a trailing space, e.g. "Rome ". If the
-     * same id appears twice, associate keeps the last one.
-     */
-    fun fetchByIds(itineraryIds: List<Long>): h_2<Map<Long, String>> = h_2.i {
-        findByIds(itineraryIds).associate { itinerary ->
-            itinerary.id to "${itinerary.name} ${itinerary.subtitle ?: ""}"
-        }
-    }
-
-    suspend fun fetchById(itineraryId: Long): Itinerary? = getById(itineraryId)
-
-    fun exists(itineraryId: Long): Boolean
-    fun findByIds(itineraryIds: List<Long>): List<Itinerary>
-    fun findByReference(referenceNumber: String): Itinerary?
     fun getAll(): List<Itinerary>
-    fun getById(itineraryId: Long): Itinerary?
-    fun getByReferenceNumber(referenceNumber: String): Itinerary
+    suspend fun getLoggedSeparately(): List<Itinerary>
+    fun findByIds(ids: List<Long>): List<Itinerary>
+    fun findByReference(refNum: String): Itinerary?
+    fun getByReferenceNumber(loginId: String): Itinerary?
+    fun observeById(id: Long): Flow<CurrentItineraryData?>
+    fun observeItineraries(): Flow<List<Long>>
+    fun observeUpcoming(): Flow<List<CurrentItineraryData>>
+    fun observeSummaries(): Flow<List<ItinerarySummary>>
+    fun observeSummary(id: Long): Flow<ItinerarySummary?>
     fun getItineraryId(id: Long): Long?
-    fun getItineraryItems(itineraryId: Long): List<ItineraryItem>
-
-    fun loadById(itineraryId: Long): u_2<Itinerary> = u_2.p {
-        // The lookup runs before the -1 check, so -1 still costs one query.
-        val itinerary = getById(itineraryId)
-        // The -1 id is reported as a first login, whether or not a row was found.
-        if (itineraryId == -1L) {
-            throw FirstLoginException
-        }
-        // Any other id without a row fails with an Exception that carries the id.
-        itinerary ?: throw Exception("Couldn't find Itinerary [$itineraryId]")
-    }
-
-    /**
-     * A missing reference is reported as an Exception. A SQLException is logged and passed on
-     * wrapped in IllegalStateException. Other exceptions are not caught here.
-     */
-    fun loadByReference(referenceNumber: String): u_2<Itinerary> = u_2.d { emitter ->
-        try {
-            val itinerary = findByReference(referenceNumber)
-            if (itinerary != null) {
-                emitter.b(itinerary)
-            } else {
-                emitter.e(Exception("Couldn't find Itinerary [$referenceNumber]"))
-            }
-        } catch (exception: SQLException) {
-            LoggerImpl.logException(exception)
-            emitter.e(IllegalStateException(exception))
-        }
-    }
-
-    fun observeById(itineraryId: Long): Flow<Itinerary?>
-    fun observeItineraries(): Flow<List<Itinerary>>
-    fun observeSummaries(): Flow<List<Itinerary>>
-    fun observeSummary(itineraryId: Long): Flow<Itinerary?>
-    fun observeUpcoming(): Flow<List<Itinerary>>
+    fun getItineraryItems(id: Long): List<Itinerary>
+    fun exists(id: Long): Boolean
+    fun updateDates(id: Long, timestamp: Long)
+    fun setFetchState(refreshState: ActivityType, id: Long)
+    fun setFetchStateByReference(refreshState: ActivityType, refNumber: String)
+    fun saveItinerary(refNumber: String, token: String, loginId: String)
+    suspend fun updateReference(refNum: Long, id: String): Int
+    fun clearItems(refNum: Long)
+    suspend fun insertItineraryWithId(itinerary: Itinerary): Long
 
     /**
      * NONE clears both the background and the foreground fetch state for this itinerary.
@@ -81,19 +69,11 @@ interface ItineraryRepository : BaseDao<Itinerary> {
         setFetchStateByReference(ActivityType.NONE, referenceNumber)
     }
 
-    fun saveItinerary(itineraryJson: String, fetchStateJson: String, referenceNumber: String)
-
     fun setBackgroundState(itineraryId: Long) {
         setFetchState(ActivityType.BACKGROUND, itineraryId)
     }
 
-    fun setFetchState(state: ActivityType, itineraryId: Long)
-    fun setFetchStateByReference(state: ActivityType, referenceNumber: String)
-
     fun setForegroundState(itineraryId: Long) {
         setFetchState(ActivityType.FOREGROUND, itineraryId)
     }
-
-    fun updateDates(itineraryId: Long, dateStamp: Long)
-    suspend fun updateReference(itineraryId: Long, referenceNumber: String)
 }

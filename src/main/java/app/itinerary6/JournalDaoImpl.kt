@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.Flow
  * their bound statement until collected.
  */
 @Suppress("UNCHECKED_CAST")
-class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
+class JournalDaoImpl(private val __db: RoomDatabase) : ItineraryDao {
   /**
    * One converter instance handles SyncAction for every bind and read in this class.
    */
@@ -309,7 +309,7 @@ class JournalDaoImpl(private val __db: RoomDatabase) : JournalDao {
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, uuid)
-    return RxRoom.createSingle(object : Callable<DbJournalWithAsset> {
+    return Single.fromCallable(object : Callable<DbJournalWithAsset> {
       public override fun call(): DbJournalWithAsset {
         // The journal read and the asset lookup run in one transaction, so the asset map matches
         // the journal rows that were read.

@@ -194,16 +194,16 @@ internal class LocationDaoImpl(
     public override fun insertLocation(obj: DbLocation): Long {
         // F() is reached only when the insert returns normally; j() in the finally runs whether or
         // not it did.
-        __db.d()
-        __db.e()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             // The result is held in a local so it is returned only after F() and j() have both
             // run.
-            val _result: Long = __replaceInsertAdapterOfLocation2.l(obj)
-            __db.F()
+            val _result: Long = __replaceInsertAdapterOfLocation2.insertAndReturnId(obj)
+            __db.setTransactionSuccessful()
             return _result
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -212,34 +212,34 @@ internal class LocationDaoImpl(
         // coroutine context.
         return CoroutinesRoom.execute(__db, true, object : Callable<Long> {
             public override fun call(): Long {
-                __db.e()
+                __db.beginTransaction()
                 try {
                     // Uses the upsert pair, so an existing id is updated rather than replaced.
-                    val _result: Long = __upsertionAdapterOfLocation2.c(location)
-                    __db.F()
+                    val _result: Long = __upsertionAdapterOfLocation2.upsertAndReturnId(location)
+                    __db.setTransactionSuccessful()
                     return _result
                 } finally {
-                    __db.j()
+                    __db.endTransaction()
                 }
             }
         })
     }
 
     public override fun deleteDaysByItinerary(itineraryId: Long) {
-        __db.d()
+        __db.assertNotSuspendingTransaction()
         // The statement is bound before the try, and the outer finally hands it back on every
         // path, including when the body throws.
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByItinerary.b()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByItinerary.acquire()
         _stmt.bindLong(1, itineraryId)
         try {
-            __db.e()
+            __db.beginTransaction()
             try {
                 // F() sits after the statement inside the inner try, so it is reached only when
                 // O() returns without throwing; j() runs in every case.
-                _stmt.O()
-                __db.F()
+                _stmt.executeUpdateDelete()
+                __db.setTransactionSuccessful()
             } finally {
-                __db.j()
+                __db.endTransaction()
             }
         } finally {
             __preparedStmtOfDeleteByItinerary.release(_stmt)
@@ -320,7 +320,7 @@ internal class LocationDaoImpl(
             // The statement is reused on every re-run of the flow, so it is released only when the
             // callable object itself is collected, not in call().
             protected fun finalize() {
-                _statement.h()
+                _statement.release()
             }
         })
     }
@@ -334,7 +334,7 @@ internal class LocationDaoImpl(
         _statement.bindLong(_argIndex, itineraryId)
         // d() is called before the query and on the caller's thread; this method blocks until the
         // cursor is read.
-        __db.d()
+        __db.assertNotSuspendingTransaction()
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -392,7 +392,7 @@ internal class LocationDaoImpl(
             // The cursor is closed before the statement is released, and both happen on every
             // path.
             _cursor.close()
-            _statement.h()
+            _statement.release()
         }
     }
 
@@ -410,7 +410,7 @@ internal class LocationDaoImpl(
         } else {
             _statement.bindLong(_argIndex, locationId)
         }
-        __db.d()
+        __db.assertNotSuspendingTransaction()
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -466,7 +466,7 @@ internal class LocationDaoImpl(
             return _result
         } finally {
             _cursor.close()
-            _statement.h()
+            _statement.release()
         }
     }
 
@@ -479,7 +479,7 @@ internal class LocationDaoImpl(
         // A Single yields one list per subscription and does not re-emit on later table changes.
         // The callable may run again for each new subscriber, so the statement stays alive until
         // finalize.
-        return RxRoom.createSingle(object : Callable<List<DbLocation>> {
+        return Single.fromCallable(object : Callable<List<DbLocation>> {
             public override fun call(): List<DbLocation> {
                 val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
@@ -540,7 +540,7 @@ internal class LocationDaoImpl(
             }
 
             protected fun finalize() {
-                _statement.h()
+                _statement.release()
             }
         })
     }
@@ -552,7 +552,7 @@ internal class LocationDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, itineraryId)
-        return RxRoom.createSingle(object : Callable<List<DbLocation>> {
+        return Single.fromCallable(object : Callable<List<DbLocation>> {
             public override fun call(): List<DbLocation> {
                 val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
@@ -613,7 +613,7 @@ internal class LocationDaoImpl(
             }
 
             protected fun finalize() {
-                _statement.h()
+                _statement.release()
             }
         })
     }
@@ -686,7 +686,7 @@ internal class LocationDaoImpl(
                     _cursor.close()
                     // Unlike the flow and Single readers, this callable runs once, so the
                     // statement is released right after the cursor closes.
-                    _statement.h()
+                    _statement.release()
                 }
             }
         })
@@ -698,7 +698,7 @@ internal class LocationDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, itineraryId)
-        __db.d()
+        __db.assertNotSuspendingTransaction()
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -754,7 +754,7 @@ internal class LocationDaoImpl(
             return _result
         } finally {
             _cursor.close()
-            _statement.h()
+            _statement.release()
         }
     }
 
@@ -764,7 +764,7 @@ internal class LocationDaoImpl(
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.Companion.acquire(_sql, 1)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, locationId)
-        __db.d()
+        __db.assertNotSuspendingTransaction()
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
@@ -822,7 +822,7 @@ internal class LocationDaoImpl(
             return _result
         } finally {
             _cursor.close()
-            _statement.h()
+            _statement.release()
         }
     }
 

@@ -644,7 +644,7 @@ public class MenuButtonDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
-    return RxRoom.createSingle(object : Callable<List<DbMenuButton>> {
+    return Single.fromCallable(object : Callable<List<DbMenuButton>> {
       public override fun call(): List<DbMenuButton> {
         val _cursor: Cursor = query(__db, _statement, false, null)
         try {

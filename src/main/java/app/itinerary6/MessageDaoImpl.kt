@@ -13,7 +13,7 @@ import androidx.room.util.createCancellationSignal
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
-import database.Converters
+import app.database.migrations.TypeConverters
 import app.db.DbMessage
 import app.db.MessageType
 import io.reactivex.Completable
@@ -30,7 +30,7 @@ internal class MessageDaoImpl(
 ) : MessageRepository {
   private val insertAdapter: EntityInsertionAdapter<DbMessage> = InsertAdapter(database)
 
-  private val converters: Converters = Converters()
+  private val converters: TypeConverters = TypeConverters()
 
   private val setBackendIdStatement: SharedSQLiteStatement = SetBackendIdStatement(database)
 
@@ -382,7 +382,7 @@ internal class MessageDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
-    return RxRoom.createSingle(object : Callable<DbMessage?> {
+    return Single.fromCallable(object : Callable<DbMessage?> {
       override fun call(): DbMessage? {
         val _cursor: Cursor = query(database, _statement, false, null)
         try {
@@ -455,7 +455,7 @@ internal class MessageDaoImpl(
   override fun countMessages(): Single<Int> {
     val _sql: String = "SELECT COUNT(*) FROM message"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    return RxRoom.createSingle(object : Callable<Int?> {
+    return Single.fromCallable(object : Callable<Int?> {
       override fun call(): Int? {
         val _cursor: Cursor = query(database, _statement, false, null)
         try {

@@ -2,24 +2,46 @@ package app.itinerary6
 
 import app.db.DbMessage
 import app.db.MessageType
+import android.database.Cursor
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.EmptyResultSetException
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RxRoom
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.Flow
+import app.stays.Message2
+import app.stays.MessagingThread
 
 interface MessageRepository {
-
-    fun observeAllMessages(): rk.h_2<List<DbMessage>>
-
-    fun observeMessageIds(): rk.h_2<List<Long>>
-
-    fun observeMessages(itineraryId: Long): rk.u_2<List<DbMessage>>
-
-    fun getAllMessages(): rk.u_2<List<DbMessage>>
-
+    fun insertMessage(message: DbMessage): Completable
+    fun deleteMessage(id: Long): Completable
     suspend fun fetchMessage(itineraryId: Long): List<DbMessage>
+    fun markDeleted(itineraryId: Long)
+    fun observeMessage(itineraryId: Long): Flow<Int>
+    fun updateStatus(id: Long, backendId: String?)
+    fun observeMessageText(itineraryId: Long): Flow<List<Message2>>
+    suspend fun fetchOrStoreText(itineraryId: Long, text: String): List<DbMessage>
+    suspend fun fetchMessages(itineraryId: Long)
+    suspend fun saveNewMessages(list: List<DbMessage>)
+    fun observeMessages(id: Long): Single<DbMessage>
+    fun countMessages(): Single<Int>
+    fun observeAllMessages(): Flowable<List<MessagingThread>>
+    fun observeMessageIds(): Flowable<Int>
+    fun removeMessage(notificationId: Long): Completable
+    fun addMessageId(message: DbMessage): Long
 
-    fun markDeleted(key: Long)
-
-    fun updateStatus(key: Long, status: String)
-
-    fun addMessage(backendId: String, itineraryId: Long, text: String, timestamp: Long): rk.b_2 {
+    fun addMessage(backendId: String, itineraryId: Long, text: String, timestamp: Long): Completable {
         // Messages added locally are stored as SENT and already marked read.
         return insertMessage(
             DbMessage(
@@ -33,27 +55,9 @@ interface MessageRepository {
         )
     }
 
-    fun removeMessage(messageId: Long): rk.b_2
 
-    suspend fun fetchOrStoreText(itineraryId: Long, message: String): List<DbMessage>
-
-    fun observeMessage(id: Long): ip.g_2<DbMessage>
-
-    fun observeMessageText(id: Long): ip.g_2<String>
-
-    suspend fun saveNewMessages(messages: List<DbMessage>)
-
-    fun insertMessage(message: DbMessage): rk.b_2
-
-    suspend fun fetchMessages(itineraryId: Long): List<DbMessage>
-
-    fun deleteMessage(messageId: Long): rk.b_2
-
-    fun addMessageId(message: DbMessage): Long
-
-
-    fun updateStatusesAsync(ids: List<Pair<Long, String>>): rk.b_2 {
-        return rk.b_2.m {
+    fun updateStatusesAsync(ids: List<Pair<Long, String>>): Completable {
+        return Completable.fromAction {
             // Each pair is (key, status), applied in list order; an empty list updates nothing.
             ids.forEach {
                 updateStatus(
@@ -70,21 +74,5 @@ interface MessageRepository {
         if (fetchOrStoreText(message.itineraryId, message.text.orEmpty()).isEmpty()) {
             addMessageId(message)
         }
-    }
-
-
-    // Saves only non-notification messages whose backend id is not stored for the itinerary yet.
-    suspend fun insertNewMessages(itineraryId: Long, newMessages: List<DbMessage>) {
-        val existingIds = fetchMessages(itineraryId)
-        // Example: stored backend ids {a}, new messages [a, b, notification c] leaves only b to
-        // save.
-        val filteredMessages = newMessages
-            .filter { it.type != MessageType.NOTIFICATION }
-            .filter { new ->
-                existingIds.none { it.backendId == new.backendId }
-            }
-
-        // Called even when nothing passed the filters.
-        saveNewMessages(filteredMessages)
     }
 }

@@ -1,13 +1,54 @@
 package app.itinerary6
 
+import java.util.Optional
 import app.db.DbNotification
 import app.db.DbPostNotification
-import db.NotificationType
-import galsatia.pgs.com.galsatia.components.network.model.messaging.NotificationData
-import galsatia.pgs.com.galsatia.components.network.model.messaging.PostNotification
-import galsatia.pgs.com.galsatia.utils.TimeMath
+import android.database.Cursor
+import androidx.room.CoroutinesRoom
+import androidx.room.EmptyResultSetException
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RxRoom
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.database.migrations.TypeConverters
+import app.db.NotificationType
+import app.db.RelativeTarget
+import io.reactivex.Completable
+import io.reactivex.Single
+import java.util.concurrent.Callable
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
 
-interface NotificationDao : BaseDao<DbNotification> {
+interface NotificationDao {
+    suspend fun insert(notification: DbNotification): Long
+    fun insertAndGetId(obj: DbNotification): Long
+    fun setNotificationState(state: Int, id: Long)
+    fun deleteAll(list: List<DbNotification>)
+    fun getNotificationById(id: Long): DbNotification?
+    fun deleteNotificationById(id: Long): Completable
+    suspend fun deleteNotificationSuspend(id: Long)
+    fun getNotificationsByType(itineraryId: Long, type: NotificationType): List<DbNotification>
+    fun findNotificationsSingle(itineraryId: Long): Single<List<DbPostNotification>>
+    fun findNotificationByKey(itineraryId: Long?, flightId: Long?, content: String): DbNotification?
+    fun removeTimedNotificationsByItineraryId(itineraryId: Long, types: List<NotificationType>)
+    fun hasNotificationOfType(itineraryIds: List<Long>, type: NotificationType): Boolean
+    fun deleteNotificationsByItineraryId(itineraryId: Long)
+    fun deleteNotificationsByItineraryIdAndType(itineraryId: Long, type: NotificationType)
+    fun upsertNotificationCompletable(notification: DbNotification): Completable
+    fun findNotificationByItineraryAndType(itineraryId: Long, type: NotificationType): DbNotification?
+    fun getNotificationsByItineraryAndType(itineraryId: Long, type: NotificationType): List<DbNotification>
+    fun getAllNotificationsOfType(type: NotificationType): List<DbNotification>
+    fun countNotificationsSingle(id: Long): Single<DbNotification>
+    fun cancelNotificationsForItinerary(itineraryId: Long)
+
     // Returns the id of an equal stored notification, or inserts this one.
     fun insertNotification(notification: DbNotification): Long {
         // The key is itineraryId, flightId and content only. A notification that matches on these
@@ -19,65 +60,9 @@ interface NotificationDao : BaseDao<DbNotification> {
         )
         // When a match exists, its id is returned and the passed notification is not written at
         // all.
-        return existingNotification?.notificationId ?: insertAndReturnId(notification)
+        return existingNotification?.notificationId ?: insertAndGetId(notification)
     }
 
-    fun findNotificationByKey(itineraryId: Long?, flightId: Long?, content: String?): DbNotification?
-
-    fun getNotifications(itineraryId: Long, type: NotificationType): List<DbNotification>
-
-    fun getAllNotificationsOfType(type: NotificationType): List<DbNotification>
-
-    fun deleteNotificationById(notificationId: Long): rk.b_2
-
-    fun removeTimedNotificationsByItineraryId(
-        itineraryId: Long,
-        types: List<NotificationType> = listOf(NotificationType.TIME, NotificationType.AUTOOPENING),
-    )
-
-    fun findNotificationByItineraryAndType(itineraryId: Long, type: NotificationType): DbNotification?
-
-    fun findNotificationsByItineraryAndType(itineraryId: Long, type: NotificationType): List<DbNotification>
-
-    fun deleteNotificationsByItineraryIdAndType(itineraryId: Long, type: NotificationType)
-
-    fun upsertNotificationCompletable(notification: DbNotification): rk.b_2
-
-    fun setNotificationState(state: Int, notificationId: Long)
-
-    fun findNotificationById(notificationId: Long): DbNotification?
-
-    suspend fun deleteNotificationSuspend(notificationId: Long)
-
-    fun countNotificationsSingle(itineraryId: Long): rk.u_2<Int>
-
-    fun findNotificationsSingle(itineraryId: Long): rk.u_2<List<DbPostNotification>>
-
-    fun deleteNotificationsByItineraryId(itineraryId: Long)
-
-    fun deleteNotification(notificationId: Long)
-
-    fun hasNotificationOfType(itineraries: List<DbNotification>, type: NotificationType): Boolean
-
-    fun findNotificationByItineraryAndTypeSingle(itineraryId: Long, type: NotificationType): rk.u_2<mw.a_2<DbNotification>> =
-        rk.u_2.p { mw.b_2.a(findNotificationByItineraryAndType(itineraryId, type)) }
-
-    /**
-     * An empty list becomes null rather than an empty list. Each timestamp is formatted as an ISO
-     * string, a type with no flag mapping becomes null, and url is wrapped only when present.
-     */
-    fun findPostNotificationsSingle(itineraryId: Long): rk.u_2<mw.a_2<List<PostNotification>>> =
-        findNotificationsSingle(itineraryId).s { list: List<DbPostNotification> ->
-            mw.b_2.a(
-                list.takeIf { it.isNotEmpty() }?.map { notification ->
-                    PostNotification(
-                        notification.notificationId,
-                        TimeMath.timestampToISOString(notification.timestamp),
-                        notification.type?.let { FlagTypeMapper.toFlagType(it)?.value },
-                        notification.content,
-                        notification.url?.let { NotificationData(it) },
-                    )
-                },
-            )
-        }
+    fun findNotificationByItineraryAndTypeSingle(itineraryId: Long, type: NotificationType): Single<Optional<DbNotification>> =
+        Single.fromCallable { Optional.ofNullable(findNotificationByItineraryAndType(itineraryId, type)) }
 }

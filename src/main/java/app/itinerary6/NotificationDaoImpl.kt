@@ -1067,7 +1067,7 @@ class NotificationDaoImpl(
     _statement.bindLong(_argIndex, itineraryId)
     // The callable runs again on every subscription, so the result reflects the table at
     // subscription time. An empty match gives an empty list, not an error.
-    return RxRoom.createSingle(object : Callable<List<DbPostNotification>> {
+    return Single.fromCallable(object : Callable<List<DbPostNotification>> {
       override fun call(): List<DbPostNotification> {
         // No `assertNotSuspendingTransaction` here: the call happens on the subscriber's thread,
         // not at method-call time.
@@ -1974,7 +1974,7 @@ class NotificationDaoImpl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
-    return RxRoom.createSingle(object : Callable<DbNotification> {
+    return Single.fromCallable(object : Callable<DbNotification> {
       override fun call(): DbNotification {
         // Runs on the subscriber's thread; there is no suspending-transaction check.
         val _cursor: Cursor = query(__db, _statement, false, null)

@@ -3,32 +3,36 @@ package app.itinerary6
 import app.db.DbDaily
 import kotlinx.coroutines.runBlocking
 import overlay.OverlayRow
-import rk.u_2
+import android.database.Cursor
+import androidx.room.CoroutinesRoom
+import app.asset.DbFileAsset
+import app.db.DbDailyWithAsset
+import java.util.concurrent.Callable
+import kotlin.reflect.KClass
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
 
-interface OverlayRowSource : BaseDao<OverlayRow> {
+interface OverlayRowSource {
+    fun observeOverlayRow(itineraryId: Long, day: Int): DbDaily?
+    fun deleteOverlayRow(itineraryId: Long)
+    fun queryOverlayRows(itineraryId: Long): List<DbDailyWithAsset>
+    fun queryOverlayRowsRange(itineraryId: Long, minPosition: Long): List<DbDaily>
+    fun queryOverlayRowsBlocking(itineraryId: Long): List<DbDaily>
+    suspend fun insertAsync(value: DbDaily): Long
+    fun insertDailyKey(obj: DbDaily): Long
+
 	/**
 	 * By default this wraps queryOverlayRows with the same inspirationId, so implementers only
 	 * have to supply the plain query.
 	 */
-	fun observeOverlayRows(inspirationId: Long): u_2<List<OverlayRow>> = u_2.p {
+	fun observeOverlayRows(inspirationId: Long): Single<List<DbDailyWithAsset>> = Single.fromCallable {
 		queryOverlayRows(inspirationId)
 	}
 
-	fun queryOverlayRows(inspirationId: Long): List<OverlayRow>
-
-	fun observeOverlayRow(inspirationId: Long, position: Int): DbDaily<OverlayRow?>
-
 	/** 既定ではブロッキング版の問い合わせを runBlocking でそのまま呼び出す。 */
-	suspend fun queryOverlayRowsSuspend(inspirationId: Long): List<OverlayRow> = runBlocking {
+	suspend fun queryOverlayRowsSuspend(inspirationId: Long): List<DbDaily> = runBlocking {
 		queryOverlayRowsBlocking(inspirationId)
 	}
-
-	fun deleteOverlayRow(id: Long)
-
-	fun queryOverlayRowsRange(from: Long, to: Long): List<OverlayRow>
-
-	/**
-	 * This is the blocking query that the default suspend variant above delegates to.
-	 */
-	fun queryOverlayRowsBlocking(inspirationId: Long): List<OverlayRow>
 }

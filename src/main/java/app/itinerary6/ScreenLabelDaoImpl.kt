@@ -46,29 +46,29 @@ class ScreenLabelDaoImpl(
   public override suspend fun upsertAndReturnId(obj: ScreenLabel): Long = CoroutinesRoom.execute(database, true,
       object : Callable<Long> {
     override fun call(): Long {
-      database.e()
+      database.beginTransaction()
       try {
-        val _result: Long = upsertionAdapter.c(obj)
-        database.F()
+        val _result: Long = upsertionAdapter.upsertAndReturnId(obj)
+        database.setTransactionSuccessful()
         return _result
       } finally {
-        database.j()
+        database.endTransaction()
       }
     }
   });
 
   override fun deleteByItineraryId(itineraryId: Long) {
-    database.d()
-    val _stmt: SupportSQLiteStatement = deleteByItineraryIdStatement.b()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByItineraryIdStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, itineraryId)
     try {
-      database.e()
+      database.beginTransaction()
       try {
-        _stmt.O()
-        database.F()
+        _stmt.executeUpdateDelete()
+        database.setTransactionSuccessful()
       } finally {
-        database.j()
+        database.endTransaction()
       }
     } finally {
       deleteByItineraryIdStatement.release(_stmt)
@@ -76,14 +76,14 @@ class ScreenLabelDaoImpl(
   }
 
   public override fun insertAndReturnId(obj: ScreenLabel): Long {
-    database.d()
-    database.e()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      val _result: Long = insertOrReplaceAdapter.l(obj)
-      database.F()
+      val _result: Long = insertOrReplaceAdapter.insertAndReturnId(obj)
+      database.setTransactionSuccessful()
       return _result
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -116,7 +116,7 @@ class ScreenLabelDaoImpl(
         } finally {
           // Both the close and the release of _statement run even when reading the cursor throws.
           _cursor.close()
-          _statement.h()
+          _statement.release()
         }
       }
     })
@@ -129,7 +129,7 @@ class ScreenLabelDaoImpl(
      * The row is keyed by itineraryId and screen together, so saving a second label for the same
      * pair replaces the first. No nullif is used because neither key column is generated.
      */
-    override fun e(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `screen_label` (`itineraryId`,`screen`,`label`) VALUES (?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: ScreenLabel) {
@@ -142,7 +142,7 @@ class ScreenLabelDaoImpl(
   private class ScreenLabelDeleteAdapter(
     database: RoomDatabase,
   ) : EntityDeletionOrUpdateAdapter<ScreenLabel>(database) {
-    override fun e(): String =
+    override fun createQuery(): String =
         "DELETE FROM `screen_label` WHERE `itineraryId` = ? AND `screen` = ?"
 
     override fun bind(statement: SupportSQLiteStatement, entity: ScreenLabel) {
@@ -154,7 +154,7 @@ class ScreenLabelDaoImpl(
   private class ScreenLabelUpdateAdapter(
     database: RoomDatabase,
   ) : EntityDeletionOrUpdateAdapter<ScreenLabel>(database) {
-    override fun e(): String =
+    override fun createQuery(): String =
         "UPDATE OR ABORT `screen_label` SET `itineraryId` = ?,`screen` = ?,`label` = ? WHERE `itineraryId` = ? AND `screen` = ?"
 
     override fun bind(statement: SupportSQLiteStatement, entity: ScreenLabel) {
@@ -174,13 +174,13 @@ class ScreenLabelDaoImpl(
     /**
      * Clears every screen label of the itinerary at once.
      */
-    public override fun e(): String = "DELETE FROM screen_label WHERE itineraryId = ?"
+    public override fun createQuery(): String = "DELETE FROM screen_label WHERE itineraryId = ?"
   }
 
   private class ScreenLabelInsertAdapter(
     database: RoomDatabase,
   ) : EntityInsertionAdapter<ScreenLabel>(database) {
-    override fun e(): String =
+    override fun createQuery(): String =
         "INSERT INTO `screen_label` (`itineraryId`,`screen`,`label`) VALUES (?,?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: ScreenLabel) {
@@ -196,7 +196,7 @@ class ScreenLabelDaoImpl(
   private class ScreenLabelUpdateStatement(
     database: RoomDatabase,
   ) : EntityDeletionOrUpdateAdapter<ScreenLabel>(database) {
-    override fun e(): String =
+    override fun createQuery(): String =
         "UPDATE `screen_label` SET `itineraryId` = ?,`screen` = ?,`label` = ? WHERE `itineraryId` = ? AND `screen` = ?"
 
     override fun bind(statement: SupportSQLiteStatement, entity: ScreenLabel) {

@@ -1,38 +1,52 @@
 package app.itinerary6
 
-import app.db.StayData
-import app.trip.fromDbStayData
+import java.util.Optional
 import kotlinx.coroutines.runBlocking
+import android.database.Cursor
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomSQLiteQuery.Companion.acquire
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.trip.StayData
+import java.util.concurrent.Callable
+import kotlin.reflect.KClass
+import itinerary.*
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
 
-interface StayRepository : BaseDao {
+interface StayRepository {
+    fun upsertStay(obj: StayData): Long
+    fun deleteStay(itineraryId: Long)
+    suspend fun insertStay(obj: StayData): Long
+    suspend fun fetchStay(itineraryId: Long): StayData?
+    fun findStayById(itineraryId: Long): StayData?
 
-    fun findStayById(id: Long): StayData?
 
-
-    fun deleteStay(id: Long)
-
-
-    fun loadStayAsync(id: Long): rk.u_2<mw.a_2<StayData>> {
-        return rk.u_2.p {
+    fun loadStayAsync(id: Long): Single<Optional<StayData>> {
+        return Single.fromCallable {
             // runBlocking blocks the calling thread until the suspend fetch returns, which may be
             // null.
             runBlocking {
-                mw.b_2.a(fetchStay(id))
+                Optional.ofNullable(fetchStay(id))
             }
         }
     }
 
-    fun observeStayAsync(id: Long): rk.u_2<mw.a_2<*>> {
-        return rk.u_2.p { runBlocking { mw.b_2.a(fromDbStayData(fetchStay(id))) } }
-    }
-
-    fun saveStayAsync(dbStayData: StayData): rk.b_2 {
-        return rk.b_2.m {
-            insert(dbStayData)
+    fun saveStayAsync(dbStayData: StayData): Completable {
+        return Completable.fromAction {
+            upsertStay(dbStayData)
 
         }
     }
-
-
-    suspend fun fetchStay(stayId: Long): StayData?
 }

@@ -1,5 +1,23 @@
 package app.itinerary6
 
+import androidx.room.CoroutinesRoom
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityUpsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.newStringBuilder
+import androidx.room.util.query
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.collection.LongSparseArray
+import kotlinx.coroutines.flow.Flow
+
 import android.database.Cursor
 import android.os.CancellationSignal
 import app.db.DbWeatherWithLocation
@@ -12,19 +30,19 @@ import java.util.concurrent.Callable
  * Every statement, adapter SQL string and cursor column read lives in this class, so a column
  * change has to be made here in all of them.
  */
-class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
+class WeatherDaoImpl(private val __db: RoomDatabase) : CityRepository {
 
-    private val __insertAdapterOfWeather2: y8.j_2<Weather>
+    private val __insertAdapterOfWeather2: EntityInsertionAdapter<Weather>
 
-    private val __deleteAdapterOfWeather: y8.i_2<Weather>
+    private val __deleteAdapterOfWeather: EntityDeletionOrUpdateAdapter<Weather>
 
-    private val __updateAdapterOfWeather: y8.i_2<Weather>
+    private val __updateAdapterOfWeather: EntityDeletionOrUpdateAdapter<Weather>
 
-    private val __upsertionAdapterOfWeather4: y8.k_2<Weather>
+    private val __upsertionAdapterOfWeather4: EntityUpsertionAdapter<Weather>
 
-    private val __preparedStmtOfDeleteByLocation: y8.y_2
+    private val __preparedStmtOfDeleteByLocation: SharedSQLiteStatement
 
-    private val __preparedStmtOfDeleteByItinerary: y8.y_2
+    private val __preparedStmtOfDeleteByItinerary: SharedSQLiteStatement
 
     init {
         this.__insertAdapterOfWeather2 = InsertOrReplaceAdapter(__db)
@@ -34,7 +52,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
         this.__preparedStmtOfDeleteByItinerary = DeleteByItineraryQuery(__db)
         // The upsertion adapter is built from the plain INSERT and UPDATE adapters, not from the
         // INSERT OR REPLACE one that insertWeather uses.
-        this.__upsertionAdapterOfWeather4 = y8.k_2<Weather>(InsertAdapter(__db),
+        this.__upsertionAdapterOfWeather4 = EntityUpsertionAdapter<Weather>(InsertAdapter(__db),
                 UpdateAdapter(__db))
     }
 
@@ -42,22 +60,22 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
         // Only rows whose json is still null are listed. A negative limit means no upper bound in
         // SQLite, so -1 returns every such row.
         val _sql: String = "SELECT * FROM weather INNER JOIN location ON locationId = location.id WHERE json IS NULL LIMIT ?"
-        val _statement: y8.v_2 = y8.v_2.G.a(_sql, 1)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.h0(_argIndex, limit.toLong())
-        __db.d()
-        val _cursor: Cursor = a9.b_2.c(__db, _statement, true, null)
+        _statement.bindLong(_argIndex, limit.toLong())
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = query(__db, _statement, true, null)
         try {
-            val _cursorIndexOfLocationId: Int = a9.a_2.d(_cursor, "locationId")
-            val _cursorIndexOfItineraryId: Int = a9.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfJson: Int = a9.a_2.d(_cursor, "json")
-            val _collectionLocation: z.v_2<DbLocation?> = z.v_2()
+            val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfJson: Int = getColumnIndexOrThrow(_cursor, "json")
+            val _collectionLocation: LongSparseArray<DbLocation?> = LongSparseArray()
             // First pass over the cursor: every row's locationId is registered before any location
             // is fetched, so loadLocations can look them all up in one query.
             while (_cursor.moveToNext()) {
                 val _tmpKey: Long
                 _tmpKey = _cursor.getLong(_cursorIndexOfLocationId)
-                _collectionLocation.k(_tmpKey, null)
+                _collectionLocation.put(_tmpKey, null)
             }
             // Rewinds to before the first row so the second loop starts again at row 0. Without it
             // the second moveToNext() returns false at once and the result is empty.
@@ -82,7 +100,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
                 val _tmpKey_1: DbLocation?
                 val _tmpKey_2: Long
                 _tmpKey_2 = _cursor.getLong(_cursorIndexOfLocationId)
-                _tmpKey_1 = _collectionLocation.f(_tmpKey_2)
+                _tmpKey_1 = _collectionLocation.get(_tmpKey_2)
                 // A null here means loadLocations filled nothing for this key. error() then throws
                 // IllegalStateException and the whole call fails rather than skipping the row.
                 if (_tmpKey_1 == null) {
@@ -95,7 +113,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
             return _result
         } finally {
             _cursor.close()
-            _statement.h()
+            _statement.release()
         }
     }
 
@@ -104,30 +122,30 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
      * insert returns.
      */
     override fun insertWeather(obj: Weather): Long {
-        __db.d()
-        __db.e()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             // With INSERT OR REPLACE, SQLite deletes any existing row that conflicts on a unique
             // or primary key and then inserts this one.
-            val _result: Long = __insertAdapterOfWeather2.l(obj)
-            __db.F()
+            val _result: Long = __insertAdapterOfWeather2.insertAndReturnId(obj)
+            __db.setTransactionSuccessful()
             return _result
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
      suspend fun insertWeatherSuspend(x: Weather): Long {
         // The same F()/j() ordering as insertWeather, run inside the Callable.
-        return androidx.room.a_2.a.c(__db, true, Callable<Long> {
+        return CoroutinesRoom.execute(__db, true, Callable<Long> {
                         val result: Long
-                        __db.e()
+                        __db.beginTransaction()
                         try {
-                            result = __upsertionAdapterOfWeather4.c(x)
-                            __db.F()
+                            result = __upsertionAdapterOfWeather4.upsertAndReturnId(x)
+                            __db.setTransactionSuccessful()
                             return@Callable result
                         } finally {
-                            __db.j()
+                            __db.endTransaction()
                         }
         })
     }
@@ -136,45 +154,45 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
      * Deletes every weather row with this locationId, whatever its itineraryId.
      */
     override fun deleteCity(locationId: Long) {
-        __db.d()
+        __db.assertNotSuspendingTransaction()
         // The statement taken from the query object is handed back through h(_stmt) in the outer
         // finally, whether or not the delete succeeds.
-        val _stmt: d9.k_2 = __preparedStmtOfDeleteByLocation.b()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByLocation.acquire()
         var _argIndex: Int = 1
-        _stmt.h0(_argIndex, locationId)
+        _stmt.bindLong(_argIndex, locationId)
         try {
-            __db.e()
+            __db.beginTransaction()
             try {
-                _stmt.O()
-                __db.F()
+                _stmt.executeUpdateDelete()
+                __db.setTransactionSuccessful()
             } finally {
-                __db.j()
+                __db.endTransaction()
             }
         } finally {
-            __preparedStmtOfDeleteByLocation.h(_stmt)
+            __preparedStmtOfDeleteByLocation.release(_stmt)
         }
     }
 
-    override fun observeByIds(ids: List<Number>): ip.g_2<Int> {
-        val _stringBuilder: StringBuilder = a9.e_2.b()
+    override fun observeByIds(ids: List<Number>): Flow<Int> {
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT count(*) FROM weather WHERE locationId IN (")
         val _inputSize: Int = ids.size
-        a9.e_2.a(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         // Unlike observeAll, this counts the rows that already have json.
         _stringBuilder.append(") AND json IS NOT NULL")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
-        val _statement: y8.v_2 = y8.v_2.G.a(_sql, _argCount)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
         // Arguments are numbered from 1 in list order, so ids [4, 7, 9] bind to 1, 2 and 3. A
         // fractional Number such as 2.9 becomes 2 through toLong().
         for (_item: Number in ids) {
-            _statement.h0(_argIndex, _item.toLong())
+            _statement.bindLong(_argIndex, _item.toLong())
             _argIndex++
         }
-        return androidx.room.a_2.a.a(__db, false, arrayOf<String>("weather"), object : Callable<Int> {
+        return CoroutinesRoom.createFlow(__db, false, arrayOf<String>("weather"), object : Callable<Int> {
             override fun call(): Int {
-                val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: Int
                     // In SQLite, count(*) always yields one row; the 0 branch covers a cursor that
@@ -194,7 +212,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
 
             // The query is shared by every emission of the flow, so it is released only once the callable is collected.
             protected fun finalize() {
-                _statement.h()
+                _statement.release()
             }
         })
     }
@@ -207,17 +225,17 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
     // Loads every weather row that belongs to the given itinerary.
     override  suspend fun saveCity(itineraryId: Long): List<Weather> {
         val _sql: String = "SELECT * FROM weather WHERE itineraryId = ?"
-        val _statement: y8.v_2 = y8.v_2.G.a(_sql, 1)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.h0(_argIndex, itineraryId)
-        val _cancellationSignal: CancellationSignal? = a9.b_2.a()
-        return androidx.room.a_2.a.b(__db, false, _cancellationSignal, object : Callable<List<Weather>> {
+        _statement.bindLong(_argIndex, itineraryId)
+        val _cancellationSignal: CancellationSignal? = createCancellationSignal()
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<Weather>> {
             override fun call(): List<Weather> {
-                val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
-                    val _cursorIndexOfLocationId: Int = a9.a_2.d(_cursor, "locationId")
-                    val _cursorIndexOfItineraryId: Int = a9.a_2.d(_cursor, "itineraryId")
-                    val _cursorIndexOfJson: Int = a9.a_2.d(_cursor, "json")
+                    val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
+                    val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+                    val _cursorIndexOfJson: Int = getColumnIndexOrThrow(_cursor, "json")
                     val _result: MutableList<Weather> = ArrayList<Weather>(_cursor.getCount())
                     while (_cursor.moveToNext()) {
                         val _item: Weather
@@ -237,20 +255,20 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
                     return _result
                 } finally {
                     _cursor.close()
-                    _statement.h()
+                    _statement.release()
                 }
             }
 
         })
     }
 
-    override fun observeAll(): ip.g_2<Int> {
+    override fun observeAll(): Flow<Int> {
         // Counts only the rows whose json is still null.
         val _sql: String = "SELECT count(*) FROM weather WHERE json IS NULL"
-        val _statement: y8.v_2 = y8.v_2.G.a(_sql, 0)
-        return androidx.room.a_2.a.a(__db, false, arrayOf<String>("weather"), object : Callable<Int> {
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+        return CoroutinesRoom.createFlow(__db, false, arrayOf<String>("weather"), object : Callable<Int> {
             override fun call(): Int {
-                val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, null)
                 try {
                     val _result: Int
                     if (_cursor.moveToFirst()) {
@@ -267,7 +285,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
             }
 
             protected fun finalize() {
-                _statement.h()
+                _statement.release()
             }
         })
     }
@@ -283,15 +301,15 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
      */
     override fun observeCity(locationId: Long): Weather? {
         val _sql: String = "SELECT * FROM weather WHERE locationId = ?"
-        val _statement: y8.v_2 = y8.v_2.G.a(_sql, 1)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
-        _statement.h0(_argIndex, locationId)
-        __db.d()
-        val _cursor: Cursor = a9.b_2.c(__db, _statement, false, null)
+        _statement.bindLong(_argIndex, locationId)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfLocationId: Int = a9.a_2.d(_cursor, "locationId")
-            val _cursorIndexOfItineraryId: Int = a9.a_2.d(_cursor, "itineraryId")
-            val _cursorIndexOfJson: Int = a9.a_2.d(_cursor, "json")
+            val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
+            val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
+            val _cursorIndexOfJson: Int = getColumnIndexOrThrow(_cursor, "json")
             val _result: Weather?
             if (_cursor.moveToFirst()) {
                 val _tmpLocationId: Long
@@ -311,52 +329,52 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
             return _result
         } finally {
             _cursor.close()
-            _statement.h()
+            _statement.release()
         }
     }
 
     // Deletes the weather rows of the given locations within one itinerary and returns how many were removed.
     override fun countCities(itineraryId: Long, vararg locationIds: Long): Int {
-        __db.d()
-        val _stringBuilder: StringBuilder = a9.e_2.b()
+        __db.assertNotSuspendingTransaction()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         // itineraryId is always argument 1 and the location ids start at 2. For example,
         // itineraryId 5 with locationIds [10, 11] binds 1=5, 2=10, 3=11.
         _stringBuilder.append("DELETE FROM weather WHERE (itineraryId = ")
         _stringBuilder.append("?")
         _stringBuilder.append(" AND locationId IN (")
         val _inputSize: Int = locationIds.size
-        a9.e_2.a(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append("))")
         val _sql: String = _stringBuilder.toString()
-        val _stmt: d9.k_2 = __db.g(_sql)
+        val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
         var _argIndex: Int = 1
-        _stmt.h0(_argIndex, itineraryId)
+        _stmt.bindLong(_argIndex, itineraryId)
         _argIndex = 2
         for (_item: Long in locationIds) {
-            _stmt.h0(_argIndex, _item)
+            _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
-        __db.e()
+        __db.beginTransaction()
         try {
             val _result: Int
-            _result = _stmt.O()
-            __db.F()
+            _result = _stmt.executeUpdateDelete()
+            __db.setTransactionSuccessful()
             return _result
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
-    private fun loadLocations(_map: z.v_2<DbLocation?>) {
-        // Nothing is queried when _map.i() is true.
-        if (_map.i()) {
+    private fun loadLocations(_map: LongSparseArray<DbLocation?>) {
+        // Nothing is queried when _map.isEmpty() is true.
+        if (_map.isEmpty()) {
             return
 
         }
         // Key sets above the bound-parameter limit are fetched in batches.
-        if (_map.p() > 999) {
+        if (_map.size() > 999) {
             // Each batch re-enters loadLocations, so it takes the direct query path below.
-            a9.d_2.a(_map, false, { p1 ->
+            recursiveFetchLongSparseArray(_map, false, { p1 ->
                         loadLocations(p1)
                         Unit
                     }
@@ -364,23 +382,23 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
             return
 
         }
-        val _stringBuilder: StringBuilder = a9.e_2.b()
+        val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT `id`,`name`,`latitude`,`longitude`,`itineraryId`,`position`,`showInMaps`,`showInWeather`,`timezoneName`,`documentId` FROM `location` WHERE `id` IN (")
-        val _inputSize: Int = _map.p()
-        a9.e_2.a(_stringBuilder, _inputSize)
+        val _inputSize: Int = _map.size()
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _argCount: Int = 0 + _inputSize
-        val _stmt: y8.v_2 = y8.v_2.G.a(_sql, _argCount)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
-        for (i in 0..<_map.p()) {
-            val _item: Long = _map.j(i)
-            _stmt.h0(_argIndex, _item)
+        for (i in 0..<_map.size()) {
+            val _item: Long = _map.keyAt(i)
+            _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
-        val _cursor: Cursor = a9.b_2.c(__db, _stmt, false, null)
+        val _cursor: Cursor = query(__db, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = a9.a_2.c(_cursor, "id")
+            val _itemKeyIndex: Int = getColumnIndex(_cursor, "id")
             // With no id column, every value in the map stays null, and listCities then throws on
             // its first row.
             if (_itemKeyIndex == -1) {
@@ -405,7 +423,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
                 _tmpKey = _cursor.getLong(_itemKeyIndex)
                 // Only keys that were requested are filled. Any other id the cursor returns is
                 // ignored.
-                if (_map.c(_tmpKey)) {
+                if (_map.containsKey(_tmpKey)) {
                     val _item_1: DbLocation
                     val _tmpId: Long
                     _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -442,7 +460,7 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
                         _tmpDocumentId = _cursor.getLong(_cursorIndexOfDocumentId)
                     }
                     _item_1 = DbLocation(_tmpId,_tmpName,_tmpLatitude,_tmpLongitude,_tmpItineraryId,_tmpPosition,_tmpShowInMaps,_tmpShowInWeather,_tmpTimezoneName,_tmpDocumentId)
-                    _map.k(_tmpKey, _item_1)
+                    _map.put(_tmpKey, _item_1)
                 }
             }
         } finally {
@@ -450,104 +468,104 @@ class WeatherDaoImpl(private val __db: y8.s_2) : CityRepository {
         }
     }
 
-    class InsertOrReplaceAdapter(database: y8.s_2) : y8.j_2<Weather>(database) {
+    class InsertOrReplaceAdapter(database: RoomDatabase) : EntityInsertionAdapter<Weather>(database) {
         /**
          * Binds locationId, itineraryId and json to positions 1–3, in the order of the column
          * list.
          */
-        override fun e(): String = "INSERT OR REPLACE INTO `weather` (`locationId`,`itineraryId`,`json`) VALUES (?,?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `weather` (`locationId`,`itineraryId`,`json`) VALUES (?,?,?)"
 
-        override fun i(statement: d9.k_2, entity: Weather) {
-            statement.h0(1, entity.locationId)
-            statement.h0(2, entity.itineraryId)
+        override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
+            statement.bindLong(1, entity.locationId)
+            statement.bindLong(2, entity.itineraryId)
             val _tmpJson: String? = entity.json
             if (_tmpJson == null) {
-                statement.E0(3)
+                statement.bindNull(3)
             } else {
-                statement.J(3, _tmpJson)
+                statement.bindString(3, _tmpJson)
             }
         }
     }
 
-    class DeleteAdapter(database: y8.s_2) : y8.i_2<Weather>(database) {
+    class DeleteAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<Weather>(database) {
         /**
          * Matches on locationId alone, so this removes every row with that locationId in any
          * itinerary.
          */
-        override fun e(): String = "DELETE FROM `weather` WHERE `locationId` = ?"
+        override fun createQuery(): String = "DELETE FROM `weather` WHERE `locationId` = ?"
 
-        override fun i(statement: d9.k_2, entity: Weather) {
-            statement.h0(1, entity.locationId)
+        override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
+            statement.bindLong(1, entity.locationId)
         }
     }
 
-    class UpdateOrAbortAdapter(database: y8.s_2) : y8.i_2<Weather>(database) {
+    class UpdateOrAbortAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<Weather>(database) {
         /**
          * With OR ABORT, a constraint violation makes SQLite abort this statement and undo its
          * changes.
          */
-        override fun e(): String = "UPDATE OR ABORT `weather` SET `locationId` = ?,`itineraryId` = ?,`json` = ? WHERE `locationId` = ?"
+        override fun createQuery(): String = "UPDATE OR ABORT `weather` SET `locationId` = ?,`itineraryId` = ?,`json` = ? WHERE `locationId` = ?"
 
-        override fun i(statement: d9.k_2, entity: Weather) {
-            statement.h0(1, entity.locationId)
-            statement.h0(2, entity.itineraryId)
+        override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
+            statement.bindLong(1, entity.locationId)
+            statement.bindLong(2, entity.itineraryId)
             val _tmpJson: String? = entity.json
             if (_tmpJson == null) {
-                statement.E0(3)
+                statement.bindNull(3)
             } else {
-                statement.J(3, _tmpJson)
+                statement.bindString(3, _tmpJson)
             }
             // Position 4 repeats locationId for the WHERE clause. Because SET and WHERE get the
             // same value, this adapter can never move a row to another locationId.
-            statement.h0(4, entity.locationId)
+            statement.bindLong(4, entity.locationId)
         }
     }
 
-    class DeleteByLocationQuery(database: y8.s_2) : y8.y_2(database) {
-        override fun e(): String = "DELETE FROM weather WHERE locationId = ?"
+    class DeleteByLocationQuery(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM weather WHERE locationId = ?"
     }
 
-    class DeleteByItineraryQuery(database: y8.s_2) : y8.y_2(database) {
+    class DeleteByItineraryQuery(database: RoomDatabase) : SharedSQLiteStatement(database) {
         /**
          * Removes every weather row of the itinerary, for all of its locations.
          */
-        override fun e(): String = "DELETE FROM weather WHERE itineraryId = ?"
+        override fun createQuery(): String = "DELETE FROM weather WHERE itineraryId = ?"
     }
 
-    class InsertAdapter(database: y8.s_2) : y8.j_2<Weather>(database) {
+    class InsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<Weather>(database) {
         /**
          * A plain INSERT with no conflict clause, so a conflicting row makes the statement fail
          * instead of replacing it.
          */
-        override fun e(): String = "INSERT INTO `weather` (`locationId`,`itineraryId`,`json`) VALUES (?,?,?)"
+        override fun createQuery(): String = "INSERT INTO `weather` (`locationId`,`itineraryId`,`json`) VALUES (?,?,?)"
 
-        override fun i(statement: d9.k_2, entity: Weather) {
-            statement.h0(1, entity.locationId)
-            statement.h0(2, entity.itineraryId)
+        override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
+            statement.bindLong(1, entity.locationId)
+            statement.bindLong(2, entity.itineraryId)
             val _tmpJson: String? = entity.json
             if (_tmpJson == null) {
-                statement.E0(3)
+                statement.bindNull(3)
             } else {
-                statement.J(3, _tmpJson)
+                statement.bindString(3, _tmpJson)
             }
         }
     }
 
-    class UpdateAdapter(database: y8.s_2) : y8.i_2<Weather>(database) {
-        override fun e(): String = "UPDATE `weather` SET `locationId` = ?,`itineraryId` = ?,`json` = ? WHERE `locationId` = ?"
+    class UpdateAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<Weather>(database) {
+        override fun createQuery(): String = "UPDATE `weather` SET `locationId` = ?,`itineraryId` = ?,`json` = ? WHERE `locationId` = ?"
 
-        override fun i(statement: d9.k_2, entity: Weather) {
-            statement.h0(1, entity.locationId)
-            statement.h0(2, entity.itineraryId)
+        override fun bind(statement: SupportSQLiteStatement, entity: Weather) {
+            statement.bindLong(1, entity.locationId)
+            statement.bindLong(2, entity.itineraryId)
             val _tmpJson: String? = entity.json
             if (_tmpJson == null) {
-                statement.E0(3)
+                statement.bindNull(3)
             } else {
-                statement.J(3, _tmpJson)
+                statement.bindString(3, _tmpJson)
             }
             // As in UpdateOrAbortAdapter, the WHERE clause uses the same locationId that SET
             // writes.
-            statement.h0(4, entity.locationId)
+            statement.bindLong(4, entity.locationId)
         }
     }
 

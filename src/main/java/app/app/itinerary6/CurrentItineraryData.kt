@@ -3,7 +3,8 @@ package app.itinerary6
 import app.asset.DbFileAsset
 import app.db.DbAuthItinerary
 import app.db.Itinerary
-import app.db.StayData
+import app.trip.StayData
+import app.db.DbClient
 
 /**
  * Only the itinerary is required; every other part defaults to null or empty.
@@ -11,7 +12,7 @@ import app.db.StayData
 data class CurrentItineraryData(
     val itinerary: Itinerary,
     val stayData: StayData? = null,
-    val clients: List<Client> = emptyList(),
+    val clients: List<DbClient> = emptyList(),
     val authData: DbAuthItinerary? = null,
     val asset: DbFileAsset? = null
 )

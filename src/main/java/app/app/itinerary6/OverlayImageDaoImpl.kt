@@ -1,5 +1,6 @@
 package app.itinerary6
 
+import dao.OverlayImageDao
 import android.database.Cursor
 import androidx.collection.LongSparseArray
 import androidx.room.CoroutinesRoom

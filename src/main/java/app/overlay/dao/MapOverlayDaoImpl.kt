@@ -1,5 +1,6 @@
 package app.overlay.dao
 
+import maps.MapOverlayDao
 import android.database.Cursor
 import androidx.collection.LongSparseArray
 import androidx.room.CoroutinesRoom
