@@ -459,7 +459,7 @@ class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
    * with the largest updateAt, or null if none is dirty. Keys starting with "shared:" are left to
    * observeDirtySharedEntry. For example, "shared:token" goes there and "token" comes here.
    */
-  public override fun observeDirtyEntry(): g_2<AuthConfigEntity?> {
+  public override fun observeDirtyEntry(): Flow<AuthConfigEntity?> {
     // SQLite LIKE ignores ASCII case by default, so a key starting with "SHARED:" is also excluded
     // here.
     val _sql: String =
@@ -518,7 +518,7 @@ class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
    * This is the complement of observeDirtyEntry: the same ordering and limit, but only keys
    * matching 'shared:%'. Together the two queries cover every dirty row.
    */
-  public override fun observeDirtySharedEntry(): g_2<AuthConfigEntity?> {
+  public override fun observeDirtySharedEntry(): Flow<AuthConfigEntity?> {
     val _sql: String =
         "SELECT * FROM auth_ewa_config WHERE isDirty = 1 AND `key` LIKE 'shared:%' ORDER BY updateAt DESC LIMIT 1"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)

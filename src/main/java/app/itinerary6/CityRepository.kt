@@ -18,7 +18,10 @@ interface CityRepository {
     fun observeByIds(ids: List<Number>): Flow<Int>
     suspend fun insert(o: Weather): Long
     fun observeAll(): Flow<Int>
-    fun countDaysByIds(ids: List<Long>): Int
+    fun countDaysByIds(ids: List<Long>): Int {
+        return 0
+    }
+    suspend fun saveCity(itineraryId: Long): List<Weather>
     fun observeCity(locationId: Long): Weather?
     fun countCities(itineraryId: Long, vararg locationIds: Long): Int
 }

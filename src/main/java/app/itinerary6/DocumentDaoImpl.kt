@@ -677,7 +677,7 @@ class DocumentDaoImpl(
 
   /**
    * 'Bundle' is compared with the stored text of type, so it must match what
-   * converters.stateToString writes for that type. The flow re-runs the whole query after any
+   * converters.documentTypeToString writes for that type. The flow re-runs the whole query after any
    * write to `document`, including rows of other itineraries, and may emit an equal list again.
    */
   public override fun observeBundlesByItineraryId(itineraryId: Long): Flow<List<DbDocument>> {
@@ -1180,7 +1180,7 @@ class DocumentDaoImpl(
       statement.bindString(2, entity.name)
       // A null from a converter is bound as SQL NULL, so a nullable converter result reaches the
       // database as NULL.
-      val _tmp: String? = converters.stateToString(entity.type)
+      val _tmp: String? = converters.documentTypeToString(entity.type)
       if (_tmp == null) {
         statement.bindNull(3)
       } else {
@@ -1262,7 +1262,7 @@ class DocumentDaoImpl(
     protected override fun bind(statement: SupportSQLiteStatement, entity: DbDocument) {
       statement.bindLong(1, entity.id)
       statement.bindString(2, entity.name)
-      val _tmp: String? = converters.stateToString(entity.type)
+      val _tmp: String? = converters.documentTypeToString(entity.type)
       if (_tmp == null) {
         statement.bindNull(3)
       } else {
@@ -1345,7 +1345,7 @@ class DocumentDaoImpl(
     protected override fun bind(statement: SupportSQLiteStatement, entity: DbDocument) {
       statement.bindLong(1, entity.id)
       statement.bindString(2, entity.name)
-      val _tmp: String? = converters.stateToString(entity.type)
+      val _tmp: String? = converters.documentTypeToString(entity.type)
       if (_tmp == null) {
         statement.bindNull(3)
       } else {
@@ -1411,7 +1411,7 @@ class DocumentDaoImpl(
     protected override fun bind(statement: SupportSQLiteStatement, entity: DbDocument) {
       statement.bindLong(1, entity.id)
       statement.bindString(2, entity.name)
-      val _tmp: String? = converters.stateToString(entity.type)
+      val _tmp: String? = converters.documentTypeToString(entity.type)
       if (_tmp == null) {
         statement.bindNull(3)
       } else {

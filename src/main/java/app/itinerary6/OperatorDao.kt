@@ -156,7 +156,7 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
         // caller's thread when suspended.
         return CoroutinesRoom.execute(this.db, true, object : Callable<Long> {
             public override
-            override fun call(): Long {
+            fun call(): Long {
                 db.beginTransaction()
                 try {
                     val _result: Long = insertionAndUpdateAdapter.upsertAndReturnId(operatorInfo)
@@ -173,7 +173,7 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
         this.db = db
         this.upsertAdapter = object : EntityInsertionAdapter<DbOperatorInfo>(db) {
             public override
-            override fun createQuery(): String {
+            fun createQuery(): String {
                 // INSERT OR REPLACE makes a row that clashes on a unique key, such as an existing
                 // id, get deleted and replaced by this one rather than failing. nullif(?, 0) turns
                 // an operatorId of 0 into NULL and leaves any other value as is, so 0 never
@@ -182,7 +182,7 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
             }
 
             public override
-            override fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
+            fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
                 // Bind order must match the column list in the SQL: 1 is operatorId, 2 is
                 // itineraryId, and 3 to 11 are the nullable text columns from intro to
                 // instagramUrl. Adding or reordering a column means changing both together.
@@ -248,27 +248,27 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
         }
         this.deleteAdapter = object : EntityDeletionOrUpdateAdapter<DbOperatorInfo>(db) {
             public override
-            override fun createQuery(): String {
+            fun createQuery(): String {
                 // This deletes by primary id. removeById deletes by itineraryId instead.
                 return "DELETE FROM `operator_info` WHERE `id` = ?"
             }
 
             public override
-            override fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
+            fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
                 val _argIndex: Int = 1
                 statement.bindLong(_argIndex, entity.operatorId)
             }
         }
         this.updateOrAbortAdapter = object : EntityDeletionOrUpdateAdapter<DbOperatorInfo>(db) {
             public override
-            override fun createQuery(): String {
+            fun createQuery(): String {
                 // UPDATE OR ABORT stops this statement on a constraint violation, such as setting
                 // a duplicate id, and undoes its changes.
                 return "UPDATE OR ABORT `operator_info` SET `id` = ?,`itineraryId` = ?,`intro` = ?,`name` = ?,`address` = ?,`phoneNumber` = ?,`email` = ?,`website` = ?,`facebookUrl` = ?,`twitterUrl` = ?,`instagramUrl` = ? WHERE `id` = ?"
             }
 
             public override
-            override fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
+            fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
                 var _argIndex: Int = 1
                 statement.bindLong(_argIndex, entity.operatorId)
                 _argIndex = 2
@@ -335,7 +335,7 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
         }
         this.deleteByItineraryQuery = object : SharedSQLiteStatement(db) {
             public override
-            override fun createQuery(): String {
+            fun createQuery(): String {
                 // This matches zero or more rows. Deleting an itinerary with no operator rows is
                 // not an error.
                 return "DELETE FROM operator_info WHERE itineraryId = ?"
@@ -345,7 +345,7 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
         // column order. insertOperator goes only through this pair.
         this.insertionAndUpdateAdapter = EntityUpsertionAdapter<DbOperatorInfo>(object : EntityInsertionAdapter<DbOperatorInfo>(db) {
             public override
-            override fun createQuery(): String {
+            fun createQuery(): String {
                 // Unlike the statement in upsertAdapter, a plain INSERT has no OR REPLACE, so a
                 // clash on an existing key is not resolved by deleting the old row. The nullif(?,
                 // 0) rule for id is the same.
@@ -353,7 +353,7 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
             }
 
             public override
-            override fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
+            fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
                 var _argIndex: Int = 1
                 statement.bindLong(_argIndex, entity.operatorId)
                 _argIndex = 2
@@ -415,14 +415,14 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
             }
         }, object : EntityDeletionOrUpdateAdapter<DbOperatorInfo>(db) {
             public override
-            override fun createQuery(): String {
+            fun createQuery(): String {
                 // A plain UPDATE with no OR clause. Parameters 1 and 12 both carry operatorId, the
                 // same as in updateOrAbortAdapter.
                 return "UPDATE `operator_info` SET `id` = ?,`itineraryId` = ?,`intro` = ?,`name` = ?,`address` = ?,`phoneNumber` = ?,`email` = ?,`website` = ?,`facebookUrl` = ?,`twitterUrl` = ?,`instagramUrl` = ? WHERE `id` = ?"
             }
 
             public override
-            override fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
+            fun bind(statement: SupportSQLiteStatement, entity: DbOperatorInfo) {
                 var _argIndex: Int = 1
                 statement.bindLong(_argIndex, entity.operatorId)
                 _argIndex = 2

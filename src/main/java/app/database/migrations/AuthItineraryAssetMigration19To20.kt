@@ -1,11 +1,11 @@
 package app.database.migrations
 
-import z8.b_2
-import d9.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class AuthItineraryAssetMigration19To20 : b_2(19, 20) {
-    override fun a(db: g_2) {
+class AuthItineraryAssetMigration19To20 : Migration(19, 20) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // Existing auth_itinerary rows get NULL here; nothing is backfilled.
-        db.I("ALTER TABLE `auth_itinerary` ADD COLUMN `assetId` INTEGER DEFAULT NULL")
+        db.execSQL("ALTER TABLE `auth_itinerary` ADD COLUMN `assetId` INTEGER DEFAULT NULL")
     }
 }

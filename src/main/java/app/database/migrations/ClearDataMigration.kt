@@ -1,37 +1,37 @@
 package app.database.migrations
 
-import migration.MigrationSpec
-import sqlite.Database
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class ClearDataMigration : MigrationSpec {
-    override fun onPostMigrate(db: Database) {
+class ClearDataMigration : AutoMigrationSpec {
+    override fun onPostMigrate(db: SupportSQLiteDatabase) {
         super.onPostMigrate(db)
 
-        db.execSql("DELETE FROM weather")
-        db.execSql("DELETE FROM waypoint")
-        db.execSql("DELETE FROM track_poi")
-        db.execSql("DELETE FROM screen_label")
-        db.execSql("DELETE FROM point_of_interest")
-        db.execSql("DELETE FROM poi_itinerary")
-        db.execSql("DELETE FROM overlay_row")
-        db.execSql("DELETE FROM overlay_image")
-        db.execSql("DELETE FROM operator_info")
-        db.execSql("DELETE FROM notification")
-        db.execSql("DELETE FROM poi_itinerary")
-        db.execSql("DELETE FROM poi_itinerary")
-        db.execSql("DELETE FROM menu_button")
-        db.execSql("DELETE FROM map_overlay")
-        db.execSql("DELETE FROM menu_button")
-        db.execSql("DELETE FROM location")
-        db.execSql("DELETE FROM inspiration")
-        db.execSql("DELETE FROM directories")
-        db.execSql("DELETE FROM db_flight")
-        db.execSql("DELETE FROM daily_document")
-        db.execSql("DELETE FROM daily")
-        db.execSql("DELETE FROM button")
-        db.execSql("DELETE FROM DbNestedItinerary")
-        db.execSql("DELETE FROM DbFeature")
+        db.execSQL("DELETE FROM weather")
+        db.execSQL("DELETE FROM waypoint")
+        db.execSQL("DELETE FROM track_poi")
+        db.execSQL("DELETE FROM screen_label")
+        db.execSQL("DELETE FROM point_of_interest")
+        db.execSQL("DELETE FROM poi_itinerary")
+        db.execSQL("DELETE FROM overlay_row")
+        db.execSQL("DELETE FROM overlay_image")
+        db.execSQL("DELETE FROM operator_info")
+        db.execSQL("DELETE FROM notification")
+        db.execSQL("DELETE FROM poi_itinerary")
+        db.execSQL("DELETE FROM poi_itinerary")
+        db.execSQL("DELETE FROM menu_button")
+        db.execSQL("DELETE FROM map_overlay")
+        db.execSQL("DELETE FROM menu_button")
+        db.execSQL("DELETE FROM location")
+        db.execSQL("DELETE FROM inspiration")
+        db.execSQL("DELETE FROM directories")
+        db.execSQL("DELETE FROM db_flight")
+        db.execSQL("DELETE FROM daily_document")
+        db.execSQL("DELETE FROM daily")
+        db.execSQL("DELETE FROM button")
+        db.execSQL("DELETE FROM DbNestedItinerary")
+        db.execSQL("DELETE FROM DbFeature")
 
-        db.execSql("UPDATE itinerary SET refreshState = \"v5\"")
+        db.execSQL("UPDATE itinerary SET refreshState = \"v5\"")
     }
 }

@@ -4,10 +4,10 @@ import app.db.DataEntry
 import app.db.Header
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import migration.MigrationSpec
-import sqlite.Database
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class DocumentMigration : MigrationSpec {
+class DocumentMigration : AutoMigrationSpec {
 
     private val gson = Gson()
 
@@ -17,14 +17,14 @@ class DocumentMigration : MigrationSpec {
 
     fun toDataItem(item: LegacyData): Any = DataEntry(item.key, item.value)
 
-    override fun onPostMigrate(db: Database) {
+    override fun onPostMigrate(db: SupportSQLiteDatabase) {
         super.onPostMigrate(db)
         convertColumn(db, "headers")  { from -> toHeaderItem(from) }
         convertColumn(db, "data") { from -> toDataItem(from) }
     }
 
     // Rewrites the JSON list stored in the given document column, converting each legacy entry
-    private fun convertColumn(db: Database, column: String, convert: (LegacyData) -> Any) {
+    private fun convertColumn(db: SupportSQLiteDatabase, column: String, convert: (LegacyData) -> Any) {
         val token = LegacyDataListToken().type
         val cursor = db.query("SELECT id," + column + " FROM document WHERE " + column + " IS NOT NULL")
         if (cursor.moveToFirst()) {
@@ -39,7 +39,7 @@ class DocumentMigration : MigrationSpec {
                     append("' WHERE id = ")
                     append(id)
                 }
-                db.execSql(sql)
+                db.execSQL(sql)
             } while (cursor.moveToNext())
         }
     }

@@ -1,11 +1,11 @@
 package app.database.migrations
 
-import z8.b_2
-import d9.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class ItineraryLanguageMigration20To21 : b_2(20, 21) {
-    override fun a(db: g_2) {
+class ItineraryLanguageMigration20To21 : Migration(20, 21) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // Rows created before version 21 read NULL for language.
-        db.I("ALTER TABLE `itinerary` ADD COLUMN `language` TEXT DEFAULT NULL")
+        db.execSQL("ALTER TABLE `itinerary` ADD COLUMN `language` TEXT DEFAULT NULL")
     }
 }

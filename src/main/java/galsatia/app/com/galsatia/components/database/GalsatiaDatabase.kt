@@ -3,82 +3,82 @@ package galsatia.app.com.galsatia.components.database
 import androidx.room.RoomDatabase
 import androidx.room.migration.AutoMigrationSpec
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.assets.RemoteTripSync
-import app.itinerary6.ScreenLabelDao
-import app.itinerary6.StayRepository
-import app.button.ButtonDao
 import app.assets.AssetDao
+import app.assets.TripRepository
+import app.button.ButtonDao
 import app.itinerary6.AuthConfigDao
 import app.itinerary6.AuthConfigRepository
-import itinerary.CacheDao
+import app.itinerary6.AuthEmailStore
 import app.itinerary6.CityRepository
-import itinerary.DailyDao
 import app.itinerary6.DailyDocumentDao
 import app.itinerary6.DailyRepository
 import app.itinerary6.DoNotDisturbDao
-import itinerary.FeatureDao
+import app.itinerary6.DocumentDao
+import app.itinerary6.ForecastSource
 import app.itinerary6.InspirationDao
 import app.itinerary6.ItineraryDao
 import app.itinerary6.ItineraryDetailSource
 import app.itinerary6.ItineraryRepository
-import itinerary.LocationDao
-import app.itinerary6.MessageRepository
-import app.itinerary7.NestedItineraryRepository
-import app.itinerary6.NotificationDao
-import itinerary.RouteDao
-import itinerary.SettingDao
-import itinerary.TagDao
-import app.assets.TripRepository
-import itinerary.UserDao
-import app.overlay.dao.WaypointDao
-import overlay.MediaDao
-import overlay.SyncDao
-import app.itinerary6.AuthEmailStore
-import app.itinerary6.DocumentDao
-import app.itinerary6.ForecastSource
 import app.itinerary6.MenuButtonDao
+import app.itinerary6.MessageRepository
+import app.itinerary6.NotificationDao
+import app.itinerary6.OverlayRowDao
 import app.itinerary6.OverlayRowSource
+import app.itinerary6.ReferenceHistoryDao
+import app.itinerary6.ScreenLabelDao
+import app.itinerary6.StayRepository
+import app.itinerary7.NestedItineraryDao
+import app.overlay.dao.WaypointDao
+import dao.AuthUserDao
+import dao.ClientDao
+import dao.OverlayImageDao
+import directory.FolderEntryDao
+import maps.MapOverlayDao
+import maps.PoiItineraryDao
+import maps.PointOfInterestDao
+import maps.TrackPoiDao
+import nesting.FeatureDao
 
 /**
  * Every DAO accessor is abstract, so a concrete subclass has to supply all of them. This class
  * only declares which DAO types the database hands out.
  */
 abstract class GalsatiaDatabase : RoomDatabase() {
-    abstract val locationDao: LocationDao
-    abstract val tripDao: DailyRepository
-    abstract val assetDao: NestedItineraryRepository
-    abstract val transportDao: MessageRepository
-    abstract val journalDao: ButtonDao
-    abstract val itineraryDao: AuthConfigDao
-    abstract val dailyDao: DailyDao
-    abstract val buttonDao: DailyDocumentDao
-    abstract val pointOfInterestDao: RemoteTripSync
-    abstract val directoryDao: AuthConfigRepository
-    abstract val overlayDao: AssetDao
-    abstract val syncDao: SyncDao
-    abstract val weatherDao: ScreenLabelDao
-    abstract val cacheDao: CacheDao
-    abstract val chatDao: StayRepository
-    abstract val configDao: WaypointDao
-    abstract val queueDao: CityRepository
-    abstract val mapOverlayDao: TripRepository
-    abstract val dbFeatureDao: ItineraryRepository
-    abstract val inspirationDao: AuthEmailStore
-    abstract val dailyDocumentDao: InspirationDao
-    abstract val settingDao: SettingDao
-    abstract val mediaDao: MediaDao
-    abstract val routeDao: RouteDao
-    abstract val featureDao: FeatureDao
-    abstract val flightDao: DoNotDisturbDao
-    abstract val placeDao: ItineraryDao
-    abstract val stayDao: MenuButtonDao
-    abstract val overlayImageDao: ForecastSource
-    abstract val contactDao: NotificationDao
-    abstract val tagDao: TagDao
-    abstract val userDao: UserDao
-    abstract val documentDao: OverlayRowSource
-    abstract val documentRecordDao: DocumentDao
-    abstract val noteDao: ItineraryDetailSource
+    abstract fun authEmailDao(): AuthEmailStore
+    abstract fun authEwaConfigDao(): AuthConfigDao
+    abstract fun authItineraryDao(): AuthConfigRepository
+    abstract fun authUserDao(): AuthUserDao
+    abstract fun buttonDao(): ButtonDao
+    abstract fun clientDao(): ClientDao
+    abstract fun dailyDao(): OverlayRowSource
+    abstract fun dailyDocumentDao(): DailyDocumentDao
+    abstract fun directoryDao(): TripRepository
+    abstract fun doNotDisturbDao(): DoNotDisturbDao
+    abstract fun documentDao(): DocumentDao
+    abstract fun featureDao(): FeatureDao
+    abstract fun fileAssetDao(): AssetDao
+    abstract fun flightDao(): ForecastSource
+    abstract fun folderEntryDao(): FolderEntryDao
+    abstract fun inspirationDao(): InspirationDao
+    abstract fun itineraryDao(): ItineraryRepository
+    abstract fun journalDao(): ItineraryDao
+    abstract fun locationDao(): DailyRepository
+    abstract fun mapOverlayDao(): MapOverlayDao
+    abstract fun menuButtonDao(): MenuButtonDao
+    abstract fun messageDao(): MessageRepository
+    abstract fun nestedItineraryDao(): NestedItineraryDao
+    abstract fun notificationDao(): NotificationDao
+    abstract fun operatorInfoDao(): ItineraryDetailSource
+    abstract fun overlayImageDao(): OverlayImageDao
+    abstract fun overlayRowDao(): OverlayRowDao
+    abstract fun poiItineraryDao(): PoiItineraryDao
+    abstract fun pointOfInterestDao(): PointOfInterestDao
+    abstract fun referenceHistoryDao(): ReferenceHistoryDao
+    abstract fun screenLabelDao(): ScreenLabelDao
+    abstract fun stayDataDao(): StayRepository
+    abstract fun trackPoiDao(): TrackPoiDao
+    abstract fun waypointDao(): WaypointDao
+    abstract fun weatherDao(): CityRepository
 
     // After migrating, removes stay rows of trip itineraries that carry no data.
     class StayDataCleanupCallback : AutoMigrationSpec {
@@ -104,12 +104,12 @@ abstract class GalsatiaDatabase : RoomDatabase() {
     /**
      * Overrides nothing, so its post-migrate hook stays the interface default and does no work.
      */
-    class NoopMigrationSpec : AutoMigrationSpec
+    class NoopCallbackB : AutoMigrationSpec
 
     /**
      * Also overrides nothing, so applying it adds no step before or after the schema change.
      */
-    class EmptyMigrationSpec : AutoMigrationSpec
+    class NoopCallbackC : AutoMigrationSpec
 
     /**
      * Adds no post-migrate step. Migration18To19 calls this spec's hook only after all its tables

@@ -10,72 +10,74 @@ import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.assets.AssetDao
+import app.assets.DirectoryDaoImpl
+import app.assets.FileAssetDaoImpl
+import app.assets.FolderEntryDaoImpl
+import app.assets.TripRepository
 import app.button.ButtonDao
 import app.button.ButtonDaoImpl
-import dao.AuthEmailDao
-import dao.AuthEmailDaoImpl
-import dao.AuthEwaConfigDao
-import dao.AuthEwaConfigDaoImpl
-import dao.AuthItineraryDao
+import app.itinerary6.AuthConfigDao
+import app.itinerary6.AuthConfigDaoImpl
+import app.itinerary6.AuthConfigRepository
+import app.itinerary6.AuthEmailStore
+import app.itinerary6.AuthEmailStoreImpl
 import app.itinerary6.AuthItineraryDaoImpl
-import dao.AuthUserDao
 import app.itinerary6.AuthUserDaoImpl
-import dao.ClientDao
-import dao.ClientDaoImpl
-import dao.DailyDao
+import app.itinerary6.CityRepository
 import app.itinerary6.DailyDaoImpl
 import app.itinerary6.DailyDocumentDao
 import app.itinerary6.DailyDocumentDaoImpl
+import app.itinerary6.DailyRepository
 import app.itinerary6.DoNotDisturbDao
 import app.itinerary6.DoNotDisturbDaoImpl
 import app.itinerary6.DocumentDao
 import app.itinerary6.DocumentDaoImpl
-import dao.FlightDao
-import dao.FlightDaoImpl
+import app.itinerary6.ForecastSource
 import app.itinerary6.InspirationDao
 import app.itinerary6.InspirationDaoImpl
 import app.itinerary6.ItineraryDao
-import dao.ItineraryDaoImpl
-import dao.JournalDao
+import app.itinerary6.ItineraryDao_Impl
+import app.itinerary6.ItineraryDetailSource
+import app.itinerary6.ItineraryFlightDaoImpl
+import app.itinerary6.ItineraryRepository
 import app.itinerary6.JournalDaoImpl
-import dao.LocationDao
 import app.itinerary6.LocationDaoImpl
 import app.itinerary6.MenuButtonDao
 import app.itinerary6.MenuButtonDaoImpl
-import dao.MessageDao
 import app.itinerary6.MessageDaoImpl
+import app.itinerary6.MessageRepository
 import app.itinerary6.NotificationDao
 import app.itinerary6.NotificationDaoImpl
-import dao.OperatorInfoDao
-import dao.OperatorInfoDaoImpl
-import dao.OverlayImageDao
+import app.itinerary6.OperatorDao
 import app.itinerary6.OverlayImageDaoImpl
 import app.itinerary6.OverlayRowDao
-import dao.OverlayRowDaoImpl
+import app.itinerary6.OverlayRowSource
 import app.itinerary6.ReferenceHistoryDao
-import dao.ReferenceHistoryDaoImpl
 import app.itinerary6.ScreenLabelDao
 import app.itinerary6.ScreenLabelDaoImpl
-import dao.StayDataDao
-import dao.StayDataDaoImpl
-import dao.WeatherDao
+import app.itinerary6.StayRepository
 import app.itinerary6.WeatherDaoImpl
-import directory.DirectoryDao
-import app.assets.DirectoryDaoImpl
-import directory.FileAssetDao
-import app.assets.FileAssetDaoImpl
-import directory.FolderEntryDao
-import app.assets.FolderEntryDaoImpl
-import maps.MapOverlayDao
+import app.itinerary7.NestedItineraryDao
 import app.overlay.dao.MapOverlayDaoImpl
+import app.overlay.dao.WaypointDao
+import app.overlay.dao.WaypointDaoImpl
+import dao.AuthUserDao
+import dao.ClientDao
+import dao.ClientDaoImpl
+import dao.OverlayImageDao
+import directory.FolderEntryDao
+import itinerary.StayDao_Impl
+import maps.MapOverlayDao
 import maps.PoiItineraryDao
 import maps.PoiItineraryDaoImpl
 import maps.PointOfInterestDao
 import maps.PointOfInterestDaoImpl
 import maps.TrackPoiDao
 import maps.TrackPoiDaoImpl
-import app.overlay.dao.WaypointDao
-import app.overlay.dao.WaypointDaoImpl
+import nesting.FeatureDao
+import nesting.FeatureDaoImpl
+import wr.NestedItineraryDao_Impl
 import app.database.migrations.AuthItineraryAssetMigration19To20
 import app.database.migrations.AuthTablesMigration
 import app.database.migrations.ClientBackendIdMigration
@@ -90,10 +92,6 @@ import app.database.migrations.Migration26To27
 import app.database.migrations.Migration7To8
 import app.database.migrations.Migration8To9
 import app.database.migrations.PhotobookLinkMigration
-import nesting.FeatureDao
-import nesting.FeatureDaoImpl
-import app.itinerary7.NestedItineraryDao
-import nesting.NestedItineraryDaoImpl
 
 /**
  * Room database implementation: creates and validates the schema (version 27) and hands out the DAOs.
@@ -104,25 +102,25 @@ public class GalsatiaDatabase_Impl : GalsatiaDatabase() {
    * concurrent first calls still produce a single instance. Every implementation receives this
    * database, so it shares the same connection and invalidation tracker.
    */
-  private val _messageDao: Lazy<MessageDao> = lazy { MessageDaoImpl(this) }
+  private val _messageDao: Lazy<MessageRepository> = lazy { MessageDaoImpl(this) }
 
   private val _notificationDao: Lazy<NotificationDao> = lazy { NotificationDaoImpl(this) }
 
-  private val _stayDataDao: Lazy<StayDataDao> = lazy { StayDataDaoImpl(this) }
+  private val _stayDataDao: Lazy<StayRepository> = lazy { StayDao_Impl(this) }
 
-  private val _operatorInfoDao: Lazy<OperatorInfoDao> = lazy { OperatorInfoDaoImpl(this) }
+  private val _operatorInfoDao: Lazy<ItineraryDetailSource> = lazy { OperatorDao(this) }
 
   private val _doNotDisturbDao: Lazy<DoNotDisturbDao> = lazy { DoNotDisturbDaoImpl(this) }
 
-  private val _nestedItineraryDao: Lazy<NestedItineraryDao> = lazy { NestedItineraryDaoImpl(this) }
+  private val _nestedItineraryDao: Lazy<NestedItineraryDao> = lazy { NestedItineraryDao_Impl(this) }
 
   private val _featureDao: Lazy<FeatureDao> = lazy { FeatureDaoImpl(this) }
 
-  private val _directoryDao: Lazy<DirectoryDao> = lazy { DirectoryDaoImpl(this) }
+  private val _directoryDao: Lazy<TripRepository> = lazy { DirectoryDaoImpl(this) }
 
   private val _buttonDao: Lazy<ButtonDao> = lazy { ButtonDaoImpl(this) }
 
-  private val _fileAssetDao: Lazy<FileAssetDao> = lazy { FileAssetDaoImpl(this) }
+  private val _fileAssetDao: Lazy<AssetDao> = lazy { FileAssetDaoImpl(this) }
 
   private val _screenLabelDao: Lazy<ScreenLabelDao> = lazy { ScreenLabelDaoImpl(this) }
 
@@ -130,15 +128,15 @@ public class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
   private val _inspirationDao: Lazy<InspirationDao> = lazy { InspirationDaoImpl(this) }
 
-  private val _overlayRowDao: Lazy<OverlayRowDao> = lazy { OverlayRowDaoImpl(this) }
+  private val _overlayRowDao: Lazy<OverlayRowDao> = lazy { OverlayRowDao(this) }
 
   private val _overlayImageDao: Lazy<OverlayImageDao> = lazy { OverlayImageDaoImpl(this) }
 
-  private val _weatherDao: Lazy<WeatherDao> = lazy { WeatherDaoImpl(this) }
+  private val _weatherDao: Lazy<CityRepository> = lazy { WeatherDaoImpl(this) }
 
-  private val _locationDao: Lazy<LocationDao> = lazy { LocationDaoImpl(this) }
+  private val _locationDao: Lazy<DailyRepository> = lazy { LocationDaoImpl(this) }
 
-  private val _dailyDao: Lazy<DailyDao> = lazy { DailyDaoImpl(this) }
+  private val _dailyDao: Lazy<OverlayRowSource> = lazy { DailyDaoImpl(this) }
 
   private val _dailyDocumentDao: Lazy<DailyDocumentDao> = lazy { DailyDocumentDaoImpl(this) }
 
@@ -150,13 +148,13 @@ public class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
   private val _pointOfInterestDao: Lazy<PointOfInterestDao> = lazy { PointOfInterestDaoImpl(this) }
 
-  private val _flightDao: Lazy<FlightDao> = lazy { FlightDaoImpl(this) }
+  private val _flightDao: Lazy<ForecastSource> = lazy { ItineraryFlightDaoImpl(this) }
 
-  private val _journalDao: Lazy<JournalDao> = lazy { JournalDaoImpl(this) }
+  private val _journalDao: Lazy<ItineraryDao> = lazy { JournalDaoImpl(this) }
 
-  private val _referenceHistoryDao: Lazy<ReferenceHistoryDao> = lazy { ReferenceHistoryDaoImpl(this) }
+  private val _referenceHistoryDao: Lazy<ReferenceHistoryDao> = lazy { ReferenceHistoryDao(this) }
 
-  private val _itineraryDao: Lazy<ItineraryDao> = lazy { ItineraryDaoImpl(this) }
+  private val _itineraryDao: Lazy<ItineraryRepository> = lazy { ItineraryDao_Impl(this) }
 
   private val _waypointDao: Lazy<WaypointDao> = lazy { WaypointDaoImpl(this) }
 
@@ -166,22 +164,22 @@ public class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
   private val _authUserDao: Lazy<AuthUserDao> = lazy { AuthUserDaoImpl(this) }
 
-  private val _authItineraryDao: Lazy<AuthItineraryDao> = lazy { AuthItineraryDaoImpl(this) }
+  private val _authItineraryDao: Lazy<AuthConfigRepository> = lazy { AuthItineraryDaoImpl(this) }
 
-  private val _authEmailDao: Lazy<AuthEmailDao> = lazy { AuthEmailDaoImpl(this) }
+  private val _authEmailDao: Lazy<AuthEmailStore> = lazy { AuthEmailStoreImpl(this) }
 
-  private val _authEwaConfigDao: Lazy<AuthEwaConfigDao> = lazy { AuthEwaConfigDaoImpl(this) }
+  private val _authEwaConfigDao: Lazy<AuthConfigDao> = lazy { AuthConfigDaoImpl(this) }
 
   private val _folderEntryDao: Lazy<FolderEntryDao> = lazy { FolderEntryDaoImpl(this) }
 
   /**
    * Repeated calls return the same DAO instance created by the lazy field above.
    */
-  public override fun authEmailDao(): AuthEmailDao = _authEmailDao.value
+  public override fun authEmailDao(): AuthEmailStore = _authEmailDao.value
 
-  public override fun authEwaConfigDao(): AuthEwaConfigDao = _authEwaConfigDao.value
+  public override fun authEwaConfigDao(): AuthConfigDao = _authEwaConfigDao.value
 
-  public override fun authItineraryDao(): AuthItineraryDao = _authItineraryDao.value
+  public override fun authItineraryDao(): AuthConfigRepository = _authItineraryDao.value
 
   public override fun authUserDao(): AuthUserDao = _authUserDao.value
 
@@ -189,11 +187,11 @@ public class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
   public override fun clientDao(): ClientDao = _clientDao.value
 
-  public override fun dailyDao(): DailyDao = _dailyDao.value
+  public override fun dailyDao(): OverlayRowSource = _dailyDao.value
 
   public override fun dailyDocumentDao(): DailyDocumentDao = _dailyDocumentDao.value
 
-  public override fun directoryDao(): DirectoryDao = _directoryDao.value
+  public override fun directoryDao(): TripRepository = _directoryDao.value
 
   public override fun doNotDisturbDao(): DoNotDisturbDao = _doNotDisturbDao.value
 
@@ -201,35 +199,35 @@ public class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
   public override fun featureDao(): FeatureDao = _featureDao.value
 
-  public override fun fileAssetDao(): FileAssetDao = _fileAssetDao.value
+  public override fun fileAssetDao(): AssetDao = _fileAssetDao.value
 
-  public override fun flightDao(): FlightDao = _flightDao.value
+  public override fun flightDao(): ForecastSource = _flightDao.value
 
   public override fun folderEntryDao(): FolderEntryDao = _folderEntryDao.value
 
   public override fun inspirationDao(): InspirationDao = _inspirationDao.value
 
   /**
-   * Returns the one shared ItineraryDao instance; the itinerary table it works on has the widest
+   * Returns the one shared ItineraryRepository instance; the itinerary table it works on has the widest
    * schema in this database.
    */
-  public override fun itineraryDao(): ItineraryDao = _itineraryDao.value
+  public override fun itineraryDao(): ItineraryRepository = _itineraryDao.value
 
-  public override fun journalDao(): JournalDao = _journalDao.value
+  public override fun journalDao(): ItineraryDao = _journalDao.value
 
-  public override fun locationDao(): LocationDao = _locationDao.value
+  public override fun locationDao(): DailyRepository = _locationDao.value
 
   public override fun mapOverlayDao(): MapOverlayDao = _mapOverlayDao.value
 
   public override fun menuButtonDao(): MenuButtonDao = _menuButtonDao.value
 
-  public override fun messageDao(): MessageDao = _messageDao.value
+  public override fun messageDao(): MessageRepository = _messageDao.value
 
   public override fun nestedItineraryDao(): NestedItineraryDao = _nestedItineraryDao.value
 
   public override fun notificationDao(): NotificationDao = _notificationDao.value
 
-  public override fun operatorInfoDao(): OperatorInfoDao = _operatorInfoDao.value
+  public override fun operatorInfoDao(): ItineraryDetailSource = _operatorInfoDao.value
 
   public override fun overlayImageDao(): OverlayImageDao = _overlayImageDao.value
 
@@ -243,13 +241,13 @@ public class GalsatiaDatabase_Impl : GalsatiaDatabase() {
 
   public override fun screenLabelDao(): ScreenLabelDao = _screenLabelDao.value
 
-  public override fun stayDataDao(): StayDataDao = _stayDataDao.value
+  public override fun stayDataDao(): StayRepository = _stayDataDao.value
 
   public override fun trackPoiDao(): TrackPoiDao = _trackPoiDao.value
 
   public override fun waypointDao(): WaypointDao = _waypointDao.value
 
-  public override fun weatherDao(): WeatherDao = _weatherDao.value
+  public override fun weatherDao(): CityRepository = _weatherDao.value
 
   /**
    * Empties every entity table in one transaction, then shrinks the file. The schema, the identity
@@ -1880,42 +1878,42 @@ public class GalsatiaDatabase_Impl : GalsatiaDatabase() {
         List<Class<out Any>>>()
     // Each DAO is registered under its interface type, so the lookup key is the interface, not the
     // Impl class.
-    _typeConvertersMap.put(MessageDao::class.java, MessageDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(MessageRepository::class.java, MessageDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(NotificationDao::class.java, NotificationDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(StayDataDao::class.java, StayDataDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(OperatorInfoDao::class.java, OperatorInfoDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(StayRepository::class.java, StayDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ItineraryDetailSource::class.java, OperatorDao.getRequiredConverters())
     _typeConvertersMap.put(DoNotDisturbDao::class.java, DoNotDisturbDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(NestedItineraryDao::class.java, NestedItineraryDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(NestedItineraryDao::class.java, NestedItineraryDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(FeatureDao::class.java, FeatureDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(DirectoryDao::class.java, DirectoryDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(TripRepository::class.java, DirectoryDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ButtonDao::class.java, ButtonDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(FileAssetDao::class.java, FileAssetDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(AssetDao::class.java, FileAssetDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ScreenLabelDao::class.java, ScreenLabelDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(MenuButtonDao::class.java, MenuButtonDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(InspirationDao::class.java, InspirationDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(OverlayRowDao::class.java, OverlayRowDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(OverlayRowDao::class.java, OverlayRowDao.getRequiredConverters())
     _typeConvertersMap.put(OverlayImageDao::class.java, OverlayImageDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(WeatherDao::class.java, WeatherDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(LocationDao::class.java, LocationDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(DailyDao::class.java, DailyDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(CityRepository::class.java, WeatherDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(DailyRepository::class.java, LocationDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(OverlayRowSource::class.java, DailyDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(DailyDocumentDao::class.java, DailyDocumentDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(DocumentDao::class.java, DocumentDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ClientDao::class.java, ClientDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(PoiItineraryDao::class.java, PoiItineraryDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(PointOfInterestDao::class.java,
         PointOfInterestDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(FlightDao::class.java, FlightDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(JournalDao::class.java, JournalDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(ForecastSource::class.java, ItineraryFlightDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(ItineraryDao::class.java, JournalDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(ReferenceHistoryDao::class.java,
-        ReferenceHistoryDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(ItineraryDao::class.java, ItineraryDaoImpl.getRequiredConverters())
+        ReferenceHistoryDao.getRequiredConverters())
+    _typeConvertersMap.put(ItineraryRepository::class.java, ItineraryDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(WaypointDao::class.java, WaypointDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(TrackPoiDao::class.java, TrackPoiDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(MapOverlayDao::class.java, MapOverlayDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(AuthUserDao::class.java, AuthUserDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(AuthItineraryDao::class.java, AuthItineraryDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(AuthEmailDao::class.java, AuthEmailDaoImpl.getRequiredConverters())
-    _typeConvertersMap.put(AuthEwaConfigDao::class.java, AuthEwaConfigDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(AuthConfigRepository::class.java, AuthItineraryDaoImpl.getRequiredConverters())
+    _typeConvertersMap.put(AuthEmailStore::class.java, AuthEmailStoreImpl.getRequiredConverters())
+    _typeConvertersMap.put(AuthConfigDao::class.java, AuthConfigDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(FolderEntryDao::class.java, FolderEntryDaoImpl.getRequiredConverters())
     return _typeConvertersMap
   }
