@@ -7,7 +7,7 @@ import app.db.DataEntry
 import app.db.DisplayMode
 import app.db.DocumentType
 import app.db.Header
-import app.sync.EwaKey
+import app.ewa.webview.EwaKey
 import java.io.Serializable
 import kotlinx.parcelize.parcelableCreator
 
