@@ -2,10 +2,14 @@ package app.auth
 
 import app.network.api.AuthApi
 import credentials.Credentials
-import itinerary.ItineraryStorage
 import retrofit2.Response
 import retrofit2.Retrofit
 import galsatia.pgs.com.galsatia.components.network.model.AuthRequest
+import galsatia.pgs.com.galsatia.components.network.model.AuthResponse
+import galsatia.pgs.com.galsatia.components.network.model.AuthUserResponse
+import galsatia.pgs.com.galsatia.components.network.model.EmailResponse
+import galsatia.pgs.com.galsatia.components.network.model.EwaProfileData
+import app.sync2.ItineraryStorageRequest
 import galsatia.pgs.com.galsatia.components.network.model.EmailRequest
 import galsatia.pgs.com.galsatia.components.network.model.EmailVerificationRequest
 import galsatia.pgs.com.galsatia.components.network.model.LocalLogin
@@ -25,7 +29,7 @@ class AuthRepository(
     private val retrofit: Retrofit
 ) {
 
-    suspend fun sendEmailRequest(email: String): EmailAddResponse {
+    suspend fun sendEmailRequest(email: String): EmailResponse {
         val result = authApi.requestEmailAdd(EmailRequest(email))
 
         if (result.isSuccessful) {
@@ -46,37 +50,37 @@ class AuthRepository(
         throw GalsatiaApiException(result.message(), result.code(), errorResponse)
     }
 
-    suspend fun verifyEmail(email: String, code: Long): EmailVerificationResponse {
+    suspend fun verifyEmail(email: String, code: Long) {
         val result = authApi.verifyEmailAdd(EmailVerificationRequest(email, code))
         if (result.isSuccessful) {
-            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+            return
         }
         throw GalsatiaApiException(result.message(), result.code(), null)
     }
 
-    suspend fun updateCredentials(deviceId: String, deviceToken: String): ForceLogoutResponse {
-        val result = authApi.logout(deviceId, deviceToken)
+    suspend fun updateCredentials(apiKey: String, deviceId: String) {
+        val result = authApi.logout(apiKey, deviceId)
         if (result.isSuccessful) {
-            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+            return
         }
         throwApiFailure(result)
     }
 
-    suspend fun authenticate(credentials: Credentials, signInOption: SignInOption): LocalLoginResponse {
+    suspend fun authenticate(credentials: Credentials, signInOption: SignInOption): AuthResponse {
         val result = authApi.login(
             AuthRequest(
-                signInOption.name,
-                signInOption.clientId,
-                credentials.idToken,
-                credentials.accessToken,
-                credentials.refreshToken,
-                credentials.authCode,
-                if (signInOption is SignInOption.OtherSignInOption) {
+                method = signInOption.name,
+                clientId = signInOption.clientId,
+                idToken = credentials.idToken,
+                accessToken = credentials.accessToken,
+                codeVerifier = credentials.codeVerifier,
+                code = credentials.authCode,
+                redirectUri = if (signInOption is SignInOption.Other) {
                     // Only OtherSignInOption carries a redirect URI; every other option sends
                     // null.
                     signInOption.redirectUri
                 } else null,
-                credentials.nonce
+                nonce = credentials.nonce
             )
         )
         if (result.isSuccessful) {
@@ -88,10 +92,10 @@ class AuthRepository(
     /***
      * Throws [CannotRemoveUserException] when the server answers with 403.
      */
-    suspend fun fetchUser(): User {
+    suspend fun fetchUser() {
         val result = authApi.deleteUser()
         if (result.isSuccessful) {
-            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+            return
         }
         // This must run before throwApiFailure, which never returns, so a 403 becomes
         // CannotRemoveUserException rather than the generic exception.
@@ -99,7 +103,7 @@ class AuthRepository(
         throwApiFailure(result)
     }
 
-    suspend fun fetchAccountInfo(): ProfileResponse {
+    suspend fun fetchAccountInfo(): AuthUserResponse {
         val result = authApi.getProfile()
         if (result.isSuccessful) {
             return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
@@ -107,12 +111,12 @@ class AuthRepository(
         throwApiFailure(result)
     }
 
-    suspend fun authenticateWithProvider(accountId: String, key: String, storage: ItineraryStorage): ItineraryStorage? {
+    suspend fun authenticateWithProvider(accountId: String, key: String, storage: ItineraryStorageRequest): Response<Unit> {
         // Returns the API result directly, so there is no status or empty-body check here.
         return authApi.updateItineraryStorage(accountId, key, storage)
     }
 
-    suspend fun fetchLoginsForAccount(accountId: String, storageKey: String?): Map<String, ItineraryStorage> {
+    suspend fun fetchLoginsForAccount(accountId: String, storageKey: String?): Map<String, Map<String, EwaProfileData>> {
         // With a key, the result is a single-entry map under that key. A failure there throws and
         // does not fall back to the full list.
         if (storageKey != null) {
@@ -131,26 +135,26 @@ class AuthRepository(
         throwApiFailureFromResponse(result)
     }
 
-    suspend fun registerLocalLogin(username: String, password: String): LocalLoginResponse {
-        val result = authApi.deleteLocalLogin(LocalLogin(username, password))
+    suspend fun registerLocalLogin(operatorCode: String, referenceCode: String) {
+        val result = authApi.deleteLocalLogin(LocalLogin(operatorCode, referenceCode))
         if (result.isSuccessful) {
-            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+            return
         }
         throwApiFailure(result)
     }
 
-    suspend fun listLocalLogins(request: LocalLoginsRequest): LocalLoginsResponse {
+    suspend fun listLocalLogins(request: LocalLoginsRequest) {
         val result = authApi.saveLocalLogins(request)
         if (result.isSuccessful) {
-            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+            return
         }
         throwApiFailure(result)
     }
 
-    suspend fun requestEmailVerification(email: String): EmailResponse {
+    suspend fun requestEmailVerification(email: String) {
         val result = authApi.deleteEmail(EmailRequest(email))
         if (result.isSuccessful) {
-            return result.body() ?: throw GalsatiaApiException("Null response body", result.code())
+            return
         }
         throwApiFailure(result)
     }
@@ -166,7 +170,7 @@ class AuthRepository(
      * call.
      */
     private fun throwApiFailure(result: Response<*>): Nothing {
-        throw GalsatiaApiException(result.message(), result.code(), errorBody = null)
+        throw GalsatiaApiException(result.message(), result.code(), null)
     }
 
     /**

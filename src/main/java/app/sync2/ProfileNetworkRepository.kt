@@ -15,7 +15,7 @@ class ProfileNetworkRepository(
     suspend fun uploadProfile(accountId: String, accessKey: String, data: Map<String, String>): Boolean {
         return withContext(ioDispatcher) {
             try {
-                authNetwork.authenticateWithProvider(accountId, accessKey, ProviderRequest(data)).isSuccess
+                authNetwork.authenticateWithProvider(accountId, accessKey, ItineraryStorageRequest(data)).isSuccessful
             } catch (error: Exception) {
                 false
             }

@@ -1,8 +1,12 @@
 package app.network
 
 import app.auth.NetworkingProvider
+import credentials.Credentials
 import app.network.di.NetworkModule
+import galsatia.pgs.com.galsatia.components.network.model.LocalLogin
+import galsatia.pgs.com.galsatia.components.network.model.LocalLoginsRequest
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.features.login.SignInOption
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import storage.ApiKeyStore
 import stubs.backend.StandInBackend
 import java.nio.file.Path
 
@@ -50,6 +56,22 @@ class StandInLoginTest {
         } catch (e: GalsatiaApiException) {
             assertEquals(404, e.status)
             assertEquals("No itinerary for ALPS-NOPE", e.errorResponse?.message)
+        }
+    }
+
+    @Test
+    fun signedInAccountKeepsTheTripsItAdds() {
+        val keys = ApiKeyStore(RuntimeEnvironment.getApplication().getSharedPreferences("keys", 0))
+        val auth = NetworkModule(keys).authRepository
+        runBlocking {
+            val signIn = auth.authenticate(Credentials(idToken = "stub:ada@example.com"), SignInOption.Google("google", "Google", "app"))
+            keys.saveApiKey(signIn.token)
+            assertEquals(emptyList<String>(), auth.fetchAccountInfo().logins.items.map { it.refNumber })
+
+            auth.listLocalLogins(LocalLoginsRequest(listOf(LocalLogin("ALPS", "HIKE24"))))
+            val profile = auth.fetchAccountInfo()
+            assertEquals("ada@example.com", profile.email)
+            assertEquals(listOf("ALPS-HIKE24"), profile.logins.items.map { it.refNumber })
         }
     }
 }

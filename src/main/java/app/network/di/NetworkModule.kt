@@ -1,6 +1,7 @@
 package app.network.di
 
 import app.auth.ApiUrlBuilder
+import app.auth.AuthRepository
 import app.auth.DeviceRegistrar
 import app.auth.ItineraryRepository
 import app.auth.ItineraryShareRepository
@@ -100,6 +101,7 @@ class NetworkModule(
     val itineraryRepository = ItineraryRepository(attachmentApi, apiUrlBuilder)
     val itineraryShareRepository = ItineraryShareRepository(itineraryShareApi, apiUrlBuilder)
     val deviceRegistrar = DeviceRegistrar(deviceApi, apiUrlBuilder, ioDispatcher)
+    val authRepository = AuthRepository(authApi, gsonRetrofit)
 
     companion object {
         const val ACCESS_TOKEN_HEADER = "X-User-Access-Token"
