@@ -72,6 +72,14 @@ object NetworkMonitor {
      * True only when the active network has both INTERNET and VALIDATED. Returns false with no
      * active network or before initialize().
      */
+    /** True when the active network has internet capability (validated or not). */
+    fun isConnected(): Boolean {
+        val manager = connectivityManager ?: return false
+        val activeNetwork = manager.activeNetwork ?: return false
+        return manager.getNetworkCapabilities(activeNetwork)
+            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+    }
+
     fun isNetworkValidated(): Boolean {
         val activeNetwork = connectivityManager?.activeNetwork ?: return false
         val hasNetConnected = connectivityManager
