@@ -25,8 +25,8 @@ class WeatherRepository(
         // A successful response with no body is also treated as a failure.
         if (!response.isSuccessful || forecast == null) {
           throw GalsatiaApiException(
-            message = response.message(),
-            code = response.code(),
+            detailMessage = response.message(),
+            status = response.code(),
           )
         }
         ForecastResult().apply {

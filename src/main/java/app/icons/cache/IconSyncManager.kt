@@ -1,6 +1,7 @@
 package app.icons.cache
 
 import android.util.Log
+import app.auth.NetworkingProvider
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
@@ -107,7 +108,7 @@ class IconSyncManager(
         withContext(ioDispatcher) {
             when (val result = loadLastUpdated()) {
                 is IconsResult.Success -> {
-                    val url = "https://api.icons.example/${result.path}"
+                    val url = "${NetworkingProvider().baseUrl()}${result.path}"
                     val existingRecord = dataSource.getIconsAssetNow()
                     // An existing row keeps its id and other fields, so only one icons asset
                     // record is written over.
