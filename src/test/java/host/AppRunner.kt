@@ -14,7 +14,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.auth.NetworkingProvider
 import java.io.File
+import java.nio.file.Path
 import java.io.FileOutputStream
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,10 +29,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.StandInBackend
 
 /**
- * The host's part of the run command: it launches the manifest's launcher activity under
- * Robolectric with the app's own Application class, takes the steps given in the system property
+ * The host's part of the run command: it starts the stand-in backend (stubs/backend) and points the
+ * app's base-URL setting at it, launches the manifest's launcher activity under Robolectric with
+ * the app's own Application class, takes the steps given in the system property
  * `steps` (separated by `;`):
  *   type:VIEW_ID=TEXT   type into the view with that id
  *   tap:VIEW_ID         tap the view with that id
@@ -49,6 +53,17 @@ class AppRunner {
 
     @Test
     fun run() {
+        // The stand-in backend, on a free port of 127.0.0.1; the app reaches it through its base-URL setting.
+        val backend = StandInBackend(Path.of("stubs/backend/data"), 0).apply { start() }
+        System.setProperty(NetworkingProvider.BASE_URL_PROPERTY, "http://localhost:${backend.port()}/")
+        try {
+            steps()
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun steps() {
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
