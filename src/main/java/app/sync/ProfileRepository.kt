@@ -19,7 +19,7 @@ import galsatia.pgs.com.galsatia.repositories.StorageSizeExceededException
  *  - changed entries are collected by [observer] and uploaded
  *  - network failures are logged but never propagated
  */
-internal class ProfileRepository(
+class ProfileRepository(
     private val ioDispatcher: CoroutineDispatcher,
     private val profileDbDataSource: StorageRepository,
     private val profileNetworkDataSource: ProfileNetworkRepository,
