@@ -39,6 +39,25 @@ interface Logger {
         logError(e)
     }
 
+    // The other names callers use for the same four jobs.
+    fun info(classToGetName: Class<*>, msg: String?) = logClassMessage(classToGetName, msg)
+
+    fun d(classToGetName: Class<*>, msg: String?) = logClassMessage(classToGetName, msg)
+
+    fun logDebugData(classToGetName: Class<*>, msg: String?) = logClassMessage(classToGetName, msg)
+
+    fun warn(classToGetName: Class<*>, msg: String?) = LoggerImpl.logClassWarning(classToGetName, msg)
+
+    fun warning(classToGetName: Class<*>, msg: String?) = LoggerImpl.logClassWarning(classToGetName, msg)
+
+    fun debug(tag: String, msg: String) = logInfo(tag, msg)
+
+    fun logWarning(tag: String, msg: String) = logInfo(tag, msg)
+
+    fun e(e: Throwable) = logError(e)
+
+    fun error(e: Throwable) = logError(e)
+
     /** Lets callers log through `Logger.x(...)` without holding an instance. */
     companion object : Logger
 }
