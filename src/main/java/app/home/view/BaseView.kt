@@ -36,10 +36,10 @@ fun BaseView(
         }
         Column(
             Modifier.background(
-                Brush.c(
+                Brush.verticalGradient(
                     listOf(
-                        Color.a().copy(0.25f),
-                        Color.a().copy(0.35f)
+                        Color.Black.copy(0.25f),
+                        Color.Black.copy(0.35f)
                     )
                 )
             )
