@@ -44,7 +44,7 @@ object LoggerImpl : Logger {
     /**
      * Does nothing. Calls are discarded.
      */
-    fun logClassIgnored(classToGetName: Class<*>, msg: String?) { }
+    fun logClassIgnored(clazz: Class<*>, message: String?) { }
 
     fun logClassDebug(classToGetName: Class<*>, msg: String?) {
         if (!msg.isNullOrEmpty()) {

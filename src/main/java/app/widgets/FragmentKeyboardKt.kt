@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
  * Hides the soft input keyboard for the [Fragment]'s view
  */
 fun Fragment.hideKeyboard(): Boolean =
-    (E1().getSystemService(Context.INPUT_METHOD_SERVICE)
+    (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE)
             as InputMethodManager).hideSoftInputFromWindow(
         view?.windowToken,
         0,

@@ -1,5 +1,6 @@
 package app.widgets
 
+import android.text.InputType
 import android.widget.EditText
 
 /**
