@@ -3,14 +3,14 @@ package app.widgets
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import app.itinerary6.ScreenLabelDao
-import j.b_2
+import androidx.appcompat.app.AppCompatActivity
 import app.sync.ItinerarySyncManager
 import viewmodel.ScreenViewModel
 
 /**
  * Hides the soft input keyboard of the currently focused view
  */
-fun b_2.hideSoftInput(): Boolean? {
+fun AppCompatActivity.hideSoftInput(): Boolean? {
     // With no focused view there is no window token to address, so null is returned and nothing is
     // requested.
     val focusedView = this.currentFocus ?: return null
@@ -25,7 +25,7 @@ fun b_2.hideSoftInput(): Boolean? {
 /**
  * Updates the title when one is found, otherwise returns null
  */
-suspend fun b_2.updateTitle(
+suspend fun AppCompatActivity.updateTitle(
     syncManager: ItinerarySyncManager,
     labelDao: ScreenLabelDao,
     viewModel: ScreenViewModel,
