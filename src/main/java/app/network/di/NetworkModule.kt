@@ -3,12 +3,14 @@ package app.network.di
 import app.auth.ApiUrlBuilder
 import app.auth.AuthRepository
 import app.auth.DeviceRegistrar
+import app.auth.ItineraryRemoteDataSource
 import app.auth.ItineraryRepository
 import app.auth.ItineraryShareRepository
 import app.auth.NetworkingProvider
 import app.network.api.AttachmentApi
 import app.network.api.AuthApi
 import app.network.api.DeviceApi
+import app.network.api.ItineraryApi
 import app.network.api.ItineraryShareApi
 import app.network.api.MessagingApi
 import app.network.api.WeatherApi
@@ -97,7 +99,10 @@ class NetworkModule(
     val itineraryShareApi: ItineraryShareApi =
         retrofit(okHttpClientGalsatia, MoshiConverterFactory.create(moshi)).create(ItineraryShareApi::class.java)
 
+    val itineraryApi: ItineraryApi = gsonRetrofit.create(ItineraryApi::class.java)
+
     val apiUrlBuilder = ApiUrlBuilder(networkingProvider)
+    val itineraryRemoteDataSource = ItineraryRemoteDataSource(itineraryApi, apiUrlBuilder)
     val itineraryRepository = ItineraryRepository(attachmentApi, apiUrlBuilder)
     val itineraryShareRepository = ItineraryShareRepository(itineraryShareApi, apiUrlBuilder)
     val deviceRegistrar = DeviceRegistrar(deviceApi, apiUrlBuilder, ioDispatcher)

@@ -74,6 +74,6 @@ data class ItineraryResponse(
 	val departureTimestamp get() = parseTimeSeconds(departureDate)
 	// Exact, case-sensitive string comparison against the STAY enum's value, so a type sent in
 	// another case does not count as a stay.
-	val isStayType get()= (type == Itinerary.ItineraryType.STAY.value)
+	val isStayType get()= (type == Itinerary.ActivityKind.STAY.value)
 
 }

@@ -30,23 +30,21 @@ class GpsNotificationJson : BaseNotificationJson() {
     }
 
     /**
-     * A null content becomes an empty string, while header is passed on as is, null included; both
-     * GPS bounds fall back to 0.
+     * A null content becomes an empty string (the header is not stored); both GPS bounds fall back
+     * to 0.
      */
     fun toNotification(itineraryId: Long): DbNotification {
         val content = this.content ?: ""
-        val header = this.header
         val gpsFrom = getFromDayMillis()
         val gpsTo = getToDayMillis()
         return DbNotification(
             content = content,
-            header = header,
             type = NotificationType.GPS,
             itineraryId = itineraryId,
             latitude = latitude,
             longitude = longitude,
-            gpsFrom = gpsFrom,
-            gpsTo = gpsTo,
+            fromDay = gpsFrom,
+            toDay = gpsTo,
             locationName = locationName
         )
     }

@@ -13,7 +13,6 @@ fun TimeNotificationResponse.toNotification(
     type: NotificationType = NotificationType.TIME
 ): DbNotification = DbNotification(
     content = content ?: "",
-    header = header,
     type = type,
     itineraryId = itineraryId,
     showAt = showAt,
