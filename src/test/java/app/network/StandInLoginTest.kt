@@ -3,6 +3,7 @@ package app.network
 import app.auth.NetworkingProvider
 import credentials.Credentials
 import app.network.di.NetworkModule
+import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
 import galsatia.pgs.com.galsatia.components.network.model.LocalLogin
 import galsatia.pgs.com.galsatia.components.network.model.LocalLoginsRequest
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
@@ -56,6 +57,22 @@ class StandInLoginTest {
         } catch (e: GalsatiaApiException) {
             assertEquals(404, e.status)
             assertEquals("No itinerary for ALPS-NOPE", e.errorResponse?.message)
+        }
+    }
+
+    @Test
+    fun passcodeDownloadsTheStoredTripAndAnUnknownPasscodeGets404() {
+        val download = network.itineraryRemoteDataSource
+        val trip = runBlocking { download.updateItinerary("ALPS-HIKE24", GetItineraryPhase.Initial.value, false, null) }
+        assertEquals("T1001", trip.normativeReference.referenceCode)
+        assertEquals("Bernese Oberland", trip.destination)
+        assertEquals("ALPS-HIKE24", trip.accessKey)
+
+        try {
+            runBlocking { download.updateItinerary("ALPS-NOPE", GetItineraryPhase.Initial.value, false, null) }
+            fail("an unknown passcode must be refused")
+        } catch (e: GalsatiaApiException) {
+            assertEquals(404, e.status)
         }
     }
 
