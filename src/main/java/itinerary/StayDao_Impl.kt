@@ -418,6 +418,6 @@ public class StayDao_Impl(
          * Every column is a Long or a String that SQLite stores directly, so no type converters
          * are needed.
          */
-        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

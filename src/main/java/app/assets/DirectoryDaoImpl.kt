@@ -1280,7 +1280,7 @@ class DirectoryDaoImpl(private val __db: RoomDatabase) : TripRepository {
          * No type converters are needed. Every column maps to a primitive, a String or a nullable
          * Long.
          */
-        fun getRequiredConverters(): List<KClass<*>> {
+        fun getRequiredConverters(): List<Class<*>> {
             return emptyList()
         }
     }

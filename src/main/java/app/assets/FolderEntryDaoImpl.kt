@@ -167,7 +167,7 @@ class FolderEntryDaoImpl(
     }
 
     companion object {
-        fun emptyList(): List<Long> =
+        fun getRequiredConverters(): List<Class<*>> =
             kotlin.collections.emptyList()
     }
 }

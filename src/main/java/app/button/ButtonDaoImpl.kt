@@ -551,6 +551,6 @@ public class ButtonDaoImpl(
      * No converters have to be supplied from outside, because TypeConverters is created inside
      * this class.
      */
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -46,6 +46,6 @@ data class DbNotification(
         val showAt: Long? = null,
         val deliveryAt: Long? = null,
         val relativeTo: RelativeTarget? = null,
-        var createdAt: Long? = null,
+        val createdAt: Long? = null,
         val flightId: Long? = null
 )

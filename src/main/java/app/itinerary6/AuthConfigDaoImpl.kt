@@ -1,5 +1,6 @@
 package app.itinerary6
 
+import kotlinx.coroutines.flow.Flow
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityUpsertionAdapter
@@ -651,6 +652,6 @@ class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
 
   public companion object {
     // Empty because every column maps directly to String, Long or a 0/1 integer.
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

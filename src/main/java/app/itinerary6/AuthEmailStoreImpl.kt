@@ -154,6 +154,6 @@ class AuthEmailStoreImpl(val db: RoomDatabase) : AuthEmailStore {
   }
 
   public companion object {
-    fun getEmptyList(): List<Nothing> = emptyList()
+    fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -1147,6 +1147,6 @@ class AuthItineraryDaoImpl(
          * No converters are supplied from outside, because this DAO creates its own TypeConverters
          * instance.
          */
-        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

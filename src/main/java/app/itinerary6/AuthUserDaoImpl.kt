@@ -229,6 +229,6 @@ public class AuthUserDaoImpl(
   })
 
   public companion object {
-    public fun emptyList(): List<Class<*>> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
   }
 }

@@ -713,7 +713,7 @@ class DailyDaoImpl(
          * No type converters are needed: every DbDaily field is a Long, Int, String or Boolean,
          * and the Boolean is stored as 0 or 1.
          */
-        public fun getRequiredConverters(): List<KClass<*>> {
+        public fun getRequiredConverters(): List<Class<*>> {
             return emptyList()
         }
     }

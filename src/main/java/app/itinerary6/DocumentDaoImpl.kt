@@ -1198,7 +1198,7 @@ class DocumentDaoImpl(
       } else {
         statement.bindLong(5, _tmpFileId)
       }
-      val _tmp_2: String? = converters.itemsToJson(entity.headers)
+      val _tmp_2: String? = converters.listToJson(entity.headers)
       if (_tmp_2 == null) {
         statement.bindNull(6)
       } else {
@@ -1226,7 +1226,7 @@ class DocumentDaoImpl(
       } else {
         statement.bindString(11, _tmpEntryPoint)
       }
-      val _tmp_5: String? = converters.listToCsv(entity.data)
+      val _tmp_5: String? = converters.itemsToJson(entity.data)
       if (_tmp_5 == null) {
         statement.bindNull(12)
       } else {
@@ -1280,7 +1280,7 @@ class DocumentDaoImpl(
       } else {
         statement.bindLong(5, _tmpFileId)
       }
-      val _tmp_2: String? = converters.itemsToJson(entity.headers)
+      val _tmp_2: String? = converters.listToJson(entity.headers)
       if (_tmp_2 == null) {
         statement.bindNull(6)
       } else {
@@ -1307,7 +1307,7 @@ class DocumentDaoImpl(
       } else {
         statement.bindString(11, _tmpEntryPoint)
       }
-      val _tmp_5: String? = converters.listToCsv(entity.data)
+      val _tmp_5: String? = converters.itemsToJson(entity.data)
       if (_tmp_5 == null) {
         statement.bindNull(12)
       } else {
@@ -1363,7 +1363,7 @@ class DocumentDaoImpl(
       } else {
         statement.bindLong(5, _tmpFileId)
       }
-      val _tmp_2: String? = converters.itemsToJson(entity.headers)
+      val _tmp_2: String? = converters.listToJson(entity.headers)
       if (_tmp_2 == null) {
         statement.bindNull(6)
       } else {
@@ -1390,7 +1390,7 @@ class DocumentDaoImpl(
       } else {
         statement.bindString(11, _tmpEntryPoint)
       }
-      val _tmp_5: String? = converters.listToCsv(entity.data)
+      val _tmp_5: String? = converters.itemsToJson(entity.data)
       if (_tmp_5 == null) {
         statement.bindNull(12)
       } else {
@@ -1429,7 +1429,7 @@ class DocumentDaoImpl(
       } else {
         statement.bindLong(5, _tmpFileId)
       }
-      val _tmp_2: String? = converters.itemsToJson(entity.headers)
+      val _tmp_2: String? = converters.listToJson(entity.headers)
       if (_tmp_2 == null) {
         statement.bindNull(6)
       } else {
@@ -1456,7 +1456,7 @@ class DocumentDaoImpl(
       } else {
         statement.bindString(11, _tmpEntryPoint)
       }
-      val _tmp_5: String? = converters.listToCsv(entity.data)
+      val _tmp_5: String? = converters.itemsToJson(entity.data)
       if (_tmp_5 == null) {
         statement.bindNull(12)
       } else {
@@ -1469,6 +1469,6 @@ class DocumentDaoImpl(
   }
 
   companion object {
-    public fun getRequiredConverters(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -491,6 +491,6 @@ class InspirationDaoImpl(
 
     public companion object {
         // This DAO needs no type converters.
-        public fun emptyList(): List<Any> = kotlin.collections.emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
     }
 }

@@ -4697,6 +4697,6 @@ public class ItineraryDao_Impl public constructor(
    * instance, so the list is empty.
    */
   public companion object {
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -703,7 +703,7 @@ class ItineraryFlightDaoImpl(
     /**
      * Empty, because every column maps to a primitive or String, so no type converters are needed.
      */
-    fun getRequiredTypes(): List<Any> = emptyList()
+    fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 
   /**

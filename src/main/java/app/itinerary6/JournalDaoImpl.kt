@@ -1212,6 +1212,6 @@ class JournalDaoImpl(private val __db: RoomDatabase) : ItineraryDao {
      * Empty, because this class builds its own TypeConverters instance and needs none supplied
      * from outside.
      */
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -828,6 +828,6 @@ internal class LocationDaoImpl(
 
     public companion object {
         // No type converters are needed by this DAO.
-        public fun requiredTypes(): List<Any> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

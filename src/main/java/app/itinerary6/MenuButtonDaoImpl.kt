@@ -849,6 +849,6 @@ public class MenuButtonDaoImpl(
      * standard function; an unqualified listOf() here would resolve to this same member and
      * recurse.
      */
-    public fun <T : Any> listOf(): List<T> = kotlin.collections.listOf()
+    public fun getRequiredConverters(): List<Class<*>> = kotlin.collections.emptyList()
   }
 }

@@ -489,7 +489,7 @@ internal class MessageDaoImpl(
   override fun observeAllMessages(): Flowable<List<MessagingThread>> {
     val _sql: String = "SELECT SUM(CASE WHEN isRead=0 THEN 1 ELSE 0 END) AS unreadCount, itineraryId, text, type, \"\" AS title FROM message \n        GROUP BY itineraryId HAVING MAX(timestamp) ORDER BY timestamp DESC"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    return RxRoom.createFlowable(database, false, arrayOf("message"),
+    return RxRoom.createFlowable(database, arrayOf("message"),
         object : Callable<List<MessagingThread>> {
       override fun call(): List<MessagingThread> {
         val _cursor: Cursor = query(database, _statement, false, null)
@@ -535,7 +535,7 @@ internal class MessageDaoImpl(
   override fun observeMessageIds(): Flowable<Int> {
     val _sql: String = "SELECT COUNT(*) FROM message WHERE isRead = 0"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
-    return RxRoom.createFlowable(database, false, arrayOf("message"), object : Callable<Int> {
+    return RxRoom.createFlowable(database, arrayOf("message"), object : Callable<Int> {
       override fun call(): Int {
         val _cursor: Cursor = query(database, _statement, false, null)
         try {
@@ -663,6 +663,6 @@ internal class MessageDaoImpl(
 
   public companion object {
     // This DAO needs no extra type converter classes.
-    public fun requiredConverters(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -570,6 +570,6 @@ class WeatherDaoImpl(private val __db: RoomDatabase) : CityRepository {
     }
 
     companion object {
-        fun empty(): List<Any> = emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

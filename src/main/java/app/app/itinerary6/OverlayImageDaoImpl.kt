@@ -358,6 +358,6 @@ class OverlayImageDaoImpl(__db: RoomDatabase) : OverlayImageDao {
     /**
      * This DAO needs no type converters.
      */
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -484,6 +484,6 @@ class MapOverlayDaoImpl(
          * No type converters are needed, because UUID and MapType are converted inline in this
          * class.
          */
-        fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }

@@ -205,6 +205,6 @@ public class WaypointDaoImpl(
 
     public companion object {
         // No type converters are needed, since every column maps to a primitive.
-        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<Class<*>> = emptyList()
     }
 }
