@@ -1,6 +1,5 @@
 package app.itinerary6
 
-import kotlinx.coroutines.flow.Flow
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityUpsertionAdapter
@@ -16,7 +15,6 @@ import kotlinx.coroutines.flow.Flow
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
-import Flow
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 import app.db.AuthConfigEntity

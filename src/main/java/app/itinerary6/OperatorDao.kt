@@ -28,7 +28,7 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
      * When several rows share the itinerary, only the first row the cursor yields is returned. If
      * none match, the result is null.
      */
-    override fun getByItineraryId(itineraryId: Long): DbOperatorInfo? {
+    fun getByItineraryId(itineraryId: Long): DbOperatorInfo? {
         // The second argument, 1, is the number of placeholders in the query. It must stay equal
         // to the count of "?" marks.
         val _sql: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM operator_info WHERE itineraryId =?", 1)
@@ -128,7 +128,7 @@ class OperatorDao(db: RoomDatabase) : ItineraryDetailSource {
      * Despite the name, this takes an itinerary id and deletes every operator row for that
      * itinerary, not a single row by its own id.
      */
-    override fun removeById(itineraryId: Long) {
+    fun removeById(itineraryId: Long) {
         this.db.assertNotSuspendingTransaction()
         // The statement is bound outside the try blocks, but once obtained it is always passed
         // back in the outer finally, even if executing it throws.
