@@ -1,0 +1,84 @@
+package app.database
+
+import androidx.room.Room
+import app.database.migrations.MIGRATION_12_13
+import app.database.migrations.MIGRATION_17_18
+import app.database.migrations.MIGRATION_1_2
+import app.database.migrations.MIGRATION_2_3
+import app.database.migrations.MIGRATION_3_4
+import app.database.migrations.MIGRATION_4_5
+import app.database.migrations.MIGRATION_5_6
+import app.database.migrations.MIGRATION_6_7
+import app.db.DbLocation
+import app.db.Itinerary
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A trip written through the DAOs comes back from the database file.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TripRoundTripTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val database = openAppDatabase()
+
+    @After
+    fun close() {
+        database.close()
+        context.deleteDatabase(DB_NAME)
+    }
+
+    @Test
+    fun itineraryAndLocationAreReadBack() {
+        val trip = itinerary(id = 42, refNumber = "ABC123")
+        onWorker {
+            database.itineraryDao().insertItineraryRecord(trip)
+            database.locationDao().insertLocation(
+                DbLocation(0, "Lisbon", 38.72, -9.14, 42, 1, true, true, "Europe/Lisbon", null)
+            )
+        }
+
+        assertEquals(trip, onWorker { database.itineraryDao().findByReference("ABC123") })
+        val locations = onWorker { database.locationDao().getDaysOfItinerary(42) }
+        assertEquals(listOf("Lisbon"), locations.map { it.name })
+        assertEquals(38.72, locations.single().latitude, 0.0)
+    }
+
+    companion object {
+        const val DB_NAME = "Galsatia.db"
+
+        /** The database as the app builds it (DatabaseModule.createDatabase). */
+        fun openAppDatabase(): GalsatiaDatabase =
+            Room.databaseBuilder(RuntimeEnvironment.getApplication(), GalsatiaDatabase::class.java, DB_NAME)
+                .addMigrations(MIGRATION_12_13, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5,
+                    MIGRATION_5_6, MIGRATION_6_7, MIGRATION_1_2, MIGRATION_17_18)
+                .build()
+
+        /** Room refuses queries on the main thread, as the app's callers do, so they run on a worker. */
+        fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().let { worker ->
+            try { worker.submit(Callable(block)).get() } finally { worker.shutdown() }
+        }
+
+        fun itinerary(id: Long, refNumber: String) = Itinerary(
+            id = id, refNumber = refNumber, type = Itinerary.ActivityKind.TRIP,
+            currentNestingConfiguration = null, loggedSeparately = true, logoDocumentId = null,
+            destination = "Portugal", departureDate = 1_700_000_000_000, returnDate = 1_700_600_000_000,
+            homeScreenDescription = null, photoDocumentId = null, holidayType = "city", timeZone = "Europe/Lisbon",
+            isHideDays = false, leadName = "Ana", leadSurname = "Silva", isOperatorUserFeatureSbi = false,
+            inspirationId = null, gcmRegisterId = null, loginId = null, isOperatorUserFeatureNotifications = true,
+            language = "en", clientName = null, clientId = null, weatherUpdateDate = 0, flightsUpdateDate = 0,
+            loginTime = 5, dailyActivitiesDays = 7, dndCutOffTime = null, isRequirePersonalDetails = false,
+            longDescription = null, shortDescription = null, downloadVideos = false, lastRefreshTimestamp = null,
+            checkInTime = null, temperatureScale = "C", inspirationsLabel = null, allowPasscodeEntry = null,
+            defaultReferenceCode = null, photobookLink = null, canShareItinerary = true,
+            defaultPoiCategories = listOf(1, 2),
+        )
+    }
+}
