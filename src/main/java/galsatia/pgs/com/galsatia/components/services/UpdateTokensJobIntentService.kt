@@ -11,7 +11,7 @@ import com.google.firebase.messaging.ktx.messaging
 
 import javax.inject.Inject
 
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 import push.FirebaseManager
 

@@ -9,7 +9,7 @@ import observables.WeatherObservables
 import ld.c_2
 import common.Event
 import common.SchedulerProvider
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 
 class WeatherViewModel(private val schedulersProvider: SchedulerProvider,

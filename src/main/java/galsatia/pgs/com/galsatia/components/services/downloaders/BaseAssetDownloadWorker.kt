@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import fo.AppLogger
 import sk.DownloadTaskManager
 import uj.DownloadableAsset
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import xn.AssetsUtils
 import zh.z_2
 

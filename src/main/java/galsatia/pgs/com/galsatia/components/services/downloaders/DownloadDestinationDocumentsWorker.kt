@@ -5,7 +5,7 @@ import androidx.work.WorkerParameters
 import sk.DownloadTaskManager
 import tj.ItemType
 import uj.DownloadableAsset
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import xn.AssetsUtils
 import zh.z_2
 

@@ -10,7 +10,7 @@ import pi.c_2
 import rk.InspirationDownloadEvent
 import sk.DownloadTaskManager
 import uj.DownloadableAsset
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import wj.Inspiration
 import xn.AssetsUtils
 import zh.z_2

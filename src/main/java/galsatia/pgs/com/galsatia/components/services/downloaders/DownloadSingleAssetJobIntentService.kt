@@ -15,7 +15,7 @@ import okhttp3.Request
 import java.io.File
 import javax.inject.Inject
 
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.refresh.ItineraryRefreshService
 
 import assets.Assetable

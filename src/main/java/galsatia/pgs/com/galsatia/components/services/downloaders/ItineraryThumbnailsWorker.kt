@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.WorkerParameters
 import sk.DownloadTaskManager
 import uj.DownloadableAsset
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import xn.AssetsUtils
 import zh.z_2
 

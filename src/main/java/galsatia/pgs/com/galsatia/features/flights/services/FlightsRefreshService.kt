@@ -30,7 +30,7 @@ import si.FlightsObservables
 
 import ti.BaseSingleObserver
 
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.flights.FlightsJsonResponse
 
 import z9.s_2

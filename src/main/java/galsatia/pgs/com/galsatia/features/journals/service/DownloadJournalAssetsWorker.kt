@@ -6,7 +6,7 @@ import assets.DownloadableAsset
 import downloads.DownloadTaskManager
 import okhttp3.OkHttpClient
 import utils.AssetsUtils
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.downloaders.BaseAssetDownloadWorker
 
 /**

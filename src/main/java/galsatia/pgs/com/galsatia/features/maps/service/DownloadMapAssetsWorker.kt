@@ -7,7 +7,7 @@ import downloads.DownloadTaskManager
 import maps.MapHotspotAssetRef
 import okhttp3.OkHttpClient
 import utils.AssetsUtils
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.downloaders.BaseAssetDownloadWorker
 
 /**

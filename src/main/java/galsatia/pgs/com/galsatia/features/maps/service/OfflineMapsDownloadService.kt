@@ -35,7 +35,7 @@ import okio.sink
 import preferences.PreferencesStore
 import starter.ServiceStarter
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.network.model.mapoffline.OfflineMapBody
 import galsatia.pgs.com.galsatia.components.network.model.mapoffline.OfflineMapRequest

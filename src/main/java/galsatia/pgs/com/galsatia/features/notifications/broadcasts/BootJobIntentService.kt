@@ -9,7 +9,7 @@ import javax.inject.Inject
 import logging.Logger
 import model.Itinerary
 import notifications.NotificationsHelper
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class BootJobIntentService : JobIntentService() {
     @Inject lateinit var notificationsHelper: NotificationsHelper

@@ -15,7 +15,7 @@ import notifications.SystemNotificationHelper
 import org.greenrobot.eventbus.EventBus
 import preferences.NotificationPreferences
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class NotificationJobIntentService : JobIntentService() {
 

@@ -28,7 +28,7 @@ import sk.PushService
 import th.LastLoggedHolder
 import uh.FeatureToggles
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.ServiceStarter
 import galsatia.pgs.com.galsatia.utils.TimeMath.convertToMillis
 

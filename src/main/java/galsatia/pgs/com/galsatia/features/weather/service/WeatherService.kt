@@ -13,7 +13,7 @@ import model.WeatherEntity
 import network.Api
 import notifications.SystemNotificationHelper
 import org.greenrobot.eventbus.EventBus
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.holders.ItineraryHolder
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import weather.WeatherPayload

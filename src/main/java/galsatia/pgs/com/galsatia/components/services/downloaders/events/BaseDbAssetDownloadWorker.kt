@@ -7,7 +7,7 @@ import downloads.DownloadTaskManager
 import entities.Note
 import java.io.File
 import okhttp3.OkHttpClient
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.downloaders.BaseAssetableDownloadWorker
 
 /**
