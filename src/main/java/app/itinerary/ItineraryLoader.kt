@@ -36,17 +36,17 @@ class ItineraryLoader(
      * which throws when no directory is present.
      */
     fun observeDetails(id: Long): h_2<ItineraryItem> =
-        database.mapOverlayDao.observeDirectory(id)
+        database.mapOverlayDao().observeDirectory(id)
             .q().map { b_2.a(it) }.c()
             .k { loadDetailsFromParent(id, it) }
 
     fun fetchDirectories(id: Long): u_2<List<DirectoryItem>> = u_2.p {
-        database.mapOverlayDao.getDirectoriesByType(id, "directory").map { dir ->
+        database.mapOverlayDao().getDirectoriesByType(id, "directory").map { dir ->
             dir.toDetails().apply {
                 // Loads one extra level: each directory comes with its direct children, and those
                 // children carry none of their own.
                 this.children.addAll(
-                    database.mapOverlayDao.getChildren(dir.directory.id)
+                    database.mapOverlayDao().getChildren(dir.directory.id)
                         .map { it.toDetails() }
                 )
             }
@@ -54,7 +54,7 @@ class ItineraryLoader(
     }
 
     fun fetchHeader(id: Long): u_2<VoucherItem> = u_2.p {
-        database.mapOverlayDao.getDirectory(id).toHeader(fallbackImage = null)
+        database.mapOverlayDao().getDirectory(id).toHeader(fallbackImage = null)
     }
 
     suspend fun fetchVouchers(): List<VoucherItem> = withContext(ioDispatcher) {
@@ -65,7 +65,7 @@ class ItineraryLoader(
             // Used as the image for vouchers that have no background image of their own; null when
             // the itinerary has no overlay or the overlay has no asset.
             val fallbackCover = overlay?.asset?.localPath
-            database.mapOverlayDao.findDirectoriesByType(itineraryId.id, "voucher").map {
+            database.mapOverlayDao().findDirectoriesByType(itineraryId.id, "voucher").map {
                 it.toHeader(fallbackCover)
             }
         } else {
@@ -74,7 +74,7 @@ class ItineraryLoader(
     }
 
     fun fetchActivities(id: Long, itineraryId: Long): u_2<List<ButtonItem>> = u_2.p {
-        database.journalDao.getButtons(id).map {
+        database.journalDao().getButtons(id).map {
             // A null button type gives a null document. Only a file document gets the button's
             // asset attached; other kinds pass through unchanged.
             val document = it.type
@@ -102,13 +102,13 @@ class ItineraryLoader(
         u_2.p {
             // Results carry no assets, so hasImage and hasVideo are always false and imagePath is
             // empty.
-            database.mapOverlayDao
+            database.mapOverlayDao()
                 .search(id, criteria)
                 .map { DirectoryWithAssets(directory = it, video = null, backgroundImage = null, buttons = emptyList()).toDetails() }
         }
 
     fun filterByWeekday(id: Long, weekday: Int): List<DirectoryWithAssets> =
-        database.mapOverlayDao.findDirectoriesByType(id, "dailyactivity")
+        database.mapOverlayDao().findDirectoriesByType(id, "dailyactivity")
             .filter { it.directory.isAvailableOn(weekday) }
 
     suspend fun loadDailyActivities(): u_2<Map<Int, List<DailyActivityItem>>> {
@@ -146,11 +146,11 @@ class ItineraryLoader(
     }
 
     fun fetchSummary(id: Long): u_2<DailyActivityItem> = u_2.p {
-        database.mapOverlayDao.getDirectory(id).toSummary(dateIso = null, fallbackImage = null)
+        database.mapOverlayDao().getDirectory(id).toSummary(dateIso = null, fallbackImage = null)
     }
 
     fun fetchItinerary(id: Long): u_2<DirectoryWithAssets> = u_2.p {
-        database.mapOverlayDao.getDirectory(id)
+        database.mapOverlayDao().getDirectory(id)
     }
 
     fun fetchDetails(id: Long): u_2<ItineraryItem> = u_2.p {
@@ -158,7 +158,7 @@ class ItineraryLoader(
     }
 
     private fun loadDetails(id: Long): ItineraryItem =
-        database.mapOverlayDao.getDirectory(id).buildDetails(id)
+        database.mapOverlayDao().getDirectory(id).buildDetails(id)
 
     private fun loadDetailsFromParent(id: Long, parent: a_2<DirectoryWithAssets>): ItineraryItem {
         // A parent with no directory (b() is null) fails with NoSuchElementException instead of
@@ -170,12 +170,12 @@ class ItineraryLoader(
     fun DirectoryWithAssets.buildDetails(id: Long): DirectoryItem {
         // Children are looked up by the id argument, not by this directory's own id. The tree is
         // two levels deep and goes no further.
-        val relatedDirectories = database.mapOverlayDao.getChildren(id)
+        val relatedDirectories = database.mapOverlayDao().getChildren(id)
         val details = toDetails()
         details.children.addAll(relatedDirectories.map { child ->
             child.toDetails().apply {
                 children.addAll(
-                    database.mapOverlayDao.getChildren(itemId)
+                    database.mapOverlayDao().getChildren(itemId)
                         .map { it.toDetails() }
                 )
             }

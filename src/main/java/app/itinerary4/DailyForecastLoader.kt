@@ -25,7 +25,7 @@ class DailyForecastLoader(
         skipWeather: Boolean,
         includeAllEvents: Boolean,
     ): Single<List<DailyWithAssetResult>> =
-        galsatiaDatabase.documentDao.getDailiesByItineraryId(itinerary.id)
+        galsatiaDatabase.documentDao().getDailiesByItineraryId(itinerary.id)
             .toObservable()
             .flatMap { groupDailiesByDay(includeAllEvents, it) }
             .map { buildDailyWithAsset(this, itinerary, skipWeather, it) }
@@ -78,7 +78,7 @@ class DailyForecastLoader(
             .toMutableList()
         // The location's own document is added to the daily's documents
         dailyWithAsset.daily.locationId
-            ?.let { galsatiaDatabase.locationDao.getLocation(it) }
+            ?.let { galsatiaDatabase.locationDao().getLocation(it) }
             ?.documentId
             ?.let { documentId ->
                 galsatiaDatabase.dbDocumentDao.getDocument(documentId)
@@ -86,13 +86,13 @@ class DailyForecastLoader(
             }
             ?.let { documentWithAssets.add(it) }
         val location = dailyWithAsset.daily.locationId?.let {
-            galsatiaDatabase.locationDao.getLocation(it)
+            galsatiaDatabase.locationDao().getLocation(it)
         }
         val locationWithWeatherAsset = DailyWithAssetResult(
             itinerary, dailyWithAsset, location, nestedTripId, dailyDocuments, documentWithAssets
         )
         location?.let { location ->
-            val weather = galsatiaDatabase.weatherDao.getWeather(location.id)
+            val weather = galsatiaDatabase.weatherDao().getWeather(location.id)
             // A stored weather row with null or empty data leaves weatherForecast null instead of
             // being parsed.
             if (!includeWeather && weather != null) {
@@ -103,7 +103,7 @@ class DailyForecastLoader(
                         null
                     }
                 location.documentId
-                    ?.let { galsatiaDatabase.fileAssetDao.getFileAsset(it) }
+                    ?.let { galsatiaDatabase.fileAssetDao().getFileAsset(it) }
                     ?.let { fileAsset ->
                         if (!fileAsset.url.isNullOrEmpty()) {
                             // The file asset is attached only when it has a non-empty url, so

@@ -19,7 +19,7 @@ class ItinerarySharing(
      * True when at least one client is stored for this itinerary.
      */
     fun hasItineraries(itineraryId: Long): u_2<Boolean> {
-        val dailyItem = galsatiaDatabase.dailyDao.getClients(itineraryId)
+        val dailyItem = galsatiaDatabase.dailyDao().getClients(itineraryId)
         return dailyItem.s {
             it.isNotEmpty()
         }
@@ -30,7 +30,7 @@ class ItinerarySharing(
         val requestPending = createClient(itinerary, friendlyName)
 
         return requestPending.c(
-                galsatiaDatabase.dailyDao.saveClient(
+                galsatiaDatabase.dailyDao().saveClient(
                         itinerary.id, itinerary.clientKey ?: "", friendlyName
                 )
         )

@@ -22,7 +22,7 @@ class StayDataLoader(
         val stayNameMaybe = loadStayNameAsync(itinerary.id)
         val notificationMaybe =
             galsatiaDatabase.contactDao.getNotification(itinerary.id, NotificationType.AUTOOPENING)
-        val stayDataMaybe = galsatiaDatabase.stayDataDao.getStayData(itinerary.id)
+        val stayDataMaybe = galsatiaDatabase.stayDataDao().getStayData(itinerary.id)
         // All three sources must succeed; an error from any of them fails the whole Single.
         return Single.zip(stayNameMaybe, notificationMaybe, stayDataMaybe) { id, notification, stay ->
             buildStay(itinerary, id, notification, stay)
@@ -73,8 +73,8 @@ class StayDataLoader(
     fun loadStayNameAsync(itineraryId: Long): Single<AutoOpenMode<String>> = Single.fromCallable {
         // The name is null when the itinerary, its inspirationId or the inspiration is missing; it
         // is still wrapped rather than erroring.
-        galsatiaDatabase.itineraryDao.getItinerary(itineraryId)
-            ?.let { it.inspirationId?.let { galsatiaDatabase.inspirationDao.getInspiration(it) } }
+        galsatiaDatabase.itineraryDao().getItinerary(itineraryId)
+            ?.let { it.inspirationId?.let { galsatiaDatabase.inspirationDao().getInspiration(it) } }
             ?.name.let(::autoOpenModeOf)
     }
 

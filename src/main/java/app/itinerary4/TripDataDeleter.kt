@@ -22,15 +22,15 @@ class TripDataDeleter(
         galsatiaDatabase.contactDao.deleteByTripId(tripId)
         galsatiaDatabase.chatDao.deleteByTripId(tripId)
         galsatiaDatabase.noteDao.deleteByTripId(tripId)
-        galsatiaDatabase.flightDao.deleteByTripId(tripId)
-        galsatiaDatabase.journalDao.deleteByTripId(tripId)
-        galsatiaDatabase.buttonDao.deleteByTripId(tripId)
+        galsatiaDatabase.flightDao().deleteByTripId(tripId)
+        galsatiaDatabase.journalDao().deleteByTripId(tripId)
+        galsatiaDatabase.buttonDao().deleteByTripId(tripId)
         val assetDao = galsatiaDatabase.assetDao
         // Asset and feature rows are loaded, then deleted as entities rather than by trip id.
         assetDao.delete(assetDao.getByTripId(tripId))
-        val featureDao = galsatiaDatabase.featureDao
+        val featureDao = galsatiaDatabase.featureDao()
         featureDao.delete(featureDao.getByTripId(tripId))
-        galsatiaDatabase.weatherDao.deleteByTripId(tripId)
+        galsatiaDatabase.weatherDao().deleteByTripId(tripId)
         (galsatiaDatabase.stayDao).deleteByTripId(tripId)
         // Queue entries are found through trip rows, so they must go before those rows are
         // deleted.
@@ -40,14 +40,14 @@ class TripDataDeleter(
         galsatiaDatabase.tripDao.deleteByTripId(tripId)
         // Stays and attachments are keyed by document id, so they go before the documents
         // themselves.
-        galsatiaDatabase.documentDao.getByTripId(tripId)
+        galsatiaDatabase.documentDao().getByTripId(tripId)
             .forEach {
                 galsatiaDatabase.stayDao.deleteByDocumentId(it.id)
                 galsatiaDatabase.attachmentDao.deleteByDocumentId(it.id)
             }
-        galsatiaDatabase.documentDao.deleteByTripId(tripId)
+        galsatiaDatabase.documentDao().deleteByTripId(tripId)
         galsatiaDatabase.galleryDao.deleteByTripId(tripId)
-        galsatiaDatabase.dailyDao.deleteByTripId(tripId)
+        galsatiaDatabase.dailyDao().deleteByTripId(tripId)
         galsatiaDatabase.settingDao.getByTripId(tripId)
             .forEach {
                 poiObservables.removePoi(it, tripId)

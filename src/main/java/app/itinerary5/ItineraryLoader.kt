@@ -109,7 +109,7 @@ class ItineraryLoader(private val database: GalsatiaDatabase) {
     }
 
     private fun findItemName(id: Long): String? {
-        val auth = this.database.directoryDao.findAuthItinerary(id)
+        val auth = this.database.directoryDao().findAuthItinerary(id)
         return auth?.friendlyName
     }
 

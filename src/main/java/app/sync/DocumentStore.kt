@@ -23,7 +23,7 @@ class DocumentStore(
     private val logger: Logger
 ) {
     private val documentDao = database.documentDao()
-    private val pageDao = database.getPointOfInterestDao()
+    private val pageDao = database.pointOfInterestDao()
     /**
      * Holds the one running orphan watcher so a restart or stop can cancel it.
      */

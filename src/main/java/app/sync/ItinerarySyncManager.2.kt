@@ -62,7 +62,7 @@ class ItinerarySyncManager(
     firebaseManager: FirebaseManager
 ) {
 
-    private val itineraryDao = galsatiaDatabase.getItineraryDao()
+    private val itineraryDao = galsatiaDatabase.itineraryDao()
     private val settingsDao = galsatiaDatabase.getSettingDao()
 
     /**
@@ -321,7 +321,7 @@ class ItinerarySyncManager(
         // createdAt is set in epoch milliseconds.
         it.createdAt = Date().time
         it.isRead = true
-        galsatiaDatabase.getNotificationDao().insert(it)
+        galsatiaDatabase.notificationDao().insert(it)
             .andThen(galsatiaDatabase.getReminderDao().markAsShown(it.id))
     }
 

@@ -5,7 +5,7 @@ import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class ItemSaver(galsatiaDatabase: GalsatiaDatabase) {
 
-    private val store = galsatiaDatabase.dailyDao
+    private val store = galsatiaDatabase.dailyDao()
 
     /**
      * Replaces the itinerary's rows, deleting old ones before inserting the new items.

@@ -5,8 +5,8 @@ import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class ItineraryStore(galsatiaDatabase: GalsatiaDatabase) {
 
-    private val itineraryDao = galsatiaDatabase.mapOverlayDao
-    private val linkDao = galsatiaDatabase.journalDao
+    private val itineraryDao = galsatiaDatabase.mapOverlayDao()
+    private val linkDao = galsatiaDatabase.journalDao()
 
     suspend fun syncItinerary(items: List<DirectoryV5>, itineraryUuid: Long) {
         // Both tables are cleared for the itinerary before anything new is saved.

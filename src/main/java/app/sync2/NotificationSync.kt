@@ -11,7 +11,7 @@ class NotificationSync(
     private val notificationsHelper: NotificationsHelper
 ) {
 
-    private val dao = galsatiaDatabase.overlayImageDao
+    private val dao = galsatiaDatabase.overlayImageDao()
 
     suspend fun deleteNotifications(notificationTime: Long) = dao.removeForecast(notificationTime)
 

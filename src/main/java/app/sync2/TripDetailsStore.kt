@@ -5,7 +5,7 @@ import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class TripDetailsStore(galsatiaDatabase: GalsatiaDatabase) {
 
-    private val tripDao = galsatiaDatabase.dailyDocumentDao
+    private val tripDao = galsatiaDatabase.dailyDocumentDao()
     private val itemDao = galsatiaDatabase.userDao
     private val segmentDao = galsatiaDatabase.tagDao
 

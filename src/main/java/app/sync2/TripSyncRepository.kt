@@ -84,12 +84,12 @@ class TripSyncRepository(
             .associate { it.id to galsatiaDatabase.assetDao.getAsset(it.id) }
             .filterValues { it.isNotEmpty() }
 
-        val documents = galsatiaDatabase.documentDao.getDocuments(itinerary.itineraryId)
+        val documents = galsatiaDatabase.documentDao().getDocuments(itinerary.itineraryId)
         // Top-level items plus items whose parent is a document; duplicates are not removed.
         val items = galsatiaDatabase.itemDao.getItems(itinerary.itineraryId) +
             documents.flatMap { galsatiaDatabase.itemDao.getItemsByParent(it.id) }
-        val menuButtons = galsatiaDatabase.menuButtonDao.getMenuButtons(itinerary.itineraryId)
-        val overlays = galsatiaDatabase.mapOverlayDao.getOverlays(itinerary.itineraryId)
+        val menuButtons = galsatiaDatabase.menuButtonDao().getMenuButtons(itinerary.itineraryId)
+        val overlays = galsatiaDatabase.mapOverlayDao().getOverlays(itinerary.itineraryId)
         val routes = galsatiaDatabase.routeDao.getRoutes(itinerary.itineraryId)
         // Flights expire by their own flightsLastUpdateTime, while weather uses the itinerary's
         // lastUpdateTime.
@@ -101,10 +101,10 @@ class TripSyncRepository(
             weatherDbDataSource.getWeather(itinerary.itineraryId),
             itinerary.lastUpdateTime,
         ) { it.key to it }
-        val screenLabels = galsatiaDatabase.screenLabelDao.getScreenLabels(itinerary.itineraryId).map { it.label }
+        val screenLabels = galsatiaDatabase.screenLabelDao().getScreenLabels(itinerary.itineraryId).map { it.label }
         val inspiration = inspirationsDbDataSource.parseInspiration(itinerary.inspiration)
         // Suspends until the notification stream emits, and uses only its first value.
-        val notification = galsatiaDatabase.notificationDao
+        val notification = galsatiaDatabase.notificationDao()
             .observeNotification(tripId, NotificationType.AUTOOPENING)
             .awaitFirst()
             .value
@@ -191,8 +191,8 @@ class TripSyncRepository(
             poisDbDataSource.saveItems(tripTime.pois, tripTime.requestTime)
             insertAll(galsatiaDatabase.highlightDao, tripTime.highlights)
             directoryDbDataSource.saveItems(tripTime.directories.flatMap { it.value }, tripTime.requestTime)
-            insertAll(galsatiaDatabase.overlayRowDao, tripTime.overlayRows)
-            insertAll(galsatiaDatabase.screenLabelDao, tripTime.screenLabels)
+            insertAll(galsatiaDatabase.overlayRowDao(), tripTime.overlayRows)
+            insertAll(galsatiaDatabase.screenLabelDao(), tripTime.screenLabels)
             weatherDbDataSource.removeById(tripTime.weather, tripTime.requestTime)
             flightsDbDataSource.saveFlights(tripTime.flights, tripTime.requestTime)
 

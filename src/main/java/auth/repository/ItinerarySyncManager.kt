@@ -55,8 +55,8 @@ class ItinerarySyncManager(
 
     suspend fun logout() {
         apiKeyManager.saveApiKey(null)
-        database.locationDao.clear()
-        database.directoryDao.clear()
+        database.locationDao().clear()
+        database.directoryDao().clear()
         database.pageDao.clearAll()
     }
 
@@ -80,9 +80,9 @@ class ItinerarySyncManager(
             }
     }
 
-    fun getItinerary(id: Long): DbAuthItinerary? = database.directoryDao.getById(id)
+    fun getItinerary(id: Long): DbAuthItinerary? = database.directoryDao().getById(id)
 
-    fun getFirstCachedItinerary(): DbAuthUser? = database.locationDao.getFirst()
+    fun getFirstCachedItinerary(): DbAuthUser? = database.locationDao().getFirst()
 
     suspend fun downloadFileNodes(logins: List<AuthLoginResponse>) = coroutineScope {
         val documents = logins.mapNotNull { login ->
@@ -112,7 +112,7 @@ class ItinerarySyncManager(
     }
 
     suspend fun updateItineraryTitle(dbItineraryId: Long, title: String?) =
-        database.itineraryDao.updateTitle(dbItineraryId, title)
+        database.itineraryDao().updateTitle(dbItineraryId, title)
 
     suspend fun getItineraries() = database.dbFeatureDao.getAll()
 
@@ -126,7 +126,7 @@ class ItinerarySyncManager(
             observeApiKey(),
             observeOffline(),
             database.dbFeatureDao.observeAll(),
-            database.directoryDao.observeAll(),
+            database.directoryDao().observeAll(),
             nestingUtils.observeNestedItineraries(8),
             itineraryRepository.observeCurrentItineraryId().map { itineraryRepository.getItinerary(it)?.name }
         ) { isLoggedIn, isOffline, itineraries, authItineraries, nestedItineraries, currentItineraryName ->
@@ -152,7 +152,7 @@ class ItinerarySyncManager(
     fun observeUserState(): Flow<UserState> =
         combine(
             apiKeyManager.observeApiKey(),
-            database.locationDao.getFirstFlow(),
+            database.locationDao().getFirstFlow(),
             observeAuthMethods(),
             database.pageDao.getAll()) { apiKey, firstUser, authMethods, emails ->
             val loggedInUser = if (apiKey != null) {
@@ -174,7 +174,7 @@ class ItinerarySyncManager(
         // First attempt to save the API key, if that succeeds, save everything else
         apiKeyManager.saveApiKey(key)
         // Stores the enum name of the sign-in option as the account type.
-        database.locationDao.insert(
+        database.locationDao().insert(
             DbAuthUser(authUserName = user,
                 authUserAccountType = event.name)
         )
@@ -235,7 +235,7 @@ class ItinerarySyncManager(
     }
 
     suspend fun saveUser(me: AuthUserResponse) {
-        database.locationDao.save(me.email)
+        database.locationDao().save(me.email)
         // Keeps only the secondary addresses; the primary email is stored separately above.
         database.pageDao.replaceAll(me.emails.filter { it != me.email })
     }
@@ -248,8 +248,8 @@ class ItinerarySyncManager(
         }
         // The previous list must be read before replaceAll below, because deleteMissing compares
         // the new logins against what was stored until now.
-        val previousItineraries = database.directoryDao.getAll()
-        database.directoryDao.replaceAll(localItineraries)
+        val previousItineraries = database.directoryDao().getAll()
+        database.directoryDao().replaceAll(localItineraries)
         localItineraries
             .filter { it.activityType == Itinerary.ActivityKind.STAY }
             .forEach { itinerary ->

@@ -55,14 +55,14 @@ class ItineraryViewModel(
     private val itineraryRepository: ItinerarySyncManager,
     private val ewaEventsListener: EwaEventController
 ) {
-    private val inspirationDao = galsatiaDatabase.getInspirationDao()
-    private val locationDao = galsatiaDatabase.getLocationDao()
-    private val documentDao = galsatiaDatabase.getDocumentDao()
+    private val inspirationDao = galsatiaDatabase.inspirationDao()
+    private val locationDao = galsatiaDatabase.locationDao()
+    private val documentDao = galsatiaDatabase.documentDao()
     private val dbFeatureDao = galsatiaDatabase.getDbFeatureDao()
     private val notificationDao = galsatiaDatabase.getChatDao()
-    private val dailyDao = galsatiaDatabase.getDailyDao()
+    private val dailyDao = galsatiaDatabase.dailyDao()
     private val authEmailStore = galsatiaDatabase.getContactDao()
-    private val dailyDocumentDao = galsatiaDatabase.getDailyDocumentDao()
+    private val dailyDocumentDao = galsatiaDatabase.dailyDocumentDao()
     private val assetDao = galsatiaDatabase.getAssetDao()
 
     fun isAuthenticated(): Boolean {

@@ -25,7 +25,7 @@ class BootJobIntentService : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
         // Errors from loading itineraries or from scheduling any one of them are only logged. The
         // first failure ends the stream, so the remaining itineraries are skipped.
-        galsatiaDatabase.getItineraryDao().getItineraries()
+        galsatiaDatabase.itineraryDao().getItineraries()
                 .flatMap { itineraries -> scheduleNotifications(itineraries) }
                 .subscribe({ }, { logError(it) })
     }

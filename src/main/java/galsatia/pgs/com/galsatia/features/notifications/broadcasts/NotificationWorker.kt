@@ -47,7 +47,7 @@ class NotificationWorker(
 
     private val notificationDao = galsatiaDatabase.getTransportDao()
     private val eventDao = galsatiaDatabase.getContactDao()
-    private val placeDao = galsatiaDatabase.getDailyDocumentDao()
+    private val placeDao = galsatiaDatabase.dailyDocumentDao()
 
     companion object {
         fun createWorkRequest(context: Context, intent: Intent): Operation {

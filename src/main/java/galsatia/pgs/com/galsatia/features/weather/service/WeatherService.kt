@@ -82,9 +82,9 @@ class WeatherService : JobIntentService() {
         var success = true
         setWeatherRunning(itineraryId, true)
         setWeatherProgress(itineraryId, 0)
-        val itinerary = galsatiaDatabase.getItineraryDao().getItinerary(itineraryId)
+        val itinerary = galsatiaDatabase.itineraryDao().getItinerary(itineraryId)
         if (itinerary != null) {
-            val flights = galsatiaDatabase.getFlightDao().getFlights(itineraryId)
+            val flights = galsatiaDatabase.flightDao().getFlights(itineraryId)
             val flightCount = flights.size
             // With no flights, progress -1 signals the outcome, and the last refresh time is not
             // updated.
@@ -155,7 +155,7 @@ class WeatherService : JobIntentService() {
                 try {
                     // A failure to store the refresh time is only logged, and the refresh still
                     // counts as a success.
-                    galsatiaDatabase.getItineraryDao().updateLastRefresh(itineraryId, currentTime)
+                    galsatiaDatabase.itineraryDao().updateLastRefresh(itineraryId, currentTime)
                 } catch (e: SQLException) {
                     Logger.logWarning(TAG, "updating date error")
                     Logger.logException(e)

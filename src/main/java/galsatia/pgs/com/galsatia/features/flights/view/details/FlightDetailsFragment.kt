@@ -360,7 +360,7 @@ class FlightDetailsFragment : BaseFragment() {
         // path hides the image.
         flight?.documentId?.toLong()?.let { documentId ->
             lifecycleScope.launch {
-                val mapToLoad = galsatiaDatabase.documentDao.getDocumentWithAsset(documentId)?.asset?.localPath
+                val mapToLoad = galsatiaDatabase.documentDao().getDocumentWithAsset(documentId)?.asset?.localPath
                 if (!mapToLoad.isNullOrEmpty()) {
                     mapImageView.visibility = View.VISIBLE
                     mapImageView.context.imageLoader.enqueue(

@@ -153,7 +153,7 @@ class FCMHandler(
                 if (validUntil != null && validUntil > 0L) {
                     // When no stored itinerary matches, -1 is passed as the itinerary id.
                     val itineraryIdentifier = itinerary?.id ?: -1L
-                    galsatiaDatabase.getFlightDao().setDoNotDisturb(itineraryIdentifier, validUntil)
+                    galsatiaDatabase.flightDao().setDoNotDisturb(itineraryIdentifier, validUntil)
                     firebaseManager.showNotification(
                         StyleIds.notificationTitle,
                         StyleIds.doNotDisturbMessage,
