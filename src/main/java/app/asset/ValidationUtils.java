@@ -8,7 +8,7 @@ public abstract class ValidationUtils {
          return dbFileAsset == null
                  || dbFileAsset.isExpired()
                  || dbFileAsset.getLocalPath() == null
-                 || dbFileAsset.isShouldDownloadFreshFile()
+                 || dbFileAsset.getShouldDownloadFreshFile()
                  || dbFileAsset.getUrl() == null;
     }
 
