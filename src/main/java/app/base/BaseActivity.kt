@@ -151,7 +151,7 @@ abstract class BaseActivity : ScreenContext() {
 
     private fun openItinerary(found: ItineraryResult.Found) {
         when (found.itinerary.type) {
-            Itinerary.ItineraryType.INSPIRATION -> openInspiration(found.itinerary.ref_code)
+            Itinerary.ActivityKind.INSPIRATION -> openInspiration(found.itinerary.ref_code)
             else -> openMainScreen()
         }
     }

@@ -2,7 +2,7 @@ package app.itinerary
 
 import app.asset.DbFileAsset
 import app.db.DbOperatorInfo
-import app.db.Location2
+import app.db.DbLocation
 import app.itinerary6.CurrentItineraryData
 import app.mw.AutoOpenMode
 import app.overview.ItineraryContentV5
@@ -22,7 +22,7 @@ private class CombinedDataCombiner(
         // wrong type throws ClassCastException.
         val currentItinerary = t4 as List<CurrentItineraryData>
         val operatorBioV5 = t1 as AutoOpenMode<DbFileAsset>
-        val localityInfo = t2 as AutoOpenMode<Location2>
+        val localityInfo = t2 as AutoOpenMode<DbLocation>
         // Operator info is required and its absence throws; a missing image or locality only
         // leaves that field null.
         val operatorInfo = (t3 as AutoOpenMode<DbOperatorInfo>).data

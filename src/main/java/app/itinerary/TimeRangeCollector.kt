@@ -1,6 +1,6 @@
 package app.itinerary
 
-import app.db.DoNotDisturb
+import app.db.DbDoNotDisturb
 import app.dnd.model.DoNotDisturbData
 import itinerary.state.ItineraryV5
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,8 +10,8 @@ private class TimeRangeCollector(
     private val timestamp: Long,
     private val repository: ItineraryRepository,
     private val itinerary: ItineraryV5
-) : FlowCollector<DoNotDisturb> {
-    override suspend fun emit(value: DoNotDisturb) {
+) : FlowCollector<DbDoNotDisturb> {
+    override suspend fun emit(value: DbDoNotDisturb) {
 
         // End of the requested window, e.g. requestedAt 1000 plus time 600 gives 1600.
         val currentLastRequestedAt = value.requestedAt + value.time

@@ -1,13 +1,13 @@
 package app.itinerary
 
-import app.db.DoNotDisturb
+import app.db.DbDoNotDisturb
 import app.dnd.model.DoNotDisturbData
 import itinerary.state.ItineraryV5
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 private class TimeRangeFlow(
-    private val source: Flow<DoNotDisturb>,
+    private val source: Flow<DbDoNotDisturb>,
     private val timestamp: Long,
     private val repository: ItineraryRepository,
     private val itinerary: ItineraryV5

@@ -9,7 +9,7 @@ import app.autoopen.AutoOpenMode
 import app.common.Event
 import app.common.SchedulersProvider
 import app.db.LabelSource
-import app.db.MenuButton
+import app.db.DbMenuButton
 import app.itinerary.ItineraryRepository
 import app.itinerary.ui3.ItineraryData
 import app.itinerary.ui3.ItineraryViewModel
@@ -283,7 +283,7 @@ class MainViewModel(
                 // Both lookups run concurrently. A failed trip lookup becomes a null name instead
                 // of failing the whole menu update.
                 val name = it[0] as String?
-                val itineraryPair = it[1] as Pair<MenuButton?, ItineraryData>
+                val itineraryPair = it[1] as Pair<DbMenuButton?, ItineraryData>
 
                 // The button counts as active only when a button exists and reports active for
                 // this itinerary at the current time. A null button means inactive.

@@ -152,7 +152,7 @@ class ItineraryManager(
             inspirationObservables.removeInspiration(itineraryId)
         val inspirationItem = galsatiaDatabase.dbFeatureDao.getItinerary(itineraryId)
         // A missing row or a non-inspiration type takes the full cleanup branch.
-        if (inspirationItem?.type == Itinerary.ItineraryType.INSPIRATION && !removeInspirationTBItem) {
+        if (inspirationItem?.type == Itinerary.ActivityKind.INSPIRATION && !removeInspirationTBItem) {
             galsatiaDatabase.dbFeatureDao.deleteById(itineraryId)
         } else {
             galsatiaDatabaseCleaner.deleteTripData(itineraryId)

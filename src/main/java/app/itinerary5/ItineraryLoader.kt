@@ -1,7 +1,7 @@
 package app.itinerary5
 
 import app.db.Itinerary
-import app.db.Location2
+import app.db.DbLocation
 import app.entries.ItemEntry
 import app.itinerary6.CurrentItineraryData
 import io.reactivex.Observable
@@ -113,7 +113,7 @@ class ItineraryLoader(private val database: GalsatiaDatabase) {
         return auth?.friendlyName
     }
 
-    private fun mapToItems(localList: List<Location2>, resolvedParent: Long, limit: Int?): List<Itinerary> {
+    private fun mapToItems(localList: List<DbLocation>, resolvedParent: Long, limit: Int?): List<Itinerary> {
         // The limit is applied twice. With limit 3 and two nested records, parent siblings not
         // already in itemIds are added, and the total is then cut to 3.
         val itemIds = localList.map { it.id }.let { ids -> if (limit != null) ids.take(limit) else ids }

@@ -3,7 +3,7 @@ package app.itinerary5
 import app.db.DbDaily
 import app.db.Itinerary
 import app.db.Itinerary.ActivityKind
-import app.db.MenuButton
+import app.db.DbMenuButton
 import app.itinerary.ui3.ItineraryData
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
@@ -11,7 +11,7 @@ import galsatia.pgs.com.galsatia.utils.TimeMath
  * The order matters. An open-ended stay that requires personal details is inactive. An empty
  * button is always active. Otherwise the time window decides.
  */
-fun isButtonActive(buttonDb: MenuButton, data: ItineraryData, now: Long): Boolean {
+fun isButtonActive(buttonDb: DbMenuButton, data: ItineraryData, now: Long): Boolean {
     return when {
         (data.isOpenEndedStay() && buttonDb.requirePersonalDetails == true) -> false
         buttonDb.isEmptyButton() -> true
@@ -70,7 +70,7 @@ fun pickStartOrEnd(
     }
 }
 
-fun MenuButton.isEmptyButton(): Boolean {
+fun DbMenuButton.isEmptyButton(): Boolean {
     return (this.startAtRelativeTo.isNullOrEmpty()) &&
             (this.endAtRelativeTo.isNullOrEmpty()) &&
             this.startAt == null &&

@@ -2,7 +2,7 @@ package app.itinerary5
 
 import app.days.DayEntry
 import app.db.Itinerary
-import app.db.Location2
+import app.db.DbLocation
 import itinerary.state.ItineraryV5
 import java.time.Instant
 import java.time.ZoneId
@@ -108,7 +108,7 @@ fun hasTimezoneShift(itinerary: ItineraryV5): Boolean {
     return hasLargeOffsetSpread(itinerary.dbItinerary, itinerary.locations)
 }
 
-fun hasLargeOffsetSpread(itinerary: Itinerary, locations: List<Location2>): Boolean {
+fun hasLargeOffsetSpread(itinerary: Itinerary, locations: List<DbLocation>): Boolean {
     val offsetValues = locations.map {
         TimeZone.getTimeZone(it.timezoneName).rawOffset
     }.plus(

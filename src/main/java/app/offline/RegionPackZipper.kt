@@ -1,12 +1,12 @@
 package app.offline
 
-import app.db.Location2
+import app.db.DbLocation
 import app.itinerary.Poi
 import xk.b_2
 
-class RegionPackZipper : b_2<List<Location2>, List<Poi>, List<Pair<Double, Double>>> {
+class RegionPackZipper : b_2<List<DbLocation>, List<Poi>, List<Pair<Double, Double>>> {
     override fun a(
-        first: List<Location2>,
+        first: List<DbLocation>,
         second: List<Poi>
     ): List<Pair<Double, Double>> {
         // POIs and their nested map points are deduplicated by id, keeping the first occurrence.

@@ -5,8 +5,8 @@ import app.db.DbButton
 import app.db.DbClient
 import app.db.DbNotification
 import app.db.DocumentMapper
-import app.db.Location2
-import app.db.MenuButton
+import app.db.DbLocation
+import app.db.DbMenuButton
 import app.db.NotificationType
 import app.db.Weather
 import app.itinerary4.ClientResponseMapper
@@ -233,7 +233,7 @@ object ItineraryMapper {
 		)
 	}
 
-	private fun toTrackEntry(itineraryId: Long, nestedItinerary: Location2): Weather {
+	private fun toTrackEntry(itineraryId: Long, nestedItinerary: DbLocation): Weather {
 		return Weather(nestedItinerary.id, itineraryId)
 	}
 
@@ -241,7 +241,7 @@ object ItineraryMapper {
 	/**
 	 * Only each location's id is kept, grouped by that id with the current time.
 	 */
-	fun toRoutes(itineraryId: Long, tracks: List<Location2>?, dataTime: TimeProvider) =
+	fun toRoutes(itineraryId: Long, tracks: List<DbLocation>?, dataTime: TimeProvider) =
 		mapList(tracks) {
 			toTrackEntry(itineraryId, it)
 		}.let { group(it, dataTime.now(), ::toTrackPair) }
@@ -254,7 +254,7 @@ object ItineraryMapper {
 		itineraryId: Long,
 		locationNestedItineraries: MutableList<NestedItinerary>,
 		nestedItinerary: LocationResponse
-	): Location2 {
+	): DbLocation {
 		return nestedItinerary.nestedItinerary?.toLocationItem(itineraryId, nestedItinerary.id)
 			?.let {
 				locationNestedItineraries.add(it)
@@ -316,10 +316,10 @@ object ItineraryMapper {
 		return InternalNotifications(gps, timed, autoOpen)
 	}
 
-	private fun toMenuButton(itineraryId: Long, button: MenuButtonResponse): MenuButton =
+	private fun toMenuButton(itineraryId: Long, button: MenuButtonResponse): DbMenuButton =
 		button.toMenuButton(itineraryId)
 
-	fun toMenuButtonItems(itineraryId: Long, data: List<MenuButtonResponse>?): List<MenuButton> =
+	fun toMenuButtonItems(itineraryId: Long, data: List<MenuButtonResponse>?): List<DbMenuButton> =
 		mapList(data) {
 			toMenuButton(itineraryId, it)
 		}
@@ -336,7 +336,7 @@ object ItineraryMapper {
 
 
 	fun toDailyBundle(itineraryId: Long, data: List<DailyResponse>?): InternalDaily {
-		val buttons = mutableListOf<MenuButton>()
+		val buttons = mutableListOf<DbMenuButton>()
 		// The index is the day's position in the response; buttons from all days are flattened in
 		// day order, each tagged with its day id.
 		val dailies = mapIndexed(data) { index: Int, daily: DailyResponse ->
@@ -358,7 +358,7 @@ object ItineraryMapper {
 
 	fun toRouteBundle(
 		id: Long,
-		body: List<Location2>?,
+		body: List<DbLocation>?,
 		timeProvider: TimeProvider
 	) =
 		toRoutes(id, body, timeProvider)

@@ -1,12 +1,12 @@
 package app.itinerary.detail
 
-import app.db.Location2
+import app.db.DbLocation
 import app.itinerary5.LatLng
 
 /**
  * position is supplied by the caller; latLng is never null here.
  */
-fun Location2.toLocationData(position: Long): LocationData {
+fun DbLocation.toLocationData(position: Long): LocationData {
     return LocationData(
         this.id,
         this.name,

@@ -92,8 +92,8 @@ import app.db.DocumentType;
 import app.db.HistoryTrip;
 import app.db.Itinerary;
 import app.db.JournalEntity;
-import app.db.Location2;
-import app.db.MenuButton;
+import app.db.DbLocation;
+import app.db.DbMenuButton;
 import app.db.ScreenLabel;
 import app.db.Weather;
 
@@ -1202,7 +1202,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             "?" + ", " +
                             "null" + " , " +
                             cursor.getInt(cursor.getColumnIndexOrThrow("separateInspiration")) + ", '" +
-                            Itinerary.ItineraryType.INSPIRATION.getValue() + "', " +
+                            Itinerary.ActivityKind.INSPIRATION.getValue() + "', " +
                             "null" + ", " +
                             "null" + ", " +
                             "null" + ", " +
@@ -1365,7 +1365,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
 
-                    Location2 location = new Location2(
+                    DbLocation location = new DbLocation(
                             cursor.getLong(cursor.getColumnIndexOrThrow("_id")),
                             cursor.getString(cursor.getColumnIndexOrThrow("name")),
                             cursor.getDouble(cursor.getColumnIndexOrThrow("latitude")),
@@ -1536,7 +1536,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                 for (GroupKey next : groups.keySet()) {
                     long itineraryId = (Long) next.getSecond();
                     String label = (String) next.getFirst();
-                    MenuButton menuButton = galsatiaDatabase.menuButtonDao().findByLabel(itineraryId, label);
+                    DbMenuButton menuButton = galsatiaDatabase.menuButtonDao().findByLabel(itineraryId, label);
                     if (menuButton != null) {
                         String buttonLabel = menuButton.getLabel();
                         // The folder id is the 32-bit hashCode of a random UUID widened to long,
@@ -1660,7 +1660,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                 int counter = 1;
                 do {
                     // iconId is unboxed, so a row with a null iconId throws and stops the upgrade.
-                    MenuButton menuButton = new MenuButton(
+                    DbMenuButton menuButton = new DbMenuButton(
                             counter,
                             getNullableLong(cursor, "itinerary_id"),
                             getNullableLong(cursor, "daily_id"),
@@ -2053,15 +2053,15 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     String type = cursor.getString(cursor.getColumnIndexOrThrow("type"));
-                    Itinerary.ItineraryType itineraryType;
+                    Itinerary.ActivityKind itineraryType;
                     // type must be non-null; any value other than "inspiration" or "stay",
                     // including 'trip', maps to TRIP.
                     if (type.equals("inspiration")) {
-                        itineraryType = Itinerary.ItineraryType.INSPIRATION;
+                        itineraryType = Itinerary.ActivityKind.INSPIRATION;
                     } else if (type.equals("stay")) {
-                        itineraryType = Itinerary.ItineraryType.STAY;
+                        itineraryType = Itinerary.ActivityKind.STAY;
                     } else {
-                        itineraryType = Itinerary.ItineraryType.TRIP;
+                        itineraryType = Itinerary.ActivityKind.TRIP;
                     }
 
                     Itinerary itinerary = new Itinerary(

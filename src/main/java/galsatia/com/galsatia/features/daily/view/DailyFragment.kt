@@ -16,7 +16,7 @@ import binding.HeaderEntry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import daily.DailyViewModel
 import app.db.Itinerary
-import app.db.MenuButton
+import app.db.DbMenuButton
 import dialogs.Dialogs
 import document.Document
 import events.ErrorEvent
@@ -363,7 +363,7 @@ internal class DailyFragment : BaseFragment() {
         }
     }
 
-    private fun createMenuItem(v: MenuButton, dailyVM: DailyViewModel): BottomMenuItem {
+    private fun createMenuItem(v: DbMenuButton, dailyVM: DailyViewModel): BottomMenuItem {
         val (
             itemType: MenuType,
             iconState: ButtonState?,
@@ -412,7 +412,7 @@ internal class DailyFragment : BaseFragment() {
         loadFlights(dailyVM)
     }
 
-    private fun onDocumentsClick(v: MenuButton, dailyVM: DailyViewModel) {
+    private fun onDocumentsClick(v: DbMenuButton, dailyVM: DailyViewModel) {
         v.segueId?.let { openDocumentFromList(dailyVM, it.toLong()) }
     }
 
@@ -430,7 +430,7 @@ internal class DailyFragment : BaseFragment() {
         }
     }
 
-    private fun onOtherClick(v: MenuButton, dailyVM: DailyViewModel) {
+    private fun onOtherClick(v: DbMenuButton, dailyVM: DailyViewModel) {
         v.segueId?.let { openDocumentFromList(dailyVM, it.toLong()) }
     }
 
@@ -438,7 +438,7 @@ internal class DailyFragment : BaseFragment() {
      * Analytics is logged before the action runs. If the host is not a DailyActivity, logging is
      * skipped but the callback still runs.
      */
-    private fun onItemClicked(v: MenuButton, dailyVM: DailyViewModel, callback: () -> Unit) {
+    private fun onItemClicked(v: DbMenuButton, dailyVM: DailyViewModel, callback: () -> Unit) {
         (requireActivity() as? DailyActivity)?.firebaseManager?.logEvent(
             FirebaseManager.EventType.DAILY_BOTTOM_MENU_ITEM_CLICK,
             FirebaseManager.ParamKey.NAV_LABEL to v.label,

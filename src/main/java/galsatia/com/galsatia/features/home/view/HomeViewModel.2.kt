@@ -43,7 +43,7 @@ import main.MainRepository
 import app.map.markers.MapsLauncher
 import app.db.DbClient
 import app.db.Itinerary
-import app.db.MenuButton
+import app.db.DbMenuButton
 import app.offline.OfflineWorkScheduler
 import app.itinerary.ItineraryRepository
 import resources.Strings
@@ -97,7 +97,7 @@ class HomeViewModel(
      */
     data class LoadItineraryData(
         val itineraryData: ItineraryData,
-        val buttonsData: Pair<List<MenuButton>, Boolean>,
+        val buttonsData: Pair<List<DbMenuButton>, Boolean>,
         val carouselItineraries: List<*>,
         val askedForBackgroundLocationPermission: Boolean,
         val isAuthenticated: Boolean,
@@ -575,7 +575,7 @@ class HomeViewModel(
      */
     fun buildBottomMenu(
         itineraryData: ItineraryData,
-        buttonsData: Pair<List<MenuButton>, Boolean>
+        buttonsData: Pair<List<DbMenuButton>, Boolean>
     ): List<BottomMenuItem> {
         val now = timeProvider.now()
         return buttonsData.first
@@ -651,7 +651,7 @@ class HomeViewModel(
         }
     }
 
-    private fun MenuButton.logClick() {
+    private fun DbMenuButton.logClick() {
         firebaseManager.logEvent(
             FirebaseManager.Event.HOME_BOTTOM_MENU_ITEM_CLICK,
             FirebaseManager.Param.NAV_LABEL to label,
@@ -696,7 +696,7 @@ class HomeViewModel(
     /**
      * Messaging buttons bypass the segue table below, and their badge count starts at 0.
      */
-    fun MenuButton.toBottomMenuItem(itinerary: Itinerary?): BottomMenuItem {
+    fun DbMenuButton.toBottomMenuItem(itinerary: Itinerary?): BottomMenuItem {
         if (segue == ButtonType.MESSAGING.key) {
             return BottomMenuItem.Messaging(label, mainRepository.getIconUrl(icon), 0) {
                 logClick()

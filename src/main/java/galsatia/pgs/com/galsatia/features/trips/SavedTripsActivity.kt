@@ -102,7 +102,7 @@ class SavedTripsActivity : BaseTripsActivity() {
 
         viewModel.openedTrips.observe(this, EventObserver {
             // Inspiration trips are handed back by their ref code instead of their itinerary id.
-            if (it.itinerary.type == Itinerary.ItineraryType.INSPIRATION) {
+            if (it.itinerary.type == Itinerary.ActivityKind.INSPIRATION) {
                 finishAndOpenInspiration(it.itinerary.refCode)
             } else {
                 // Trips picked from this list return without animation and without a referral

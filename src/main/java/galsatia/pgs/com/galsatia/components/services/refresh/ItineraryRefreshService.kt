@@ -248,7 +248,7 @@ class ItineraryRefreshService(
             refreshInspirationAssets(
                 initialAssets,
                 forceRewrite,
-                itinerary.type == Itinerary.ItineraryType.INSPIRATION
+                itinerary.type == Itinerary.ActivityKind.INSPIRATION
             )
         }
     }

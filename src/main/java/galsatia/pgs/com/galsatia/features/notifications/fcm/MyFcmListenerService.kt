@@ -214,7 +214,7 @@ class MyFcmListenerService : PushService() {
 
                 // Notification entries skip INSPIRATION itineraries, but the refresh loop below
                 // starts a service for every linked itinerary.
-                itineraries.filter { it.type != Itinerary.ItineraryType.INSPIRATION }.forEach {
+                itineraries.filter { it.type != Itinerary.ActivityKind.INSPIRATION }.forEach {
                     saveNotificationEntry(it.id, newRefId, text, sentAt)
                 }
 
