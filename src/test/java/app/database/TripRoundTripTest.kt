@@ -54,7 +54,10 @@ class TripRoundTripTest {
     companion object {
         const val DB_NAME = "Galsatia.db"
 
-        /** The database as the app builds it (DatabaseModule.createDatabase). */
+        /**
+         * The database as DatabaseModule.createDatabase builds it (same file and migrations). Switch
+         * to DatabaseModule once it is in the build: it waits for AppDatabase, see README.
+         */
         fun openAppDatabase(): GalsatiaDatabase =
             Room.databaseBuilder(RuntimeEnvironment.getApplication(), GalsatiaDatabase::class.java, DB_NAME)
                 .addMigrations(MIGRATION_12_13, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5,
