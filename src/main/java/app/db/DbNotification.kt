@@ -46,6 +46,6 @@ data class DbNotification(
         val showAt: Long? = null,
         val deliveryAt: Long? = null,
         val relativeTo: RelativeTarget? = null,
-        val createdAt: Long? = null,
+        var createdAt: Long? = null,
         val flightId: Long? = null
 )

@@ -199,7 +199,7 @@ class NotificationDaoImpl(
           if (entity.createdAt == null) {
               statement.bindNull(19)
           } else {
-              statement.bindLong(19, entity.createdAt)
+              statement.bindLong(19, entity.createdAt!!)
           }
           if (entity.flightId == null) {
               statement.bindNull(20)
@@ -309,7 +309,7 @@ class NotificationDaoImpl(
           if (entity.createdAt == null) {
               statement.bindNull(19)
           } else {
-              statement.bindLong(19, entity.createdAt)
+              statement.bindLong(19, entity.createdAt!!)
           }
           if (entity.flightId == null) {
               statement.bindNull(20)
@@ -455,7 +455,7 @@ class NotificationDaoImpl(
               if (entity.createdAt == null) {
                   statement.bindNull(19)
               } else {
-                  statement.bindLong(19, entity.createdAt)
+                  statement.bindLong(19, entity.createdAt!!)
               }
               if (entity.flightId == null) {
                   statement.bindNull(20)
@@ -553,7 +553,7 @@ class NotificationDaoImpl(
               if (entity.createdAt == null) {
                   statement.bindNull(19)
               } else {
-                  statement.bindLong(19, entity.createdAt)
+                  statement.bindLong(19, entity.createdAt!!)
               }
               if (entity.flightId == null) {
                   statement.bindNull(20)
