@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.Flow
 import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.room.CoroutinesRoom
-import Flow
 import java.util.concurrent.Callable
 import kotlin.reflect.KClass
 import app.db.AuthConfigEntity
@@ -651,6 +650,6 @@ class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
 
   public companion object {
     // Empty because every column maps directly to String, Long or a 0/1 integer.
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<Class<*>> = emptyList()
   }
 }

@@ -197,7 +197,7 @@ open class ItinerarySyncManager(
     fun observeAssets(itineraryIds: Flow<Long>) =
         itineraryIds.flatMapLatest { id -> assetsRepository.observeAssets(id) }
 
-    private val itineraryDao = galsatiaDatabase.getItineraryDao()
+    private val itineraryDao = galsatiaDatabase.itineraryDao()
     private val settingsDao = galsatiaDatabase.getSettingDao()
 
     /**
@@ -456,7 +456,7 @@ open class ItinerarySyncManager(
         // createdAt is set in epoch milliseconds.
         it.createdAt = Date().time
         it.isRead = true
-        galsatiaDatabase.getNotificationDao().insert(it)
+        galsatiaDatabase.notificationDao().insert(it)
             .andThen(galsatiaDatabase.getReminderDao().markAsShown(it.id))
     }
 

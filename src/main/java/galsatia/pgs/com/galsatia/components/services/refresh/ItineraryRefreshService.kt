@@ -32,7 +32,7 @@ import utils.ItineraryUtils
 import utils.NestingUtils
 import app.itinerary5.TimeProvider
 
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.inspiration.InspirationResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
@@ -248,7 +248,7 @@ class ItineraryRefreshService(
             refreshInspirationAssets(
                 initialAssets,
                 forceRewrite,
-                itinerary.type == Itinerary.ItineraryType.INSPIRATION
+                itinerary.type == Itinerary.ActivityKind.INSPIRATION
             )
         }
     }

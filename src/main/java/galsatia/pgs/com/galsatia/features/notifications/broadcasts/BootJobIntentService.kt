@@ -9,7 +9,7 @@ import javax.inject.Inject
 import logging.Logger
 import app.db.Itinerary
 import notifications.NotificationsHelper
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class BootJobIntentService : JobIntentService() {
     @Inject lateinit var notificationsHelper: NotificationsHelper
@@ -25,7 +25,7 @@ class BootJobIntentService : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
         // Errors from loading itineraries or from scheduling any one of them are only logged. The
         // first failure ends the stream, so the remaining itineraries are skipped.
-        galsatiaDatabase.getItineraryDao().getItineraries()
+        galsatiaDatabase.itineraryDao().getItineraries()
                 .flatMap { itineraries -> scheduleNotifications(itineraries) }
                 .subscribe({ }, { logError(it) })
     }

@@ -28,7 +28,7 @@ import sk.PushService
 import th.LastLoggedHolder
 import uh.FeatureToggles
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
-import galsatia.pgs.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.ServiceStarter
 import galsatia.pgs.com.galsatia.utils.TimeMath.convertToMillis
 
@@ -214,7 +214,7 @@ class MyFcmListenerService : PushService() {
 
                 // Notification entries skip INSPIRATION itineraries, but the refresh loop below
                 // starts a service for every linked itinerary.
-                itineraries.filter { it.type != Itinerary.ItineraryType.INSPIRATION }.forEach {
+                itineraries.filter { it.type != Itinerary.ActivityKind.INSPIRATION }.forEach {
                     saveNotificationEntry(it.id, newRefId, text, sentAt)
                 }
 
