@@ -115,4 +115,14 @@ public abstract class StringIds
 	public static int string_y0 = 2131558609;
 	public static int string_z = 2131558456;
 	public static int string_z0 = 2131558610;
+
+	// Names the code reads, pointing at R.
+	public static int activity_faq_terms_about = R.layout.activity_faq_terms_about;
+	public static int dayNumber = R.string.day_number;
+	public static int detailScreen = R.layout.detail_screen;
+	public static int itemRow = R.layout.item_row;
+	public static int pagerFrame = R.layout.pager_frame;
+	public static int pagerScreen = R.layout.pager_screen;
+	public static int passwordForm = R.layout.password_form;
+	public static int tabsScreen = R.layout.tabs_screen;
 }

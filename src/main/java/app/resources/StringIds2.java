@@ -6,4 +6,7 @@ package app.resources;
 public abstract class StringIds2 {
     public static int STRING_A = 2132082702;
     public static int STRING_B = 2132083531;
+
+	// Names the code reads, pointing at R.
+	public static int dialogTheme = R.style.dialogTheme;
 }
