@@ -46,4 +46,10 @@ public abstract class LayoutIds
 	public static int weather_details = R.layout.weather_details;
 	public static int weather_switch = R.layout.weather_switch;
 	public static int web_view = R.layout.web_view;
+	public static int item_day = R.layout.item_day;
+	public static int item_feature = R.layout.item_feature;
+	public static int item_poi_icon = R.layout.item_poi_icon;
+	public static int poi_icon_item = R.layout.poi_icon_item;
+	public static int poi_item = R.layout.poi_item;
+	public static int thread_item = R.layout.thread_item;
 }

@@ -609,4 +609,16 @@ public abstract class ViewIds
 	public static int weather_title = R.id.weather_title;
 	public static int web_view = R.id.web_view;
 	public static int website = R.id.website;
+	public static int dayNumber = R.id.dayNumber;
+	public static int description = R.id.description;
+	public static int distance = R.id.distance;
+	public static int icon = R.id.icon;
+	public static int image = R.id.image;
+	public static int label = R.id.label;
+	public static int messagingThreadBadge = R.id.messagingThreadBadge;
+	public static int selectedIndicator = R.id.selectedIndicator;
+	public static int selectionIndicator = R.id.selectionIndicator;
+	public static int textView = R.id.textView;
+	public static int title = R.id.title;
+	public static int titleView = R.id.titleView;
 }

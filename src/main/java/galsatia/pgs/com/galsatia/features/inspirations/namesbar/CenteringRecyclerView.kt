@@ -19,16 +19,16 @@ class CenteringRecyclerView @JvmOverloads constructor(
     private fun getFirstVisiblePosition(): Int {
         // For staggered grids, the per-span positions are sorted and the smallest is taken.
         return when (val layoutManager = layoutManager) {
-            is LinearLayoutManager -> layoutManager.f2()
-            else -> (layoutManager as StaggeredGridLayoutManager).n2(null).apply { sort() }[0]
+            is LinearLayoutManager -> layoutManager.findFirstVisibleItemPosition()
+            else -> (layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null).apply { sort() }[0]
         }
     }
 
     private fun getLastVisiblePosition(): Int {
         // For staggered grids, the largest of the per-span positions is taken.
         return when (val layoutManager = layoutManager) {
-            is LinearLayoutManager -> layoutManager.h2()
-            else -> (layoutManager as StaggeredGridLayoutManager).p2(null)
+            is LinearLayoutManager -> layoutManager.findLastVisibleItemPosition()
+            else -> (layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
                 .apply { sort() }
                 .let { it[it.lastIndex] }
         }
@@ -37,18 +37,18 @@ class CenteringRecyclerView @JvmOverloads constructor(
     fun centerItem(position: Int, back: Boolean) {
         when (val layoutManager = layoutManager) {
             is LinearLayoutManager -> layoutManager.apply {
-                F2(position, computeCenterOffset(s2(), back, position))
+                scrollToPositionWithOffset(position, computeCenterOffset(getOrientation(), back, position))
             }
             is StaggeredGridLayoutManager -> {
-                var offset = computeCenterOffset(layoutManager.z2(), back, position)
-                layoutManager.Q2(position, offset)
+                var offset = computeCenterOffset(layoutManager.getOrientation(), back, position)
+                layoutManager.scrollToPositionWithOffset(position, offset)
                 // re-apply the offset once the target item has been laid out
                 post {
                     // `until` excludes the last visible position, so a target sitting there is not
                     // re-centered.
                     if ((getFirstVisiblePosition() until getLastVisiblePosition()).any { it == position }) {
-                        offset = computeCenterOffset(layoutManager.z2(), back, position)
-                        layoutManager.Q2(position, offset)
+                        offset = computeCenterOffset(layoutManager.getOrientation(), back, position)
+                        layoutManager.scrollToPositionWithOffset(position, offset)
                     }
                 }
             }

@@ -8,12 +8,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.widget.t0_2
+import androidx.appcompat.widget.LinearLayoutCompat
 import com.appex.galsatia.R
 import databinding.AddNoteBinding
 import databinding.AddNoteScrollBinding
 
-class AddNoteView(context: Context, attrs: AttributeSet) : t0_2(context, attrs) {
+class AddNoteView(context: Context, attrs: AttributeSet) : LinearLayoutCompat(context, attrs) {
 
     lateinit var editNote: EditText
     private lateinit var buttonSend: TextView
