@@ -58,6 +58,8 @@ interface Logger {
 
     fun error(e: Throwable) = logError(e)
 
+    fun Throwable.logError() = logError(this)
+
     /** Lets callers log through `Logger.x(...)` without holding an instance. */
     companion object : Logger
 }

@@ -58,7 +58,7 @@ class AuthRepository(
         throw GalsatiaApiException(result.message(), result.code(), null)
     }
 
-    suspend fun updateCredentials(apiKey: String, deviceId: String) {
+    suspend fun updateCredentials(apiKey: String, deviceId: String?) {
         val result = authApi.logout(apiKey, deviceId)
         if (result.isSuccessful) {
             return

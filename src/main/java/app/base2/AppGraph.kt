@@ -3,7 +3,12 @@ package app.base2
 import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
 import app.network.di.NetworkModule
+import galsatia.pgs.com.galsatia.components.services.LogoutWorker
+import notifications.SystemNotificationHelper
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import storage.ApiKeyStore
@@ -23,6 +28,21 @@ class AppGraph(val context: Context) : AppInjector {
         PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
     }
     val firebaseManager by lazy { FirebaseManager() }
+    val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
+
+    /**
+     * Creates the workers that take more than a context and parameters, with their arguments from
+     * this graph. For any other class it returns null, and WorkManager creates that worker itself.
+     */
+    val workerFactory: WorkerFactory by lazy {
+        object : WorkerFactory() {
+            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
+                when (workerClassName) {
+                    LogoutWorker::class.java.name -> LogoutWorker(appContext, workerParameters, network.authRepository, systemNotificationHelper)
+                    else -> null
+                }
+        }
+    }
 
     override fun inject(baseApp: BaseApp) {
         AppFieldInjector.setTracker(baseApp, firebaseManager)

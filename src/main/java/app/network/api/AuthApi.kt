@@ -54,7 +54,7 @@ interface AuthApi {
     @POST("app/auth/logout")
     suspend fun logout(
         @Header("X-User-Access-Token") apiKey: String,
-        @Header("X-Device-Id") deviceId: String
+        @Header("X-Device-Id") deviceId: String?
     ): Response<Unit>
 
     /**

@@ -9,12 +9,12 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import auth.repository.AuthRepository
+import app.auth.AuthRepository
 import logging.LoggerImpl
-import notification.SystemNotificationHelper
+import notifications.SystemNotificationHelper
 
 /**
- * Runs the logout call in the background via authManager.resetPassword, keyed by the API key and
+ * Runs the logout call in the background via authManager.updateCredentials, keyed by the API key and
  * optional device id passed in enqueueLogout.
  */
 class LogoutWorker constructor(
@@ -31,7 +31,7 @@ class LogoutWorker constructor(
             // retrying forever.
             if (apiKey != null) {
                 val deviceId = inputData.getString(DEVICE_ID_EXTRA)
-                authManager.resetPassword(apiKey, deviceId)
+                authManager.updateCredentials(apiKey, deviceId)
             }
             return Result.success()
         } catch (ex: Exception) {

@@ -19,7 +19,7 @@ class WorkScheduler(private val applicationContext: Context) {
 
     fun enqueueRefreshUserLogins() = RefreshUserLoginsWorker.enqueueRefresh(applicationContext)
 
-    fun enqueueRemoveTokens(refCodes: Array<String>, userId: Long) = RemoveTokensWorker.enqueue(applicationContext, refCodes, userId)
+    fun enqueueRemoveTokens(refCodes: Array<String>, userId: Long) = RemoveTokensWorker.enqueueRemoveTokens(applicationContext, refCodes, userId)
 
     /**
      * REPLACE cancels any refresh still queued or running for this itinerary and enqueues the new
@@ -37,7 +37,7 @@ class WorkScheduler(private val applicationContext: Context) {
         // The itinerary id takes precedence over the reference in the unique work name
         val uniquePrefix = itineraryId ?: itineraryRef ?: return
         WorkManager.getInstance(applicationContext).enqueueUniqueWork(
-            SyncJournalWorker.uniqueWorkName() + "_$uniquePrefix",
+            SyncJournalWorker.getTag() + "_$uniquePrefix",
             ExistingWorkPolicy.KEEP,
             OneTimeWorkRequest.Builder(SyncJournalWorker::class.java)
                 .setInputData(
@@ -53,7 +53,7 @@ class WorkScheduler(private val applicationContext: Context) {
         )
     }
 
-    fun enqueueLogout(apiKey: String, fbToken: String?) = LogoutWorker.enqueue(applicationContext, apiKey, fbToken)
+    fun enqueueLogout(apiKey: String, fbToken: String?) = LogoutWorker.enqueueLogout(applicationContext, apiKey, fbToken)
 
     /**
      * Cancelling first moves unfinished work into a finished state, so the prune that follows can

@@ -2,7 +2,9 @@ package galsatia.pgs.com.galsatia.components.base.app
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import androidx.work.Configuration
 import app.auth.DeviceRegistrar
+import app.base2.AppGraph
 import app.base2.InjectedApplication
 import com.google.gson.Gson
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
@@ -12,7 +14,7 @@ import storage.PreferenceStore
  * The manifest's application. InjectedApplication builds the object graph (app.base2.AppGraph)
  * and injects the fields below before onCreate goes on.
  */
-class BaseApp : InjectedApplication() {
+class BaseApp : InjectedApplication(), Configuration.Provider {
 
     lateinit var firebaseManager: FirebaseManager
     lateinit var deviceRegistrar: DeviceRegistrar
@@ -37,6 +39,10 @@ class BaseApp : InjectedApplication() {
     fun onActivityPaused() {
         if (resumedActivities > 0) resumedActivities--
     }
+
+    /** WorkManager builds the app's workers through the graph's factory. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory((generatedComponent() as AppGraph).workerFactory).build()
 
     override fun onCreate() {
         instance = this
