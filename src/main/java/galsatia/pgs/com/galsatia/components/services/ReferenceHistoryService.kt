@@ -34,7 +34,7 @@ class ReferenceHistoryService(
     fun lastReference(): Single<HistoryTrip> = Single.fromCallable {
         // Only SQLException is caught here; any other exception reaches the Single as an error.
         val last = try {
-            galsatiaDatabase.routeDao.last
+            galsatiaDatabase.referenceHistoryDao().getLatestReference()
         } catch (exception: SQLException) {
             with(LoggerImpl) { exception.logError() }
             null
@@ -44,9 +44,9 @@ class ReferenceHistoryService(
         // instead of an error.
         return@fromCallable last
             ?: HistoryTrip(
-                refcode = "",
-                timestamp = System.currentTimeMillis(),
-                isSeen = false
+                refCode = "",
+                insertTime = System.currentTimeMillis(),
+                isInspiration = false
             )
     }
 
@@ -68,21 +68,19 @@ class ReferenceHistoryService(
             firebaseManager.trackReference(
                 currentNestingRefCode?.let { "$it nested in $refCode" } ?: refCode
             )
-            // An existing row keeps its isSeen flag and only gets a new timestamp. update returns
+            // An existing row keeps its isInspiration flag and only gets a new timestamp. update returns
             // the changed row count and insert a row id; either above 0 counts as success.
-            galsatiaDatabase.routeDao.findByRefCode(refCode)?.let { history ->
-                history.timestamp = System.currentTimeMillis()
-
+            galsatiaDatabase.referenceHistoryDao().findByRefCode(refCode)?.let { history ->
                 LoggerImpl.logDebugData(ReferenceHistoryService::class.java, "Refcode found, updating")
-                galsatiaDatabase.routeDao.update(history)
+                galsatiaDatabase.referenceHistoryDao().update(history.copy(insertTime = System.currentTimeMillis()))
             } ?: let {
                 LoggerImpl.logDebugData(ReferenceHistoryService::class.java, "Refcode not found, adding as new")
                 HistoryTrip(
-                    refcode = refCode,
-                    isSeen = inspiration,
-                    timestamp = System.currentTimeMillis()
+                    refCode = refCode,
+                    isInspiration = inspiration,
+                    insertTime = System.currentTimeMillis()
                 ).let { newRef ->
-                    galsatiaDatabase.routeDao.insert(newRef).toInt()
+                    galsatiaDatabase.referenceHistoryDao().insert(newRef).toInt()
                 }
             }
         } catch (exception: SQLException) {

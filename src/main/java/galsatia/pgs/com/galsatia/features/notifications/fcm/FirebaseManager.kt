@@ -1,6 +1,8 @@
 package galsatia.pgs.com.galsatia.features.notifications.fcm
 
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.db.Itinerary
+import logging.LoggerImpl
 
 class FirebaseManager {
 
@@ -12,6 +14,11 @@ class FirebaseManager {
      * @param itineraryRef Reference id of an itinerary.
      * */
     fun showNotification(title: Int, body: Int, itineraryRef: String?, notificationId: Int? = null) {
+    }
+
+    /** Records the reference code a trip was opened with; without an analytics backend it is logged. */
+    fun trackReference(reference: String) {
+        LoggerImpl.logInfo("FirebaseManager", "Reference: $reference")
     }
 
     /**
@@ -28,4 +35,8 @@ class FirebaseManager {
 
     }
 
+    companion object {
+        /** The API key's entry in the preferences store. */
+        val apiKeyKey = stringPreferencesKey("api_key")
+    }
 }
