@@ -1,22 +1,22 @@
 package app.offline
 
 import android.content.Context
-import s9.h_2
-import s9.l0_2
-import s9.x_2
+import androidx.work.ExistingWorkPolicy
+import androidx.work.Operation
+import androidx.work.WorkManager
 
 class OfflineWorkScheduler(
     private val context: Context,
 ) {
 
-    fun enqueueWork(itineraryId: Long, existingWorkPolicy: h_2 = h_2.APPEND_OR_REPLACE) {
+    fun enqueueWork(itineraryId: Long, existingWorkPolicy: ExistingWorkPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE) {
         // Currently a no-op.
     }
 
     /**
-     * Work is looked up by unique name, e.g. itinerary 42 gives "OfflineMaps_42".
+     * Cancels the itinerary's work by unique name, e.g. itinerary 42 gives "OfflineMaps_42".
      */
-    fun workInfoFor(itineraryId: Long): x_2 =
-        l0_2.a(context)
-            .b("OfflineMaps_$itineraryId")
+    fun workInfoFor(itineraryId: Long): Operation =
+        WorkManager.getInstance(context)
+            .cancelUniqueWork("OfflineMaps_$itineraryId")
 }

@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.Firebase
+import com.google.firebase.messaging.messaging
 import logging.LoggerImpl
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
@@ -21,7 +24,7 @@ class UpdateTokensWorker constructor(
             .takeIf { it > 0 }
             ?.let { parentId ->
                 try {
-                    val fcmToken = ke.m_2.a(qh.a_2.a(oh.a_2.a).q())
+                    val fcmToken = Tasks.await(Firebase.messaging.token)
                     val itinerary = galsatiaDatabase.dbFeatureDao.findByItineraryId(parentId)
 
                     itinerary?.let {
