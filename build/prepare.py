@@ -71,11 +71,11 @@ def libraries():
 
 def unpack_classes(libs):
     classes = os.path.join(TARGET, "classes")
-    stamp = os.path.join(TARGET, "aar-classes.stamp")
-    if os.path.exists(stamp):
-        return
     os.makedirs(classes, exist_ok=True)
     for folder, _ in libs:
+        stamp = os.path.join(folder, ".classes-unpacked")
+        if os.path.exists(stamp):
+            continue
         jars = [os.path.join(folder, "classes.jar")]
         libdir = os.path.join(folder, "libs")
         if os.path.isdir(libdir):
@@ -84,7 +84,7 @@ def unpack_classes(libs):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(classes, [n for n in z.namelist() if n != "META-INF/MANIFEST.MF"])
-    open(stamp, "w").close()
+        open(stamp, "w").close()
 
 
 def once_each_attr(styleable):

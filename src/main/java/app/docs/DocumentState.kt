@@ -1,7 +1,7 @@
 package app.docs
 
 import android.graphics.Bitmap
-import app.sync.EwaKey
+import app.ewa.webview.EwaKey
 import document.Document
 
 /**
