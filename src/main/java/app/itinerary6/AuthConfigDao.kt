@@ -1,14 +1,6 @@
 package app.itinerary6
 
-import android.database.Cursor
-import android.os.CancellationSignal
-import androidx.room.CoroutinesRoom
-import java.util.concurrent.Callable
-import kotlin.reflect.KClass
 import app.db.AuthConfigEntity
-import io.reactivex.Single
-import io.reactivex.Completable
-import io.reactivex.Flowable
 import kotlinx.coroutines.flow.Flow
 
 /**

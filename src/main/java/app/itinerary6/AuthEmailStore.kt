@@ -1,24 +1,7 @@
 package app.itinerary6
 
-import androidx.room.Query
-import androidx.room.Transaction
 import app.db.AuthEmail
 import kotlinx.coroutines.flow.Flow
-import android.database.Cursor
-import androidx.room.CoroutinesRoom
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
-import androidx.room.EntityUpsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement
-import androidx.room.util.query
-import androidx.room.withTransaction
-import androidx.sqlite.db.SupportSQLiteStatement
-import java.util.concurrent.Callable
-import io.reactivex.Single
-import io.reactivex.Completable
-import io.reactivex.Flowable
 
 interface AuthEmailStore : AuthConfigBase<AuthEmail> {
     val all: Flow<List<String>>

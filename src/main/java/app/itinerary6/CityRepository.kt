@@ -1,14 +1,7 @@
 package app.itinerary6
 
 import app.db.Weather
-import android.database.Cursor
-import android.os.CancellationSignal
 import app.db.DbWeatherWithLocation
-import app.db.DbLocation
-import java.util.concurrent.Callable
-import io.reactivex.Single
-import io.reactivex.Completable
-import io.reactivex.Flowable
 import kotlinx.coroutines.flow.Flow
 
 interface CityRepository {

@@ -1,30 +1,9 @@
 package app.itinerary6
 
 import androidx.room.Dao
-import androidx.room.Query
-import androidx.room.Transaction
-import app.db.DbDaily
 import app.db.DbLocation
-import androidx.room.util.createCancellationSignal
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
-import android.database.Cursor
-import android.os.CancellationSignal
-import androidx.room.CoroutinesRoom
-import androidx.room.RxRoom
-import androidx.sqlite.db.SupportSQLiteStatement
 import kotlinx.coroutines.flow.Flow
-import java.util.concurrent.Callable
 import io.reactivex.Single
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
-import androidx.room.EntityUpsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement
-import io.reactivex.Completable
-import io.reactivex.Flowable
-
 
 @Dao
 interface DailyRepository {

@@ -1,23 +1,8 @@
 package app.itinerary6
 
 import app.flight.FlightEntity
-import androidx.room.CoroutinesRoom
-import androidx.room.EmptyResultSetException
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
-import androidx.room.EntityUpsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.RxRoom
-import androidx.room.SharedSQLiteStatement
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.sqlite.db.SupportSQLiteStatement
 import app.flight.FlightLink
 import io.reactivex.Single
-import java.util.concurrent.Callable
-import io.reactivex.Completable
-import io.reactivex.Flowable
-import kotlinx.coroutines.flow.Flow
 
 interface ForecastSource {
     fun delete(flight: FlightEntity): Int

@@ -3,35 +3,6 @@ package app.itinerary6
 import app.db.Itinerary
 import app.db.Itinerary.ActivityType
 import kotlinx.coroutines.flow.Flow
-import android.database.Cursor
-import android.os.CancellationSignal
-import androidx.collection.LongSparseArray
-import androidx.room.CoroutinesRoom
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
-import androidx.room.EntityUpsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.SharedSQLiteStatement
-import androidx.room.util.appendPlaceholders
-import androidx.room.util.createCancellationSignal
-import androidx.room.util.getColumnIndex
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.newStringBuilder
-import androidx.room.util.query
-import androidx.room.util.recursiveFetchLongSparseArray
-import androidx.sqlite.db.SupportSQLiteStatement
-import app.asset.DbFileAsset
-import app.database.migrations.TypeConverters
-import app.db.DbAuthItinerary
-import app.db.DbClient
-import app.db.Itinerary.ActivityKind
-import app.trip.StayData
-import java.util.concurrent.Callable
-import kotlin.reflect.KClass
-import io.reactivex.Single
-import io.reactivex.Completable
-import io.reactivex.Flowable
 
 interface ItineraryRepository {
     fun insertItineraryRecord(obj: Itinerary): Long

@@ -2,23 +2,9 @@ package app.itinerary6
 
 import app.db.DbMessage
 import app.db.MessageType
-import android.database.Cursor
-import android.os.CancellationSignal
-import androidx.room.CoroutinesRoom
-import androidx.room.EmptyResultSetException
-import androidx.room.EntityInsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.RxRoom
-import androidx.room.SharedSQLiteStatement
-import androidx.room.util.createCancellationSignal
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
-import androidx.sqlite.db.SupportSQLiteStatement
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
-import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 import app.stays.Message2
 import app.stays.MessagingThread
@@ -54,7 +40,6 @@ interface MessageRepository {
             )
         )
     }
-
 
     fun updateStatusesAsync(ids: List<Pair<Long, String>>): Completable {
         return Completable.fromAction {

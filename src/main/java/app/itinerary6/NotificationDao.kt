@@ -3,29 +3,9 @@ package app.itinerary6
 import java.util.Optional
 import app.db.DbNotification
 import app.db.DbPostNotification
-import android.database.Cursor
-import androidx.room.CoroutinesRoom
-import androidx.room.EmptyResultSetException
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
-import androidx.room.EntityUpsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.RxRoom
-import androidx.room.SharedSQLiteStatement
-import androidx.room.util.appendPlaceholders
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.newStringBuilder
-import androidx.room.util.query
-import androidx.sqlite.db.SupportSQLiteStatement
-import app.database.migrations.TypeConverters
 import app.db.NotificationType
-import app.db.RelativeTarget
 import io.reactivex.Completable
 import io.reactivex.Single
-import java.util.concurrent.Callable
-import io.reactivex.Flowable
-import kotlinx.coroutines.flow.Flow
 
 interface NotificationDao {
     suspend fun insert(notification: DbNotification): Long

@@ -2,17 +2,8 @@ package app.itinerary6
 
 import app.db.DbDaily
 import kotlinx.coroutines.runBlocking
-import overlay.OverlayRow
-import android.database.Cursor
-import androidx.room.CoroutinesRoom
-import app.asset.DbFileAsset
 import app.db.DbDailyWithAsset
-import java.util.concurrent.Callable
-import kotlin.reflect.KClass
 import io.reactivex.Single
-import io.reactivex.Completable
-import io.reactivex.Flowable
-import kotlinx.coroutines.flow.Flow
 
 interface OverlayRowSource {
     fun observeOverlayRow(itineraryId: Long, day: Int): DbDaily?

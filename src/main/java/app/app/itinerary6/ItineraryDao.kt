@@ -2,32 +2,10 @@ package app.itinerary6
 
 import app.db.JournalEntity
 import app.db.JournalEntity.SyncAction
-import android.database.Cursor
-import androidx.collection.LongSparseArray
-import androidx.room.CoroutinesRoom
-import androidx.room.EmptyResultSetException
-import androidx.room.EntityDeletionOrUpdateAdapter
-import androidx.room.EntityInsertionAdapter
-import androidx.room.EntityUpsertionAdapter
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.RxRoom
-import androidx.room.SharedSQLiteStatement
-import androidx.room.util.appendPlaceholders
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.newStringBuilder
 import androidx.room.util.query
-import androidx.room.util.recursiveFetchLongSparseArray
-import androidx.sqlite.db.SupportSQLiteStatement
-import app.asset.DbFileAsset
-import app.database.migrations.TypeConverters
 import app.db.DbJournalWithAsset
 import io.reactivex.Single
-import java.util.concurrent.Callable
-import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
-import io.reactivex.Completable
-import io.reactivex.Flowable
 
 interface ItineraryDao {
     suspend fun upsertJournal(obj: JournalEntity): Long
