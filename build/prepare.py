@@ -70,7 +70,16 @@ def libraries():
 
 
 def unpack_classes(libs):
+    """Keeps in target/classes only the libraries' classes, so that no class of a file that has
+    since been left out stays on the class path, and unpacks the AARs not unpacked yet."""
     classes = os.path.join(TARGET, "classes")
+    listing = os.path.join(TARGET, "aar-classes.txt")
+    kept = set(open(listing).read().split("\n")) if os.path.exists(listing) else set()
+    for folder, _, files in os.walk(classes):
+        for name in files:
+            path = os.path.relpath(os.path.join(folder, name), classes)
+            if path not in kept:
+                os.remove(os.path.join(folder, name))
     os.makedirs(classes, exist_ok=True)
     for folder, _ in libs:
         stamp = os.path.join(folder, ".classes-unpacked")
@@ -83,7 +92,11 @@ def unpack_classes(libs):
         for jar in jars:
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(classes, [n for n in z.namelist() if n != "META-INF/MANIFEST.MF"])
+                    names = [n for n in z.namelist() if n != "META-INF/MANIFEST.MF"]
+                    z.extractall(classes, names)
+                    kept.update(os.path.normpath(n) for n in names if not n.endswith("/"))
+        with open(listing, "w") as out:
+            out.write("\n".join(sorted(kept)))
         open(stamp, "w").close()
 
 

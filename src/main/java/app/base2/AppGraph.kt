@@ -6,7 +6,6 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import app.di.DatabaseModule
 import app.network.di.NetworkModule
 import galsatia.pgs.com.galsatia.components.services.LogoutWorker
 import notifications.SystemNotificationHelper
@@ -25,7 +24,6 @@ class AppGraph(val context: Context) : AppInjector {
         ApiKeyStore(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
     }
     val network by lazy { NetworkModule(apiKeyStore) }
-    val database by lazy { DatabaseModule.createDatabase(context) }
     val preferenceStore: PreferenceStore by lazy {
         PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
     }
