@@ -3,6 +3,9 @@ package app.base2
 import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -13,6 +16,7 @@ import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import storage.ApiKeyStore
 import storage.PreferenceStore
+import app.ui.ScreenContext
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -42,6 +46,16 @@ class AppGraph(val context: Context) : AppInjector {
                     else -> null
                 }
         }
+    }
+
+    /** Creates the view models that the screens ask for, with their arguments from this graph. */
+    val viewModelFactory: ViewModelProvider.Factory by lazy {
+        viewModelFactory {
+        }
+    }
+
+    /** Sets the injected fields of an activity, as the generated injectors did. */
+    fun inject(screen: ScreenContext) {
     }
 
     override fun inject(baseApp: BaseApp) {
