@@ -1,6 +1,20 @@
 package app.base2
 
+import android.app.Activity
 import android.content.Context
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.lifecycle.ViewModelProvider
@@ -22,7 +36,10 @@ import app.ui.ScreenContext
  * The app's object graph, written by hand in place of the generated component: it creates each
  * singleton once, on first use, and injects the classes that the injector interfaces name.
  */
-class AppGraph(val context: Context) : AppInjector {
+class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ActivityRetainedComponent,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint {
 
     val apiKeyStore by lazy {
         ApiKeyStore(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
@@ -64,4 +81,22 @@ class AppGraph(val context: Context) : AppInjector {
         AppFieldInjector.setStore(baseApp, preferenceStore)
         AppFieldInjector.setSession(baseApp, network.gson)
     }
+
+    // The Hilt bases of the activities reach the graph through Hilt's entry points: the graph stands
+    // in for each activity's retained and activity components, and no view model goes through Hilt's
+    // own map, so Hilt's factory hands every view model on to the activity's default factory.
+    override fun retainedComponentBuilder() = object : ActivityRetainedComponentBuilder {
+        override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
+        override fun build(): ActivityRetainedComponent = this@AppGraph
+    }
+
+    override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle = RetainedLifecycleImpl()
+
+    override fun activityComponentBuilder() = object : ActivityComponentBuilder {
+        override fun activity(activity: Activity) = this
+        override fun build(): ActivityComponent = this@AppGraph
+    }
+
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(emptyMap(), null)
 }

@@ -3,14 +3,22 @@ package app.start;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import galsatia.pgs.com.galsatia.features.start.StartActivity;
 
-public abstract class InjectableStartActivity extends j.b_2 implements ok.b_2 {
-    public volatile lk.a_2 componentManager;
+public abstract class InjectableStartActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
-    public lk.g_2 lifecycleHolder;
+    public SavedStateHandleHolder lifecycleHolder;
     public boolean injected = false;
 
     public InjectableStartActivity() {
@@ -19,42 +27,42 @@ public abstract class InjectableStartActivity extends j.b_2 implements ok.b_2 {
     }
 
     private void registerInjectionCallback() {
-        T(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     /**
-     * Skipped unless the application implements ok.b_2, leaving lifecycleHolder null for
+     * Skipped unless the application implements GeneratedComponentManager, leaving lifecycleHolder null for
      * onDestroy's check.
      */
     private void attachComponent() {
-        if (getApplication() instanceof ok.b_2) {
-            lk.a_2 manager = getComponentManager();
-            lifecycleHolder = manager.b();
-            if (lifecycleHolder.b()) {
-                lifecycleHolder.c(g());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            ActivityComponentManager manager = getComponentManager();
+            lifecycleHolder = manager.getSavedStateHandleHolder();
+            if (lifecycleHolder.isInvalid()) {
+                lifecycleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 f() {
-        return kk.a_2.a(this, super.f());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking over a volatile field, so createComponentManager runs at most once.
      */
-    public final lk.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -65,17 +73,17 @@ public abstract class InjectableStartActivity extends j.b_2 implements ok.b_2 {
         return componentManager;
     }
 
-    public lk.a_2 createComponentManager() {
-        return new lk.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
         if (!injected) {
             // Set first so repeated callback invocations inject only once. There is no lock.
             injected = true;
-            StartActivityInjector injector = (StartActivityInjector) d();
+            StartActivityInjector injector = (StartActivityInjector) generatedComponent();
             // Throws ClassCastException unless this instance is a StartActivity.
-            StartActivity activity = (StartActivity) ok.d_2.a(this);
+            StartActivity activity = (StartActivity) UnsafeCasts.unsafeCast(this);
             injector.injectStartActivity(activity);
         }
     }
@@ -91,7 +99,7 @@ public abstract class InjectableStartActivity extends j.b_2 implements ok.b_2 {
         super.onDestroy();
         // Null if attachComponent never assigned it.
         if (lifecycleHolder != null) {
-            lifecycleHolder.a();
+            lifecycleHolder.clear();
         }
     }
 }

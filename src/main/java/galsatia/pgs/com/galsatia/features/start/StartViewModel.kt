@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import common.Event
 import common.SchedulerProvider
-import ld.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.db.Itinerary
 import startup.StartRepository
 import startup.StartRepository.Result
@@ -28,8 +28,8 @@ class StartViewModel(private val schedulersProvider: SchedulerProvider,
     private val startData: MutableLiveData<Event<StartState>> = MutableLiveData()
     private val errorData: MutableLiveData<Event<Throwable>> = MutableLiveData()
 
-    private var startDisposable: c_2? = null
-    private var refDisposable: c_2? = null
+    private var startDisposable: Disposable? = null
+    private var refDisposable: Disposable? = null
 
     val errors: LiveData<Event<Throwable>>
         get() = errorData
@@ -40,24 +40,24 @@ class StartViewModel(private val schedulersProvider: SchedulerProvider,
     override fun onCleared() {
         super.onCleared()
 
-        startDisposable?.d()
-        refDisposable?.d()
+        startDisposable?.dispose()
+        refDisposable?.dispose()
     }
 
     fun loadStart() {
-        startDisposable?.d()
+        startDisposable?.dispose()
 
         // NoAction maps to Idle, and LoginRequired carries the form's time zone. A found
-        // INSPIRATION itinerary passes its name on as the ref code. Any other itinerary type
+        // INSPIRATION itinerary passes its reference number on as the ref code. Any other itinerary type
         // passes the auto-opening ref code, which may be null.
         startDisposable = startRepository.loadStart()
-            .a0(schedulersProvider.io())
-            .N(schedulersProvider.main())
-            .X({ result ->
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .subscribe({ result ->
                 startData.value = Event(when (result) {
                     is Result.NoAction -> StartState.Idle
                     is Result.LoginRequired -> StartState.LoginForm(result.form.timeZone)
-                    is Result.Found -> if (result.itinerary.type == Itinerary.ItineraryType.INSPIRATION) StartState.Inspiration(result.itinerary.name)
+                    is Result.Found -> if (result.itinerary.type == Itinerary.ActivityKind.INSPIRATION) StartState.Inspiration(result.itinerary.refNumber)
                                        else StartState.Itinerary(result.autoOpeningRefCode)
                 })
             }, {
