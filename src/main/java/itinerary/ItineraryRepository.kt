@@ -2,7 +2,7 @@ package itinerary
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import auth.AuthLocalData
+import auth.repository.AuthLocalData
 import app.itinerary4.InspirationRemover
 import app.itinerary4.SessionLogoutManager
 import app.db.DoNotDisturb

@@ -3,7 +3,7 @@ package app.itinerary
 import android.content.BroadcastReceiver
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import auth.AuthLocalData
+import auth.repository.AuthLocalData
 import app.database.migrations.AppDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext

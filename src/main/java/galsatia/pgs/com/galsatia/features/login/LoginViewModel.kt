@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import auth.AuthLocalData
+import auth.repository.AuthLocalData
 import auth.AuthState
 import auth.AuthToken
 import autoopen.AutoOpenMode

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.work.workDataOf
 
-import auth.AuthLocalData
+import auth.repository.AuthLocalData
 
 import app.trip.AutoOpeningData
 

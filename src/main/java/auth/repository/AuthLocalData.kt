@@ -34,7 +34,7 @@ import galsatia.pgs.com.galsatia.components.network.model.AuthUserResponse
 import galsatia.pgs.com.galsatia.features.login.SignInOption
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
-class ItinerarySyncManager(
+class AuthLocalData(
     val database: GalsatiaDatabase,
     private val localJsonProvider: LocalJsonProvider,
     private val apiKeyManager: ApiKeyStore,
