@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import app.db.Itinerary
@@ -12,7 +13,6 @@ import app.itinerary3.ItineraryDownloader
 import app.events.ClearAppDataEvent
 import app.events.DeleteCurrentItineraryEvent
 import app.itinerary5.ImageLoader
-import app.journal.Journal
 import events.EventObserver
 import app.notifications.FlightReminderEvent
 import app.notifications.FlightUpdateEvent
@@ -31,7 +31,7 @@ import app.sync.DocumentStore
 import app.sync.ItinerarySyncManager
 import app.ui.ScreenContext
 import app.widgets.LayoutDimens
-import app.window.WindowHelper
+import androidx.core.view.WindowCompat as WindowHelper
 import itinerary.state.InspirationEvent
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 import systembars.BarHandler
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
@@ -98,15 +98,15 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     private fun observeViewModel() {
-        viewModel.getNavigationLiveData().observe(this, EventObserver { data -> onLoginState(data) })
-        viewModel.getRefCodeLiveData().observe(this, EventObserver { onInvitationTokenError() })
-        viewModel.getPendingLiveData().observe(this) { setProgressVisible(it) }
-        viewModel.getToastLiveData().observe(this, EventObserver { id ->
+        viewModel.tripLiveData.observe(this, EventObserver { data -> onLoginState(data) })
+        viewModel.refCodeLiveData.observe(this, EventObserver { onInvitationTokenError() })
+        viewModel.pendingLiveData.observe(this) { setProgressVisible(it) }
+        viewModel.toastLiveData.observe(this, EventObserver { id ->
             if (id is Int) Toast.makeText(this@BaseActivity, id, Toast.LENGTH_SHORT).show()
         })
-        viewModel.getDeleteLiveData().observe(this, EventObserver { onItinerariesToDownloadNotificationReceived(it) })
-        viewModel.getDownloadLiveData().observe(this, EventObserver { openItinerary(it) })
-        viewModel.getSyncLiveData().observe(this, EventObserver { onSyncResult() })
+        viewModel.deleteLiveData.observe(this, EventObserver { onItinerariesToDownloadNotificationReceived(it) })
+        viewModel.downloadLiveData.observe(this, EventObserver { openItinerary(it) })
+        viewModel.syncLiveData.observe(this, EventObserver { onSyncResult() })
     }
 
     /**
@@ -151,7 +151,7 @@ abstract class BaseActivity : ScreenContext() {
 
     private fun openItinerary(found: ItineraryResult.Found) {
         when (found.itinerary.type) {
-            Itinerary.ActivityKind.INSPIRATION -> openInspiration(found.itinerary.ref_code)
+            Itinerary.ActivityKind.INSPIRATION -> openInspiration(found.itinerary.refNumber)
             else -> openMainScreen()
         }
     }
@@ -208,7 +208,7 @@ abstract class BaseActivity : ScreenContext() {
         // This sync runs in a new scope on the IO dispatcher, so it keeps going after this screen
         // closes. The messages screen opens without waiting for it.
         CoroutineScope(ioDispatcher).launch {
-            itineraryRepository.syncItineraryState(event.itineraryId)
+            itineraryRepository.refreshItinerary(event.itineraryId)
         }
         if (event.hasSingleThread) MessagesActivity.launchMain(this) else MessagingThreadsActivity.launch(this, true)
     }
@@ -229,7 +229,7 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     private fun openMessagingForRecipient(event: MessagingEvent) {
-        if (itineraryRepository.getCurrentItineraryId() == event.itineraryId) {
+        if (itineraryRepository.getRefreshIntervalMillis() == event.itineraryId) {
             MessagesActivity.launch(this)
         } else {
             MessagingThreadsActivity.launch(this, true)
@@ -266,9 +266,9 @@ abstract class BaseActivity : ScreenContext() {
         // current itinerary, or the thread list when the event belongs to another itinerary.
         if (event.notification.url != null) {
             deleteItinerary(event.notification.id)
-            WebUtils.openUrl(this@BaseActivity, event.notification.url.toString())
+            openUrl(this@BaseActivity, event.notification.url.toString())
         } else {
-            if (itineraryRepository.getCurrentItineraryId() == event.itineraryId) {
+            if (itineraryRepository.getRefreshIntervalMillis() == event.itineraryId) {
                 MessagesActivity.launch(this@BaseActivity)
             } else {
                 MessagingThreadsActivity.launch(this@BaseActivity, true)
@@ -365,11 +365,11 @@ abstract class BaseActivity : ScreenContext() {
         super.onCreate(savedInstanceState)
         LoggerImpl.logClassIgnored(javaClass, "onCreate")
         WindowHelper.setDecorFitsSystemWindows(window, false)
-        Journal.enable(this)
+        enableEdgeToEdge()
         // Assigned here because onResume and onPause use it, and both always run after onCreate.
         baseApp = application as BaseApp
         observeViewModel()
-        viewModel.unregisterPushToken()
+        viewModel.registerFirebaseToken()
         LayoutDimens.observeRootLayout(findViewById<View>(android.R.id.content))
     }
 
@@ -411,7 +411,7 @@ abstract class BaseActivity : ScreenContext() {
     open fun onForceUpdateRefreshNotificationReceived(event: ForceUpdateEvent.RefreshEvent) {
         val isMainActivity = this is MainActivity
         // The main screen showing another itinerary goes back after the refresh
-        val needsRedirect = isMainActivity && event.isRefreshRequired && itineraryRepository.getCurrentItineraryId() != event.itineraryId
+        val needsRedirect = isMainActivity && event.isRefreshRequired && itineraryRepository.getRefreshIntervalMillis() != event.itineraryId
         showNotificationDialog(event.message,
             positiveTextId = if (event.isRefreshRequired) R.string.general_refresh else R.string.general_refreshView,
             positiveAction = { applyForceUpdateRefresh(event, isMainActivity, needsRedirect) },

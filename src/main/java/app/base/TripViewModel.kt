@@ -16,6 +16,7 @@ import auth.repository.ItinerariesToDownloadManager
 import io.reactivex.rxjava3.core.Single
 import itinerary.state.InspirationEvent
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx3.asCoroutineDispatcher
 import kotlinx.coroutines.rx3.rxSingle
 import logging.Logger
@@ -54,6 +55,9 @@ class TripViewModel(
 
     private val _refCodeLiveData = MutableLiveData<Event<Unit>>()
 
+    private val errorMessage = MutableLiveData<Event<Int>>()
+    val toastLiveData: LiveData<Event<Int>> get() = errorMessage
+
     private val _pendingLiveData = MutableLiveData<Boolean>()
     val pendingLiveData: LiveData<Boolean> get() = _pendingLiveData
 
@@ -70,15 +74,15 @@ class TripViewModel(
     val tripLiveData: LiveData<Event<InspirationEvent>> = _tripLiveData
 
     fun loadItineraryByRefCode(refCode: String) {
-        launchSafely {
+        errorHandlingCoroutineScope {
             // With no latest itinerary, the call ends here and no event is posted.
-            val currentItinerary = itineraryRepository.getLatestItinerary() ?: return@launchSafely
+            val currentItinerary = itineraryRepository.getItineraryOrNull() ?: return@errorHandlingCoroutineScope
             val resultCallback = TripPublisher(this@TripViewModel)
 
             val request = if (currentItinerary.timezone == refCode) {
-                galsatiaDatabase.getDbFeatureDao().findByReferenceCode(refCode)
+                Single.fromCallable { checkNotNull(galsatiaDatabase.itineraryDao().findByReference(refCode)) }
                     .flatMap { itinerary ->
-                        itineraryDeletionManager.removeItinerary(itinerary.id, itinerary.referenceNumber)
+                        itineraryDeletionManager.removeItinerary(itinerary.id, itinerary.refNumber)
                             .flatMap { lastEntry ->
                                 if (itinerary.id == currentItinerary.id) {
                                     // The removed itinerary was the one in use, so the suspend
@@ -90,14 +94,14 @@ class TripViewModel(
                                 } else {
                                     // A different itinerary was removed, so the open one stays and
                                     // only a background removal is reported.
-                                    Single.just(InspirationEvent.BackgroundEntryRemoved)
+                                    Single.just<InspirationEvent>(InspirationEvent.BackgroundEntryRemoved)
                                 }
                             }
                     }
             } else {
                 // When refCode differs from the current itinerary's timezone, nothing is looked up
                 // or removed.
-                Single.just(InspirationEvent.Nothing)
+                Single.just<InspirationEvent>(InspirationEvent.Nothing)
             }
 
             // The work runs on io and the result is delivered on main. Errors are only logged, and
@@ -115,7 +119,7 @@ class TripViewModel(
             // cancellation alike.
             _pendingLiveData.value = true
             try {
-                val itineraryOrDefault = itineraryDownloadManager.fetchItineraryOrDefault(referenceNumber, true, false)
+                val itineraryOrDefault = itineraryDownloadManager.refreshItinerary(referenceNumber, true, false)
                 val result = ItineraryResult.Found(
                     itineraryOrDefault.itinerary.dbItinerary,
                     newlyLogged   = true,
@@ -132,9 +136,9 @@ class TripViewModel(
     }
 
     fun deleteItinerary(itineraryId: Long) {
-        launchSafely {
+        errorHandlingCoroutineScope {
             try {
-                galsatiaDatabase.transportDao.deleteById(itineraryId)
+                galsatiaDatabase.notificationDao().deleteNotificationById(itineraryId).await()
             } catch (e: Exception) {
                 galsatiaLogger.logError(e)
                 // Rethrown after logging so the failure still reaches launchSafely.
@@ -144,12 +148,9 @@ class TripViewModel(
     }
 
     fun deleteItineraryAndSync(itineraryId: Long) {
-        launchSafely {
+        errorHandlingCoroutineScope {
             try {
-                // The contact row is deleted first. If that throws, the itinerary is never marked
-                // for sync.
-                galsatiaDatabase.contactDao.deleteById(itineraryId)
-                galsatiaDatabase.transportDao.markForSync(itineraryId)
+                galsatiaDatabase.notificationDao().deleteNotificationById(itineraryId).await()
             } catch (e: Exception) {
                 galsatiaLogger.logError(e)
                 throw e
@@ -160,7 +161,7 @@ class TripViewModel(
     fun signOut() {
         viewModelScope.launch {
             // The ref-code event fires only on a successful logout. A failure is only logged.
-            appDataCleaner.logoutSafely(sendNotice = true)
+            appDataCleaner.logoutSafely(automatic = false)
                 .onSuccess { _refCodeLiveData.postValue(Event(Unit)) }
                 .onFailure(galsatiaLogger::logError)
         }

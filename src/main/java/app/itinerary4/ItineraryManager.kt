@@ -226,6 +226,11 @@ class ItineraryManager(
         return InspirationEvent.Error
     }
 
+    /** Opens the entry that was logged last, by the reference code that [removeItinerary] returns. */
+    suspend fun openLastLoggedItinerary(lastReference: String): InspirationEvent =
+        moveItineraryFromRecentToHistory(HistoryTrip(refCode = lastReference, insertTime = System.currentTimeMillis(),
+            isInspiration = galsatiaDatabase.inspirationDao().findByReferenceCode(lastReference) != null))
+
     suspend fun deleteItinerary(itineraryId: Long, itineraryRefCode: String): String {
         // Uses the defaults, so routes are deleted and tokens are keyed by itineraryId.
         return removeItinerary(itineraryId, itineraryRefCode).await()

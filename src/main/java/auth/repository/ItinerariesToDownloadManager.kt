@@ -1,0 +1,24 @@
+package auth.repository
+
+import android.content.Context
+import app.db.DbAuthItinerary
+import app.resources.R
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/** The signed-in account's itineraries that are not on this device yet. */
+class ItinerariesToDownloadManager(
+    private val context: Context,
+    private val database: GalsatiaDatabase,
+    private val ioDispatcher: CoroutineDispatcher
+) {
+    /** The message that offers them and the itineraries, or null when every one is stored. */
+    suspend fun fetchGroups(): Result<Pair<String, List<DbAuthItinerary>>?> = withContext(ioDispatcher) {
+        runCatching {
+            val missing = database.authItineraryDao().countAll().filterNot { database.itineraryDao().exists(it.itineraryId) }
+            if (missing.isEmpty()) null
+            else context.getString(R.string.itineraries_readyToDownload, missing.size) to missing
+        }
+    }
+}

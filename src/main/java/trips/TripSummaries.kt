@@ -1,0 +1,3 @@
+package trips
+
+typealias TripSummaries = app.notifications.ItinerariesToDownloadEvent
