@@ -89,7 +89,7 @@ class TripViewModel(
                                     // call that opens the last logged itinerary is bridged into
                                     // the Rx chain on the io dispatcher.
                                     rxSingle(schedulersProvider.io().asCoroutineDispatcher()) {
-                                        itineraryDeletionManager.openLastLoggedItinerary(lastEntry)
+                                        itineraryDeletionManager.moveItineraryFromRecentToHistory(lastEntry)
                                     }
                                 } else {
                                     // A different itinerary was removed, so the open one stays and
@@ -123,7 +123,7 @@ class TripViewModel(
                 val result = ItineraryResult.Found(
                     itineraryOrDefault.itinerary.dbItinerary,
                     newlyLogged   = true,
-                    paths = itineraryOrDefault.timeRange
+                    paths = itineraryOrDefault.getTimeRange()
                 )
                 _downloadLiveData.value = Event(result)
             } catch (e: Exception) {

@@ -6,20 +6,19 @@ import app.ewa.webview.EwaWebController
 import app.notifications.NotificationsHelper
 import app.offline.OfflineMapDownloader
 import app.sync.ItinerarySyncManager
-import fp.j0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import itinerary.state.InspirationEvent
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.await
 import logging.LoggerImpl
-import rk.u_2
-import rk.y_2
+import io.reactivex.rxjava3.core.Single
 import java.sql.SQLException
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 
 class ItineraryManager(
-    private val ioDispatcher: j0_2,
+    private val ioDispatcher: CoroutineDispatcher,
     private val serviceStarter: WorkScheduler,
     private val notificationsHelper: NotificationsHelper,
     private val inspirationObservables: InspirationRemover,
@@ -40,15 +39,15 @@ class ItineraryManager(
         itineraryRefCode: String,
         sendDeleteRequest: Boolean = true,
         inspirationId: Long? = null
-    ): u_2<String> {
+    ): Single<HistoryTrip> {
         // Nested itineraries are collected before anything is deleted, since their rows are gone
         // once cleanup runs. The reference codes from the removal step feed token removal, and the
         // result is the last reference in history.
-        return u_2
-            .p { getActiveItineraries(itineraryId) }
-            .m { removeTokenAndLogOut(inspirationId, itineraryId, itineraryRefCode, sendDeleteRequest, it) }
-            .j { removeNFCTokens(inspirationId, itineraryId, it) }
-            .m { getLastReference(it) }
+        return Single
+            .fromCallable { getActiveItineraries(itineraryId) }
+            .flatMap { removeTokenAndLogOut(inspirationId, itineraryId, itineraryRefCode, sendDeleteRequest, it) }
+            .doOnSuccess { removeNFCTokens(inspirationId, itineraryId, it) }
+            .flatMap { getLastReference(it) }
     }
 
     private fun removeNFCTokens(
@@ -74,10 +73,10 @@ class ItineraryManager(
         itineraryRefCode: String,
         sendDeleteRequest: Boolean,
         itineraries: List<Itinerary>
-    ): u_2<Array<String>> {
+    ): Single<Array<String>> {
         val itineraryItem = galsatiaDatabase.assetDao.getNestingSingle(itineraryId)
         return itineraryItem
-            .m {
+            .flatMap {
                 if (
                     it.isNotEmpty()
                 ) {
@@ -92,18 +91,18 @@ class ItineraryManager(
                                 isHidden = false
                             )
                         )
-                        return@m u_2.r(emptyArray<String>())
+                        return@flatMap Single.just(emptyArray<String>())
                     }
                     // If the nested itinerary row is missing, nothing is changed and no tokens are
                     // removed.
-                    return@m u_2.r(emptyArray<String>())
+                    return@flatMap Single.just(emptyArray<String>())
                 }
 
                 referenceHistoryService
                     .sendRemoveInfoToServerSingle(itineraryRefCode, inspirationId)
-                    .v(Unit)
-                    .m {
-                        val itineraryItem = u_2.p {
+                    .onErrorReturnItem(Unit)
+                    .flatMap {
+                        val itineraryItem = Single.fromCallable {
 
                             // runBlocking lets this non-suspending lambda run the suspend cleanup,
                             // blocking its thread until cleanup ends.
@@ -115,7 +114,7 @@ class ItineraryManager(
                             }
                         }
                         itineraryItem
-                            .s {
+                            .map {
                                 // The removed itinerary's own code comes first, followed by the
                                 // nested codes collected before cleanup.
                                 arrayOf(itineraryRefCode) + itineraries.map { it.referenceCode }
@@ -180,7 +179,7 @@ class ItineraryManager(
     /**
      * Return last reference from references history
      */
-    private fun getLastReference(refReferences: Array<String>): y_2<String> {
+    private fun getLastReference(refReferences: Array<String>): Single<HistoryTrip> {
         return referenceHistoryService.lastReference()
     }
 
@@ -226,14 +225,9 @@ class ItineraryManager(
         return InspirationEvent.Error
     }
 
-    /** Opens the entry that was logged last, by the reference code that [removeItinerary] returns. */
-    suspend fun openLastLoggedItinerary(lastReference: String): InspirationEvent =
-        moveItineraryFromRecentToHistory(HistoryTrip(refCode = lastReference, insertTime = System.currentTimeMillis(),
-            isInspiration = galsatiaDatabase.inspirationDao().findByReferenceCode(lastReference) != null))
-
     suspend fun deleteItinerary(itineraryId: Long, itineraryRefCode: String): String {
         // Uses the defaults, so routes are deleted and tokens are keyed by itineraryId.
-        return removeItinerary(itineraryId, itineraryRefCode).await()
+        return removeItinerary(itineraryId, itineraryRefCode).await().refCode
     }
 
 }
