@@ -315,7 +315,7 @@ abstract class BaseActivity : ScreenContext() {
         currentDialog = builder.show()
     }
 
-    private fun openItineraryByReference(referenceNumber: String) {
+    protected fun openItineraryByReference(referenceNumber: String) {
         viewModel.downloadByReferenceNumber(referenceNumber)
     }
 

@@ -17,6 +17,19 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import storage.ApiKeyStore
 import storage.PreferenceStore
 import app.ui.ScreenContext
+import androidx.room.Room
+import app.database.migrations.MIGRATION_12_13
+import app.database.migrations.MIGRATION_17_18
+import app.database.migrations.MIGRATION_1_2
+import app.database.migrations.MIGRATION_2_3
+import app.database.migrations.MIGRATION_3_4
+import app.database.migrations.MIGRATION_4_5
+import app.database.migrations.MIGRATION_5_6
+import app.database.migrations.MIGRATION_6_7
+import auth.repository.ItinerariesToDownloadManager
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -33,6 +46,15 @@ class AppGraph(val context: Context) : AppInjector {
     }
     val firebaseManager by lazy { FirebaseManager() }
     val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
+
+    /** The app's database, built as DatabaseModule.createDatabase builds it (DatabaseModule itself is left out). */
+    val database: GalsatiaDatabase by lazy {
+        Room.databaseBuilder(context, GalsatiaDatabase::class.java, "Galsatia.db")
+            .addMigrations(MIGRATION_12_13, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_1_2, MIGRATION_17_18)
+            .build()
+    }
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    val itinerariesToDownloadManager by lazy { ItinerariesToDownloadManager(context, database, ioDispatcher) }
 
     /**
      * Creates the workers that take more than a context and parameters, with their arguments from
