@@ -119,28 +119,28 @@ abstract class BaseActivity : ScreenContext() {
             InspirationEvent.BackgroundEntryRemoved,
                 -> Unit
             InspirationEvent.LastEntryRemoved -> {
-                LoginActivity.launch(this)
+                LoginActivity.startLogin(this)
                 finish()
             }
             is InspirationEvent.PreviousEntryIsInspiration -> openInspiration(data.refCode)
             is InspirationEvent.PreviousEntryIsItinerary -> {
-                MainActivity.launch(this@BaseActivity, false, true)
+                MainActivity.start(this@BaseActivity, false, true)
                 finish()
             }
             InspirationEvent.Error -> {
-                LoginActivity.launch(this)
+                LoginActivity.startLogin(this)
                 finish()
             }
         }
     }
 
     private fun onInvitationTokenError() {
-        LoginActivity.launch(this)
+        LoginActivity.startLogin(this)
         finish()
     }
 
     private fun onSyncResult() {
-        MainActivity.launch(this@BaseActivity, false, true)
+        MainActivity.start(this@BaseActivity, false, true)
     }
 
     private fun setProgressVisible(visible: Boolean) {
@@ -157,7 +157,7 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     protected fun openMainScreen() {
-        MainActivity.launch(this@BaseActivity, false, false, null)
+        MainActivity.start(this@BaseActivity, false, false, null)
         finish()
     }
 
@@ -224,7 +224,7 @@ abstract class BaseActivity : ScreenContext() {
         if (event.itineraries.size == 1) {
             event.itineraries.firstOrNull()?.let { openItineraryByReference(it.refNumber) }
         } else {
-            ItinerariesActivity.launch(this)
+            ItinerariesActivity.start(this)
         }
     }
 
