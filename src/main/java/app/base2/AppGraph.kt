@@ -10,13 +10,6 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import app.network.di.NetworkModule
-import galsatia.pgs.com.galsatia.components.services.LogoutWorker
-import notifications.SystemNotificationHelper
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
-import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import storage.ApiKeyStore
-import storage.PreferenceStore
-import app.ui.ScreenContext
 import androidx.room.Room
 import app.database.migrations.MIGRATION_12_13
 import app.database.migrations.MIGRATION_17_18
@@ -30,6 +23,13 @@ import auth.repository.ItinerariesToDownloadManager
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import galsatia.pgs.com.galsatia.components.services.LogoutWorker
+import notifications.SystemNotificationHelper
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import storage.ApiKeyStore
+import storage.PreferenceStore
+import app.ui.ScreenContext
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -41,12 +41,6 @@ class AppGraph(val context: Context) : AppInjector {
         ApiKeyStore(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
     }
     val network by lazy { NetworkModule(apiKeyStore) }
-    val preferenceStore: PreferenceStore by lazy {
-        PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
-    }
-    val firebaseManager by lazy { FirebaseManager() }
-    val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
-
     /** The app's database, built as DatabaseModule.createDatabase builds it (DatabaseModule itself is left out). */
     val database: GalsatiaDatabase by lazy {
         Room.databaseBuilder(context, GalsatiaDatabase::class.java, "Galsatia.db")
@@ -55,6 +49,11 @@ class AppGraph(val context: Context) : AppInjector {
     }
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     val itinerariesToDownloadManager by lazy { ItinerariesToDownloadManager(context, database, ioDispatcher) }
+    val preferenceStore: PreferenceStore by lazy {
+        PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
+    }
+    val firebaseManager by lazy { FirebaseManager() }
+    val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
 
     /**
      * Creates the workers that take more than a context and parameters, with their arguments from
