@@ -22,7 +22,7 @@ class ImageLoader(val context: Context) {
     fun loadBitmap(imagePath: String, width: Long): Bitmap? {
         // get() blocks until the load finishes, and Glide rejects this call on the main thread. A
         // drawable that is not a BitmapDrawable yields null.
-        val futureTarget = requestImage(imagePath, true).submit(r_2.g(width), r_2.f(width)).get()
+        val futureTarget = load(imagePath, true).submit(r_2.g(width), r_2.f(width)).get()
         val bitmapDrawable = futureTarget as? BitmapDrawable
         return bitmapDrawable?.bitmap
     }
@@ -31,7 +31,7 @@ class ImageLoader(val context: Context) {
      * diskCacheOnly only decides whether ImageTransformations.ADDITIONAL is appended after
      * kb.j_2(). No disk cache strategy is set here.
      */
-    fun requestImage(imagePath: String, diskCacheOnly: Boolean): RequestBuilder<Drawable> {
+    fun load(imagePath: String, diskCacheOnly: Boolean = false): RequestBuilder<Drawable> {
         val requestOptions = RequestOptions.bitmapTransform(
             if (diskCacheOnly) {
                 MultiTransformation(kb.j_2(), ImageTransformations.ADDITIONAL)

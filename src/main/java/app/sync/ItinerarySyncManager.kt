@@ -269,8 +269,9 @@ open class ItinerarySyncManager(
         observeAllItineraries()
     }
 
+    /** The background and logo of the current itinerary, again each time they or the current itinerary change. */
     fun observeItineraryChanges() = refreshIntervalState.flatMapLatest { itineraryId ->
-        observeAllItineraries()
+        galsatiaDatabase.fileAssetDao().getIconsAssetFlow(itineraryId).filterNotNull()
     }
 
     fun observeAllItineraries() = itineraryDao.observeAll().map { itineraries -> itineraries.toList() }

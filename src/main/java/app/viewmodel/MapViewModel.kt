@@ -10,7 +10,8 @@ import androidx.lifecycle.viewModelScope
 import app.event.ErrorEvent
 import app.itinerary5.ImageLoader
 import app.sync.ItinerarySyncManager
-import com.bumptech.glide.j_2
+import com.bumptech.glide.RequestBuilder
+import android.graphics.drawable.Drawable
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -28,7 +29,7 @@ abstract class MapViewModel(
     val errorEvents: LiveData<ErrorEvent>
         get() = errors
 
-    var requestManager: j_2? by mutableStateOf(null)
+    var requestManager: RequestBuilder<Drawable>? by mutableStateOf(null)
         private set
 
     /** Run [block], redirecting exceptions to [errors]. */

@@ -1,0 +1,6 @@
+package app.event
+
+import common.Event
+
+/** A failed launch of a view model: the launch code it was started with (or null) and the cause. */
+typealias ErrorEvent = Event<Pair<Int?, Throwable>>
