@@ -2,9 +2,9 @@ package galsatia.pgs.com.galsatia.features.notifications.fcm
 
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.db.Itinerary
+import logging.LoggerImpl
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.tasks.await
-import logging.LoggerImpl
 
 class FirebaseManager {
 
