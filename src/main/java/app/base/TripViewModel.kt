@@ -26,6 +26,7 @@ import common.SchedulerProvider as SchedulersProvider
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import galsatia.pgs.com.galsatia.features.notifications.fcm.registerToken
 
 class TripViewModel(
     private val schedulersProvider: SchedulersProvider,

@@ -3,8 +3,6 @@ package galsatia.pgs.com.galsatia.features.notifications.fcm
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.db.Itinerary
 import logging.LoggerImpl
-import com.google.firebase.messaging.FirebaseMessaging
-import kotlinx.coroutines.tasks.await
 
 class FirebaseManager {
 
@@ -16,11 +14,6 @@ class FirebaseManager {
      * @param itineraryRef Reference id of an itinerary.
      * */
     fun showNotification(title: Int, body: Int, itineraryRef: String?, notificationId: Int? = null) {
-    }
-
-    /** Asks Firebase for this device's push token, which a new install creates; a failure is logged. */
-    suspend fun registerToken() {
-        runCatching { FirebaseMessaging.getInstance().token.await() }.onFailure { LoggerImpl.logError(it) }
     }
 
     /** Records the reference code a trip was opened with; without an analytics backend it is logged. */
