@@ -15,4 +15,7 @@ class ItineraryLoginManager(
         val itinerary = itineraryRepository.getItinerary(itineraryId)
         itineraryDownloader.refreshItinerary(itinerary.dbItinerary.refNumber, true, refresh)
     }
+
+    /** Drops the cached copy of the current itinerary and syncs it again in the background. */
+    fun startBackgroundSync() = itineraryRepository.refreshItinerary()
 }
