@@ -142,7 +142,7 @@ class TripViewModel(
                 galsatiaDatabase.notificationDao().deleteNotificationById(itineraryId).await()
             } catch (e: Exception) {
                 galsatiaLogger.logError(e)
-                // Rethrown after logging so the failure still reaches launchSafely.
+                // Rethrown after logging so the failure still reaches the error handler.
                 throw e
             }
         }
@@ -162,7 +162,7 @@ class TripViewModel(
     fun signOut() {
         viewModelScope.launch {
             // The ref-code event fires only on a successful logout. A failure is only logged.
-            appDataCleaner.logoutSafely(automatic = false)
+            appDataCleaner.logoutSafely(automatic = true)
                 .onSuccess { _refCodeLiveData.postValue(Event(Unit)) }
                 .onFailure(galsatiaLogger::logError)
         }
