@@ -24,6 +24,19 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import app.network.di.NetworkModule
+import androidx.room.Room
+import app.database.migrations.MIGRATION_12_13
+import app.database.migrations.MIGRATION_17_18
+import app.database.migrations.MIGRATION_1_2
+import app.database.migrations.MIGRATION_2_3
+import app.database.migrations.MIGRATION_3_4
+import app.database.migrations.MIGRATION_4_5
+import app.database.migrations.MIGRATION_5_6
+import app.database.migrations.MIGRATION_6_7
+import auth.repository.ItinerariesToDownloadManager
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import galsatia.pgs.com.galsatia.components.services.LogoutWorker
 import notifications.SystemNotificationHelper
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
@@ -45,6 +58,14 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
         ApiKeyStore(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
     }
     val network by lazy { NetworkModule(apiKeyStore) }
+    /** The app's database, built as DatabaseModule.createDatabase builds it (DatabaseModule itself is left out). */
+    val database: GalsatiaDatabase by lazy {
+        Room.databaseBuilder(context, GalsatiaDatabase::class.java, "Galsatia.db")
+            .addMigrations(MIGRATION_12_13, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_1_2, MIGRATION_17_18)
+            .build()
+    }
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    val itinerariesToDownloadManager by lazy { ItinerariesToDownloadManager(context, database, ioDispatcher) }
     val preferenceStore: PreferenceStore by lazy {
         PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
     }
