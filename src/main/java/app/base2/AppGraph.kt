@@ -31,7 +31,7 @@ class AppGraph(val context: Context) : AppInjector {
     val preferenceStore: PreferenceStore by lazy {
         PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
     }
-    val firebaseManager by lazy { FirebaseManager() }
+    val firebaseManager by lazy { FirebaseManager(network.deviceRegistrar) }
     val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("FileUtilsKt")
+
 package app.files
 
 import android.Manifest
@@ -19,7 +21,7 @@ import app.itinerary.DateFormats
 import app.resources.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import db.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import logging.LoggerImpl
 import java.io.File
 import java.io.FileInputStream
@@ -123,7 +125,7 @@ fun saveScaledImage(context: Context, contentUri: Uri, pDisplayMetrics: DisplayM
             RequestOptions().override(
                 pDisplayMetrics.widthPixels,
                 pDisplayMetrics.heightPixels
-            ).skipMemoryCache(true).diskCacheStrategy(j_2.b)
+            ).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
         ).submit().get()
     } catch (e: Exception) {
         return null

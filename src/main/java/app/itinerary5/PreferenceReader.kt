@@ -3,7 +3,7 @@ package app.itinerary5
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import logging.LoggerImpl
-import preferences.PreferenceValues
+import androidx.datastore.preferences.core.Preferences
 import storage.PreferenceStore
 
 /**
@@ -11,7 +11,7 @@ import storage.PreferenceStore
  * and failures are logged.
  */
 fun <T> PreferenceStore.readPreference(
-    key: PreferenceValues.Key<T>,
+    key: Preferences.Key<T>,
     default: T
 ): T {
     return try {
@@ -19,7 +19,7 @@ fun <T> PreferenceStore.readPreference(
             data.first()?.get(key) ?: default
         }
     } catch (e: Exception) {
-        LoggerImpl.e(e)
+        LoggerImpl.logThrowable(e)
         default
     }
 }

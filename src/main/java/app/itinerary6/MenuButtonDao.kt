@@ -16,4 +16,8 @@ interface MenuButtonDao {
     suspend fun findByItineraryId(itineraryId: Long): List<DbMenuButton>
     fun findByItineraryIdAsSingle(itineraryId: Long): Single<List<DbMenuButton>>
     fun findByItineraryIdAndSegue(itineraryId: Long, segue: String): DbMenuButton?
+
+    /** The first menu button of the itinerary with this label, or null. */
+    fun findByLabel(itineraryId: Long, label: String): DbMenuButton? =
+        findByItineraryIdAsSingle(itineraryId).blockingGet().firstOrNull { it.label == label }
 }

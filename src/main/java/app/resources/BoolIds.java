@@ -6,4 +6,6 @@ package app.resources;
 public abstract class BoolIds
 {
 	public static int bool_a = 2131951620;
+	/** ORMLite's table config file for the legacy database helper. */
+	public static int configFileId = R.raw.ormlite_config;
 }

@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.helpers;
 
-import a6.BroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,9 +12,9 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import as.Inspiration;
-import as.OverlayImage;
-import as.OverlayRow;
+import model.Inspiration;
+import overlay.OverlayImage;
+import overlay.OverlayRow;
 
 import app.di.HelperInjector;
 
@@ -26,12 +26,12 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import app.mapdata.PoiItinerary;
-import app.mapdata.PointOfInterest;
+import app.mapdata.DbPointOfInterest;
 
-import cu.FlightEntity;
-import cu.FlightLink;
+import app.flight.FlightEntity;
+import app.flight.FlightLink;
 
-import fk.ServiceLocator;
+import dagger.hilt.EntryPoints;
 
 import app.auth.DeviceRegistrar;
 import app.auth.ItineraryRemoteDataSource;
@@ -52,42 +52,40 @@ import app.resources.BoolIds;
 
 import app.itinerary3.ItineraryLoginManager;
 
-import ow.BaseCompletableObserver;
-import ow.NetworkObserver;
-import ow.UnitObserver;
+import observers.BaseCompletableObserver;
+import observers.BaseSingleObserver;
 
-import q8.DefaultPreferences;
+import android.preference.PreferenceManager;
 
-import app.itinerary5.PreferenceReader;
-import app.itinerary5.ZoneOffsets;
+import app.itinerary5.PreferenceReaderKt;
+import app.itinerary5.ZoneOffsetsKt;
 
-import rk.Completion;
-import rk.NetworkSubscriber;
-import rk.PendingRequest;
-import rk.PendingResult;
-import rk.PendingTasks;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import rw.ThreadUtils;
+import util.ThreadUtils;
 
-import tl.GroupKey;
-import tl.KotlinUnit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp;
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase;
 import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData;
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager;
 
-import vk.RxDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import logging.LoggerImpl;
 
-import wq.NetworkResult;
+import retrofit2.Response;
 
 import app.db.DbClient;
 import app.db.DbDaily;
 import app.db.DbDailyDocument;
 import app.db.DisplayMode;
-import app.db.Document;
+import app.db.DbDocument;
 import app.db.DocumentType;
 import app.db.HistoryTrip;
 import app.db.Itinerary;
@@ -97,7 +95,8 @@ import app.db.DbMenuButton;
 import app.db.ScreenLabel;
 import app.db.Weather;
 
-import z4.PreferenceStore;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 
 import app.directory.DirectoryEntity;
 
@@ -112,10 +111,10 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     public ItineraryLoginManager cacheManager;
 
     @Inject
-    public BroadcastRegistry broadcaster;
+    public LocalBroadcastManager broadcaster;
 
     @Inject
-    public PreferenceStore preferenceStore;
+    public DataStore<Preferences> preferenceStore;
     public static final String TAG = "ItineraryHelper";
     @Inject
     public DeviceRegistrar deviceRegistrar;
@@ -137,7 +136,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         // Schema version 50 must equal the highest threshold in runUpgrades. A higher version with
         // no matching step makes onUpgrade run with nothing new to do.
         super(context, "hello.db", null, 50, BoolIds.configFileId);
-        ((HelperInjector) ServiceLocator.get(context, HelperInjector.class)).inject(this);
+        ((HelperInjector) EntryPoints.get(context, HelperInjector.class)).inject(this);
 
         this.context = context;
     }
@@ -169,9 +168,9 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         Intent startIntent = new Intent("dbUpgradeStartIntent");
         broadcaster.sendBroadcast(startIntent);
         // The disposable is not kept, so the upgrade cannot be cancelled from here.
-        PendingTasks.run(completion -> runUpgrades(oldVersion, database, connectionSource, completion)).subscribe(new BaseCompletableObserver() {
+        Completable.create(completion -> runUpgrades(oldVersion, database, connectionSource, completion)).subscribe(new BaseCompletableObserver() {
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -196,7 +195,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
      * ones; for example, registerLoginTokens needs loginId (31) and currentNestingConfiguration
      * (33). Keep the steps in this order.
      */
-    public final void runUpgrades(int oldVersion, SQLiteDatabase database, ConnectionSource connectionSource, Completion completion) {
+    public final void runUpgrades(int oldVersion, SQLiteDatabase database, ConnectionSource connectionSource, CompletableEmitter completion) {
         if (oldVersion < 11) {
             addPdfFilenameIfMissing(database, connectionSource);
         }
@@ -293,7 +292,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         }
         // This is reached only when no step throws. An unchecked SQLite error from an unguarded
         // step leaves the method before complete().
-        completion.complete();
+        completion.onComplete();
     }
 
     /**
@@ -341,10 +340,10 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
      * <filesDir>/<holidayId>. The old tables are read before the DROPs further down, and
      * migrateIcons must read icon before it is dropped.
      */
-    public final void upgradeToVersion14(SQLiteDatabase database, ConnectionSource connectionSource, Completion completion) {
+    public final void upgradeToVersion14(SQLiteDatabase database, ConnectionSource connectionSource, CompletableEmitter completion) {
         try {
             recreateItineraryTable(database);
-            SharedPreferences prefs = DefaultPreferences.get(context);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // With no stored holidayId, the folders and asset rows use 1.
             int holidayId = prefs.getInt("holidayId", 1);
             String holidayLogin = prefs.getString("holidayLogin", "");
@@ -388,7 +387,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
             FileUtilsKt.deleteRecursively(new File(mainDir + "previewcache"));
         } catch (java.sql.SQLException | IOException e) {
-            completion.fail(e);
+            completion.onError(e);
             LoggerImpl.INSTANCE.logErrorWithTag(TAG, e, true);
         }
     }
@@ -850,14 +849,14 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     String refNumber = cursor.getString(cursor.getColumnIndexOrThrow("refNumber"));
                     String notificationToken = cursor.getString(cursor.getColumnIndexOrThrow("gcmRegisterId"));
 
-                    registrationService.registerDevice(notificationToken, refNumber, null).subscribe(new NetworkObserver<NetworkResult>() {
+                    registrationService.registerDevice(notificationToken, refNumber, null).subscribe(new BaseSingleObserver<Response<Unit>>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onSuccess(NetworkResult result) {
+                        public void onSuccess(Response<Unit> result) {
                         }
                     });
                 } while (cursor.moveToNext());
@@ -1165,7 +1164,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             inspirationCursor.getString(inspirationCursor.getColumnIndexOrThrow("loginId"))
                     );
 
-                    galsatiaDatabase.inspirationDao().insert(inspiration);
+                    galsatiaDatabase.inspirationDao().insertAndReturnId(inspiration);
                 } while (inspirationCursor.moveToNext());
             }
 
@@ -1313,7 +1312,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     } else {
                         imageAssetId = null;
                     }
-                    PointOfInterest pointOfInterest = new PointOfInterest(
+                    DbPointOfInterest pointOfInterest = new DbPointOfInterest(
                             pointOfInterestId,
                             getNullableDouble(pointOfInterestCursor, "latitude"),
                             getNullableDouble(pointOfInterestCursor, "longitude"),
@@ -1378,7 +1377,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             getNullableLong(cursor, "asset_id")
                     );
 
-                    galsatiaDatabase.locationDao().insert(location);
+                    galsatiaDatabase.locationDao().insertLocation(location);
                 } while (cursor.moveToNext());
             }
 
@@ -1410,7 +1409,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             getNullableLong(cursor, "location_id")
                     );
 
-                    galsatiaDatabase.dailyDao().insert(dbDaily);
+                    galsatiaDatabase.dailyDao().insertDailyKey(dbDaily);
                 } while (cursor.moveToNext());
             }
 
@@ -1466,7 +1465,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             cursor.getString(cursor.getColumnIndexOrThrow("webpageUrl"))
                     );
 
-                    galsatiaDatabase.dailyDocumentDao().insert(dbDailyDocument);
+                    galsatiaDatabase.dailyDocumentDao().insertAndReturnId(dbDailyDocument);
                 } while (cursor.moveToNext());
             }
 
@@ -1485,7 +1484,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         cursor = database.rawQuery("SELECT * FROM document", null);
 
         if (cursor != null) {
-            Map<GroupKey, ArrayList<Long>> groups = new HashMap<GroupKey, ArrayList<Long>>();
+            Map<Pair<String, Long>, ArrayList<Long>> groups = new HashMap<Pair<String, Long>, ArrayList<Long>>();
             if (cursor.moveToFirst()) {
                 do {
 
@@ -1501,7 +1500,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                     long itineraryId = cursor.getLong(cursor.getColumnIndexOrThrow("itinerary_id"));
 
-                    Document document = new Document(
+                    DbDocument document = new DbDocument(
                             cursor.getLong(cursor.getColumnIndexOrThrow("_id")),
                             cursor.getString(cursor.getColumnIndexOrThrow("name")),
                             type,
@@ -1516,7 +1515,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             Collections.emptyList()
                     );
 
-                    galsatiaDatabase.documentDao().insert(document);
+                    galsatiaDatabase.documentDao().insertOrReplaceDocument(document);
 
 
                     String category = cursor.getString(cursor.getColumnIndexOrThrow("category"));
@@ -1527,13 +1526,13 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                     // Groups are keyed by label and itinerary, so each itinerary gets at most one
                     // folder per label.
-                    groups.computeIfAbsent(new GroupKey(name, itineraryId), k -> new ArrayList<>()).add(itineraryId);
+                    groups.computeIfAbsent(new Pair<>(name, itineraryId), k -> new ArrayList<>()).add(itineraryId);
 
                 } while (cursor.moveToNext());
 
 
                 // Each documents menu button gets a folder holding its documents.
-                for (GroupKey next : groups.keySet()) {
+                for (Pair<String, Long> next : groups.keySet()) {
                     long itineraryId = (Long) next.getSecond();
                     String label = (String) next.getFirst();
                     DbMenuButton menuButton = galsatiaDatabase.menuButtonDao().findByLabel(itineraryId, label);
@@ -1542,7 +1541,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                         // The folder id is the 32-bit hashCode of a random UUID widened to long,
                         // so it may be negative.
                         long id = UUID.randomUUID().hashCode();
-                        Document document = new Document(
+                        DbDocument document = new DbDocument(
                                 id,
                                 menuButton.getLabel(),
                                 DocumentType.Folder,
@@ -1558,7 +1557,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                         );
 
-                        galsatiaDatabase.documentDao().insert(document);
+                        galsatiaDatabase.documentDao().insertOrReplaceDocument(document);
 
                         // The copy keeps every field except segueId, which now points at the new
                         // folder.
@@ -1599,7 +1598,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             cursor.getString(cursor.getColumnIndexOrThrow("label"))
                     );
 
-                    galsatiaDatabase.screenLabelDao().insert(screenLabel);
+                    galsatiaDatabase.screenLabelDao().insertAndReturnId(screenLabel);
                 } while (cursor.moveToNext());
             }
 
@@ -1675,7 +1674,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             getNullableBoolean(cursor, "requirePersonalDetails")
                     );
 
-                    galsatiaDatabase.menuButtonDao().insert(menuButton);
+                    galsatiaDatabase.menuButtonDao().insertEntity(menuButton);
                     counter++;
                 } while (cursor.moveToNext());
             }
@@ -1698,7 +1697,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                     );
 
-                    galsatiaDatabase.weatherDao().insert(weather);
+                    galsatiaDatabase.weatherDao().insertWeather(weather);
                 } while (cursor.moveToNext());
             }
 
@@ -1756,8 +1755,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     // Each flight keeps its itinerary through a separate link row; the link is
                     // inserted before the flight.
                     FlightLink flightLink = new FlightLink(itineraryId, flightId);
-                    galsatiaDatabase.flightDao().insertLink(flightLink);
-                    galsatiaDatabase.flightDao().insert(flightEntity);
+                    galsatiaDatabase.flightDao().saveForecast(flightLink);
+                    galsatiaDatabase.flightDao().insertFlight(flightEntity);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1816,7 +1815,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     public final void fillInspirationLoginIds(SQLiteDatabase database) {
         Cursor cursor;
         cursor = database.rawQuery("SELECT * FROM inspiration WHERE separateInspiration == 1", null);
-        String pushToken = (String) PreferenceReader.read(preferenceStore, FirebaseManager.Companion.getTokenPreferenceKey(), "");
+        String pushToken = (String) PreferenceReaderKt.readPreference(preferenceStore, FirebaseManager.Companion.getPushTokenKey(), "");
 
         // With no stored push token, the whole step is skipped.
         if (cursor != null && !pushToken.isEmpty()) {
@@ -1824,16 +1823,16 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                 do {
                     String itineraryCode = cursor.getString(cursor.getColumnIndexOrThrow("referenceCode"));
 
-                    DeviceData data = new DeviceData(UUID.randomUUID().toString(), itineraryCode, pushToken, ZoneOffsets.currentUtcOffset(), null, null, "com.example.travel");
-                    PendingRequest request = deviceRegistrar.registerDeviceAsync(data, false);
-                    request.subscribe(new NetworkSubscriber<NetworkResult>() {
+                    DeviceData data = new DeviceData(UUID.randomUUID().toString(), itineraryCode, pushToken, ZoneOffsetsKt.currentUtcOffset(), null, null, "com.example.travel");
+                    Single<Response<Unit>> request = deviceRegistrar.registerDeviceAsync(data, false);
+                    request.subscribe(new SingleObserver<Response<Unit>>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onSuccess(NetworkResult result) {
+                        public void onSuccess(Response<Unit> result) {
                             // Only a successful result writes the row; an error leaves it
                             // unchanged.
                             if (result.isSuccessful())
@@ -1868,18 +1867,18 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     String pushToken = cursor.getString(cursor.getColumnIndexOrThrow("gcmRegisterId"));
                     int itineraryId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 
-                    DeviceData deviceData = new DeviceData(UUID.randomUUID().toString(), itineraryCode, pushToken, ZoneOffsets.currentUtcOffset(), null, null, "com.example.travel");
+                    DeviceData deviceData = new DeviceData(UUID.randomUUID().toString(), itineraryCode, pushToken, ZoneOffsetsKt.currentUtcOffset(), null, null, "com.example.travel");
 
                     // The mapping starts the second registration only after the first one
                     // succeeds; the first result is not inspected.
-                    registrationService.registerDevice(pushToken, itineraryCode, null).map(result -> registerDevice(deviceData, (NetworkResult) result)).subscribe(new NetworkSubscriber<NetworkResult>() {
+                    registrationService.registerDevice(pushToken, itineraryCode, null).flatMap(result -> registerDevice(deviceData, result)).subscribe(new SingleObserver<Response<Unit>>() {
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onSuccess(NetworkResult t) {
+                        public void onSuccess(Response<Unit> t) {
                             // loginId is written only when the second registration succeeds.
                             if (t.isSuccessful())
                                 database.execSQL("UPDATE Itinerary SET loginId = ? WHERE _id = " + itineraryId, new Object[]{deviceData.getLoginId()});
@@ -1911,9 +1910,9 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                     String pushToken = cursor.getString(cursor.getColumnIndexOrThrow("gcmRegisterId"));
                     String loginId = cursor.getString(cursor.getColumnIndexOrThrow("loginId"));
 
-                    firebaseManager.registerLogin(itineraryCode, pushToken, loginId, true).subscribe(new UnitObserver<KotlinUnit>() {
+                    firebaseManager.registerLogin(itineraryCode, pushToken, loginId, true).subscribe(new BaseSingleObserver<Unit>() {
                         @Override
-                        public void onSuccess(KotlinUnit unit) {
+                        public void onSuccess(Unit unit) {
                         }
                     });
                 } while (cursor.moveToNext());
@@ -1926,7 +1925,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     /**
      * result is unused; taking it lets this method serve as the map step in fillLoginIds.
      */
-    public final PendingResult registerDevice(DeviceData deviceData, NetworkResult result) {
+    public final Single<Response<Unit>> registerDevice(DeviceData deviceData, Response<Unit> result) {
         return deviceRegistrar.registerDeviceAsync(deviceData, false);
     }
 
@@ -1971,7 +1970,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             getNullableLong(cursor, "asset_id")
                     );
 
-                    galsatiaDatabase.journalDao().insert(journalEntity);
+                    galsatiaDatabase.journalDao().insertJournal(journalEntity);
                 } while (cursor.moveToNext());
             }
 
@@ -2035,7 +2034,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             getBoolean(cursor, "inspiration")
                     );
 
-                    galsatiaDatabase.historyTripDao().insert(trip);
+                    galsatiaDatabase.referenceHistoryDao().insert(trip);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -2108,11 +2107,11 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             0.0F,
                             Boolean.TRUE,
                             null,
-                            Itinerary.Status.NONE,
+                            Itinerary.ActivityType.NONE,
                             true
                     );
 
-                    galsatiaDatabase.itineraryDao().insert(itinerary);
+                    galsatiaDatabase.itineraryDao().insertItineraryRecord(itinerary);
                 } while (cursor.moveToNext());
             }
 

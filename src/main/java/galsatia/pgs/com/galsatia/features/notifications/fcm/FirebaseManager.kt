@@ -1,10 +1,21 @@
 package galsatia.pgs.com.galsatia.features.notifications.fcm
 
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.auth.DeviceRegistrar
 import app.db.Itinerary
+import app.itinerary5.currentUtcOffset
+import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData
+import io.reactivex.rxjava3.core.Single
 import logging.LoggerImpl
 
-class FirebaseManager {
+class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
+
+    /** Registers the device's push token with the backend for one login of the trip [referenceCode]. */
+    fun registerLogin(referenceCode: String, pushToken: String, loginId: String, notificationsEnabled: Boolean): Single<Unit> =
+        deviceRegistrar.registerDeviceAsync(
+            DeviceData(loginId, referenceCode, pushToken, currentUtcOffset(), null, null, "com.example.travel"),
+            notificationsEnabled
+        ).map { }
 
     /**
      * Shows a notification to the user with the given [title] and [body].
@@ -38,5 +49,8 @@ class FirebaseManager {
     companion object {
         /** The API key's entry in the preferences store. */
         val apiKeyKey = stringPreferencesKey("api_key")
+
+        /** The device's push token in the preferences store. */
+        val pushTokenKey = stringPreferencesKey("push_token")
     }
 }
