@@ -1,7 +1,7 @@
 package app.di
 
-import a6.a_2
 import android.content.Context
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import logging.Logger
 
 object ServiceModule {
@@ -10,10 +10,10 @@ object ServiceModule {
      */
     fun createLogger(): Logger = DefaultLogger()
     /**
-     * Each call passes the given context to a_2.b and returns its result.
+     * Returns the app's LocalBroadcastManager for the given context.
      */
-    fun createAppService(applicationContext: Context): a_2 {
-        return a_2.b(applicationContext)
+    fun createAppService(applicationContext: Context): LocalBroadcastManager {
+        return LocalBroadcastManager.getInstance(applicationContext)
     }
 
     private class DefaultLogger : Logger
