@@ -1923,7 +1923,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * result is unused; taking it lets this method serve as the map step in fillLoginIds.
+     * result is unused; taking it lets this method serve as the flatMap step in fillLoginIds.
      */
     public final Single<Response<Unit>> registerDevice(DeviceData deviceData, Response<Unit> result) {
         return deviceRegistrar.registerDeviceAsync(deviceData, false);
