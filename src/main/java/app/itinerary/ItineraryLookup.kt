@@ -8,8 +8,8 @@ import app.database.migrations.AppDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.db.Itinerary
-import repository.ItineraryRepository
-import result.ItineraryFetchResult
+import app.sync.ItinerarySyncManager
+import app.stays.ItineraryResult
 import app.itinerary4.SessionLogoutManager
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
@@ -20,7 +20,7 @@ class ItineraryLookup(
     private val ioDispatcher: CoroutineDispatcher,
     private val authLocalData: AuthLocalData,
     private val appDataCleaner: SessionLogoutManager,
-    private val itineraryRepository: ItineraryRepository
+    private val itineraryRepository: ItinerarySyncManager
 ) {
 
     sealed class LookupResult {
@@ -35,15 +35,16 @@ class ItineraryLookup(
     suspend fun fetchAutoOpenItinerary(): Result<LookupResult> = withContext(ioDispatcher) {
         runCatching {
             // Opens the database before the lookup starts
-            db.itineraryHelper.readableDatabase
+            db.itineraryDataHelper.readableDatabase
             // A pending sync clears session data and reports NotFound(null) without looking up the
             // stored ref.
             if (authLocalData.shouldSync()) {
                 appDataCleaner.clearSessionData(true)
                 LookupResult.NotFound(null)
             } else {
-                val refNumber = itineraryRepository.getStoredItineraryRef()
-                // An empty stored ref means nothing to auto-open.
+                // The ref of the stored itinerary id; none stored means nothing to auto-open.
+                val refNumber = galsatiaDatabase.itineraryDao()
+                    .findByIds(listOf(itineraryRepository.getRefreshIntervalMillis())).firstOrNull()?.refNumber.orEmpty()
                 if (refNumber.isNotEmpty()) {
                     findItinerary(refNumber)
                 } else {
@@ -54,25 +55,24 @@ class ItineraryLookup(
     }
 
     private suspend fun findItinerary(refNumber: String): LookupResult {
-        val result = itineraryRepository.getItineraryByRef(refNumber)
-        // Any fetch outcome other than Loaded becomes NotFound, keeping the ref so the caller
+        val result = itineraryRepository.getItineraryById(refNumber)
+        // Any fetch outcome other than Found becomes NotFound, keeping the ref so the caller
         // knows which lookup failed.
-        if (result !is ItineraryFetchResult.Loaded) {
+        if (result !is ItineraryResult.Found) {
             return LookupResult.NotFound(refNumber)
         }
-        val chatDao = galsatiaDatabase.chatDao
-        val stay = chatDao.fetchStay(result.itinerary.id)
-        // A stay blocks opening only when the itinerary requires stay details and either code is
-        // null or blank; with no stay row at all, the itinerary opens normally.
-        return if (stay != null && result.itinerary.requiresStayDetails() &&
-            (stay.primaryCode.isNullOrBlank() || stay.secondaryCode.isNullOrBlank())
+        val stay = galsatiaDatabase.stayDataDao().fetchStay(result.itinerary.id)
+        // A stay blocks opening only when the itinerary requires personal details and either the
+        // name or the email is null or blank; with no stay row at all, the itinerary opens normally.
+        return if (stay != null && result.itinerary.isRequirePersonalDetails &&
+            (stay.name.isNullOrBlank() || stay.email.isNullOrBlank())
         ) {
             LookupResult.StayWithoutMandatoryFieldsResult(result.itinerary)
         } else {
             LookupResult.ItineraryResult(
                 result.itinerary,
                 result.newlyLogged,
-                itineraryRepository.fetchAutoOpeningData(result.itinerary)?.inspirationRefCode
+                itineraryRepository.getAutoOpeningData(result.itinerary)?.inspirationRefCode
             )
         }
     }

@@ -4,12 +4,12 @@ import android.app.NotificationManager
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import aq.z_2
 import app.ewa.webview.EwaWebController
 import app.files.StorageManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
 import logging.Logger
 import notifications.NotificationsHelper
 import app.offline.OfflineMapDownloader
@@ -28,10 +28,10 @@ class SessionLogoutManager(
     private val itineraryRepository: ItinerarySyncManager,
     private val notificationsHelper: NotificationsHelper,
     private val notificationManager: NotificationManager,
-    private val okHttpClient: z_2,
-    private val okhttpClientLowTimeouts: z_2,
-    private val okhttpClientLowTimeoutsGalsatiaApi: z_2,
-    private val okHttpClientGalsatia: z_2,
+    private val okHttpClient: OkHttpClient,
+    private val okhttpClientLowTimeouts: OkHttpClient,
+    private val okhttpClientLowTimeoutsGalsatiaApi: OkHttpClient,
+    private val okHttpClientGalsatia: OkHttpClient,
     private val preferencesDataStore: DataStore<Preferences>,
     private val mapboxOfflineManagerProvider: OfflineMapDownloader,
     private val galsatiaLogger: Logger,
@@ -48,7 +48,7 @@ class SessionLogoutManager(
             firebaseManager.logEvent(
                 if (automatic) FirebaseManager.Event.AUTH_LOGOUT_AUTOMATIC else FirebaseManager.Event.AUTH_LOGOUT,
             )
-            ewaCleanupManager.cleanup()
+            ewaCleanupManager.loadEmptyPage()
 
             apiKeyManager.saveApiKey(null)
 
@@ -56,10 +56,10 @@ class SessionLogoutManager(
 
             serviceStarter.clearAllWork()
 
-            okHttpClient.r().a()
-            okhttpClientLowTimeouts.r().a()
-            okhttpClientLowTimeoutsGalsatiaApi.r().a()
-            okHttpClientGalsatia.r().a()
+            okHttpClient.dispatcher.cancelAll()
+            okhttpClientLowTimeouts.dispatcher.cancelAll()
+            okhttpClientLowTimeoutsGalsatiaApi.dispatcher.cancelAll()
+            okHttpClientGalsatia.dispatcher.cancelAll()
 
             notificationsHelper.clearNotifications()
             notificationManager.cancelAll()
@@ -91,9 +91,9 @@ class SessionLogoutManager(
         withContext(ioDispatcher) {
             // The key and push token are read first, because logout nulls the key and clears
             // preferences.
-            val apiKey = apiKeyManager.apiKey
+            val apiKey = apiKeyManager.getApiKey()
             val prefs = preferencesDataStore.data.first()
-            val pushToken = prefs?.get(FirebaseManager.pushTokenKey)
+            val pushToken = prefs[FirebaseManager.tokenPreferenceKey]
             logout(automatic)
             // The logout request is queued only when a key existed. It is queued after logout so
             // that clearAllWork cannot drop it.

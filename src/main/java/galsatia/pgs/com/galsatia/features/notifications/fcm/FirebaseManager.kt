@@ -35,7 +35,19 @@ class FirebaseManager {
 
     }
 
+    /** The analytics events the app records. */
+    enum class Event { AUTH_LOGOUT, AUTH_LOGOUT_AUTOMATIC }
+
+    /** Records [event]; without an analytics backend it is logged. */
+    fun logEvent(event: Event) {
+        LoggerImpl.logInfo("FirebaseManager", "Event: ${event.name}")
+    }
+
     companion object {
+        /** The device's push token in the preferences store, sent with the logout request. */
+        val tokenPreferenceKey = stringPreferencesKey("push_token")
+
+
         /** The API key's entry in the preferences store. */
         val apiKeyKey = stringPreferencesKey("api_key")
     }

@@ -1,0 +1,30 @@
+package notifications
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import app.db.NotificationType
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationBroadcastReceiver
+
+/**
+ * The itinerary notifications that are due at a set time: each stored notification is an alarm
+ * that NotificationBroadcastReceiver receives, its request code the notification's id.
+ */
+class NotificationsHelper(private val context: Context, private val galsatiaDatabase: GalsatiaDatabase) {
+
+    /** Cancels the pending alarm of every stored notification. */
+    fun clearNotifications() {
+        val alarmManager = context.getSystemService(AlarmManager::class.java)
+        NotificationType.values()
+            .flatMap { galsatiaDatabase.notificationDao().getAllNotificationsOfType(it) }
+            .forEach { notification ->
+                PendingIntent.getBroadcast(
+                    context,
+                    notification.notificationId.toInt(),
+                    NotificationBroadcastReceiver.createNotificationIntent(context, notification.notificationId),
+                    PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
+                )?.let { alarmManager.cancel(it) }
+            }
+    }
+}
