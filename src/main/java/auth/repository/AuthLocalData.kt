@@ -2,8 +2,8 @@ package auth.repository
 
 import app.sync.AssetRepository
 import app.sync.DocumentStore
-import app.sync.ItineraryRepository
-import deletion.ItineraryDeletionManager
+import app.sync.ItinerarySyncManager
+import app.itinerary4.ItineraryManager
 import document.Document
 import app.db.DbAuthItinerary
 import app.db.DbAuthUser
@@ -13,7 +13,7 @@ import eventbus.EventBusProvider
 import events.CurrentItineraryRemovedEvent
 import app.asset.DbFileAsset
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -38,9 +38,9 @@ class AuthLocalData(
     val database: GalsatiaDatabase,
     private val localJsonProvider: LocalJsonProvider,
     private val apiKeyManager: ApiKeyStore,
-    private val itineraryDeletionManager: ItineraryDeletionManager,
+    private val itineraryDeletionManager: ItineraryManager,
     private val galsatiaLogger: Logger,
-    private val itineraryRepository: ItineraryRepository,
+    private val itineraryRepository: ItinerarySyncManager,
     private val eventBusProvider: EventBusProvider,
     private val nestingUtils: NestingUtils,
     private val itinerariesToDownloadManager: ItinerariesToDownloadManager,
@@ -55,9 +55,9 @@ class AuthLocalData(
 
     suspend fun logout() {
         apiKeyManager.saveApiKey(null)
-        database.locationDao().clear()
-        database.directoryDao().clear()
-        database.pageDao.clearAll()
+        database.authUserDao().deleteAll()
+        database.authItineraryDao().clear()
+        database.authEmailDao().clearAll()
     }
 
     private suspend fun deleteMissingItineraries(itineraries: List<DbAuthItinerary>) {
@@ -66,11 +66,11 @@ class AuthLocalData(
         }
             .forEach { dbItinerary ->
                 try {
-                    if (itineraryRepository.getCurrentItineraryId() == dbItinerary.id) {
+                    if (itineraryRepository.currentItineraryId == dbItinerary.id) {
                         // The open itinerary is not deleted here, its removal is announced instead
-                        eventBusProvider.getEventBus().post(CurrentItineraryRemovedEvent(dbItinerary.name))
+                        eventBusProvider.getEventBus().post(CurrentItineraryRemovedEvent(dbItinerary.refNumber))
                     } else {
-                        itineraryDeletionManager.deleteItinerary(dbItinerary.id, dbItinerary.name)
+                        itineraryDeletionManager.deleteItinerary(dbItinerary.id, dbItinerary.refNumber)
                     }
                 } catch (e: Exception) {
                     // Each failure is logged and skipped, so one itinerary that cannot be deleted
@@ -80,9 +80,9 @@ class AuthLocalData(
             }
     }
 
-    fun getItinerary(id: Long): DbAuthItinerary? = database.directoryDao().getById(id)
+    fun getItinerary(id: Long): DbAuthItinerary? = database.authItineraryDao().getById(id)
 
-    fun getFirstCachedItinerary(): DbAuthUser? = database.locationDao().getFirst()
+    fun getFirstCachedItinerary(): DbAuthUser? = database.authUserDao().getFirst()
 
     suspend fun downloadFileNodes(logins: List<AuthLoginResponse>) = coroutineScope {
         val documents = logins.mapNotNull { login ->
@@ -108,15 +108,15 @@ class AuthLocalData(
         documentsRepository.uploadDocuments(documents.map { it.toEntity() })
         assetsRepository.enqueueDeletions(documents.mapNotNull { it.file })
         // Returns when every download has finished. If one fails, awaitAll rethrows its error.
-        assetsRepository.downloadAssets(documents.mapNotNull { it.file?.id }).awaitAll()
+        assetsRepository.downloadAssets(documents.mapNotNull { it.file?.id }).joinAll()
     }
 
     suspend fun updateItineraryTitle(dbItineraryId: Long, title: String?) =
-        database.itineraryDao().updateTitle(dbItineraryId, title)
+        title?.let { database.itineraryDao().updateReference(dbItineraryId, it) }
 
-    suspend fun getItineraries() = database.dbFeatureDao.getAll()
+    suspend fun getItineraries() = database.itineraryDao().getAll()
 
-    suspend fun fetchItineraryDetails(id: Long) = database.routeDao.getStay(id)
+    suspend fun fetchItineraryDetails(id: Long) = database.stayDataDao().fetchStay(id)
 
     /**
      * Combines the logged in and offline state with the saved, nested and login itineraries and the current itinerary's name
@@ -125,10 +125,10 @@ class AuthLocalData(
         combineFlows(
             observeApiKey(),
             observeOffline(),
-            database.dbFeatureDao.observeAll(),
-            database.directoryDao().observeAll(),
+            database.itineraryDao().observeSummaries(),
+            database.authItineraryDao().observeAll(),
             nestingUtils.observeNestedItineraries(8),
-            itineraryRepository.observeCurrentItineraryId().map { itineraryRepository.getItinerary(it)?.name }
+            itineraryRepository.refreshIntervalState.map { itineraryRepository.getItineraryOrNull(it)?.dbItinerary?.refNumber }
         ) { isLoggedIn, isOffline, itineraries, authItineraries, nestedItineraries, currentItineraryName ->
             SyncState(
                 if (isLoggedIn) ItineraryLists(itineraries, nestedItineraries, authItineraries)
@@ -152,12 +152,12 @@ class AuthLocalData(
     fun observeUserState(): Flow<UserState> =
         combine(
             apiKeyManager.observeApiKey(),
-            database.locationDao().getFirstFlow(),
+            database.authUserDao().observeFirst(),
             observeAuthMethods(),
-            database.pageDao.getAll()) { apiKey, firstUser, authMethods, emails ->
+            database.authEmailDao().all) { apiKey, firstUser, authMethods, emails ->
             val loggedInUser = if (apiKey != null) {
                 // Falls back to an empty account type when no user row is cached.
-                LoggedInUser(firstUser?.authUserName, emails, firstUser?.authUserAccountType ?: "")
+                LoggedInUser(firstUser?.email, emails, firstUser?.method ?: "")
             }
             else null
             UserState(loggedInUser, authMethods!!)
@@ -174,9 +174,9 @@ class AuthLocalData(
         // First attempt to save the API key, if that succeeds, save everything else
         apiKeyManager.saveApiKey(key)
         // Stores the enum name of the sign-in option as the account type.
-        database.locationDao().insert(
-            DbAuthUser(authUserName = user,
-                authUserAccountType = event.name)
+        database.authUserDao().insertAndReturnId(
+            DbAuthUser(email = user,
+                method = event.name)
         )
     }
 
@@ -186,26 +186,26 @@ class AuthLocalData(
      */
     fun shouldSync(): Boolean {
         return localJsonProvider.getAuthMethods().hasData() &&
-            ! isLoggedIn() && database.dbFeatureDao.countAll() > 0
+            ! isLoggedIn() && database.itineraryDao().count() > 0
     }
 
     suspend fun syncItinerary(
         dbItineraryId: Long,
         dbAuthItinerary: DbAuthItinerary,
     ): StayData {
-        val itinerary = database.dbFeatureDao.getById(dbItineraryId)
+        val itinerary = database.itineraryDao().findByIds(listOf(dbItineraryId)).firstOrNull()
         if (itinerary != null) {
             updateItineraryIfChanged(itinerary, dbAuthItinerary)
         }
         // The stay is saved even when no saved itinerary exists. In that case startAt and endAt
         // are null, because the dates cannot be converted without it.
-        val stay = StayData(stayId = dbItineraryId,
-            hostName = dbAuthItinerary.authUserName,
-            hostEmail = dbAuthItinerary.bookingEmail,
-            startAt = itinerary?.let { TimeMath.userProfileDateToTimestamp(dbAuthItinerary.bookingStartDate, it) },
-            endAt = itinerary?.let { TimeMath.userProfileDateToTimestamp(dbAuthItinerary.bookingEndDate, it) }
+        val stay = StayData(itineraryId = dbItineraryId,
+            name = dbAuthItinerary.authUserName,
+            email = dbAuthItinerary.bookingEmail,
+            startTimestamp = itinerary?.let { TimeMath.userProfileDateToTimestamp(dbAuthItinerary.bookingStartDate, it) },
+            endTimestamp = itinerary?.let { TimeMath.userProfileDateToTimestamp(dbAuthItinerary.bookingEndDate, it) }
         )
-        database.routeDao.saveStay(stay)
+        database.stayDataDao().upsertStay(stay)
         return stay
     }
 
@@ -215,43 +215,43 @@ class AuthLocalData(
     ) = rxSingle(ioDispatcher) {
         // Without an auth itinerary nothing is stored, and the single emits a StayData carrying
         // only the id.
-        dbAuthItinerary?.let { syncItinerary(dbItineraryId, it) } ?: StayData(stayId = dbItineraryId)
+        dbAuthItinerary?.let { syncItinerary(dbItineraryId, it) } ?: StayData(itineraryId = dbItineraryId)
     }
 
     private suspend fun updateItineraryIfChanged(
         itineraryResponse: Itinerary,
         itinerary: DbAuthItinerary?
     ) {
-        // Renames only when the ids match and the names differ. itineraryResponse still holds the
-        // old name, which rename below needs to find the existing entry.
-        if (itinerary != null && itineraryResponse.id == itinerary.itineraryId && itineraryResponse.name != itinerary.destination) {
-            database.dbFeatureDao.update(
-                itineraryResponse.copy(name = itinerary.destination)
+        // Renames only when the ids match and the reference numbers differ. itineraryResponse still
+        // holds the old reference, which the history update below needs to find the existing entry.
+        if (itinerary != null && itineraryResponse.id == itinerary.itineraryId && itineraryResponse.refNumber != itinerary.refNumber) {
+            database.itineraryDao().update(
+                itineraryResponse.copy(refNumber = itinerary.refNumber)
             )
-            database.itineraryNameDao.rename(itineraryResponse.name, itinerary.destination)
-            // Refreshes only after both the stored itinerary and the name entry are updated.
-            itineraryRepository.refresh()
+            database.referenceHistoryDao().updateRefCodeByRefCode(itineraryResponse.refNumber, itinerary.refNumber)
+            // Refreshes only after both the stored itinerary and the reference entry are updated.
+            itineraryRepository.refreshItinerary()
         }
     }
 
     suspend fun saveUser(me: AuthUserResponse) {
-        database.locationDao().save(me.email)
+        database.authUserDao().updateEmail(me.email)
         // Keeps only the secondary addresses; the primary email is stored separately above.
-        database.pageDao.replaceAll(me.emails.filter { it != me.email })
+        database.authEmailDao().replaceAll(me.emails.filter { it != me.email })
     }
 
     suspend fun syncLogins(response: AuthLoginsResponse, deleteMissingFiles: Boolean): List<DbAuthItinerary> {
         // The list position becomes the index, and only the login whose id equals
         // response.current's id is marked current.
-        val localItineraries = (response.logins ?: emptyList()).mapIndexed { index, login ->
+        val localItineraries = response.items.mapIndexed { index, login ->
             toDbAuthItinerary(login, index, response.current?.id == login.id)
         }
         // The previous list must be read before replaceAll below, because deleteMissing compares
         // the new logins against what was stored until now.
-        val previousItineraries = database.directoryDao().getAll()
-        database.directoryDao().replaceAll(localItineraries)
+        val previousItineraries = database.authItineraryDao().countAll()
+        database.authItineraryDao().replaceAll(localItineraries)
         localItineraries
-            .filter { it.activityType == Itinerary.ActivityKind.STAY }
+            .filter { it.type == Itinerary.ActivityKind.STAY }
             .forEach { itinerary ->
                 syncItinerary(itinerary.itineraryId, itinerary)
             }

@@ -197,6 +197,14 @@ object TimeMath {
         return ZonedDateTime.parse(dateISO)
     }
 
+    /**
+     * A date of the user's profile ("2024-05-01") as the millis of that day's start in the
+     * itinerary's time zone; null when there is no date or it can't be read.
+     */
+    fun userProfileDateToTimestamp(date: String?, itinerary: Itinerary): Long? = date?.let {
+        runCatching { LocalDate.parse(it).atStartOfDay(getTimezoneForId(itinerary.timeZone)).toInstant().toEpochMilli() }.getOrNull()
+    }
+
     fun dateISOToTimestamp(dateISO: String): Long {
         val time = ZonedDateTime.parse(dateISO)
         return time.toInstant().toEpochMilli()
