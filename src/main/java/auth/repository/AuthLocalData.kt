@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx3.rxSingle
 import localjson.LocalJsonProvider
 import logging.Logger
-import nesting.NestingUtils
+import app.itinerary5.ItineraryLoader
 import storage.ApiKeyStore
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodsResponse
@@ -42,7 +42,7 @@ class AuthLocalData(
     private val galsatiaLogger: Logger,
     private val itineraryRepository: ItinerarySyncManager,
     private val eventBusProvider: EventBusProvider,
-    private val nestingUtils: NestingUtils,
+    private val nestingUtils: ItineraryLoader,
     private val itinerariesToDownloadManager: ItinerariesToDownloadManager,
     private val ioDispatcher: CoroutineDispatcher,
     private val assetsRepository: AssetRepository,
@@ -98,7 +98,7 @@ class AuthLocalData(
                     fileId = file.id,
                     file = DbFileAsset(
                         id = file.id,
-                        type = file.mimeType,
+                        mimeType = file.mimeType,
                         url = file.httpsUrl)
                 )
             } else {
@@ -127,7 +127,7 @@ class AuthLocalData(
             observeOffline(),
             database.itineraryDao().observeSummaries(),
             database.authItineraryDao().observeAll(),
-            nestingUtils.observeNestedItineraries(8),
+            nestingUtils.streamItems(8),
             itineraryRepository.refreshIntervalState.map { itineraryRepository.getItineraryOrNull(it)?.dbItinerary?.refNumber }
         ) { isLoggedIn, isOffline, itineraries, authItineraries, nestedItineraries, currentItineraryName ->
             SyncState(
