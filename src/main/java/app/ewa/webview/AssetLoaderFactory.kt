@@ -36,7 +36,7 @@ class AssetLoaderFactory(
      */
     private fun buildEmptyLoader(path: String) = buildResponse()
 
-    private fun buildResponse(stream: ByteArrayInputStream = emptyStream) =
+    private fun buildResponse(stream: ByteArrayInputStream = EmptyStreams.emptyStream) =
         WebResourceResponse(
             "text/html",
             "UTF-8",

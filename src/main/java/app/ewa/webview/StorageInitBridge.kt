@@ -5,10 +5,10 @@ import document.Document
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
-import webassets.AssetLoader
+import androidx.webkit.WebViewAssetLoader
 
 class StorageInitBridge(
-    simpleNoEntryAssetLoader: AssetLoader,
+    simpleNoEntryAssetLoader: WebViewAssetLoader,
     webView: WebView,
     ewaUtils: WebAppScripts,
     private val app: Document.BundleDocument,

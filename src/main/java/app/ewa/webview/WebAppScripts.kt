@@ -71,7 +71,7 @@ class WebAppScripts(private val context: Context) {
     /**
      * The marker at both ends of the block lets injectInto detect an earlier injection.
      */
-    private fun buildScriptTag(): String {
+    fun buildScriptTag(): String {
         return "<!--VAMOOS_SCRIPT-->\n<script>\n" +
             "$colorsScript\n\n" +
             "$storagePatcherScript\n\n" +

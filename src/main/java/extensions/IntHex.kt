@@ -1,0 +1,4 @@
+package extensions
+
+/** The value in lower-case hex digits, without leading zeros. */
+fun Int.toHex(): String = Integer.toHexString(this)
