@@ -119,7 +119,7 @@ abstract class BaseActivity : ScreenContext() {
             InspirationEvent.BackgroundEntryRemoved,
                 -> Unit
             InspirationEvent.LastEntryRemoved -> {
-                LoginActivity.launch(this)
+                LoginActivity.startLogin(this)
                 finish()
             }
             is InspirationEvent.PreviousEntryIsInspiration -> openInspiration(data.refCode)
@@ -128,14 +128,14 @@ abstract class BaseActivity : ScreenContext() {
                 finish()
             }
             InspirationEvent.Error -> {
-                LoginActivity.launch(this)
+                LoginActivity.startLogin(this)
                 finish()
             }
         }
     }
 
     private fun onInvitationTokenError() {
-        LoginActivity.launch(this)
+        LoginActivity.startLogin(this)
         finish()
     }
 

@@ -17,6 +17,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import storage.ApiKeyStore
 import storage.PreferenceStore
 import app.ui.ScreenContext
+import app.ui.UserSession
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -33,6 +34,7 @@ class AppGraph(val context: Context) : AppInjector {
     }
     val firebaseManager by lazy { FirebaseManager() }
     val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
+    val userSession by lazy { UserSession(apiKeyStore) }
 
     /**
      * Creates the workers that take more than a context and parameters, with their arguments from

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.resources.DrawableIds
 import app.resources.ViewIds
-import j.ActionBarHost
+import androidx.appcompat.app.ActionBar
 
 /**
  * Utility object for managing toolbar styling and setup.
@@ -22,7 +22,7 @@ object ToolbarStyler {
      * @param returnToMainPage If true, uses back button style; if false, uses close button style
      */
     fun setupTitle(
-        actionBar: ActionBarHost?, 
+        actionBar: ActionBar?, 
         toolbar: Toolbar?,
         title: String?, 
         returnToMainPage: Boolean
@@ -55,7 +55,7 @@ object ToolbarStyler {
     /**
      * Sets up the back button in the toolbar.
      */
-    fun setupBackButton(actionBar: ActionBarHost?, toolbar: Toolbar) {
+    fun setupBackButton(actionBar: ActionBar?, toolbar: Toolbar) {
         val navButton = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         navButton.visibility = View.VISIBLE
         navButton.setImageResource(DrawableIds.BACK_ICON)
@@ -67,7 +67,7 @@ object ToolbarStyler {
     /**
      * Sets up the close button in the toolbar.
      */
-    fun setupCloseButton(actionBar: ActionBarHost?, toolbar: Toolbar) {
+    fun setupCloseButton(actionBar: ActionBar?, toolbar: Toolbar) {
         val navButton = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         navButton.visibility = View.VISIBLE
         navButton.setImageResource(DrawableIds.CLOSE_ICON)
@@ -77,9 +77,9 @@ object ToolbarStyler {
     /**
      * Sets up the menu/home button in the toolbar.
      */
-    fun setupMenuButton(actionBar: ActionBarHost, toolbar: Toolbar) {
+    fun setupMenuButton(actionBar: ActionBar, toolbar: Toolbar) {
         // Unlike the back and close setups, this needs a non-null actionBar and also enables home.
-        actionBar.setHomeEnabled(true)
+        actionBar.setHomeButtonEnabled(true)
         actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM)
         val navButton = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         navButton.setImageResource(DrawableIds.HOME_ICON)
@@ -94,17 +94,17 @@ object ToolbarStyler {
      * @param backButton If true, shows back button; if false, shows menu button
      */
     fun resetToolbar(
-        actionBar: ActionBarHost, 
+        actionBar: ActionBar, 
         toolbar: Toolbar, 
         backButton: Boolean = false
     ) {
-        actionBar.setHomeEnabled(true)
+        actionBar.setHomeButtonEnabled(true)
         actionBar.setTitle(null)
         val backIcon = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         // Hides the custom nav button. The action bar icon is used instead: back when backButton
         // is true, menu otherwise.
         backIcon.visibility = View.GONE
-        actionBar.setNavigationIcon(if (backButton) DrawableIds.BACK_ICON else DrawableIds.MENU_ICON)
+        actionBar.setHomeAsUpIndicator(if (backButton) DrawableIds.BACK_ICON else DrawableIds.MENU_ICON)
     }
 
     /**
@@ -114,9 +114,9 @@ object ToolbarStyler {
      * @param toolbar The toolbar view
      * @param hasBackStack true to show the navigation button
      */
-    fun updateBackVisibility(actionBar: ActionBarHost, toolbar: Toolbar, hasBackStack: Boolean) {
-        actionBar.setHomeEnabled(true)
-        actionBar.setDisplayHomeAsUp(false)
+    fun updateBackVisibility(actionBar: ActionBar, toolbar: Toolbar, hasBackStack: Boolean) {
+        actionBar.setHomeButtonEnabled(true)
+        actionBar.setDisplayHomeAsUpEnabled(false)
         
         val homeIcon = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         // This method tolerates a toolbar without the nav button; the other setup methods assume
@@ -129,7 +129,7 @@ object ToolbarStyler {
         if (hasBackStack) {
             actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM)
         } else {
-            actionBar.setNavigationIcon(DrawableIds.BACK_ICON)
+            actionBar.setHomeAsUpIndicator(DrawableIds.BACK_ICON)
         }
     }
 
@@ -139,8 +139,8 @@ object ToolbarStyler {
      * @param actionBar The action bar from the host activity
      * @param homeAsUpEnabled true to keep home enabled, false otherwise
      */
-    fun setHomeAsUp(actionBar: ActionBarHost, homeAsUpEnabled: Boolean = true) {
+    fun setHomeAsUp(actionBar: ActionBar, homeAsUpEnabled: Boolean = true) {
         // Only toggles home enabled; the home-as-up display is left unchanged.
-        actionBar.setHomeEnabled(homeAsUpEnabled)
+        actionBar.setHomeButtonEnabled(homeAsUpEnabled)
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
 import fonts.FontLoader
+import text.SimpleTextWatcher
 
 /**
  * Sets [Html] code as text content

@@ -144,7 +144,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             is HomeNavigation.Destination.Messages -> MessagesActivity.start(this)
             is HomeNavigation.Destination.DoNotDisturb -> DoNotDisturbActivity.start(this)
             HomeNavigation.Destination.Back -> onBackPressedDispatcher.onBackPressed()
-            HomeNavigation.Destination.Login -> LoginActivity.start(this)
+            HomeNavigation.Destination.Login -> LoginActivity.startLogin(this)
         }
     }
 
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             R.string.menu_about -> FaqTermsAboutActivity.startAbout(this)
             R.string.menu_terms -> FaqTermsAboutActivity.startTerms(this)
             R.string.menu_privacy -> FaqTermsAboutActivity.startPrivacyPolicy(this)
-            R.string.menu_login -> LoginActivity.startFromMenu(this)
+            R.string.menu_login -> LoginActivity.startLoginToNextItinerary(this)
             R.string.menu_itinerary -> {
                 val entry = adapterView.adapter.getItem(i2) as? DrawerAdapter.Entry.ItineraryEntry
                 if (entry != null) {

@@ -151,7 +151,7 @@ class ItinerariesActivity : GalsatiaActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == ViewIds.menu_add_login) {
-            LoginActivity.startAddLogin(this)
+            LoginActivity.startLoginToNextItinerary(this)
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -3,6 +3,7 @@ package galsatia.pgs.com.galsatia.features.login
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -45,7 +46,7 @@ import drawer.DrawerAdapter
 
 import events.EventObserver
 
-import geo.Coordinates
+import app.itinerary5.LatLng
 
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
@@ -53,14 +54,13 @@ import java.net.SocketTimeoutException
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
-import logging.Logger as ErrorLogger
+import logging.LoggerImpl as ErrorLogger
 
 import model.AddEmailOutcome
 import model.LoginChoice
 
 import network.SocketHelper
 
-import app.permissions.LocationPermissions
 
 import app.ui.ToolbarStyler
 
@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity() {
      * @param autoOpeningRefCode Operator refCode that should be automatically opened.
      */
     fun openMainActivity(newlyLogged: Boolean, autoOpeningRefCode: String?) {
-        MainActivity.startFromLogin(this, newlyLogged, false, autoOpeningRefCode)
+        MainActivity.startWithBackStack(this, newlyLogged, false, autoOpeningRefCode)
         finish()
     }
 
@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity() {
         // Get last known location
         fusedLocationClient.lastLocation.addOnSuccessListener { location ->
             if (location != null) {
-                viewModel.onLocationReceived(Coordinates(location.latitude, location.longitude))
+                viewModel.searchNearbyHotels(LatLng(location.latitude, location.longitude))
             } else {
                 // lastLocation can be null when the device has no cached fix.
                 Toast.makeText(this, getString(R.string.locationUnavailable), Toast.LENGTH_SHORT).show()
@@ -217,6 +217,8 @@ class LoginActivity : BaseActivity() {
                     findNavController(R.id.navHostFragment).navigate(R.id.actionToPassword)
                 LoginContract.Navigation.NavigateToAccountDetails ->
                     findNavController(R.id.navHostFragment).navigate(R.id.actionToAccountDetails)
+                LoginContract.Navigation.NavigateToDates ->
+                    findNavController(R.id.navHostFragment).navigate(R.id.datesFragment)
                 is LoginContract.Navigation.OpenInspirations ->
                     InspirationsActivity.start(this, navigation.operatorCode, navigation.passcode)
                 is LoginContract.Navigation.OpenMain ->
@@ -257,7 +259,7 @@ class LoginActivity : BaseActivity() {
                 }
                 LoginContract.Navigation.Finish -> finish()
                 is LoginContract.Navigation.ExternalAuth ->
-                    authHelper.launch(this, Uri.parse(navigation.url)) { exception: Exception ->
+                    authHelper.launchUrl(this, Uri.parse(navigation.url)) { exception: Exception ->
                         firebaseManager.logEvent(
                             FirebaseManager.Event.AUTH_FAILED,
                             FirebaseManager.Param.AUTH_PROVIDER to navigation.provider
@@ -269,8 +271,8 @@ class LoginActivity : BaseActivity() {
         // showMessage dismisses whatever dialog is showing first, so at most one loading dialog is
         // ever visible.
         viewModel.progressState.observe(this) { state ->
-            if (state is ProgressState.InProgress) {
-                showMessage(state.messageRes?.let { getString(it) })
+            if (state is LoginUiEvent.ShowProgress) {
+                showMessage(state.text?.let { getString(it) })
             } else {
                 dismissDialogs()
             }
@@ -299,7 +301,9 @@ class LoginActivity : BaseActivity() {
             // If the permission is already granted, the location is fetched without prompting.
             // Otherwise both permissions are requested together, so the user can grant only
             // coarse.
-            if (LocationPermissions.isGranted(this)) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+            ) {
                 fetchLastLocation()
             } else {
                 permissionLauncher.launch(
@@ -312,7 +316,7 @@ class LoginActivity : BaseActivity() {
         }
         viewModel.loginChoices.observe(this) { choices: List<LoginChoice> ->
             val titles = choices.map { it.title }.toTypedArray()
-            MaterialAlertDialogBuilder(this, le.i_2.d)
+            MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.chooseItinerary)
                 .setItems(titles) { dialog, which ->
                     choices.getOrNull(which)?.let { choice ->
@@ -333,8 +337,8 @@ class LoginActivity : BaseActivity() {
             } else if (state is LoginViewModel.UiState.Loaded.LoggedOut) {
                 binding.navigationDrawer.logout.isVisible = false
                 binding.navigationDrawer.deleteAccount.isVisible = false
-                if (state.loginOptions.any { it is LoginOption.ExternalAuth }) {
-                    authHelper.warmUp(this)
+                if (state.loginOptions.any { it is SignInOption.Other }) {
+                    authHelper.bindService(this)
                 }
             }
         }
@@ -346,7 +350,7 @@ class LoginActivity : BaseActivity() {
         // connection is released.
         dismissDialogs()
 
-        authHelper.unbind(this)
+        authHelper.unbindService(this)
     }
 
     /**
@@ -374,7 +378,7 @@ class LoginActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
         outState.putParcelable("OPERATOR_DATA_KEY", viewModel.operatorData)
         outState.putString("PASSCODE_USED_KEY", viewModel.passcode)
-        outState.putBoolean("LOGIN_PROCESS_STARTED_KEY", viewModel.loginProcessStarted)
+        outState.putBoolean("LOGIN_PROCESS_STARTED_KEY", viewModel.loginProcessStarted == true)
         outState.putString("FORM_NAME_KEY", viewModel.formPrefill?.first)
         outState.putString("FORM_EMAIL_KEY", viewModel.formPrefill?.second)
         outState.putParcelable("LOGIN_BACKGROUND_KEY", viewModel.loginBackground.value)
@@ -434,34 +438,34 @@ class LoginActivity : BaseActivity() {
                 setStatusBarAppearance(true)
                 supportActionBar?.let { actionBar ->
                     if (!loginToNextItinerary && !hasHotelGroupConfig()) {
-                        ToolbarStyler.applyRootStyle(actionBar, binding.toolbarLayout.toolbar)
+                        ToolbarStyler.setupMenuButton(actionBar, binding.toolbarLayout.toolbar)
                     } else {
-                        ToolbarStyler.applyChildStyle(actionBar, binding.toolbarLayout.toolbar)
+                        ToolbarStyler.setupBackButton(actionBar, binding.toolbarLayout.toolbar)
                     }
                 }
             } else if (destinationId == R.id.operatorLoginFragment) {
                 setStatusBarAppearance(true)
                 supportActionBar?.let { actionBar ->
                     if (fistLoginOfSingleProperty) {
-                        ToolbarStyler.applyRootStyle(actionBar, binding.toolbarLayout.toolbar)
+                        ToolbarStyler.setupMenuButton(actionBar, binding.toolbarLayout.toolbar)
                     } else {
-                        ToolbarStyler.applyChildStyle(actionBar, binding.toolbarLayout.toolbar)
+                        ToolbarStyler.setupBackButton(actionBar, binding.toolbarLayout.toolbar)
                     }
                 }
             } else if (destinationId == R.id.detailsFragment) {
                 setStatusBarAppearance(false)
                 supportActionBar?.let { actionBar ->
-                    if (fistLoginOfSingleProperty && viewModel.operatorData?.isPreconfigured == true) {
-                        ToolbarStyler.applyRootStyle(actionBar, binding.toolbarLayout.toolbar)
+                    if (fistLoginOfSingleProperty && viewModel.operatorData?.autoLogin == true) {
+                        ToolbarStyler.setupMenuButton(actionBar, binding.toolbarLayout.toolbar)
                     } else {
-                        ToolbarStyler.applyFormStyle(actionBar, binding.toolbarLayout.toolbar, true)
+                        ToolbarStyler.setupTitle(actionBar, binding.toolbarLayout.toolbar, null, true)
                     }
                 }
             } else if (destinationId == R.id.datesFragment) {
                 setStatusBarAppearance(false)
                 val actionBar = supportActionBar
                 if (actionBar != null && fistLoginOfSingleProperty) {
-                    ToolbarStyler.applyFormStyle(actionBar, binding.toolbarLayout.toolbar, true)
+                    ToolbarStyler.setupTitle(actionBar, binding.toolbarLayout.toolbar, null, true)
                 }
             }
         }
@@ -615,9 +619,9 @@ class LoginActivity : BaseActivity() {
     fun updateToolbarNavigation(): Unit? = supportActionBar?.let { actionBar ->
         val toolbar = binding.toolbarLayout.toolbar
         if (loginToNextItinerary) {
-            ToolbarStyler.applyChildStyle(actionBar, toolbar)
+            ToolbarStyler.setupBackButton(actionBar, toolbar)
         } else {
-            ToolbarStyler.applyRootStyle(actionBar, toolbar)
+            ToolbarStyler.setupMenuButton(actionBar, toolbar)
         }
     }
 
@@ -662,7 +666,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun setupFormNavigation(formMode: FormMode, navGraph: NavGraph, navController: NavController) {
-        supportActionBar?.let { ToolbarStyler.applyFormStyle(it, binding.toolbarLayout.toolbar, true) }
+        supportActionBar?.let { ToolbarStyler.setupTitle(it, binding.toolbarLayout.toolbar, null, true) }
 
         // The required-details form reuses the details screen. Only its Back handling differs.
         val startDestinationId = when (formMode) {
@@ -679,11 +683,11 @@ class LoginActivity : BaseActivity() {
             if (destination.id == R.id.loadNextFragment) {
                 updateToolbarNavigation()
             } else {
-                supportActionBar?.let { ToolbarStyler.applyFormStyle(it, binding.toolbarLayout.toolbar, true) }
+                supportActionBar?.let { ToolbarStyler.setupTitle(it, binding.toolbarLayout.toolbar, null, true) }
             }
         }
 
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
     }
 
     fun showDeleteAccountDialog() {
@@ -705,7 +709,7 @@ class LoginActivity : BaseActivity() {
         val (errorTitle, errorMessage) = when {
             error is LoginContract.SignInError.NonAuth -> null to resources.getString(R.string.internalError)
             error is LoginContract.SignInError.Network -> {
-                if (error.cause is NetworkException) null to resources.getString(R.string.page_error_network_message)
+                if (SocketHelper.isConnectionError(error.cause)) null to resources.getString(R.string.page_error_network_message)
                 else null to resources.getString(R.string.connectionError)
             }
             error is LoginContract.SignInError.Welcome -> null to resources.getString(R.string.errorWelcome)
@@ -714,7 +718,7 @@ class LoginActivity : BaseActivity() {
             // to 599 is a server error, so 503 gives connectionErrorServer, while 200 or 600 falls
             // to genericError.
             error.cause is GalsatiaApiException -> {
-                when ((error.cause as GalsatiaApiException).httpCode) {
+                when ((error.cause as GalsatiaApiException).status) {
                     HttpURLConnection.HTTP_NOT_FOUND, HttpURLConnection.HTTP_GONE ->
                         null to resources.getString(R.string.loginGenericNoPermission)
                     HttpURLConnection.HTTP_NOT_ACCEPTABLE ->
@@ -746,7 +750,7 @@ class LoginActivity : BaseActivity() {
                 else R.string.ok
             ) { _, _ ->
                 if (fistLoginOfSingleProperty && error is LoginContract.SignInError.LoginFailed) {
-                    viewModel.retryLogin(error.retryData)
+                    error.retryData?.let { viewModel.loginWithReference(it) }
                 }
             }
             .show()

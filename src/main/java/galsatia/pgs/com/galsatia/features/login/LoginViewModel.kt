@@ -46,6 +46,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
 import logging.Logger as GalsatiaLogger
 import app.db.Itinerary
+import model.LoginChoice
 import model.RefreshParams
 import app.sync.ItinerarySyncManager
 import res.R
@@ -100,11 +101,11 @@ class LoginViewModel(
      */
     var loginProcessStarted: Boolean? = null
         private set
-    var passcodeValue: String? = null
+    var passcode: String? = null
         private set
     var isLoginBackground = false
         private set
-    var nameAndEmailValue: Pair<String, String>? = null
+    var formPrefill: Pair<String, String>? = null
         private set
     var formMode: FormMode? = null
         private set
@@ -126,7 +127,7 @@ class LoginViewModel(
         BehaviorSubject.createDefault(FinishedForm(false, AutoOpenMode<String>(null)))
     private val userIdState: MutableState<Pair<String, Boolean>> = mutableStateOf("" to false)
     private val uiEvents = MutableLiveData<LoginUiEvent>()
-    private val navigationEvents = MutableLiveData<Event<LoginEvent.Navigation>>()
+    private val navigationEvents = MutableLiveData<Event<LoginContract.Navigation>>()
     private val backgroundState = MutableLiveData<LoginBackground?>()
     private val formMessage = MutableLiveData<String?>()
     private val datesState = MutableLiveData<Pair<ZonedDateTime, ZonedDateTime>?>()
@@ -134,35 +135,37 @@ class LoginViewModel(
     private val hotelsState = MutableLiveData<Hotel>()
     private val webUrl = MutableLiveData<Event<String>>()
     private val closeEvent = MutableLiveData<Event<Unit>>()
-    private val nearbyHotels = MutableLiveData<List<*>>()
+    private val nearbyHotels = MutableLiveData<List<LoginChoice>>()
+    private val locationRequestEvents = MutableLiveData<Unit>()
+    val locationRequests: LiveData<Unit> get() = locationRequestEvents
 
     // While progress is shown the screen stays in progress, otherwise the auth state decides what to show
-    private val viewStateFlow: StateFlow<LoginViewState> = combine(
-        getProgress().asFlow()
+    private val viewStateFlow: StateFlow<UiState> = combine(
+        progressState.asFlow()
             .map { it is LoginUiEvent.ShowProgress }
             .onStart { emit(false) },
         loginManager.observeAuthState()
     ) { inProgress, authState ->
-        if (inProgress) LoginViewState.InProgress else authState.toViewState()
+        if (inProgress) UiState.InProgress else authState.toViewState()
     }
         .distinctUntilChanged()
-        .catch { error -> errors.value = Event(LoginEvent.Error.Generic(error, null)) }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoginViewState.Init)
+        .catch { error -> errors.value = Event(LoginContract.SignInError.LoginFailed(error, null)) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), UiState.Init)
 
     private val loginResultFlow = MutableStateFlow<ItineraryResult.Success?>(null)
 
     fun getLoginResult(): MutableStateFlow<ItineraryResult.Success?> = loginResultFlow
-    fun getLoginBackground(): LiveData<LoginBackground?> = backgroundState
+    val loginBackground: LiveData<LoginBackground?> get() = backgroundState
     fun getDates(): LiveData<Pair<ZonedDateTime, ZonedDateTime>?> = datesState
     fun getCloseEvent(): LiveData<Event<Unit>> = closeEvent
     fun getHotels(): LiveData<Hotel> = hotelsState
-    fun getProgress(): LiveData<LoginUiEvent> = uiEvents
+    val progressState: LiveData<LoginUiEvent> get() = uiEvents
     fun getFormMessage(): LiveData<String?> = formMessage
-    fun getNavigation(): LiveData<Event<LoginEvent.Navigation>> = navigationEvents
-    fun getNearbyHotels(): LiveData<List<*>> = nearbyHotels
+    val navigation: LiveData<Event<LoginContract.Navigation>> get() = navigationEvents
+    val loginChoices: LiveData<List<LoginChoice>> get() = nearbyHotels
     fun getWebUrl(): LiveData<Event<String>> = webUrl
     fun getStayData(): LiveData<Pair<StayData, Itinerary>> = stayDataState
-    fun getViewState(): StateFlow<LoginViewState> = viewStateFlow
+    val uiState: StateFlow<UiState> get() = viewStateFlow
     fun getUserIdInput(): MutableState<Pair<String, Boolean>> = userIdState
 
     /**
@@ -180,7 +183,7 @@ class LoginViewModel(
         }
     }
 
-    fun onLoginPasscode(operatorCode: String, passcode: String, type: SkipMode) {
+    fun selectLoginChoice(operatorCode: String, passcode: String, type: SkipMode) {
         isLoginBackground = true
         operatorData = OperatorData(operatorCode, type)
         // The reference has the form operator code, dash, passcode. Progress is not shown at
@@ -188,15 +191,15 @@ class LoginViewModel(
         loginWithReference("$operatorCode-$passcode", false)
     }
 
-    fun signOut() {
+    fun logout() {
         viewModelScope.launch {
             uiEvents.value = LoginUiEvent.ShowProgress(null)
             val result = loginManager.signOut()
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
-            navigationEvents.value = Event(LoginEvent.Navigation.Close)
+            navigationEvents.value = Event(LoginContract.Navigation.Close)
         }
     }
 
@@ -210,7 +213,7 @@ class LoginViewModel(
         // value does not count as false.
         if (formMode != null && formMode != FormMode.REQUIRED_PERSONAL_DETAILS || loginProcessStarted == false) {
             reset()
-            navigationEvents.value = Event(LoginEvent.Navigation.Restart)
+            navigationEvents.value = Event(LoginContract.Navigation.Restart)
             return
         }
         viewModelScope.launch {
@@ -220,10 +223,10 @@ class LoginViewModel(
             if (result.isSuccess) {
                 reset()
                 onCleared()
-                navigationEvents.value = Event(LoginEvent.Navigation.Restart)
+                navigationEvents.value = Event(LoginContract.Navigation.Restart)
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, itinerary?.reference))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.reference))
             }
         }
     }
@@ -242,11 +245,11 @@ class LoginViewModel(
             FirebaseManager.AnalyticsEvent.AUTH_FAILED,
             FirebaseManager.AnalyticsParam.AUTH_PROVIDER to "GOOGLE"
         )
-        errors.value = Event(LoginEvent.Error.GoogleAuthFailed(exception))
+        errors.value = Event(LoginContract.SignInError.Cancelled(exception))
     }
 
-    fun onEnterUserId() {
-        navigationEvents.value = Event(LoginEvent.Navigation.UserIdLogin)
+    fun onDrawerLoginSelected() {
+        navigationEvents.value = Event(LoginContract.Navigation.NavigateToLoadNext)
         backgroundState.value = null
     }
 
@@ -259,7 +262,7 @@ class LoginViewModel(
         // Inspiration itineraries never show the form.
         if (result.itinerary.type == Itinerary.Type.INSPIRATION) {
             navigationEvents.value = Event(
-                LoginEvent.Navigation.OpenInspiration(result.itinerary.reference, result.loginProcessStarted)
+                LoginContract.Navigation.OpenInspirations(operatorData?.code ?: "", passcode)
             )
             return
         }
@@ -268,16 +271,16 @@ class LoginViewModel(
             // form message. A missing image clears the background.
             backgroundState.value = result.formBranding?.first?.let { LoginBackground.Image(it) }
             formMessage.value = result.formBranding?.second
-            navigationEvents.value = Event(LoginEvent.Navigation.ShowForm)
+            navigationEvents.value = Event(LoginContract.Navigation.NavigateToAccountDetails)
             return
         }
         navigationEvents.value = Event(
-            LoginEvent.Navigation.OpenItinerary(result.itinerary.id, result.loginProcessStarted, result.autoOpenUrl)
+            LoginContract.Navigation.OpenMain(result.loginProcessStarted, result.autoOpenUrl)
         )
     }
 
     fun refreshIfWelcome() {
-        if (viewStateFlow.value is LoginViewState.Loaded.Welcome) {
+        if (viewStateFlow.value is UiState.Loaded.Welcome) {
             refreshLogin()
         }
     }
@@ -355,10 +358,10 @@ class LoginViewModel(
                 } else {
                     // An empty result leaves the previous hotel list in place and reports an error
                     // instead.
-                    errors.value = Event(LoginEvent.Error.NoHotelsFound(Exception()))
+                    errors.value = Event(LoginContract.SignInError.LoginFailed(Exception("No hotels found nearby"), null))
                 }
             }, { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             })
     }
 
@@ -387,10 +390,10 @@ class LoginViewModel(
                 if (formMode == null) {
                     finishLogin(autoOpenModeOf(autoOpen.value?.url))
                 } else {
-                    navigationEvents.value = Event(LoginEvent.Navigation.CloseForm)
+                    navigationEvents.value = Event(LoginContract.Navigation.Finish)
                 }
             }, { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, itinerary?.reference))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.reference))
             })
     }
 
@@ -425,7 +428,7 @@ class LoginViewModel(
                     // Name and email are stored only when an email exists. A missing name becomes
                     // an empty string, which collectFormData later rejects as blank.
                     if (email != null) {
-                        nameAndEmailValue = (stayData.name ?: "") to email
+                        formPrefill = (stayData.name ?: "") to email
                     }
                     setDates(stayData, timeZone)
                 }
@@ -437,18 +440,18 @@ class LoginViewModel(
      * This has a side effect. A signed-in user with no itineraries triggers refreshLogin, but only
      * while the view state is still Init, so later emissions do not refresh again.
      */
-    fun AuthState.toViewState(): LoginViewState {
+    fun AuthState.toViewState(): UiState {
         val user = user
         if (user != null) {
             if (itineraryRepository.hasItineraries()) {
-                return LoginViewState.Loaded.ItineraryLogged(!config.hideUserIdInput)
+                return UiState.Loaded.LoggedIn(!config.hideUserIdInput)
             }
-            val welcome = LoginViewState.Loaded.Welcome(
+            val welcome = UiState.Loaded.Welcome(
                 !config.hideUserIdInput,
                 user.email ?: "",
                 user.secondaryEmails
             )
-            if (viewStateFlow.value is LoginViewState.Init) {
+            if (viewStateFlow.value is UiState.Init) {
                 refreshLogin()
             }
             return welcome
@@ -458,7 +461,7 @@ class LoginViewModel(
         val methods = config.authMethods["com.appex.galsatia"]
             ?.mapNotNull { response -> response.toSignInOption(galsatiaLogger) }
             ?: emptyList()
-        return LoginViewState.Loaded.NonAuth(methods, !config.hideUserIdInput)
+        return UiState.Loaded.LoggedOut(methods, !config.hideUserIdInput)
     }
 
     fun refreshLogin() {
@@ -469,7 +472,7 @@ class LoginViewModel(
                 result.getOrThrow().handleResult()
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
         }
@@ -500,13 +503,13 @@ class LoginViewModel(
                 } else {
                     uiEvents.value = LoginUiEvent.HideProgress
                     navigationEvents.value = Event(
-                        if (useHardcodedUserIdOnly) LoginEvent.Navigation.UserIdLogin
-                        else LoginEvent.Navigation.PasscodeLogin
+                        if (useHardcodedUserIdOnly) LoginContract.Navigation.NavigateToLoadNext
+                        else LoginContract.Navigation.NavigateToPasscode
                     )
                 }
             }, { error ->
                 uiEvents.value = LoginUiEvent.HideProgress
-                errors.value = Event(LoginEvent.Error.Generic(error, code))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, code))
             })
     }
 
@@ -556,7 +559,7 @@ class LoginViewModel(
         }
     }
 
-    fun setOperatorData(
+    fun initialize(
         operatorData: OperatorData? = null,
         passcode: String? = null,
         loginProcessStarted: Boolean? = false,
@@ -582,11 +585,16 @@ class LoginViewModel(
         }
     }
 
-    fun onBack() {
-        navigationEvents.value = Event(LoginEvent.Navigation.Back)
+    /** Asks the screen for the device's location, to list the stays nearby. */
+    fun emitRetry() {
+        locationRequestEvents.value = Unit
     }
 
-    fun onAuthRedirect(uriString: String) {
+    fun onBack() {
+        navigationEvents.value = Event(LoginContract.Navigation.Back)
+    }
+
+    fun onDeepLink(uriString: String) {
         // The web auth data is kept in SavedStateHandle so it outlives process death while the
         // browser is open. It is cleared after one redirect, so a second redirect ends in the "No
         // auth with web data" error.
@@ -610,7 +618,7 @@ class LoginViewModel(
                     FirebaseManager.AnalyticsEvent.AUTH_FAILED,
                     FirebaseManager.AnalyticsParam.AUTH_PROVIDER to webData.method.name
                 )
-                errors.value = Event(LoginEvent.Error.WebAuthFailed(Exception("Auth state validation failed")))
+                errors.value = Event(LoginContract.SignInError.NonAuth(Exception("Auth state validation failed")))
             }
             savedStateHandle["authWithWebData"] = null
             return
@@ -620,10 +628,10 @@ class LoginViewModel(
             FirebaseManager.AnalyticsEvent.AUTH_FAILED,
             FirebaseManager.AnalyticsParam.AUTH_PROVIDER to "Unknown"
         )
-        errors.value = Event(LoginEvent.Error.WebAuthFailed(exception))
+        errors.value = Event(LoginContract.SignInError.NonAuth(exception))
     }
 
-    fun setFormMode(formMode: FormMode, nameAndEmail: Pair<String, String>?, timeZoneId: String?) {
+    fun initializeForm(formMode: FormMode, nameAndEmail: Pair<String, String>?, timeZoneId: String?) {
         // The zone is taken from the given id, but the dates below use the itinerary's own zone.
         timeZone = TimeMath.getTimezoneForId(timeZoneId, galsatiaLogger)
         this.formMode = formMode
@@ -639,17 +647,17 @@ class LoginViewModel(
                         stayDataState.value = stayData to data.itinerary
                         setDates(stayData, with(TimeMath) { data.itinerary.timeZoneId() })
                     }
-                    nameAndEmailValue = nameAndEmail
+                    formPrefill = nameAndEmail
                     val backgroundUrl = data.backgroundUrl
                     backgroundState.value = if (backgroundUrl != null) LoginBackground.Image(backgroundUrl) else null
                     formMessage.value = data.message
                 }, { error ->
-                    errors.value = Event(LoginEvent.Error.Generic(error, null))
+                    errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
                 })
             // A null subscription means no settings data source exists, and it is reported as a
             // missing itinerary.
             if (subscription == null) {
-                errors.value = Event(LoginEvent.Error.Generic(Exception("No Itinerary"), null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(Exception("No Itinerary"), null))
             }
         }
     }
@@ -661,7 +669,7 @@ class LoginViewModel(
                     FirebaseManager.AnalyticsEvent.AUTH_FAILED,
                     FirebaseManager.AnalyticsParam.AUTH_PROVIDER to authMethod.name
                 )
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
         }
     }
@@ -699,7 +707,7 @@ class LoginViewModel(
             FirebaseManager.AnalyticsEvent.AUTH_START,
             FirebaseManager.AnalyticsParam.AUTH_PROVIDER to method.name
         )
-        navigationEvents.value = Event(LoginEvent.Navigation.OpenWebAuth(url, method.name))
+        navigationEvents.value = Event(LoginContract.Navigation.ExternalAuth(url, method.name))
     }
 
     /**
@@ -723,11 +731,11 @@ class LoginViewModel(
         uiEvents.value = LoginUiEvent.HideProgress
         itinerary = null
         loginProcessStarted = null
-        passcodeValue = null
+        passcode = null
         isLoginBackground = false
         backgroundState.value = null
         formMessage.value = null
-        nameAndEmailValue = null
+        formPrefill = null
         datesState.value = null
         formMode = null
         loginResultFlow.update { null }
@@ -738,8 +746,8 @@ class LoginViewModel(
      * name pair with stay name "Ann" and email "a@b" gives Ann and a@b.
      */
     fun collectFormData(): FormData? {
-        val name = nameAndEmailValue?.first ?: stayDataState.value?.first?.name ?: ""
-        val email = nameAndEmailValue?.second ?: stayDataState.value?.first?.email ?: ""
+        val name = formPrefill?.first ?: stayDataState.value?.first?.name ?: ""
+        val email = formPrefill?.second ?: stayDataState.value?.first?.email ?: ""
         val start = datesState.value?.first
         val end = datesState.value?.second
         val externalId = itinerary?.externalId ?: ""
@@ -750,7 +758,7 @@ class LoginViewModel(
             return formData
         }
         errors.value = Event(
-            LoginEvent.Error.Generic(Exception("Missing form data: $formData"), itinerary?.reference)
+            LoginContract.SignInError.LoginFailed(Exception("Missing form data: $formData"), itinerary?.reference)
         )
         return null
     }
@@ -763,20 +771,20 @@ class LoginViewModel(
             hotelGroupsDisposable = loginManager.getHotelGroups().subscribe({ response ->
                 hotelsState.value = response.toHotel()
             }, { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             })
         }
     }
 
-    fun clearSession() {
+    fun deleteAccount() {
         viewModelScope.launch {
             uiEvents.value = LoginUiEvent.ShowProgress(null)
             val result = loginManager.clearSession()
             if (result.isSuccess) {
-                navigationEvents.value = Event(LoginEvent.Navigation.Close)
+                navigationEvents.value = Event(LoginContract.Navigation.Close)
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
         }
@@ -787,7 +795,7 @@ class LoginViewModel(
             uiEvents.value = LoginUiEvent.ShowProgress()
         }
         val exceptionHandler = CoroutineExceptionHandler { _, error ->
-            errors.value = Event(LoginEvent.Error.Generic(error, referenceNumber))
+            errors.value = Event(LoginContract.SignInError.LoginFailed(error, referenceNumber))
         }
         // Only the latest login attempt runs. A new reference cancels the previous download and
         // its collector.
@@ -809,14 +817,14 @@ class LoginViewModel(
     }
 
     fun onNameAndEmailEntered(nameAndEmail: Pair<String, String>) {
-        nameAndEmailValue = nameAndEmail
-        navigationEvents.value = Event(LoginEvent.Navigation.ShowDates)
+        formPrefill = nameAndEmail
+        navigationEvents.value = Event(LoginContract.Navigation.NavigateToDates)
     }
 
     fun loginWithPasscode(passcode: String?, showProgressOnStart: Boolean = true) {
-        passcodeValue = passcode
+        this.passcode = passcode
         isLoginBackground = true
-        val operatorCode = operatorData?.operatorCode
+        val operatorCode = operatorData?.code
         // Without an explicit passcode, the operator's default is used. A null operator code or
         // passcode is interpolated as the text "null".
         val code = passcode ?: operatorData?.defaultPasscode
@@ -834,14 +842,14 @@ class LoginViewModel(
         val nonce: String?
     ) : Parcelable
 
-    sealed class LoginViewState {
+    sealed class UiState {
 
-        sealed class Loaded(open val displayUserIdInput: Boolean) : LoginViewState() {
+        sealed class Loaded(open val displayUserIdInput: Boolean) : UiState() {
 
-            data class ItineraryLogged(override val displayUserIdInput: Boolean) : Loaded(displayUserIdInput)
+            data class LoggedIn(override val displayUserIdInput: Boolean) : Loaded(displayUserIdInput)
 
-            data class NonAuth(
-                val methods: List<OtherSignInOption>,
+            data class LoggedOut(
+                val loginOptions: List<SignInOption>,
                 override val displayUserIdInput: Boolean
             ) : Loaded(displayUserIdInput)
 
@@ -852,8 +860,8 @@ class LoginViewModel(
             ) : Loaded(displayUserIdInput)
         }
 
-        data object InProgress : LoginViewState()
+        data object InProgress : UiState()
 
-        data object Init : LoginViewState()
+        data object Init : UiState()
     }
 }

@@ -11,11 +11,10 @@ import androidx.fragment.app.activityViewModels
 import com.appex.galsatia.R
 import databinding.OperatorCodeBinding
 import ui.StatusBarStyler
-import utils.hideKeyboard
-import utils.linkInputToButton
-import utils.setLocalizedButtonText
-import utils.setLocalizedHint
-import utils.setLocalizedText
+import app.widgets.bindSubmitButton
+import app.widgets.hideKeyboard
+import app.widgets.setHintAndFont
+import app.widgets.setTextAndFont
 
 /**
  * Login screen for entering the operator code; it shares LoginViewModel with the host activity.
@@ -33,7 +32,7 @@ class OperatorCodeFragment : Fragment() {
         // Bound to this fragment's lifecycle, so back press emits the removal result and skips
         // default back handling while the fragment is started.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            viewModel.emitRemovalResult()
+            viewModel.onBack()
         }
     }
 
@@ -56,18 +55,13 @@ class OperatorCodeFragment : Fragment() {
             loginOperatorCodeRootLayout, loginOperatorCodeBackground, requireActivity().window
         )
 
-        setLocalizedText(
-            loginText1, R.string.login_text_1, R.string.login_text_1_custom_font
+        loginText1.setTextAndFont(R.string.login_text_1, R.string.login_text_1_custom_font
         )
-        setLocalizedText(
-            loginText2, R.string.login_text_2, R.string.login_text_2_custom_font
+        loginText2.setTextAndFont(R.string.login_text_2, R.string.login_text_2_custom_font
         )
-        setLocalizedText(
-            loginText3, R.string.login_text_3, R.string.login_text_3_custom_font
+        loginText3.setTextAndFont(R.string.login_text_3, R.string.login_text_3_custom_font
         )
-        setLocalizedHint(
-            loginUserIdEditText,
-            R.string.login_user_id_hint,
+        loginUserIdEditText.setHintAndFont(R.string.login_user_id_hint,
             R.string.login_user_id_hint_custom_font
         )
 
@@ -83,15 +77,11 @@ class OperatorCodeFragment : Fragment() {
                 btn.visibility = View.GONE
             }
         }
-        setLocalizedText(
-            loginText4,
-            R.string.login_text_4,
+        loginText4.setTextAndFont(R.string.login_text_4,
             R.string.login_text_4_custom_font
         )
 
-        setLocalizedButtonText(
-            loginNextButton,
-            R.string.login_next_button,
+        loginNextButton.setTextAndFont(R.string.login_next_button,
             R.string.login_next_button_custom_font
         )
         loginNextButton.setOnClickListener {
@@ -103,9 +93,7 @@ class OperatorCodeFragment : Fragment() {
         // true keeps the flag's visibility and swaps its text.
         arguments?.also { bundle ->
             if (bundle.getBoolean("loadNextItinerary")) {
-                setLocalizedText(
-                    loginSearchNearestStays,
-                    R.string.nearest_stays,
+                loginSearchNearestStays.setTextAndFont(R.string.nearest_stays,
                     R.string.login_text_5_custom_font
                 )
             }else{
@@ -114,12 +102,9 @@ class OperatorCodeFragment : Fragment() {
         }
 
 
-        setLocalizedText(
-            loginText5, R.string.login_text_5, R.string.login_text_5_custom_font
+        loginText5.setTextAndFont(R.string.login_text_5, R.string.login_text_5_custom_font
         )
-        linkInputToButton(
-            loginUserIdEditText,
-            loginNextButton
+        loginUserIdEditText.bindSubmitButton(loginNextButton
         )
     }
 
@@ -131,8 +116,8 @@ class OperatorCodeFragment : Fragment() {
 
         // The resource flag chooses the call. Both calls get the trimmed text.
         if (editText.resources.getBoolean(R.bool.load_new_skip_user_id)){
-            viewModel.loadItinerary(editText.text.toString())
-        }else viewModel.lookupOperatorCode(
+            viewModel.loginWithReference(editText.text.toString())
+        }else viewModel.fetchOperatorInfo(
             editText.text.toString()
         )
         hideKeyboard()

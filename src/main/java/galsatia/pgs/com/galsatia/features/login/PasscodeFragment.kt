@@ -12,12 +12,12 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.binding.PasswordFormBinding
 import app.booking.SkipMode
 import app.resources.StyleIds
-import ui.EdgeToEdgeHelper
-import widgets.bindSubmitButton
-import widgets.hideKeyboard
-import widgets.setHintAndFont
-import widgets.setHtmlOrHide
-import widgets.setTextAndFont
+import ui.StatusBarStyler
+import app.widgets.bindSubmitButton
+import app.widgets.hideKeyboard
+import app.widgets.setHintAndFont
+import app.widgets.setHtmlOrHide
+import app.widgets.setTextAndFont
 
 class PasscodeFragment : Fragment() {
 
@@ -55,32 +55,32 @@ class PasscodeFragment : Fragment() {
     }
 
     fun setupViews() {
-        EdgeToEdgeHelper.applyInsets(binding.loginPasscodeRootLayout, binding.loginPasscodeBackground, requireActivity().window)
+        StatusBarStyler.apply(binding.rootView, binding.linearLayout, requireActivity().window)
         val operatorData = viewModel.operatorData
 
         val textMode: Int
         // A null operatorData takes the else branch, so the skip button only appears for STAY.
         if (operatorData?.type == SkipMode.STAY) {
-            binding.loginPasscodeSkipButton.visibility = View.VISIBLE
+            binding.textHint.visibility = View.VISIBLE
             textMode = StyleIds.headerStayText
         } else {
-            binding.loginPasscodeSkipButton.visibility = View.GONE
+            binding.textHint.visibility = View.GONE
             textMode = StyleIds.headerText
         }
 
-        binding.loginPasscodeHeader.setHtmlOrHide(textMode, StyleIds.headerStyle)
-        binding.loginPasscodeEditText.setHintAndFont(StyleIds.passcodeHint, StyleIds.passcodeStyle)
-        binding.loginPasscodeEditText.bindSubmitButton(binding.loginPasscodeSubmitButton)
-        binding.loginPasscodeEditText.requestFocus()
-        binding.loginPasscodeSubmitButton.setTextAndFont(StyleIds.submitText, StyleIds.submitStyle)
-        binding.loginPasscodeSkipButton.setTextAndFont(StyleIds.skipText, StyleIds.skipStyle)
+        binding.textMessage.setHtmlOrHide(textMode, StyleIds.headerStyle)
+        binding.passwordEditText.setHintAndFont(StyleIds.passcodeHint, StyleIds.passcodeStyle)
+        binding.passwordEditText.bindSubmitButton(binding.textAction)
+        binding.passwordEditText.requestFocus()
+        binding.textAction.setTextAndFont(StyleIds.submitText, StyleIds.submitStyle)
+        binding.textHint.setTextAndFont(StyleIds.skipText, StyleIds.skipStyle)
 
         setupListeners()
     }
 
     fun setupListeners() {
-        binding.loginPasscodeSubmitButton.setOnClickListener { view -> onSubmitClick(this, view) }
-        binding.loginPasscodeSkipButton.setOnClickListener { view -> onSkipClick(this, view) }
+        binding.textAction.setOnClickListener { view -> onSubmitClick(this, view) }
+        binding.textHint.setOnClickListener { view -> onSkipClick(this, view) }
     }
 
     private class ViewModelStoreSupplier(private val fragment: Fragment) : () -> ViewModelStore {
@@ -110,19 +110,19 @@ class PasscodeFragment : Fragment() {
 
     companion object {
         private fun onSubmitClick(fragment: PasscodeFragment, actionView: View) {
-            val passwordField = fragment.binding.loginPasscodeEditText
+            val passwordField = fragment.binding.passwordEditText
             // Trim removes only leading and trailing whitespace; inner spaces stay. Writing the
             // trimmed text back means the submitted value matches what the field shows.
-            if(passwordField.text.contains(" "))
-                passwordField.setText(passwordField.text.trim())
-            fragment.viewModel.submitPasscode(passwordField.text.toString())
-            hideKeyboard(fragment)
+            if(passwordField.text.toString().contains(" "))
+                passwordField.setText(passwordField.text.toString().trim())
+            fragment.viewModel.loginWithPasscode(passwordField.text.toString())
+            fragment.hideKeyboard()
         }
 
         private fun onSkipClick(fragment: PasscodeFragment, actionView: View) {
             // Skipping sends a null passcode rather than an empty string.
-            fragment.viewModel.submitPasscode(null)
-            hideKeyboard(fragment)
+            fragment.viewModel.loginWithPasscode(null)
+            fragment.hideKeyboard()
         }
     }
 }

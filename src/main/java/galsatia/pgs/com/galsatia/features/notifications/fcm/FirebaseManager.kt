@@ -3,6 +3,7 @@ package galsatia.pgs.com.galsatia.features.notifications.fcm
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.db.Itinerary
 import logging.LoggerImpl
+import galsatia.pgs.com.galsatia.R
 
 class FirebaseManager {
 
@@ -15,6 +16,20 @@ class FirebaseManager {
      * */
     fun showNotification(title: Int, body: Int, itineraryRef: String?, notificationId: Int? = null) {
     }
+
+    /** Records an analytics [event] with its parameters; without an analytics backend it is logged. */
+    fun logEvent(event: Event, vararg params: Pair<Param, Any?>) {
+        LoggerImpl.logInfo("FirebaseManager", "Event: $event " + params.joinToString { "${it.first}=${it.second}" })
+    }
+
+    /** Records that the screen named by the string resources was shown. */
+    fun trackScreen(screenName: Int, screenClass: Int, extra: String?) {
+        LoggerImpl.logInfo("FirebaseManager", "Screen: $screenName $screenClass ${extra ?: ""}")
+    }
+
+    enum class Event { AUTH_START, AUTH_FAILED, PASSCODE_LOGIN, HAMBURGER_MENU_ITEM_CLICK }
+
+    enum class Param { AUTH_PROVIDER, NAV_LABEL, SEGUE }
 
     /** Records the reference code a trip was opened with; without an analytics backend it is logged. */
     fun trackReference(reference: String) {
@@ -39,4 +54,13 @@ class FirebaseManager {
         /** The API key's entry in the preferences store. */
         val apiKeyKey = stringPreferencesKey("api_key")
     }
+}
+
+/** The analytics name of the screen a side-menu row opens, or null for a row that opens none. */
+fun segueName(itemId: Int): String? = when (itemId) {
+    R.string.menuFaq -> "faq"
+    R.string.menuTerms -> "terms"
+    R.string.menuAbout -> "about"
+    R.string.menuPrivacyPolicy -> "privacy_policy"
+    else -> null
 }

@@ -1,0 +1,32 @@
+package galsatia.pgs.com.galsatia.features.login
+
+/** What the login view model asks the login screen to do, and the sign-in errors it reports. */
+object LoginContract {
+
+    sealed class Navigation {
+        data object NavigateToLoadNext : Navigation()
+        data object NavigateToPasscode : Navigation()
+        data object NavigateToEmail : Navigation()
+        data object NavigateToPassword : Navigation()
+        data object NavigateToAccountDetails : Navigation()
+        data object NavigateToDates : Navigation()
+        data class OpenInspirations(val operatorCode: String, val passcode: String?) : Navigation()
+        data class OpenMain(val newlyLogged: Boolean, val autoOpeningRefCode: String?) : Navigation()
+        data object OpenMainAfterFirstLogin : Navigation()
+        data object Back : Navigation()
+        data object Close : Navigation()
+        data object Restart : Navigation()
+        data object Finish : Navigation()
+        data class ExternalAuth(val url: String, val provider: String) : Navigation()
+    }
+
+    /** [cause] is what failed; the screen picks its message from the subtype, then from the cause. */
+    sealed class SignInError(open val cause: Throwable) {
+        data class NonAuth(override val cause: Throwable) : SignInError(cause)
+        data class Network(override val cause: Throwable) : SignInError(cause)
+        data class Welcome(override val cause: Throwable) : SignInError(cause)
+        data class Cancelled(override val cause: Throwable) : SignInError(cause)
+        /** [retryData] is the reference whose login failed; retrying logs in with it again. */
+        data class LoginFailed(override val cause: Throwable, val retryData: String?) : SignInError(cause)
+    }
+}
