@@ -5,4 +5,4 @@ import autoopen.AutoOpenMode
 /**
  * Pairs the form's completion flag with the auto-open mode to use afterwards.
  */
-data class FinishedForm(val isFinished: Boolean, val autoOpen: AutoOpenMode)
+data class FinishedForm(val isFinished: Boolean, val autoOpen: AutoOpenMode<String>)

@@ -8,7 +8,7 @@ import java.util.Base64
 /**
  * Utility for handling PKCE (Proof Key for Code Exchange)
  */
-internal class PkceHelper {
+class PkceHelper {
     var codeVerifier: String? = null
         private set
 

@@ -18,13 +18,13 @@ fun AuthMethodResponse.toLoginMethod(galsatiaLogger: Logger): SignInOption? {
     }
     // Google is matched case-insensitively and needs no authUrl.
     if ("GOOGLE".equals(name, true))
-        return SignInOption.GoogleSignInOption(
+        return SignInOption.Google(
             name,
             label,
             clientId
         )
     val authUrl = authUrl
-    return if (authUrl != null) SignInOption.OtherSignInOption(
+    return if (authUrl != null) SignInOption.Other(
         name,
         label,
         clientId,
@@ -46,6 +46,6 @@ fun OperatorTypeResponse.toOperatorSelection(operatorCode: String): OperatorData
     OperatorData(
         operatorCode,
         if (redirectUrl() != null) SkipMode.STAY else SkipMode.TOUR_ONLY,
-        redirectUrl(),
-        deviceIdParamKey()
+        defaultPasscode,
+        skipPasscode
     )

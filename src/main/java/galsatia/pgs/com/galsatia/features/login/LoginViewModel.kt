@@ -242,8 +242,8 @@ class LoginViewModel(
 
     fun onAuthFailed(exception: Exception) {
         firebaseManager.logEvent(
-            FirebaseManager.AnalyticsEvent.AUTH_FAILED,
-            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to "GOOGLE"
+            FirebaseManager.Event.AUTH_FAILED,
+            FirebaseManager.Param.AUTH_PROVIDER to "GOOGLE"
         )
         errors.value = Event(LoginContract.SignInError.Cancelled(exception))
     }
@@ -459,7 +459,7 @@ class LoginViewModel(
         // Auth methods are looked up under the app package key. Entries that cannot be turned into
         // a sign-in option are dropped, and a missing key gives an empty list.
         val methods = config.authMethods["com.appex.galsatia"]
-            ?.mapNotNull { response -> response.toSignInOption(galsatiaLogger) }
+            ?.mapNotNull { response -> response.toLoginMethod(galsatiaLogger) }
             ?: emptyList()
         return UiState.Loaded.LoggedOut(methods, !config.hideUserIdInput)
     }
@@ -495,7 +495,7 @@ class LoginViewModel(
             .observeOn(schedulersProvider.main())
             .doOnSubscribe { uiEvents.value = LoginUiEvent.ShowProgress() }
             .subscribe({ response ->
-                operatorData = response.toOperatorData(code)
+                operatorData = response.toOperatorSelection(code)
                 // Operators that skip the passcode log in straight away with their default
                 // passcode, keeping progress visible.
                 if (response.skipPasscode) {
@@ -533,7 +533,7 @@ class LoginViewModel(
         val type = result.itinerary.type
         var showForm = false
         // A stay asks for the form unless it was just finished or the stored form data is still valid
-        if (type == Itinerary.Type.STAY && !finishForm.finished) {
+        if (type == Itinerary.Type.STAY && !finishForm.isFinished) {
             val stayData = result.stayData
             if (stayData != null) {
                 val validUntil = stayData.validUntil
@@ -615,8 +615,8 @@ class LoginViewModel(
                 authenticate(token, webData.method)
             } else {
                 firebaseManager.logEvent(
-                    FirebaseManager.AnalyticsEvent.AUTH_FAILED,
-                    FirebaseManager.AnalyticsParam.AUTH_PROVIDER to webData.method.name
+                    FirebaseManager.Event.AUTH_FAILED,
+                    FirebaseManager.Param.AUTH_PROVIDER to webData.method.name
                 )
                 errors.value = Event(LoginContract.SignInError.NonAuth(Exception("Auth state validation failed")))
             }
@@ -625,8 +625,8 @@ class LoginViewModel(
         }
         val exception = Exception("No auth with web data in view model")
         firebaseManager.logEvent(
-            FirebaseManager.AnalyticsEvent.AUTH_FAILED,
-            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to "Unknown"
+            FirebaseManager.Event.AUTH_FAILED,
+            FirebaseManager.Param.AUTH_PROVIDER to "Unknown"
         )
         errors.value = Event(LoginContract.SignInError.NonAuth(exception))
     }
@@ -662,50 +662,50 @@ class LoginViewModel(
         }
     }
 
-    fun authenticate(token: AuthToken, authMethod: OtherSignInOption) {
+    fun authenticate(token: AuthToken, authMethod: SignInOption) {
         viewModelScope.launch {
             loginManager.authenticate(token, authMethod).onFailure { error ->
                 firebaseManager.logEvent(
-                    FirebaseManager.AnalyticsEvent.AUTH_FAILED,
-                    FirebaseManager.AnalyticsParam.AUTH_PROVIDER to authMethod.name
+                    FirebaseManager.Event.AUTH_FAILED,
+                    FirebaseManager.Param.AUTH_PROVIDER to authMethod.name
                 )
                 errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
         }
     }
 
-    fun startWebAuth(method: OtherSignInOption.Web) {
+    fun startWebAuth(method: SignInOption.Other) {
         // LinkedHashMap keeps placeholders in insertion order.
         val placeholders = LinkedHashMap<AuthUrlPlaceholder, String?>()
         var state: String? = null
-        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.STATE)) {
+        if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.STATE)) {
             // A fresh state and nonce are generated for every attempt, and only when the URL asks
             // for them. Otherwise they stay null.
             state = uuidGenerator.generate()
             placeholders[AuthUrlPlaceholder.STATE] = state
         }
         var nonce: String? = null
-        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.NONCE)) {
+        if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.NONCE)) {
             nonce = uuidGenerator.generate()
             placeholders[AuthUrlPlaceholder.NONCE] = nonce
         }
-        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.REDIRECT_URI)) {
+        if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.REDIRECT_URI)) {
             placeholders[AuthUrlPlaceholder.REDIRECT_URI] = method.redirectUri
         }
         if (method.usePkce) {
-            if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.CODE_CHALLENGE)) {
+            if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.CODE_CHALLENGE)) {
                 // A code challenge is added only when PKCE is enabled and the URL has a challenge
                 // placeholder.
-                placeholders[AuthUrlPlaceholder.CODE_CHALLENGE] = pkceTool.createCodeChallenge(method.codeChallengeMethod)
+                placeholders[AuthUrlPlaceholder.CODE_CHALLENGE] = pkceTool.createChallenge(method.pkceCodeChallengeMethod)
             }
         }
         // Kept so the redirect can be validated after the browser returns
         savedStateHandle["authWithWebData"] = AuthWithWebData(method, state, nonce)
         // The URL is left untouched when it has no known placeholders.
-        val url = if (placeholders.isNotEmpty()) uriParser.replacePlaceholders(method.url, placeholders) else method.url
+        val url = if (placeholders.isNotEmpty()) uriParser.replacePlaceholders(method.authUrl, placeholders) else method.authUrl
         firebaseManager.logEvent(
-            FirebaseManager.AnalyticsEvent.AUTH_START,
-            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to method.name
+            FirebaseManager.Event.AUTH_START,
+            FirebaseManager.Param.AUTH_PROVIDER to method.name
         )
         navigationEvents.value = Event(LoginContract.Navigation.ExternalAuth(url, method.name))
     }
@@ -831,13 +831,13 @@ class LoginViewModel(
         loginWithReference("$operatorCode-$code", showProgressOnStart)
         if (passcode != null) {
             // Passcode login is logged to analytics only for an explicitly entered passcode.
-            firebaseManager.logEvent(FirebaseManager.AnalyticsEvent.PASSCODE_LOGIN)
+            firebaseManager.logEvent(FirebaseManager.Event.PASSCODE_LOGIN)
         }
     }
 
     @Parcelize
     data class AuthWithWebData(
-        val method: OtherSignInOption.Web,
+        val method: SignInOption.Other,
         val state: String?,
         val nonce: String?
     ) : Parcelable
