@@ -12,7 +12,7 @@ import common.Event
 class CoroutineErrorHandler(private val authViewModel: LoginViewModel,
                             private val itineraryId:String): AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        authViewModel.errorEvents.send(Event(LoginEvent.Error.Failed(exception,itineraryId)))
-        authViewModel.uiEvents.send(LoginUiEvent.HideProgress)
+        authViewModel.errors.value = Event(LoginContract.SignInError.LoginFailed(exception, itineraryId))
+        authViewModel.uiEvents.value = LoginUiEvent.HideProgress
     }
 }

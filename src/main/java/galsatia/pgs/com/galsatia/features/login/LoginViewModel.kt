@@ -126,7 +126,7 @@ class LoginViewModel(
     private val finishedForm: BehaviorSubject<FinishedForm> =
         BehaviorSubject.createDefault(FinishedForm(false, AutoOpenMode<String>(null)))
     private val userIdState: MutableState<Pair<String, Boolean>> = mutableStateOf("" to false)
-    private val uiEvents = MutableLiveData<LoginUiEvent>()
+    internal val uiEvents = MutableLiveData<LoginUiEvent>()
     private val navigationEvents = MutableLiveData<Event<LoginContract.Navigation>>()
     private val backgroundState = MutableLiveData<LoginBackground?>()
     private val formMessage = MutableLiveData<String?>()
@@ -152,9 +152,9 @@ class LoginViewModel(
         .catch { error -> errors.value = Event(LoginContract.SignInError.LoginFailed(error, null)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), UiState.Init)
 
-    private val loginResultFlow = MutableStateFlow<ItineraryResult.Success?>(null)
+    private val loginResultFlow = MutableStateFlow<ItineraryResult.Found?>(null)
 
-    fun getLoginResult(): MutableStateFlow<ItineraryResult.Success?> = loginResultFlow
+    fun getLoginResult(): MutableStateFlow<ItineraryResult.Found?> = loginResultFlow
     val loginBackground: LiveData<LoginBackground?> get() = backgroundState
     fun getDates(): LiveData<Pair<ZonedDateTime, ZonedDateTime>?> = datesState
     fun getCloseEvent(): LiveData<Event<Unit>> = closeEvent
@@ -226,7 +226,7 @@ class LoginViewModel(
                 navigationEvents.value = Event(LoginContract.Navigation.Restart)
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.reference))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.refNumber))
             }
         }
     }
@@ -235,7 +235,7 @@ class LoginViewModel(
         val hotel = hotelsState.value?.hotels?.firstOrNull()
         if (hotel != null) {
             webUrl.value = Event(
-                "https://api.travelapp.example/api/itineraries/" + hotel.operatorCode + "-" + hotel.reference + "/poweredby"
+                "https://api.travelapp.example/api/itineraries/" + hotel.operatorCode + "-" + hotel.referenceCode + "/poweredby"
             )
         }
     }
@@ -253,14 +253,14 @@ class LoginViewModel(
         backgroundState.value = null
     }
 
-    fun setLoginResult(result: ItineraryResult.Success) {
+    fun setLoginResult(result: ItineraryResult.Found) {
         loginResultFlow.update { result }
     }
 
-    fun navigateAfterLogin(result: ItineraryResult.Success, showForm: Boolean) {
+    fun navigateAfterLogin(result: ItineraryResult.Found, showForm: Boolean) {
         uiEvents.value = LoginUiEvent.HideProgress
         // Inspiration itineraries never show the form.
-        if (result.itinerary.type == Itinerary.Type.INSPIRATION) {
+        if (result.itinerary.type == Itinerary.ActivityKind.INSPIRATION) {
             navigationEvents.value = Event(
                 LoginContract.Navigation.OpenInspirations(operatorData?.code ?: "", passcode)
             )
@@ -269,13 +269,13 @@ class LoginViewModel(
         if (showForm) {
             // The first part of formBranding is the background image URL and the second is the
             // form message. A missing image clears the background.
-            backgroundState.value = result.formBranding?.first?.let { LoginBackground.Image(it) }
+            backgroundState.value = result.formBranding?.first?.let { LoginBackground.Remote(it) }
             formMessage.value = result.formBranding?.second
             navigationEvents.value = Event(LoginContract.Navigation.NavigateToAccountDetails)
             return
         }
         navigationEvents.value = Event(
-            LoginContract.Navigation.OpenMain(result.loginProcessStarted, result.autoOpenUrl)
+            LoginContract.Navigation.OpenMain(result.newlyLogged, result.autoOpeningRefCode)
         )
     }
 
@@ -315,20 +315,20 @@ class LoginViewModel(
             FormMode.DETAILS, FormMode.REQUIRED_PERSONAL_DETAILS -> {
                 val itinerary = stayDataState.value?.second
                 val stayData = stayDataState.value?.first
-                if (itinerary?.reference == null || stayData == null) {
-                    throw IllegalStateException("${itinerary?.reference} $stayData")
+                if (itinerary?.refNumber == null || stayData == null) {
+                    throw IllegalStateException("${itinerary?.refNumber} $stayData")
                 }
                 if (stayData.name != null && stayData.email != null) {
                     submitStayForm(itinerary, stayData, formData)
                 } else {
-                    loginManager.submitForm(itinerary.reference, formData)
+                    loginManager.submitForm(itinerary.refNumber, formData)
                 }
             }
             FormMode.DATES -> {
                 val itinerary = stayDataState.value?.second
                 val stayData = stayDataState.value?.first
                 if (itinerary == null || stayData == null || stayData.name == null || stayData.email == null) {
-                    throw IllegalStateException("Hotel name or email not loaded: ${itinerary?.reference} $stayData")
+                    throw IllegalStateException("Hotel name or email not loaded: ${itinerary?.refNumber} $stayData")
                 }
                 submitStayForm(itinerary, stayData, formData)
             }
@@ -378,7 +378,7 @@ class LoginViewModel(
         } else {
             // Without a form mode this is the login flow, and itinerary must already have been set
             // by applyLoginResult.
-            loginManager.submitForm(itinerary!!.reference, formData)
+            loginManager.submitForm(itinerary!!.refNumber, formData)
         }
         // The auto-open target is fetched only after the submission completes.
         formDisposable = submission.andThen(loginManager.getAutoOpening(formData))
@@ -393,12 +393,12 @@ class LoginViewModel(
                     navigationEvents.value = Event(LoginContract.Navigation.Finish)
                 }
             }, { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.reference))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.refNumber))
             })
     }
 
     fun onDatesSelected(dates: Pair<ZonedDateTime, ZonedDateTime>) {
-        launchSafely {
+        errorHandlingCoroutineScope {
             submitForm(dates)
         }
     }
@@ -414,9 +414,9 @@ class LoginViewModel(
         }
     }
 
-    fun applyLoginResult(result: ItineraryResult.Success, showForm: Boolean) {
+    fun applyLoginResult(result: ItineraryResult.Found, showForm: Boolean) {
         itinerary = result.itinerary
-        loginProcessStarted = result.loginProcessStarted
+        loginProcessStarted = result.newlyLogged
         if (result.itinerary.type.hasForm) {
             // timeZone is lateinit and is set only for itinerary types that have a form. Reading
             // it before then throws UninitializedPropertyAccessException.
@@ -529,11 +529,11 @@ class LoginViewModel(
         nearbyHotelsDisposable?.dispose()
     }
 
-    fun onLoginResult(result: ItineraryResult.Success, finishForm: FinishedForm) {
+    fun onLoginResult(result: ItineraryResult.Found, finishForm: FinishedForm) {
         val type = result.itinerary.type
         var showForm = false
         // A stay asks for the form unless it was just finished or the stored form data is still valid
-        if (type == Itinerary.Type.STAY && !finishForm.isFinished) {
+        if (type == Itinerary.ActivityKind.STAY && !finishForm.isFinished) {
             val stayData = result.stayData
             if (stayData != null) {
                 val validUntil = stayData.validUntil
@@ -546,7 +546,7 @@ class LoginViewModel(
         }
         applyLoginResult(result, showForm)
         navigateAfterLogin(
-            if (result.itinerary.type == Itinerary.Type.STAY) result.copy(autoOpenUrl = finishForm.autoOpen.value) else result,
+            if (result.itinerary.type == Itinerary.ActivityKind.STAY) result.copy(autoOpeningRefCode = finishForm.autoOpen.value) else result,
             showForm
         )
     }
@@ -554,8 +554,8 @@ class LoginViewModel(
     fun ItineraryResult.handleResult() {
         val result = this
         when (result) {
-            is ItineraryResult.Success -> loginResultFlow.update { result }
-            is ItineraryResult.Empty -> galsatiaLogger.logError(Exception("No itineraries to login"))
+            is ItineraryResult.Found -> loginResultFlow.update { result }
+            is ItineraryResult.NotFound -> galsatiaLogger.logError(Exception("No itineraries to login"))
         }
     }
 
@@ -603,10 +603,10 @@ class LoginViewModel(
             // The code verifier comes from the same pkceTool that produced the challenge in
             // startWebAuth.
             val token = AuthToken(
-                uriParser.getParam(uriString, AuthUrlParam.STATE),
-                uriParser.getParam(uriString, AuthUrlParam.CODE),
-                uriParser.getParam(uriString, AuthUrlParam.ID_TOKEN),
-                uriParser.getParam(uriString, AuthUrlParam.ACCESS_TOKEN),
+                uriParser.extractAuthParam(uriString, AuthUrlParam.STATE),
+                uriParser.extractAuthParam(uriString, AuthUrlParam.CODE),
+                uriParser.extractAuthParam(uriString, AuthUrlParam.ID_TOKEN),
+                uriParser.extractAuthParam(uriString, AuthUrlParam.ACCESS_TOKEN),
                 webData.nonce,
                 pkceTool.codeVerifier
             )
@@ -636,7 +636,7 @@ class LoginViewModel(
         timeZone = TimeMath.getTimezoneForId(timeZoneId, galsatiaLogger)
         this.formMode = formMode
         settingsJob?.cancel()
-        settingsJob = launchSafely {
+        settingsJob = errorHandlingCoroutineScope {
             val subscription = loginManager.getSettingsFlowData()
                 ?.subscribeOn(schedulersProvider.io())
                 ?.observeOn(schedulersProvider.main())
@@ -649,7 +649,7 @@ class LoginViewModel(
                     }
                     formPrefill = nameAndEmail
                     val backgroundUrl = data.backgroundUrl
-                    backgroundState.value = if (backgroundUrl != null) LoginBackground.Image(backgroundUrl) else null
+                    backgroundState.value = if (backgroundUrl != null) LoginBackground.Remote(backgroundUrl) else null
                     formMessage.value = data.message
                 }, { error ->
                     errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
@@ -681,12 +681,12 @@ class LoginViewModel(
         if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.STATE)) {
             // A fresh state and nonce are generated for every attempt, and only when the URL asks
             // for them. Otherwise they stay null.
-            state = uuidGenerator.generate()
+            state = uuidGenerator.newUuid()
             placeholders[AuthUrlPlaceholder.STATE] = state
         }
         var nonce: String? = null
         if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.NONCE)) {
-            nonce = uuidGenerator.generate()
+            nonce = uuidGenerator.newUuid()
             placeholders[AuthUrlPlaceholder.NONCE] = nonce
         }
         if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.REDIRECT_URI)) {
@@ -715,7 +715,7 @@ class LoginViewModel(
      */
     fun submitStayForm(itinerary: Itinerary, stayData: StayData, formData: FormData): Completable {
         return loginManager.submitStayForm(
-            itinerary.reference,
+            itinerary.refNumber,
             FormData(
                 stayData.name!!,
                 stayData.email!!,
@@ -758,13 +758,13 @@ class LoginViewModel(
             return formData
         }
         errors.value = Event(
-            LoginContract.SignInError.LoginFailed(Exception("Missing form data: $formData"), itinerary?.reference)
+            LoginContract.SignInError.LoginFailed(Exception("Missing form data: $formData"), itinerary?.refNumber)
         )
         return null
     }
 
     fun loadHotelGroups() {
-        backgroundState.value = LoginBackground.HotelGroups
+        backgroundState.value = LoginBackground.Default
         // Hotel groups are fetched only once. After that, only the background switches.
         if (hotelsState.value == null) {
             hotelGroupsDisposable?.dispose()
@@ -794,9 +794,7 @@ class LoginViewModel(
         if (showProgressOnStart) {
             uiEvents.value = LoginUiEvent.ShowProgress()
         }
-        val exceptionHandler = CoroutineExceptionHandler { _, error ->
-            errors.value = Event(LoginContract.SignInError.LoginFailed(error, referenceNumber))
-        }
+        val exceptionHandler = CoroutineErrorHandler(this, referenceNumber)
         // Only the latest login attempt runs. A new reference cancels the previous download and
         // its collector.
         loginJob?.cancel()

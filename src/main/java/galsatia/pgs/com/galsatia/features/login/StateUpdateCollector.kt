@@ -8,6 +8,6 @@ import app.stays.ItineraryResult
  */
 private suspend fun LoginViewModel.invokeWith(stateUpdate: ItineraryResult.Found?,form:FinishedForm?) {
         stateUpdate?.let {
-            applyResult(it,form!!)
+            onLoginResult(it,form!!)
         }
     }

@@ -1,0 +1,8 @@
+package rl
+
+/** A duration counted in whole days, whole hours and whole minutes, each the total of the duration. */
+data class DurationParts(
+    val days: Int,
+    val hours: Int,
+    val minutes: Int
+)
