@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -124,6 +125,36 @@ class LoginActivity : BaseActivity() {
             intent.putExtra("TIMEZONE_ID", timeZoneId)
             activity.startActivity(intent)
         }
+
+        /**
+         * Starts the login activity for a result, through [launcher]; [loginToNextItinerary] is
+         * read in onCreate as for [startLoginToNextItinerary].
+         */
+        fun launchForResult(
+            activity: Activity,
+            loginToNextItinerary: Boolean,
+            launcher: ActivityResultLauncher<Intent>
+        ) {
+            val intent = Intent(activity, LoginActivity::class.java)
+            intent.putExtra("EXTRA_LOGIN_TO_NEXT_ITINERARY", loginToNextItinerary)
+            launcher.launch(intent)
+        }
+
+        /** A result naming the itinerary to open; -1 names none. */
+        fun createResultIntent(itineraryId: Long, animated: Boolean, autoOpeningRefCode: String?): Intent =
+            Intent()
+                .putExtra("RESULT_ITINERARY_ID", itineraryId)
+                .putExtra("RESULT_ANIMATED", animated)
+                .putExtra("AUTOOPENING_REF_CODE", autoOpeningRefCode)
+
+        /** A result naming the inspiration to open. */
+        fun createInspirationIntent(inspirationRef: String?): Intent =
+            Intent().putExtra("RESULT_INSPIRATION_REF", inspirationRef)
+
+        /** The itinerary a result names, or -1 when it names none. */
+        fun getItineraryId(result: Intent): Long = result.getLongExtra("RESULT_ITINERARY_ID", -1L)
+
+        fun isAnimated(result: Intent): Boolean = result.getBooleanExtra("RESULT_ANIMATED", false)
     }
 
     private lateinit var binding: ActivityLoginBinding
