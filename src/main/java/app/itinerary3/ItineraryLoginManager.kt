@@ -1,0 +1,69 @@
+package app.itinerary3
+
+import app.auth.AuthRepository
+import app.auth.ItineraryRepository
+import app.booking.FormData
+import app.itinerary5.LatLng
+import auth.AuthToken
+import credentials.Credentials
+import galsatia.pgs.com.galsatia.components.network.model.FormDetailsChangesRequest
+import galsatia.pgs.com.galsatia.components.network.model.FormRequest
+import galsatia.pgs.com.galsatia.components.network.model.OperatorTypeResponse
+import galsatia.pgs.com.galsatia.features.login.SignInOption
+import galsatia.pgs.com.galsatia.utils.TimeMath.toISOString
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import model.LoginChoice
+import storage.ApiKeyStore
+
+/**
+ * What the login screen asks of the server: the operator behind a code, the stays nearby, the
+ * stay form, and the account's sign-in and sign-out.
+ */
+class ItineraryLoginManager(
+    private val itineraryRepository: ItineraryRepository,
+    private val authRepository: AuthRepository,
+    private val apiKeyStore: ApiKeyStore
+) {
+
+    fun fetchOperatorType(operatorCode: String): Single<OperatorTypeResponse> =
+        itineraryRepository.getOperatorType(operatorCode)
+
+    /** Each stay nearby as a choice that logs in with the stay's reference code. */
+    fun findNearbyHotels(location: LatLng): Single<List<LoginChoice>> =
+        itineraryRepository.getNearestStays(location.latitude, location.longitude).map { stays ->
+            stays.map { LoginChoice(it.name ?: it.referenceCode, it.operatorCode, it.referenceCode) }
+        }
+
+    /** Sends the traveller's details for the itinerary [referenceNumber]. */
+    fun submitForm(referenceNumber: String, formData: FormData): Completable =
+        itineraryRepository.downloadConfirmation(referenceNumber, formData.toRequest())
+
+    /** Sends the changes from the stay's known details [old] to [new]. */
+    fun submitStayForm(referenceNumber: String, old: FormData, new: FormData): Completable =
+        itineraryRepository.submitDetailsChanges(referenceNumber, FormDetailsChangesRequest(old.toRequest(), new.toRequest()))
+
+    /** Signs in with what the provider sent back, and keeps the account's key. */
+    suspend fun authenticate(token: AuthToken, method: SignInOption): Result<Unit> = runCatching {
+        val response = authRepository.authenticate(
+            Credentials(token.idToken, token.accessToken, token.code, token.nonce, token.codeVerifier),
+            method
+        )
+        apiKeyStore.saveApiKey(response.token)
+    }
+
+    /** Signs the account out on the server, then forgets its key. */
+    suspend fun signOut(): Result<Unit> = runCatching {
+        apiKeyStore.getApiKey()?.let { authRepository.updateCredentials(it, null) }
+        apiKeyStore.saveApiKey(null)
+    }
+
+    /** Deletes the account on the server, then forgets its key. */
+    suspend fun clearSession(): Result<Unit> = runCatching {
+        authRepository.fetchUser()
+        apiKeyStore.saveApiKey(null)
+    }
+
+    private fun FormData.toRequest() =
+        FormRequest(name, email, startDate?.toISOString(), endDate?.toISOString(), operatorCode)
+}
