@@ -1,9 +1,9 @@
 package app.widgets
 
 import android.widget.DatePicker
-import rk.o_2
-import rk.s_2
-import sk.a_2
+import io.reactivex.rxjava3.android.MainThreadDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
 /**
  * Observes [DatePicker] date changes
@@ -13,12 +13,12 @@ class DatePickerObservable(
     private val year: Int,
     private val month: Int,
     private val day: Int,
-    ) : o_2<DatePickerEvent>() {
-    override fun G(observer: s_2<in DatePickerEvent>) {
-        // The listener goes to observer.d before datePicker.init attaches it, so it is handed over
-        // before any onDateChanged can call observer.e.
+    ) : Observable<DatePickerEvent>() {
+    override fun subscribeActual(observer: Observer<in DatePickerEvent>) {
+        // The listener goes to observer.onSubscribe before datePicker.init attaches it, so it is handed over
+        // before any onDateChanged can call observer.onNext.
         DateChangedListener(observer = observer).also {
-            observer.d(it)
+            observer.onSubscribe(it)
             // Sets the initial date and the listener in one call. As with DatePicker, month is
             // zero-based.
             datePicker.init(
@@ -34,8 +34,8 @@ class DatePickerObservable(
      * Handles the date change event
      */
     class DateChangedListener(
-        private val observer: s_2<in DatePickerEvent>)
-        : a_2(), DatePicker.OnDateChangedListener {
+        private val observer: Observer<in DatePickerEvent>)
+        : MainThreadDisposable(), DatePicker.OnDateChangedListener {
         override fun onDateChanged(
             datePicker: DatePicker,
             year: Int,
@@ -43,11 +43,11 @@ class DatePickerObservable(
             dayOfMonth: Int)
         {
             // monthOfYear is zero-based, so January arrives as 0.
-            observer.e(
+            observer.onNext(
                 DatePickerEvent(year, monthOfYear, dayOfMonth)
             )
         }
         
-        override fun a() {}
+        override fun onDispose() {}
     }
 }

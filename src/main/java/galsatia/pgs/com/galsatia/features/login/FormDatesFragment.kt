@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import binding.FormDatesBinding
 import app.booking.FormMode
-import widgets.DatePickerEvent
+import app.widgets.DatePickerEvent
 import app.widgets.DatePickerObservable
-import widgets.hideKeyboard
+import app.widgets.hideKeyboard
 import com.bumptech.glide.Glide
 import java.time.Instant
 import java.time.ZonedDateTime
@@ -21,7 +21,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import logging.LoggerImpl
 import galsatia.pgs.com.galsatia.utils.TimeMath
-import vk.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * A form fragment with a header image, two date pickers, a next button and a skip button.
@@ -57,14 +57,14 @@ class FormDatesFragment : Fragment() {
     }
 
     private fun onNextClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        viewModel.selectTravelDates(getDateRange())
+        getDateRange()?.let { viewModel.onDatesSelected(it) }
         hideKeyboard()
     }
 
     private fun onSkipClick(@Suppress("UNUSED_PARAMETER") v: View) {
         // In details mode, skipping still submits the current range; in any other mode it clears
         // it.
-        viewModel.selectTravelDates(if (viewModel.formMode() == FormMode.DETAILS) getDateRange() else null)
+        viewModel.selectTravelDates(if (viewModel.formMode == FormMode.DETAILS) getDateRange() else null)
         hideKeyboard()
     }
 
@@ -76,8 +76,8 @@ class FormDatesFragment : Fragment() {
 
         // Calendar and formatter use the same zone, so a picker date formats to the same day the
         // user picked.
-        calendar = Calendar.getInstance(TimeZone.getTimeZone(viewModel.timeZoneId()))
-        dateFormatter = TimeMath.getMediumDateFormat(viewModel.timeZoneId())
+        calendar = Calendar.getInstance(TimeZone.getTimeZone(viewModel.timeZone))
+        dateFormatter = TimeMath.getMediumDateFormat(viewModel.timeZone)
 
         // Must run after calendar is created: setupDatePicker seeds both pickers from its current
         // fields, which are today in that zone.
@@ -86,14 +86,14 @@ class FormDatesFragment : Fragment() {
 
         getBinding().loginFormDatesNext.apply {
             // Disable by default, unless we're in details mode.
-            isEnabled = viewModel.formMode() == FormMode.DETAILS
+            isEnabled = viewModel.formMode == FormMode.DETAILS
 
             setOnClickListener(::onNextClick)
         }
 
         getBinding().loginFormDatesSkip.apply {
             // Skip stays visible when formMode is null or DETAILS.
-            if (viewModel.formMode() != null && viewModel.formMode() != FormMode.DETAILS) {
+            if (viewModel.formMode != null && viewModel.formMode != FormMode.DETAILS) {
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class FormDatesFragment : Fragment() {
     private fun observeViewModel() {
         viewModel.headerImageUrl().observe(viewLifecycleOwner, ::loadHeaderImage)
 
-        viewModel.travelDates().observe(viewLifecycleOwner, ::showSelectedDates)
+        viewModel.getDates().observe(viewLifecycleOwner, ::showSelectedDates)
     }
 
     private fun loadHeaderImage(url: String) {
@@ -279,13 +279,13 @@ class FormDatesFragment : Fragment() {
         endDate.setOnClickListener { onEndDateClick(startPicker, endPicker, endDate, it) }
     }
 
-    fun setupDatePicker(picker: DatePicker, date: TextView): c_2 {
+    fun setupDatePicker(picker: DatePicker, date: TextView): Disposable {
         // Read before anything moves calendar, so both pickers start on the same day.
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
 
-        return DatePickerObservable(picker, year, month, day).D {
+        return DatePickerObservable(picker, year, month, day).subscribe {
             updateDateText(date, picker, it)
         }
     }

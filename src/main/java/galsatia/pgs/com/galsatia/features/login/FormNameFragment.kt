@@ -13,8 +13,8 @@ import androidx.fragment.app.activityViewModels
 import app.base.BaseActivity
 import bindings.FormNameBinding
 import com.bumptech.glide.Glide
-import extensions.AfterTextChangedWatcher
-import extensions.hideKeyboard
+import app.widgets.hideKeyboard
+import text.SimpleTextWatcher
 import res.R
 import app.trip.StayData
 
@@ -33,7 +33,7 @@ class FormNameFragment : Fragment() {
      */
     private val backHandler = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
-            viewModel.onBackPressed()
+            viewModel.onCloseForm()
             isEnabled = false
         }
     }
@@ -51,19 +51,19 @@ class FormNameFragment : Fragment() {
         // submit button state matches the prefilled values.
         binding.loginFormNameEditText.bindValidationWatcher(binding)
         binding.loginFormEmailEditText.bindValidationWatcher(binding)
-        viewModel.getPrefilled()?.let { (name, email) ->
+        viewModel.formPrefill?.let { (name, email) ->
             binding.loginFormNameEditText.setText(name)
             binding.loginFormEmailEditText.setText(email)
         }
         binding.loginFormNameSubmitButton.setOnClickListener {
-            viewModel.saveForm(binding.loginFormNameEditText.text.toString() to binding.loginFormEmailEditText.text.toString())
+            viewModel.onNameAndEmailEntered(binding.loginFormNameEditText.text.toString() to binding.loginFormEmailEditText.text.toString())
             hideKeyboard()
         }
         binding.loginFormNameSkipButton.apply {
             // Skipping is only offered when no user is set, nothing is loading and the e-mail is not explicitly required.
-            if (viewModel.getUser() == null && viewModel.isLoading() != true && viewModel.isEmailRequired() != false) {
+            if (viewModel.getUser() == null && viewModel.progressState.value !is LoginUiEvent.ShowProgress && viewModel.isEmailRequired() != false) {
                 setOnClickListener {
-                    viewModel.skipForm()
+                    viewModel.finishLogin()
                     hideKeyboard()
                 }
                 visibility = View.VISIBLE
@@ -105,7 +105,7 @@ class FormNameFragment : Fragment() {
         viewModel.getAvatarUrl().observe(viewLifecycleOwner) { url ->
             loadAvatar(url)
         }
-        viewModel.getUserDetails().observe(viewLifecycleOwner) { model ->
+        viewModel.getStayData().observe(viewLifecycleOwner) { model ->
             fillFields(model)
         }
     }
@@ -134,7 +134,7 @@ class FormNameFragment : Fragment() {
      * submit button.
      */
     fun EditText.bindValidationWatcher(binding: FormNameBinding) {
-        addTextChangedListener(object : AfterTextChangedWatcher {
+        addTextChangedListener(object : SimpleTextWatcher {
             // Submit is enabled only with a non-blank name and a valid e-mail address.
             override fun afterTextChanged(editable: Editable?) {
                 binding.loginFormNameSubmitButton.isEnabled = binding.loginFormNameEditText.text.isBlank().not() &&

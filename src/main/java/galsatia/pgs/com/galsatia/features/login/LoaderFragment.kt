@@ -22,8 +22,8 @@ class LoaderFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The message goes to the shared view model each time the view is created. This fragment
-        // holds no view binding.
-        viewModel.showLoader(getString(R.string.loader_message))
+        // The loading message goes to the shared view model each time the view is created. This
+        // fragment holds no view binding.
+        viewModel.uiEvents.value = LoginUiEvent.ShowProgress(R.string.loader_message)
     }
 }
