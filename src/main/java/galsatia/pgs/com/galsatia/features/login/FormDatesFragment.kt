@@ -64,7 +64,8 @@ class FormDatesFragment : Fragment() {
     private fun onSkipClick(@Suppress("UNUSED_PARAMETER") v: View) {
         // In details mode, skipping still submits the current range; in any other mode it clears
         // it.
-        viewModel.selectTravelDates(if (viewModel.formMode == FormMode.DETAILS) getDateRange() else null)
+        (if (viewModel.formMode == FormMode.DETAILS) getDateRange() else null)
+            ?.let { viewModel.onDatesSelected(it) } ?: viewModel.finishLogin()
         hideKeyboard()
     }
 
@@ -119,7 +120,7 @@ class FormDatesFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.headerImageUrl().observe(viewLifecycleOwner, ::loadHeaderImage)
+        viewModel.loginBackground.observe(viewLifecycleOwner) { (it as? LoginBackground.Remote)?.let { background -> loadHeaderImage(background.url) } }
 
         viewModel.getDates().observe(viewLifecycleOwner, ::showSelectedDates)
     }

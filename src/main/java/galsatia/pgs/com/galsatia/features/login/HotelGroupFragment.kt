@@ -9,10 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import bindings.HotelGroupBinding
 import decoration.SpacingItemDecoration
-import le.i_2
 import res.R
 import galsatia.pgs.com.galsatia.components.webview.openWebView
-import we.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class HotelGroupFragment : Fragment() {
     private var _binding: HotelGroupBinding? = null
@@ -63,15 +62,15 @@ class HotelGroupFragment : Fragment() {
             }
         }
         // Runs on every view creation, including when the view is rebuilt from the back stack.
-        viewModel.loadHotels()
+        viewModel.loadHotelGroups()
     }
 
     fun showHotelGroupDialog() {
         // Nothing happens on click until groups have loaded.
         viewModel.getHotelGroups().value?.groups?.let { hotels ->
             val names = hotels.map { it.name }.toTypedArray()
-            b_2(requireContext(), i_2.d)
-                .y(
+            MaterialAlertDialogBuilder(requireContext())
+                .setItems(
                     names
                 ) { dialog, index ->
                     hotels.getOrNull(index)?.run {
@@ -79,7 +78,7 @@ class HotelGroupFragment : Fragment() {
                         dialog.dismiss()
                     }
                 }
-                .p()
+                .show()
         }
     }
 }
