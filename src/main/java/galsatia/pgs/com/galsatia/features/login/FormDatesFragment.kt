@@ -62,8 +62,8 @@ class FormDatesFragment : Fragment() {
     }
 
     private fun onSkipClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        // In details mode, skipping still submits the current range; in any other mode it clears
-        // it.
+        // In details mode, skipping still submits the current range; in any other mode, or with no
+        // range, the form finishes without dates.
         (if (viewModel.formMode == FormMode.DETAILS) getDateRange() else null)
             ?.let { viewModel.onDatesSelected(it) } ?: viewModel.finishLogin()
         hideKeyboard()
