@@ -93,7 +93,7 @@ class SessionLogoutManager(
             // preferences.
             val apiKey = apiKeyManager.getApiKey()
             val prefs = preferencesDataStore.data.first()
-            val pushToken = prefs[FirebaseManager.tokenPreferenceKey]
+            val pushToken = prefs[FirebaseManager.pushTokenKey]
             logout(automatic)
             // The logout request is queued only when a key existed. It is queued after logout so
             // that clearAllWork cannot drop it.

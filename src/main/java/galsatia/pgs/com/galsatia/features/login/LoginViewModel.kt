@@ -46,6 +46,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.parcelize.Parcelize
 import logging.Logger as GalsatiaLogger
 import app.db.Itinerary
+import model.LoginChoice
 import model.RefreshParams
 import app.sync.ItinerarySyncManager
 import res.R
@@ -100,11 +101,11 @@ class LoginViewModel(
      */
     var loginProcessStarted: Boolean? = null
         private set
-    var passcodeValue: String? = null
+    var passcode: String? = null
         private set
     var isLoginBackground = false
         private set
-    var nameAndEmailValue: Pair<String, String>? = null
+    var formPrefill: Pair<String, String>? = null
         private set
     var formMode: FormMode? = null
         private set
@@ -125,8 +126,8 @@ class LoginViewModel(
     private val finishedForm: BehaviorSubject<FinishedForm> =
         BehaviorSubject.createDefault(FinishedForm(false, AutoOpenMode<String>(null)))
     private val userIdState: MutableState<Pair<String, Boolean>> = mutableStateOf("" to false)
-    private val uiEvents = MutableLiveData<LoginUiEvent>()
-    private val navigationEvents = MutableLiveData<Event<LoginEvent.Navigation>>()
+    internal val uiEvents = MutableLiveData<LoginUiEvent>()
+    private val navigationEvents = MutableLiveData<Event<LoginContract.Navigation>>()
     private val backgroundState = MutableLiveData<LoginBackground?>()
     private val formMessage = MutableLiveData<String?>()
     private val datesState = MutableLiveData<Pair<ZonedDateTime, ZonedDateTime>?>()
@@ -134,35 +135,37 @@ class LoginViewModel(
     private val hotelsState = MutableLiveData<Hotel>()
     private val webUrl = MutableLiveData<Event<String>>()
     private val closeEvent = MutableLiveData<Event<Unit>>()
-    private val nearbyHotels = MutableLiveData<List<*>>()
+    private val nearbyHotels = MutableLiveData<List<LoginChoice>>()
+    private val locationRequestEvents = MutableLiveData<Unit>()
+    val locationRequests: LiveData<Unit> get() = locationRequestEvents
 
     // While progress is shown the screen stays in progress, otherwise the auth state decides what to show
-    private val viewStateFlow: StateFlow<LoginViewState> = combine(
-        getProgress().asFlow()
+    private val viewStateFlow: StateFlow<UiState> = combine(
+        progressState.asFlow()
             .map { it is LoginUiEvent.ShowProgress }
             .onStart { emit(false) },
         loginManager.observeAuthState()
     ) { inProgress, authState ->
-        if (inProgress) LoginViewState.InProgress else authState.toViewState()
+        if (inProgress) UiState.InProgress else authState.toViewState()
     }
         .distinctUntilChanged()
-        .catch { error -> errors.value = Event(LoginEvent.Error.Generic(error, null)) }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), LoginViewState.Init)
+        .catch { error -> errors.value = Event(LoginContract.SignInError.LoginFailed(error, null)) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), UiState.Init)
 
-    private val loginResultFlow = MutableStateFlow<ItineraryResult.Success?>(null)
+    private val loginResultFlow = MutableStateFlow<ItineraryResult.Found?>(null)
 
-    fun getLoginResult(): MutableStateFlow<ItineraryResult.Success?> = loginResultFlow
-    fun getLoginBackground(): LiveData<LoginBackground?> = backgroundState
+    fun getLoginResult(): MutableStateFlow<ItineraryResult.Found?> = loginResultFlow
+    val loginBackground: LiveData<LoginBackground?> get() = backgroundState
     fun getDates(): LiveData<Pair<ZonedDateTime, ZonedDateTime>?> = datesState
     fun getCloseEvent(): LiveData<Event<Unit>> = closeEvent
     fun getHotels(): LiveData<Hotel> = hotelsState
-    fun getProgress(): LiveData<LoginUiEvent> = uiEvents
+    val progressState: LiveData<LoginUiEvent> get() = uiEvents
     fun getFormMessage(): LiveData<String?> = formMessage
-    fun getNavigation(): LiveData<Event<LoginEvent.Navigation>> = navigationEvents
-    fun getNearbyHotels(): LiveData<List<*>> = nearbyHotels
+    val navigation: LiveData<Event<LoginContract.Navigation>> get() = navigationEvents
+    val loginChoices: LiveData<List<LoginChoice>> get() = nearbyHotels
     fun getWebUrl(): LiveData<Event<String>> = webUrl
     fun getStayData(): LiveData<Pair<StayData, Itinerary>> = stayDataState
-    fun getViewState(): StateFlow<LoginViewState> = viewStateFlow
+    val uiState: StateFlow<UiState> get() = viewStateFlow
     fun getUserIdInput(): MutableState<Pair<String, Boolean>> = userIdState
 
     /**
@@ -180,7 +183,7 @@ class LoginViewModel(
         }
     }
 
-    fun onLoginPasscode(operatorCode: String, passcode: String, type: SkipMode) {
+    fun selectLoginChoice(operatorCode: String, passcode: String, type: SkipMode) {
         isLoginBackground = true
         operatorData = OperatorData(operatorCode, type)
         // The reference has the form operator code, dash, passcode. Progress is not shown at
@@ -188,15 +191,15 @@ class LoginViewModel(
         loginWithReference("$operatorCode-$passcode", false)
     }
 
-    fun signOut() {
+    fun logout() {
         viewModelScope.launch {
             uiEvents.value = LoginUiEvent.ShowProgress(null)
             val result = loginManager.signOut()
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
-            navigationEvents.value = Event(LoginEvent.Navigation.Close)
+            navigationEvents.value = Event(LoginContract.Navigation.Close)
         }
     }
 
@@ -210,7 +213,7 @@ class LoginViewModel(
         // value does not count as false.
         if (formMode != null && formMode != FormMode.REQUIRED_PERSONAL_DETAILS || loginProcessStarted == false) {
             reset()
-            navigationEvents.value = Event(LoginEvent.Navigation.Restart)
+            navigationEvents.value = Event(LoginContract.Navigation.Restart)
             return
         }
         viewModelScope.launch {
@@ -220,10 +223,10 @@ class LoginViewModel(
             if (result.isSuccess) {
                 reset()
                 onCleared()
-                navigationEvents.value = Event(LoginEvent.Navigation.Restart)
+                navigationEvents.value = Event(LoginContract.Navigation.Restart)
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, itinerary?.reference))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.refNumber))
             }
         }
     }
@@ -232,52 +235,52 @@ class LoginViewModel(
         val hotel = hotelsState.value?.hotels?.firstOrNull()
         if (hotel != null) {
             webUrl.value = Event(
-                "https://api.travelapp.example/api/itineraries/" + hotel.operatorCode + "-" + hotel.reference + "/poweredby"
+                "https://api.travelapp.example/api/itineraries/" + hotel.operatorCode + "-" + hotel.referenceCode + "/poweredby"
             )
         }
     }
 
     fun onAuthFailed(exception: Exception) {
         firebaseManager.logEvent(
-            FirebaseManager.AnalyticsEvent.AUTH_FAILED,
-            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to "GOOGLE"
+            FirebaseManager.Event.AUTH_FAILED,
+            FirebaseManager.Param.AUTH_PROVIDER to "GOOGLE"
         )
-        errors.value = Event(LoginEvent.Error.GoogleAuthFailed(exception))
+        errors.value = Event(LoginContract.SignInError.Cancelled(exception))
     }
 
-    fun onEnterUserId() {
-        navigationEvents.value = Event(LoginEvent.Navigation.UserIdLogin)
+    fun onDrawerLoginSelected() {
+        navigationEvents.value = Event(LoginContract.Navigation.NavigateToLoadNext)
         backgroundState.value = null
     }
 
-    fun setLoginResult(result: ItineraryResult.Success) {
+    fun setLoginResult(result: ItineraryResult.Found) {
         loginResultFlow.update { result }
     }
 
-    fun navigateAfterLogin(result: ItineraryResult.Success, showForm: Boolean) {
+    fun navigateAfterLogin(result: ItineraryResult.Found, showForm: Boolean) {
         uiEvents.value = LoginUiEvent.HideProgress
         // Inspiration itineraries never show the form.
-        if (result.itinerary.type == Itinerary.Type.INSPIRATION) {
+        if (result.itinerary.type == Itinerary.ActivityKind.INSPIRATION) {
             navigationEvents.value = Event(
-                LoginEvent.Navigation.OpenInspiration(result.itinerary.reference, result.loginProcessStarted)
+                LoginContract.Navigation.OpenInspirations(operatorData?.code ?: "", passcode)
             )
             return
         }
         if (showForm) {
             // The first part of formBranding is the background image URL and the second is the
             // form message. A missing image clears the background.
-            backgroundState.value = result.formBranding?.first?.let { LoginBackground.Image(it) }
+            backgroundState.value = result.formBranding?.first?.let { LoginBackground.Remote(it) }
             formMessage.value = result.formBranding?.second
-            navigationEvents.value = Event(LoginEvent.Navigation.ShowForm)
+            navigationEvents.value = Event(LoginContract.Navigation.NavigateToAccountDetails)
             return
         }
         navigationEvents.value = Event(
-            LoginEvent.Navigation.OpenItinerary(result.itinerary.id, result.loginProcessStarted, result.autoOpenUrl)
+            LoginContract.Navigation.OpenMain(result.newlyLogged, result.autoOpeningRefCode)
         )
     }
 
     fun refreshIfWelcome() {
-        if (viewStateFlow.value is LoginViewState.Loaded.Welcome) {
+        if (viewStateFlow.value is UiState.Loaded.Welcome) {
             refreshLogin()
         }
     }
@@ -312,20 +315,20 @@ class LoginViewModel(
             FormMode.DETAILS, FormMode.REQUIRED_PERSONAL_DETAILS -> {
                 val itinerary = stayDataState.value?.second
                 val stayData = stayDataState.value?.first
-                if (itinerary?.reference == null || stayData == null) {
-                    throw IllegalStateException("${itinerary?.reference} $stayData")
+                if (itinerary?.refNumber == null || stayData == null) {
+                    throw IllegalStateException("${itinerary?.refNumber} $stayData")
                 }
                 if (stayData.name != null && stayData.email != null) {
                     submitStayForm(itinerary, stayData, formData)
                 } else {
-                    loginManager.submitForm(itinerary.reference, formData)
+                    loginManager.submitForm(itinerary.refNumber, formData)
                 }
             }
             FormMode.DATES -> {
                 val itinerary = stayDataState.value?.second
                 val stayData = stayDataState.value?.first
                 if (itinerary == null || stayData == null || stayData.name == null || stayData.email == null) {
-                    throw IllegalStateException("Hotel name or email not loaded: ${itinerary?.reference} $stayData")
+                    throw IllegalStateException("Hotel name or email not loaded: ${itinerary?.refNumber} $stayData")
                 }
                 submitStayForm(itinerary, stayData, formData)
             }
@@ -355,10 +358,10 @@ class LoginViewModel(
                 } else {
                     // An empty result leaves the previous hotel list in place and reports an error
                     // instead.
-                    errors.value = Event(LoginEvent.Error.NoHotelsFound(Exception()))
+                    errors.value = Event(LoginContract.SignInError.LoginFailed(Exception("No hotels found nearby"), null))
                 }
             }, { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             })
     }
 
@@ -375,7 +378,7 @@ class LoginViewModel(
         } else {
             // Without a form mode this is the login flow, and itinerary must already have been set
             // by applyLoginResult.
-            loginManager.submitForm(itinerary!!.reference, formData)
+            loginManager.submitForm(itinerary!!.refNumber, formData)
         }
         // The auto-open target is fetched only after the submission completes.
         formDisposable = submission.andThen(loginManager.getAutoOpening(formData))
@@ -387,15 +390,15 @@ class LoginViewModel(
                 if (formMode == null) {
                     finishLogin(autoOpenModeOf(autoOpen.value?.url))
                 } else {
-                    navigationEvents.value = Event(LoginEvent.Navigation.CloseForm)
+                    navigationEvents.value = Event(LoginContract.Navigation.Finish)
                 }
             }, { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, itinerary?.reference))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.refNumber))
             })
     }
 
     fun onDatesSelected(dates: Pair<ZonedDateTime, ZonedDateTime>) {
-        launchSafely {
+        errorHandlingCoroutineScope {
             submitForm(dates)
         }
     }
@@ -411,9 +414,9 @@ class LoginViewModel(
         }
     }
 
-    fun applyLoginResult(result: ItineraryResult.Success, showForm: Boolean) {
+    fun applyLoginResult(result: ItineraryResult.Found, showForm: Boolean) {
         itinerary = result.itinerary
-        loginProcessStarted = result.loginProcessStarted
+        loginProcessStarted = result.newlyLogged
         if (result.itinerary.type.hasForm) {
             // timeZone is lateinit and is set only for itinerary types that have a form. Reading
             // it before then throws UninitializedPropertyAccessException.
@@ -425,7 +428,7 @@ class LoginViewModel(
                     // Name and email are stored only when an email exists. A missing name becomes
                     // an empty string, which collectFormData later rejects as blank.
                     if (email != null) {
-                        nameAndEmailValue = (stayData.name ?: "") to email
+                        formPrefill = (stayData.name ?: "") to email
                     }
                     setDates(stayData, timeZone)
                 }
@@ -437,18 +440,18 @@ class LoginViewModel(
      * This has a side effect. A signed-in user with no itineraries triggers refreshLogin, but only
      * while the view state is still Init, so later emissions do not refresh again.
      */
-    fun AuthState.toViewState(): LoginViewState {
+    fun AuthState.toViewState(): UiState {
         val user = user
         if (user != null) {
             if (itineraryRepository.hasItineraries()) {
-                return LoginViewState.Loaded.ItineraryLogged(!config.hideUserIdInput)
+                return UiState.Loaded.LoggedIn(!config.hideUserIdInput)
             }
-            val welcome = LoginViewState.Loaded.Welcome(
+            val welcome = UiState.Loaded.Welcome(
                 !config.hideUserIdInput,
                 user.email ?: "",
                 user.secondaryEmails
             )
-            if (viewStateFlow.value is LoginViewState.Init) {
+            if (viewStateFlow.value is UiState.Init) {
                 refreshLogin()
             }
             return welcome
@@ -456,9 +459,9 @@ class LoginViewModel(
         // Auth methods are looked up under the app package key. Entries that cannot be turned into
         // a sign-in option are dropped, and a missing key gives an empty list.
         val methods = config.authMethods["com.appex.galsatia"]
-            ?.mapNotNull { response -> response.toSignInOption(galsatiaLogger) }
+            ?.mapNotNull { response -> response.toLoginMethod(galsatiaLogger) }
             ?: emptyList()
-        return LoginViewState.Loaded.NonAuth(methods, !config.hideUserIdInput)
+        return UiState.Loaded.LoggedOut(methods, !config.hideUserIdInput)
     }
 
     fun refreshLogin() {
@@ -469,7 +472,7 @@ class LoginViewModel(
                 result.getOrThrow().handleResult()
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
         }
@@ -492,7 +495,7 @@ class LoginViewModel(
             .observeOn(schedulersProvider.main())
             .doOnSubscribe { uiEvents.value = LoginUiEvent.ShowProgress() }
             .subscribe({ response ->
-                operatorData = response.toOperatorData(code)
+                operatorData = response.toOperatorSelection(code)
                 // Operators that skip the passcode log in straight away with their default
                 // passcode, keeping progress visible.
                 if (response.skipPasscode) {
@@ -500,13 +503,13 @@ class LoginViewModel(
                 } else {
                     uiEvents.value = LoginUiEvent.HideProgress
                     navigationEvents.value = Event(
-                        if (useHardcodedUserIdOnly) LoginEvent.Navigation.UserIdLogin
-                        else LoginEvent.Navigation.PasscodeLogin
+                        if (useHardcodedUserIdOnly) LoginContract.Navigation.NavigateToLoadNext
+                        else LoginContract.Navigation.NavigateToPasscode
                     )
                 }
             }, { error ->
                 uiEvents.value = LoginUiEvent.HideProgress
-                errors.value = Event(LoginEvent.Error.Generic(error, code))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, code))
             })
     }
 
@@ -526,11 +529,11 @@ class LoginViewModel(
         nearbyHotelsDisposable?.dispose()
     }
 
-    fun onLoginResult(result: ItineraryResult.Success, finishForm: FinishedForm) {
+    fun onLoginResult(result: ItineraryResult.Found, finishForm: FinishedForm) {
         val type = result.itinerary.type
         var showForm = false
         // A stay asks for the form unless it was just finished or the stored form data is still valid
-        if (type == Itinerary.Type.STAY && !finishForm.finished) {
+        if (type == Itinerary.ActivityKind.STAY && !finishForm.isFinished) {
             val stayData = result.stayData
             if (stayData != null) {
                 val validUntil = stayData.validUntil
@@ -543,7 +546,7 @@ class LoginViewModel(
         }
         applyLoginResult(result, showForm)
         navigateAfterLogin(
-            if (result.itinerary.type == Itinerary.Type.STAY) result.copy(autoOpenUrl = finishForm.autoOpen.value) else result,
+            if (result.itinerary.type == Itinerary.ActivityKind.STAY) result.copy(autoOpeningRefCode = finishForm.autoOpen.value) else result,
             showForm
         )
     }
@@ -551,12 +554,12 @@ class LoginViewModel(
     fun ItineraryResult.handleResult() {
         val result = this
         when (result) {
-            is ItineraryResult.Success -> loginResultFlow.update { result }
-            is ItineraryResult.Empty -> galsatiaLogger.logError(Exception("No itineraries to login"))
+            is ItineraryResult.Found -> loginResultFlow.update { result }
+            is ItineraryResult.NotFound -> galsatiaLogger.logError(Exception("No itineraries to login"))
         }
     }
 
-    fun setOperatorData(
+    fun initialize(
         operatorData: OperatorData? = null,
         passcode: String? = null,
         loginProcessStarted: Boolean? = false,
@@ -582,11 +585,16 @@ class LoginViewModel(
         }
     }
 
-    fun onBack() {
-        navigationEvents.value = Event(LoginEvent.Navigation.Back)
+    /** Asks the screen for the device's location, to list the stays nearby. */
+    fun emitRetry() {
+        locationRequestEvents.value = Unit
     }
 
-    fun onAuthRedirect(uriString: String) {
+    fun onBack() {
+        navigationEvents.value = Event(LoginContract.Navigation.Back)
+    }
+
+    fun onDeepLink(uriString: String) {
         // The web auth data is kept in SavedStateHandle so it outlives process death while the
         // browser is open. It is cleared after one redirect, so a second redirect ends in the "No
         // auth with web data" error.
@@ -595,10 +603,10 @@ class LoginViewModel(
             // The code verifier comes from the same pkceTool that produced the challenge in
             // startWebAuth.
             val token = AuthToken(
-                uriParser.getParam(uriString, AuthUrlParam.STATE),
-                uriParser.getParam(uriString, AuthUrlParam.CODE),
-                uriParser.getParam(uriString, AuthUrlParam.ID_TOKEN),
-                uriParser.getParam(uriString, AuthUrlParam.ACCESS_TOKEN),
+                uriParser.extractAuthParam(uriString, AuthUrlParam.STATE),
+                uriParser.extractAuthParam(uriString, AuthUrlParam.CODE),
+                uriParser.extractAuthParam(uriString, AuthUrlParam.ID_TOKEN),
+                uriParser.extractAuthParam(uriString, AuthUrlParam.ACCESS_TOKEN),
                 webData.nonce,
                 pkceTool.codeVerifier
             )
@@ -607,28 +615,28 @@ class LoginViewModel(
                 authenticate(token, webData.method)
             } else {
                 firebaseManager.logEvent(
-                    FirebaseManager.AnalyticsEvent.AUTH_FAILED,
-                    FirebaseManager.AnalyticsParam.AUTH_PROVIDER to webData.method.name
+                    FirebaseManager.Event.AUTH_FAILED,
+                    FirebaseManager.Param.AUTH_PROVIDER to webData.method.name
                 )
-                errors.value = Event(LoginEvent.Error.WebAuthFailed(Exception("Auth state validation failed")))
+                errors.value = Event(LoginContract.SignInError.NonAuth(Exception("Auth state validation failed")))
             }
             savedStateHandle["authWithWebData"] = null
             return
         }
         val exception = Exception("No auth with web data in view model")
         firebaseManager.logEvent(
-            FirebaseManager.AnalyticsEvent.AUTH_FAILED,
-            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to "Unknown"
+            FirebaseManager.Event.AUTH_FAILED,
+            FirebaseManager.Param.AUTH_PROVIDER to "Unknown"
         )
-        errors.value = Event(LoginEvent.Error.WebAuthFailed(exception))
+        errors.value = Event(LoginContract.SignInError.NonAuth(exception))
     }
 
-    fun setFormMode(formMode: FormMode, nameAndEmail: Pair<String, String>?, timeZoneId: String?) {
+    fun initializeForm(formMode: FormMode, nameAndEmail: Pair<String, String>?, timeZoneId: String?) {
         // The zone is taken from the given id, but the dates below use the itinerary's own zone.
         timeZone = TimeMath.getTimezoneForId(timeZoneId, galsatiaLogger)
         this.formMode = formMode
         settingsJob?.cancel()
-        settingsJob = launchSafely {
+        settingsJob = errorHandlingCoroutineScope {
             val subscription = loginManager.getSettingsFlowData()
                 ?.subscribeOn(schedulersProvider.io())
                 ?.observeOn(schedulersProvider.main())
@@ -639,67 +647,67 @@ class LoginViewModel(
                         stayDataState.value = stayData to data.itinerary
                         setDates(stayData, with(TimeMath) { data.itinerary.timeZoneId() })
                     }
-                    nameAndEmailValue = nameAndEmail
+                    formPrefill = nameAndEmail
                     val backgroundUrl = data.backgroundUrl
-                    backgroundState.value = if (backgroundUrl != null) LoginBackground.Image(backgroundUrl) else null
+                    backgroundState.value = if (backgroundUrl != null) LoginBackground.Remote(backgroundUrl) else null
                     formMessage.value = data.message
                 }, { error ->
-                    errors.value = Event(LoginEvent.Error.Generic(error, null))
+                    errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
                 })
             // A null subscription means no settings data source exists, and it is reported as a
             // missing itinerary.
             if (subscription == null) {
-                errors.value = Event(LoginEvent.Error.Generic(Exception("No Itinerary"), null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(Exception("No Itinerary"), null))
             }
         }
     }
 
-    fun authenticate(token: AuthToken, authMethod: OtherSignInOption) {
+    fun authenticate(token: AuthToken, authMethod: SignInOption) {
         viewModelScope.launch {
             loginManager.authenticate(token, authMethod).onFailure { error ->
                 firebaseManager.logEvent(
-                    FirebaseManager.AnalyticsEvent.AUTH_FAILED,
-                    FirebaseManager.AnalyticsParam.AUTH_PROVIDER to authMethod.name
+                    FirebaseManager.Event.AUTH_FAILED,
+                    FirebaseManager.Param.AUTH_PROVIDER to authMethod.name
                 )
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
         }
     }
 
-    fun startWebAuth(method: OtherSignInOption.Web) {
+    fun startWebAuth(method: SignInOption.Other) {
         // LinkedHashMap keeps placeholders in insertion order.
         val placeholders = LinkedHashMap<AuthUrlPlaceholder, String?>()
         var state: String? = null
-        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.STATE)) {
+        if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.STATE)) {
             // A fresh state and nonce are generated for every attempt, and only when the URL asks
             // for them. Otherwise they stay null.
-            state = uuidGenerator.generate()
+            state = uuidGenerator.newUuid()
             placeholders[AuthUrlPlaceholder.STATE] = state
         }
         var nonce: String? = null
-        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.NONCE)) {
-            nonce = uuidGenerator.generate()
+        if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.NONCE)) {
+            nonce = uuidGenerator.newUuid()
             placeholders[AuthUrlPlaceholder.NONCE] = nonce
         }
-        if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.REDIRECT_URI)) {
+        if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.REDIRECT_URI)) {
             placeholders[AuthUrlPlaceholder.REDIRECT_URI] = method.redirectUri
         }
         if (method.usePkce) {
-            if (uriParser.containsPlaceholder(method.url, AuthUrlPlaceholder.CODE_CHALLENGE)) {
+            if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.CODE_CHALLENGE)) {
                 // A code challenge is added only when PKCE is enabled and the URL has a challenge
                 // placeholder.
-                placeholders[AuthUrlPlaceholder.CODE_CHALLENGE] = pkceTool.createCodeChallenge(method.codeChallengeMethod)
+                placeholders[AuthUrlPlaceholder.CODE_CHALLENGE] = pkceTool.createChallenge(method.pkceCodeChallengeMethod)
             }
         }
         // Kept so the redirect can be validated after the browser returns
         savedStateHandle["authWithWebData"] = AuthWithWebData(method, state, nonce)
         // The URL is left untouched when it has no known placeholders.
-        val url = if (placeholders.isNotEmpty()) uriParser.replacePlaceholders(method.url, placeholders) else method.url
+        val url = if (placeholders.isNotEmpty()) uriParser.replacePlaceholders(method.authUrl, placeholders) else method.authUrl
         firebaseManager.logEvent(
-            FirebaseManager.AnalyticsEvent.AUTH_START,
-            FirebaseManager.AnalyticsParam.AUTH_PROVIDER to method.name
+            FirebaseManager.Event.AUTH_START,
+            FirebaseManager.Param.AUTH_PROVIDER to method.name
         )
-        navigationEvents.value = Event(LoginEvent.Navigation.OpenWebAuth(url, method.name))
+        navigationEvents.value = Event(LoginContract.Navigation.ExternalAuth(url, method.name))
     }
 
     /**
@@ -707,7 +715,7 @@ class LoginViewModel(
      */
     fun submitStayForm(itinerary: Itinerary, stayData: StayData, formData: FormData): Completable {
         return loginManager.submitStayForm(
-            itinerary.reference,
+            itinerary.refNumber,
             FormData(
                 stayData.name!!,
                 stayData.email!!,
@@ -723,11 +731,11 @@ class LoginViewModel(
         uiEvents.value = LoginUiEvent.HideProgress
         itinerary = null
         loginProcessStarted = null
-        passcodeValue = null
+        passcode = null
         isLoginBackground = false
         backgroundState.value = null
         formMessage.value = null
-        nameAndEmailValue = null
+        formPrefill = null
         datesState.value = null
         formMode = null
         loginResultFlow.update { null }
@@ -738,8 +746,8 @@ class LoginViewModel(
      * name pair with stay name "Ann" and email "a@b" gives Ann and a@b.
      */
     fun collectFormData(): FormData? {
-        val name = nameAndEmailValue?.first ?: stayDataState.value?.first?.name ?: ""
-        val email = nameAndEmailValue?.second ?: stayDataState.value?.first?.email ?: ""
+        val name = formPrefill?.first ?: stayDataState.value?.first?.name ?: ""
+        val email = formPrefill?.second ?: stayDataState.value?.first?.email ?: ""
         val start = datesState.value?.first
         val end = datesState.value?.second
         val externalId = itinerary?.externalId ?: ""
@@ -750,33 +758,33 @@ class LoginViewModel(
             return formData
         }
         errors.value = Event(
-            LoginEvent.Error.Generic(Exception("Missing form data: $formData"), itinerary?.reference)
+            LoginContract.SignInError.LoginFailed(Exception("Missing form data: $formData"), itinerary?.refNumber)
         )
         return null
     }
 
     fun loadHotelGroups() {
-        backgroundState.value = LoginBackground.HotelGroups
+        backgroundState.value = LoginBackground.Default
         // Hotel groups are fetched only once. After that, only the background switches.
         if (hotelsState.value == null) {
             hotelGroupsDisposable?.dispose()
             hotelGroupsDisposable = loginManager.getHotelGroups().subscribe({ response ->
                 hotelsState.value = response.toHotel()
             }, { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             })
         }
     }
 
-    fun clearSession() {
+    fun deleteAccount() {
         viewModelScope.launch {
             uiEvents.value = LoginUiEvent.ShowProgress(null)
             val result = loginManager.clearSession()
             if (result.isSuccess) {
-                navigationEvents.value = Event(LoginEvent.Navigation.Close)
+                navigationEvents.value = Event(LoginContract.Navigation.Close)
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginEvent.Error.Generic(error, null))
+                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
         }
@@ -786,9 +794,7 @@ class LoginViewModel(
         if (showProgressOnStart) {
             uiEvents.value = LoginUiEvent.ShowProgress()
         }
-        val exceptionHandler = CoroutineExceptionHandler { _, error ->
-            errors.value = Event(LoginEvent.Error.Generic(error, referenceNumber))
-        }
+        val exceptionHandler = CoroutineErrorHandler(this, referenceNumber)
         // Only the latest login attempt runs. A new reference cancels the previous download and
         // its collector.
         loginJob?.cancel()
@@ -809,39 +815,39 @@ class LoginViewModel(
     }
 
     fun onNameAndEmailEntered(nameAndEmail: Pair<String, String>) {
-        nameAndEmailValue = nameAndEmail
-        navigationEvents.value = Event(LoginEvent.Navigation.ShowDates)
+        formPrefill = nameAndEmail
+        navigationEvents.value = Event(LoginContract.Navigation.NavigateToDates)
     }
 
     fun loginWithPasscode(passcode: String?, showProgressOnStart: Boolean = true) {
-        passcodeValue = passcode
+        this.passcode = passcode
         isLoginBackground = true
-        val operatorCode = operatorData?.operatorCode
+        val operatorCode = operatorData?.code
         // Without an explicit passcode, the operator's default is used. A null operator code or
         // passcode is interpolated as the text "null".
         val code = passcode ?: operatorData?.defaultPasscode
         loginWithReference("$operatorCode-$code", showProgressOnStart)
         if (passcode != null) {
             // Passcode login is logged to analytics only for an explicitly entered passcode.
-            firebaseManager.logEvent(FirebaseManager.AnalyticsEvent.PASSCODE_LOGIN)
+            firebaseManager.logEvent(FirebaseManager.Event.PASSCODE_LOGIN)
         }
     }
 
     @Parcelize
     data class AuthWithWebData(
-        val method: OtherSignInOption.Web,
+        val method: SignInOption.Other,
         val state: String?,
         val nonce: String?
     ) : Parcelable
 
-    sealed class LoginViewState {
+    sealed class UiState {
 
-        sealed class Loaded(open val displayUserIdInput: Boolean) : LoginViewState() {
+        sealed class Loaded(open val displayUserIdInput: Boolean) : UiState() {
 
-            data class ItineraryLogged(override val displayUserIdInput: Boolean) : Loaded(displayUserIdInput)
+            data class LoggedIn(override val displayUserIdInput: Boolean) : Loaded(displayUserIdInput)
 
-            data class NonAuth(
-                val methods: List<OtherSignInOption>,
+            data class LoggedOut(
+                val loginOptions: List<SignInOption>,
                 override val displayUserIdInput: Boolean
             ) : Loaded(displayUserIdInput)
 
@@ -852,8 +858,8 @@ class LoginViewModel(
             ) : Loaded(displayUserIdInput)
         }
 
-        data object InProgress : LoginViewState()
+        data object InProgress : UiState()
 
-        data object Init : LoginViewState()
+        data object Init : UiState()
     }
 }

@@ -7,6 +7,7 @@ import app.itinerary5.currentUtcOffset
 import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData
 import io.reactivex.rxjava3.core.Single
 import logging.LoggerImpl
+import galsatia.pgs.com.galsatia.R
 
 class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
 
@@ -27,6 +28,20 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
     fun showNotification(title: Int, body: Int, itineraryRef: String?, notificationId: Int? = null) {
     }
 
+    /** Records an analytics [event] with its parameters; without an analytics backend it is logged. */
+    fun logEvent(event: Event, vararg params: Pair<Param, Any?>) {
+        LoggerImpl.logInfo("FirebaseManager", "Event: $event " + params.joinToString { "${it.first}=${it.second}" })
+    }
+
+    /** Records that the screen named by the string resources was shown. */
+    fun trackScreen(screenName: Int, screenClass: Int, extra: String?) {
+        LoggerImpl.logInfo("FirebaseManager", "Screen: $screenName $screenClass ${extra ?: ""}")
+    }
+
+    enum class Event { AUTH_START, AUTH_FAILED, PASSCODE_LOGIN, HAMBURGER_MENU_ITEM_CLICK, AUTH_LOGOUT, AUTH_LOGOUT_AUTOMATIC }
+
+    enum class Param { AUTH_PROVIDER, NAV_LABEL, SEGUE }
+
     /** Records the reference code a trip was opened with; without an analytics backend it is logged. */
     fun trackReference(reference: String) {
         LoggerImpl.logInfo("FirebaseManager", "Reference: $reference")
@@ -46,23 +61,20 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
 
     }
 
-    /** The analytics events the app records. */
-    enum class Event { AUTH_LOGOUT, AUTH_LOGOUT_AUTOMATIC }
-
-    /** Records [event]; without an analytics backend it is logged. */
-    fun logEvent(event: Event) {
-        LoggerImpl.logInfo("FirebaseManager", "Event: ${event.name}")
-    }
-
     companion object {
-        /** The device's push token in the preferences store, sent with the logout request. */
-        val tokenPreferenceKey = stringPreferencesKey("push_token")
-
-
         /** The API key's entry in the preferences store. */
         val apiKeyKey = stringPreferencesKey("api_key")
 
         /** The device's push token in the preferences store. */
         val pushTokenKey = stringPreferencesKey("push_token")
     }
+}
+
+/** The analytics name of the screen a side-menu row opens, or null for a row that opens none. */
+fun segueName(itemId: Int): String? = when (itemId) {
+    R.string.menuFaq -> "faq"
+    R.string.menuTerms -> "terms"
+    R.string.menuAbout -> "about"
+    R.string.menuPrivacyPolicy -> "privacy_policy"
+    else -> null
 }
