@@ -124,7 +124,7 @@ abstract class BaseActivity : ScreenContext() {
             }
             is InspirationEvent.PreviousEntryIsInspiration -> openInspiration(data.refCode)
             is InspirationEvent.PreviousEntryIsItinerary -> {
-                MainActivity.launch(this@BaseActivity, false, true)
+                MainActivity.start(this@BaseActivity, false, true)
                 finish()
             }
             InspirationEvent.Error -> {
@@ -140,7 +140,7 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     private fun onSyncResult() {
-        MainActivity.launch(this@BaseActivity, false, true)
+        MainActivity.start(this@BaseActivity, false, true)
     }
 
     private fun setProgressVisible(visible: Boolean) {
@@ -157,7 +157,7 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     protected fun openMainScreen() {
-        MainActivity.launch(this@BaseActivity, false, false, null)
+        MainActivity.start(this@BaseActivity, false, false, null)
         finish()
     }
 

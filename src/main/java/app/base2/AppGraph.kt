@@ -17,6 +17,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import storage.ApiKeyStore
 import storage.PreferenceStore
 import app.ui.ScreenContext
+import app.ui.AppPreferences
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -33,6 +34,9 @@ class AppGraph(val context: Context) : AppInjector {
     }
     val firebaseManager by lazy { FirebaseManager() }
     val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
+    val appPreferences by lazy {
+        AppPreferences(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
+    }
 
     /**
      * Creates the workers that take more than a context and parameters, with their arguments from

@@ -1,10 +1,786 @@
 package galsatia.com.galsatia.features.home.view
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
+import app.ui.menu.ButtonListAdapter
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import app.assets.ItineraryAssets
+import app.viewmodel.MapViewModel
+import app.menu.BottomMenuItem
+import bottommenu.ButtonType
+import bottommenu.MenuButtonAction
+import bottommenu.MenuIndicator
+import app.menu.Repositories
 import menu.Category
+import app.itinerary6.CurrentItineraryData
+import common.Event
+import common.SchedulerProvider as SchedulersProvider
+import connectivity.ConnectivityUtilsWrapper
+import app.sync.AssetRepository
+import app.sync.DocumentStore
+import app.sync.ItinerarySyncManager
+import dialog.DialogHost
+import app.itinerary3.ItineraryDownloader
+import io.reactivex.rxjava3.disposables.Disposable
+import itinerary.state.ItineraryV5
+import json.LocalJsonProvider
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.Logger
+import main.ItineraryData
+import main.MainRepository
+import app.map.markers.MapsLauncher
+import app.db.DbClient
+import app.db.Itinerary
+import app.db.DbMenuButton
+import app.offline.OfflineWorkScheduler
+import app.itinerary.ItineraryRepository
+import resources.Strings
+import segue.SegueItem
+import app.itinerary5.DocumentType
+import app.itinerary5.ImageLoader
+import app.itinerary5.TimeProvider
+import utils.dayCount
+import utils.dayIndex
+import utils.isButtonVisible
+import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodResponse
+import galsatia.pgs.com.galsatia.features.login.SignInOption
+import galsatia.pgs.com.galsatia.features.login.toLoginMethod
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import weather.WeatherResult
 
-class HomeViewModel {
+class HomeViewModel(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val schedulersProvider: SchedulersProvider,
+    private val mainRepository: MainRepository,
+    private val galsatiaRepository: ItineraryRepository,
+    private val mapActivityStarter: MapsLauncher,
+    private val timeProvider: TimeProvider,
+    private val firebaseManager: FirebaseManager,
+    private val galsatiaLogger: Logger,
+    private val documentsRepository: DocumentStore,
+    private var assetsRepository: AssetRepository,
+    private val itineraryDownloadManager: ItineraryDownloader,
+    private val bottomAdapterConfig: Repositories,
+    private val connectivityUtilsWrapper: ConnectivityUtilsWrapper,
+    localJsonProvider: LocalJsonProvider,
+    offlineMapsServiceStarter: OfflineWorkScheduler,
+    glideLoader: ImageLoader,
+    itineraryRepository: ItinerarySyncManager
+) : MapViewModel(glideLoader, itineraryRepository), DialogHost {
+
+    data class BundleData(
+        val newlyLogged: Boolean,
+        val dbUpgrade: Boolean,
+        val openedFromMap: Boolean,
+    )
+
+    data class GpsData(
+        val hasAnyGpsNotifications: Boolean = false,
+        val askedForBackgroundLocationPermission: Boolean = false,
+    )
+
+    /**
+     * buttonsData pairs the menu buttons with the messaging-enabled flag that buildBottomMenu
+     * reads.
+     */
+    data class LoadItineraryData(
+        val itineraryData: ItineraryData,
+        val buttonsData: Pair<List<DbMenuButton>, Boolean>,
+        val carouselItineraries: List<*>,
+        val askedForBackgroundLocationPermission: Boolean,
+        val isAuthenticated: Boolean,
+    )
+
+    data class MainItineraryData(
+        val itineraryData: ItineraryData,
+        val bottomMenu: List<BottomMenuItem>,
+        val carouselItineraries: List<*>? = null,
+        val shouldAnimate: Boolean = false,
+        val shouldSetGestureListener: Boolean = false,
+        val isAuthenticated: Boolean,
+    )
+
+    /**
+     * MenuEventNone is emitted after messaging is accepted or declined, which replaces any pending
+     * Setup.
+     */
+    sealed class MenuEvent {
+        object MenuEventNone : MenuEvent()
+
+        data class Setup(val menuItemsCount: Int, val isAllowed: Boolean) : MenuEvent()
+    }
+
+    data class SavedStateData(
+        val openedFromMap: Boolean,
+    )
+
+    /**
+     * InProgress is the initial state until the repository first emits.
+     */
+    sealed class ItineraryState {
+        data class DataLoaded(
+            val data: CurrentItineraryData,
+            val showClientsDialog: Boolean,
+            val description: String,
+        ) : ItineraryState()
+
+        data object InProgress : ItineraryState()
+    }
+
+    private var loadItineraryJob: Job? = null
+    private var unreadCountDisposable: Disposable? = null
+    private var updateNameJob: Job? = null
+    private var dailyJob: Job? = null
+    private var segueJob: Job? = null
+    private var postsJob: Job? = null
+    private var weatherJob: Job? = null
+    private var inspirationJob: Job? = null
+    private var downloadJob: Job? = null
+    private var registerDisposable: Disposable? = null
+    private var pendingDisposable: Disposable? = null
+    private var itineraryReferenceJob: Job? = null
+    private var refreshAssetsJob: Job? = null
+    private var newlyLogged: Boolean = false
+    private var dbUpgrade: Boolean = false
+    var openedFromMap: Boolean = false
+        private set
+    private var messagingMenuJob: Job? = null
+
+    val buttonListAdapter = ButtonListAdapter(emptyList())
+
+    private val _navigationEvents = MutableLiveData<Event<HomeNavigation.Action>>()
+    val navigationEvents: LiveData<Event<HomeNavigation.Action>>
+        get() = _navigationEvents
+
+    private val _mainItineraryData = MutableLiveData<MainItineraryData>()
+    val mainItineraryData: LiveData<MainItineraryData>
+        get() = _mainItineraryData
+
+    var gpsData: GpsData by mutableStateOf(GpsData())
+        private set
+
+    private val _clientSelected = MutableLiveData<Event<Unit>>()
+    val clientSelected: LiveData<Event<Unit>>
+        get() = _clientSelected
+
+    var refCode: String by mutableStateOf("")
+        private set
+
+    /**
+     * DataLoaded sets showClientsDialog only when the itinerary has more than one client, and a
+     * null description becomes an empty string. After catch reports an error the flow ends, so the
+     * state keeps its last value. WhileSubscribed(5000) keeps the upstream alive for 5 s after the
+     * last collector leaves, so a quick resubscribe (for example on rotation) does not restart it.
+     */
+    val itineraryStateFlow: StateFlow<ItineraryState> = mainRepository.currentItineraryFlow()
+        .map<CurrentItineraryData, ItineraryState> { data ->
+            ItineraryState.DataLoaded(data, data.clients.size > 1, data.description.orEmpty())
+        }
+        .catch { e ->
+            errorEvents.value = Event(null to e)
+        }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ItineraryState.InProgress)
+
+    /**
+     * Until the first emission, the assets are ItineraryAssets(null, null, 0.0f). Errors are
+     * logged and also reported.
+     */
+    val itineraryAssets: StateFlow<ItineraryAssets> = itineraryRepository.assetsFlow()
+        .catch { e ->
+            galsatiaLogger.logError(e)
+            errorEvents.value = Event(null to e)
+        }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ItineraryAssets(null, null, 0.0f))
+
+    /**
+     * Without a timeout, the upstream stops as soon as the last collector leaves.
+     */
+    val downloadStatus: StateFlow<Itinerary.DownloadStatus> = itineraryRepository.downloadStatusFlow()
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), Itinerary.DownloadStatus.NONE)
+
+    private val _loading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean>
+        get() = _loading
+
+    private val _scrollUpEvents = MutableLiveData<Event<Unit>>()
+    val scrollUpEvents: LiveData<Event<Unit>>
+        get() = _scrollUpEvents
+
+    private val _itineraryReference = MutableLiveData<String>()
+    val itineraryReference: LiveData<String>
+        get() = _itineraryReference
+
+    private val _poweredByUrl = MutableLiveData<Event<String>>()
+    val poweredByUrl: LiveData<Event<String>>
+        get() = _poweredByUrl
+
+    private val _menuEvents = MutableLiveData<MenuEvent>()
+    val menuEvents: LiveData<MenuEvent>
+        get() = _menuEvents
+
+    val carouselAdapter = ClientsDialog()
+
+    var isGoogleSignInAvailable: Boolean by mutableStateOf(false)
+        private set
+
+    /**
+     * Each read of this property builds a new StateFlow, started eagerly in viewModelScope and
+     * seeded with isConnected(). Callers should read it once and keep the reference.
+     */
+    val connectivityState: StateFlow<Boolean>
+        get() = connectivityUtilsWrapper.connectivityFlow()
+            .stateIn(viewModelScope, SharingStarted.Eagerly, connectivityUtilsWrapper.isConnected())
+
+    init {
+        // Only auth methods under this key are read. Entries that toLoginMethod cannot map are
+        // dropped. If the key is missing, the list is empty and Google sign-in stays unavailable.
+        val authMethods = localJsonProvider.getLocalJson().authMethods["com.appex.galsatia"]
+            ?.mapNotNull { response: AuthMethodResponse -> toLoginMethod(response, galsatiaLogger) }
+            ?: emptyList()
+        updateGoogleSignInAvailable(authMethods.filterIsInstance<SignInOption.GoogleSignInOption>().isNotEmpty())
+
+        // Every value posted to mainItineraryData registers that itinerary again and restarts the
+        // messaging menu setup. A post with a null itinerary skips registration but still sets up
+        // the menu.
+        viewModelScope.launch {
+            mainItineraryData.asFlow().collect { data ->
+                data.itineraryData.itinerary?.let { registerItinerary(it) }
+                messagingMenuJob?.cancel()
+                messagingMenuJob = observeMessagingMenu()
+            }
+        }
+
+        // This is enqueued once per ViewModel, for the itinerary id that is current at
+        // construction.
+        offlineMapsServiceStarter.enqueueWork(itineraryRepository.currentItineraryId)
+    }
+
+    fun observeUnreadCount() {
+        // The previous subscription is disposed first, so repeated onStart calls never stack
+        // subscriptions.
+        unreadCountDisposable?.dispose()
+        unreadCountDisposable = galsatiaRepository.unreadMessagesCount()
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .subscribe({ count ->
+                buttonListAdapter.setUnreadCount(count)
+            }, { e ->
+                errorEvents.value = Event(null to e)
+            })
+    }
+
+    fun declineMessaging() {
+        viewModelScope.launch {
+            galsatiaRepository.declineMessaging()
+            _menuEvents.value = MenuEvent.MenuEventNone
+        }
+    }
+
+    private suspend fun loadDirectory(
+        currentItinerary: ItineraryV5,
+        buttonType: ButtonType,
+        directoryType: String
+    ) = coroutineScope {
+        documentsRepository.getDirectory(currentItinerary, buttonType, directoryType)
+    }
+
+    /**
+     * Call this before onStart, which reads newlyLogged and dbUpgrade, and before loadItinerary,
+     * which reads openedFromMap.
+     */
+    fun setBundleData(bundleData: BundleData) {
+        newlyLogged = bundleData.newlyLogged
+        openedFromMap = bundleData.openedFromMap
+        dbUpgrade = bundleData.dbUpgrade
+    }
+
+    /**
+     * A newer name update cancels the previous job before starting.
+     */
+    fun updateUserName(name: String) {
+        updateNameJob?.cancel()
+        updateNameJob = viewModelScope.launch {
+            mainRepository.updateUserName(name)
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.main())
+                .doOnSubscribe { _loading.value = true }
+                .doFinally {
+                    // doFinally runs on success and on error, so itineraries are reloaded and
+                    // loading is cleared either way.
+                    itineraryRepository.reloadItineraries()
+                    _loading.value = false
+                }
+                .subscribe({ }, { e ->
+                    errorEvents.value = Event(Strings.errorGeneric to e)
+                })
+        }
+    }
+
+    /**
+     * Restores only openedFromMap. newlyLogged and dbUpgrade keep their defaults unless
+     * setBundleData runs.
+     */
+    fun setSavedStateData(savedStateData: SavedStateData) {
+        openedFromMap = savedStateData.openedFromMap
+    }
+
+    fun updateRefCode(refCode: String) {
+        this.refCode = refCode
+    }
+
+    fun selectClient(client: DbClient) {
+        viewModelScope.launch {
+            val result = mainRepository.selectClient(client)
+            result.onSuccess {
+                // The selection event is emitted only for a client without a parent.
+                if (client.parentId == null) {
+                    _clientSelected.value = Event(Unit)
+                }
+            }
+            result.onFailure { e ->
+                errorEvents.value = Event(Strings.errorGeneric to e)
+            }
+        }
+    }
+
+    fun openDaily() {
+        dailyJob?.cancel()
+        dailyJob = launchJob {
+            // dayIndex is measured from the itinerary start date to now, and dayCount spans start
+            // to end. Both need dailies and a non-null itinerary; otherwise an error is reported.
+            val (hasDailies, itinerary) = mainRepository.getDailies()
+            if (hasDailies && itinerary != null) {
+                _navigationEvents.value = Event(
+                    HomeNavigation.Action.OpenDaily(
+                        dayIndex(itinerary.startDate, timeProvider.now()),
+                        itinerary.dailies,
+                        dayCount(itinerary.startDate, itinerary.endDate)
+                    )
+                )
+            } else {
+                errorEvents.value = Event(null to Exception("No dailies for itinerary"))
+            }
+        }
+    }
+
+    private fun registerItinerary(itinerary: Itinerary) {
+        // The previous registration is disposed before a new one starts. Errors from registering
+        // are ignored.
+        registerDisposable?.dispose()
+        registerDisposable = galsatiaRepository.registerItinerary(itinerary.reference, itinerary.operatorCode, itinerary.passcode)
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .subscribe({ }, { })
+    }
+
+    fun loadSegue(segueId: Long) {
+        segueJob?.cancel()
+        segueJob = viewModelScope.launch {
+            val item = documentsRepository.getSegueItem(segueId)
+            // An unknown segue id emits nothing.
+            if (item != null) {
+                when (item) {
+                    is SegueItem.Url -> _navigationEvents.value =
+                        Event(HomeNavigation.Action.OpenSegue.Url(item))
+
+                    is SegueItem.Document -> {
+                        val documentType = DocumentType.fromValue(item.file?.type ?: "")
+                        // Image, video and HTML documents open in the media viewer. Every other
+                        // type goes to the external viewer.
+                        _navigationEvents.value = when (documentType) {
+                            DocumentType.IMAGE, DocumentType.VIDEO, DocumentType.HTML ->
+                                Event(HomeNavigation.Action.OpenSegue.MediaDocument(item))
+
+                            else -> Event(HomeNavigation.Action.OpenSegue.ExternalDocument(item))
+                        }
+                    }
+
+                    is SegueItem.Poi -> _navigationEvents.value =
+                        Event(HomeNavigation.Action.OpenSegue.Poi(item))
+
+                    is SegueItem.Text -> _navigationEvents.value =
+                        Event(HomeNavigation.Action.OpenSegue.Text(item))
+                }
+            }
+        }
+    }
+
+    fun openInspiration() {
+        inspirationJob?.cancel()
+        inspirationJob = launchJob {
+            val inspiration = mainRepository.getInspiration()
+            if (inspiration != null) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenInspiration(inspiration))
+            } else {
+                errorEvents.value = Event(null to Exception("Inspiration not found"))
+            }
+        }
+    }
+
+    /**
+     * A newer call cancels any load still running. If the repository returns null, nothing is
+     * posted and the previous menu stays. postValue is used because this block runs on
+     * ioDispatcher.
+     */
+    fun loadItinerary(shouldAnimate: Boolean = false, isGooglePlayServicesAvailable: Boolean) {
+        loadItineraryJob?.cancel()
+        loadItineraryJob = launchJob {
+            withContext(ioDispatcher) {
+                val data = mainRepository.loadItineraryData(isGooglePlayServicesAvailable) ?: return@withContext
+                gpsData = gpsData.copy(
+                    askedForBackgroundLocationPermission = data.askedForBackgroundLocationPermission
+                )
+                _mainItineraryData.postValue(
+                    MainItineraryData(
+                        itineraryData = data.itineraryData,
+                        bottomMenu = buildBottomMenu(data.itineraryData, data.buttonsData),
+                        carouselItineraries = data.carouselItineraries,
+                        shouldAnimate = shouldAnimate,
+                        shouldSetGestureListener = !openedFromMap,
+                        isAuthenticated = data.isAuthenticated,
+                    )
+                )
+            }
+        }
+    }
+
+    fun openPosts() {
+        postsJob?.cancel()
+        postsJob = launchJob {
+            val itinerary = itineraryRepository.getItinerary()
+            if (itinerary != null) {
+                _navigationEvents.value = Event(
+                    HomeNavigation.Action.OpenPosts(dayIndex(itinerary.startDate, timeProvider.now()))
+                )
+            } else {
+                errorEvents.value = Event(null to Strings.errorItineraryNotFound)
+            }
+        }
+    }
+
+    private fun setupMessagingMenu(menuItemsCount: Int) {
+        viewModelScope.launch {
+            // Setup is emitted only when the availability call succeeds and returns true, and the
+            // allowed call also succeeds. It is still emitted when isAllowed is false. Failures
+            // emit nothing.
+            galsatiaRepository.isMessagingAvailable().onSuccess { available ->
+                if (available) {
+                    galsatiaRepository.isMessagingAllowed().onSuccess { isAllowed ->
+                        _menuEvents.value = MenuEvent.Setup(menuItemsCount, isAllowed)
+                    }
+                }
+            }
+        }
+    }
+
+    fun loadItineraryReference() {
+        itineraryReferenceJob?.cancel()
+        itineraryReferenceJob = launchJob {
+            // A thrown exception is handled the same way as a missing itinerary.
+            try {
+                val itinerary = galsatiaRepository.getLastItinerary()
+                if (itinerary != null) {
+                    _itineraryReference.value = itinerary.reference
+                } else {
+                    _navigationEvents.value = Event(HomeNavigation.Action.ItineraryNotFound)
+                }
+            } catch (e: Exception) {
+                _navigationEvents.value = Event(HomeNavigation.Action.ItineraryNotFound)
+            }
+        }
+    }
+
+    fun openWeather() {
+        weatherJob?.cancel()
+        weatherJob = launchJob {
+            val result = mainRepository.getWeather()
+            val action = when (result) {
+                WeatherResult.Unavailable -> HomeNavigation.Action.OpenWeather.Unavailable
+                is WeatherResult.Single -> HomeNavigation.Action.OpenWeather.Single(result.forecast)
+                is WeatherResult.Multiple ->
+                    HomeNavigation.Action.OpenWeather.Multiple(result.forecasts, result.locationName)
+            }
+            // Every weather result, including Unavailable, navigates, so the screen decides how to
+            // show it.
+            _navigationEvents.value = Event(action)
+        }
+    }
+
+    /**
+     * LoggedOut is emitted even when logout fails, after the error has been reported.
+     */
+    fun logout() {
+        viewModelScope.launch {
+            galsatiaRepository.logout().onFailure { e ->
+                errorEvents.value = Event(null to e)
+            }
+            _navigationEvents.value = Event(HomeNavigation.Action.LoggedOut)
+        }
+    }
+
+    /**
+     * A newly logged-in session skips refreshItineraries. Otherwise dbUpgrade is passed through so
+     * the refresh can account for an upgraded database.
+     */
+    fun onStart(isGooglePlayServicesAvailable: Boolean) {
+        viewModelScope.launch {
+            galsatiaRepository.syncData()
+        }
+        observeUnreadCount()
+        loadItinerary(true, isGooglePlayServicesAvailable)
+        if (!newlyLogged) {
+            refreshItineraries(dbUpgrade)
+        }
+    }
+
+    fun openPoweredBy() {
+        // Nothing is emitted until an itinerary with a reference has been loaded.
+        val reference = mainItineraryData.value?.itineraryData?.itinerary?.reference
+        if (reference != null) {
+            _poweredByUrl.value = Event("https://api.travel-app.example/api/itineraries/$reference/poweredby")
+        }
+    }
+
+    override fun onDialogClosed() {
+        viewModelScope.launch {
+            itineraryRepository.refresh(itineraryRepository.currentItineraryId)
+        }
+    }
+
+    fun openSegue(segueId: Long) {
+        loadSegue(segueId)
+    }
+
+    fun openSettings() {
+        mainRepository.trackEvent(Strings.analyticsCategoryHome, Strings.analyticsActionSettings)
+    }
+
+    fun onItineraryIdChanged(itineraryId: Long) {}
+
+    /**
+     * buttonsData.second is the messaging-enabled flag. now is read once, so every button is
+     * judged against the same instant.
+     */
+    fun buildBottomMenu(
+        itineraryData: ItineraryData,
+        buttonsData: Pair<List<DbMenuButton>, Boolean>
+    ): List<BottomMenuItem> {
+        val now = timeProvider.now()
+        return buttonsData.first
+            .filter { button ->
+                // The messaging button is always shown once messaging is enabled
+                if (button.segue == ButtonType.MESSAGING.key && buttonsData.second) {
+                    true
+                } else {
+                    isButtonVisible(button, itineraryData, now)
+                }
+            }
+            .map { it.toBottomMenuItem(itineraryData.itinerary) }
+    }
+
+    fun refreshItineraries(isDbUpgrade: Boolean) {
+        viewModelScope.launch {
+            itineraryRepository.refreshItineraries(isDbUpgrade)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        unreadCountDisposable?.dispose()
+        registerDisposable?.dispose()
+        pendingDisposable?.dispose()
+    }
+
+    private suspend fun observeMessagingMenu(): Job = coroutineScope {
+        launch {
+            // The menu size is read from the current value when this runs, and is 0 if nothing has
+            // been posted yet.
+            setupMessagingMenu(mainItineraryData.value?.bottomMenu?.size ?: 0)
+        }
+    }
+
+    fun downloadItinerary(passcode: String) {
+        downloadJob?.cancel()
+        downloadJob = launchJob {
+            itineraryDownloadManager.download(passcode)
+        }
+    }
+
+    fun acceptMessaging() {
+        viewModelScope.launch {
+            val result = galsatiaRepository.isMessagingAvailable()
+            // Messaging is accepted only if the availability check succeeds and returns true.
+            // Otherwise nothing happens and the prompt stays.
+            if (result.isSuccess && result.getOrThrow()) {
+                galsatiaRepository.acceptMessaging()
+                _menuEvents.value = MenuEvent.MenuEventNone
+            }
+        }
+    }
+
+    fun refreshAssets() {
+        refreshAssetsJob?.cancel()
+        refreshAssetsJob = launchJob {
+            withContext(ioDispatcher) {
+                assetsRepository.refresh(itineraryRepository.currentItineraryId)
+            }
+        }
+    }
+
+    fun logEvent(event: FirebaseManager.Event, vararg values: Pair<FirebaseManager.Param, Any?>) {
+        firebaseManager.logEvent(event, *values)
+    }
+
+    fun trackEvent(categoryResId: Int, actionResId: Int) {
+        // The analytics name comes from the currently posted itinerary, not from the lambda
+        // argument.
+        mainRepository.trackItineraryEvent(categoryResId, actionResId) { _: Itinerary ->
+            mainItineraryData.value?.itineraryData?.itinerary?.analyticsName
+        }
+    }
+
+    private fun DbMenuButton.logClick() {
+        firebaseManager.logEvent(
+            FirebaseManager.Event.HOME_BOTTOM_MENU_ITEM_CLICK,
+            FirebaseManager.Param.NAV_LABEL to label,
+            FirebaseManager.Param.SEGUE to segue
+        )
+    }
+
+    fun refreshUser() {
+        viewModelScope.launch {
+            mainRepository.refreshUser()
+        }
+    }
+
+    private fun updateGoogleSignInAvailable(isAvailable: Boolean) {
+        isGoogleSignInAvailable = isAvailable
+    }
+
+    fun openMap() {
+        viewModelScope.launch {
+            // The error result carries only a message resource, so a bare Exception is paired with
+            // it.
+            when (val result = mapActivityStarter.prepareMap()) {
+                MapsLauncher.Result.Ready ->
+                    _navigationEvents.value = Event(HomeNavigation.Action.OpenMap)
+
+                is MapsLauncher.Result.Error ->
+                    errorEvents.postValue(Event(result.messageResId to Exception()))
+            }
+        }
+    }
+
+    private fun updateGpsData(gpsData: GpsData) {
+        this.gpsData = gpsData
+    }
+
+    fun scrollUp() {
+        // The direction is set before the event fires, so observers of the event see UP.
+        carouselAdapter.setDirection(ClientsDialog.Direction.UP)
+        _scrollUpEvents.value = Event(Unit)
+    }
+
+    /**
+     * Messaging buttons bypass the segue table below, and their badge count starts at 0.
+     */
+    fun DbMenuButton.toBottomMenuItem(itinerary: Itinerary?): BottomMenuItem {
+        if (segue == ButtonType.MESSAGING.key) {
+            return BottomMenuItem.Messaging(label, mainRepository.getIconUrl(icon), 0) {
+                logClick()
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenMessaging)
+            }
+        }
+        // MenuButtonAction destructures into type, indicator, target segue id and click handler.
+        // Buttons built without Arrow get the class default indicator.
+        val (buttonType, indicator, targetSegueId, onClick) = when (segue) {
+            ButtonType.SUMMARY.key -> MenuButtonAction(ButtonType.SUMMARY, MenuIndicator.Arrow) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenSummary)
+            }
+
+            ButtonType.GALLERY.key -> MenuButtonAction(ButtonType.GALLERY) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenGallery)
+            }
+
+            ButtonType.DAILY.key -> MenuButtonAction(ButtonType.DAILY, MenuIndicator.Arrow) {
+                openDaily()
+            }
+
+            ButtonType.POSTS.key -> MenuButtonAction(ButtonType.POSTS) {
+                openPosts()
+            }
+
+            ButtonType.POI_LIST.key -> MenuButtonAction(ButtonType.POI_LIST, MenuIndicator.Arrow) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenPoiList)
+            }
+
+            ButtonType.MAP.key -> MenuButtonAction(ButtonType.MAP) {
+                openMap()
+            }
+
+            ButtonType.WEATHER.key -> MenuButtonAction(ButtonType.WEATHER) {
+                openWeather()
+            }
+
+            ButtonType.FLIGHTS.key -> MenuButtonAction(ButtonType.FLIGHTS, MenuIndicator.Arrow) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenFlights)
+            }
+
+            ButtonType.INSPIRATION.key -> MenuButtonAction(ButtonType.INSPIRATION) {
+                openInspiration()
+            }
+
+            ButtonType.DIRECTORY.key -> MenuButtonAction(ButtonType.DIRECTORY) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenDirectory)
+            }
+
+            ButtonType.VOUCHERS.key -> MenuButtonAction(ButtonType.VOUCHERS) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenVouchers)
+            }
+
+            ButtonType.ACTIVITIES.key -> MenuButtonAction(ButtonType.ACTIVITIES) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenActivities)
+            }
+
+            ButtonType.HOTEL_INFO.key -> MenuButtonAction(ButtonType.HOTEL_INFO, MenuIndicator.Arrow) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenHotelInfo)
+            }
+
+            ButtonType.DO_NOT_DISTURB.key -> MenuButtonAction(ButtonType.DO_NOT_DISTURB, MenuIndicator.Arrow) {
+                _navigationEvents.value = Event(HomeNavigation.Action.OpenDoNotDisturb)
+            }
+
+            else -> MenuButtonAction(ButtonType.OTHER, segueId = segueId) {
+                segueId?.let { openSegue(it) }
+            }
+        }
+        return BottomMenuItem.Regular(
+            buttonType,
+            targetSegueId,
+            label,
+            mainRepository.getIconUrl(icon),
+            indicator
+        ) {
+            // The click is logged before the action runs, so every tap is recorded even if the
+            // action then reports an error.
+            logClick()
+            onClick()
+        }
+    }
 
     /**
      * Each load runs in its own coroutine, so a slow one does not delay the others. The itinerary

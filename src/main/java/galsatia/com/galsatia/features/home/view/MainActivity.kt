@@ -46,8 +46,8 @@ import drawer.DrawerAdapter
 import app.db.Itinerary
 import app.trip.StayData
 import events.DownloadErrorEvent
-import gestures.FlingGestureListener
-import gestures.RightDrawerListener
+import ui.swipe.FlingListener as FlingGestureListener
+import ui.swipe.DrawerSwipeListener as RightDrawerListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
@@ -62,11 +62,11 @@ import app.permissions.PermissionManager
 import app.dialog.RefreshDialogController
 import ui.ShareUtils
 import ui.ToolbarUtils
-import utils.bindSubmitButton
+import app.widgets.bindSubmitButton
 import utils.hideKeyboard
 import utils.overlayColorOf
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.components.webview.openInAppBrowser
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.com.galsatia.features.daily.view.DailyActivity
 import galsatia.pgs.com.galsatia.features.directories.dailyactivities.view.DailyActivitiesListActivity
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryListActivity
@@ -123,9 +123,9 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             is HomeNavigation.Destination.Summary -> SummaryActivity.start(this)
             is HomeNavigation.Destination.Gallery -> GalleryActivity.start(this)
             is HomeNavigation.Destination.Daily ->
-                DailyActivity.start(this, destination.dayId, null, destination.date, destination.position)
-            is HomeNavigation.Destination.ExternalLink -> destination.openExternalLink(this, appPreferences())
-            is HomeNavigation.Destination.Journal -> JournalActivity.start(this, destination.journalId)
+                DailyActivity.start(this, destination.position, destination.dayId, false, false)
+            is HomeNavigation.Destination.ExternalLink -> destination.openExternalLink(this)
+            is HomeNavigation.Destination.Journal -> JournalActivity.start(this, destination.dayIndex)
             is HomeNavigation.Destination.PoiList -> PoiListActivity.start(this)
             is HomeNavigation.Destination.Map -> MapActivity.start(this, fromHome = true)
             is HomeNavigation.Destination.Flights -> FlightsActivity.start(this)
@@ -144,7 +144,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             is HomeNavigation.Destination.Messages -> MessagesActivity.start(this)
             is HomeNavigation.Destination.DoNotDisturb -> DoNotDisturbActivity.start(this)
             HomeNavigation.Destination.Back -> onBackPressedDispatcher.onBackPressed()
-            HomeNavigation.Destination.Login -> LoginActivity.start(this)
+            HomeNavigation.Destination.Login -> LoginActivity.startLogin(this)
         }
     }
 
@@ -196,7 +196,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             return intent
         }
 
-        fun startWithBackStack(context: Context, newlyLogged: Boolean, dbUpgrade: Boolean, refNumber: String?) {
+        fun startFromLogin(context: Context, newlyLogged: Boolean, dbUpgrade: Boolean, refNumber: String?) {
             val stackBuilder = TaskStackBuilder.create(context)
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("EXTRA_NEWLY_LOGGED", newlyLogged)
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             R.string.menu_about -> FaqTermsAboutActivity.startAbout(this)
             R.string.menu_terms -> FaqTermsAboutActivity.startTerms(this)
             R.string.menu_privacy -> FaqTermsAboutActivity.startPrivacyPolicy(this)
-            R.string.menu_login -> LoginActivity.startFromMenu(this)
+            R.string.menu_login -> LoginActivity.startLoginToNextItinerary(this)
             R.string.menu_itinerary -> {
                 val entry = adapterView.adapter.getItem(i2) as? DrawerAdapter.Entry.ItineraryEntry
                 if (entry != null) {
@@ -561,7 +561,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             animateDrawerTransition(from, to)
             swipeUpOnBackCallback.isEnabled = to == SwipeController.PanelState.DOWN
         }
-        homeViewModel.webLinks.observe(this, EventObserver<String> { openInAppBrowser(it) })
+        homeViewModel.webLinks.observe(this, EventObserver<String> { openUrl(this, it) })
         homeViewModel.onboardingState.observe(this) { state ->
             when (state) {
                 is HomeViewModel.OnboardingState.Show -> showOnboarding(state.menuItemsCount, state.isAllowed)
