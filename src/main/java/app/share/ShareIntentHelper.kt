@@ -49,11 +49,12 @@ object ShareIntentHelper {
     }
 
     /**
-     * Only the type and title are set. No text extra is added.
+     * Shares the text itself, which also titles the chooser.
      */
     fun shareText(activity: Activity, subject: CharSequence?) {
         val builder = createShareBuilder(activity, subject)
         builder.setType("text/plain")
+        builder.setText(subject)
         builder.startChooser()
     }
 }

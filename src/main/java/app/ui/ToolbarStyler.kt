@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.resources.DrawableIds
 import app.resources.ViewIds
-import j.ActionBarHost
+import androidx.appcompat.app.ActionBar as ActionBarHost
 
 /**
  * Utility object for managing toolbar styling and setup.
@@ -79,7 +79,7 @@ object ToolbarStyler {
      */
     fun setupMenuButton(actionBar: ActionBarHost, toolbar: Toolbar) {
         // Unlike the back and close setups, this needs a non-null actionBar and also enables home.
-        actionBar.setHomeEnabled(true)
+        actionBar.setHomeButtonEnabled(true)
         actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM)
         val navButton = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         navButton.setImageResource(DrawableIds.HOME_ICON)
@@ -98,13 +98,13 @@ object ToolbarStyler {
         toolbar: Toolbar, 
         backButton: Boolean = false
     ) {
-        actionBar.setHomeEnabled(true)
+        actionBar.setHomeButtonEnabled(true)
         actionBar.setTitle(null)
         val backIcon = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         // Hides the custom nav button. The action bar icon is used instead: back when backButton
         // is true, menu otherwise.
         backIcon.visibility = View.GONE
-        actionBar.setNavigationIcon(if (backButton) DrawableIds.BACK_ICON else DrawableIds.MENU_ICON)
+        actionBar.setHomeAsUpIndicator(if (backButton) DrawableIds.BACK_ICON else DrawableIds.MENU_ICON)
     }
 
     /**
@@ -115,8 +115,8 @@ object ToolbarStyler {
      * @param hasBackStack true to show the navigation button
      */
     fun updateBackVisibility(actionBar: ActionBarHost, toolbar: Toolbar, hasBackStack: Boolean) {
-        actionBar.setHomeEnabled(true)
-        actionBar.setDisplayHomeAsUp(false)
+        actionBar.setHomeButtonEnabled(true)
+        actionBar.setDisplayHomeAsUpEnabled(false)
         
         val homeIcon = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         // This method tolerates a toolbar without the nav button; the other setup methods assume
@@ -129,7 +129,7 @@ object ToolbarStyler {
         if (hasBackStack) {
             actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM)
         } else {
-            actionBar.setNavigationIcon(DrawableIds.BACK_ICON)
+            actionBar.setHomeAsUpIndicator(DrawableIds.BACK_ICON)
         }
     }
 
@@ -141,6 +141,6 @@ object ToolbarStyler {
      */
     fun setHomeAsUp(actionBar: ActionBarHost, homeAsUpEnabled: Boolean = true) {
         // Only toggles home enabled; the home-as-up display is left unchanged.
-        actionBar.setHomeEnabled(homeAsUpEnabled)
+        actionBar.setHomeButtonEnabled(homeAsUpEnabled)
     }
 }

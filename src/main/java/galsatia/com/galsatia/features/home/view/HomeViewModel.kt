@@ -19,7 +19,7 @@ import menu.Category
 import app.itinerary6.CurrentItineraryData
 import common.Event
 import common.SchedulerProvider as SchedulersProvider
-import connectivity.ConnectivityUtilsWrapper
+import app.auth.ConnectivityUtilsWrapper
 import app.sync.AssetRepository
 import app.sync.DocumentStore
 import app.sync.ItinerarySyncManager
@@ -162,8 +162,8 @@ class HomeViewModel(
 
     val buttonListAdapter = ButtonListAdapter(emptyList())
 
-    private val _navigationEvents = MutableLiveData<Event<HomeNavigation.Action>>()
-    val navigationEvents: LiveData<Event<HomeNavigation.Action>>
+    private val _navigationEvents = MutableLiveData<Event<HomeNavigation.Destination>>()
+    val navigationEvents: LiveData<Event<HomeNavigation.Destination>>
         get() = _navigationEvents
 
     private val _mainItineraryData = MutableLiveData<MainItineraryData>()
@@ -234,6 +234,15 @@ class HomeViewModel(
 
     val carouselAdapter = ClientsDialog()
 
+    /** Moves the details panel; the home screen drives it from swipes, flings and its action button. */
+    val swipeController = SwipeController()
+
+    private val _inputDialogEvents = MutableLiveData<Event<Unit>>()
+
+    /** Asks for the traveller's name, which an itinerary that requires personal details needs. */
+    val inputDialogEvents: LiveData<Event<Unit>>
+        get() = _inputDialogEvents
+
     var isGoogleSignInAvailable: Boolean by mutableStateOf(false)
         private set
 
@@ -242,7 +251,7 @@ class HomeViewModel(
      * seeded with isConnected(). Callers should read it once and keep the reference.
      */
     val connectivityState: StateFlow<Boolean>
-        get() = connectivityUtilsWrapper.connectivityFlow()
+        get() = connectivityUtilsWrapper.observeConnectivity()
             .stateIn(viewModelScope, SharingStarted.Eagerly, connectivityUtilsWrapper.isConnected())
 
     init {
@@ -365,11 +374,7 @@ class HomeViewModel(
             val (hasDailies, itinerary) = mainRepository.getDailies()
             if (hasDailies && itinerary != null) {
                 _navigationEvents.value = Event(
-                    HomeNavigation.Action.OpenDaily(
-                        dayIndex(itinerary.startDate, timeProvider.now()),
-                        itinerary.dailies,
-                        dayCount(itinerary.startDate, itinerary.endDate)
-                    )
+                    HomeNavigation.Destination.Daily(null, dayIndex(itinerary.startDate, timeProvider.now()))
                 )
             } else {
                 errorEvents.value = Event(null to Exception("No dailies for itinerary"))
@@ -395,7 +400,7 @@ class HomeViewModel(
             if (item != null) {
                 when (item) {
                     is SegueItem.Url -> _navigationEvents.value =
-                        Event(HomeNavigation.Action.OpenSegue.Url(item))
+                        Event(HomeNavigation.Destination.ExternalLink(item.url, item.name))
 
                     is SegueItem.Document -> {
                         val documentType = DocumentType.fromValue(item.file?.type ?: "")
@@ -444,6 +449,10 @@ class HomeViewModel(
                 gpsData = gpsData.copy(
                     askedForBackgroundLocationPermission = data.askedForBackgroundLocationPermission
                 )
+                val itinerary = data.itineraryData.itinerary
+                if (itinerary != null && itinerary.isRequirePersonalDetails && itinerary.clientName == null) {
+                    _inputDialogEvents.postValue(Event(Unit))
+                }
                 _mainItineraryData.postValue(
                     MainItineraryData(
                         itineraryData = data.itineraryData,
@@ -464,7 +473,7 @@ class HomeViewModel(
             val itinerary = itineraryRepository.getItinerary()
             if (itinerary != null) {
                 _navigationEvents.value = Event(
-                    HomeNavigation.Action.OpenPosts(dayIndex(itinerary.startDate, timeProvider.now()))
+                    HomeNavigation.Destination.Journal(dayIndex(itinerary.startDate, timeProvider.now()))
                 )
             } else {
                 errorEvents.value = Event(null to Strings.errorItineraryNotFound)
@@ -496,10 +505,10 @@ class HomeViewModel(
                 if (itinerary != null) {
                     _itineraryReference.value = itinerary.reference
                 } else {
-                    _navigationEvents.value = Event(HomeNavigation.Action.ItineraryNotFound)
+                    _navigationEvents.value = Event(HomeNavigation.Destination.Login)
                 }
             } catch (e: Exception) {
-                _navigationEvents.value = Event(HomeNavigation.Action.ItineraryNotFound)
+                _navigationEvents.value = Event(HomeNavigation.Destination.Login)
             }
         }
     }
@@ -528,7 +537,7 @@ class HomeViewModel(
             galsatiaRepository.logout().onFailure { e ->
                 errorEvents.value = Event(null to e)
             }
-            _navigationEvents.value = Event(HomeNavigation.Action.LoggedOut)
+            _navigationEvents.value = Event(HomeNavigation.Destination.Login)
         }
     }
 
@@ -677,7 +686,7 @@ class HomeViewModel(
             // it.
             when (val result = mapActivityStarter.prepareMap()) {
                 MapsLauncher.Result.Ready ->
-                    _navigationEvents.value = Event(HomeNavigation.Action.OpenMap)
+                    _navigationEvents.value = Event(HomeNavigation.Destination.Map)
 
                 is MapsLauncher.Result.Error ->
                     errorEvents.postValue(Event(result.messageResId to Exception()))
@@ -688,6 +697,17 @@ class HomeViewModel(
     private fun updateGpsData(gpsData: GpsData) {
         this.gpsData = gpsData
     }
+
+    /** The location permission was asked for, whatever the answer. */
+    fun onLocationPermissionResult() = updateGpsData(gpsData.copy(askedForBackgroundLocationPermission = true))
+
+    /** Hides the bottom-menu onboarding once it was seen, or when the menu fits the screen. */
+    fun completeOnboarding() {
+        _menuEvents.value = MenuEvent.MenuEventNone
+    }
+
+    /** Without a connection only the app itself can be shared. */
+    fun isShareEnabled(): Boolean = connectivityUtilsWrapper.isConnected()
 
     fun scrollUp() {
         // The direction is set before the event fires, so observers of the event see UP.
@@ -702,18 +722,18 @@ class HomeViewModel(
         if (segue == ButtonType.MESSAGING.key) {
             return BottomMenuItem.Messaging(label, mainRepository.getIconUrl(icon), 0) {
                 logClick()
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenMessaging)
+                _navigationEvents.value = Event(HomeNavigation.Destination.Messages)
             }
         }
         // MenuButtonAction destructures into type, indicator, target segue id and click handler.
         // Buttons built without Arrow get the class default indicator.
         val (buttonType, indicator, targetSegueId, onClick) = when (segue) {
             ButtonType.SUMMARY.key -> MenuButtonAction(ButtonType.SUMMARY, MenuIndicator.Arrow) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenSummary)
+                _navigationEvents.value = Event(HomeNavigation.Destination.Summary)
             }
 
             ButtonType.GALLERY.key -> MenuButtonAction(ButtonType.GALLERY) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenGallery)
+                _navigationEvents.value = Event(HomeNavigation.Destination.Gallery)
             }
 
             ButtonType.DAILY.key -> MenuButtonAction(ButtonType.DAILY, MenuIndicator.Arrow) {
@@ -725,7 +745,7 @@ class HomeViewModel(
             }
 
             ButtonType.POI_LIST.key -> MenuButtonAction(ButtonType.POI_LIST, MenuIndicator.Arrow) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenPoiList)
+                _navigationEvents.value = Event(HomeNavigation.Destination.PoiList)
             }
 
             ButtonType.MAP.key -> MenuButtonAction(ButtonType.MAP) {
@@ -737,7 +757,7 @@ class HomeViewModel(
             }
 
             ButtonType.FLIGHTS.key -> MenuButtonAction(ButtonType.FLIGHTS, MenuIndicator.Arrow) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenFlights)
+                _navigationEvents.value = Event(HomeNavigation.Destination.Flights)
             }
 
             ButtonType.INSPIRATION.key -> MenuButtonAction(ButtonType.INSPIRATION) {
@@ -745,23 +765,23 @@ class HomeViewModel(
             }
 
             ButtonType.DIRECTORY.key -> MenuButtonAction(ButtonType.DIRECTORY) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenDirectory)
+                _navigationEvents.value = Event(HomeNavigation.Destination.Directory)
             }
 
             ButtonType.VOUCHERS.key -> MenuButtonAction(ButtonType.VOUCHERS) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenVouchers)
+                _navigationEvents.value = Event(HomeNavigation.Destination.Vouchers)
             }
 
             ButtonType.ACTIVITIES.key -> MenuButtonAction(ButtonType.ACTIVITIES) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenActivities)
+                _navigationEvents.value = Event(HomeNavigation.Destination.DailyActivities)
             }
 
             ButtonType.HOTEL_INFO.key -> MenuButtonAction(ButtonType.HOTEL_INFO, MenuIndicator.Arrow) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenHotelInfo)
+                _navigationEvents.value = Event(HomeNavigation.Destination.HotelInfo)
             }
 
             ButtonType.DO_NOT_DISTURB.key -> MenuButtonAction(ButtonType.DO_NOT_DISTURB, MenuIndicator.Arrow) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenDoNotDisturb)
+                _navigationEvents.value = Event(HomeNavigation.Destination.DoNotDisturb)
             }
 
             else -> MenuButtonAction(ButtonType.OTHER, segueId = segueId) {

@@ -22,6 +22,7 @@ import android.view.animation.Transformation
 import android.widget.AdapterView
 import android.widget.FrameLayout
 import android.widget.Toast
+import java.util.TreeMap
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -33,7 +34,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import animations.SlideAnimation
+import android.view.animation.TranslateAnimation as SlideAnimation
 import app.base.BaseActivity
 import coil3.load
 import coil3.request.allowHardware
@@ -50,20 +51,20 @@ import ui.swipe.FlingListener as FlingGestureListener
 import ui.swipe.DrawerSwipeListener as RightDrawerListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import logging.Logger as AppLogger
 import app.itinerary6.CurrentItineraryData
-import network.NetworkState
+import app.auth.NetworkMonitor
 import events.EventObserver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.permissions.PermissionManager
 import app.dialog.RefreshDialogController
-import ui.ShareUtils
-import ui.ToolbarUtils
+import app.share.ShareIntentHelper
+import app.ui.ToolbarStyler
 import app.widgets.bindSubmitButton
-import utils.hideKeyboard
+import app.widgets.hideSoftInput
 import utils.overlayColorOf
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.webview.openUrl
@@ -116,7 +117,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private var gestureDetector: GestureDetector? = null
 
     private val navigationObserver = EventObserver<HomeNavigation.Destination> { destination ->
-        if (homeViewModel.isOpenedFromMap()) {
+        if (homeViewModel.openedFromMap) {
             start(this, false, true)
         }
         when (destination) {
@@ -190,7 +191,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
         fun getMapIntent(context: Context): Intent {
             val intent = Intent(context, MainActivity::class.java)
-            // These extras are read in onCreate into LaunchParams on a fresh launch.
+            // These extras are read in onCreate into BundleData on a fresh launch.
             intent.putExtra("DO_REFRESH", false)
             intent.putExtra("OPENED_FROM_MAP", true)
             return intent
@@ -267,17 +268,16 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         binding.menuContainer.startAnimation(containerAnimation)
     }
 
-    private suspend fun onGpsState(gpsData: HomeViewModel.GpsState) {
+    private suspend fun onGpsState(gpsData: HomeViewModel.GpsData) {
         // With GPS disabled nothing happens; without permission, location updates start from the
         // permission callbacks instead of here.
-        if (gpsData.isEnabled) {
-            if (!gpsData.isPermissionGranted) {
-                val companyName = homeViewModel.mainData.value?.itineraryInfo?.itinerary?.companyName
-                permissions.requestLocationPermission(
+        if (gpsData.hasAnyGpsNotifications) {
+            if (!gpsData.askedForBackgroundLocationPermission) {
+                permissions.requestLocationPermissions(
                     true,
-                    companyName ?: "",
-                    { onRefreshSuccessful() },
+                    TAG,
                     { onRefreshError() },
+                    { onRefreshSuccessful() },
                 )
                 return
             }
@@ -315,10 +315,10 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // a recreated activity never re-applies the launch parameters.
         if (savedInstanceState != null) {
             animationFinished = savedInstanceState.getBoolean("INSTANCE_ANIMATION_FINISHED")
-            homeViewModel.restoreState(HomeViewModel.SavedState(savedInstanceState.getBoolean("OPENED_FROM_MAP")))
+            homeViewModel.setSavedStateData(HomeViewModel.SavedStateData(savedInstanceState.getBoolean("OPENED_FROM_MAP")))
         } else {
-            homeViewModel.init(
-                HomeViewModel.LaunchParams(
+            homeViewModel.setBundleData(
+                HomeViewModel.BundleData(
                     intent.getBooleanExtra("EXTRA_NEWLY_LOGGED", false),
                     intent.getBooleanExtra("DB_UPGRADE", false),
                     intent.getBooleanExtra("OPENED_FROM_MAP", false),
@@ -329,11 +329,11 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // panel state is DOWN.
         val swipeUpOnBackCallback = object : OnBackPressedCallback(homeViewModel.swipeController.isExpanded()) {
             override fun handleOnBackPressed() {
-                homeViewModel.onBackFromPanel()
+                homeViewModel.swipeController.swipe(SwipeController.Direction.UP)
             }
         }
-        val itineraryState = homeViewModel.currentItinerary.value as? HomeViewModel.ItineraryState.Loaded
-        val isChild = itineraryState?.itineraryData?.itinerary?.isChild == true && !homeViewModel.isOpenedFromMap()
+        val itineraryState = homeViewModel.itineraryStateFlow.value as? HomeViewModel.ItineraryState.DataLoaded
+        val isChild = itineraryState?.data?.itinerary?.isChild == true && !homeViewModel.openedFromMap
         // Enabled only for a child itinerary not opened from the map; collectCurrentItinerary
         // keeps this in step with each loaded itinerary.
         val childBackCallback = object : OnBackPressedCallback(isChild) {
@@ -341,11 +341,11 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 // The current-itinerary collector is stopped before switching to the parent
                 // itinerary.
                 currentItineraryJob.cancel()
-                homeViewModel.backToParentItinerary()
+                homeViewModel.loadItineraryReference()
             }
         }
         intent.getStringExtra("ref_number")?.let { ref ->
-            homeViewModel.setReferenceNumber(ref)
+            homeViewModel.updateRefCode(ref)
         }
         // This inflates the binding, so it must run before setupObservers and anything else that
         // reads binding.
@@ -355,7 +355,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         refreshDialogUtils = RefreshDialogController(homeViewModel, this)
         setupObservers(swipeUpOnBackCallback, childBackCallback)
         // This check may show a Play Services error dialog or finish the activity.
-        homeViewModel.onCreated(isGooglePlayAvailable())
+        homeViewModel.onStart(isGooglePlayAvailable())
         // Notification permission is a runtime permission from API 33; posting defers the request
         // until after onCreate returns.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -385,11 +385,11 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onResume() {
         super.onResume()
-        homeViewModel.onResume()
+        homeViewModel.refreshAssets()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putBoolean("OPENED_FROM_MAP", homeViewModel.isOpenedFromMap())
+        outState.putBoolean("OPENED_FROM_MAP", homeViewModel.openedFromMap)
         outState.putBoolean("INSTANCE_ANIMATION_FINISHED", animationFinished)
         super.onSaveInstanceState(outState)
     }
@@ -409,7 +409,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onRefreshRequest() {
         super.onRefreshRequest()
-        homeViewModel.refresh(playServicesAvailable = isGooglePlayAvailable())
+        homeViewModel.loadItinerary(isGooglePlayServicesAvailable = isGooglePlayAvailable())
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -435,7 +435,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         val segue = segueForMenuItem(itemId)
         if (segue != null) {
             // Only items that map to a segue are logged.
-            firebaseManager().logEvent(
+            firebaseManager.logEvent(
                 FirebaseManager.Event.HAMBURGER_MENU_ITEM_CLICK,
                 FirebaseManager.Param.NAV_LABEL to getString(itemId),
                 FirebaseManager.Param.SEGUE to segue,
@@ -453,10 +453,10 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             R.string.menu_itineraries -> ItinerariesActivity.start(this)
             R.string.menu_refresh -> {
                 // Offline, no refresh is started and only a toast is shown.
-                if (NetworkState.isOnline()) {
-                    AppLogger.logDebug(TAG, "refreshing after click from drawer")
-                    homeViewModel.refreshItinerary(true)
-                    homeViewModel.showRefreshProgress(R.string.refresh_title, R.string.refresh_message)
+                if (NetworkMonitor.isConnected()) {
+                    AppLogger.logDebugData(MainActivity::class.java, "refreshing after click from drawer")
+                    homeViewModel.refreshItineraries(false)
+                    refreshDialogUtils.showDialog(true, R.string.refresh_message, true)
                     return
                 }
                 Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show()
@@ -491,13 +491,13 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         setSupportActionBar(binding.toolbarLayout.toolbar)
         // setSupportActionBar on the previous line makes supportActionBar non-null here.
         val actionBar = supportActionBar!!
-        ToolbarUtils.setup(actionBar, binding.toolbarLayout.toolbar, !homeViewModel.isOpenedFromMap())
+        ToolbarStyler.resetToolbar(actionBar, binding.toolbarLayout.toolbar, homeViewModel.openedFromMap)
         setTransparentScrim()
         val passcodeLayout = binding.passcodeLayout
         passcodeLayout.mainPasscodeEditText.bindSubmitButton(passcodeLayout.mainPasscodeSubmitButton)
-        binding.actionLayout.actionButton.setOnClickListener { homeViewModel.onActionClick() }
+        binding.actionLayout.actionButton.setOnClickListener { homeViewModel.swipeController.swipe(SwipeController.Direction.DOWN) }
         binding.passcodeLayout.mainPasscodeSubmitButton.setOnClickListener { onSubmitClick() }
-        binding.bottomMenu.setupAdapter(homeViewModel.bottomMenuItems)
+        binding.bottomMenu.setupAdapter(homeViewModel.buttonListAdapter)
         // Logged once per activity instance; swipeTracked is not saved, so a recreated activity
         // logs again.
         binding.bottomMenu.setScrollListener {
@@ -510,7 +510,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun setupDrawer() {
-        AppLogger.logDebug(TAG, "Init drawer")
+        AppLogger.logDebugData(MainActivity::class.java, "Init drawer")
         binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 val id = drawerView.id
@@ -540,9 +540,9 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         lifecycleScope.launch {
             launch { collectItineraryAssets() }
             launch { collectChildInspirations() }
-            launch { homeViewModel.gpsState.collect { onGpsState(it) } }
+            launch { snapshotFlow { homeViewModel.gpsData }.collect { onGpsState(it) } }
             menuItemJob?.cancel()
-            menuItemJob = launch { homeViewModel.observeMenuItem() }
+            menuItemJob = launch { homeViewModel.observeUnreadCount() }
             // repeatOnLifecycle suspends until the scope is destroyed, so nothing placed after it
             // in this coroutine would run; the block restarts on each STARTED and replaces
             // currentItineraryJob each time.
@@ -551,38 +551,38 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
         }
         homeViewModel.inputDialogEvents.observe(this, EventObserver<Unit> { showInputDialog() })
-        homeViewModel.mainData.observe(this, ::onMainDataChanged)
+        homeViewModel.mainItineraryData.observe(this, ::onMainDataChanged)
         homeViewModel.errors.observe(this, errorObserver)
         homeViewModel.loading.observe(this, ::onLoading)
-        homeViewModel.itineraryToDownload.observe(this) {
-            itinerariesViewModel.downloadItinerary(it!!, null)
+        homeViewModel.itineraryReference.observe(this) {
+            itinerariesViewModel.openItineraryByRefCode(it!!, null)
         }
         homeViewModel.swipeController.panelState.observe(this) { (from, to) ->
             animateDrawerTransition(from, to)
             swipeUpOnBackCallback.isEnabled = to == SwipeController.PanelState.DOWN
         }
-        homeViewModel.webLinks.observe(this, EventObserver<String> { openUrl(this, it) })
-        homeViewModel.onboardingState.observe(this) { state ->
+        homeViewModel.poweredByUrl.observe(this, EventObserver<String> { openUrl(this, it) })
+        homeViewModel.menuEvents.observe(this) { state ->
             when (state) {
-                is HomeViewModel.OnboardingState.Show -> showOnboarding(state.menuItemsCount, state.isAllowed)
-                HomeViewModel.OnboardingState.Hidden -> binding.onboarding.onboardingContainer.visibility = View.GONE
+                is HomeViewModel.MenuEvent.Setup -> showOnboarding(state.menuItemsCount, state.isAllowed)
+                HomeViewModel.MenuEvent.MenuEventNone -> binding.onboarding.onboardingContainer.visibility = View.GONE
             }
         }
         itinerariesViewModel.drawerData.observe(this) {
             drawerAdapter?.setData(it!!)
         }
-        itinerariesViewModel.messages.observe(this, EventObserver<String> { showMessage(it) })
+        itinerariesViewModel.openItineraryEvents.observe(this, EventObserver<String> { showMessage(it) })
         // The current home screen is finished after starting the next one, so only one home stays
         // in the stack.
-        itinerariesViewModel.openItineraryEvents.observe(this, EventObserver { openItinerary ->
-            if (openItinerary.itinerary.type == Itinerary.Type.INSPIRATION) {
-                InspirationsActivity.start(this, openItinerary.itinerary.referenceNumber)
+        itinerariesViewModel.switchItineraryEvents.observe(this, EventObserver { openItinerary ->
+            if (openItinerary.itinerary.type == Itinerary.ActivityKind.INSPIRATION) {
+                InspirationsActivity.start(this, openItinerary.itinerary.refNumber)
             } else {
-                start(this, false, options = openItinerary.options)
+                start(this, false, options = openItinerary.activityOptions)
             }
             finish()
         })
-        itinerariesViewModel.errors.observe(this, EventObserver<Pair<Int, Throwable>> {
+        itinerariesViewModel.errorEvents.observe(this, EventObserver<Pair<Int, Throwable>> {
             Toast.makeText(this, getString(it.first), Toast.LENGTH_SHORT).show()
             AppLogger.logError(it.second)
         })
@@ -593,21 +593,21 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
      * the job ends this loop.
      */
     private suspend fun collectCurrentItinerary(childBackCallback: OnBackPressedCallback): Nothing {
-        homeViewModel.currentItinerary.collect { state ->
+        homeViewModel.itineraryStateFlow.collect { state ->
             when (state) {
-                is HomeViewModel.ItineraryState.Loaded -> {
-                    val itinerary = state.itineraryData.itinerary
-                    ToolbarUtils.setup(supportActionBar!!, binding.toolbarLayout.toolbar, !itinerary.isChild)
-                    updateTimerView(state.itineraryData)
-                    binding.submitView.text = state.title
-                    updateFooterVisibility(itinerary, state.itineraryData.stay)
-                    childBackCallback.isEnabled = itinerary.isChild && !homeViewModel.isOpenedFromMap()
-                    updateShareButton(itinerary.isShareable == true, itinerary.type)
+                is HomeViewModel.ItineraryState.DataLoaded -> {
+                    val itinerary = state.data.itinerary
+                    ToolbarStyler.resetToolbar(supportActionBar!!, binding.toolbarLayout.toolbar, itinerary.isChild)
+                    updateTimerView(state.data)
+                    binding.submitView.text = state.description
+                    updateFooterVisibility(itinerary, state.data.stayData)
+                    childBackCallback.isEnabled = itinerary.isChild && !homeViewModel.openedFromMap
+                    updateShareButton(itinerary.canShareItinerary == true, itinerary.type)
                     // Every Loaded state also triggers a refresh, so each itinerary emission leads
                     // to another refresh request.
-                    homeViewModel.refresh(playServicesAvailable = isGooglePlayAvailable())
+                    homeViewModel.loadItinerary(isGooglePlayServicesAvailable = isGooglePlayAvailable())
                 }
-                HomeViewModel.ItineraryState.Empty -> {}
+                HomeViewModel.ItineraryState.InProgress -> {}
             }
         }
     }
@@ -615,11 +615,11 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private suspend fun collectItineraryAssets(): Nothing {
         homeViewModel.itineraryAssets.collect { assets ->
             if (!isFinishing) {
-                binding.itineraryBackgroundImage.load(assets.backgroundUrl) {
+                binding.itineraryBackgroundImage.load(assets.background) {
                     allowHardware(false)
                 }
-                binding.itineraryBackgroundImage.setColorFilter(overlayColorOf(assets.overlayColor))
-                binding.logoLayout.logoImageView.load(assets.logoUrl) {
+                binding.itineraryBackgroundImage.setColorFilter(overlayColorOf(assets.darkenValue))
+                binding.logoLayout.logoImageView.load(assets.logo) {
                     allowHardware(false)
                 }
             }
@@ -629,8 +629,8 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
     private suspend fun collectChildInspirations() {
         // Null references are skipped and the same reference in a row opens the inspiration only
         // once.
-        snapshotFlow { homeViewModel.childReferenceNumber }
-            .filterNotNull()
+        snapshotFlow { homeViewModel.refCode }
+            .filter { it.isNotEmpty() }
             .distinctUntilChanged()
             .collect { refNumber ->
                 val intent = Intent(this, InspirationsActivity::class.java)
@@ -655,8 +655,8 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun onSubmitClick() {
-        hideKeyboard()
-        homeViewModel.submitPasscode(binding.passcodeLayout.mainPasscodeEditText.text.toString())
+        hideSoftInput()
+        homeViewModel.downloadItinerary(binding.passcodeLayout.mainPasscodeEditText.text.toString())
     }
 
     /**
@@ -675,7 +675,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             // Empty input is never submitted, even though the button also stays disabled for empty
             // text.
             if (s.isNotEmpty()) {
-                homeViewModel.submitInput(s)
+                homeViewModel.updateUserName(s)
             }
         }
         val dialog = builder.create()
@@ -724,24 +724,24 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         if (progressDialog?.isShowing == true) {
             progressDialog?.dismiss()
         }
-        refreshDialogUtils.dismiss()
+        refreshDialogUtils.dismissDialog()
     }
 
-    private fun onMainDataChanged(mainData: HomeViewModel.MainData) {
+    private fun onMainDataChanged(mainData: HomeViewModel.MainItineraryData) {
         updateDrawerData(mainData)
         // The intro plays at most once per activity; animationFinished is kept across recreation
         // through the saved instance state.
-        if (mainData.showIntro && !animationFinished) {
+        if (mainData.shouldAnimate && !animationFinished) {
             startIntroAnimation()
         }
-        if (mainData.isSwipeEnabled) {
+        if (mainData.shouldSetGestureListener) {
             // The detector is created only when swipe is enabled and is replaced on each such
             // MainData update.
             gestureListener = FlingGestureListener { direction -> onOnboardingSwipeDown(direction) }
             gestureDetector = GestureDetector(applicationContext, gestureListener)
         }
         binding.bottomMenu.updateWidth(binding.menuContainer.width)
-        if (mainData.carousel != null) {
+        if (mainData.carouselItineraries != null) {
             slideInPanel()
             initCarousel()
         }
@@ -799,24 +799,24 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             binding.timerView.visibility = View.GONE
             return
         }
-        val stay = currentItineraryData.stay
-        if (itinerary.type == Itinerary.Type.STAY && stay != null) {
-            binding.timerView.showStayCountdown(
-                (stay.checkIn ?: 0L) to (stay.checkOut ?: 0L),
-                currentItineraryData.itinerary.timeZone,
+        val stay = currentItineraryData.stayData
+        if (itinerary.type == Itinerary.ActivityKind.STAY && stay != null) {
+            binding.timerView.startTimer(
+                stay.startTimestamp ?: 0L, stay.endTimestamp ?: 0L,
+                currentItineraryData.itinerary.timeZone ?: "",
             )
             return
         }
         // Only the itinerary countdown gets a click handler.
         binding.timerView.setOnClickListener { onTimerClick() }
-        binding.timerView.showItineraryCountdown(currentItineraryData.itinerary)
+        binding.timerView.setItinerary(currentItineraryData.itinerary)
     }
 
     private fun onTimerClick() {
         homeViewModel.onTimerClick(appPreferences().displaySettings)
     }
 
-    private fun updateShareButton(canShareItinerary: Boolean, type: Itinerary.Type) {
+    private fun updateShareButton(canShareItinerary: Boolean, type: Itinerary.ActivityKind) {
         val image = binding.toolbarLayout.shareButton
         image.visibility = View.VISIBLE
         image.setOnClickListener { view ->
@@ -824,22 +824,22 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
     }
 
-    private fun showShareMenu(canShareItinerary: Boolean, type: Itinerary.Type, view: View) {
+    private fun showShareMenu(canShareItinerary: Boolean, type: Itinerary.ActivityKind, view: View) {
         // Without sharing rights the app-share text is sent directly with no menu.
         if (canShareItinerary && homeViewModel.isShareEnabled()) {
             val popupMenu = PopupMenu(view.context, view)
             popupMenu.menuInflater.inflate(R.menu.menu_share, popupMenu.menu)
             when (type) {
-                Itinerary.Type.TRIP -> {
+                Itinerary.ActivityKind.TRIP -> {
                     popupMenu.menu.findItem(R.id.menu_share_trip).isVisible = true
                     popupMenu.menu.findItem(R.id.menu_share_stay).isVisible = false
                 }
-                Itinerary.Type.STAY -> {
+                Itinerary.ActivityKind.STAY -> {
                     popupMenu.menu.findItem(R.id.menu_share_trip).isVisible = false
                     popupMenu.menu.findItem(R.id.menu_share_stay).isVisible = true
                 }
                 // For inspirations only the app-share item stays visible.
-                Itinerary.Type.INSPIRATION -> {
+                Itinerary.ActivityKind.INSPIRATION -> {
                     popupMenu.menu.findItem(R.id.menu_share_trip).isVisible = false
                     popupMenu.menu.findItem(R.id.menu_share_stay).isVisible = false
                 }
@@ -864,24 +864,24 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     private fun shareItinerary(): Boolean {
         val message = getString(R.string.share_app_message)
-        ShareUtils.shareText(this, message)
+        ShareIntentHelper.shareText(this, message)
         homeViewModel.logEvent(FirebaseManager.Event.HOME_SHARE)
         return true
     }
 
     private fun updateFooterVisibility(itinerary: Itinerary, stayData: StayData?) {
         // The passcode area shows only for a non-child stay with stay data that has a passcode.
-        if (itinerary.type == Itinerary.Type.STAY && stayData != null && !itinerary.isChild) {
+        if (itinerary.type == Itinerary.ActivityKind.STAY && stayData != null && !itinerary.isChild) {
             binding.submitView.visibility = View.INVISIBLE
-            binding.passcodeLayout.viewContainer.visibility = if (itinerary.hasPasscode) View.VISIBLE else View.GONE
+            binding.passcodeLayout.viewContainer.visibility = if (itinerary.allowPasscodeEntry == true) View.VISIBLE else View.GONE
             return
         }
         binding.passcodeLayout.viewContainer.visibility = View.GONE
         binding.submitView.visibility = View.VISIBLE
     }
 
-    private fun updateDrawerData(data: HomeViewModel.MainData) {
-        if (data.itineraryInfo.itinerary.isRightDrawerEnabled) {
+    private fun updateDrawerData(data: HomeViewModel.MainItineraryData) {
+        if (data.itineraryData.itinerary?.isRightDrawerEnabled == true) {
             binding.rightDrawer.visibility = View.VISIBLE
             if (rightDrawerListener == null) {
                 // The listener is created only once and captures the MainData from that first
@@ -895,7 +895,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         } else {
             binding.rightDrawer.visibility = View.GONE
         }
-        if (data.isLogoutVisible) {
+        if (data.isAuthenticated) {
             binding.navigationDrawer.logout.visibility = View.VISIBLE
             binding.navigationDrawer.logout.setOnClickListener { onLogoutClick() }
             return
@@ -907,13 +907,13 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         homeViewModel.logout()
     }
 
-    private fun onRightDrawerOpen(data: HomeViewModel.MainData) {
+    private fun onRightDrawerOpen(data: HomeViewModel.MainItineraryData) {
         // For stays the right drawer opens the gallery; otherwise the view model handles it and
         // the swipe is logged.
-        if (data.itineraryInfo.itinerary.type == Itinerary.Type.STAY) {
+        if (data.itineraryData.itinerary?.type == Itinerary.ActivityKind.STAY) {
             GalleryActivity.start(this)
         } else {
-            homeViewModel.openRightDrawer()
+            homeViewModel.openDaily()
             homeViewModel.logEvent(FirebaseManager.Event.HOME_RIGHT_DRAWER_SWIPE)
         }
     }
@@ -930,7 +930,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     private fun onCarouselDone() {
         binding.bottomMenu.onboardingScrollListener = null
-        homeViewModel.onOnboardingScrolled()
+        homeViewModel.completeOnboarding()
     }
 
     /**
@@ -961,7 +961,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // are added, matching the six filled animations.
         views[views.size] = binding.logoLayout.logoImageView
         views[views.size] = binding.submitView
-        if (binding.timerView.hasTimer()) {
+        if (binding.timerView.isIntroShown()) {
             views[views.size] = binding.timerView
         }
         if (binding.passcodeLayout.viewContainer.visibility == View.VISIBLE) {
@@ -1021,3 +1021,11 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
     }
 }
+
+/** A child itinerary is one opened from its parent, not logged in on its own. */
+private val Itinerary.isChild: Boolean
+    get() = loggedSeparately == false
+
+/** The right drawer opens the gallery of a stay or the next screen of a trip; inspirations have none. */
+private val Itinerary.isRightDrawerEnabled: Boolean
+    get() = type != Itinerary.ActivityKind.INSPIRATION

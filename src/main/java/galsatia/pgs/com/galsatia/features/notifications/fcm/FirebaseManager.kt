@@ -21,6 +21,20 @@ class FirebaseManager {
         LoggerImpl.logInfo("FirebaseManager", "Reference: $reference")
     }
 
+    /** Records an analytics event with its parameters; without an analytics backend it is logged. */
+    fun logEvent(event: Event, vararg params: Pair<Param, Any?>) {
+        LoggerImpl.logInfo("FirebaseManager", event.name.lowercase() + params.joinToString("") { ", ${it.first.name.lowercase()}=${it.second}" })
+    }
+
+    /** The analytics events the screens record. */
+    enum class Event {
+        HOME_SHARE, HOME_RIGHT_DRAWER_SWIPE, HOME_BOTTOM_MENU_SWIPE, HOME_BOTTOM_MENU_ITEM_CLICK,
+        HAMBURGER_MENU_ITEM_CLICK,
+    }
+
+    /** The parameters an analytics event carries. */
+    enum class Param { NAV_LABEL, SEGUE }
+
     /**
      * A function that always returns null for the given itinerary.
      * */
