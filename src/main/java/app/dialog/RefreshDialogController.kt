@@ -6,7 +6,8 @@ import app.resources.StyleIds
 import dialogs.DialogFactory
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import refresh.Refresher.ActivityType
+import app.db.Itinerary.ActivityType
+import dialog.DialogHost
 import widget.LoadingDialog
 
 /**
@@ -14,7 +15,7 @@ import widget.LoadingDialog
  * cancelable flag.
  */
 class RefreshDialogController(
-    private val viewModel: RefreshViewModel,
+    private val viewModel: DialogHost,
     private val activity: Activity,
 ) {
 
@@ -75,7 +76,7 @@ class RefreshDialogController(
                     // Attach the dismiss callback only after 10 seconds
                     delay(10 * 1000)
                     this@RefreshDialogController.dialog?.onDismissListener = {
-                        viewModel.onDismiss()
+                        viewModel.onDialogClosed()
                     }
                 }
             }

@@ -13,7 +13,7 @@ class DrawerSwipeListener(
     var swipeTriggered: Boolean = false
     var lastSlideOffset: Float = 0f
 
-    companion object
+    companion object {}
 
     override fun onDrawerStateChanged(newState: Int) {
         //Not used

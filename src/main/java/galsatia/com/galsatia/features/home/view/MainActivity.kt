@@ -81,7 +81,7 @@ import com.galsatia.features.hotelinfo.HotelInfoActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
-import galsatia.pgs.com.galsatia.features.itineraries.ItineraryListItem
+import androidx.lifecycle.asLiveData
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
@@ -91,7 +91,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.segueForMenuItem
 import galsatia.features.poilist.PoiListActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import galsatia.presentation.com.galsatia.features.summary.SummaryActivity
-import widgets.LoadingDialog
+import widget.LoadingDialog
 
 class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
@@ -361,7 +361,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         if (Build.VERSION.SDK_INT >= 33) {
             Handler(Looper.getMainLooper()).post {
                 lifecycleScope.launch {
-                    permissions.requestNotificationPermission()
+                    permissions.requestNotificationPermission(TAG)
                 }
             }
         }
@@ -441,13 +441,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 FirebaseManager.Param.SEGUE to segue,
             )
         }
-        // Expandable itinerary groups keep the drawer open.
-        val keepDrawerOpen = itemId == R.string.menu_itinerary &&
-            (adapterView.adapter.getItem(i2) as? DrawerAdapter.Entry.ItineraryEntry)?.itinerary is
-            ItineraryListItem.Group
-        if (!keepDrawerOpen) {
-            binding.drawerLayout.closeDrawers()
-        }
+        binding.drawerLayout.closeDrawers()
         when (itemId) {
             R.string.menu_settings -> SettingsActivity.start(this)
             R.string.menu_itineraries -> ItinerariesActivity.start(this)
@@ -471,7 +465,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 if (entry != null) {
                     // The menu-item collector is stopped before switching itineraries.
                     menuItemJob?.cancel()
-                    itinerariesViewModel.selectItinerary(entry.itinerary)
+                    itinerariesViewModel.openItinerary(entry.itinerary)
                 }
             }
         }
@@ -522,7 +516,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
         })
         binding.toolbarLayout.menuButton.setOnClickListener { onDrawerOpen() }
-        drawerAdapter = DrawerAdapter(this, false)
+        drawerAdapter = DrawerAdapter(this)
         binding.navigationDrawer.drawerList.adapter = drawerAdapter
         binding.navigationDrawer.drawerList.onItemClickListener = this
         // The drawers start closed whatever state the layout restored.
@@ -568,10 +562,10 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 HomeViewModel.MenuEvent.MenuEventNone -> binding.onboarding.onboardingContainer.visibility = View.GONE
             }
         }
-        itinerariesViewModel.drawerData.observe(this) {
-            drawerAdapter?.setData(it!!)
+        itinerariesViewModel.itinerariesState.asLiveData().observe(this) {
+            drawerAdapter?.setData(it.itineraries)
         }
-        itinerariesViewModel.openItineraryEvents.observe(this, EventObserver<String> { showMessage(it) })
+        itinerariesViewModel.openItineraryEvents.observe(this, EventObserver<String> { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() })
         // The current home screen is finished after starting the next one, so only one home stays
         // in the stack.
         itinerariesViewModel.switchItineraryEvents.observe(this, EventObserver { openItinerary ->

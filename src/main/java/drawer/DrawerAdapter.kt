@@ -1,0 +1,56 @@
+package drawer
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel
+
+/**
+ * The home screen's left drawer: the menu items, then the traveller's other itineraries. Each
+ * entry's id is the string resource of its label, which the click handler switches on.
+ */
+class DrawerAdapter(private val context: Context) : BaseAdapter() {
+
+    sealed class Entry(val labelRes: Int) {
+        class MenuEntry(labelRes: Int) : Entry(labelRes)
+        class ItineraryEntry(val itinerary: ItineraryModel) : Entry(R.string.menu_itinerary)
+    }
+
+    private val menuEntries = listOf(
+        R.string.menu_settings,
+        R.string.menu_itineraries,
+        R.string.menu_refresh,
+        R.string.menu_faq,
+        R.string.menu_about,
+        R.string.menu_terms,
+        R.string.menu_privacy,
+        R.string.menu_login,
+    ).map { Entry.MenuEntry(it) }
+
+    private var entries: List<Entry> = menuEntries
+
+    fun setData(itineraries: List<ItineraryModel>) {
+        entries = menuEntries + itineraries.map { Entry.ItineraryEntry(it) }
+        notifyDataSetChanged()
+    }
+
+    override fun getCount(): Int = entries.size
+
+    override fun getItem(position: Int): Entry = entries[position]
+
+    override fun getItemId(position: Int): Long = entries[position].labelRes.toLong()
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = (convertView ?: LayoutInflater.from(context)
+            .inflate(android.R.layout.simple_list_item_1, parent, false)) as TextView
+        view.text = when (val entry = entries[position]) {
+            is Entry.MenuEntry -> context.getString(entry.labelRes)
+            is Entry.ItineraryEntry -> entry.itinerary.refCode()
+        }
+        return view
+    }
+}
