@@ -11,13 +11,13 @@ import androidx.lifecycle.viewModelScope
 import app.assets.ItineraryAssets
 import app.viewmodel.MapViewModel
 import app.menu.BottomMenuItem
-import bottommenu.ButtonType
+import app.menu.ButtonType
 import bottommenu.MenuButtonAction
 import bottommenu.MenuIndicator
 import app.menu.Repositories
-import menu.Category
 import app.itinerary6.CurrentItineraryData
 import common.Event
+import app.event.ErrorEvent
 import common.SchedulerProvider as SchedulersProvider
 import app.auth.ConnectivityUtilsWrapper
 import app.sync.AssetRepository
@@ -191,7 +191,7 @@ class HomeViewModel(
             ItineraryState.DataLoaded(data, data.clients.size > 1, data.description.orEmpty())
         }
         .catch { e ->
-            errorEvents.value = Event(null to e)
+            errors.value = ErrorEvent(null to e)
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ItineraryState.InProgress)
 
@@ -202,7 +202,7 @@ class HomeViewModel(
     val itineraryAssets: StateFlow<ItineraryAssets> = itineraryRepository.assetsFlow()
         .catch { e ->
             galsatiaLogger.logError(e)
-            errorEvents.value = Event(null to e)
+            errors.value = ErrorEvent(null to e)
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ItineraryAssets(null, null, 0.0f))
 
@@ -288,7 +288,7 @@ class HomeViewModel(
             .subscribe({ count ->
                 buttonListAdapter.setUnreadCount(count)
             }, { e ->
-                errorEvents.value = Event(null to e)
+                errors.value = ErrorEvent(null to e)
             })
     }
 
@@ -334,7 +334,7 @@ class HomeViewModel(
                     _loading.value = false
                 }
                 .subscribe({ }, { e ->
-                    errorEvents.value = Event(Strings.errorGeneric to e)
+                    errors.value = ErrorEvent(Strings.errorGeneric to e)
                 })
         }
     }
@@ -361,14 +361,14 @@ class HomeViewModel(
                 }
             }
             result.onFailure { e ->
-                errorEvents.value = Event(Strings.errorGeneric to e)
+                errors.value = ErrorEvent(Strings.errorGeneric to e)
             }
         }
     }
 
     fun openDaily() {
         dailyJob?.cancel()
-        dailyJob = launchJob {
+        dailyJob = errorHandlingCoroutineScope {
             // dayIndex is measured from the itinerary start date to now, and dayCount spans start
             // to end. Both need dailies and a non-null itinerary; otherwise an error is reported.
             val (hasDailies, itinerary) = mainRepository.getDailies()
@@ -377,7 +377,7 @@ class HomeViewModel(
                     HomeNavigation.Destination.Daily(null, dayIndex(itinerary.startDate, timeProvider.now()))
                 )
             } else {
-                errorEvents.value = Event(null to Exception("No dailies for itinerary"))
+                errors.value = ErrorEvent(null to Exception("No dailies for itinerary"))
             }
         }
     }
@@ -426,12 +426,12 @@ class HomeViewModel(
 
     fun openInspiration() {
         inspirationJob?.cancel()
-        inspirationJob = launchJob {
+        inspirationJob = errorHandlingCoroutineScope {
             val inspiration = mainRepository.getInspiration()
             if (inspiration != null) {
                 _navigationEvents.value = Event(HomeNavigation.Action.OpenInspiration(inspiration))
             } else {
-                errorEvents.value = Event(null to Exception("Inspiration not found"))
+                errors.value = ErrorEvent(null to Exception("Inspiration not found"))
             }
         }
     }
@@ -443,7 +443,7 @@ class HomeViewModel(
      */
     fun loadItinerary(shouldAnimate: Boolean = false, isGooglePlayServicesAvailable: Boolean) {
         loadItineraryJob?.cancel()
-        loadItineraryJob = launchJob {
+        loadItineraryJob = errorHandlingCoroutineScope {
             withContext(ioDispatcher) {
                 val data = mainRepository.loadItineraryData(isGooglePlayServicesAvailable) ?: return@withContext
                 gpsData = gpsData.copy(
@@ -469,14 +469,14 @@ class HomeViewModel(
 
     fun openPosts() {
         postsJob?.cancel()
-        postsJob = launchJob {
+        postsJob = errorHandlingCoroutineScope {
             val itinerary = itineraryRepository.getItinerary()
             if (itinerary != null) {
                 _navigationEvents.value = Event(
                     HomeNavigation.Destination.Journal(dayIndex(itinerary.startDate, timeProvider.now()))
                 )
             } else {
-                errorEvents.value = Event(null to Strings.errorItineraryNotFound)
+                errors.value = ErrorEvent(null to Strings.errorItineraryNotFound)
             }
         }
     }
@@ -498,7 +498,7 @@ class HomeViewModel(
 
     fun loadItineraryReference() {
         itineraryReferenceJob?.cancel()
-        itineraryReferenceJob = launchJob {
+        itineraryReferenceJob = errorHandlingCoroutineScope {
             // A thrown exception is handled the same way as a missing itinerary.
             try {
                 val itinerary = galsatiaRepository.getLastItinerary()
@@ -515,7 +515,7 @@ class HomeViewModel(
 
     fun openWeather() {
         weatherJob?.cancel()
-        weatherJob = launchJob {
+        weatherJob = errorHandlingCoroutineScope {
             val result = mainRepository.getWeather()
             val action = when (result) {
                 WeatherResult.Unavailable -> HomeNavigation.Action.OpenWeather.Unavailable
@@ -535,7 +535,7 @@ class HomeViewModel(
     fun logout() {
         viewModelScope.launch {
             galsatiaRepository.logout().onFailure { e ->
-                errorEvents.value = Event(null to e)
+                errors.value = ErrorEvent(null to e)
             }
             _navigationEvents.value = Event(HomeNavigation.Destination.Login)
         }
@@ -624,7 +624,7 @@ class HomeViewModel(
 
     fun downloadItinerary(passcode: String) {
         downloadJob?.cancel()
-        downloadJob = launchJob {
+        downloadJob = errorHandlingCoroutineScope {
             itineraryDownloadManager.download(passcode)
         }
     }
@@ -643,7 +643,7 @@ class HomeViewModel(
 
     fun refreshAssets() {
         refreshAssetsJob?.cancel()
-        refreshAssetsJob = launchJob {
+        refreshAssetsJob = errorHandlingCoroutineScope {
             withContext(ioDispatcher) {
                 assetsRepository.refresh(itineraryRepository.currentItineraryId)
             }
@@ -689,7 +689,7 @@ class HomeViewModel(
                     _navigationEvents.value = Event(HomeNavigation.Destination.Map)
 
                 is MapsLauncher.Result.Error ->
-                    errorEvents.postValue(Event(result.messageResId to Exception()))
+                    errors.postValue(ErrorEvent(result.messageResId to Exception()))
             }
         }
     }
@@ -807,15 +807,15 @@ class HomeViewModel(
      * is fetched separately for each category, and a null itinerary skips that category.
      */
     private fun CoroutineScope.loadHomeData() {
-        launch { refreshTripDetails() }
+        launch { bottomAdapterConfig.loadSummaryAndGallery(buttonListAdapter) }
         launch { refreshTripTimer() }
         launch { refreshTripMenu() }
         launch { refreshTripMessages() }
-        launch { refreshTripWeather() }
-        launch { repositories.loadAttachments(offlineMapsHolder) }
-        launch { repositories.loadPostsOf(offlineMapsHolder) }
-        launch { itinerarySyncManager.getItinerary()?.let { loadCategory(it, Category.DIRECTORY, "directory") } }
-        launch { itinerarySyncManager.getItinerary()?.let { loadCategory(it, Category.VOUCHERS, "voucher") } }
+        launch { bottomAdapterConfig.loadWeather(buttonListAdapter) }
+        launch { bottomAdapterConfig.loadAttachments(buttonListAdapter) }
+        launch { bottomAdapterConfig.loadPostsOf(buttonListAdapter) }
+        launch { itineraryRepository.getItineraryOrNull()?.let { loadDirectory(it, ButtonType.DIRECTORY, "directory") } }
+        launch { itineraryRepository.getItineraryOrNull()?.let { loadDirectory(it, ButtonType.VOUCHERS, "voucher") } }
         launch { dailyActivityLoader() }
     }
 
