@@ -26,6 +26,6 @@ fun ComponentActivity.checkBackgroundLocation(): PermissionData? =
  * @return [PermissionData] with data
  */
 fun ComponentActivity.checkPermissionStatus(permission: String) = PermissionData(
-    granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED,
-    rationale = shouldShowRequestPermissionRationale(permission)
+    ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED,
+    shouldShowRequestPermissionRationale(permission)
 )

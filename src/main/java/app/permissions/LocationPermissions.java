@@ -1,19 +1,19 @@
 package app.permissions;
 
-import d.j_2;
+import androidx.activity.ComponentActivity;
 
-import hm.a_2;
+import kotlin.jvm.functions.Function0;
 
 public abstract class LocationPermissions {
 
     /**
      * Delegates unchanged to requestLocation, so background location may also be resolved.
      */
-    public static final PermissionRequest2 requestFineLocation(j_2 host, PermissionContext context) {
+    public static final PermissionRequest requestFineLocation(ComponentActivity host, PermissionState context) {
         return requestLocation(host, context);
     }
 
-    public static final PermissionRequest2 requestLocation(j_2 host, PermissionContext context) {
+    public static final PermissionRequest requestLocation(ComponentActivity host, PermissionState context) {
         PermissionData backgroundData = BackgroundPermissionKt.checkBackgroundLocation(host);
         PermissionData fineData = BackgroundPermissionKt.checkPermissionStatus(host, "android.permission.ACCESS_FINE_LOCATION");
         return resolveLocationPermission(fineData, backgroundData, context);
@@ -23,26 +23,26 @@ public abstract class LocationPermissions {
      * Order matters: granted finishes with true first, then rationale or permanent denial defers
      * to result, and a request is built only when the context can still request.
      */
-    public static final PermissionRequest2 resolvePermission(PermissionData status, String[] permissions, PermissionContext context, a_2 result) {
+    public static final PermissionRequest resolvePermission(PermissionData status, String[] permissions, PermissionState context, Function0<PermissionRequest> result) {
         if (status.getGranted()) {
-            return new PermissionRequest2.FinishRequest(true);
+            return new PermissionRequest.FinishRequest(true);
         }
 
         // A rationale is due or further prompts are blocked, so the supplied callback picks the
         // outcome.
         if (status.getRationale() || context.isPermanentlyDenied()) {
-            return (PermissionRequest2) result.invoke();
+            return result.invoke();
         }
 
         if (!context.canRequest()) {
             // Denied and no longer requestable: finish with false.
-            return new PermissionRequest2.FinishRequest(false, 1, null);
+            return new PermissionRequest.FinishRequest(false);
         }
 
-        return new PermissionRequest2.PermissionsRequest(permissions);
+        return new PermissionRequest.PermissionsRequest(permissions);
     }
 
-    public static final PermissionRequest2 resolveLocationPermission(PermissionData fineData, PermissionData backgroundData, PermissionContext context) {
+    public static final PermissionRequest resolveLocationPermission(PermissionData fineData, PermissionData backgroundData, PermissionState context) {
         // On API 30 and later fine location is resolved first; background is resolved only once
         // fine is granted.
         if (SdkChecks.isAndroid11OrLater() && backgroundData != null) {
@@ -67,19 +67,19 @@ public abstract class LocationPermissions {
         return resolvePermission(fineData, new String[]{"android.permission.ACCESS_FINE_LOCATION",}, context, LocationPermissions::fineOnlyResult);
     }
 
-    public static final PermissionRequest2 fineLocationResult() {
-        return new PermissionRequest2.RationaleRequest(LocationPermissionType.Fine);
+    public static final PermissionRequest fineLocationResult() {
+        return new PermissionRequest.RationaleRequest(LocationRationale.Fine);
     }
 
-    public static final PermissionRequest2 backgroundLocationResult() {
-        return new PermissionRequest2.RationaleRequest(LocationPermissionType.Background);
+    public static final PermissionRequest backgroundLocationResult() {
+        return new PermissionRequest.RationaleRequest(LocationRationale.Background);
     }
 
-    public static final PermissionRequest2 backgroundOnlyResult() {
-        return new PermissionRequest2.RationaleRequest(LocationPermissionType.Background);
+    public static final PermissionRequest backgroundOnlyResult() {
+        return new PermissionRequest.RationaleRequest(LocationRationale.Background);
     }
 
-    public static final PermissionRequest2 fineOnlyResult() {
-        return new PermissionRequest2.RationaleRequest(LocationPermissionType.Fine);
+    public static final PermissionRequest fineOnlyResult() {
+        return new PermissionRequest.RationaleRequest(LocationRationale.Fine);
     }
 }

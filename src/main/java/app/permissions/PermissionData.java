@@ -22,6 +22,15 @@ public final class PermissionData {
         return rationale;
     }
 
+    /** Lets Kotlin callers destructure it as (granted, rationale). */
+    public final boolean component1() {
+        return granted;
+    }
+
+    public final boolean component2() {
+        return rationale;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

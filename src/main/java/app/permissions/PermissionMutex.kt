@@ -7,14 +7,14 @@ class PermissionMutex {
     private val lock: Mutex = Mutex()
 
     suspend fun acquireLock() {
-        LoggerImpl.logPair(TAG, "Lock permissions mutex in")
+        LoggerImpl.logInfo(TAG, "Lock permissions mutex in")
         // Mutex is not reentrant, so a second acquire before a release suspends indefinitely.
         lock.lock()
-        LoggerImpl.logPair(TAG, "Lock permissions mutex out")
+        LoggerImpl.logInfo(TAG, "Lock permissions mutex out")
     }
 
     fun releaseLock() {
-        LoggerImpl.logPair(TAG, "Unlock permissions mutex")
+        LoggerImpl.logInfo(TAG, "Unlock permissions mutex")
         // Unlocking an unlocked Mutex throws IllegalStateException.
         lock.unlock()
     }
