@@ -33,20 +33,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.db.DbClient
 import app.resources.R
-import pw.AppTheme
 
 @Composable
 fun ClientsDialog(
-    homeViewModel: HomeViewModel = hiltViewModel(),
+    homeViewModel: HomeViewModel = viewModel(),
     onConfirmClick: (DbClient) -> Unit
 ) {
     // The dialog appears only while the state is DataLoaded with showClientsDialog set. InProgress
     // renders nothing, so the dialog vanishes whenever loading restarts.
-    when (val itineraryState = homeViewModel.itineraryFlow.collectAsStateWithLifecycle().value) {
+    when (val itineraryState = homeViewModel.itineraryStateFlow.collectAsStateWithLifecycle().value) {
         is HomeViewModel.ItineraryState.DataLoaded -> {
             if (itineraryState.showClientsDialog) {
                 val listeners = itineraryState.data.clients
@@ -68,7 +67,7 @@ fun ClientsDialogContent(
         mutableStateOf<DbClient?>(null)
     }
 
-    AppTheme {
+    MaterialTheme {
         // The empty dismiss handler means back presses and outside taps are ignored. The dialog
         // stays until the state stops asking for it.
         Dialog(
