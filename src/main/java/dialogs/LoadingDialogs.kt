@@ -1,11 +1,20 @@
 package dialogs
 
-import android.app.Activity
+import android.content.Context
 import widget.LoadingDialog
 
-/** A loading dialog for [activity] with [message]; the user cannot cancel it. */
-fun createLoadingDialog(activity: Activity, message: String?): LoadingDialog =
-    LoadingDialog(activity).apply {
-        setMessage(message)
-        setCancelable(false)
+/** A loading dialog that shows [message]; it is not shown yet. */
+fun createLoadingDialog(context: Context, message: String?): LoadingDialog =
+    LoadingDialog(context).apply { setMessage(message) }
+
+object DialogFactory {
+
+    fun create(message: String, context: Context): LoadingDialog = createLoadingDialog(context, message)
+
+    /** Shows [dialog], cancelable or not, then hands it to [onShown]. */
+    fun show(dialog: LoadingDialog, isCancelable: Boolean, onShown: (LoadingDialog) -> Unit) {
+        dialog.setCancelable(isCancelable)
+        dialog.show()
+        onShown(dialog)
     }
+}

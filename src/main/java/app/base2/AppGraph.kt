@@ -45,6 +45,7 @@ import storage.ApiKeyStore
 import storage.PreferenceStore
 import app.ui.ScreenContext
 import app.ui.UserSession
+import app.ui.AppPreferences
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -73,6 +74,9 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     val firebaseManager by lazy { FirebaseManager(network.deviceRegistrar) }
     val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
     val userSession by lazy { UserSession(apiKeyStore) }
+    val appPreferences by lazy {
+        AppPreferences(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
+    }
 
     /**
      * Creates the workers that take more than a context and parameters, with their arguments from

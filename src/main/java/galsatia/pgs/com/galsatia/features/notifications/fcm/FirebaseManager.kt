@@ -38,7 +38,11 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
         LoggerImpl.logInfo("FirebaseManager", "Screen: $screenName $screenClass ${extra ?: ""}")
     }
 
-    enum class Event { AUTH_START, AUTH_FAILED, PASSCODE_LOGIN, HAMBURGER_MENU_ITEM_CLICK, AUTH_LOGOUT, AUTH_LOGOUT_AUTOMATIC }
+    /** The analytics events the screens record. */
+    enum class Event {
+        AUTH_START, AUTH_FAILED, PASSCODE_LOGIN, HAMBURGER_MENU_ITEM_CLICK, AUTH_LOGOUT, AUTH_LOGOUT_AUTOMATIC,
+        HOME_SHARE, HOME_RIGHT_DRAWER_SWIPE, HOME_BOTTOM_MENU_SWIPE, HOME_BOTTOM_MENU_ITEM_CLICK,
+    }
 
     enum class Param { AUTH_PROVIDER, NAV_LABEL, SEGUE }
 
