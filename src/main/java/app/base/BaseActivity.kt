@@ -161,7 +161,7 @@ abstract class BaseActivity : ScreenContext() {
         finish()
     }
 
-    private fun deleteItinerary(id: Long) {
+    protected fun deleteItinerary(id: Long) {
         viewModel.deleteItineraryAndSync(id)
     }
 
@@ -315,7 +315,7 @@ abstract class BaseActivity : ScreenContext() {
         currentDialog = builder.show()
     }
 
-    private fun openItineraryByReference(referenceNumber: String) {
+    protected fun openItineraryByReference(referenceNumber: String) {
         viewModel.downloadByReferenceNumber(referenceNumber)
     }
 

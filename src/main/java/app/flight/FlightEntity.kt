@@ -1,7 +1,8 @@
 package app.flight
 
 /**
- * A flight with its departure and arrival; times are epoch timestamps, offsets in hours.
+ * A flight with its departure and arrival; times are epoch timestamps, offsets in hours. It is
+ * Serializable so a screen can pass it to another in an intent.
  */
 data class FlightEntity(
     val id: Long,
@@ -29,4 +30,4 @@ data class FlightEntity(
     val arrivalGate: String,
     val dayNumber: Int?,
     val mapDocumentId: Long?
-)
+) : java.io.Serializable

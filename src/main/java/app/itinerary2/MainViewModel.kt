@@ -18,6 +18,7 @@ import app.itinerary5.TimeProvider
 import app.itinerary5.isButtonActive
 import app.resources.StyleIds
 import app.stays.Message2
+import app.stays.MessagingThread
 import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
 import app.viewmodel.Screen
@@ -64,8 +65,8 @@ class MainViewModel(
     private val mutableNameLiveData = MutableLiveData<String>()
     val nameLiveData: LiveData<String> get() = mutableNameLiveData
 
-    private val mutableItineraryListLiveData = MutableLiveData<List<Any>>()
-    val itineraryListLiveData: LiveData<List<Any>> get() = mutableItineraryListLiveData
+    private val mutableItineraryListLiveData = MutableLiveData<List<MessagingThread>>()
+    val itineraryListLiveData: LiveData<List<MessagingThread>> get() = mutableItineraryListLiveData
     private val mutableCurrentDayLiveData = MutableLiveData<Event<Long>>()
     val currentDayLiveData: LiveData<Event<Long>> get() = mutableCurrentDayLiveData
     private val mutableOtherDayLiveData = MutableLiveData<Event<Pair<Long, String>>>()
@@ -251,6 +252,11 @@ class MainViewModel(
 
     fun trackEvent(@StringRes categoryResId: Int, @StringRes actionResId: Int, label: (LabelSource) -> Any? = { null }) {
         galsatiaRepository.logEvent(categoryResId, actionResId, label)
+    }
+
+    /** Records that the screen named [screenName] of class [screenClass] is shown. */
+    fun updateHeader(@StringRes screenName: Int, @StringRes screenClass: Int) {
+        galsatiaRepository.logEvent(screenName, screenClass, { null }, null)
     }
 
     fun loadInitial() {

@@ -28,6 +28,7 @@ public abstract class LayoutIds
 	public static int list = R.layout.list;
 	public static int listScreen = R.layout.list_screen;
 	public static int list_layout = R.layout.list_layout;
+	public static int names_bar = R.layout.names_bar;
 	public static int list_with_dividers = R.layout.list_with_dividers;
 	public static int mainScreen = R.layout.main_screen;
 	public static int pdf_frame = R.layout.pdf_frame;

@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.sp
 fun BaseActionBar(data: BaseActionBarData) {
     // Padding comes before background, so the outer 16dp margin stays unpainted.
     Row(
-        Modifier.fillMaxWidth().padding(16.dp).background(Color.g()),
-        verticalAlignment = Alignment.h()
+        Modifier.fillMaxWidth().padding(16.dp).background(Color.Transparent),
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // The back icon appears only when onBack is set, and that lambda is its click handler.
         data.onBack?.apply {
@@ -43,9 +43,9 @@ fun BaseActionBar(data: BaseActionBarData) {
             Modifier.weight(1f).padding(horizontal = 12.dp),
             color = data.color,
             fontSize = 20.sp,
-            fontWeight = FontWeight.a(),
-            textAlign = TextAlign.d(),
-            overflow = TextOverflow.b(),
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Start,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
         data.onShare?.apply {

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
  */
 data class BaseActionBarData(
     val title: String,
-    val color: Color = Color.i(),
+    val color: Color = Color.White,
     val onBack: (() -> Unit)? = null,
     val onShare: (() -> Unit)? = null
 )

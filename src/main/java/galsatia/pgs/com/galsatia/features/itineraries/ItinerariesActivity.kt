@@ -18,18 +18,18 @@ import app.resources.MenuIds
 import app.resources.StyleIds
 import app.resources.ViewIds
 import app.home.view.BaseView
-import pr.ProgressDialog
+import app.progress.ProgressDialog
 import app.itinerary5.ItineraryMenuHelper
 import events.EventObserver
-import tu.GalsatiaActivity
+import app.base.BaseActivity
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import logging.LoggerImpl
 import app.db.Itinerary
-import yw.ProgressDialogs
+import app.dialogs.DialogUtils
 
-class ItinerariesActivity : GalsatiaActivity() {
+class ItinerariesActivity : BaseActivity() {
 
     private var progressDialog: ProgressDialog? = null
     private val viewModel: ItinerariesViewModel by viewModels()
@@ -75,12 +75,12 @@ class ItinerariesActivity : GalsatiaActivity() {
         if (event is ItinerariesViewModel.SnackbarEvent.Show) {
             // The dialog is created once and reused, so it keeps the text from the first Show
             // event. A hide before any Show does nothing.
-            val progressDialog = progressDialog ?: ProgressDialogs.create(getString(event.stringRes), this)
-            with(ProgressDialogs) { progressDialog.setVisible(true) }
+            val progressDialog = progressDialog ?: DialogUtils.createProgressDialog(getString(event.stringRes), this)
+            with(DialogUtils) { progressDialog.setProgressVisible(true) }
             this.progressDialog = progressDialog
         } else {
             progressDialog?.let {
-                with(ProgressDialogs) { it.setVisible(false) }
+                with(DialogUtils) { it.setProgressVisible(false) }
             }
         }
     }
@@ -118,17 +118,17 @@ class ItinerariesActivity : GalsatiaActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow(false, false)
+        setupSystemBars(false, false)
         setContent {
             // When a value is null, -1 is used, which as an ARGB int is opaque white.
             BaseView(Color(getBarElevation() ?: -1), Color(getBarIconResId() ?: -1)) {
                 ItinerariesScreen(
                     viewModel.dialogState,
-                    viewModel::hideDeleteDialog,
-                    viewModel::deleteDownloadedItinerary,
-                    viewModel::removeLoginFromUserAccount,
-                    viewModel::onDeleteDownloadedItineraryConfirmation,
-                    viewModel::onRemoveLoginFromUserAccountConfirmation
+                    viewModel::dismissDialog,
+                    viewModel::deleteItinerary,
+                    viewModel::removeFromAllDevices,
+                    viewModel::showRemoveDialog,
+                    viewModel::showDeleteDialog
                 )
                 ItinerariesFooter()
             }
@@ -173,7 +173,7 @@ class ItinerariesActivity : GalsatiaActivity() {
         }
         super.onResume()
 
-        viewModel.trackScreenView(StyleIds.screen_itineraries, StyleIds.screen_name_itineraries)
+        viewModel.trackAnalyticsEvent(StyleIds.screen_itineraries, StyleIds.screen_name_itineraries)
     }
 
     private fun navigateToLogin() {
@@ -184,7 +184,7 @@ class ItinerariesActivity : GalsatiaActivity() {
 
     private fun onItemSelected(data: ItinerariesViewModel.SwitchData) {
         // Inspirations open by their reference number. Every other kind goes to the main screen.
-        if (data.itinerary.activityKind == Itinerary.ActivityKind.INSPIRATION) {
+        if (data.itinerary.type == Itinerary.ActivityKind.INSPIRATION) {
             openInspiration(data.itinerary.refNumber)
         } else {
             openMainScreen()

@@ -206,7 +206,7 @@ class ItinerariesViewModel(
             offlineMapsServiceStarter.workInfoFor(itinerary.id())
         }
         if (isShareable(itinerary)) {
-            val refCode = historyTrip.refCode()
+            val refCode = historyTrip.refCode
             // An empty ref code from the history trip asks the UI for a new code. Otherwise only a
             // Saved model is reopened with its remote id.
             if (refCode.isEmpty()) {

@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import auth.ItinerarySyncManager as AuthItinerarySyncManager
 import c4.k_2
 import d4.a_2
-import events.FlightsRefreshEvent
+import events.FlightsRefreshedEvent
 import logging.LoggerImpl
 import coroutines.c
 import app.auth.ItineraryRemoteDataSource
@@ -55,7 +55,7 @@ class FlightsRefreshWorker(
     }
 
     /**
-     * An unknown itinerary fails without posting a FlightsRefreshEvent. Only the paths below
+     * An unknown itinerary fails without posting a FlightsRefreshedEvent. Only the paths below
      * notify listeners.
      */
     suspend fun refreshItinerary(itineraryId: Long): Result {
@@ -77,14 +77,14 @@ class FlightsRefreshWorker(
             flightsObservables.syncFlightAlerts(itineraryId, flightsData).c()
 
             // Send success
-            sq.c_2.c().l(FlightsRefreshEvent(itineraryId, true))
+            sq.c_2.c().l(FlightsRefreshedEvent(itineraryId, true))
 
             Result.success()
         } catch (e: Exception) {
             LoggerImpl.logError(e)
 
             // Send error
-            sq.c_2.c().l(FlightsRefreshEvent(itineraryId, false))
+            sq.c_2.c().l(FlightsRefreshedEvent(itineraryId, false))
 
             // This is failure rather than retry, so WorkManager will not rerun this work.
             Result.failure()

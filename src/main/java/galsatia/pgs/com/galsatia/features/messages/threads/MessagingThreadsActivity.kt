@@ -7,21 +7,21 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import app.binding.ListLayoutBinding
-import events.FlightReminderEvent
-import events.FlightUpdateEvent
-import events.ForceUpdateEvent
-import events.MessagingNotificationEvent
-import events.OverlayNotificationEvent
-import events.SingleNotificationEvent
+import app.notifications.FlightReminderEvent
+import app.notifications.FlightUpdateEvent
+import app.notifications.ForceUpdateEvent
+import app.notifications.MessagingEvent
+import app.notifications.OverlayEvent
+import app.notifications.SingleNotificationEvent
 import events.EventObserver
 import app.resources.StyleIds
-import ui.BaseMessagingActivity
-import ui.MessageThread
+import app.base.BaseActivity
+import app.stays.MessagingThread
 import messaging.ui.MessageThreadAdapter
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import app.itinerary2.MainViewModel
 
-class MessagingThreadsActivity : BaseMessagingActivity() {
+class MessagingThreadsActivity : BaseActivity() {
 
     companion object {
 
@@ -29,7 +29,7 @@ class MessagingThreadsActivity : BaseMessagingActivity() {
          * rebuildStack is stored as an intent extra and read back in navigateToCurrentThread; when
          * it is omitted, the default path is taken.
          */
-        fun start(context: Context, rebuildStack: Boolean = false) {
+        fun launch(context: Context, rebuildStack: Boolean = false) {
             val intent = Intent(context, MessagingThreadsActivity::class.java)
 
             // This key must match the one read in navigateToCurrentThread, or the flag is always
@@ -97,14 +97,14 @@ class MessagingThreadsActivity : BaseMessagingActivity() {
     }
 
     private fun openMessages(itineraryId: Long) {
-        MessagesActivity.start(this, itineraryId)
+        MessagesActivity.launch(this, itineraryId)
     }
 
     private fun setScreenTitle(title: String) {
         setTitle(title)
     }
 
-    private fun showThreads(threads: List<MessageThread>) {
+    private fun showThreads(threads: List<MessagingThread>) {
         adapter.submitThreads(threads)
     }
 
@@ -115,9 +115,9 @@ class MessagingThreadsActivity : BaseMessagingActivity() {
     private fun navigateToCurrentThread(currentItineraryId: Long) {
         // The caller asked for a rebuilt stack, so the messages screen is opened directly
         if (intent.getBooleanExtra("REBUILD_STACK_ON_SWITCH_TO_CURRENT", false)) {
-            MessagesActivity.start(this, currentItineraryId)
+            MessagesActivity.launch(this, currentItineraryId)
         } else {
-            c().l()
+            onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -161,7 +161,7 @@ class MessagingThreadsActivity : BaseMessagingActivity() {
     }
 
     override fun onOverlayNotificationReceived(
-        event: OverlayNotificationEvent
+        event: OverlayEvent
     ) {
     }
 
@@ -181,7 +181,7 @@ class MessagingThreadsActivity : BaseMessagingActivity() {
     }
 
     override fun onMessagingNotificationReceived(
-        event: MessagingNotificationEvent
+        event: MessagingEvent
     ) {
     }
 }

@@ -22,6 +22,19 @@ class FirebaseManager {
     }
 
     /**
+     * Records an analytics event; without an analytics backend it is logged. This manager holds no
+     * itinerary, so [label] gets none.
+     */
+    fun logEvent(category: Int, action: Int, label: (Itinerary?) -> Any? = NullItineraryCallback) {
+        LoggerImpl.logInfo("FirebaseManager", "Event: $category $action ${label(null)}")
+    }
+
+    /** Records a screen view; without an analytics backend it is logged. */
+    fun logScreen(category: Int, screen: Int, label: String?) {
+        LoggerImpl.logInfo("FirebaseManager", "Screen: $category $screen ${label.orEmpty()}")
+    }
+
+    /**
      * A function that always returns null for the given itinerary.
      * */
     object NullItineraryCallback : (Itinerary?) -> Nothing? {

@@ -13,9 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseActivity
 import databinding.FlightDetailsBinding
-import entities.FlightEntity
+import app.flight.FlightEntity
 import events.FlightsRefreshedEvent
-import extensions.configureSystemBars
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -27,13 +26,12 @@ import app.auth.NetworkMonitor
 import observers.SimpleSingleObserver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import push.NotificationData
-import repository.GalsatiaRepository
+import app.notifications.FlightNotificationData
+import app.itinerary.ItineraryRepository
 import res.BoolRes
 import app.resources.ColorRes
 import res.StringRes
 import app.resources.ViewIds
-import utils.ToolbarUtils
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.com.galsatia.features.home.view.MainActivity
 
@@ -41,7 +39,7 @@ class FlightDetailsActivity : BaseActivity() {
     private lateinit var binding: FlightDetailsBinding
 
     @Inject
-    lateinit var galsatiaRepository: GalsatiaRepository
+    lateinit var galsatiaRepository: ItineraryRepository
 
     @Inject
     lateinit var serviceStarter: WorkScheduler
@@ -111,14 +109,14 @@ class FlightDetailsActivity : BaseActivity() {
 
         fun createNotificationIntent(
             context: Context,
-            data: NotificationData
+            data: FlightNotificationData
         ): PendingIntent {
             val intent = Intent(context, FlightDetailsActivity::class.java).apply {
                 putExtra(FLIGHT_ID_EXTRA_KEY, data.flightId)
                 putExtra(FLIGHT_NOTIFICATION_TEXT_EXTRA_KEY, data.text)
                 putExtra(FLIGHT_NOTIFICATION_ID_EXTRA_KEY, data.notificationId)
                 putExtra(SHOULD_SWITCH_ITINERARY_EXTRA_KEY, true)
-                putExtra(EXTRA_INTENT_ID, data.itineraryId)
+                putExtra(EXTRA_INTENT_ID, data.timelineId)
             }
 
             // The back stack puts MainActivity, carrying the same itinerary id, under the details
@@ -127,7 +125,7 @@ class FlightDetailsActivity : BaseActivity() {
             return TaskStackBuilder.create(context).run {
                 addNextIntent(
                     Intent(context, MainActivity::class.java).apply {
-                        putExtra(EXTRA_INTENT_ID, data.itineraryId)
+                        putExtra(EXTRA_INTENT_ID, data.timelineId)
                     }
                 )
                 addNextIntent(intent)
@@ -146,11 +144,11 @@ class FlightDetailsActivity : BaseActivity() {
     private fun loadBackground(bgPath: String?) {
         // A passed path is loaded straight into this screen's image. Otherwise the collector keeps
         // updating the background while the lifecycle scope is active.
-        bgPath?.let { glideLoader.load(it).into(binding.backgroundImage) }
+        bgPath?.let { glideLoader.requestImage(it, false).into(binding.backgroundImage) }
             ?: lifecycleScope.launch {
-                itineraryRepository.observeAssets().collect { assets ->
+                itineraryRepository.observeItineraryChanges().collect { assets ->
                     assets.background?.let { background ->
-                        glideLoader.setBackground(background, true)
+                        glideLoader.requestImage(background, true).into(binding.backgroundImage)
                     }
                 }
             }
@@ -161,13 +159,13 @@ class FlightDetailsActivity : BaseActivity() {
         binding = FlightDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        configureSystemBars(true, true)
+        setupSystemBars(true, true)
         
         val toolbar = binding.includeBar.toolbar
         setSupportActionBar(toolbar)
 
         supportActionBar?.let { 
-            ToolbarUtils.setHomeAsUp(it)
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         val bgPath = intent.getStringExtra(FLIGHT_EXTRA_BACKGROUND_KEY)
@@ -186,7 +184,7 @@ class FlightDetailsActivity : BaseActivity() {
             firebaseManager.logEvent(
                 StringRes.analytics_category_flights,
                 StringRes.analytics_action_refresh,
-                { itinerary -> "${itinerary?.name}, ${dbFlight.flightNumber}" }
+                { itinerary -> "${itinerary?.refNumber}, ${dbFlight.flightNumber}" }
             )
         }
 
@@ -217,26 +215,26 @@ class FlightDetailsActivity : BaseActivity() {
         // API 33 added the typed overload. Older versions fall back to the deprecated untyped
         // call.
         val passedFlight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getParcelableExtra(FLIGHT_EXTRA_KEY, FlightEntity::class.java)
+            intent.getSerializableExtra(FLIGHT_EXTRA_KEY, FlightEntity::class.java)
         } else {
-            @Suppress("DEPRECATION") intent.getParcelableExtra<FlightEntity>(FLIGHT_EXTRA_KEY)
+            @Suppress("DEPRECATION") intent.getSerializableExtra(FLIGHT_EXTRA_KEY) as FlightEntity?
         }
 
-        // A parcelled flight takes priority over the id, so no database read is needed.
+        // A passed flight takes priority over the id, so no database read is needed.
         if (passedFlight != null) {
             dbFlight = passedFlight
             setUpFlightView(savedInstanceState)
         } else {
             val flightId = intent.getLongExtra(FLIGHT_ID_EXTRA_KEY, -1)
 
-            // Neither a parcelled flight nor an id was passed. The error is logged and no flight
+            // Neither a passed flight nor an id was passed. The error is logged and no flight
             // view is built.
             if (flightId == -1L) {
                 LoggerImpl.logError(Exception("No flight passed to activity"))
                 return
             }
 
-            galsatiaDatabase.flightDao().getFlight(flightId)
+            galsatiaDatabase.flightDao().fetchForecastSingle(flightId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SimpleSingleObserver<FlightEntity>() {
@@ -260,7 +258,7 @@ class FlightDetailsActivity : BaseActivity() {
     private fun refresh() {
         if (NetworkMonitor.isNetworkValidated()) {
             // The spinner keeps running until a matching FlightsRefreshedEvent arrives.
-            serviceStarter.enqueueFlightsRefresh(itineraryRepository.currentItineraryId())
+            serviceStarter.enqueueFlightsRefresh(itineraryRepository.currentItineraryId)
         } else {
             // Offline, no refresh is queued and no event will come, so the spinner is stopped
             // here.
@@ -300,7 +298,7 @@ class FlightDetailsActivity : BaseActivity() {
     }
 
     private fun setUpFlightView(savedInstanceState: Bundle?) {
-        title = "${dbFlight.departure} - ${dbFlight.arrival}"
+        title = "${dbFlight.departureCityName} - ${dbFlight.arrivalCityName}"
 
         // This runs only on first creation. After recreation the fragment manager restores the
         // fragment, and the notification dialog is not shown again.
@@ -308,7 +306,7 @@ class FlightDetailsActivity : BaseActivity() {
             // The flight can arrive asynchronously after the activity has started finishing.
             // Committing a fragment transaction or showing a dialog then is skipped.
             if (!isFinishing) {
-                detailsFragment = FlightDetailsFragment.newInstance(itineraryRepository.currentItineraryId(), dbFlight)
+                detailsFragment = FlightDetailsFragment.newInstance(itineraryRepository.currentItineraryId, dbFlight)
                 detailsFragment?.let { fragment ->
                     supportFragmentManager.beginTransaction()
                         .replace(ViewIds.fragment_container, fragment)
@@ -328,7 +326,7 @@ class FlightDetailsActivity : BaseActivity() {
                             // The -1 default means no id was passed, so only positive ids are
                             // acted on.
                             if (notificationId > 0) {
-                                itemOnClickTriggered(notificationId)
+                                deleteItinerary(notificationId)
                             }
                         }
                         .show()
@@ -341,7 +339,7 @@ class FlightDetailsActivity : BaseActivity() {
     fun onFlightsRefreshComplete(event: FlightsRefreshedEvent) {
         // Events are matched against the current itinerary id, the same value passed to
         // enqueueFlightsRefresh. Events for other ids leave the spinner running.
-        if (event.flightId == itineraryRepository.currentItineraryId()) {
+        if (event.flightId == itineraryRepository.currentItineraryId) {
             swipeRefreshView.isRefreshing = false
             if (event.shouldReload) {
                 detailsFragment?.subscribeToItinerary()
