@@ -1,6 +1,6 @@
 package app.itinerary
 
-import inspiration.Inspiration
+import model.Inspiration
 
 /**
  * The inspiration and label may be null; overlays may be empty.

@@ -9,16 +9,16 @@ import kl.TokenRefresh
 import ld.Disposable
 import common.Event
 import common.SchedulerProvider
-import ph.Inspiration
-import sk.FirebaseManager
+import model.Inspiration
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import uh.FeatureToggles
 import galsatia.pgs.com.galsatia.components.services.ServiceStarter
 import app.itinerary.InspirationRepoData
-import xh.GalsatiaRepository
+import app.itinerary.ItineraryRepository
 
 class InspirationsViewModel(
     private val schedulersProvider: SchedulerProvider,
-    private val galsatiaRepository: GalsatiaRepository,
+    private val galsatiaRepository: ItineraryRepository,
     private val serviceStarter: ServiceStarter,
     private val firebaseManager: FirebaseManager
 ) : ViewModel() {
@@ -55,9 +55,9 @@ class InspirationsViewModel(
     }
 
     fun contactRepresentative(byEmail: Boolean) {
-        inspirationLiveData.value?.inspirationRepoData?.inspiration?.let { inspiration ->
-            val email = inspiration.email
-            val phone = inspiration.phone
+        inspirationLiveData.value?.inspirationRepoData?.dbInspiration?.let { inspiration ->
+            val email = inspiration.contactEmail
+            val phone = inspiration.contactPhoneNumber
 
             when {
                 byEmail -> {
@@ -81,7 +81,7 @@ class InspirationsViewModel(
         val refCode = event.refCode
         // Events for other ref codes are ignored entirely. A matching event always clears the
         // sending flag, but only a successful, complete flow with a ref code triggers a reload.
-        if (refCode == inspirationLiveData.value?.inspirationRepoData?.inspiration?.refCode) {
+        if (refCode == inspirationLiveData.value?.inspirationRepoData?.dbInspiration?.referenceCode) {
             if (event.isSuccess && event.isComplete && refCode != null) {
                 loadInspiration(refCode, force)
             }
@@ -90,12 +90,12 @@ class InspirationsViewModel(
     }
 
     fun maybeSendFirebaseToken(force: Boolean): Unit? =
-        inspirationLiveData.value?.inspirationRepoData?.inspiration?.let {
+        inspirationLiveData.value?.inspirationRepoData?.dbInspiration?.let {
             // 86400000 ms is one day
             if (FeatureToggles.isNotificationsEnabled() && TokenRefresh.shouldRefresh(it, force, 86400000L, System.currentTimeMillis())) {
                 // Stays true until handleFlowEvent receives the flow result for this ref code.
                 _sentLiveData.value = true
-                serviceStarter.startTokenService("ITINERARY_REF_NUMBER_KEY" to it.refCode, force = force)
+                serviceStarter.startTokenService("ITINERARY_REF_NUMBER_KEY" to it.referenceCode, force = force)
             }
         }
 
@@ -113,11 +113,11 @@ class InspirationsViewModel(
     }
 
     fun trackEvent(category: Int, action: Int, label: String? = null) {
-        val refCode = inspirationLiveData.value?.inspirationRepoData?.inspiration?.refCode
+        val refCode = inspirationLiveData.value?.inspirationRepoData?.dbInspiration?.referenceCode
         // With refCode "ABC" and label "x" this gives "ABC x". Without a label it gives "ABC".
         val eventLabel = label?.let { "$refCode $label" } ?: refCode
 
-        firebaseManager.logEvent(category, action, eventLabel)
+        firebaseManager.logEvent(category, action) { eventLabel }
     }
 
     override fun onCleared() {
@@ -143,9 +143,9 @@ class InspirationsViewModel(
     fun loadInspiration(refCode: String, force: Boolean) {
         loadDisposable?.dispose()
 
-        loadDisposable = galsatiaRepository.getInspirationData(refCode, isChild)
+        loadDisposable = galsatiaRepository.loadReferenceDetails(refCode, isChild)
             .doOnNext {
-                it.inspiration?.let { inspiration ->
+                it.dbInspiration?.let { inspiration ->
                     sendFirebaseToken(inspiration, force)
                 }
             }

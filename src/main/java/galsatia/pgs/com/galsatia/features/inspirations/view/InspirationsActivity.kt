@@ -50,7 +50,7 @@ class InspirationsActivity : BaseActivity() {
 
     /** The inspiration shown, once loaded. */
     val currentInspiration
-        get() = viewModel.inspirationLiveData.value?.inspirationRepoData?.inspiration
+        get() = viewModel.inspirationLiveData.value?.inspirationRepoData?.dbInspiration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,8 +64,8 @@ class InspirationsActivity : BaseActivity() {
         viewModel.itineraryLiveData.observe(this, EventObserver { inspiration ->
             AlertDialog.Builder(this)
                 .setTitle(R.string.inspirations_contact)
-                .setPositiveButton(R.string.inspirations_contact_email) { _, _ -> viewModel.contactVia(ContactType.EMAIL, inspiration.email!!) }
-                .setNegativeButton(R.string.inspirations_contact_phone) { _, _ -> viewModel.contactVia(ContactType.PHONE, inspiration.phone!!) }
+                .setPositiveButton(R.string.inspirations_contact_email) { _, _ -> viewModel.contactVia(ContactType.EMAIL, inspiration.contactEmail!!) }
+                .setNegativeButton(R.string.inspirations_contact_phone) { _, _ -> viewModel.contactVia(ContactType.PHONE, inspiration.contactPhoneNumber!!) }
                 .show()
         })
         binding.actionButton.setOnClickListener { viewModel.contactRepresentative(false) }
