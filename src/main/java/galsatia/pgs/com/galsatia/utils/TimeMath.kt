@@ -21,10 +21,9 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.roundToInt
 import app.db.Itinerary
-import mh.MainRepository
+import galsatia.pgs.com.galsatia.components.network.model.messaging.Profile
 import logging.Logger as CrashReporter
 import logging.Logger
-import rl.DurationParts
 
 @Keep
 object TimeMath {
@@ -62,7 +61,7 @@ object TimeMath {
 
     fun Itinerary.getDepartureDateTime(): ZonedDateTime? {
         // A null timezone yields null here, whereas getDays falls back to other values.
-        return if (timezone == null) {
+        return if (timeZone == null) {
             null
         } else {
             getDepartureDateInMillis()?.let { departureDateInMillis ->
@@ -115,10 +114,10 @@ object TimeMath {
         return try {
             // TimeZone.getTimeZone returns GMT for an unrecognised ID rather than throwing. A null
             // zone throws and ends in the UTC fallback.
-            TimeZone.getTimeZone(timezone).toZoneId()
+            TimeZone.getTimeZone(timeZone).toZoneId()
         } catch (e: Exception) {
             galsatiaLogger.report(Exception("Could not parse timezone for itinerary:" +
-                " ${id}, with zone: $timezone"))
+                " ${id}, with zone: $timeZone"))
             ZoneOffset.UTC
         }
     }
@@ -132,7 +131,7 @@ object TimeMath {
         }
     }
 
-    fun MainRepository.getStartDate(): ZonedDateTime? {
+    fun Profile.getStartDate(): ZonedDateTime? {
         val startDate = startDate
         return if (startDate != null) {
             val instant = Instant.ofEpochMilli(startDate.toLong())
@@ -209,10 +208,10 @@ object TimeMath {
     }
 
     fun countStartAndEnd(itinerary: Itinerary, days: Long, itineraryDays: Long): Pair<String, String> {
-        val startDate = dateTimeAtStartOfDay(days, itinerary.timezone).toISOString()
+        val startDate = dateTimeAtStartOfDay(days, itinerary.timeZone).toISOString()
         // Both arguments are epoch milliseconds. The end is one second before 24 hours after that
         // day's start, e.g. 00:00:00 gives 23:59:59, so the range is inclusive.
-        val endDate = dateTimeAtStartOfDay(itineraryDays, itinerary.timezone).addHours(24).minusSeconds(1).toISOString()
+        val endDate = dateTimeAtStartOfDay(itineraryDays, itinerary.timeZone).addHours(24).minusSeconds(1).toISOString()
         return startDate to endDate
     }
 
