@@ -53,4 +53,6 @@ public abstract class LayoutIds
 	public static int poi_icon_item = R.layout.poi_icon_item;
 	public static int poi_item = R.layout.poi_item;
 	public static int thread_item = R.layout.thread_item;
+	public static int item_message_element = R.layout.item_message_element;
+	public static int item_message_date_separator = R.layout.item_message_date_separator;
 }

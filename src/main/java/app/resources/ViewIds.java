@@ -621,4 +621,9 @@ public abstract class ViewIds
 	public static int textView = R.id.textView;
 	public static int title = R.id.title;
 	public static int titleView = R.id.titleView;
+	public static int card = R.id.card;
+	public static int dateText = R.id.dateText;
+	public static int messageButton = R.id.messageButton;
+	public static int messageText = R.id.messageText;
+	public static int messageTime = R.id.messageTime;
 }
