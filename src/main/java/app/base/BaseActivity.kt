@@ -224,7 +224,7 @@ abstract class BaseActivity : ScreenContext() {
         if (event.itineraries.size == 1) {
             event.itineraries.firstOrNull()?.let { openItineraryByReference(it.refNumber) }
         } else {
-            ItinerariesActivity.launch(this)
+            ItinerariesActivity.start(this)
         }
     }
 

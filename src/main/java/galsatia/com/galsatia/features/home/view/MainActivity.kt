@@ -141,7 +141,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
             }
             is HomeNavigation.Destination.HotelInfo -> HotelInfoActivity.start(this)
-            is HomeNavigation.Destination.Messages -> MessagesActivity.start(this)
+            is HomeNavigation.Destination.Messages -> MessagesActivity.launch(this)
             is HomeNavigation.Destination.DoNotDisturb -> DoNotDisturbActivity.start(this)
             HomeNavigation.Destination.Back -> onBackPressedDispatcher.onBackPressed()
             HomeNavigation.Destination.Login -> LoginActivity.start(this)
