@@ -17,6 +17,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import storage.ApiKeyStore
 import storage.PreferenceStore
 import app.ui.ScreenContext
+import base.BaseFragment
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -56,6 +57,10 @@ class AppGraph(val context: Context) : AppInjector {
 
     /** Sets the injected fields of an activity, as the generated injectors did. */
     fun inject(screen: ScreenContext) {
+    }
+
+    /** Sets the injected fields of a fragment, as the generated injectors did. */
+    fun inject(fragment: BaseFragment) {
     }
 
     override fun inject(baseApp: BaseApp) {

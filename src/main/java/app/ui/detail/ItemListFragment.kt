@@ -9,6 +9,7 @@ import app.binding.ListBinding
 import app.resources.Dimens
 import app.ui.itinerary.ActivitiesListAdapter
 import app.ui.itinerary.ItemSpacingDecoration
+import base.BaseFragment
 import itinerary.ItineraryViewModel
 
 class ItemListFragment : BaseFragment() {
