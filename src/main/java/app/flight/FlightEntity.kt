@@ -1,5 +1,9 @@
 package app.flight
 
+import java.time.ZoneId
+import java.time.ZoneOffset
+import kotlin.math.roundToInt
+
 /**
  * A flight with its departure and arrival; times are epoch timestamps, offsets in hours. It is
  * Serializable so a screen can pass it to another in an intent.
@@ -30,4 +34,26 @@ data class FlightEntity(
     val arrivalGate: String,
     val dayNumber: Int?,
     val mapDocumentId: Long?
-) : java.io.Serializable
+) : java.io.Serializable {
+    /** The estimated arrival, in epoch milliseconds; 0 when none is known. */
+    fun eta() = arrivalEstimatedTimestamp
+
+    /** The scheduled arrival, in epoch milliseconds. */
+    fun baseEta() = arrivalScheduledTimestamp
+
+    /** The estimated departure, in epoch milliseconds; 0 when none is known. */
+    fun etd() = departureEstimatedTimestamp
+
+    /** The scheduled departure, in epoch milliseconds. */
+    fun baseEtd() = departureScheduledTimestamp
+
+    fun flightStatus() = status
+
+    fun departureZone(): ZoneId = zoneOf(departureTimeZoneName, departureAirportTimeOffset)
+
+    fun arrivalZone(): ZoneId = zoneOf(arrivalTimeZoneName, arrivalAirportTimeOffset)
+
+    /** The airport's named zone, or without a name its offset in hours. */
+    private fun zoneOf(name: String, offsetHours: Double): ZoneId =
+        if (name.isNotEmpty()) ZoneId.of(name) else ZoneOffset.ofTotalSeconds((offsetHours * 3600).roundToInt())
+}

@@ -1,9 +1,8 @@
 package app.flight
 
-import androidx.lifecycle.d1_2
-import app.flightdata.FlightEntity
+import androidx.lifecycle.ViewModel
 
-class FlightTimingsViewModel : d1_2() {
+class FlightTimingsViewModel : ViewModel() {
     /**
      * Starts null and holds a FlightEntity, not a FlightTimings.
      */

@@ -2,7 +2,7 @@ package flight.time
 
 import android.content.Context
 import app.resources.StyleIds
-import database.FlightEntity
+import app.flight.FlightEntity
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import galsatia.pgs.com.galsatia.utils.TimeMath
@@ -107,11 +107,11 @@ object FlightTimeFormatter {
     }
 
     fun formatDate(dateTime: ZonedDateTime): String {
-        return TimeMath.printMediumDate(dateTime)
+        return with(TimeMath) { dateTime.printMediumDate() }
     }
 
     fun flightTime(time: ZonedDateTime, prefix: String?) =
-        FlightTime(prefix, TimeMath.printShortTime(time))
+        FlightTime(prefix, with(TimeMath) { time.printShortTime() })
 
     data class FlightTime(
         val prefix: String?,

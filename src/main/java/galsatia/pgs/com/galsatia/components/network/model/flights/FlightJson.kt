@@ -2,7 +2,7 @@
 
 package galsatia.pgs.com.galsatia.components.network.model.flights
 
-import entity.FlightEntity
+import app.flight.FlightEntity
 
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
