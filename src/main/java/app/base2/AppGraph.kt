@@ -9,6 +9,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import app.flight.FlightTimingsViewModel
 import app.network.di.NetworkModule
 import galsatia.pgs.com.galsatia.components.services.LogoutWorker
 import notifications.SystemNotificationHelper
@@ -52,6 +53,7 @@ class AppGraph(val context: Context) : AppInjector {
     /** Creates the view models that the screens ask for, with their arguments from this graph. */
     val viewModelFactory: ViewModelProvider.Factory by lazy {
         viewModelFactory {
+            initializer { FlightTimingsViewModel() }
         }
     }
 

@@ -19,7 +19,7 @@ import app.sync.ItinerarySyncManager
 
 import app.db.Itinerary
 
-import flights.FlightEntity
+import app.flight.FlightEntity
 
 import base.BaseFragment
 
@@ -38,12 +38,13 @@ import kotlinx.coroutines.launch
 
 import logging.LoggerImpl
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
-import observers.BaseSingleObserver
+import observers.SimpleSingleObserver
 
 import galsatia.pgs.com.galsatia.R
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
@@ -87,16 +88,16 @@ class FlightDetailsFragment : BaseFragment() {
         fragmentView = inflater.inflate(R.layout.fragment_flight_details, container, false)
         mapImageView = fragmentView.findViewById(R.id.flight_map_image)
 
-        // The typed getParcelable overload exists only from API 33; older releases use the untyped
+        // The typed getSerializable overload exists only from API 33; older releases use the untyped
         // form.
         flight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            arguments?.getParcelable("FLIGHT_PARCELABLE_BUNDLE_KEY", FlightEntity::class.java)
+            arguments?.getSerializable("FLIGHT_PARCELABLE_BUNDLE_KEY", FlightEntity::class.java)
         } else {
-            arguments?.getParcelable("FLIGHT_PARCELABLE_BUNDLE_KEY")
+            @Suppress("DEPRECATION") arguments?.getSerializable("FLIGHT_PARCELABLE_BUNDLE_KEY") as FlightEntity?
         }
 
         // Set before the null check, so the shared view model may receive null.
-        viewModel.setFlightTimings(flight)
+        viewModel.flightTimings = flight
 
         // Bundle.getLong returns 0 for a missing key, so itineraryId is null only when there are
         // no arguments at all.
@@ -110,11 +111,10 @@ class FlightDetailsFragment : BaseFragment() {
             // saved state.
             if (savedInstanceState == null) {
                 (activity as? FlightDetailsActivity)?.let { hostActivity ->
-                    hostActivity.firebaseManager.observeFlightLabel(
+                    hostActivity.firebaseManager.logEvent(
                         R.string.flight_details,
                         R.string.flight,
-                        ::buildFlightLabel,
-                        flight!!.id
+                        ::buildFlightLabel
                     )
                 }
             }
@@ -127,16 +127,16 @@ class FlightDetailsFragment : BaseFragment() {
     // This method is responsible for building a flight label based on the `Itinerary` object and the `Flight` object.
     private fun buildFlightLabel(itinerary: Itinerary?): String {
         // If itinerary is null, the template renders the text "null" before the comma.
-        return "${itinerary?.name}, ${flight!!.flightNumber}"
+        return "${itinerary?.refNumber}, ${flight!!.flightNumber}"
     }
 
     // Reloads the flight from the database and refreshes the views.
     fun subscribeToItinerary(): Unit? {
         // Returns null without loading anything when the host is not a FlightDetailsActivity.
         return (activity as? FlightDetailsActivity)?.let {
-            it.database.overlayImageDao().fetchForecastSingle(flight!!.id)
+            it.galsatiaDatabase.flightDao().fetchForecastSingle(flight!!.id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : BaseSingleObserver<FlightEntity>() {
+                .subscribe(object : SimpleSingleObserver<FlightEntity>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
@@ -155,10 +155,10 @@ class FlightDetailsFragment : BaseFragment() {
     // This method populates the views with data from the flight and itinerary objects.
     private fun populateViews() {
 
-        val departureDateTime = TimeMath.zonedDateTime(flight!!.departureTimestamp, flight!!.departureZone)
-        // Arrival and end times use the flight offset, while departure uses the departure zone.
-        val arrivalDateTime = TimeMath.zonedDateTime(flight!!.arrivalTimestamp, flight!!.offset)
-        val endIso = TimeMath.zonedDateTime(flight!!.endTimestamp, flight!!.offset)
+        val departureDateTime = TimeMath.zonedDateTime(flight!!.departureScheduledTimestamp, flight!!.departureZone())
+        // Arrival and end times use the arrival zone, while departure uses the departure zone.
+        val arrivalDateTime = TimeMath.zonedDateTime(flight!!.arrivalScheduledTimestamp, flight!!.arrivalZone())
+        val endIso = TimeMath.zonedDateTime(flight!!.arrivalScheduledTimestamp, flight!!.arrivalZone())
 
 
         // Duration.between compares instants, so the different zones do not distort it. E.g.
@@ -171,14 +171,14 @@ class FlightDetailsFragment : BaseFragment() {
 
         val tvDepartCity = fragmentView.findViewById<TextView>(R.id.depart_city)
         val tvDepartAirport = fragmentView.findViewById<TextView>(R.id.depart_airport)
-        tvDepartCity.text = flight!!.departureCity
-        tvDepartAirport.text = flight!!.departureAirport
+        tvDepartCity.text = flight!!.departureCityName
+        tvDepartAirport.text = flight!!.departureAirportName
 
 
         val tvDepartDate = fragmentView.findViewById<TextView>(R.id.depart_date)
         val tvArrivalDate = fragmentView.findViewById<TextView>(R.id.arrival_date)
-        tvDepartDate.text = TimeMath.printMediumDate(departureDateTime)
-        tvArrivalDate.text = TimeMath.printMediumDate(arrivalDateTime)
+        tvDepartDate.text = with(TimeMath) { departureDateTime.printMediumDate() }
+        tvArrivalDate.text = with(TimeMath) { arrivalDateTime.printMediumDate() }
 
         val durationTextView = fragmentView.findViewById<TextView>(R.id.flight_duration)
         // Shows the largest non-zero unit and every unit below it, e.g. "2h 0m" but "45m" alone.
@@ -193,8 +193,8 @@ class FlightDetailsFragment : BaseFragment() {
 
         val tvAirline = fragmentView.findViewById<TextView>(R.id.airline)
         val tvArrivalAirport = fragmentView.findViewById<TextView>(R.id.arrival_airport)
-        tvAirline.text = flight!!.airline
-        tvArrivalAirport.text = flight!!.arrivalCity
+        tvAirline.text = flight!!.airlineCode
+        tvArrivalAirport.text = flight!!.arrivalCityName
 
         val tvDepartTime = fragmentView.findViewById<TextView>(R.id.depart_time)
         val tvArrivalTime = fragmentView.findViewById<TextView>(R.id.arrival_time)
@@ -271,10 +271,10 @@ class FlightDetailsFragment : BaseFragment() {
         tvAirlineName.text = flight!!.airlineName
 
         val tvDepartCityName = fragmentView.findViewById<TextView>(R.id.depart_city_name)
-        tvDepartCityName.text = flight!!.departureCity
+        tvDepartCityName.text = flight!!.departureCityName
 
         val tvAirportName = fragmentView.findViewById<TextView>(R.id.airport_name)
-        tvAirportName.text = flight!!.departureAirport
+        tvAirportName.text = flight!!.departureAirportName
 
         // An empty value or "TBA" leaves the layout's default text in place.
         if (flight!!.departureTerminal.isNotEmpty()) {
@@ -308,7 +308,7 @@ class FlightDetailsFragment : BaseFragment() {
         val lastUpdateView = fragmentView.findViewById<LastUpdateView>(R.id.last_update)
         // Requires itineraryId to be set, which onCreateView checks before the first call. The
         // subscription is added to disposables by LastUpdateObserver.
-        galsatiaDatabase.dbFeatureDao.loadById(itineraryId!!)
+        Single.fromCallable { galsatiaDatabase.itineraryDao().findByIds(listOf(itineraryId!!)).first() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LastUpdateObserver(lastUpdateView, this))
@@ -358,9 +358,9 @@ class FlightDetailsFragment : BaseFragment() {
 
         // The map path is read from the database inside lifecycleScope. An empty or missing local
         // path hides the image.
-        flight?.documentId?.toLong()?.let { documentId ->
+        flight?.mapDocumentId?.let { documentId ->
             lifecycleScope.launch {
-                val mapToLoad = galsatiaDatabase.documentDao().getDocumentWithAsset(documentId)?.asset?.localPath
+                val mapToLoad = galsatiaDatabase.documentDao().loadDocumentWithFile(documentId)?.asset?.localPath
                 if (!mapToLoad.isNullOrEmpty()) {
                     mapImageView.visibility = View.VISIBLE
                     mapImageView.context.imageLoader.enqueue(
@@ -382,14 +382,14 @@ class FlightDetailsFragment : BaseFragment() {
         private val view: LastUpdateView,
         private val fragment: FlightDetailsFragment
     ) :
-        BaseSingleObserver<Itinerary>() {
+        SimpleSingleObserver<Itinerary>() {
 
         override fun onSubscribe(d: Disposable) {
             fragment.disposables.add(d)
         }
 
         override fun onSuccess(itinerary: Itinerary) {
-            view.setLastUpdated(itinerary.lastUpdated)
+            view.showLastUpdate(itinerary.lastRefreshTimestamp)
         }
     }
 
@@ -404,7 +404,7 @@ class FlightDetailsFragment : BaseFragment() {
             return FlightDetailsFragment().apply {
                 arguments = Bundle().apply {
                     putLong("ITINERARY_ID_BUNDLE_KEY", itineraryId)
-                    putParcelable("FLIGHT_PARCELABLE_BUNDLE_KEY", dbFlight)
+                    putSerializable("FLIGHT_PARCELABLE_BUNDLE_KEY", dbFlight)
                 }
             }
         }
