@@ -217,11 +217,11 @@ class MainViewModel(
         // A separator is added only when an item's start-of-day ISO string differs from the
         // previous day string. Example: three items all on day D give [Separator(D), m1, m2, m3].
         val itemList = arrayListOf<Any>()
-        var lastDay: String = TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(last().timestamp))
+        var lastDay: String = with(TimeMath) { dateTimeAtStartOfDay(last().timestamp).toISOString() }
         itemList.add(MessagingItem.Separator(lastDay))
         map {
-            if ((TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(it.timestamp))) != lastDay) {
-                lastDay = TimeMath.toISOString(TimeMath.dateTimeAtStartOfDay(it.timestamp))
+            if (with(TimeMath) { dateTimeAtStartOfDay(it.timestamp).toISOString() } != lastDay) {
+                lastDay = with(TimeMath) { dateTimeAtStartOfDay(it.timestamp).toISOString() }
                 itemList.add(MessagingItem.Separator(lastDay))
             }
             itemList.add(it.toMessagingItem())

@@ -93,7 +93,7 @@ class MessagingAdapter : RecyclerView.Adapter<MessagingAdapter.MessageViewHolder
         }
 
         item.text?.let { messageText.setLinkedText(it) }
-        messageTime.text = TimeMath.printMediumTime(TimeMath.dateISOToDateTime(item.dateISO))
+        messageTime.text = with(TimeMath) { dateISOToDateTime(item.dateISO).printMediumTime() }
     }
 
     override fun onBindViewHolder(
@@ -115,7 +115,7 @@ class MessagingAdapter : RecyclerView.Adapter<MessagingAdapter.MessageViewHolder
                 is MessagingItem.MessageItem -> (binding as ItemMessageElementBinding).bind(message, viewType)
                 is MessagingItem.Separator -> {
                     val binding = (binding as ItemMessageDateSeparatorBinding)
-                    binding.dateText.text = TimeMath.printFullDate(TimeMath.dateISOToDateTime(message.dateISO))
+                    binding.dateText.text = with(TimeMath) { dateISOToDateTime(message.dateISO).printFullDate() }
                 }
             }
         }
