@@ -161,7 +161,7 @@ abstract class BaseActivity : ScreenContext() {
         finish()
     }
 
-    private fun deleteItinerary(id: Long) {
+    protected fun deleteItinerary(id: Long) {
         viewModel.deleteItineraryAndSync(id)
     }
 

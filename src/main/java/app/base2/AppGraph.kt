@@ -23,6 +23,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import app.flight.FlightTimingsViewModel
 import app.network.di.NetworkModule
 import androidx.room.Room
 import app.database.migrations.MIGRATION_12_13
@@ -46,6 +47,7 @@ import storage.PreferenceStore
 import app.ui.ScreenContext
 import app.ui.UserSession
 import app.ui.AppPreferences
+import base.BaseFragment
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -95,11 +97,16 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     /** Creates the view models that the screens ask for, with their arguments from this graph. */
     val viewModelFactory: ViewModelProvider.Factory by lazy {
         viewModelFactory {
+            initializer { FlightTimingsViewModel() }
         }
     }
 
     /** Sets the injected fields of an activity, as the generated injectors did. */
     fun inject(screen: ScreenContext) {
+    }
+
+    /** Sets the injected fields of a fragment, as the generated injectors did. */
+    fun inject(fragment: BaseFragment) {
     }
 
     override fun inject(baseApp: BaseApp) {

@@ -28,6 +28,7 @@ public abstract class LayoutIds
 	public static int list = R.layout.list;
 	public static int listScreen = R.layout.list_screen;
 	public static int list_layout = R.layout.list_layout;
+	public static int names_bar = R.layout.names_bar;
 	public static int list_with_dividers = R.layout.list_with_dividers;
 	public static int mainScreen = R.layout.main_screen;
 	public static int pdf_frame = R.layout.pdf_frame;
@@ -52,4 +53,6 @@ public abstract class LayoutIds
 	public static int poi_icon_item = R.layout.poi_icon_item;
 	public static int poi_item = R.layout.poi_item;
 	public static int thread_item = R.layout.thread_item;
+	public static int item_message_element = R.layout.item_message_element;
+	public static int item_message_date_separator = R.layout.item_message_date_separator;
 }
