@@ -93,15 +93,26 @@ class AppRunner {
         stack.addLast(Robolectric.buildActivity(cls, intent).setup())
     }
 
-    /** Runs the main looper, drops the activities that finished and starts those the app started. */
+    /**
+     * Runs the main looper, drops the activities that finished and starts those the app started,
+     * until nothing has been started for half a second (work on background threads posts back).
+     */
     private fun settle() {
-        repeat(20) {
+        var quiet = 0
+        repeat(200) {
+            if (quiet == 10) return
             ShadowLooper.idleMainLooper()
             while (stack.isNotEmpty() && stack.last().get().isFinishing) {
                 stack.removeLast().pause().stop().destroy()
                 stack.lastOrNull()?.restart()?.resume()
             }
-            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (started == null) {
+                quiet++
+                Thread.sleep(50)
+                return@repeat
+            }
+            quiet = 0
             if (started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                 while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
             } else {
