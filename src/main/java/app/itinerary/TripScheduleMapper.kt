@@ -9,6 +9,6 @@ class TripScheduleMapper(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Only the List type is checked at runtime. The element type is erased.
-        collector.emit(value as List<DepartureData> to itinerary.id)
+        collector.emit(value as List<*> to itinerary.id)
     }
 }

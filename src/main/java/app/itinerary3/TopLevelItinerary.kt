@@ -17,7 +17,7 @@ data class TopLevelItinerary(
         return itinerary.id
     }
 
-    fun getTimeRange(): Pair<String, String> {
+    fun getTimeRange(): Pair<String?, String?> {
         return itinerary.primaryDocumentName to itinerary.itineraryDocumentName
     }
 

@@ -1,13 +1,15 @@
 package itinerary.state
 
-import inspiration.Inspiration
+import model.Inspiration
+import overlay.OverlayImage
+import overlay.OverlayRow
 
 /**
- * Rows use nullable String keys, so one row may sit under null.
+ * Each overlay row with its images, in the rows' order.
  */
 data class InspirationV5(
         val inspiration: Inspiration,
-        val rows: Map<String?, DbInspirationElement>
+        val rows: Map<OverlayRow, List<OverlayImage>>
 ) {
     val inspirationId get() = inspiration.id
 }

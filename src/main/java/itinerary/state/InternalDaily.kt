@@ -1,6 +1,9 @@
 package itinerary.state
 
+import app.db.DbDaily
+import app.db.DbMenuButton
+
 data class InternalDaily(
-    val dailies: List<DailyV5>,
-    val buttons: List<ButtonV5>
+    val dailies: List<DbDaily>,
+    val buttons: List<DbMenuButton>
 )

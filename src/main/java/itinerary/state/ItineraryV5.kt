@@ -2,10 +2,20 @@ package itinerary.state
 
 import app.asset.DbFileAsset
 import app.db.DbClient
+import app.db.DbDaily
+import app.db.DbLocation
+import app.db.DbMenuButton
+import app.db.ScreenLabel
+import app.directory.FolderEntry
+import app.mapdata.DbMapOverlay
+import app.mapdata.PoiItinerary
+import nesting.DbFeature
+import nesting.DbNestedItinerary
 import app.db.DbDocument
 import app.db.DbNotification
 import app.db.DbOperatorInfo
 import app.db.Itinerary
+import app.itinerary3.AbstractItinerary
 import app.trip.StayData
 import document.Document.FileDocument
 
@@ -16,71 +26,66 @@ data class ItineraryV5(
     // map<DocumentId, Document>
     val documents: Map<Long?, DbDocument?>,
     // map<FolderId, List<Folder>>
-    val folders: Map<Long?, List<DbFolder?>?>,
-    val menuButtons: List<ButtonV5>,
-    val dailies: List<DailyV5>,
+    val folders: Map<Long?, List<FolderEntry?>?>,
+    val menuButtons: List<DbMenuButton>,
+    val dailies: List<DbDaily>,
     val clients: List<DbClient>,
-    val nestedItineraries: List<DbNestedItineraryLink>,
-    val locations: List<LocationV5>,
-    val pois: Map<LocationKey, List<PoiTuple>>,
+    val nestedItineraries: List<DbNestedItinerary>,
+    val locations: List<DbLocation>,
+    val pois: Map<PoiItinerary.PoiType, List<PoiTuple>>,
     val inspirationNotification: DbNotification?,
     val flights: ExpirableData,
-    val labels: List<DbLabel>,
-    val directories: Map<Long?, Set<RelatedLocationType?>?>,
+    val labels: List<ScreenLabel>,
+    val directories: Map<String, List<DirectoryV5>>,
     val operatorInfo: DbOperatorInfo?,
     val features: List<DbFeature>,
-    val maps: List<DbMap>,
+    val maps: List<DbMapOverlay>,
     val weather: ExpirableData,
     val inspiration: InspirationV5?
-) {
-    val itineraryId get() = dbItinerary.itineraryId
+) : AbstractItinerary<ItineraryV5> {
+    // Key of the itinerary's own document, its logo; folderId keys its photo.
+    val itineraryId get() = dbItinerary.logoDocumentId
     /**
      * Declared in the body, so copy(), equals and hashCode ignore it, and every copy starts with a
      * null timeline.
      */
     private var timeline: StayData? = null
     val itineraryDocumentName get() = itineraryId?.let { getDocumentName(it) }
-    val name get() = dbItinerary.name
-    val currency get() = dbItinerary.currency
-    val locale get() = dbItinerary.locale
-    val folderId get() = dbItinerary.folderId
-    val timezone get() = dbItinerary.timezone
+    val name get() = dbItinerary.destination
+    val locale get() = dbItinerary.language
+    val folderId get() = dbItinerary.photoDocumentId
+    val timezone get() = dbItinerary.timeZone
 
     val isIncomplete: Boolean get() {
         // Incomplete when either the start date or the title is missing.
         return startDate == null || title == null
     }
 
-    val currentClientId get() = dbItinerary.currentClientId
+    val currentClientId get() = dbItinerary.clientId
     /**
      * Null when there is no current client id or no client has a matching backendId.
      */
     val currentClient get() = currentClientId?.let { id -> clients.firstOrNull { it.backendId == id } }
 
-    val endDate get() = dbItinerary.endDate
-    val dayCount get() = dbItinerary.dayCount
+    val endDate get() = dbItinerary.returnDate
+    val dayCount get() = dbItinerary.dailyActivitiesDays
 
     /**
      * Same lookup as itineraryDocumentName, but keyed by folderId.
      */
     val primaryDocumentName get() = folderId?.run { getDocumentName(this) }
 
-    val description get() = dbItinerary.description
+    val description get() = dbItinerary.longDescription
     val documentsState get() = DocumentV5Factory(documents, assets, folders)
-    val title get() = dbItinerary.title
-    val version get() = dbItinerary.version
+    val title get() = dbItinerary.destination
     val id get() = dbItinerary.id
-    val createdAt get() = dbItinerary.createdAt
-    val isActive get() = dbItinerary.isActive
-    val isReadOnly get()= dbItinerary.settings.isReadOnly
-    val startDate get() = dbItinerary.startDate
-    val tripId get() = dbItinerary.tripId
-    val thumbnailUrl get() = dbItinerary.thumbnailUrl
+    val startDate get() = dbItinerary.departureDate
+    val tripId get() = dbItinerary.refNumber
 
     /**
      * Null unless the document under itineraryId yields a FileDocument.
      */
-    val documentId get() = documents[itineraryId]?.createSource()?.let {
+    override val documentId get() = documents[itineraryId]?.createSource()?.let {
             if (it is FileDocument) {
                 it.fileId
             } else {
@@ -88,7 +93,7 @@ data class ItineraryV5(
             }
         }
 
-    val startDocumentId get() = documents[folderId]?.createSource()?.let {
+    override val startDocumentId get() = documents[folderId]?.createSource()?.let {
         if (it is FileDocument) {
             it.fileId
         } else {
@@ -102,7 +107,7 @@ data class ItineraryV5(
     fun getDocumentName(id: Long): String? {
         // Prefers the file's own local path, then the asset stored under fileId. Non-file
         // documents give null.
-        val document = documents[id]?.createSource(folders[id])
+        val document = documents[id]?.createSource(folders[id]?.mapNotNull { it?.childId })
 
         return if (document is FileDocument) {
             document.file?.localPath ?: assets[document.fileId]?.localPath
@@ -114,7 +119,7 @@ data class ItineraryV5(
      */
     fun getAssetForDocument(id: Long) = assets[documents[id]?.fileId ?: -1L]
 
-    fun withAsset(asset: DbFileAsset): ItineraryV5 {
+    override fun withAsset(asset: DbFileAsset): ItineraryV5 {
         // Only replaces an asset already present and non-null. A new id leaves the map unchanged.
         return copy(
             assets = if (assets[asset.id] != null) assets + (asset.id to asset) else assets

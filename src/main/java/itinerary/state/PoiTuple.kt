@@ -1,9 +1,9 @@
 package itinerary.state
 
-import app.mapdata.PointOfInterest
+import app.mapdata.DbPointOfInterest
 
 data class PoiTuple(
-        val poi: PointOfInterest,
-        val waypoints: List<PointOfInterest>,
-        val pois: List<PointOfInterest>
+        val poi: DbPointOfInterest,
+        val waypoints: List<DbPointOfInterest>,
+        val pois: List<DbPointOfInterest>
 )
