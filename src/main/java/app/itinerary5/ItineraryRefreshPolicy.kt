@@ -9,7 +9,7 @@ class ItineraryRefreshPolicy {
         maxAgeMillis: Long,
         nowMillis: Long,
     ): Boolean {
-        val lastRefreshed = itinerary.lastRefreshedAt
+        val lastRefreshed = itinerary.lastRefreshTimestamp
         // An itinerary never refreshed always needs a refresh. An age exactly equal to
         // maxAgeMillis does not.
         return forceRefresh || lastRefreshed == null || nowMillis - lastRefreshed > maxAgeMillis

@@ -1,7 +1,6 @@
 package app.trip
 
 import app.db.DbNotification
-import app.db.DbStayData
 import app.db.Itinerary
 
 /**
@@ -11,5 +10,5 @@ data class AutoOpeningData(
     val itinerary: Itinerary,
     val inspirationRefCode: String?,
     val notification: DbNotification?,
-    val dbStayData: DbStayData?
+    val dbStayData: StayData?
 )
