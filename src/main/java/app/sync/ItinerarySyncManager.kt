@@ -24,7 +24,7 @@ import logging.LoggerImpl
 import place.PlaceDao
 import app.itinerary3.TopLevelItinerary
 import app.sync2.TripSyncRepository
-import tripdata.runInTransaction
+import androidx.room.withTransaction
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import app.trip.AutoOpeningData
 import app.db.DbNotification
@@ -44,12 +44,12 @@ import logging.Logger as AppLogger
 import logging.Logger
 import itinerary.state.ExpirableData
 import notifications.NotificationsHelper
-import reminders.computeStartOffsetMillis
+import app.itinerary4.computeTriggerTimeMillis
 import app.stays.ItineraryResult
 import app.itinerary.ItineraryStorage
 import app.itinerary5.ItineraryRefreshPolicy
 import app.itinerary5.TimeProvider
-import utils.getValueBlocking
+import kotlinx.coroutines.flow.first
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import galsatia.pgs.com.galsatia.repositories.FirstLoginException
 import java.util.Collections
@@ -131,7 +131,7 @@ open class ItinerarySyncManager(
                 async { tripSyncRepository.storeRawItinerary(itinerary) },
             )
             // Both top-level and nested itineraries are stored in one transaction.
-            val topLevelItinerary = runInTransaction(galsatiaDatabase) {
+            val topLevelItinerary = galsatiaDatabase.withTransaction {
                 tripSyncRepository.storeItinerary(itinerary, nestedItineraries)
             }
             resetSyncState()
@@ -141,21 +141,21 @@ open class ItinerarySyncManager(
                 storeItineraryId(topLevelItinerary.id)
             }
 
-            val mainDocumentId = topLevelItinerary.itinerary.inspiration?.cover?.documentId
+            val mainDocumentId = topLevelItinerary.itinerary.inspiration?.inspiration?.logoDocumentId
             // Row entries count only for file or bundle documents; other document kinds add no
             // file.
             var inspirationFileIds: List<Long> = topLevelItinerary.itinerary.inspiration?.rows?.values
                 ?.flatMap { row -> row.map { it.documentId } }
                 ?.mapNotNull { documentId ->
-                    when (val document = topLevelItinerary.itinerary.documentsState[documentId]) {
+                    when (val document = topLevelItinerary.itinerary.documentsState.resolveDocument(documentId)) {
                         is Document.FileDocument -> document.fileId
                         is Document.BundleDocument -> document.fileId
                         else -> null
                     }
                 } ?: emptyList()
-            // The cover adds a file only when it is a file document in the incoming itinerary.
+            // The inspiration's logo adds a file only when it is a file document in the incoming itinerary.
             if (mainDocumentId != null) {
-                val mainDocument = itinerary.documentsState[mainDocumentId] as? Document.FileDocument
+                val mainDocument = itinerary.documentsState.resolveDocument(mainDocumentId) as? Document.FileDocument
                 mainDocument?.let { inspirationFileIds + it.fileId }?.let { inspirationFileIds = it }
             }
 
@@ -207,7 +207,7 @@ open class ItinerarySyncManager(
     private val itinerariesInProgress: MutableMap<Long, Deferred<ItineraryV5>> =
         Collections.synchronizedMap(LinkedHashMap())
 
-    private val requestCache = RequestCache()
+    private val requestCache = object : EntityCache<ItineraryV5>() {}
 
     /**
      * A missing key reads as -1, the same "no itinerary" sentinel used everywhere else.
@@ -223,7 +223,7 @@ open class ItinerarySyncManager(
     val refreshIntervalState = preferencesFlow.stateIn(
         CoroutineScope(ioDispatcher),
         SharingStarted.Eagerly,
-        preferences.getValueBlocking(ITINERARY_ID_KEY, -1L)
+        runBlocking { preferences.data.first()[ITINERARY_ID_KEY] ?: -1L }
     )
 
     /**
@@ -257,7 +257,7 @@ open class ItinerarySyncManager(
 
     fun getRefreshIntervalMillis(): Long = refreshIntervalState.value
 
-    fun getItineraryCode(itineraryId: Long): String {
+    fun getItineraryCode(itineraryId: Long): String? {
         return itineraryStorage.getCachePath(itineraryId)
     }
 
@@ -274,7 +274,7 @@ open class ItinerarySyncManager(
         galsatiaDatabase.fileAssetDao().getIconsAssetFlow(itineraryId).filterNotNull()
     }
 
-    fun observeAllItineraries() = itineraryDao.observeAll().map { itineraries -> itineraries.toList() }
+    fun observeAllItineraries() = itineraryDao.observeItineraries().map { itineraries -> itineraries.toList() }
 
     suspend fun getItinerary(itineraryId: Long = getRefreshIntervalMillis()): ItineraryV5 {
         // -1 means no itinerary is selected. Callers that use the default id get
@@ -313,7 +313,7 @@ open class ItinerarySyncManager(
     }
 
     suspend fun getItineraryById(id: String): ItineraryResult = withContext(ioDispatcher) {
-        val itinerary = itineraryDao.getById(id)
+        val itinerary = itineraryDao.findByReference(id)
         if (itinerary != null) {
             ItineraryResult.Found(itinerary, false)
         } else {
@@ -356,8 +356,8 @@ open class ItinerarySyncManager(
     }
 
     private suspend fun saveWeather(itineraryId: Long, weather: List<Weather>) {
-        // Insertion order is kept. With duplicate weather ids the last entry wins.
-        val weatherById = linkedMapOf(*weather.map { it.id to it }.toTypedArray())
+        // Keyed by location, in insertion order. With duplicate locations the last entry wins.
+        val weatherById = linkedMapOf<Long, Any>(*weather.map { it.locationId to it }.toTypedArray())
         // Nothing is saved when no itinerary loads for the current id.
         val itinerary = getItineraryOrNull() ?: return
         requestCache.put(
@@ -382,9 +382,9 @@ open class ItinerarySyncManager(
      * Failures are captured in the Result. The value is null when there is no current itinerary.
      */
     suspend fun checkItineraryExpiration(isUpdateCheck: Boolean): Result<Unit?> = runCatching {
-        getItineraryOrNull()?.itinerary?.let { itinerary ->
+        getItineraryOrNull()?.dbItinerary?.let { itinerary ->
             // 86400000 ms is one day
-            if (itineraryUtils.shouldRefresh(itinerary, isUpdateCheck, 86400000L, timeProvider.now())) {
+            if (itineraryUtils.needsRefresh(itinerary, isUpdateCheck, 86400000L, timeProvider.now())) {
                 // The same age check marks either an available update or a required refresh,
                 // depending on isUpdateCheck.
                 if (isUpdateCheck) {
@@ -410,7 +410,7 @@ open class ItinerarySyncManager(
             }
             // This saves the weather already held on the itinerary and runs even when locationId
             // matches no location.
-            saveWeather(itineraryId, itinerary.weather.data.values.toList())
+            saveWeather(itineraryId, itinerary.weather.data.values.filterIsInstance<Weather>())
         }
         // onComplete always runs, including when no itinerary was found.
         onComplete()
@@ -445,7 +445,8 @@ open class ItinerarySyncManager(
 
     suspend fun markUpdateAvailable(itineraryId: Long) {
         withContext(ioDispatcher) {
-            itineraryDao.markUpdateAvailable(itineraryId)
+            // An available update is fetched in the background.
+            itineraryDao.setBackgroundState(itineraryId)
         }
     }
 
@@ -457,8 +458,8 @@ open class ItinerarySyncManager(
         // createdAt is set in epoch milliseconds.
         it.createdAt = Date().time
         it.isRead = true
-        galsatiaDatabase.notificationDao().insert(it)
-            .andThen(galsatiaDatabase.getReminderDao().markAsShown(it.id))
+        it.isShowed = true
+        galsatiaDatabase.notificationDao().upsertNotificationCompletable(it)
     }
 
     suspend fun downloadAssets(itinerary: ItineraryV5, files: List<*>, force: Boolean) = coroutineScope {
@@ -480,7 +481,7 @@ open class ItinerarySyncManager(
     suspend fun areAssetsDownloaded(): Boolean = withContext(ioDispatcher) {
         val itinerary = getItineraryOrNull()
         val assetIds = itinerary?.let { current ->
-            current.documents?.mapNotNull { document -> current.findAsset(document.fileKey)?.id }
+            current.documents.values.mapNotNull { document -> document?.let { current.getAssetForDocument(it.id) }?.id }
         } ?: emptyList()
         // With no document assets this is true. Otherwise download progress must be exactly 100.
         assetIds.isEmpty() || assetsRepository.getDownloadProgress(assetIds) == 100
@@ -488,7 +489,8 @@ open class ItinerarySyncManager(
 
     suspend fun markRefreshRequired(itineraryId: Long = getRefreshIntervalMillis()) {
         withContext(ioDispatcher) {
-            itineraryDao.markRefreshRequired(itineraryId)
+            // A required refresh runs in the foreground.
+            itineraryDao.setForegroundState(itineraryId)
         }
     }
 
@@ -499,10 +501,9 @@ open class ItinerarySyncManager(
     fun isReminderDue(response: AutoOpeningData): Boolean {
         val notification = response.notification ?: return false
 
-        val startMillis = computeStartOffsetMillis(
-            notification,
+        val startMillis = notification.computeTriggerTimeMillis(
             response.itinerary,
-            response.stay
+            response.dbStayData
         ) ?: return false
 
         val now = timeProvider.now()
@@ -515,12 +516,12 @@ open class ItinerarySyncManager(
 
     suspend fun getAutoOpeningData(itinerary: Itinerary): AutoOpeningData? {
         val itineraryV5 = getItineraryOrNull(itinerary.id) ?: return null
-        val refCode = itineraryV5.inspiration?.operator?.refCode
+        val refCode = itineraryV5.inspiration?.inspiration?.referenceCode
         val autoOpeningData = AutoOpeningData(
             itinerary,
             refCode,
-            itineraryV5.notification,
-            itineraryV5.stay
+            itineraryV5.inspirationNotification,
+            itineraryV5.fullTimeline
         ).takeIf { isReminderDue(it) } ?: return null
         // A due reminder is recorded as a read notification before it is returned.
         autoOpeningData.notification?.let { submitItineraryRequest(it) }
