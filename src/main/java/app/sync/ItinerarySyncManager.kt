@@ -274,7 +274,7 @@ open class ItinerarySyncManager(
         galsatiaDatabase.fileAssetDao().getIconsAssetFlow(itineraryId).filterNotNull()
     }
 
-    fun observeAllItineraries() = itineraryDao.observeItineraries().map { itineraries -> itineraries.toList() }
+    fun observeAllItineraries() = itineraryDao.observeSummaries().map { itineraries -> itineraries.toList() }
 
     suspend fun getItinerary(itineraryId: Long = getRefreshIntervalMillis()): ItineraryV5 {
         // -1 means no itinerary is selected. Callers that use the default id get
@@ -495,7 +495,7 @@ open class ItinerarySyncManager(
     }
 
     fun removeItineraryByRef(refNumber: String) {
-        itineraryDao.deleteByReference(refNumber)
+        itineraryDao.findByReference(refNumber)?.let { itineraryDao.clearItems(it.id) }
     }
 
     fun isReminderDue(response: AutoOpeningData): Boolean {

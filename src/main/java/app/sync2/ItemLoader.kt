@@ -10,11 +10,11 @@ class ItemLoader(
     private val dispatcher: CoroutineDispatcher,
     galsatiaDatabase: GalsatiaDatabase,
 ) {
-    private val dao = galsatiaDatabase.noteDao
+    private val dao = galsatiaDatabase.operatorInfoDao()
 
     suspend fun loadItem(id: Long): Any? = coroutineScope {
         withContext(dispatcher) {
-            dao.getDetail(id)
+            dao.getByItineraryId(id)
         }
     }
 
@@ -26,6 +26,6 @@ class ItemLoader(
         val operatorInfo = item ?: return
         // The old entry is removed before saving, leaving only the new one.
         dao.removeById(itineraryId)
-        dao.saveAll(listOf(operatorInfo))
+        dao.insertOperator(operatorInfo)
     }
 }

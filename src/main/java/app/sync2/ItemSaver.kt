@@ -11,7 +11,7 @@ class ItemSaver(galsatiaDatabase: GalsatiaDatabase) {
      * Replaces the itinerary's rows, deleting old ones before inserting the new items.
      */
     suspend fun saveItems(items: List<DbDaily>, itineraryUuid: Long) {
-        store.deleteByItinerary(itineraryUuid)
-        StoreUtils.saveAll(store, items)
+        store.deleteOverlayRow(itineraryUuid)
+        items.forEach { store.insertAsync(it) }
     }
 }

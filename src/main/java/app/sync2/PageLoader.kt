@@ -1,20 +1,20 @@
 package app.sync2
 
-import itinerary.state.ItineraryMapper
+import app.db.DbDaily
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class PageLoader(galsatiaDatabase: GalsatiaDatabase) {
 
-    private val pageDao = galsatiaDatabase.overlayDao
+    private val pageDao = galsatiaDatabase.dailyDao()
 
-    suspend fun loadPages(records: List<OverlayPageRecord>, itineraryId: Long): LongArray {
+    suspend fun loadPages(records: List<DbDaily>, itineraryId: Long): LongArray {
         // Queried before deleteOverlayRow, so the returned array reflects the rows being replaced.
         val pages = pageDao.queryOverlayRowsSuspend(itineraryId)
-        val ids = ItineraryMapper.mapList(pages) { itineraryId }
+        val ids = pages.map { itineraryId }
         val deleted = ids.toLongArray()
 
         pageDao.deleteOverlayRow(itineraryId)
-        StoreUtils.saveAll(pageDao, records)
+        records.forEach { pageDao.insertAsync(it) }
 
         return deleted
     }

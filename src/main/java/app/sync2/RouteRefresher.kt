@@ -1,7 +1,6 @@
 package app.sync2
 
 import app.db.DbDaily
-import app.domain.mapEach
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
@@ -10,7 +9,7 @@ class RouteRefresher(
     private val dispatcher: CoroutineDispatcher,
     galsatiaDatabase: GalsatiaDatabase,
 ) {
-    private val dao = galsatiaDatabase.tripDao
+    private val dao = galsatiaDatabase.dailyDao()
 
     // Replaces the stored days and returns the ids of the days stored before.
     suspend fun refreshTrackIds(
@@ -19,11 +18,11 @@ class RouteRefresher(
     ): LongArray = withContext(dispatcher) {
         // Read the ids before the delete below, since afterwards the old days are gone and the
         // returned array would be empty.
-        val trackIds = dao.getDaySuspend(trackId)
-            .mapEach(DbDaily::id)
+        val trackIds = dao.queryOverlayRowsSuspend(trackId)
+            .map(DbDaily::id)
             .toLongArray()
-        dao.deleteDaysByItinerary(trackId)
-        dao.saveAll(list)
+        dao.deleteOverlayRow(trackId)
+        list.forEach { dao.insertAsync(it) }
         trackIds
     }
 }
