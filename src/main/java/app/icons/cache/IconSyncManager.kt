@@ -6,7 +6,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.asset.DbFileAsset
-import app.icons.result.IconsResult
+import app.icons.model.IconsFetchResult
 import app.itinerary5.TimeProvider
 import app.preferences.PreferenceKeys
 import java.text.SimpleDateFormat
@@ -37,15 +37,15 @@ class IconSyncManager(
     private val ioDispatcher: CoroutineDispatcher
 ) {
 
-    private val dataSource = galsatiaDatabase.overlayDao
+    private val dataSource = galsatiaDatabase.fileAssetDao()
 
     init {
         // Process every icons asset that is flagged for a fresh download.
         CoroutineScope(ioDispatcher).launch {
             launch {
-                dataSource.getIconsAssetFlow()
+                dataSource.getAllIconsAssetFlow()
                     .filterNotNull()
-                    .filter { it.isShouldDownloadFreshFile }
+                    .filter { it.shouldDownloadFreshFile }
                     .collect { iconsRecord ->
                         processRecord(iconsRecord)
                     }
@@ -57,7 +57,7 @@ class IconSyncManager(
     /**
      * The server is asked only for icons changed after the last stored sync time.
      */
-    private suspend fun loadLastUpdated(): IconsResult = withContext(ioDispatcher) {
+    private suspend fun loadLastUpdated(): IconsFetchResult = withContext(ioDispatcher) {
         val lastSync = readLastSync()
         val timestamp = formatTimestamp(lastSync)
         iconsDataProvider.fetchIcons(timestamp)
@@ -75,9 +75,9 @@ class IconSyncManager(
         // A failed save leaves the record as is and the sync time unchanged.
         if (!stored) return
         val updated = record.copy(
-            isAutoDownload = false
+            shouldDownloadFreshFile = false
         )
-        dataSource.insert(updated)
+        dataSource.upsertFileAsset(updated)
         // The sync time advances only after the icons are saved and the record is written back.
         saveLastSync( timeProvider.now())
     }
@@ -107,24 +107,25 @@ class IconSyncManager(
     suspend fun refreshIcons() {
         withContext(ioDispatcher) {
             when (val result = loadLastUpdated()) {
-                is IconsResult.Success -> {
+                is IconsFetchResult.Success -> {
                     val url = "${NetworkingProvider().baseUrl()}${result.path}"
-                    val existingRecord = dataSource.getIconsAssetNow()
+                    val existingRecord = dataSource.getAllIconsAssetFlow().firstOrNull()
                     // An existing row keeps its id and other fields, so only one icons asset
-                    // record is written over.
+                    // record is written over; a new one takes the next free local id (the icons
+                    // asset is the one no document references, and id 0 is never read back).
                     val newRecord = existingRecord?.copy(
                         url = url,
-                        isAutoDownload = true
+                        shouldDownloadFreshFile = true
                     ) ?: DbFileAsset(
-                        id = 0,
+                        id = dataSource.getMaxAssetId(),
                         mimeType = "",
                         url = url,
-                        isAutoDownload = true
+                        shouldDownloadFreshFile = true
                     )
-                    dataSource.insert(newRecord)
+                    dataSource.upsertFileAsset(newRecord)
                 }
-                IconsResult.NoUpdate -> Unit
-                is IconsResult.Error -> {
+                IconsFetchResult.NotModified -> Unit
+                is IconsFetchResult.Failure -> {
                     Log.e("IconsDebug", "Icons exception", result.exception)
                 }
             }

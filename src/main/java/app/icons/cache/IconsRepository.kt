@@ -4,7 +4,7 @@ import app.auth.ItineraryRemoteDataSource
 import app.files.AssetFileManager
 import app.files.StorageManager
 import app.icons.model.IconsFetchResult
-import app.itinerary5.ZipExtractor
+import app.itinerary5.unzip
 import app.itinerary5.retryWithBackoff
 import logging.LoggerImpl
 import java.io.File
@@ -28,7 +28,7 @@ class IconsRepository(
                 galsatiaNetwork.fetchItineraryInfo(id)
             }
 
-            IconsFetchResult.Success(response.meta.icons)
+            IconsFetchResult.Success(response.meta.pathToZip)
         } catch (e: GalsatiaApiException) {
 
             // 304 means the icons have not changed
@@ -48,18 +48,18 @@ class IconsRepository(
         val assetFile = fileUtils.createAssetFile(icons, id) ?: return false
         return try {
             val response = retryWithBackoff {
-                galsatiaNetwork.fetchItinerary(id).body()
+                galsatiaNetwork.fetchItinerary(id)
             }
 
             // The zip is written to disk first because extraction reads from that file.
-            fileUtils.writeToFile(assetFile, response)
-            val poiIconsDir = File(internalFileUtils.poiIconDir).apply { mkdirs() }
+            fileUtils.writeToFile(assetFile, response.source())
+            val poiIconsDir = File(internalFileUtils.getPoiIconDir()).apply { mkdirs() }
             LoggerImpl.logClassMessage(
                 IconsRepository::class.java,
                 "Saving poi icons zip to ${poiIconsDir.absolutePath}",
             )
 
-            ZipExtractor.unzip(assetFile, poiIconsDir)
+            unzip(assetFile, poiIconsDir)
             true
         } catch (e: Exception) {
             false
