@@ -1,7 +1,6 @@
 package app.sync
 
 import app.db.AuthConfigEntity
-import app.util.mapToPairs
 import com.google.gson.Gson
 import kotlinx.coroutines.sync.Mutex
 
@@ -24,7 +23,7 @@ object JsonSettingsMapper {
     fun toSettingsMap(
         list: List<*>,
         gson: Gson,
-    ): Map<*, *> = mapSettings(list, gson)
+    ): Map<String, Any?> = mapSettings(list, gson)
 
     /**
      * Every element must be an AuthConfigEntity or the cast throws. When keys repeat, toMap keeps
@@ -34,14 +33,14 @@ object JsonSettingsMapper {
     fun mapSettings(
         list: List<*>,
         gson: Gson,
-    ): Map<*, *> = list.mapToPairs { entity -> toSettingPair(gson, entity as AuthConfigEntity) }.toMap()
+    ): Map<String, Any?> = list.map { entity -> toSettingPair(gson, entity as AuthConfigEntity) }.toMap()
 
     // Entries without a stored JSON value map to the "_undefined" marker.
     @JvmStatic
     fun toSettingPair(
         gson: Gson,
         entity: AuthConfigEntity,
-    ): Pair<Any?, Any?> = entity.key to when (val value = entity.jsonValue) {
+    ): Pair<String, Any?> = entity.key to when (val value = entity.value) {
         null -> "_undefined"
         else -> gson.fromJson(value, Any::class.java)
     }

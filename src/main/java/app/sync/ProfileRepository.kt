@@ -1,12 +1,13 @@
 package app.sync
 
-import app.db.StorageEntity
+import app.db.AuthConfigEntity
 import com.google.gson.Gson
 import app.sync2.ProfileNetworkRepository
 import app.sync2.StorageRepository
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import logging.Logger
 import storage.ApiKeyStore
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
@@ -30,12 +31,12 @@ class ProfileRepository(
 
     private val mutex = Mutex()
 
-    private val observer: suspend (StorageEntity) -> Unit = { profile ->
+    private val observer: suspend (AuthConfigEntity) -> Unit = { profile ->
         mutex.withLock {
             val referenceCode = profile.referenceCode
             val scope = profile.scope
-            val entries = profileDbDataSource.loadSharedEntries(referenceCode, scope, hasApiKey())
-            val profilesMap = entries.toSettingsMap(gson)
+            val entries = profileDbDataSource.getGroupEntries(referenceCode, scope, hasApiKey())
+            val profilesMap = JsonSettingsMapper.toSettingsMap(entries, gson)
 
             val isSuccess = profileNetworkDataSource.uploadProfile(
                 referenceCode, scope, profilesMap
@@ -43,7 +44,7 @@ class ProfileRepository(
             // Entries are marked synced only after a successful upload; on failure they stay
             // unsynced.
             if (isSuccess) {
-                profileDbDataSource.syncEntries(entries)
+                profileDbDataSource.bulkUpsertEntries(entries)
             }
         }
     }
@@ -56,7 +57,7 @@ class ProfileRepository(
                     .flatMapLatest { (shared, collective) ->
                         // The collective entry is only synced when an API key is present.
                         val sources = if (hasApiKey()) listOf(shared, collective) else listOf(shared)
-                        sources.asFlow()
+                        sources.filterNotNull().asFlow()
                     }
                     .distinctUntilChanged()
                     .collect(observer)
@@ -66,7 +67,7 @@ class ProfileRepository(
 
     private suspend fun checkStorageSize(referenceCode: String, scope: String, key: String, value: String) {
         // Throw if cumulative content size would exceed 1 MB.
-        val currentTotal = profileDbDataSource.totalContentSize(referenceCode, scope)
+        val currentTotal = profileDbDataSource.getAllEntriesTotalSize(referenceCode, scope)
         val oldSize = profileDbDataSource.getContentSize(referenceCode, scope, key)
         // Size is counted in UTF-8 bytes, not characters, so "é" counts as 2.
         val newSize = value.toByteArray(Charsets.UTF_8).size
@@ -85,14 +86,14 @@ class ProfileRepository(
             // Local first
             val current = profileDbDataSource.saveEntryFields(profileId)?.value
 
-            profileDbDataSource.replaceEntry(profileId)
+            profileDbDataSource.replaceEntryKey(profileId)
 
             return@runBlocking current
         }
     }
 
     suspend fun deleteByReferenceCode(referenceCode: String) {
-        profileDbDataSource.deleteEntries(referenceCode)
+        profileDbDataSource.deleteEntries(profileDbDataSource.deleteEntryByReferenceCode(referenceCode))
     }
 
     fun readValue(referenceCode: String, scope: String, key: String): String? =
@@ -111,7 +112,7 @@ class ProfileRepository(
      * blocks until the block finishes.
      */
     private fun <T> withMutex(mutex: Mutex, block: suspend () -> T): T =
-        runBlocking(ioDispatcher) { mutex.withLock(block) }
+        runBlocking(ioDispatcher) { mutex.withLock { block() } }
 
     fun writeValue(referenceCode: String, scope: String, key: String, value: String) {
         withMutex(mutex) {
@@ -120,7 +121,7 @@ class ProfileRepository(
             checkStorageSize(referenceCode, scope, key, value)
 
             val ewaKey = EwaKey(referenceCode, scope, key)
-            profileDbDataSource.addEntry(ewaKey, value)
+            profileDbDataSource.insertData(ewaKey, value)
         }
     }
 
@@ -131,11 +132,11 @@ class ProfileRepository(
      * API errors are logged by message, any other exception is logged as an
      * error; neither is propagated.
      */
-    private suspend fun syncFromNetwork(providerId: String, scope: String? = null) {
+    private suspend fun syncFromNetwork(providerId: String, scope: String) {
         // Failures are swallowed, so readValue still returns whatever is stored locally.
         try {
             val profileEntries = profileNetworkDataSource.fetchProfiles(providerId, scope)
-            profileDbDataSource.mergeEntries(providerId, scope, profileEntries, hasApiKey())
+            profileDbDataSource.updateEntryData(providerId, scope, profileEntries, hasApiKey())
         } catch (e: GalsatiaApiException) {
             logger.logMessage(e.detailMessage)
         } catch (e: Exception) {

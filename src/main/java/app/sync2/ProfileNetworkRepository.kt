@@ -12,7 +12,7 @@ class ProfileNetworkRepository(
     private val authNetwork: AuthRepository,
 ) {
 
-    suspend fun uploadProfile(accountId: String, accessKey: String, data: Map<String, String>): Boolean {
+    suspend fun uploadProfile(accountId: String, accessKey: String, data: Map<String, Any?>): Boolean {
         return withContext(ioDispatcher) {
             try {
                 authNetwork.authenticateWithProvider(accountId, accessKey, ItineraryStorageRequest(data)).isSuccessful

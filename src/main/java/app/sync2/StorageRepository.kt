@@ -13,11 +13,10 @@ class StorageRepository(
     private val timeProvider: TimeProvider,
 ) {
 
-    private val dao = database.itineraryDao()
+    private val dao = database.authEwaConfigDao()
 
-    suspend fun saveEntry(entry: EwaKey) = dao.upsert(entry.referenceCode, entry.scope, entry.key)
-
-    suspend fun deleteAllEntries(scope: String) = dao.deleteAllEntries(scope)
+    // An entry the server reports as "_undefined" is removed.
+    suspend fun saveEntry(entry: EwaKey) = dao.deleteEntry(entry.referenceCode, entry.scope, entry.key)
 
     suspend fun deleteEntries(entries: List<AuthConfigEntity>) {
         dao.deleteEntries(entries)
@@ -26,14 +25,14 @@ class StorageRepository(
     suspend fun saveEntryFields(fields: EwaKey) =
         deleteEntry(fields.referenceCode, fields.scope, fields.key)
 
-    suspend fun deleteEntry(referenceCode: String, scope: String, key: String) = dao.getEntryBySection(referenceCode, scope, key)
+    suspend fun deleteEntry(referenceCode: String, scope: String, key: String) = dao.getEntry(referenceCode, scope, key)
 
     suspend fun getEntries(referenceCode: String, scope: String) = dao.getEntries(referenceCode, scope)
 
-    suspend fun deleteEntryByReferenceCode(referenceCode: String) = dao.deleteEntryByReferenceCode(referenceCode)
+    suspend fun deleteEntryByReferenceCode(referenceCode: String) = dao.getEntriesByReferenceCode(referenceCode)
 
     suspend fun getGroupEntries(referenceCode: String, scope: String, includeAll: Boolean) =
-        dao.getGroupEntries(referenceCode, scope).filter {
+        dao.getEntries(referenceCode, scope).filter {
             if (includeAll) {
                 true
             } else {
@@ -45,8 +44,8 @@ class StorageRepository(
      * distinctUntilChanged on each source means combine re-emits only when one list really
      * changes, and nothing is emitted until both flows have emitted once.
      */
-    fun entriesFlow() = dao.getAllEntriesFlow().distinctUntilChanged()
-        .combine(dao.getAllShowEntriesFlow().distinctUntilChanged()) { personal, shared ->
+    fun entriesFlow() = dao.observeDirtyEntry().distinctUntilChanged()
+        .combine(dao.observeDirtySharedEntry().distinctUntilChanged()) { personal, shared ->
             personal to shared
         }
 
@@ -55,21 +54,22 @@ class StorageRepository(
      * null itemGson gives 0.
      */
     suspend fun getContentSize(referenceCode: String, scope: String, key: String) =
-        dao.getEntryBySection(referenceCode, scope, key)?.itemGson?.toByteArray()?.size ?: 0
+        dao.getEntry(referenceCode, scope, key)?.value?.toByteArray()?.size ?: 0
 
     suspend fun getAllEntriesTotalSize(referenceCode: String, scope: String) =
         getEntries(referenceCode, scope).sumOf {
-            it.itemGson?.toByteArray()?.size ?: 0
+            it.value?.toByteArray()?.size ?: 0
         }
 
-    suspend fun replaceEntryKey(entryKey: EwaKey) = dao.replaceEntryKey(entryKey.referenceCode, entryKey.scope, entryKey.key)
+    suspend fun replaceEntryKey(entryKey: EwaKey) = dao.markDirty(entryKey.referenceCode, entryKey.scope, entryKey.key)
 
     suspend fun insertData(entryKey: EwaKey, data: String) {
-        dao.insertBulk(AuthConfigEntity(entryKey, data, timeProvider.currentDateTime()))
+        // A local write is dirty until it is uploaded.
+        dao.insertEntry(AuthConfigEntity(entryKey.scope, entryKey.key, entryKey.referenceCode, data, timeProvider.currentDateTime(), true))
     }
 
     suspend fun deleteEntryData(data: AuthConfigEntity) {
-        dao.deleteBulk(data)
+        dao.updateEntry(data)
     }
 
     suspend fun updateEntryData(referenceCode: String, scope: String?, entries: List<AuthConfigEntity>, includeAll: Boolean) {
@@ -86,19 +86,19 @@ class StorageRepository(
             // never handles it.
             updatedEntries.remove(updatedEntry.key)
             // The comparison is strict, so on equal updatedDate the incoming entry is used.
-            if (existingEntry != null && existingEntry.updatedDate > updatedEntry.updatedDate) {
-                deleteEntryData(existingEntry.copy(isDel = true))
+            if (existingEntry != null && existingEntry.updateAt > updatedEntry.updateAt) {
+                deleteEntryData(existingEntry.copy(isDirty = true))
             } else {
                 deleteEntryData(updatedEntry)
             }
         }
         // Existing entries that were not part of the incoming list
         val shareEntries = if (includeAll) {
-            updatedEntries.values.filter { !it.isDel }
+            updatedEntries.values.filter { !it.isDirty }
         } else {
             // Without includeAll, only leftovers whose key contains "shared:" are passed on,
             // matching getGroupEntries.
-            updatedEntries.values.filter { !it.isDel && it.key.contains("shared:") }
+            updatedEntries.values.filter { !it.isDirty && it.key.contains("shared:") }
         }
         deleteEntries(shareEntries)
     }
@@ -108,10 +108,10 @@ class StorageRepository(
         // batch.
         database.withTransaction {
             entries.forEach { entryData ->
-                if (entryData.itemGson == "_undefined") {
+                if (entryData.value == "_undefined") {
                     saveEntry(EwaKey(entryData))
                 } else {
-                    deleteEntryData(entryData.copy(isDel = false))
+                    deleteEntryData(entryData.copy(isDirty = false))
                 }
             }
         }
