@@ -5,9 +5,9 @@ import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class TripDetailsStore(galsatiaDatabase: GalsatiaDatabase) {
 
-    private val tripDao = galsatiaDatabase.dailyDocumentDao()
-    private val itemDao = galsatiaDatabase.userDao
-    private val segmentDao = galsatiaDatabase.tagDao
+    private val tripDao = galsatiaDatabase.inspirationDao()
+    private val itemDao = galsatiaDatabase.overlayRowDao()
+    private val segmentDao = galsatiaDatabase.overlayImageDao()
 
     /**
      * A null id or an unknown trip gives null. Each item maps to the segments found for its id.
@@ -17,9 +17,9 @@ class TripDetailsStore(galsatiaDatabase: GalsatiaDatabase) {
             return null
         }
 
-        val trip = tripDao.findTrip(invitationId) ?: return null
-        val rows = itemDao.itemsForTrip(trip.id).map { overlay ->
-            overlay to segmentDao.segmentsForItem(overlay.id).map { row -> row.segment }
+        val trip = tripDao.findById(invitationId) ?: return null
+        val rows = itemDao.getOverlayRowsByInspirationId(trip.id).map { overlay ->
+            overlay to segmentDao.getByOverlayRowId(overlay.id).map { row -> row.image }
         }.toMap()
         return InspirationV5(trip, rows)
     }
@@ -32,14 +32,14 @@ class TripDetailsStore(galsatiaDatabase: GalsatiaDatabase) {
             return
         }
 
-        for (overlay in itemDao.itemsForTrip(details.inspirationId)) {
+        for (overlay in itemDao.getOverlayRowsByInspirationId(details.inspirationId)) {
             itemDao.delete(overlay)
-            for (row in segmentDao.segmentsForItem(overlay.id)) {
-                segmentDao.delete(row.segment)
+            for (row in segmentDao.getByOverlayRowId(overlay.id)) {
+                segmentDao.delete(row.image)
             }
         }
 
-        val tripId = tripDao.insert(details.inspiration)
+        val tripId = tripDao.insertAndReturnIdSuspend(details.inspiration)
         // An insert result of -1 falls back to the trip's own id
         val tripDocumentId = if (tripId == -1L) {
             details.inspiration.id
@@ -48,11 +48,11 @@ class TripDetailsStore(galsatiaDatabase: GalsatiaDatabase) {
         }
 
         for (overlay in details.rows.keys) {
-            // endTime is set to the trip row id, and each segment points at the id of the newly
-            // inserted item.
-            val overlayId = itemDao.insertItem(overlay.copy(endTime = tripDocumentId))
+            // Each row points at the trip row id, and each image at the id of the newly inserted
+            // row.
+            val overlayId = itemDao.insert(overlay.copy(inspirationId = tripDocumentId))
             details.rows[overlay]?.forEach { segment ->
-                segmentDao.insertSegment(segment.copy(segmentId = overlayId))
+                segmentDao.insert(segment.copy(overlayRowId = overlayId))
             }
         }
     }
