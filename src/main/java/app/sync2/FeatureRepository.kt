@@ -1,10 +1,10 @@
 package app.sync2
 
-import app.domain.RouteNode
 import app.mapdata.PoiItinerary
 import app.mapdata.PoiItinerary.PoiType
-import app.mapdata.PoiRelation
-import app.mapdata.PointOfInterest
+import app.mapdata.DbPointOfInterest
+import app.mapdata.DbTrackPoi
+import itinerary.state.PoiTuple
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
@@ -13,16 +13,16 @@ class FeatureRepository(
     private val dispatcher: CoroutineDispatcher,
     galsatiaDatabase: GalsatiaDatabase,
 ) {
-    private val locationDao = galsatiaDatabase.settingDao
-    private val trackDao = galsatiaDatabase.mediaDao
-    private val routeDao = galsatiaDatabase.configDao
-    private val routeTreeDao = galsatiaDatabase.cacheDao
+    private val locationDao = galsatiaDatabase.poiItineraryDao()
+    private val trackDao = galsatiaDatabase.pointOfInterestDao()
+    private val routeDao = galsatiaDatabase.waypointDao()
+    private val routeTreeDao = galsatiaDatabase.trackPoiDao()
 
     /**
      * Each type is queried on its own. Links whose point is not found are dropped, so lists can be
      * shorter than the stored links.
      */
-    suspend fun loadItemsByType(itineraryId: Long): Map<PoiType, List<RouteNode>> = withContext(dispatcher) {
+    suspend fun loadItemsByType(itineraryId: Long): Map<PoiType, List<PoiTuple>> = withContext(dispatcher) {
         val typeMap = mapOf(
             PoiType.POI to locationDao.findByType(itineraryId, PoiType.POI)
                 .mapNotNull(::buildRouteFor),
@@ -34,32 +34,32 @@ class FeatureRepository(
         typeMap
     }
 
-    private fun buildRouteFor(itinerary: PoiItinerary): RouteNode? =
+    private fun buildRouteFor(itinerary: PoiItinerary): PoiTuple? =
         trackDao.findPoint(itinerary.poiId)?.buildRoute()
 
     /**
      * Children are built recursively, so the result holds the whole subtree below this point.
      */
-    fun PointOfInterest.buildRoute(): RouteNode {
+    fun DbPointOfInterest.buildRoute(): PoiTuple {
         val poi = this
-        return RouteNode(
+        return PoiTuple(
             poi,
-            routeDao.getWaypoints(poi.pointId),
-            routeTreeDao.getChildren(poi.pointId).map { it.buildRoute() },
+            routeDao.getWaypoints(poi.id),
+            routeTreeDao.getChildren(poi.id).map { it.buildRoute() },
         )
     }
 
     /**
      * Types missing from the map are not touched, because nothing is deleted here.
      */
-    suspend fun saveByType(map: Map<PoiType, List<RouteNode>>, itineraryId: Long) {
+    suspend fun saveByType(map: Map<PoiType, List<PoiTuple>>, itineraryId: Long) {
         map.forEach { (key, list) ->
             saveSegments(list, itineraryId, key)
         }
     }
 
     private suspend fun saveSegments(
-        nodes: List<RouteNode>,
+        nodes: List<PoiTuple>,
         itineraryId: Long,
         type: PoiType,
         parentId: Long? = null,
@@ -68,9 +68,9 @@ class FeatureRepository(
         nodes.forEachIndexed { index, node ->
             parentId?.let {
                 routeTreeDao.insert(
-                    PoiRelation(
+                    DbTrackPoi(
                         it,
-                        node.poi.pointId
+                        node.poi.id
                     )
                 )
             }
@@ -81,12 +81,13 @@ class FeatureRepository(
                 locationDao.insert(
                     PoiItinerary(
                         itineraryId,
-                        node.poi.pointId,
+                        node.poi.id,
                         type,
                         index
                     )
                 )
-                routeDao.replaceWaypoints(node.poi.pointId, node.waypoints)
+                routeDao.deleteByTrackId(node.poi.id)
+                node.waypoints.forEach { routeDao.insertSuspend(it) }
             }
         }
     }

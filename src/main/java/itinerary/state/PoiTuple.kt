@@ -1,9 +1,10 @@
 package itinerary.state
 
 import app.mapdata.DbPointOfInterest
+import app.mapdata.DbWaypoint
 
 data class PoiTuple(
         val poi: DbPointOfInterest,
-        val waypoints: List<DbPointOfInterest>,
-        val pois: List<DbPointOfInterest>
+        val waypoints: List<DbWaypoint>,
+        val pois: List<PoiTuple>
 )
