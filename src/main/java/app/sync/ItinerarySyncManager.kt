@@ -127,7 +127,7 @@ open class ItinerarySyncManager(
             // Started before the transaction so they run alongside it, and awaited only after the
             // downloads.
             val jobs = listOf(
-                async { tripSyncRepository.refreshPoiIcons() },
+                async { iconsRepository.refreshIcons() },
                 async { tripSyncRepository.storeRawItinerary(itinerary) },
             )
             // Both top-level and nested itineraries are stored in one transaction.
@@ -295,7 +295,7 @@ open class ItinerarySyncManager(
                 CoroutineScope(ioDispatcher).async {
                     // The result is cached before the Deferred completes, so later calls hit
                     // requestCache instead of reloading.
-                    tripSyncRepository.getItinerary(itineraryId).also { requestCache.put(itineraryId, it) }
+                    tripSyncRepository.fetchTripData(itineraryId).also { requestCache.put(itineraryId, it) }
                 }.also { deferred ->
                     deferred.invokeOnCompletion { itinerariesInProgress.remove(itineraryId) }
                 }
@@ -362,7 +362,7 @@ open class ItinerarySyncManager(
         val itinerary = getItineraryOrNull() ?: return
         requestCache.put(
             itineraryId,
-            tripSyncRepository.saveWeather(itineraryId, ExpirableData(weatherById, timeProvider.now()), itinerary)
+            tripSyncRepository.saveTripSnapshot(itineraryId, ExpirableData(weatherById, timeProvider.now()), itinerary)
         )
         scheduleSync(getRefreshIntervalMillis())
     }
@@ -406,7 +406,7 @@ open class ItinerarySyncManager(
         if (itinerary != null) {
             val location = itinerary.locations.firstOrNull { it.id == locationId }
             if (location != null) {
-                weatherRepository.fetchLocationWeather(location, itinerary)
+                weatherRepository.fetchAndStoreWeather(location, itinerary)
             }
             // This saves the weather already held on the itinerary and runs even when locationId
             // matches no location.
@@ -418,7 +418,7 @@ open class ItinerarySyncManager(
 
     suspend fun refreshWeather(itineraryId: Long = getRefreshIntervalMillis()) {
         val itinerary = getItineraryOrNull(itineraryId) ?: return
-        val weather = weatherRepository.fetchWeather(itinerary)
+        val weather = weatherRepository.loadItineraryWeather(itinerary)
         saveWeather(itineraryId, weather)
     }
 
@@ -476,7 +476,7 @@ open class ItinerarySyncManager(
     }
 
     suspend fun getWeatherForCurrentItinerary() =
-        getItineraryOrNull()?.let { weatherRepository.getWeatherForItinerary(it) } ?: emptyList()
+        getItineraryOrNull()?.let { weatherRepository.getItineraryWeather(it) } ?: emptyList()
 
     suspend fun areAssetsDownloaded(): Boolean = withContext(ioDispatcher) {
         val itinerary = getItineraryOrNull()

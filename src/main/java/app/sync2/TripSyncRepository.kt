@@ -63,7 +63,7 @@ class TripSyncRepository(
                 weather = savedState,
             )
             itineraryDbDataSource.syncItinerary(updatedTrip.itinerary)
-            weatherDbDataSource.removeById(updatedTrip.weather, requestTime)
+            weatherDbDataSource.saveItemIds(updatedTrip.weather, requestTime)
             updatedTrip
         }
 
