@@ -1,9 +1,10 @@
 package itinerary.state
 
-import app.mapdata.PointOfInterest
+import app.mapdata.DbPointOfInterest
+import app.mapdata.DbWaypoint
 
 data class PoiTuple(
-        val poi: PointOfInterest,
-        val waypoints: List<PointOfInterest>,
-        val pois: List<PointOfInterest>
+        val poi: DbPointOfInterest,
+        val waypoints: List<DbWaypoint>,
+        val pois: List<PoiTuple>
 )
