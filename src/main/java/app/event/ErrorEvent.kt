@@ -2,5 +2,5 @@ package app.event
 
 import common.Event
 
-/** A failed launch of a view model: the launch code it was started with (or null) and the cause. */
-typealias ErrorEvent = Event<Pair<Int?, Throwable>>
+/** A failed launch of a view model: the launch code it was started with (or null) and the cause (null where the view model found the fault itself, e.g. no connection). */
+typealias ErrorEvent = Event<Pair<Int?, Throwable?>>

@@ -159,7 +159,7 @@ class MainViewModel(
     fun updateDay(itineraryId: Long, itineraryName: String) {
         // Only the latest resolve job is kept. If no itinerary is synced, neither event fires.
         resolveJob?.cancel()
-        resolveJob = launchWithErrorMessage(StyleIds.itineraryError) {
+        resolveJob = launchSafely(StyleIds.itineraryError) {
             itineraryRepository.getItinerary()?.also {
                 // The requested id matching the synced itinerary means the current day. Any other
                 // id is reported together with its name.

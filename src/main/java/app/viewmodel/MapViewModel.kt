@@ -26,6 +26,9 @@ abstract class MapViewModel(
 ) : ViewModel() {
     val errors: MutableLiveData<ErrorEvent> = MutableLiveData()
 
+    /** The name the view models that extend this one post their errors under. */
+    protected val mutableErrors: MutableLiveData<ErrorEvent> get() = errors
+
     val errorEvents: LiveData<ErrorEvent>
         get() = errors
 
@@ -37,6 +40,10 @@ abstract class MapViewModel(
                                     block: suspend CoroutineScope.() -> Unit): Job {
         return viewModelScope.launch(ErrorHandler(this, launchCode), block = block)
     }
+
+    /** The name the view models that extend this one launch under; see [errorHandlingCoroutineScope]. */
+    protected fun launchSafely(launchCode: Int? = null, block: suspend CoroutineScope.() -> Unit): Job =
+        errorHandlingCoroutineScope(launchCode, block)
 
     private class ErrorHandler(private val viewModel: MapViewModel,
                                private val launchCode: Int?) :

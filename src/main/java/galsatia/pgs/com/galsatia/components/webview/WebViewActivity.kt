@@ -25,12 +25,12 @@ import app.resources.MenuIds
 import app.resources.R
 import app.resources.ViewIds
 import app.share.ShareIntentHelper
-import app.url.BaseUrlActivity
-import disposables.DisposableContainer
+import app.base.BaseActivity
+import app.subscriptions.SubscriptionBag
 import logging.LoggerImpl
 import java.util.Locale
 
-class WebViewActivity : BaseUrlActivity() {
+class WebViewActivity : BaseActivity() {
 
     private lateinit var binding: WebViewBinding
 
@@ -38,7 +38,7 @@ class WebViewActivity : BaseUrlActivity() {
     private var hasError = false
     private var headers: List<Header> = emptyList()
 
-    private val disposables = DisposableContainer()
+    private val disposables = SubscriptionBag()
     private val VIEWER_URL_PREFIX =
         "https://drive.google.com/viewerng/viewer?embedded=true&url="
 
@@ -47,7 +47,7 @@ class WebViewActivity : BaseUrlActivity() {
 
         binding = WebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setUpToolbar(true, true, true)
+        setupToolbar(true, true, true)
 
         intent?.extras?.let { args ->
             title = args.getString("URL_TIT")
@@ -172,7 +172,7 @@ class WebViewActivity : BaseUrlActivity() {
                 // For duplicate header names, associate keeps the last value.
                 val headersMap = headers.associate { it.name to it.value }
                 binding.webView.loadUrl(urlToLoad, headersMap)
-                analytics.logEventWithItinerary(
+                firebaseManager.logEvent(
                     R.string.screen_webview,
                     R.string.attr_webview,
                     { buildTitle(url, it) }
@@ -190,7 +190,7 @@ class WebViewActivity : BaseUrlActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -222,10 +222,9 @@ class WebViewActivity : BaseUrlActivity() {
     override fun onResume() {
         super.onResume()
         binding.webView.onResume()
-        analytics.logEvent(
+        firebaseManager.logEvent(
             R.string.screen_itinerary,
-            R.string.attr_webview_resume,
-            null
+            R.string.attr_webview_resume
         )
     }
 
