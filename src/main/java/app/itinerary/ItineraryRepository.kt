@@ -438,9 +438,8 @@ class ItineraryRepository @Inject constructor(
     }
 
 
-    fun logEvent(category: Int, action: Int, label: Function1<*, *>, value: Long?) = firebaseManager.logEvent(
-        category, action, label, value
-    )
+    fun logEvent(category: Int, action: Int, label: (Itinerary?) -> Any? = FirebaseManager.NullItineraryCallback) =
+        firebaseManager.logEvent(category, action, label)
 
 
     suspend fun fetchLatest(): Result<Any?> = itineraryCache.fetchLatest()

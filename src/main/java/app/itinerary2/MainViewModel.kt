@@ -8,7 +8,7 @@ import app.auth.ConnectivityUtils
 import app.autoopen.AutoOpenMode
 import common.Event
 import common.SchedulerProvider as SchedulersProvider
-import app.db.LabelSource
+import app.db.Itinerary
 import app.db.DbMenuButton
 import app.itinerary.ItineraryRepository
 import app.itinerary.ui3.ItineraryData
@@ -27,9 +27,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import coroutines.await
+import kotlinx.coroutines.rx3.await
 import galsatia.pgs.com.galsatia.utils.TimeMath
-import vk.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class MainViewModel(
     private val schedulersProvider: SchedulersProvider,
@@ -114,14 +114,14 @@ class MainViewModel(
     fun scheduleDebounce(itineraryId: Long) {
         debounceJob?.cancel()
         debounceJob = launchSafely {
-            galsatiaRepository.loadHistory(itineraryId)
+            galsatiaRepository.loadHistory(itineraryId).await()
         }
     }
 
     fun scheduleDelayedLoad(itineraryId: Long) {
         delayedJob?.cancel()
         delayedJob = launchSafely {
-            galsatiaRepository.loadAlerts(itineraryId)
+            galsatiaRepository.loadAlerts(itineraryId).await()
         }
     }
 
@@ -174,7 +174,7 @@ class MainViewModel(
 
     fun loadItineraryCount() {
         countDisposable?.dispose()
-        countDisposable = galsatiaRepository.refSource.subscribeOn(schedulersProvider.io())
+        countDisposable = galsatiaRepository.getRefSource().subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.main())
                 .subscribe({
                     mutableCountLiveData.value = it
@@ -250,13 +250,13 @@ class MainViewModel(
         }
     }
 
-    fun trackEvent(@StringRes categoryResId: Int, @StringRes actionResId: Int, label: (LabelSource) -> Any? = { null }) {
+    fun trackEvent(@StringRes categoryResId: Int, @StringRes actionResId: Int, label: (Itinerary?) -> Any? = { null }) {
         galsatiaRepository.logEvent(categoryResId, actionResId, label)
     }
 
     /** Records that the screen named [screenName] of class [screenClass] is shown. */
     fun updateHeader(@StringRes screenName: Int, @StringRes screenClass: Int) {
-        galsatiaRepository.logEvent(screenName, screenClass, { null }, null)
+        galsatiaRepository.logEvent(screenName, screenClass)
     }
 
     fun loadInitial() {
@@ -294,7 +294,7 @@ class MainViewModel(
                 // The button counts as active only when a button exists and reports active for
                 // this itinerary at the current time. A null button means inactive.
                 val isButtonActive =
-                        itineraryPair.first?.isButtonActive(itineraryPair.second, timeProvider.currentTimeMillis()) == true
+                        itineraryPair.first?.let { isButtonActive(it, itineraryPair.second, timeProvider.currentTimeMillis()) } == true
 
                 // An inactive button hides the control. An active one is enabled only when there
                 // is a non-blank name to show, and disabled otherwise.

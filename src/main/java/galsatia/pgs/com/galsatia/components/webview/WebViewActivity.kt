@@ -170,7 +170,7 @@ class WebViewActivity : BaseActivity() {
                     } else url
 
                 // For duplicate header names, associate keeps the last value.
-                val headersMap = headers.associate { it.name to it.value }
+                val headersMap = headers.associate { it.key to it.value }
                 binding.webView.loadUrl(urlToLoad, headersMap)
                 firebaseManager.logEvent(
                     R.string.screen_webview,
@@ -254,10 +254,10 @@ class WebViewActivity : BaseActivity() {
         }
 
         /**
-         * When itinerary or its name is null, the text begins with "null", for example "null, "
+         * When itinerary or its destination is null, the text begins with "null", for example "null, "
          * followed by the URL.
          */
         private fun buildTitle(suffix: String, itinerary: Itinerary?) =
-            itinerary?.name + ", " + suffix
+            itinerary?.destination + ", " + suffix
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import auth.repository.AuthRepository
-import auth.ItinerariesToDownloadManager
+import auth.repository.ItinerariesToDownloadManager
 import app.itinerary4.ItineraryManager
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.flow.SharingStarted
@@ -92,7 +92,7 @@ class ItinerariesViewModel(
         actionResId: Int,
         label: (Itinerary?) -> Any? = { null }
     ) {
-        galsatiaRepository.trackEvent(categoryResId, actionResId, label)
+        galsatiaRepository.logEvent(categoryResId, actionResId, label)
     }
 
     sealed class SnackbarEvent {
