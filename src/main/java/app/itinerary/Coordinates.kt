@@ -1,9 +1,11 @@
 package app.itinerary
 
+import app.itinerary5.LatLng
+
 /**
  * Four corners, listed clockwise from top-left.
  */
-internal data class Coordinates(
+data class Coordinates(
     val topLeft: LatLng,
     val topRight: LatLng,
     val bottomRight: LatLng,

@@ -1,13 +1,13 @@
 package app.itinerary
 
-import app.mapdata.OverlayType
+import app.mapdata.MapType
 
 /**
  * Equality and hashing cover all four fields, including coordinates.
  */
 data class MapOverlay(
     val id: String,
-    val type: OverlayType,
+    val type: MapType,
     val localPath: String,
     val coordinates: Coordinates
 )
