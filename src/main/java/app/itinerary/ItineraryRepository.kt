@@ -11,6 +11,7 @@ import app.itinerary4.InspirationRemover
 import app.itinerary4.SessionLogoutManager
 import app.itinerary5.ItineraryTimes
 import app.itinerary5.TimeProvider
+import app.itinerary5.LatLng
 import app.map.MapViewModel
 import app.mapdata.MapOverlayWithAsset
 import app.network.api.MessagingApi
@@ -116,14 +117,14 @@ class ItineraryRepository @Inject constructor(
             it.asset.localPath?.let { url ->
                 it.mapOverlay.let { location ->
                     MapOverlay(
-                        location.id.toString(),
+                        location.uuid.toString(),
                         location.type,
                         url,
                         Coordinates(
-                            location.northWest.toLatLng(),
-                            location.southEast.toLatLng(),
-                            location.southWest.toLatLng(),
-                            location.northEast.toLatLng()
+                            LatLng(location.topLeft.latitude, location.topLeft.longitude),
+                            LatLng(location.topRight.latitude, location.topRight.longitude),
+                            LatLng(location.bottomRight.latitude, location.bottomRight.longitude),
+                            LatLng(location.bottomLeft.latitude, location.bottomLeft.longitude)
                         )
                     )
                 }

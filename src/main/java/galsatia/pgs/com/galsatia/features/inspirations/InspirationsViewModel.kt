@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.appex.galsatia.R
 import gi.TokenEvent
 import kl.TokenRefresh
-import ld.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import common.Event
 import common.SchedulerProvider
 import model.Inspiration
