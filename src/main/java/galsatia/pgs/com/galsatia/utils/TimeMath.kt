@@ -166,6 +166,8 @@ object TimeMath {
         return duration.toMinutes()
     }
 
+    fun daysBetween(start: ZonedDateTime, end: ZonedDateTime): Long = Duration.between(start, end).toDays()
+
     fun hoursBetween(start: ZonedDateTime, end: ZonedDateTime): Long {
         val duration = Duration.between(start, end)
         return duration.toHours()

@@ -19,6 +19,10 @@ import java.util.Timer
 import java.util.TimerTask
 import res.StringIds
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.getDepartureDateInMillis
+import galsatia.pgs.com.galsatia.utils.TimeMath.getReturnDateInMillis
+import galsatia.pgs.com.galsatia.utils.TimeMath.localDateTime
+import galsatia.pgs.com.galsatia.utils.TimeMath.timeZoneId
 
 class TimerView @JvmOverloads constructor(
     context: Context,
@@ -80,16 +84,16 @@ class TimerView @JvmOverloads constructor(
     }
 
     fun setItinerary(itinerary: Itinerary) {
-        val timeZone = itinerary.name
+        val timeZone = itinerary.timeZone
         // The whole view is hidden when any of these are missing.
-        if (timeZone.isNullOrEmpty() || itinerary.directories == null || itinerary.features == null) {
+        if (timeZone.isNullOrEmpty() || itinerary.departureDate == null || itinerary.returnDate == null) {
             binding.root.visibility = View.GONE
         } else {
             val departureDateInMillis =
-                toEpochMilli2(TimeMath.getDepartureDateInMillis(itinerary)!!, TimeMath.timeZoneId(itinerary))
+                toEpochMilli2(itinerary.getDepartureDateInMillis()!!, itinerary.timeZoneId())
             val returnDateInMillis =
-                toEpochMilli2(TimeMath.getReturnDateInMillis(itinerary)!!, TimeMath.timeZoneId(itinerary))
-            val currentDate = toEpochMilli2(System.currentTimeMillis(), TimeMath.timeZoneId(itinerary))
+                toEpochMilli2(itinerary.getReturnDateInMillis()!!, itinerary.timeZoneId())
+            val currentDate = toEpochMilli2(System.currentTimeMillis(), itinerary.timeZoneId())
 
             firstTimer?.cancel()
             firstTimer = null
@@ -135,7 +139,7 @@ class TimerView @JvmOverloads constructor(
     ) : TimerTask() {
         override fun run() {
             val startTime = TimeMath.currentDateTime() // today
-            val endTime = TimeMath.localDateTime(startMillis)
+            val endTime = startMillis.localDateTime()
 
             // Example: 93784 s gives days=1, toHours=26, hours=2, toMinutes=1563, 1563-26*60=3
             // minutes, 93784-1563*60=4 seconds.
