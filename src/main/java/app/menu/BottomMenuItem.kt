@@ -1,18 +1,16 @@
 package app.menu
 
-import hm.Callback
-
 sealed class BottomMenuItem(
     open val label: String,
     open val iconPath: String,
-    open val onClick: Callback
+    open val onClick: () -> Unit
 ) {
 
     data class MessagingButton(
         override val label: String,
         override val iconPath: String,
         var unreadMessagesCount: Int,
-        override val onClick: Callback
+        override val onClick: () -> Unit
     ) :
         BottomMenuItem(label, iconPath, onClick)
 
@@ -22,16 +20,15 @@ sealed class BottomMenuItem(
         override val label: String,
         override val iconPath: String,
         var state: ButtonState,
-        override val onClick: Callback
+        override val onClick: () -> Unit
     ) :
         BottomMenuItem(label, iconPath, onClick) {
         /**
-         * 0 maps to Idle and 100 to Complete. Any other value, including negatives or values above
-         * 100, becomes Progress carrying the raw number.
+         * 0 (nothing to download) and 100 (done) leave the button enabled. Any other value,
+         * including negatives or values above 100, becomes Progress carrying the raw number.
          */
         fun toState(s: Int) = when (s) {
-            0 -> ButtonState.Idle
-            100 -> ButtonState.Complete
+            0, 100 -> ButtonState.Enabled
             else -> ButtonState.Progress(s)
         }
 

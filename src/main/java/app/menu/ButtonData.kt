@@ -1,13 +1,11 @@
 package app.menu
 
-import hm.Callback
-
 /**
- * A new button starts Idle with no segue id unless given; action is always required.
+ * A new button starts enabled with no segue id unless given; action is always required.
  */
 data class ButtonData(
     val type: ButtonType,
-    val defaultState: ButtonState = ButtonState.Idle,
+    val defaultState: ButtonState = ButtonState.Enabled,
     val segueId: Long? = null,
-    val action: Callback
+    val action: () -> Unit
 )

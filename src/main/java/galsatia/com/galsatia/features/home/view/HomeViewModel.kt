@@ -12,6 +12,7 @@ import app.assets.ItineraryAssets
 import app.viewmodel.MapViewModel
 import app.menu.BottomMenuItem
 import app.menu.ButtonType
+import app.menu.ButtonState
 import bottommenu.MenuButtonAction
 import bottommenu.MenuIndicator
 import app.menu.Repositories
@@ -60,7 +61,7 @@ import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodResponse
 import galsatia.pgs.com.galsatia.features.login.SignInOption
 import galsatia.pgs.com.galsatia.features.login.toLoginMethod
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import weather.WeatherResult
+import app.trip.ForecastState
 
 class HomeViewModel(
     private val ioDispatcher: CoroutineDispatcher,
@@ -286,7 +287,7 @@ class HomeViewModel(
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
             .subscribe({ count ->
-                buttonListAdapter.setUnreadCount(count)
+                buttonListAdapter.updateTimerValue(count)
             }, { e ->
                 errors.value = ErrorEvent(null to e)
             })
@@ -476,7 +477,7 @@ class HomeViewModel(
                     HomeNavigation.Destination.Journal(dayIndex(itinerary.startDate, timeProvider.now()))
                 )
             } else {
-                errors.value = ErrorEvent(null to Strings.errorItineraryNotFound)
+                errors.value = ErrorEvent(Strings.errorItineraryNotFound to Exception("Itinerary not found"))
             }
         }
     }
@@ -517,15 +518,15 @@ class HomeViewModel(
         weatherJob?.cancel()
         weatherJob = errorHandlingCoroutineScope {
             val result = mainRepository.getWeather()
-            val action = when (result) {
-                WeatherResult.Unavailable -> HomeNavigation.Action.OpenWeather.Unavailable
-                is WeatherResult.Single -> HomeNavigation.Action.OpenWeather.Single(result.forecast)
-                is WeatherResult.Multiple ->
-                    HomeNavigation.Action.OpenWeather.Multiple(result.forecasts, result.locationName)
+            val destination = when (result) {
+                ForecastState.RefreshNeeded -> HomeNavigation.Destination.Weather(emptyList(), null)
+                is ForecastState.OneLocation -> HomeNavigation.Destination.Weather(listOf(result.forecast), null)
+                is ForecastState.ManyLocations ->
+                    HomeNavigation.Destination.Weather(result.forecasts, result.temperatureScale)
             }
-            // Every weather result, including Unavailable, navigates, so the screen decides how to
-            // show it.
-            _navigationEvents.value = Event(action)
+            // Every weather result, including one still to be refreshed, navigates, so the screen
+            // decides how to show it.
+            _navigationEvents.value = Event(destination)
         }
     }
 
@@ -684,12 +685,12 @@ class HomeViewModel(
         viewModelScope.launch {
             // The error result carries only a message resource, so a bare Exception is paired with
             // it.
-            when (val result = mapActivityStarter.prepareMap()) {
-                MapsLauncher.Result.Ready ->
+            when (val result = mapActivityStarter.openMaps()) {
+                MapsLauncher.Outcome.OpenMaps ->
                     _navigationEvents.value = Event(HomeNavigation.Destination.Map)
 
-                is MapsLauncher.Result.Error ->
-                    errors.postValue(ErrorEvent(result.messageResId to Exception()))
+                is MapsLauncher.Outcome.Error ->
+                    errors.postValue(ErrorEvent(result.message to Exception()))
             }
         }
     }
@@ -720,7 +721,7 @@ class HomeViewModel(
      */
     fun DbMenuButton.toBottomMenuItem(itinerary: Itinerary?): BottomMenuItem {
         if (segue == ButtonType.MESSAGING.key) {
-            return BottomMenuItem.Messaging(label, mainRepository.getIconUrl(icon), 0) {
+            return BottomMenuItem.MessagingButton(label, mainRepository.getIconUrl(icon), 0) {
                 logClick()
                 _navigationEvents.value = Event(HomeNavigation.Destination.Messages)
             }
@@ -788,12 +789,12 @@ class HomeViewModel(
                 segueId?.let { openSegue(it) }
             }
         }
-        return BottomMenuItem.Regular(
+        return BottomMenuItem.BottomMenuButton(
             buttonType,
             targetSegueId,
             label,
             mainRepository.getIconUrl(icon),
-            indicator
+            ButtonState.Enabled
         ) {
             // The click is logged before the action runs, so every tap is recorded even if the
             // action then reports an error.
