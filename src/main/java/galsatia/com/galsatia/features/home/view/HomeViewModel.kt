@@ -28,7 +28,7 @@ import dialog.DialogHost
 import app.itinerary3.ItineraryDownloader
 import io.reactivex.rxjava3.disposables.Disposable
 import itinerary.state.ItineraryV5
-import json.LocalJsonProvider
+import localjson.LocalJsonProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -189,7 +189,7 @@ class HomeViewModel(
      */
     val itineraryStateFlow: StateFlow<ItineraryState> = mainRepository.currentItineraryFlow()
         .map<CurrentItineraryData, ItineraryState> { data ->
-            ItineraryState.DataLoaded(data, data.clients.size > 1, data.description.orEmpty())
+            ItineraryState.DataLoaded(data, data.clients.size > 1, data.itinerary.homeScreenDescription.orEmpty())
         }
         .catch { e ->
             errors.value = ErrorEvent(null to e)
@@ -258,10 +258,10 @@ class HomeViewModel(
     init {
         // Only auth methods under this key are read. Entries that toLoginMethod cannot map are
         // dropped. If the key is missing, the list is empty and Google sign-in stays unavailable.
-        val authMethods = localJsonProvider.getLocalJson().authMethods["com.appex.galsatia"]
-            ?.mapNotNull { response: AuthMethodResponse -> toLoginMethod(response, galsatiaLogger) }
+        val authMethods = localJsonProvider.getAuthMethods().authMethods["com.appex.galsatia"]
+            ?.mapNotNull { response: AuthMethodResponse -> response.toLoginMethod(galsatiaLogger) }
             ?: emptyList()
-        updateGoogleSignInAvailable(authMethods.filterIsInstance<SignInOption.GoogleSignInOption>().isNotEmpty())
+        updateGoogleSignInAvailable(authMethods.filterIsInstance<SignInOption.Google>().isNotEmpty())
 
         // Every value posted to mainItineraryData registers that itinerary again and restarts the
         // messaging menu setup. A post with a null itinerary skips registration but still sets up
@@ -721,7 +721,7 @@ class HomeViewModel(
      */
     fun DbMenuButton.toBottomMenuItem(itinerary: Itinerary?): BottomMenuItem {
         if (segue == ButtonType.MESSAGING.key) {
-            return BottomMenuItem.MessagingButton(label, mainRepository.getIconUrl(icon), 0) {
+            return BottomMenuItem.MessagingButton(label, mainRepository.getIconUrl(iconId), 0) {
                 logClick()
                 _navigationEvents.value = Event(HomeNavigation.Destination.Messages)
             }
@@ -793,7 +793,7 @@ class HomeViewModel(
             buttonType,
             targetSegueId,
             label,
-            mainRepository.getIconUrl(icon),
+            mainRepository.getIconUrl(iconId),
             ButtonState.Enabled
         ) {
             // The click is logged before the action runs, so every tap is recorded even if the
