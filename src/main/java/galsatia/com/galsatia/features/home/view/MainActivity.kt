@@ -197,7 +197,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             return intent
         }
 
-        fun startFromLogin(context: Context, newlyLogged: Boolean, dbUpgrade: Boolean, refNumber: String?) {
+        fun startWithBackStack(context: Context, newlyLogged: Boolean, dbUpgrade: Boolean, refNumber: String?) {
             val stackBuilder = TaskStackBuilder.create(context)
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("EXTRA_NEWLY_LOGGED", newlyLogged)
