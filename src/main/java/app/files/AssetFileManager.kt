@@ -5,9 +5,10 @@ import app.assets.AssetToDelete
 import java.io.File
 import logging.Logger
 import logging.LoggerImpl
-import pq.g_2
-import pq.w_2
-import app.itinerary5.ZipExtractor
+import okio.Source
+import okio.buffer
+import okio.sink
+import app.itinerary5.unzip
 
 /*
 Class which contains all the file implementations, delete, save etc
@@ -31,7 +32,7 @@ class AssetFileManager(
 
         // The return value is not checked; the copy runs either way.
         targetFile.createNewFile()
-        copyFile(File(localPath), targetFile)
+        copyTo(File(localPath), targetFile)
 
         return targetFile
     }
@@ -49,7 +50,7 @@ class AssetFileManager(
             }
 
             //path where the asset data is stored
-            val metaPath = internalFileUtils.getAssetPath(asset.assetId)
+            val metaPath = internalFileUtils.getAssetPath(asset.id)
             return File(metaPath).deleteRecursively()
         } catch (e: Exception) {
             galsatiaLogger.logError(e)
@@ -65,7 +66,7 @@ class AssetFileManager(
         // With no localPath nothing is extracted, but the folder already exists.
         asset.localPath?.let {
             val zipFile = File(it)
-            ZipExtractor.unzip(zipFile, rootDir)
+            unzip(zipFile, rootDir)
         }
     }
 
@@ -116,16 +117,16 @@ class AssetFileManager(
      */
     fun findAssetFiles(root: File, entry: String): MutableList<Any> {
         val assets = mutableListOf<Any>()
-        for (file in getChildren(root)) {
+        for (file in root.listChildren()) {
             if (file.isDirectory) {
                 assets.addAll(findAssetFiles(file, entry))
             } else {
                 // File.endsWith compares whole path segments, so "index.html" matches
                 // "a/index.html" but not "a/myindex.html".
-                if (isHtmlFile(file) && file.endsWith(entry)) {
-                    assets.add(HtmlEntryFile(file))
-                } else if (isInstallScript(file)) {
-                    assets.add(InstallScriptFile(file))
+                if (file.isHtmlFile() && file.endsWith(entry)) {
+                    assets.add(PageAsset(file))
+                } else if (file.isInstallScript()) {
+                    assets.add(ScriptAsset(file))
                 }
             }
         }
@@ -139,7 +140,7 @@ class AssetFileManager(
      */
     fun filterFiles(root: File, filter: (File) -> Boolean): MutableList<File> {
         val files = mutableListOf<File>()
-        for (file in getChildren(root)) {
+        for (file in root.listChildren()) {
             if (file.isDirectory) {
                 files.addAll(filterFiles(file, filter))
             } else if (filter(file)) {
@@ -174,17 +175,17 @@ class AssetFileManager(
         val appPath = File(assetPath, "app")
 
         // Html files are all processed before js files, each in its own tree walk.
-        val htmlFiles = filterFiles(appPath) { isHtmlFile(it) }
-        htmlFiles.forEach { file -> stripRootPaths(file) }
+        val htmlFiles = filterFiles(appPath) { it.isHtmlFile() }
+        htmlFiles.forEach { file -> rewriteRootPaths(file) }
 
-        val jsFiles = filterFiles(appPath) { isJsFile(it) }
+        val jsFiles = filterFiles(appPath) { it.isJsFile() }
         jsFiles.forEach { file -> rewriteHtmlFile(file) }
     }
 
-    fun writeToFile(file: File, source: g_2) {
-        val bufferedSink = w_2.b(w_2.i(file))
+    fun writeToFile(file: File, source: Source) {
+        val bufferedSink = file.sink().buffer()
 
-        bufferedSink.O0(source)
+        bufferedSink.writeAll(source)
         bufferedSink.close()
     }
 }

@@ -12,31 +12,32 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import h3.r_2
 import logging.LoggerImpl
 
 class ImageLoader(val context: Context) {
+    /** [width] is a packed Compose IntSize: the width in its upper 32 bits, the height in the lower. */
     fun loadBitmap(imagePath: String, width: Long): Bitmap? {
         // get() blocks until the load finishes, and Glide rejects this call on the main thread. A
         // drawable that is not a BitmapDrawable yields null.
-        val futureTarget = load(imagePath, true).submit(r_2.g(width), r_2.f(width)).get()
+        val futureTarget = load(imagePath, true).submit((width shr 32).toInt(), width.toInt()).get()
         val bitmapDrawable = futureTarget as? BitmapDrawable
         return bitmapDrawable?.bitmap
     }
 
     /**
      * diskCacheOnly only decides whether ImageTransformations.ADDITIONAL is appended after
-     * kb.j_2(). No disk cache strategy is set here.
+     * CenterCrop(). No disk cache strategy is set here.
      */
     fun load(imagePath: String, diskCacheOnly: Boolean = false): RequestBuilder<Drawable> {
         val requestOptions = RequestOptions.bitmapTransform(
             if (diskCacheOnly) {
-                MultiTransformation(kb.j_2(), ImageTransformations.ADDITIONAL)
+                MultiTransformation(CenterCrop(), ImageTransformations.ADDITIONAL)
             } else {
-                MultiTransformation(kb.j_2())
+                MultiTransformation(CenterCrop())
             }
         ).priority(Priority.IMMEDIATE)
 

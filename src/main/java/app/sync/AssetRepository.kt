@@ -1,10 +1,11 @@
 package app.sync
 
 import app.asset.DbFileAsset
-import app.asset.isInvalid
+import app.asset.ValidationUtils
 import app.assets.AssetDao
 import app.assets.AssetToDelete
-import app.assets.defaultSettings
+import app.assets.ItineraryAssets
+import app.assets.TripDefaults
 import app.auth.ItineraryRemoteDataSource
 import app.files.AssetFileManager
 import app.itinerary5.DocumentType
@@ -32,11 +33,12 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
+import galsatia.pgs.com.galsatia.features.notifications.fcm.trackError
 
 /**
  * Responsible for managing [DbFileAsset]s with the correspondent [AssetDao] and [AssetFileManager].
  * [findAsset] and [loadAssetById] provide read access to the [AssetDao].
- * [observeAsset] provides subscription to [DbFileAsset] changes.
+ * [observeAsset] provides subscription to an itinerary's background, logo and darkening.
  * [downloadAssets] starts a job which downloads the asset content from the url provided in DbFileAsset and saves
  * into a file, which can be accessed via related [DbFileAsset.localPath].
  * [observeAssets] provides a Flow of the downloaded ZIP assets.
@@ -51,9 +53,9 @@ class AssetRepository (
     private val logger: Logger,
     private val firebaseManager: FirebaseManager,
     galsatiaDatabase: GalsatiaDatabase,
-) : DownloadTracker(ioDispatcher) {
+) : DownloadTracker<DbFileAsset>(ioDispatcher) {
 
-    private val assetDao = galsatiaDatabase.overlayDao
+    private val assetDao = galsatiaDatabase.fileAssetDao()
 
     private val assetChannel = MutableSharedFlow<DbFileAsset>()
 
@@ -63,11 +65,17 @@ class AssetRepository (
         startListening()
     }
 
-    override fun getDatabase() = assetDao
+    // Downloaded means stored with both a local file and its url; the pending count changes as
+    // downloads finish or new files arrive.
+    override val database = object : Store {
+        override fun observeByIds(ids: List<Long>) = assetDao.countDaysByIds(ids)
+        override fun countDaysByIds(ids: List<Long>) = assetDao.countDaysByIds2(ids)
+        override fun observeAll() = assetDao.getAssetCount()
+    }
 
     fun getAssetFlow(): Flow<DbFileAsset> = assetChannel
 
-    fun findAsset(asset: DbFileAsset) = assetDao.getIconsAssetNow(asset.id)
+    fun findAsset(asset: DbFileAsset) = assetDao.getIconsAssetS(asset.id)
 
     private fun launchDownload(
         scope: CoroutineScope,
@@ -83,7 +91,7 @@ class AssetRepository (
                     fileUtils.unpackAsset(fileAsset)
                     fileUtils.deleteAssetFiles(fileAsset)
                 }
-                assetDao.upsert(fileAsset)
+                assetDao.upsertFileAsset(fileAsset)
                 assetChannel.emit(fileAsset)
                 fileAsset
             } else {
@@ -94,8 +102,8 @@ class AssetRepository (
 
     suspend fun downloadAssets(assetIds: List<Long>) = downloadAssetsByIds(*assetIds.toTypedArray())
 
-    private suspend fun downloadAssetsByIds(vararg assetIds: Long?): List<Job> {
-        var jobs = listOf<Job>()
+    private suspend fun downloadAssetsByIds(vararg assetIds: Long?): List<Deferred<DbFileAsset>> {
+        var jobs = listOf<Deferred<DbFileAsset>>()
         val assetIdsToDownload = assetIds.toMutableList()
         while (assetIdsToDownload.size > 0) {
             // Ids go in batches of ten; e.g. 25 ids give batches of 10, 10 and 5. removeAll also
@@ -132,7 +140,7 @@ class AssetRepository (
                 assetDao.getAllIconsAssetFlow().filterNotNull().collect {
                     logger.logMessage("Asset to delete $it")
                     // The file deletion is scheduled before the row is removed from the database.
-                    fileUtils.scheduleDeletion(AssetToDelete(it.id, it.localPath, false))
+                    fileUtils.readAsset(AssetToDelete(it.id, it.localPath, false))
                     assetDao.delete(it)
                 }
             }
@@ -145,8 +153,8 @@ class AssetRepository (
 
     suspend fun enqueueDeletions(assets: Collection<DbFileAsset>) {
         assets.forEach {
-            if (findAsset(it).isInvalid()) {
-                assetDao.upsert(it)
+            if (ValidationUtils.isInvalid(findAsset(it))) {
+                assetDao.upsertFileAsset(it)
                 assetChannel.tryEmit(it)
             }
         }
@@ -168,10 +176,10 @@ class AssetRepository (
                 return@withContext asset.copy(isExpired = true)
             }
             // If no target file can be obtained, the asset is returned unchanged.
-            val file = fileUtils.getAssetFile(asset) ?: return@withContext asset
+            val file = fileUtils.createFileForAsset(asset) ?: return@withContext asset
             try {
                 retryWithBackoff {
-                    fileUtils.writeToFile(file, galsatiaNetwork.fetchItinerary(url).body())
+                    fileUtils.writeToFile(file, galsatiaNetwork.fetchItinerary(url).source())
                 }
                 return@withContext asset.copy(localPath = file.absolutePath, shouldDownloadFreshFile = false)
             } catch (e: CancellationException) {
@@ -190,9 +198,10 @@ class AssetRepository (
 
     suspend fun loadAssetById(assetId: Long) = assetDao.loadAssetSuspend(assetId)
 
-    fun observeAsset(id: Long): Flow<DbFileAsset?> = when (id) {
-        -1L -> flowOf(defaultSettings)
-        else -> assetDao.getIconsAssetFlowById(id).filterNotNull().distinctUntilChanged()
+    /** The background, logo and darkening of the itinerary [id]; -1 gives the defaults. */
+    fun observeAsset(id: Long): Flow<ItineraryAssets?> = when (id) {
+        -1L -> flowOf(TripDefaults.DEFAULT_SETTINGS)
+        else -> assetDao.getIconsAssetFlow(id).filterNotNull().distinctUntilChanged()
     }
 
     /**

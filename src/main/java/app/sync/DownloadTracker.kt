@@ -1,9 +1,9 @@
 package app.sync
 
-import app.itinerary6.DailyIdListDao
 import java.util.Collections
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -12,29 +12,38 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-abstract class DownloadTracker(
+abstract class DownloadTracker<T>(
     val ioDispatcher: CoroutineDispatcher,
 ) {
-    abstract val database: DailyIdListDao
+    /** What the tracker reads from the table of the items it downloads. */
+    interface Store {
+        /** How many of the ids are downloaded, again at each change. */
+        fun observeByIds(ids: List<Long>): Flow<Int>
+        fun countDaysByIds(ids: List<Long>): Int
+        /** Emits at each change of what is left to download. */
+        fun observeAll(): Flow<*>
+    }
+
+    abstract val database: Store?
 
     private var job: Job? = null
 
-    val cache: MutableMap<Any?, Any?> = Collections.synchronizedMap(mutableMapOf())
+    val cache: MutableMap<Long, Deferred<T>> = Collections.synchronizedMap(mutableMapOf())
 
-    fun observeProgress(list: List<*>): Flow<Int> {
+    fun observeProgress(list: List<Long>): Flow<Int> {
         // An empty list counts as complete and avoids dividing by zero.
         if (list.isEmpty()) return flowOf(100)
         val normalized = list.toList()
-        return database.observeByIds(list)
+        return database!!.observeByIds(list)
             .distinctUntilChanged()
             .map { it * 100 / normalized.size }
     }
 
-    fun calculateProgress(list: List<*>): Int {
+    fun calculateProgress(list: List<Long>): Int {
         if (list.isEmpty()) return 100
         val normalized = list.toList()
         // Integer division rounds down, so a count of 3 for 4 ids gives 75.
-        return database.countDaysByIds(normalized) * 100 / normalized.size
+        return database!!.countDaysByIds(normalized) * 100 / normalized.size
     }
 
     // The database may not be available yet while the subclass is being constructed.
@@ -70,7 +79,7 @@ abstract class DownloadTracker(
         job?.cancel()
         job = CoroutineScope(ioDispatcher).launch {
             waitUntilReady()
-            database.observeAll().collect {
+            database!!.observeAll().collect {
                 delay(10L)
                 refresh()
             }

@@ -1,13 +1,13 @@
 package app.url
 
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.isLinkExpired
 
 /**
- * Permission comes entirely from WebUtils.isLinkExpired; no other check here.
+ * Permission comes entirely from isLinkExpired; no other check here.
  */
 class UrlFilter {
 
     fun isAllowedUrl(url: String): Boolean {
-        return WebUtils.isLinkExpired(url)
+        return isLinkExpired(url)
     }
 }

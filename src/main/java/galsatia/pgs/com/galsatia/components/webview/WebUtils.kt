@@ -15,7 +15,6 @@ import androidx.core.graphics.drawable.toBitmap
 import logging.LoggerImpl
 import app.db.Header
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.utils.TimeMath
 
 private fun normalizeUrl(url: String) = url.trim { it <= ' ' }
     .let {
@@ -23,21 +22,6 @@ private fun normalizeUrl(url: String) = url.trim { it <= ' ' }
         val scheme = uri.scheme
         if (scheme.isNullOrBlank()) "http://$it" else it
     }
-
-fun isLinkExpired(url: String): Boolean {
-    // A missing or non-numeric Expires parameter counts as not expired. It must be in the same
-    // unit that TimeMath.convertFromMillis returns.
-    val expires = Uri.parse(url).getQueryParameter("Expires")
-        ?.toLongOrNull()
-        ?.minus(60)      /* treat the link as expired one minute early */
-        ?: return false
-    val now = TimeMath.convertFromMillis(System.currentTimeMillis())
-    if (expires < now) {
-        LoggerImpl.logError(Exception("Link expired $url, current time: $now"))
-        return true
-    }
-    return false
-}
 
 private fun String.isFacebookUrl() = Regex("https?://.{0,4}facebook.com/").matches(this)
 
