@@ -44,6 +44,14 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import storage.ApiKeyStore
 import storage.PreferenceStore
 import app.ui.ScreenContext
+import app.files.AppDirectories
+import app.files.AssetFileManager
+import app.files.StorageManager
+import app.itinerary5.ImageLoader
+import app.sync.AssetRepository
+import app.sync.DocumentStore
+import app.url.UrlFilter
+import logging.LoggerImpl
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -71,6 +79,13 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     }
     val firebaseManager by lazy { FirebaseManager(network.deviceRegistrar) }
     val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
+    val storageManager by lazy { StorageManager(AppDirectories(context)) }
+    val assetFileManager by lazy { AssetFileManager(storageManager, LoggerImpl) }
+    val imageLoader by lazy { ImageLoader(context) }
+    val assetRepository by lazy {
+        AssetRepository(ioDispatcher, assetFileManager, UrlFilter(), network.itineraryRemoteDataSource, LoggerImpl, firebaseManager, database)
+    }
+    val documentStore by lazy { DocumentStore(database, ioDispatcher, LoggerImpl) }
 
     /**
      * Creates the workers that take more than a context and parameters, with their arguments from

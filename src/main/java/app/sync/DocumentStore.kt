@@ -1,17 +1,17 @@
 package app.sync
 
 import app.asset.DbFileAsset
-import app.db.DocumentEntity
-import app.db.DocumentWithAsset
+import androidx.room.withTransaction
+import app.db.DbDocument as DocumentEntity
+import app.db.DbDocumentWithAsset as DocumentWithAsset
 import app.directory.FolderEntry
-import app.sync2.saveAll
-import app.sync2.withTransaction
-import ip.i_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -23,7 +23,7 @@ class DocumentStore(
     private val logger: Logger
 ) {
     private val documentDao = database.documentDao()
-    private val pageDao = database.pointOfInterestDao()
+    private val pageDao = database.folderEntryDao()
     /**
      * Holds the one running orphan watcher so a restart or stop can cancel it.
      */
@@ -39,14 +39,14 @@ class DocumentStore(
         // Without a local path nothing is inserted and the caller gets null instead of an id.
         return if (asset.localPath != null) {
             val doc = document.Document.FileDocument(
-                tripId = documentDao.getCurrentTripId(),
-                type = "post",
-                referenceId = postId,
-                isVisible = false,
+                id = documentDao.getNextLocalId(),
+                name = "post",
+                itineraryId = postId,
+                editable = false,
                 fileId = asset.id
             )
             val docSource = doc.toSource()
-            documentDao.insert(docSource)
+            documentDao.insertOrReplaceDocument(docSource)
             docSource.id
         } else {
             null
@@ -57,7 +57,7 @@ class DocumentStore(
      * Only bundle documents are returned; every other document kind is silently dropped.
      */
     fun getDocuments(tripId: Long): List<document.Document.BundleDocument> {
-        return documentDao.getByTrip(tripId)
+        return documentDao.getBundlesForItinerary(tripId)
             .mapNotNull { dbDoc ->
                 when (val doc = dbDoc.createSource()) {
                     is document.Document.BundleDocument -> doc
@@ -67,16 +67,16 @@ class DocumentStore(
     }
 
     fun observeDocuments(tripId: Long): Flow<List<document.Document.BundleDocument>> {
-        return i_2.q(DocumentFlow(documentDao.observeByTrip(tripId)))
+        return DocumentFlow(documentDao.observeBundlesByItineraryId(tripId)).distinctUntilChanged()
     }
 
-    suspend fun refreshDocument(id: Long) = documentDao.refresh(id)
+    suspend fun refreshDocument(id: Long) = documentDao.loadDocumentWithFile(id)
 
     suspend fun uploadDocument(docId: Long) = withContext(ioDispatcher) {
         val documents = pageDao.pushTrip(docId)
         // Returns null when no document with docId exists; the pageDao result is still fetched
         // first.
-        val document = documentDao.getWithAsset(docId)
+        val document = documentDao.findDocumentWithFile(docId)
         document?.createSource(documents)
     }
 
@@ -115,7 +115,7 @@ class DocumentStore(
         // The job lives in its own scope, outside the caller's scope, so only a restart or
         // stopOrphanKiller cancels it.
         orphanJob = CoroutineScope(ioDispatcher).launch {
-            i_2.x(documentDao.getOrphans())
+            documentDao.observeUnreferencedDocument().filterNotNull()
                 .collect(OrphanDeleter())
         }
     }
@@ -147,25 +147,22 @@ class DocumentStore(
         currentTripId: Long? = null
     ) {
         currentTripId?.let { tripId ->
-            val list = documentDao.getWithAssetsByTrip(tripId)
+            val list = documentDao.getDocumentsWithFilesByItineraryId(tripId)
                 .map(DocumentWithAsset::document)
                 .map(DocumentEntity::id)
             pageDao.pushTrips(list)
-            documentDao.deleteByTrip(tripId)
+            documentDao.deleteByItineraryId(tripId)
         }
-        saveAll(documentDao, documents)
-        saveAll(
-            pageDao,
-            documentsFolders.flatMap { (key, folders) ->
-                folders.map { folderId ->
-                    FolderEntry(
-                        folderId = folderId,
-                        documentId = key
-                    )
-                }
+        documents.forEach { documentDao.insertOrReplaceDocument(it) }
+        documentsFolders.flatMap { (key, folders) ->
+            folders.map { folderId ->
+                FolderEntry(
+                    parentId = folderId,
+                    childId = key
+                )
             }
-        )
+        }.forEach { pageDao.insertEntry(it) }
     }
 
-    suspend fun removeDocuments(documents: Collection<DocumentEntity>) = saveAll(documentDao, documents)
+    suspend fun removeDocuments(documents: Collection<DocumentEntity>) = documents.forEach { documentDao.insertOrReplaceDocument(it) }
 }
