@@ -13,13 +13,11 @@ fun DbNotification.computeStartOffsetMillis(start: Long?, timeZone: ZoneId): Lon
     // A null start counts as 0. showAt and deliveryAt must be non-null or this throws
     // NullPointerException.
     val date = TimeMath.convertToMillis(start ?: 0L)
-    val zonedEnd = TimeMath.addSeconds(
-        TimeMath.addDays(
-            TimeMath.zonedDateTime(date, timeZone).toLocalDate().atStartOfDay(),
-            showAt!!
-        ),
-        deliveryAt!!
-    )
+    val zonedEnd = with(TimeMath) {
+        TimeMath.zonedDateTime(date, timeZone).toLocalDate().atStartOfDay()
+            .addDays(showAt!!)
+            .addSeconds(deliveryAt!!)
+    }
 
     // The local date-time is read in the device's default zone, not in timeZone.
     return zonedEnd.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
@@ -32,17 +30,17 @@ fun DbNotification.computeTriggerTimeMillis(
 ): Long? {
     var startMillis: Long?
     var endMillis: Long?
-    if (itinerary.kind == Itinerary.ActivityKind.STAY) {
+    if (itinerary.type == Itinerary.ActivityKind.STAY) {
         // A stay without accommodation data or without both times has no trigger time.
         if (accommodation == null)
             return null
-        if (accommodation.startTime == null || accommodation.endTime == null)
+        if (accommodation.startTimestamp == null || accommodation.endTimestamp == null)
             return null
-        startMillis = TimeMath.convertFromMillis(accommodation.startTime!!)
-        endMillis = TimeMath.convertFromMillis(accommodation.endTime!!)
+        startMillis = TimeMath.convertFromMillis(accommodation.startTimestamp!!)
+        endMillis = TimeMath.convertFromMillis(accommodation.endTimestamp!!)
     } else {
-        startMillis = itinerary.startMillis
-        endMillis = itinerary.endMillis
+        startMillis = itinerary.departureDate
+        endMillis = itinerary.returnDate
     }
 
     // END uses the end as the base for the same day and second offsets.

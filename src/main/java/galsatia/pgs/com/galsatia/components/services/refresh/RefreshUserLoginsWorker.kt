@@ -38,7 +38,7 @@ class RefreshUserLoginsWorker(
      */
     override suspend fun doWork(): Result {
         return try {
-            authManager.fetchUserDataSafely(true)
+            authManager.refreshIfLoggedIn(true)
             Result.success()
         } catch (e: Exception) {
             LoggerImpl.logError(e)
@@ -53,7 +53,7 @@ class RefreshUserLoginsWorker(
     override suspend fun getForegroundInfo(): ForegroundInfo {
         return ForegroundInfo(
             99200,
-            systemNotificationHelper.buildForegroundNotification()
+            systemNotificationHelper.createNotification()
         )
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import notifications.NotificationHelper
+import notifications.SystemNotificationHelper
 
 class SyncJournalWorker(
     applicationContext: Context,
     workerParams: WorkerParameters,
-    private val systemNotificationHelper: NotificationHelper,
+    private val systemNotificationHelper: SystemNotificationHelper,
     private val syncJournalWorkerManager: JournalSyncManager
 ) : CoroutineWorker(applicationContext, workerParams) {
 
@@ -36,7 +36,7 @@ class SyncJournalWorker(
         // 99200 is the id of the foreground notification
         return ForegroundInfo(
                 99200,
-                systemNotificationHelper.buildDownloadingEbookNotification())
+                systemNotificationHelper.createNotification())
     }
 
     object SyncCompletedEvent

@@ -27,7 +27,7 @@ class BootWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            val itineraries = galsatiaDatabase.dbFeatureDao.getItineraries()
+            val itineraries = galsatiaDatabase.itineraryDao().getAll()
             // An empty itinerary list still ends in success.
             itineraries.forEach { itinerary ->
                 notificationsHelper.scheduleNotifications(itinerary)
@@ -47,7 +47,7 @@ class BootWorker(
      * notification.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return ForegroundInfo(99200, systemNotificationHelper.buildForegroundNotification())
+        return ForegroundInfo(99200, systemNotificationHelper.createNotification())
     }
 
 

@@ -34,6 +34,6 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // The whole intent, extras included, is handed to the worker so that onReceive can return
         // quickly.
-        NotificationWorker.enqueue(context, intent)
+        NotificationWorker.createWorkRequest(context, intent)
     }
 }

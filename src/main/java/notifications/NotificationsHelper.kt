@@ -1,0 +1,62 @@
+package notifications
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import app.db.DbNotification
+import app.db.Itinerary
+import app.db.NotificationType
+import app.itinerary4.computeTriggerTimeMillis
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationBroadcastReceiver
+
+/**
+ * Plans the stored time notifications of the itineraries with AlarmManager: at each one's time the
+ * alarm reaches NotificationBroadcastReceiver with the notification's id.
+ */
+class NotificationsHelper(
+    private val context: Context,
+    private val galsatiaDatabase: GalsatiaDatabase,
+) {
+    private val alarmManager: AlarmManager
+        get() = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+    private val notificationDao get() = galsatiaDatabase.notificationDao()
+
+    /** The time and auto-opening notifications of the itinerary, the ones an alarm shows. */
+    private fun timedNotifications(itineraryId: Long): List<DbNotification> =
+        notificationDao.getNotificationsByItineraryAndType(itineraryId, NotificationType.TIME) +
+            notificationDao.getNotificationsByItineraryAndType(itineraryId, NotificationType.AUTOOPENING)
+
+    /**
+     * Sets an alarm for each time notification of [itinerary] still to come, and for its
+     * auto-opening notification even when that time has passed (its alarm goes off at once). A
+     * notification without a known time gets none. An alarm set before for the same notification
+     * is replaced.
+     */
+    fun scheduleNotifications(itinerary: Itinerary) {
+        val stay = galsatiaDatabase.stayDataDao().findStayById(itinerary.id)
+        val now = System.currentTimeMillis()
+        timedNotifications(itinerary.id).forEach { notification ->
+            val triggerTime = notification.computeTriggerTimeMillis(itinerary, stay) ?: return@forEach
+            if (triggerTime < now && notification.type != NotificationType.AUTOOPENING) return@forEach
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, alarmIntent(notification.notificationId))
+        }
+    }
+
+    /** Cancels the alarms of the itinerary's notifications; the notifications stay stored. */
+    fun cancelNotifications(itineraryId: Long) {
+        timedNotifications(itineraryId).forEach { alarmManager.cancel(alarmIntent(it.notificationId)) }
+    }
+
+    /** Deletes the itinerary's stored notifications. */
+    fun deleteNotifications(itineraryId: Long) = notificationDao.deleteNotificationsByItineraryId(itineraryId)
+
+    // One PendingIntent per notification id, so that each alarm can be replaced or cancelled alone.
+    private fun alarmIntent(notificationId: Long): PendingIntent = PendingIntent.getBroadcast(
+        context,
+        notificationId.toInt(),
+        NotificationBroadcastReceiver.createNotificationIntent(context, notificationId),
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+    )
+}
