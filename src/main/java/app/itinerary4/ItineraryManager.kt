@@ -3,7 +3,7 @@ package app.itinerary4
 import app.db.HistoryTrip
 import app.db.Itinerary
 import app.ewa.webview.EwaWebController
-import app.notifications.NotificationsHelper
+import notifications.NotificationsHelper
 import app.offline.OfflineMapDownloader
 import app.sync.ItinerarySyncManager
 import kotlinx.coroutines.CoroutineDispatcher
