@@ -49,6 +49,11 @@ class NotificationsHelper(
         timedNotifications(itineraryId).forEach { alarmManager.cancel(alarmIntent(it.notificationId)) }
     }
 
+    /** Cancels the alarms of every stored itinerary's notifications, as a logout does before it clears the data. */
+    fun clearNotifications() {
+        galsatiaDatabase.itineraryDao().getAll().forEach { cancelNotifications(it.id) }
+    }
+
     /** Deletes the itinerary's stored notifications. */
     fun deleteNotifications(itineraryId: Long) = notificationDao.deleteNotificationsByItineraryId(itineraryId)
 

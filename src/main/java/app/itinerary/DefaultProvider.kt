@@ -1,14 +1,14 @@
 package app.itinerary
 
-import sq.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Supplies the shared default [c_2] instance.
+ * Supplies the shared default [EventBus] instance.
  */
 class DefaultProvider {
 
     /**
-     * Returns c_2.c() on every call; this class holds no instance itself.
+     * Returns EventBus.getDefault() on every call; this class holds no instance itself.
      */
-    fun getDefault2(): c_2 = c_2.c()
+    fun getDefault2(): EventBus = EventBus.getDefault()
 }

@@ -42,7 +42,7 @@ class JournalSyncManager(private val applicationContext: Context,
             // Logs whichever key drove the delete.
             val id = if (itineraryId != -1L) itineraryId else itineraryRefNumber
             galsatiaLogger.logClassMessage(this::class.java, "Completed sync for $id")
-            eventBusProvider.default.post(SyncJournalWorker.SyncCompletedEvent)
+            eventBusProvider.getDefault2().post(SyncJournalWorker.SyncCompletedEvent)
             return ListenableWorker.Result.success()
         } catch (e: Exception) {
             return handleFailure(e)
