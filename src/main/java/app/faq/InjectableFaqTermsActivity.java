@@ -3,16 +3,23 @@ package app.faq;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.base.BaseActivity;
 
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity;
 
-public abstract class InjectableFaqTermsActivity extends BaseActivity implements ok.b_2 {
-    public volatile lk.a_2 componentManager;
+public abstract class InjectableFaqTermsActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
-    public lk.g_2 lifecycleHolder;
+    public SavedStateHandleHolder lifecycleHolder;
     public boolean injected = false;
 
     public InjectableFaqTermsActivity() {
@@ -23,41 +30,41 @@ public abstract class InjectableFaqTermsActivity extends BaseActivity implements
     }
 
     private void registerInjectionCallback() {
-        T(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void attachComponent() {
-        // Skipped unless the application implements ok.b_2; lifecycleHolder then stays null, which
+        // Skipped unless the application implements GeneratedComponentManager; lifecycleHolder then stays null, which
         // onDestroy checks for.
-        if (getApplication() instanceof ok.b_2) {
-            lk.a_2 manager = getComponentManager();
-            lifecycleHolder = manager.b();
-            if (lifecycleHolder.b()) {
-                lifecycleHolder.c(g());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            ActivityComponentManager manager = getComponentManager();
+            lifecycleHolder = manager.getSavedStateHandleHolder();
+            if (lifecycleHolder.isInvalid()) {
+                lifecycleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 f() {
-        return kk.a_2.a(this, super.f());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking creates the manager at most once, and the volatile field makes it
      * visible to other threads.
      */
-    public final lk.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -68,17 +75,17 @@ public abstract class InjectableFaqTermsActivity extends BaseActivity implements
         return componentManager;
     }
 
-    public lk.a_2 createComponentManager() {
-        return new lk.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
         if (!injected) {
             // Set before injecting so a second call does nothing. The flag is not locked.
             injected = true;
-            FaqTermsAboutInjector injector = (FaqTermsAboutInjector) d();
+            FaqTermsAboutInjector injector = (FaqTermsAboutInjector) generatedComponent();
             // Throws ClassCastException unless this instance is a FaqTermsAboutActivity.
-            FaqTermsAboutActivity activity = (FaqTermsAboutActivity) ok.d_2.a(this);
+            FaqTermsAboutActivity activity = (FaqTermsAboutActivity) UnsafeCasts.unsafeCast(this);
             injector.injectFaqTermsAbout(activity);
         }
     }
@@ -94,7 +101,7 @@ public abstract class InjectableFaqTermsActivity extends BaseActivity implements
         super.onDestroy();
         // Null when attachComponent skipped the holder.
         if (lifecycleHolder != null) {
-            lifecycleHolder.a();
+            lifecycleHolder.clear();
         }
     }
 }

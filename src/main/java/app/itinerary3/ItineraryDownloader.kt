@@ -183,6 +183,13 @@ class ItineraryDownloader(
         return@withContext ItineraryResult.NotFound("")
     }
 
+    /** Downloads the itinerary [referenceNumber] for a login and keeps it, with its stay details for the stay form. */
+    suspend fun download(referenceNumber: String): ItineraryResult = withContext(ioDispatcher) {
+        val downloaded = refreshItinerary(referenceNumber, true, false)
+        val itinerary = downloaded.itinerary
+        ItineraryResult.Found(itinerary.dbItinerary, downloaded.isNewOnDevice, stayData = itinerary.fullTimeline)
+    }
+
     suspend fun syncItinerary(ref: String) {
         // Without a current itinerary nothing is synced.
         val existingItinerary = itineraryRepository.getCurrentItinerary() ?: return

@@ -16,6 +16,11 @@ import io.reactivex.rxjava3.core.Single
 import model.LoginChoice
 import storage.ApiKeyStore
 import app.sync.ItinerarySyncManager
+import autoopen.AutoOpenMode
+import autoopen.autoOpenModeOf
+import galsatia.pgs.com.galsatia.components.localjson.model.HotelGroupResponse
+import kotlinx.coroutines.rx3.rxSingle
+import localjson.LocalJsonProvider
 
 /**
  * Logs the traveller into a stored itinerary again, and asks the server what the login screen
@@ -27,7 +32,8 @@ class ItineraryLoginManager(
     private val itineraryDownloader: ItineraryDownloader,
     private val itineraryRepository: ItineraryRepository,
     private val authRepository: AuthRepository,
-    private val apiKeyStore: ApiKeyStore
+    private val apiKeyStore: ApiKeyStore,
+    private val localJsonProvider: LocalJsonProvider
 ) {
     /**
      * Downloads the stored itinerary again by its reference number and keeps it; refresh asks the
@@ -78,6 +84,24 @@ class ItineraryLoginManager(
         authRepository.fetchUser()
         apiKeyStore.saveApiKey(null)
     }
+
+    /** What opens by itself once the form is sent: the current itinerary's inspiration, when its reminder is due. */
+    fun getAutoOpening(): Single<AutoOpenMode<String>> = rxSingle {
+        val itinerary = itinerarySyncManager.getItineraryOrNull()?.dbItinerary
+        autoOpenModeOf(itinerary?.let { itinerarySyncManager.getAutoOpeningData(it) }?.inspirationRefCode)
+    }
+
+    /** The current itinerary and its stay details for the stay form; null when no itinerary is open. */
+    fun getSettingsFlowData(): Single<SettingsFlowData>? {
+        if (!itinerarySyncManager.hasItinerary()) return null
+        return rxSingle {
+            val itinerary = itinerarySyncManager.getItinerary()
+            SettingsFlowData(itinerary.dbItinerary, itinerary.fullTimeline)
+        }
+    }
+
+    /** The hotels of the group the app is made for. */
+    fun getHotelGroups(): Single<HotelGroupResponse> = Single.fromCallable { localJsonProvider.getHotelGroups() }
 
     private fun FormData.toRequest() =
         FormRequest(name, email, startDate?.toISOString(), endDate?.toISOString(), operatorCode)

@@ -3,12 +3,5 @@ package app.itinerary3
 import app.db.Itinerary
 import app.trip.StayData
 
-/**
- * Only the stay data and the two image paths may be null.
- */
-data class SettingsFlowData(
-        val stayData: StayData?,
-        val itinerary: Itinerary,
-        val backgroundPath: String?,
-        val logoPath: String?
-)
+/** What the stay form opened from the settings starts from: the current itinerary and its stay details. */
+data class SettingsFlowData(val itinerary: Itinerary, val stayData: StayData?)

@@ -10,19 +10,19 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.faq.InjectableFaqTermsActivity
-import d.f0_2
+import androidx.activity.OnBackPressedCallback
 import app.resources.StringIds
 import app.resources.StyleIds
 import app.resources.ViewIds
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 
 class FaqTermsAboutActivity : InjectableFaqTermsActivity() {
     /**
-     * d() steps the web view back. Before onCreate assigns webView, the safe call makes it do
-     * nothing.
+     * handleOnBackPressed steps the web view back. Before onCreate assigns webView, the safe call
+     * makes it do nothing.
      */
-    val backCallback = object: f0_2(false) {
-        override fun d() = webView?.goBack() ?: Unit
+    val backCallback = object: OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = webView?.goBack() ?: Unit
     }
     private var webView: WebView? = null
     private var progressBar: ProgressBar? = null
@@ -33,8 +33,8 @@ class FaqTermsAboutActivity : InjectableFaqTermsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(StringIds.activity_faq_terms_about)
-        applyBars(true, true, true)
-        c().i(backCallback)
+        handleBars(true, true, true)
+        onBackPressedDispatcher.addCallback(backCallback)
 
         // A missing extra gives -1. No mode then matches, so no title or URL is set, nothing is
         // loaded and no analytics events are logged.
@@ -47,14 +47,14 @@ class FaqTermsAboutActivity : InjectableFaqTermsActivity() {
                     progressBar?.visibility = View.GONE
                     // This runs after every finished page, so the callback gets the current
                     // canGoBack() of the web view.
-                    backCallback.j(view.canGoBack())
+                    backCallback.isEnabled = view.canGoBack()
                 }
 
-                // Every request that has a URL goes to WebUtils.openUrl, and the web view does not
+                // Every request that has a URL goes to openUrl, and the web view does not
                 // navigate. Only a request without a URL is left for the web view to load.
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                     return if (request?.url != null) {
-                        WebUtils.openUrl(
+                        openUrl(
                             this@FaqTermsAboutActivity,
                             request.url.toString(),
                             emptyList(),
@@ -104,7 +104,7 @@ class FaqTermsAboutActivity : InjectableFaqTermsActivity() {
                     3 -> StyleIds.event_privacy_policy_created
                     else -> return
                 }
-                firebaseManager.logEvent(
+                firebaseManager.trackScreen(
                     StyleIds.event_info_page_created,
                     subject,
                     null
@@ -134,7 +134,7 @@ class FaqTermsAboutActivity : InjectableFaqTermsActivity() {
                 3 -> StyleIds.event_privacy_policy_resumed
                 else -> return
             }
-            firebaseManager.logEvent(
+            firebaseManager.trackScreen(
                 StyleIds.event_info_page_resumed,
                 subject,
                 null

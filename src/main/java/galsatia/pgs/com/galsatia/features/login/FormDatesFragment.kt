@@ -235,7 +235,7 @@ class FormDatesFragment : Fragment() {
             dateRange.first.isNotBlank() && dateRange.second.isNotBlank() -> {
                 try {
                     val timeDetails =
-                        viewModel.timeSettings()?.time() ?: TimeMath.getTimeInMillis("12:00") // 12:00 PM default
+                        viewModel.timeSettings()?.let { TimeMath.getTimeInMillis(it) } ?: TimeMath.getTimeInMillis("12:00") // 12:00 PM default
 
                     TimeMath.parseDateWithTime(dateRange.first, timeDetails, dateFormatter) to
                         TimeMath.parseDateWithTime(dateRange.second, timeDetails, dateFormatter)

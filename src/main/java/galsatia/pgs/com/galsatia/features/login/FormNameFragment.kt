@@ -45,7 +45,7 @@ class FormNameFragment : Fragment() {
     ): View {
         _binding = FormNameBinding.inflate(layoutInflater, container, false)
         if (resources.getBoolean(R.bool.form_name_clear_title)) {
-            (requireActivity() as? BaseActivity)?.setToolbarTitle(null)
+            (requireActivity() as? BaseActivity)?.title = null
         }
         // Watchers are attached before the prefill below, so setText runs the validation and the
         // submit button state matches the prefilled values.
@@ -61,7 +61,7 @@ class FormNameFragment : Fragment() {
         }
         binding.loginFormNameSkipButton.apply {
             // Skipping is only offered when no user is set, nothing is loading and the e-mail is not explicitly required.
-            if (viewModel.getUser() == null && viewModel.progressState.value !is LoginUiEvent.ShowProgress && viewModel.isEmailRequired() != false) {
+            if (viewModel.getUser() == null && viewModel.progressState.value !is LoginUiEvent.ShowProgress && viewModel.isEmailRequired() != true) {
                 setOnClickListener {
                     viewModel.finishLogin()
                     hideKeyboard()
@@ -102,9 +102,7 @@ class FormNameFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getAvatarUrl().observe(viewLifecycleOwner) { url ->
-            loadAvatar(url)
-        }
+        viewModel.loginBackground.observe(viewLifecycleOwner) { (it as? LoginBackground.Remote)?.let { background -> loadAvatar(background.url) } }
         viewModel.getStayData().observe(viewLifecycleOwner) { model ->
             fillFields(model)
         }

@@ -308,9 +308,9 @@ class LoginActivity : BaseActivity() {
                 dismissDialogs()
             }
         }
-        // Errors that are not SignInError are dropped without any message.
-        viewModel.errors.observe(this, EventObserver { error: Any ->
-            (error as? LoginContract.SignInError)?.let { showError(it) }
+        // A failure that is no SignInError (from the base's coroutine scope) is shown as a failed login.
+        viewModel.errors.observe(this, EventObserver { (_, error): Pair<Int?, Throwable> ->
+            showError(error as? LoginContract.SignInError ?: LoginContract.SignInError.LoginFailed(error, null))
         })
         viewModel.loginBackground.observe(this) { loginBackground ->
             val background = binding.background

@@ -20,8 +20,11 @@ object LoginContract {
         data class ExternalAuth(val url: String, val provider: String) : Navigation()
     }
 
-    /** [cause] is what failed; the screen picks its message from the subtype, then from the cause. */
-    sealed class SignInError(open val cause: Throwable) {
+    /**
+     * [cause] is what failed; the screen picks its message from the subtype, then from the cause.
+     * The view model reports it through its error stream, which carries throwables.
+     */
+    sealed class SignInError(override val cause: Throwable) : Exception(cause) {
         data class NonAuth(override val cause: Throwable) : SignInError(cause)
         data class Network(override val cause: Throwable) : SignInError(cause)
         data class Welcome(override val cause: Throwable) : SignInError(cause)

@@ -9,8 +9,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import auth.repository.AuthLocalData
-import auth.AuthState
+import auth.repository.UserState
 import auth.AuthToken
+import app.event.ErrorEvent
 import autoopen.AutoOpenMode
 import autoopen.autoOpenModeOf
 import app.viewmodel.MapViewModel
@@ -47,12 +48,12 @@ import kotlinx.parcelize.Parcelize
 import logging.Logger as GalsatiaLogger
 import app.db.Itinerary
 import model.LoginChoice
-import model.RefreshParams
 import app.sync.ItinerarySyncManager
 import res.R
 import app.stays.Hotel
 import app.stays.ItineraryResult
-import results.toHotel
+import app.stays.HotelList
+import app.stays.toHotelList
 import app.trip.StayData
 import stay.endDate
 import stay.startDate
@@ -132,7 +133,7 @@ class LoginViewModel(
     private val formMessage = MutableLiveData<String?>()
     private val datesState = MutableLiveData<Pair<ZonedDateTime, ZonedDateTime>?>()
     private val stayDataState = MutableLiveData<Pair<StayData, Itinerary>>()
-    private val hotelsState = MutableLiveData<Hotel>()
+    private val hotelsState = MutableLiveData<HotelList>()
     private val webUrl = MutableLiveData<Event<String>>()
     private val closeEvent = MutableLiveData<Event<Unit>>()
     private val nearbyHotels = MutableLiveData<List<LoginChoice>>()
@@ -144,12 +145,12 @@ class LoginViewModel(
         progressState.asFlow()
             .map { it is LoginUiEvent.ShowProgress }
             .onStart { emit(false) },
-        loginManager.observeAuthState()
+        authLocalData.observeUserState()
     ) { inProgress, authState ->
         if (inProgress) UiState.InProgress else authState.toViewState()
     }
         .distinctUntilChanged()
-        .catch { error -> errors.value = Event(LoginContract.SignInError.LoginFailed(error, null)) }
+        .catch { error -> errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null)) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), UiState.Init)
 
     private val loginResultFlow = MutableStateFlow<ItineraryResult.Found?>(null)
@@ -158,7 +159,7 @@ class LoginViewModel(
     val loginBackground: LiveData<LoginBackground?> get() = backgroundState
     fun getDates(): LiveData<Pair<ZonedDateTime, ZonedDateTime>?> = datesState
     fun getCloseEvent(): LiveData<Event<Unit>> = closeEvent
-    fun getHotels(): LiveData<Hotel> = hotelsState
+    fun getHotels(): LiveData<HotelList> = hotelsState
     val progressState: LiveData<LoginUiEvent> get() = uiEvents
     fun getFormMessage(): LiveData<String?> = formMessage
     val navigation: LiveData<Event<LoginContract.Navigation>> get() = navigationEvents
@@ -176,7 +177,7 @@ class LoginViewModel(
         CoroutineScope(ioDispatcher).launch {
             val itinerary = itinerary
             if (itinerary != null) {
-                loginManager.refreshItinerary(itinerary, RefreshParams(itinerary.id)).await()
+                loginManager.updateStayFlag(true, itinerary.id)
             }
         }.invokeOnCompletion {
             finishedForm.onNext(FinishedForm(true, autoOpen))
@@ -196,15 +197,11 @@ class LoginViewModel(
             uiEvents.value = LoginUiEvent.ShowProgress(null)
             val result = loginManager.signOut()
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
             navigationEvents.value = Event(LoginContract.Navigation.Close)
         }
-    }
-
-    fun openWebsite() {
-        webUrl.value = Event(loginManager.getWebsiteUrl())
     }
 
     fun onCloseForm() {
@@ -217,7 +214,7 @@ class LoginViewModel(
             return
         }
         viewModelScope.launch {
-            val result = loginManager.logout()
+            val result = loginManager.signOut()
             // The local state is reset only after a successful logout. On failure the itinerary
             // reference is still available for the error.
             if (result.isSuccess) {
@@ -226,7 +223,7 @@ class LoginViewModel(
                 navigationEvents.value = Event(LoginContract.Navigation.Restart)
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.refNumber))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, itinerary?.refNumber))
             }
         }
     }
@@ -245,7 +242,7 @@ class LoginViewModel(
             FirebaseManager.Event.AUTH_FAILED,
             FirebaseManager.Param.AUTH_PROVIDER to "GOOGLE"
         )
-        errors.value = Event(LoginContract.SignInError.Cancelled(exception))
+        errors.value = ErrorEvent(null to LoginContract.SignInError.Cancelled(exception))
     }
 
     fun onDrawerLoginSelected() {
@@ -269,8 +266,8 @@ class LoginViewModel(
         if (showForm) {
             // The first part of formBranding is the background image URL and the second is the
             // form message. A missing image clears the background.
-            backgroundState.value = result.formBranding?.first?.let { LoginBackground.Remote(it) }
-            formMessage.value = result.formBranding?.second
+            backgroundState.value = result.paths?.first?.let { LoginBackground.Remote(it) }
+            formMessage.value = result.paths?.second
             navigationEvents.value = Event(LoginContract.Navigation.NavigateToAccountDetails)
             return
         }
@@ -340,8 +337,7 @@ class LoginViewModel(
      * dispatcher.
      */
     suspend fun loadItinerary(id: Long) = withContext(ioDispatcher) {
-        val key = authLocalData.getItineraryKey(id)
-        authLocalData.loadItinerary(id, key).await()
+        authLocalData.getItinerary(id)?.let { itineraryDownloadManager.download(it.refNumber) }
     }
 
     fun searchNearbyHotels(latLng: LatLng) {
@@ -358,10 +354,10 @@ class LoginViewModel(
                 } else {
                     // An empty result leaves the previous hotel list in place and reports an error
                     // instead.
-                    errors.value = Event(LoginContract.SignInError.LoginFailed(Exception("No hotels found nearby"), null))
+                    errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(Exception("No hotels found nearby"), null))
                 }
             }, { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null))
             })
     }
 
@@ -381,19 +377,19 @@ class LoginViewModel(
             loginManager.submitForm(itinerary!!.refNumber, formData)
         }
         // The auto-open target is fetched only after the submission completes.
-        formDisposable = submission.andThen(loginManager.getAutoOpening(formData))
+        formDisposable = submission.andThen(loginManager.getAutoOpening())
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
             .doOnSubscribe { uiEvents.value = LoginUiEvent.ShowProgress(R.string.submitting_form) }
             .doFinally { uiEvents.value = LoginUiEvent.HideProgress }
             .subscribe({ autoOpen ->
                 if (formMode == null) {
-                    finishLogin(autoOpenModeOf(autoOpen.value?.url))
+                    finishLogin(autoOpen)
                 } else {
                     navigationEvents.value = Event(LoginContract.Navigation.Finish)
                 }
             }, { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, itinerary?.refNumber))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, itinerary?.refNumber))
             })
     }
 
@@ -417,7 +413,7 @@ class LoginViewModel(
     fun applyLoginResult(result: ItineraryResult.Found, showForm: Boolean) {
         itinerary = result.itinerary
         loginProcessStarted = result.newlyLogged
-        if (result.itinerary.type.hasForm) {
+        if (result.itinerary.type == Itinerary.ActivityKind.STAY) {
             // timeZone is lateinit and is set only for itinerary types that have a form. Reading
             // it before then throws UninitializedPropertyAccessException.
             timeZone = with(TimeMath) { result.itinerary.timeZoneId() }
@@ -440,16 +436,16 @@ class LoginViewModel(
      * This has a side effect. A signed-in user with no itineraries triggers refreshLogin, but only
      * while the view state is still Init, so later emissions do not refresh again.
      */
-    fun AuthState.toViewState(): UiState {
+    fun UserState.toViewState(): UiState {
         val user = user
         if (user != null) {
-            if (itineraryRepository.hasItineraries()) {
-                return UiState.Loaded.LoggedIn(!config.hideUserIdInput)
+            if (itineraryRepository.hasItinerary()) {
+                return UiState.Loaded.LoggedIn(true)
             }
             val welcome = UiState.Loaded.Welcome(
-                !config.hideUserIdInput,
-                user.email ?: "",
-                user.secondaryEmails
+                true,
+                user.name ?: "",
+                user.emails
             )
             if (viewStateFlow.value is UiState.Init) {
                 refreshLogin()
@@ -458,21 +454,21 @@ class LoginViewModel(
         }
         // Auth methods are looked up under the app package key. Entries that cannot be turned into
         // a sign-in option are dropped, and a missing key gives an empty list.
-        val methods = config.authMethods["com.appex.galsatia"]
+        val methods = authMethods.authMethods["com.appex.galsatia"]
             ?.mapNotNull { response -> response.toLoginMethod(galsatiaLogger) }
             ?: emptyList()
-        return UiState.Loaded.LoggedOut(methods, !config.hideUserIdInput)
+        return UiState.Loaded.LoggedOut(methods, true)
     }
 
     fun refreshLogin() {
         viewModelScope.launch {
             uiEvents.value = LoginUiEvent.ShowProgress()
-            val result = loginManager.loginWithAuth()
+            val result = runCatching { itineraryDownloadManager.refreshItineraries(authLocalData.database.authItineraryDao().countAll()) }
             if (result.isSuccess) {
                 result.getOrThrow().handleResult()
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
         }
@@ -509,11 +505,20 @@ class LoginViewModel(
                 }
             }, { error ->
                 uiEvents.value = LoginUiEvent.HideProgress
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, code))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, code))
             })
     }
 
-    fun isItineraryLocked(): Boolean = itinerary?.locked ?: false
+    /** The traveller's name and e-mail the form starts from, or null when none is known. */
+    fun getUser(): Pair<String, String>? = formPrefill
+
+    /** Whether the itinerary asks for the traveller's details; null before a login result. */
+    fun isEmailRequired(): Boolean? = itinerary?.isRequirePersonalDetails
+
+    /** The itinerary's check-in time (HH:mm) that the picked dates take, or null. */
+    fun timeSettings(): String? = itinerary?.checkInTime
+
+    fun isItineraryLocked(): Boolean = itinerary?.isRequirePersonalDetails ?: false
 
     /**
      * Jobs in viewModelScope are cancelled by the base class. Rx subscriptions must be disposed
@@ -536,8 +541,8 @@ class LoginViewModel(
         if (type == Itinerary.ActivityKind.STAY && !finishForm.isFinished) {
             val stayData = result.stayData
             if (stayData != null) {
-                val validUntil = stayData.validUntil
-                if (validUntil == null || validUntil.toLong() < timeProvider.now()) {
+                val validUntil = stayData.endTimestamp
+                if (validUntil == null || validUntil < timeProvider.now()) {
                     showForm = true
                 }
             } else {
@@ -618,7 +623,7 @@ class LoginViewModel(
                     FirebaseManager.Event.AUTH_FAILED,
                     FirebaseManager.Param.AUTH_PROVIDER to webData.method.name
                 )
-                errors.value = Event(LoginContract.SignInError.NonAuth(Exception("Auth state validation failed")))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.NonAuth(Exception("Auth state validation failed")))
             }
             savedStateHandle["authWithWebData"] = null
             return
@@ -628,7 +633,7 @@ class LoginViewModel(
             FirebaseManager.Event.AUTH_FAILED,
             FirebaseManager.Param.AUTH_PROVIDER to "Unknown"
         )
-        errors.value = Event(LoginContract.SignInError.NonAuth(exception))
+        errors.value = ErrorEvent(null to LoginContract.SignInError.NonAuth(exception))
     }
 
     fun initializeForm(formMode: FormMode, nameAndEmail: Pair<String, String>?, timeZoneId: String?) {
@@ -648,16 +653,13 @@ class LoginViewModel(
                         setDates(stayData, with(TimeMath) { data.itinerary.timeZoneId() })
                     }
                     formPrefill = nameAndEmail
-                    val backgroundUrl = data.backgroundUrl
-                    backgroundState.value = if (backgroundUrl != null) LoginBackground.Remote(backgroundUrl) else null
-                    formMessage.value = data.message
                 }, { error ->
-                    errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
+                    errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null))
                 })
             // A null subscription means no settings data source exists, and it is reported as a
             // missing itinerary.
             if (subscription == null) {
-                errors.value = Event(LoginContract.SignInError.LoginFailed(Exception("No Itinerary"), null))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(Exception("No Itinerary"), null))
             }
         }
     }
@@ -669,14 +671,14 @@ class LoginViewModel(
                     FirebaseManager.Event.AUTH_FAILED,
                     FirebaseManager.Param.AUTH_PROVIDER to authMethod.name
                 )
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null))
             }
         }
     }
 
     fun startWebAuth(method: SignInOption.Other) {
         // LinkedHashMap keeps placeholders in insertion order.
-        val placeholders = LinkedHashMap<AuthUrlPlaceholder, String?>()
+        val placeholders = LinkedHashMap<AuthUrlPlaceholder, String>()
         var state: String? = null
         if (uriParser.containsPlaceholder(method.authUrl, AuthUrlPlaceholder.STATE)) {
             // A fresh state and nonce are generated for every attempt, and only when the URL asks
@@ -721,7 +723,7 @@ class LoginViewModel(
                 stayData.email!!,
                 stayData.startDate(with(TimeMath) { itinerary.timeZoneId() }),
                 stayData.endDate(with(TimeMath) { itinerary.timeZoneId() }),
-                itinerary.externalId
+                itinerary.refNumber.substringBefore("-")
             ),
             formData
         )
@@ -750,15 +752,15 @@ class LoginViewModel(
         val email = formPrefill?.second ?: stayDataState.value?.first?.email ?: ""
         val start = datesState.value?.first
         val end = datesState.value?.second
-        val externalId = itinerary?.externalId ?: ""
+        val externalId = operatorData?.code ?: itinerary?.refNumber?.substringBefore("-") ?: ""
         val formData = FormData(name, email, start, end, externalId)
         // Dates may be null, but a blank name, email or external ID rejects the data and posts an
         // error.
-        if (!formData.name.isBlank() && !formData.email.isBlank() && !formData.externalId.isBlank()) {
+        if (!formData.name.isBlank() && !formData.email.isBlank() && !formData.operatorCode.isBlank()) {
             return formData
         }
-        errors.value = Event(
-            LoginContract.SignInError.LoginFailed(Exception("Missing form data: $formData"), itinerary?.refNumber)
+        errors.value = ErrorEvent(
+            null to LoginContract.SignInError.LoginFailed(Exception("Missing form data: $formData"), itinerary?.refNumber)
         )
         return null
     }
@@ -769,9 +771,9 @@ class LoginViewModel(
         if (hotelsState.value == null) {
             hotelGroupsDisposable?.dispose()
             hotelGroupsDisposable = loginManager.getHotelGroups().subscribe({ response ->
-                hotelsState.value = response.toHotel()
+                hotelsState.value = response.toHotelList()
             }, { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null))
             })
         }
     }
@@ -784,7 +786,7 @@ class LoginViewModel(
                 navigationEvents.value = Event(LoginContract.Navigation.Close)
             }
             result.exceptionOrNull()?.let { error ->
-                errors.value = Event(LoginContract.SignInError.LoginFailed(error, null))
+                errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null))
             }
             uiEvents.value = LoginUiEvent.HideProgress
         }
