@@ -39,9 +39,9 @@ class HotelGroupAdapter(val viewModel: LoginViewModel) :
                 .load("file:///android_asset/hotelgroup/" + hotel.overlayImage)
                 .into(binding.badge)
 
-            // A tap passes the hotel's operator code, reference code and type to the login flow.
+            // A tap logs in with the hotel's operator code and reference code, as a stay or a tour.
             itemView.setOnClickListener {
-                viewModel.onHotelSelected(hotel.operatorCode, hotel.referenceCode, hotel.type)
+                viewModel.selectLoginChoice(hotel.operatorCode, hotel.referenceCode, hotel.type)
             }
         }
     }

@@ -19,6 +19,13 @@ import app.sync.ItinerarySyncManager
 import autoopen.AutoOpenMode
 import autoopen.autoOpenModeOf
 import galsatia.pgs.com.galsatia.components.localjson.model.HotelGroupResponse
+import galsatia.pgs.com.galsatia.components.network.model.EmailResponse
+import app.stays.ItineraryResult
+import auth.repository.LoggedInUser
+import auth.repository.UserState
+import auth.repository.toDbAuthItinerary
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx3.rxSingle
 import localjson.LocalJsonProvider
 
@@ -85,6 +92,23 @@ class ItineraryLoginManager(
         apiKeyStore.saveApiKey(null)
     }
 
+    /**
+     * The signed-in account while an API key is kept, with the sign-in methods on offer; the
+     * account's addresses are asked from the server each time the key changes.
+     */
+    fun observeAuthState(): Flow<UserState> = apiKeyStore.observeApiKey().map { apiKey ->
+        val user = apiKey?.let { authRepository.fetchAccountInfo() }?.let { LoggedInUser(it.email, it.emails, "") }
+        UserState(user, localJsonProvider.getAuthMethods())
+    }
+
+    /** Logs in to the signed-in account's itineraries, the current one first; the first that downloads is the result. */
+    suspend fun loginWithAuth(): Result<ItineraryResult> = runCatching {
+        val logins = authRepository.fetchAccountInfo().logins
+        itineraryDownloader.refreshItineraries(
+            logins.items.mapIndexed { index, login -> toDbAuthItinerary(login, index, login.id == logins.current?.id) }
+        )
+    }
+
     /** What opens by itself once the form is sent: the current itinerary's inspiration, when its reminder is due. */
     fun getAutoOpening(): Single<AutoOpenMode<String>> = rxSingle {
         val itinerary = itinerarySyncManager.getItineraryOrNull()?.dbItinerary
@@ -102,6 +126,19 @@ class ItineraryLoginManager(
 
     /** The hotels of the group the app is made for. */
     fun getHotelGroups(): Single<HotelGroupResponse> = Single.fromCallable { localJsonProvider.getHotelGroups() }
+
+    /** Asks the server to send a code to [email], to add it to the account. */
+    suspend fun requestEmail(email: String): Result<EmailResponse> = runCatching { authRepository.sendEmailRequest(email) }
+
+    /**
+     * Adds [email] to the account with the [code] it received. With [loginDefaultItinerary], the
+     * account's current itinerary is then downloaded and logged in; without one, NotFound.
+     */
+    suspend fun verifyEmailCode(email: String, code: Long, loginDefaultItinerary: Boolean): Result<ItineraryResult> = runCatching {
+        authRepository.verifyEmail(email, code)
+        val current = if (loginDefaultItinerary) authRepository.fetchAccountInfo().logins.current else null
+        if (current != null) itineraryDownloader.download(current.refNumber) else ItineraryResult.NotFound(email)
+    }
 
     private fun FormData.toRequest() =
         FormRequest(name, email, startDate?.toISOString(), endDate?.toISOString(), operatorCode)

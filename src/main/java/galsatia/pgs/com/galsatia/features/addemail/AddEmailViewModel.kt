@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import app.itinerary.ui3.ItineraryViewModel
+import app.itinerary3.ItineraryLoginManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,7 +26,7 @@ class AddEmailViewModel
 @AssistedInject
 constructor(
   @Assisted val shouldTryToLoginDefaultItinerary: Boolean,
-  private val mainRepository: ItineraryViewModel,
+  private val mainRepository: ItineraryLoginManager,
   private val savedStateHandle: SavedStateHandle,
   private val logger: Logger,
 ) : ViewModel() {

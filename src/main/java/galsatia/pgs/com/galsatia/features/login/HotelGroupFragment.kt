@@ -10,7 +10,8 @@ import androidx.fragment.app.activityViewModels
 import bindings.HotelGroupBinding
 import decoration.SpacingItemDecoration
 import res.R
-import galsatia.pgs.com.galsatia.components.webview.openWebView
+import galsatia.pgs.com.galsatia.components.webview.openUrl
+import events.EventObserver
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class HotelGroupFragment : Fragment() {
@@ -33,13 +34,14 @@ class HotelGroupFragment : Fragment() {
             // INVISIBLE rather than GONE keeps the button's space in the layout when retry is
             // turned off.
             if (resources.getBoolean(R.bool.hotel_group_retry_enabled)) {
-                setOnClickListener { viewModel.retryLoad() }
+                setOnClickListener { viewModel.loadHotelGroups() }
             } else {
                 visibility = View.INVISIBLE
             }
         }
-        binding.hotelGroupContinueButton.setOnClickListener { viewModel.continueWithHotel() }
-        binding.hotelGroupFooter.skipButton.setOnClickListener { viewModel.skipHotel() }
+        // Continuing asks which hotel to continue with; skipping goes on to the code entry.
+        binding.hotelGroupContinueButton.setOnClickListener { showHotelGroupDialog() }
+        binding.hotelGroupFooter.skipButton.setOnClickListener { viewModel.onDrawerLoginSelected() }
         return binding.root
     }
 
@@ -53,28 +55,28 @@ class HotelGroupFragment : Fragment() {
         val adapter = HotelGroupAdapter(viewModel)
         binding.hotelGroupList.adapter = adapter
         binding.hotelGroupList.addItemDecoration(SpacingItemDecoration(requireContext(), R.dimen.hotel_group_list_spacing))
-        viewModel.getHotelGroups().observe(viewLifecycleOwner) {
-            adapter.submit(it.groups)
+        viewModel.getHotels().observe(viewLifecycleOwner) {
+            adapter.submitList(it.hotels)
         }
-        viewModel.getHotelUrl().observe(viewLifecycleOwner) { url ->
+        viewModel.getWebUrl().observe(viewLifecycleOwner, EventObserver { url: String ->
             if (url.isBlank().not()) {
-                requireContext().openWebView(url)
+                openUrl(requireContext(), url)
             }
-        }
+        })
         // Runs on every view creation, including when the view is rebuilt from the back stack.
         viewModel.loadHotelGroups()
     }
 
     fun showHotelGroupDialog() {
         // Nothing happens on click until groups have loaded.
-        viewModel.getHotelGroups().value?.groups?.let { hotels ->
-            val names = hotels.map { it.name }.toTypedArray()
+        viewModel.getHotels().value?.hotels?.let { hotels ->
+            val names = hotels.map { it.label }.toTypedArray()
             MaterialAlertDialogBuilder(requireContext())
                 .setItems(
                     names
                 ) { dialog, index ->
                     hotels.getOrNull(index)?.run {
-                        viewModel.selectGroup(groupId, operatorCode, reference)
+                        viewModel.selectLoginChoice(operatorCode, referenceCode, type)
                         dialog.dismiss()
                     }
                 }

@@ -57,7 +57,6 @@ import kotlinx.coroutines.launch
 
 import logging.LoggerImpl as ErrorLogger
 
-import model.AddEmailOutcome
 import model.LoginChoice
 
 import network.SocketHelper
@@ -68,7 +67,7 @@ import app.ui.ToolbarStyler
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.components.repository.login.auth.CannotRemoveUserException
-import galsatia.pgs.com.galsatia.features.addemail.AddEmailContract
+import galsatia.pgs.com.galsatia.features.addemail.AddEmailEvent
 import galsatia.pgs.com.galsatia.features.addemail.AddEmailViewModel
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.com.galsatia.features.home.view.MainActivity
@@ -214,7 +213,7 @@ class LoginActivity : BaseActivity() {
      * @param autoOpeningRefCode Operator refCode that should be automatically opened.
      */
     fun openMainActivity(newlyLogged: Boolean, autoOpeningRefCode: String?) {
-        MainActivity.startWithBackStack(this, newlyLogged, false, autoOpeningRefCode)
+        MainActivity.startFromLogin(this, newlyLogged, false, autoOpeningRefCode)
         finish()
     }
 
@@ -534,25 +533,18 @@ class LoginActivity : BaseActivity() {
         // This collector is started only on the non-form path. flowWithLifecycle pauses collection
         // while the activity is below STARTED.
         lifecycleScope.launch {
-            addEmailViewModel.events
+            addEmailViewModel.emailEventFlow
                 .flowWithLifecycle(lifecycle)
-                .filterIsInstance<AddEmailContract.AddEmailResult>()
+                .filterIsInstance<AddEmailEvent.Code>()
                 .collect { result ->
                     when (result) {
-                        // Idle and Skipped both return to the previous destination. Only Success
-                        // is passed to the login view model.
-                        AddEmailContract.AddEmailResult.Idle -> {
+                        // Without an itinerary to log in, back to the previous destination. A
+                        // found itinerary is passed to the login view model.
+                        AddEmailEvent.Code.OpenItinerary -> {
                             findNavController(R.id.navHostFragment).popBackStack()
                         }
-                        is AddEmailContract.AddEmailResult.Result -> {
-                            when (val outcome = result.result) {
-                                is AddEmailOutcome.Success -> {
-                                    viewModel.onEmailAdded(outcome)
-                                }
-                                is AddEmailOutcome.Skipped -> {
-                                    findNavController(R.id.navHostFragment).popBackStack()
-                                }
-                            }
+                        is AddEmailEvent.Code.ItineraryFound -> {
+                            viewModel.setLoginResult(result.result)
                         }
                     }
                 }

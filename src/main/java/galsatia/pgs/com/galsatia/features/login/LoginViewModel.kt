@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import auth.repository.AuthLocalData
 import auth.repository.UserState
 import auth.AuthToken
 import app.event.ErrorEvent
@@ -85,7 +84,6 @@ class LoginViewModel(
     private val uuidGenerator: UuidGenerator,
     private val savedStateHandle: SavedStateHandle,
     private val firebaseManager: FirebaseManager,
-    private val authLocalData: AuthLocalData,
     private val timeProvider: TimeProvider,
     private val itineraryDownloadManager: ItineraryDownloader,
     itineraryRepository: ItinerarySyncManager,
@@ -145,7 +143,7 @@ class LoginViewModel(
         progressState.asFlow()
             .map { it is LoginUiEvent.ShowProgress }
             .onStart { emit(false) },
-        authLocalData.observeUserState()
+        loginManager.observeAuthState()
     ) { inProgress, authState ->
         if (inProgress) UiState.InProgress else authState.toViewState()
     }
@@ -337,7 +335,7 @@ class LoginViewModel(
      * dispatcher.
      */
     suspend fun loadItinerary(id: Long) = withContext(ioDispatcher) {
-        authLocalData.getItinerary(id)?.let { itineraryDownloadManager.download(it.refNumber) }
+        itineraryRepository.loadItinerary(id)
     }
 
     fun searchNearbyHotels(latLng: LatLng) {
@@ -463,7 +461,7 @@ class LoginViewModel(
     fun refreshLogin() {
         viewModelScope.launch {
             uiEvents.value = LoginUiEvent.ShowProgress()
-            val result = runCatching { itineraryDownloadManager.refreshItineraries(authLocalData.database.authItineraryDao().countAll()) }
+            val result = loginManager.loginWithAuth()
             if (result.isSuccess) {
                 result.getOrThrow().handleResult()
             }
