@@ -262,7 +262,7 @@ class LoginViewModel(
             return
         }
         if (showForm) {
-            // The first part of formBranding is the background image URL and the second is the
+            // The first part of the result's paths is the background image URL and the second is the
             // form message. A missing image clears the background.
             backgroundState.value = result.paths?.first?.let { LoginBackground.Remote(it) }
             formMessage.value = result.paths?.second
@@ -330,10 +330,7 @@ class LoginViewModel(
         }
     }
 
-    /**
-     * The itinerary key is read first because loading needs it. Both steps run on the IO
-     * dispatcher.
-     */
+    /** Loads the stored itinerary [id] through the sync manager, on the IO dispatcher. */
     suspend fun loadItinerary(id: Long) = withContext(ioDispatcher) {
         itineraryRepository.loadItinerary(id)
     }
@@ -750,9 +747,9 @@ class LoginViewModel(
         val email = formPrefill?.second ?: stayDataState.value?.first?.email ?: ""
         val start = datesState.value?.first
         val end = datesState.value?.second
-        val externalId = operatorData?.code ?: itinerary?.refNumber?.substringBefore("-") ?: ""
-        val formData = FormData(name, email, start, end, externalId)
-        // Dates may be null, but a blank name, email or external ID rejects the data and posts an
+        val operatorCode = operatorData?.code ?: itinerary?.refNumber?.substringBefore("-") ?: ""
+        val formData = FormData(name, email, start, end, operatorCode)
+        // Dates may be null, but a blank name, email or operator code rejects the data and posts an
         // error.
         if (!formData.name.isBlank() && !formData.email.isBlank() && !formData.operatorCode.isBlank()) {
             return formData
