@@ -16,6 +16,18 @@ import io.reactivex.rxjava3.core.Single
 import model.LoginChoice
 import storage.ApiKeyStore
 import app.sync.ItinerarySyncManager
+import autoopen.AutoOpenMode
+import autoopen.autoOpenModeOf
+import galsatia.pgs.com.galsatia.components.localjson.model.HotelGroupResponse
+import galsatia.pgs.com.galsatia.components.network.model.EmailResponse
+import app.stays.ItineraryResult
+import auth.repository.LoggedInUser
+import auth.repository.UserState
+import auth.repository.toDbAuthItinerary
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.rx3.rxSingle
+import localjson.LocalJsonProvider
 
 /**
  * Logs the traveller into a stored itinerary again, and asks the server what the login screen
@@ -27,7 +39,8 @@ class ItineraryLoginManager(
     private val itineraryDownloader: ItineraryDownloader,
     private val itineraryRepository: ItineraryRepository,
     private val authRepository: AuthRepository,
-    private val apiKeyStore: ApiKeyStore
+    private val apiKeyStore: ApiKeyStore,
+    private val localJsonProvider: LocalJsonProvider
 ) {
     /**
      * Downloads the stored itinerary again by its reference number and keeps it; refresh asks the
@@ -77,6 +90,54 @@ class ItineraryLoginManager(
     suspend fun clearSession(): Result<Unit> = runCatching {
         authRepository.fetchUser()
         apiKeyStore.saveApiKey(null)
+    }
+
+    /**
+     * The signed-in account while an API key is kept, with the sign-in methods on offer; the
+     * account's addresses are asked from the server each time the key changes.
+     */
+    fun observeAuthState(): Flow<UserState> = apiKeyStore.observeApiKey().map { apiKey ->
+        val user = apiKey?.let { authRepository.fetchAccountInfo() }?.let { LoggedInUser(it.email, it.emails, "") }
+        UserState(user, localJsonProvider.getAuthMethods())
+    }
+
+    /** Logs in to the signed-in account's itineraries, the current one first; the first that downloads is the result. */
+    suspend fun loginWithAuth(): Result<ItineraryResult> = runCatching {
+        val logins = authRepository.fetchAccountInfo().logins
+        itineraryDownloader.refreshItineraries(
+            logins.items.mapIndexed { index, login -> toDbAuthItinerary(login, index, login.id == logins.current?.id) }
+        )
+    }
+
+    /** What opens by itself once the form is sent: the current itinerary's inspiration, when its reminder is due. */
+    fun getAutoOpening(): Single<AutoOpenMode<String>> = rxSingle {
+        val itinerary = itinerarySyncManager.getItineraryOrNull()?.dbItinerary
+        autoOpenModeOf(itinerary?.let { itinerarySyncManager.getAutoOpeningData(it) }?.inspirationRefCode)
+    }
+
+    /** The current itinerary and its stay details for the stay form; null when no itinerary is open. */
+    fun getSettingsFlowData(): Single<SettingsFlowData>? {
+        if (!itinerarySyncManager.hasItinerary()) return null
+        return rxSingle {
+            val itinerary = itinerarySyncManager.getItinerary()
+            SettingsFlowData(itinerary.dbItinerary, itinerary.fullTimeline)
+        }
+    }
+
+    /** The hotels of the group the app is made for. */
+    fun getHotelGroups(): Single<HotelGroupResponse> = Single.fromCallable { localJsonProvider.getHotelGroups() }
+
+    /** Asks the server to send a code to [email], to add it to the account. */
+    suspend fun requestEmail(email: String): Result<EmailResponse> = runCatching { authRepository.sendEmailRequest(email) }
+
+    /**
+     * Adds [email] to the account with the [code] it received. With [loginDefaultItinerary], the
+     * account's current itinerary is then downloaded and logged in; without one, NotFound.
+     */
+    suspend fun verifyEmailCode(email: String, code: Long, loginDefaultItinerary: Boolean): Result<ItineraryResult> = runCatching {
+        authRepository.verifyEmail(email, code)
+        val current = if (loginDefaultItinerary) authRepository.fetchAccountInfo().logins.current else null
+        if (current != null) itineraryDownloader.download(current.refNumber) else ItineraryResult.NotFound(email)
     }
 
     private fun FormData.toRequest() =
