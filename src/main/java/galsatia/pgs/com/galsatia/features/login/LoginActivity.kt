@@ -213,7 +213,7 @@ class LoginActivity : BaseActivity() {
      * @param autoOpeningRefCode Operator refCode that should be automatically opened.
      */
     fun openMainActivity(newlyLogged: Boolean, autoOpeningRefCode: String?) {
-        MainActivity.startFromLogin(this, newlyLogged, false, autoOpeningRefCode)
+        MainActivity.startWithBackStack(this, newlyLogged, false, autoOpeningRefCode)
         finish()
     }
 
