@@ -2,7 +2,7 @@ package repository
 
 import app.network.api.WeatherApi
 import forecast.ForecastResult
-import geo.Location
+import app.db.DbLocation as Location
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import app.itinerary5.retryWithBackoff

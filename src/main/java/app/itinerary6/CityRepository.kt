@@ -2,16 +2,17 @@ package app.itinerary6
 
 import app.db.Weather
 import app.db.DbWeatherWithLocation
+import app.sync.TrackedDao
 import kotlinx.coroutines.flow.Flow
 
-interface CityRepository {
+interface CityRepository : TrackedDao {
     fun listCities(limit: Int): List<DbWeatherWithLocation>
     fun insertWeather(obj: Weather): Long
     fun deleteCity(locationId: Long)
-    fun observeByIds(ids: List<Number>): Flow<Int>
+    override fun observeByIds(ids: List<Long>): Flow<Int>
     suspend fun insert(o: Weather): Long
-    fun observeAll(): Flow<Int>
-    fun countDaysByIds(ids: List<Long>): Int {
+    override fun observeAll(): Flow<Int>
+    override fun countDaysByIds(ids: List<Long>): Int {
         return 0
     }
     suspend fun saveCity(itineraryId: Long): List<Weather>

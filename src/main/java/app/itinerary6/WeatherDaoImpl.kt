@@ -173,7 +173,7 @@ class WeatherDaoImpl(private val __db: RoomDatabase) : CityRepository {
         }
     }
 
-    override fun observeByIds(ids: List<Number>): Flow<Int> {
+    override fun observeByIds(ids: List<Long>): Flow<Int> {
         val _stringBuilder: StringBuilder = newStringBuilder()
         _stringBuilder.append("SELECT count(*) FROM weather WHERE locationId IN (")
         val _inputSize: Int = ids.size
@@ -184,8 +184,7 @@ class WeatherDaoImpl(private val __db: RoomDatabase) : CityRepository {
         val _argCount: Int = 0 + _inputSize
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
-        // Arguments are numbered from 1 in list order, so ids [4, 7, 9] bind to 1, 2 and 3. A
-        // fractional Number such as 2.9 becomes 2 through toLong().
+        // Arguments are numbered from 1 in list order, so ids [4, 7, 9] bind to 1, 2 and 3.
         for (_item: Number in ids) {
             _statement.bindLong(_argIndex, _item.toLong())
             _argIndex++

@@ -1,9 +1,9 @@
 package app.sync
 
-import app.itinerary6.DailyIdListDao
 import java.util.Collections
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -12,16 +12,23 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-abstract class DownloadTracker(
+/** The table a tracker watches: how many of the given ids are done, and a count that changes with the pending rows. */
+interface TrackedDao {
+    fun observeByIds(ids: List<Long>): Flow<Int>
+    fun countDaysByIds(ids: List<Long>): Int
+    fun observeAll(): Flow<Int>
+}
+
+abstract class DownloadTracker<T>(
     val ioDispatcher: CoroutineDispatcher,
 ) {
-    abstract val database: DailyIdListDao
+    abstract val database: TrackedDao
 
     private var job: Job? = null
 
-    val cache: MutableMap<Any?, Any?> = Collections.synchronizedMap(mutableMapOf())
+    val cache: MutableMap<Long, Deferred<T>> = Collections.synchronizedMap(mutableMapOf())
 
-    fun observeProgress(list: List<*>): Flow<Int> {
+    fun observeProgress(list: List<Long>): Flow<Int> {
         // An empty list counts as complete and avoids dividing by zero.
         if (list.isEmpty()) return flowOf(100)
         val normalized = list.toList()
@@ -30,7 +37,7 @@ abstract class DownloadTracker(
             .map { it * 100 / normalized.size }
     }
 
-    fun calculateProgress(list: List<*>): Int {
+    fun calculateProgress(list: List<Long>): Int {
         if (list.isEmpty()) return 100
         val normalized = list.toList()
         // Integer division rounds down, so a count of 3 for 4 ids gives 75.

@@ -1,8 +1,7 @@
 package app.sync
 
-import app.db.Location
+import app.db.DbLocation as Location
 import app.db.Weather
-import app.itinerary6.DailyIdListDao
 import com.google.gson.Gson
 import forecast.WeatherDto
 import forecast.WeatherInfo
@@ -26,14 +25,14 @@ class WeatherRepository(
         galsatiaDatabase: GalsatiaDatabase
 ): DownloadTracker<Weather>(ioDispatcher) {
 
-    private val cacheDao = galsatiaDatabase.queueDao
+    private val cacheDao = galsatiaDatabase.weatherDao()
 
-    override val database: DailyIdListDao
+    override val database: TrackedDao
         get() = cacheDao
 
     override suspend fun refresh() {
         coroutineScope {
-            cacheDao.listCitiesDefault().map {
+            cacheDao.listCities(-1).map {
                 logger.logMessage("Download asset: ${it.weather}")
                 // The jobs are lazy; awaitAll starts them, and coroutineScope waits for every one.
                 loadWeatherAsync(this, it.weather, it.location)
@@ -90,18 +89,19 @@ class WeatherRepository(
         }
     }
 
+    /** The itinerary's forecasts with the given location's downloaded anew. */
     suspend fun fetchAndStoreWeather(
             location: Location,
             itinerary: ItineraryV5
     ) = withContext(ioDispatcher) {
         val weatherJson = weatherNetworkDataStore.fetchForecast(location).let { gsonWithNulls.toJson(it)}
-        itinerary.weatherByLocation[location.id]?.copy(json = weatherJson)
+        val weather = itinerary.weatherByLocation[location.id]?.copy(json = weatherJson)
                 ?: Weather(location.id, itinerary.id, weatherJson)
-        itinerary.weatherByLocation
+        itinerary.weatherByLocation + (location.id to weather)
     }
 
     // One lazy download per location; the cache entry is dropped once the job completes.
-    private fun loadWeatherAsync(scope: CoroutineScope, weather: Weather, location: Location?) = cache.getOrElse(weather.locationId) {
+    private fun loadWeatherAsync(scope: CoroutineScope, weather: Weather, location: Location) = cache.getOrElse(weather.locationId) {
         scope.async(start = CoroutineStart.LAZY) {
             // Any fetch or serialization failure falls back to the stored row, so the insert below
             // still runs and rewrites the old JSON.

@@ -15,6 +15,7 @@ import app.db.DbDocument
 import app.db.DbNotification
 import app.db.DbOperatorInfo
 import app.db.Itinerary
+import app.db.Weather
 import app.itinerary3.AbstractItinerary
 import app.trip.StayData
 import document.Document.FileDocument
@@ -55,6 +56,8 @@ data class ItineraryV5(
     val locale get() = dbItinerary.language
     val folderId get() = dbItinerary.photoDocumentId
     val timezone get() = dbItinerary.timeZone
+    /** The stored forecast of each location, by location id. */
+    val weatherByLocation: Map<Long, Weather> get() = weather.values.filterIsInstance<Weather>().associateBy { it.locationId }
 
     val isIncomplete: Boolean get() {
         // Incomplete when either the start date or the title is missing.
