@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -21,7 +22,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LoggerImpl
-import place.PlaceDao
 import app.itinerary3.TopLevelItinerary
 import app.sync2.TripSyncRepository
 import androidx.room.withTransaction
@@ -29,7 +29,6 @@ import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import app.trip.AutoOpeningData
 import app.db.DbNotification
 import app.db.Itinerary
-import db.ItineraryData
 import app.db.Weather
 import app.ewa.webview.EwaEventController
 import app.icons.cache.IconSyncManager
@@ -58,10 +57,8 @@ import java.util.Date
 open class ItinerarySyncManager(
     private val ioDispatcher: CoroutineDispatcher,
     private val assetsRepository: AssetRepository,
-    private val tripSyncRepository: TripSyncRepository,
-    private val placeDao: PlaceDao,
+    internal val tripSyncRepository: TripSyncRepository,
     private val galsatiaDatabase: GalsatiaDatabase,
-    private val rawItineraryStorage: RawItineraryStorage,
     private val preferences: DataStore<Preferences>,
     private val timeProvider: TimeProvider,
     private val logger: Logger,
@@ -128,17 +125,15 @@ open class ItinerarySyncManager(
             // downloads.
             val jobs = listOf(
                 async { iconsRepository.refreshIcons() },
-                async { tripSyncRepository.storeRawItinerary(itinerary) },
             )
             // Both top-level and nested itineraries are stored in one transaction.
             val topLevelItinerary = galsatiaDatabase.withTransaction {
-                tripSyncRepository.storeItinerary(itinerary, nestedItineraries)
+                mapEntries(this@ItinerarySyncManager, itinerary, nestedItineraries)
             }
             resetSyncState()
-            rawItineraryStorage.store(topLevelItinerary)
             // -1 stands for no chosen itinerary
-            if (editable || currentItineraryId == topLevelItinerary.id || currentItineraryId == -1L) {
-                storeItineraryId(topLevelItinerary.id)
+            if (editable || currentItineraryId == topLevelItinerary.itinerary.id || currentItineraryId == -1L) {
+                storeItineraryId(topLevelItinerary.itinerary.id)
             }
 
             val mainDocumentId = topLevelItinerary.itinerary.inspiration?.inspiration?.logoDocumentId
@@ -183,22 +178,11 @@ open class ItinerarySyncManager(
      * A new id cancels observation of the previous one.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun observePlaces(itineraryIds: Flow<Long>) =
-        itineraryIds.flatMapLatest { id -> placeDao.observePlaces(id) }
-            .map { places -> places.associateBy { it.id } }
-
-    @OptIn(ExperimentalCoroutinesApi::class)
-    fun observeSelectedPlace(itineraryIds: Flow<Long>) =
-        itineraryIds.flatMapLatest { id ->
-            placeDao.observeSelected(id).filterNotNull().map { it.toModel() }
-        }
-
-    @OptIn(ExperimentalCoroutinesApi::class)
     fun observeAssets(itineraryIds: Flow<Long>) =
         itineraryIds.flatMapLatest { id -> assetsRepository.observeAssets(id) }
 
-    private val itineraryDao = galsatiaDatabase.itineraryDao()
-    private val settingsDao = galsatiaDatabase.getSettingDao()
+    internal val itineraryDao = galsatiaDatabase.itineraryDao()
+    private val settingsDao = galsatiaDatabase.referenceHistoryDao()
 
     /**
      * In-flight loads keyed by itinerary id, so concurrent callers for one id await the same
@@ -235,7 +219,7 @@ open class ItinerarySyncManager(
 
     init {
         firebaseManager.setOnLogin {
-            getItineraryOrNull()?.itinerary
+            getItineraryOrNull()?.dbItinerary
         }
         // The handler only logs. A failing collector still cancels this scope, which stops the
         // other three.
@@ -322,7 +306,7 @@ open class ItinerarySyncManager(
     }
 
     suspend fun getOperatorId(id: String) = when (val result = getItineraryById(id)) {
-        is ItineraryResult.Found -> result.itinerary.operatorId
+        is ItineraryResult.Found -> galsatiaDatabase.operatorInfoDao().getByItineraryId(result.itinerary.id)?.operatorId
         is ItineraryResult.NotFound -> null
     }
 
@@ -333,13 +317,13 @@ open class ItinerarySyncManager(
 
     suspend fun loadItineraryDocumentName(): String = getItineraryDocumentName()
 
-    suspend fun updateItinerary(data: ItineraryData) {
-        requestCache.put(data.id, tripSyncRepository.buildItinerary(data))
+    suspend fun updateItinerary(data: ItineraryV5) {
+        requestCache.put(data.id, data)
     }
 
     fun clearCurrentItinerary() {
         requestCache.remove(getRefreshIntervalMillis())
-        ewaEventsListener.setActiveItinerary(-1L)
+        ewaEventsListener.sendUser(-1L)
     }
 
     fun stopSync() {
@@ -351,7 +335,7 @@ open class ItinerarySyncManager(
 
     fun migrateReferenceCode(oldReferenceCode: String, newReferenceCode: String) {
         CoroutineScope(ioDispatcher).launch {
-            settingsDao.migrateReferenceCode(oldReferenceCode, newReferenceCode)
+            settingsDao.updateRefCodeByRefCode(oldReferenceCode, newReferenceCode)
         }
     }
 
@@ -405,12 +389,11 @@ open class ItinerarySyncManager(
         val itinerary = getItineraryOrNull(itineraryId)
         if (itinerary != null) {
             val location = itinerary.locations.firstOrNull { it.id == locationId }
-            if (location != null) {
-                weatherRepository.fetchAndStoreWeather(location, itinerary)
-            }
-            // This saves the weather already held on the itinerary and runs even when locationId
-            // matches no location.
-            saveWeather(itineraryId, itinerary.weather.data.values.filterIsInstance<Weather>())
+            val weather = location?.let { weatherRepository.fetchAndStoreWeather(it, itinerary) }
+                ?: itinerary.weatherByLocation
+            // This saves the weather held on the itinerary, with the location's new forecast, and
+            // runs even when locationId matches no location.
+            saveWeather(itineraryId, weather.values.toList())
         }
         // onComplete always runs, including when no itinerary was found.
         onComplete()
@@ -462,16 +445,16 @@ open class ItinerarySyncManager(
         galsatiaDatabase.notificationDao().upsertNotificationCompletable(it)
     }
 
-    suspend fun downloadAssets(itinerary: ItineraryV5, files: List<*>, force: Boolean) = coroutineScope {
-        // runExclusive keeps asset downloads from overlapping.
-        assetsRepository.runExclusive {
-            assetsRepository.downloadAssets(itinerary, files, force)
+    suspend fun downloadAssets(itinerary: ItineraryV5, files: List<Long>) = runCatching {
+        // runInScope keeps the background downloads from running alongside these.
+        assetsRepository.runInScope {
+            assetsRepository.downloadAssets(files).joinAll()
         }
     }.also { result ->
-        if (result.isSuccessful) {
-            ewaEventsListener.onDownloadCompleted(result.itineraryId)
+        if (result.isSuccess) {
+            ewaEventsListener.sendInstall(itinerary.id)
         } else {
-            ewaEventsListener.onDownloadFailed(result.itineraryId)
+            ewaEventsListener.sendRefresh(itinerary.id)
         }
     }
 
@@ -484,7 +467,7 @@ open class ItinerarySyncManager(
             current.documents.values.mapNotNull { document -> document?.let { current.getAssetForDocument(it.id) }?.id }
         } ?: emptyList()
         // With no document assets this is true. Otherwise download progress must be exactly 100.
-        assetIds.isEmpty() || assetsRepository.getDownloadProgress(assetIds) == 100
+        assetIds.isEmpty() || assetsRepository.calculateProgress(assetIds) == 100
     }
 
     suspend fun markRefreshRequired(itineraryId: Long = getRefreshIntervalMillis()) {

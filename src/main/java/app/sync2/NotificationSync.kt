@@ -3,7 +3,7 @@ package app.sync2
 import app.flight.FlightEntity
 import app.flight.FlightLink
 import itinerary.state.ExpirableData
-import app.notifications.NotificationsHelper
+import notifications.NotificationsHelper
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 class NotificationSync(
@@ -11,22 +11,23 @@ class NotificationSync(
     private val notificationsHelper: NotificationsHelper
 ) {
 
-    private val dao = galsatiaDatabase.overlayImageDao()
+    private val dao = galsatiaDatabase.flightDao()
 
     suspend fun deleteNotifications(notificationTime: Long) = dao.removeForecast(notificationTime)
 
     suspend fun cancelNotifications(notificationTime: Long) = dao.fetchForecast(notificationTime)
 
     /**
-     * Clears the itinerary's scheduled notifications and stored rows before saving. Each saved
-     * entity then gets a FlightLink to the itinerary.
+     * Clears the itinerary's scheduled notifications and its flight links before saving. Each saved
+     * flight then gets a FlightLink to the itinerary.
      */
-    suspend fun scheduleNotifications(data: ExpirableData<FlightEntity>, itineraryId: Long) {
+    suspend fun scheduleNotifications(data: ExpirableData, itineraryId: Long) {
         notificationsHelper.removeNotifications(itineraryId)
-        dao.deleteForecast(itineraryId)
+        dao.refreshForecast(itineraryId)
 
         // Only data.values are stored here; the timestamp is not saved.
-        StoreUtils.saveAll(dao, data.values) {
+        data.values.filterIsInstance<FlightEntity>().forEach {
+            dao.upsertFlightSuspend(it)
             dao.insertForecast(FlightLink(itineraryId, it.id))
         }
     }

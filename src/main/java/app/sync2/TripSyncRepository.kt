@@ -2,15 +2,14 @@ package app.sync2
 
 import app.asset.DbFileAsset
 import app.db.DbClient
-import app.db.DocumentWithAsset
+import app.db.DbDocument
+import app.db.DbDocumentWithAsset
 import app.db.Itinerary
 import app.db.NotificationType
 import itinerary.state.ExpirableData
 import itinerary.state.ItineraryV5
-import app.sync.AssetRepository
 import app.sync.DocumentStore
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.repositories.FirstLoginException
@@ -18,13 +17,10 @@ import galsatia.pgs.com.galsatia.repositories.FirstLoginException
 class TripSyncRepository(
     private val ioDispatcher: CoroutineDispatcher,
     private val galsatiaDatabase: GalsatiaDatabase,
-    private val assetsRepository: AssetRepository,
     private val directoryDbDataSource: ItineraryStore,
-    private val clientDbDataSource: ItemSaver,
     private val dailiesDbDataSource: PageLoader,
     private val inspirationsDbDataSource: TripDetailsStore,
     private val itineraryDbDataSource: CleanupStore,
-    private val locationDbDataSource: RouteRefresher,
     private val menuButtonsDbDataSource: ItemWriter,
     private val nestedDbDataSource: EntryDeleter,
     private val operatorDbDataSource: ItemLoader,
@@ -37,106 +33,89 @@ class TripSyncRepository(
     suspend fun refreshTripState(tripRecord: DbClient): ItineraryV5 =
         withContext(ioDispatcher) {
             val originalLocalData: ItineraryV5 = fetchTripData(tripRecord.itineraryId)
-            // Only id and backendId are taken from the record; everything else keeps the loaded
-            // local data before the itinerary is persisted.
+            // Only the client is taken from the record; everything else keeps the loaded local data
+            // before the itinerary is persisted.
             val updatedTripData: ItineraryV5 = originalLocalData.copy(
-                itinerary = originalLocalData.itinerary.copy(
-                    backendId = tripRecord.backendId,
-                    id = tripRecord.id,
+                dbItinerary = originalLocalData.dbItinerary.copy(
+                    clientId = tripRecord.backendId,
+                    clientName = tripRecord.friendlyName ?: tripRecord.fullName,
                 ),
             )
 
-            itineraryDbDataSource.syncItinerary(updatedTripData.itinerary)
+            galsatiaDatabase.itineraryDao().update(updatedTripData.dbItinerary)
             updatedTripData
         }
 
     suspend fun saveTripSnapshot(
-        requestTime: Long, savedState: ExpirableData, outerRepo: ItineraryV5
+        itineraryId: Long, savedState: ExpirableData, outerRepo: ItineraryV5
     ): ItineraryV5 =
         withContext(ioDispatcher) {
-            // Keeping the itinerary's lastUpdateTime equal to the weather's lets loadTripData
+            // Keeping the itinerary's weatherUpdateDate equal to the weather's lets loadTripData
             // rebuild the same ExpirableData, since weather is read back against that field.
             val updatedTrip = outerRepo.copy(
-                itinerary = outerRepo.itinerary.copy(
-                    lastUpdateTime = savedState.lastUpdateTime,
+                dbItinerary = outerRepo.dbItinerary.copy(
+                    weatherUpdateDate = savedState.lastUpdateTime,
                 ),
                 weather = savedState,
             )
-            itineraryDbDataSource.syncItinerary(updatedTrip.itinerary)
-            weatherDbDataSource.saveItemIds(updatedTrip.weather, requestTime)
+            galsatiaDatabase.itineraryDao().update(updatedTrip.dbItinerary)
+            weatherDbDataSource.saveItemIds(updatedTrip.weather, itineraryId)
             updatedTrip
         }
 
-    suspend fun fetchTripData(tripId: Long): ItineraryV5 {
-        return loadTripData(tripId)
+    suspend fun fetchTripData(tripId: Long): ItineraryV5 = withContext(ioDispatcher) {
+        loadTripData(tripId)
     }
 
     private suspend fun loadTripData(tripId: Long): ItineraryV5 {
         // A missing itinerary throws FirstLoginException instead of returning null.
-        val itinerary = itineraryDbDataSource.loadItinerary(tripId)
+        val itinerary = galsatiaDatabase.itineraryDao().findByIds(listOf(tripId)).firstOrNull()
             ?: throw FirstLoginException
-        val documentsWithAssets = galsatiaDatabase.documentAssetDao.getDocumentsWithAssets(itinerary.itineraryId)
-        val (documentsById, attachments) =
-            toDocumentMap(documentsWithAssets) to buildAttachmentMap(documentsWithAssets)
-
-        // Assets are keyed by document id; documents with no asset rows are left out.
-        val assets = documentsById.values
-            .associate { it.id to galsatiaDatabase.assetDao.getAsset(it.id) }
-            .filterValues { it.isNotEmpty() }
-
-        val documents = galsatiaDatabase.documentDao().getDocuments(itinerary.itineraryId)
-        // Top-level items plus items whose parent is a document; duplicates are not removed.
-        val items = galsatiaDatabase.itemDao.getItems(itinerary.itineraryId) +
-            documents.flatMap { galsatiaDatabase.itemDao.getItemsByParent(it.id) }
-        val menuButtons = galsatiaDatabase.menuButtonDao().getMenuButtons(itinerary.itineraryId)
-        val overlays = galsatiaDatabase.mapOverlayDao().getOverlays(itinerary.itineraryId)
-        val routes = galsatiaDatabase.routeDao.getRoutes(itinerary.itineraryId)
-        // Flights expire by their own flightsLastUpdateTime, while weather uses the itinerary's
-        // lastUpdateTime.
-        val flights = toExpirableData(
-            flightsDbDataSource.getFlights(itinerary.itineraryId),
-            itinerary.flightsLastUpdateTime,
-        ) { it.id to it }
-        val weather = toExpirableData(
-            weatherDbDataSource.getWeather(itinerary.itineraryId),
-            itinerary.lastUpdateTime,
-        ) { it.key to it }
-        val screenLabels = galsatiaDatabase.screenLabelDao().getScreenLabels(itinerary.itineraryId).map { it.label }
-        val inspiration = inspirationsDbDataSource.parseInspiration(itinerary.inspiration)
-        // Suspends until the notification stream emits, and uses only its first value.
+        val documentsWithAssets = galsatiaDatabase.documentDao().getDocumentsWithFilesByItineraryId(tripId)
+        // Documents are keyed by their id, their files by the file id the documents name.
+        val documentsById: Map<Long?, DbDocument?> = documentsWithAssets.associate { it.document.id to it.document }
+        val assets: Map<Long?, DbFileAsset?> = buildAttachmentMap(documentsWithAssets)
+        // Flights expire by the itinerary's flightsUpdateDate, weather by its weatherUpdateDate.
+        val flights = ExpirableData(
+            LinkedHashMap(galsatiaDatabase.flightDao().listForecasts(tripId).associate { it.id to it as Any }),
+            itinerary.flightsUpdateDate,
+        )
+        val weather = ExpirableData(
+            LinkedHashMap(galsatiaDatabase.weatherDao().saveCity(tripId).associate { it.locationId to it as Any }),
+            itinerary.weatherUpdateDate,
+        )
+        val inspiration = inspirationsDbDataSource.loadTripDetails(itinerary.inspirationId)
         val notification = galsatiaDatabase.notificationDao()
-            .observeNotification(tripId, NotificationType.AUTOOPENING)
-            .awaitFirst()
-            .value
-        val pois = poisDbDataSource.getPois(itinerary.itineraryId)
-        val operator = operatorDbDataSource.getOperator(itinerary.itineraryId)
+            .findNotificationByItineraryAndType(tripId, NotificationType.AUTOOPENING)
+        val pois = poisDbDataSource.loadItemsByType(tripId)
+        val operator = galsatiaDatabase.operatorInfoDao().getByItineraryId(tripId)
 
         // Arguments are positional, so their order must match the constructor; the empty
         // collections fill slots this load does not read.
         return ItineraryV5(
             itinerary,
-            attachments,
-            documentsById,
             assets,
-            items,
-            documents,
-            menuButtons,
-            overlays,
-            routes,
+            documentsById,
+            emptyMap(),
+            galsatiaDatabase.menuButtonDao().findByItineraryId(tripId),
+            galsatiaDatabase.dailyDao().queryOverlayRowsBlocking(tripId),
+            galsatiaDatabase.clientDao().getForItinerary(tripId),
+            galsatiaDatabase.nestedItineraryDao().getNestedItinerariesForItinerary(tripId),
+            galsatiaDatabase.locationDao().getDaySuspend(tripId),
             pois,
             notification,
             flights,
             emptyList(),
             emptyMap(),
             operator,
-            emptyList(),
-            screenLabels,
+            galsatiaDatabase.featureDao().getByItineraryId(tripId),
+            galsatiaDatabase.mapOverlayDao().getOverlaysForItinerary(tripId).map { it.mapOverlay },
             weather,
             inspiration,
         )
     }
 
-    private fun buildAttachmentMap(dailies: List<DocumentWithAsset>): Map<Long, DbFileAsset> {
+    private fun buildAttachmentMap(dailies: List<DbDocumentWithAsset>): Map<Long?, DbFileAsset?> {
         val assetIdMap = dailies.mapNotNull { it.asset }
         // Documents without an asset are skipped; if two share an asset id, the later one wins.
         return mapOf(*assetIdMap.map {
@@ -145,81 +124,71 @@ class TripSyncRepository(
     }
 
     // Prefers the client flagged for the signed-in user, then the itinerary's own selection,
-    // then a client matching the stored itinerary.
+    // then the client of the stored itinerary.
     private fun pickMatchingSegment(
         itinerary: Itinerary,
         list: List<DbClient>,
         resumeTo: Itinerary?
     ): Pair<Long?, String?> {
-        // A client flagged for the signed-in user wins even when the itinerary already carries its
-        // own id or backendId.
+        // A client flagged for the signed-in user wins even when the itinerary already names its
+        // own client.
         val authSegment = list.firstOrNull { it.isCurrentForAuthenticatedUser == true }
         if (authSegment != null) {
-            return authSegment.id to authSegment.backendId
+            return authSegment.backendId to (authSegment.friendlyName ?: authSegment.fullName)
         }
-        // Stored-itinerary matching is used only when the itinerary has neither id nor backendId;
-        // a match by id is tried before a match by backendId.
-        return if (itinerary.id == null && itinerary.backendId == null) {
-            val backendOnly = list.firstOrNull { it.id == resumeTo?.id }
-                ?: list.firstOrNull { it.backendId == resumeTo?.backendId }
-            backendOnly?.id to backendOnly?.friendlyName
+        // The stored itinerary's client is used only when the itinerary names none.
+        return if (itinerary.clientId == null) {
+            val backendOnly = list.firstOrNull { it.backendId == resumeTo?.clientId }
+            backendOnly?.backendId to backendOnly?.friendlyName
         } else {
-            itinerary.id to itinerary.backendId
+            itinerary.clientId to itinerary.clientName
         }
     }
 
-    suspend fun saveTripTables(tripTime: ItineraryV5): ItineraryV5 =
-        withContext(ioDispatcher) {
-            assetsRepository.saveAssets(tripTime.media.assets.values)
-            documentsRepository.removeDocuments(
-                tripTime.media.documents.values,
-                tripTime.media.documentFiles,
-                tripTime.requestTime,
-            )
-            // The ids returned here feed the menu-button save, so items must be written first.
-            val dailyIds = dailiesDbDataSource.saveItems(tripTime.items, tripTime.requestTime)
-            menuButtonsDbDataSource.saveMenuButtons(
-                tripTime.menuButtons,
-                tripTime.requestTime,
-                tripTime.items,
-                dailyIds,
-            )
-            clientDbDataSource.saveItems(tripTime.clients, tripTime.requestTime)
-            // The nested-entry delete needs these location ids, so locations are saved before it.
-            val locationIds = locationDbDataSource.saveLocations(tripTime.locations, tripTime.requestTime)
-            nestedDbDataSource.deleteEntries(tripTime.nested, tripTime.requestTime, locationIds)
-            poisDbDataSource.saveItems(tripTime.pois, tripTime.requestTime)
-            insertAll(galsatiaDatabase.highlightDao, tripTime.highlights)
-            directoryDbDataSource.saveItems(tripTime.directories.flatMap { it.value }, tripTime.requestTime)
-            insertAll(galsatiaDatabase.overlayRowDao(), tripTime.overlayRows)
-            insertAll(galsatiaDatabase.screenLabelDao(), tripTime.screenLabels)
-            weatherDbDataSource.removeById(tripTime.weather, tripTime.requestTime)
-            flightsDbDataSource.saveFlights(tripTime.flights, tripTime.requestTime)
+    /**
+     * Runs in the caller's transaction, on its thread: the blocking DAO calls below may not run on
+     * another thread while a suspending transaction is open.
+     */
+    suspend fun saveTripTables(tripTime: ItineraryV5): ItineraryV5 {
+        val tripId = tripTime.id
+        val storedItinerary = galsatiaDatabase.itineraryDao().findByIds(listOf(tripId)).firstOrNull()
+        val (clientId, clientName) =
+            pickMatchingSegment(tripTime.dbItinerary, tripTime.clients, storedItinerary)
+        val updatedItinerary = tripTime.dbItinerary.copy(
+            clientId = clientId,
+            clientName = clientName,
+            weatherUpdateDate = tripTime.weather.lastUpdateTime,
+            flightsUpdateDate = tripTime.flights.lastUpdateTime,
+            refreshState = Itinerary.ActivityType.NONE,
+        )
+        // The itinerary row is written first, with its fetch state reset to NONE, so the rows below
+        // can name it.
+        itineraryDbDataSource.insertRecords(updatedItinerary)
+        tripTime.assets.values.filterNotNull().forEach { galsatiaDatabase.fileAssetDao().upsertFileAsset(it) }
+        documentsRepository.syncDocuments(tripTime.documents.values.filterNotNull(), currentTripId = tripId)
+        // The ids of the replaced days feed the menu-button save, so days must be written first.
+        val dailyIds = dailiesDbDataSource.loadPages(tripTime.dailies, tripId)
+        menuButtonsDbDataSource.replaceItems(tripTime.menuButtons, tripId, tripTime.dailies, dailyIds)
+        galsatiaDatabase.clientDao().deleteByItineraryId(tripId)
+        tripTime.clients.forEach { galsatiaDatabase.clientDao().insert(it) }
+        // The nested-entry delete needs the replaced location ids, so locations are saved before it.
+        val locationIds = galsatiaDatabase.locationDao().getDaySuspend(tripId).map { it.id }.toLongArray()
+        galsatiaDatabase.locationDao().deleteDaysByItinerary(tripId)
+        tripTime.locations.forEach { galsatiaDatabase.locationDao().insertLocationSuspend(it) }
+        nestedDbDataSource.deleteEntries(tripTime.nestedItineraries, tripId, locationIds)
+        poisDbDataSource.saveByType(tripTime.pois, tripId)
+        directoryDbDataSource.syncItinerary(tripTime.directories.flatMap { it.value }, tripId)
+        galsatiaDatabase.screenLabelDao().deleteByItineraryId(tripId)
+        tripTime.labels.forEach { galsatiaDatabase.screenLabelDao().upsertAndReturnId(it) }
+        galsatiaDatabase.featureDao().deleteByItineraryId(tripId)
+        galsatiaDatabase.featureDao().insertAll(tripTime.features)
+        galsatiaDatabase.mapOverlayDao().deleteByItinerary(tripId)
+        tripTime.maps.forEach { galsatiaDatabase.mapOverlayDao().insertOverlay(it) }
+        weatherDbDataSource.saveItemIds(tripTime.weather, tripId)
+        flightsDbDataSource.scheduleNotifications(tripTime.flights, tripId)
+        inspirationsDbDataSource.replaceTripDetails(tripTime.inspiration, tripId)
+        operatorDbDataSource.replaceItem(tripTime.operatorInfo, tripId)
 
-            val storedItinerary = itineraryDbDataSource.loadItinerary(tripTime.requestTime)
-            val (clientId, clientBackendId) =
-                pickMatchingSegment(tripTime.itinerary, tripTime.clients, storedItinerary)
-            // downloadedAt keeps the earliest known value: the incoming one, else the stored
-            // row's, else this download's time. The local label and description always come from
-            // the stored row, so they become null when none is found.
-            val updatedItinerary = tripTime.itinerary.copy(
-                downloadedAt = tripTime.itinerary.downloadedAt
-                    ?: storedItinerary?.downloadedAt
-                    ?: tripTime.downloadTime,
-                localLabel = storedItinerary?.localLabel,
-                localDescription = storedItinerary?.localDescription,
-                backendId = clientBackendId,
-                id = clientId,
-                lastUpdateTime = tripTime.weather.lastUpdateTime,
-                flightsLastUpdateTime = tripTime.flights.lastUpdateTime,
-                pendingAction = Itinerary.PendingAction.NONE,
-            )
-            // The itinerary row is written after the child tables, with its pending action reset
-            // to NONE.
-            itineraryDbDataSource.syncItinerary(updatedItinerary)
-            inspirationsDbDataSource.saveInspiration(tripTime.inspiration, tripTime.requestTime)
-            operatorDbDataSource.saveOperator(tripTime.operator, tripTime.requestTime)
-
-            tripTime.copy(itinerary = updatedItinerary)
-        }
+        return tripTime.copy(dbItinerary = updatedItinerary)
+    }
 }

@@ -6,10 +6,18 @@ import app.db.Itinerary
 import app.itinerary5.currentUtcOffset
 import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData
 import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.runBlocking
 import logging.LoggerImpl
 import galsatia.pgs.com.galsatia.R
 
 class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
+
+    /** Reads the traveller's current itinerary, which the events' labels are made from. */
+    private var currentItinerary: suspend () -> Itinerary? = { null }
+
+    fun setOnLogin(reader: suspend () -> Itinerary?) {
+        currentItinerary = reader
+    }
 
     /** Registers the device's push token with the backend for one login of the trip [referenceCode]. */
     fun registerLogin(referenceCode: String, pushToken: String, loginId: String, notificationsEnabled: Boolean): Single<Unit> =
@@ -52,11 +60,11 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
     }
 
     /**
-     * Records an analytics event; without an analytics backend it is logged. This manager holds no
-     * itinerary, so [label] gets none.
+     * Records an analytics event; without an analytics backend it is logged. [label] gets the
+     * current itinerary, or none before one is set.
      */
     fun logEvent(category: Int, action: Int, label: (Itinerary?) -> Any? = NullItineraryCallback) {
-        LoggerImpl.logInfo("FirebaseManager", "Event: $category $action ${label(null)}")
+        LoggerImpl.logInfo("FirebaseManager", "Event: $category $action ${label(runBlocking { currentItinerary() })}")
     }
 
     /** Records a screen view; without an analytics backend it is logged. */
