@@ -4,7 +4,8 @@ import android.util.Log
 import app.auth.ConnectivityUtilsWrapper
 import app.db.DbAuthItinerary
 import app.itinerary.ItineraryStorage
-import app.nested.NestedItinerary
+import app.db.Itinerary.ActivityType
+import nesting.DbNestedItinerary
 import app.stays.ItineraryResult
 import app.sync.AssetRepository
 import app.sync.DocumentStore
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -52,19 +54,21 @@ class ItineraryDownloader(
     init {
         val scope = CoroutineScope(ioDispatcher)
         scope.launch {
-            itineraryRepository.observeAllItineraries()
+            // Keyed by reference number; an itinerary marked for a refresh in the background counts
+            // as downloaded, one marked for a refresh in the foreground as pending.
+            itineraryRepository.observeAllItineraries().map { list -> list.associateBy { it.refNumber } }
                 .distinctUntilChanged { old, new ->
                     // if another itinerary is being updated, a new itinerary map update does not trigger a new collect
                     if (currentItineraryId == "") false
                     else {
-                        val oldActivity = old[currentItineraryId]?.activity?.isOpen()
-                        val newActivity = new[currentItineraryId]?.activity
+                        val oldActivity = old[currentItineraryId]?.refreshState?.let { it != ActivityType.NONE }
+                        val newActivity = new[currentItineraryId]?.refreshState
                         when {
                             // Returning true marks the emissions as equal and drops the new map:
                             // this happens while the tracked itinerary's open state is unchanged,
                             // or when it is present and not open.
-                            oldActivity == newActivity?.isOpen() -> true
-                            newActivity != null && !newActivity.isOpen() -> true
+                            oldActivity == newActivity?.let { it != ActivityType.NONE } -> true
+                            newActivity != null && newActivity == ActivityType.NONE -> true
                             else -> false
                         }
                     }
@@ -75,10 +79,10 @@ class ItineraryDownloader(
                 .filterNotNull()
                 .collectLatest { (itineraryMap, isRefreshing) ->
                     val (itineraryId, timestamp) = itineraryMap.filter { (_, value) ->
-                        value.activity.isDownloaded() ||
-                                (value.activity.isPending() && isRefreshing)
-                    }.map { (key, value) ->
-                        key to value.lastUpdated
+                        value.refreshState == ActivityType.BACKGROUND ||
+                                (value.refreshState == ActivityType.FOREGROUND && isRefreshing)
+                    }.map { (key, _) ->
+                        key to itineraryRepository.getLastFetchTime(key)
                     }.firstOrNull() ?: return@collectLatest
                     try {
                         currentItineraryId = itineraryId
@@ -112,19 +116,12 @@ class ItineraryDownloader(
     }
 
     private suspend fun fetchItineraryForDocuments(
-        nestedItinerary: NestedItinerary,
+        nestedItinerary: DbNestedItinerary,
         getItineraryPhase: GetItineraryPhase
     ): ItineraryV5? {
-        val itineraryId = nestedItinerary.itineraryId ?: return null
-        // Nested itineraries are always fetched with refresh=true, and their dates are taken from
-        // the parent's entry rather than from the fetched data.
-        return fetchItinerary(itineraryId, getItineraryPhase, true).let { itinerary ->
-            val dbItinerary = itinerary.dbItinerary
-            val dbItineraryWithCorrectDates = dbItinerary.copy(
-                dates = nestedItinerary.dates
-            )
-            itinerary.copy(dbItinerary = dbItineraryWithCorrectDates)
-        }
+        val itineraryId = nestedItinerary.referenceNumber ?: return null
+        // Nested itineraries are always fetched with refresh=true.
+        return fetchItinerary(itineraryId, getItineraryPhase, true)
     }
     suspend fun refreshItinerary(itineraryId: String, shouldSave: Boolean, refresh: Boolean, getItineraryPhase: GetItineraryPhase = GetItineraryPhase.Initial): TopLevelItinerary {
         // Asset listening and the orphan killer are paused during the download and restored in the
@@ -148,8 +145,8 @@ class ItineraryDownloader(
                     }
                 }
             }
-            // Nested entries without an itineraryId come back as null and are dropped here.
-            return itineraryRepository.storeItinerary(itinerary, nestedItineraries.awaitAll().filterNotNull(), shouldSave)
+            // Nested entries without a reference number come back as null and are dropped here.
+            return itineraryRepository.syncJournal(itinerary, nestedItineraries.awaitAll().filterNotNull(), shouldSave)()
         } finally {
             assetsRepository.startListening()
             documentsRepository.startOrphanKiller()
@@ -185,11 +182,10 @@ class ItineraryDownloader(
 
     suspend fun syncItinerary(ref: String) {
         // Without a current itinerary nothing is synced.
-        val existingItinerary = itineraryRepository.getCurrentItinerary() ?: return
-        // The request ref is "<currency>-<ref>", built from the stored itinerary's currency.
-        val requestRef = "${existingItinerary.currency}-${ref}"
-        val updatedV5 = refreshItinerary(requestRef, true, false, GetItineraryPhase.Refresh)
-        itineraryRepository.migrateReferenceCode(existingItinerary.timezone, updatedV5.itinerary.timezone)
+        val existingItinerary = itineraryRepository.getItineraryOrNull() ?: return
+        val updatedV5 = refreshItinerary(ref, true, false, GetItineraryPhase.Refresh)
+        // The history of the old reference code moves to the new one.
+        itineraryRepository.migrateReferenceCode(existingItinerary.tripId, updatedV5.itinerary.tripId)
 
     }
 

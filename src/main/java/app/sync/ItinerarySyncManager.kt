@@ -477,9 +477,13 @@ open class ItinerarySyncManager(
         }
     }
 
+    /** Takes the itinerary off those waiting for a refresh. */
     fun removeItineraryByRef(refNumber: String) {
-        itineraryDao.findByReference(refNumber)?.let { itineraryDao.clearItems(it.id) }
+        itineraryDao.resetFetchStateByReference(refNumber)
     }
+
+    /** When the itinerary with this reference number was last fetched, or null for one not stored. */
+    fun getLastFetchTime(refNumber: String): Long? = itineraryDao.findByReference(refNumber)?.lastRefreshTimestamp
 
     fun isReminderDue(response: AutoOpeningData): Boolean {
         val notification = response.notification ?: return false
