@@ -5,8 +5,8 @@ import app.db.Itinerary
 import app.db.NotificationType
 import app.itinerary6.NotificationDao
 import app.itinerary6.StayRepository
-import app.notification.NotificationsHelper
-import rk.u_2
+import notifications.NotificationsHelper
+import io.reactivex.Single
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.notification.GpsNotificationJson
 import galsatia.pgs.com.galsatia.components.network.model.notification.NotificationsResponse
@@ -28,7 +28,7 @@ class NotificationSyncer(
     fun syncNotificationsAsync(
         remoteNotifications: NotificationsResponse?,
         updatedItinerary: Itinerary
-    ): u_2<List<DbNotification>> = u_2.p {
+    ): Single<List<DbNotification>> = Single.fromCallable {
         syncNotificationsNow(updatedItinerary, remoteNotifications)
     }
 
@@ -56,7 +56,7 @@ class NotificationSyncer(
         // values are returned. endSync runs only after all upserts succeed.
         return newNotifications.map { notification ->
             notification.createdAt = System.currentTimeMillis()
-            notificationDao.upsertNotification(notification)
+            notification.copy(notificationId = notificationDao.insertNotification(notification))
         }.also { notificationsHelper.endSync(itinerary) }
     }
 
@@ -94,15 +94,16 @@ class NotificationSyncer(
                 }
     }
 
-    private val notificationDao: NotificationDao get() = galsatiaDatabase.contactDao()
+    private val notificationDao: NotificationDao get() = galsatiaDatabase.notificationDao()
 
-    private val alertDao: StayRepository get() = galsatiaDatabase.chatDao()
+    private val alertDao: StayRepository get() = galsatiaDatabase.stayDataDao()
 
     private fun List<GpsNotificationJson>.filterGpsNotifications(
         activity: Itinerary
     ) =
+        // Those whose last day has passed are dropped, as past time notifications are.
         filter {
-            TimeMath.convertToMillis(it.toDayMillis) > activity.lastDayMillis
+            TimeMath.convertToMillis(it.getToDayMillis()) > System.currentTimeMillis()
         }
             .map {
                 it.toNotification(
