@@ -49,6 +49,12 @@ class NotificationsHelper(
         timedNotifications(itineraryId).forEach { alarmManager.cancel(alarmIntent(it.notificationId)) }
     }
 
+    /** Cancels the itinerary's alarms before its notifications are replaced. */
+    fun beginSync(itineraryId: Long) = cancelNotifications(itineraryId)
+
+    /** Sets the alarms of the itinerary's notifications once they are replaced. */
+    fun endSync(itinerary: Itinerary) = scheduleNotifications(itinerary)
+
     /** Cancels the alarms of every stored itinerary's notifications, as a logout does before it clears the data. */
     fun clearNotifications() {
         galsatiaDatabase.itineraryDao().getAll().forEach { cancelNotifications(it.id) }
