@@ -179,7 +179,7 @@ open class ItinerarySyncManager(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     fun observeAssets(itineraryIds: Flow<Long>) =
-        itineraryIds.flatMapLatest { id -> assetsRepository.observeAssets(id) }
+        itineraryIds.flatMapLatest { id -> assetsRepository.observeAsset(id) }
 
     internal val itineraryDao = galsatiaDatabase.itineraryDao()
     private val settingsDao = galsatiaDatabase.referenceHistoryDao()
