@@ -74,21 +74,22 @@ class ItineraryManager(
         sendDeleteRequest: Boolean,
         itineraries: List<Itinerary>
     ): Single<Array<String>> {
-        val itineraryItem = galsatiaDatabase.assetDao.getNestingSingle(itineraryId)
+        val itineraryItem = Single.fromCallable { galsatiaDatabase.nestedItineraryDao().findByNestedItineraryId(itineraryId).blockingGet() }
         return itineraryItem
             .flatMap {
                 if (
                     it.isNotEmpty()
                 ) {
-                    // Only the last nesting entry counts. Its nested itinerary is reattached to
-                    // that entry's parent and unhidden. The server is not told of this removal.
-                    val lastItinerary = galsatiaDatabase.dbFeatureDao.getItinerary(it.last().nestedId)
+                    // Only the last nesting entry counts. Its nested itinerary goes back under
+                    // that entry's location and is no longer logged separately. The server is not
+                    // told of this removal.
+                    val lastItinerary = galsatiaDatabase.itineraryDao().findByIds(listOf(it.last().nestedItineraryId)).firstOrNull()
                     if (lastItinerary != null) {
-                        galsatiaDatabase.routeDao.deleteByReference(itineraryRefCode)
-                        galsatiaDatabase.dbFeatureDao.update(
+                        galsatiaDatabase.referenceHistoryDao().deleteByRefCode(itineraryRefCode)
+                        galsatiaDatabase.itineraryDao().update(
                             lastItinerary.copy(
-                                itineraryId = it.last().parentId,
-                                isHidden = false
+                                currentNestingConfiguration = it.last().locationId,
+                                loggedSeparately = false
                             )
                         )
                         return@flatMap Single.just(emptyArray<String>())
@@ -108,7 +109,7 @@ class ItineraryManager(
                             // blocking its thread until cleanup ends.
                             runBlocking(ioDispatcher) {
 
-                                // sendDeleteRequest only decides here whether routes are deleted;
+                                // sendDeleteRequest only decides here whether the history entry is deleted;
                                 // the server call above runs either way.
                                 cleanupItinerary(itineraryId, itineraryRefCode, sendDeleteRequest)
                             }
@@ -117,7 +118,7 @@ class ItineraryManager(
                             .map {
                                 // The removed itinerary's own code comes first, followed by the
                                 // nested codes collected before cleanup.
-                                arrayOf(itineraryRefCode) + itineraries.map { it.referenceCode }
+                                arrayOf(itineraryRefCode) + itineraries.map { it.refNumber }
                             }
                     }
             }
@@ -128,9 +129,9 @@ class ItineraryManager(
         itineraryRefCode: String,
         deleteDirectory: Boolean
     ) {
-        // Nested itineraries are cleaned with false, so their routes stay.
+        // Nested itineraries are cleaned with false, so their history entries stay.
         if (deleteDirectory) {
-            galsatiaDatabase.routeDao.deleteByReference(itineraryRefCode)
+            galsatiaDatabase.referenceHistoryDao().deleteByRefCode(itineraryRefCode)
         }
 
         notificationsHelper.cancelNotifications(itineraryId)
@@ -149,31 +150,31 @@ class ItineraryManager(
         val itineraries = getActiveItineraries(itineraryId)
         val removeInspirationTBItem =
             inspirationObservables.removeInspiration(itineraryId)
-        val inspirationItem = galsatiaDatabase.dbFeatureDao.getItinerary(itineraryId)
+        val inspirationItem = galsatiaDatabase.itineraryDao().findByIds(listOf(itineraryId)).firstOrNull()
         // A missing row or a non-inspiration type takes the full cleanup branch.
         if (inspirationItem?.type == Itinerary.ActivityKind.INSPIRATION && !removeInspirationTBItem) {
-            galsatiaDatabase.dbFeatureDao.deleteById(itineraryId)
+            galsatiaDatabase.itineraryDao().clearItems(itineraryId)
         } else {
             galsatiaDatabaseCleaner.deleteTripData(itineraryId)
-            mapboxOfflineManagerProvider.removeTileRegion2(itineraryId)
+            mapboxOfflineManagerProvider.removeTileRegion(itineraryId)
             // Each nested itinerary gets the same notification and inspiration handling, one level
             // deeper per nesting.
             itineraries.forEach {
-                cleanupItinerary(it.id, it.referenceCode, false)
+                cleanupItinerary(it.id, it.refNumber, false)
             }
         }
     }
 
     /**
-     * Skips itineraries also nested under another parent, missing rows and hidden ones. A null
-     * isHidden counts as visible.
+     * Skips itineraries also nested under another parent, missing rows and those logged
+     * separately. A null loggedSeparately counts as not logged separately.
      */
     private fun getActiveItineraries(itineraryId: Long): List<Itinerary> {
-        return galsatiaDatabase.assetDao
-            .getNesting(itineraryId)
-            .filter { !galsatiaDatabase.assetDao.isNestedElsewhere(it.nestedId, itineraryId) }
-            .mapNotNull { galsatiaDatabase.dbFeatureDao.getItinerary(it.nestedId) }
-            .filter { it.isHidden != true }
+        return galsatiaDatabase.nestedItineraryDao()
+            .getNestedItinerariesForItineraryNow(itineraryId)
+            .filter { !galsatiaDatabase.nestedItineraryDao().hasOtherItineraryLink(it.nestedItineraryId, itineraryId) }
+            .mapNotNull { galsatiaDatabase.itineraryDao().findByIds(listOf(it.nestedItineraryId)).firstOrNull() }
+            .filter { it.loggedSeparately != true }
     }
 
     /**
@@ -188,7 +189,7 @@ class ItineraryManager(
      */
     suspend fun moveItineraryFromRecentToHistory(itineraryHistory: HistoryTrip):
             InspirationEvent {
-        val itineraryRefCode = itineraryHistory.referenceCode
+        val itineraryRefCode = itineraryHistory.refCode
         val isInspirationItemEntry = itineraryHistory.isInspiration
         // An empty reference means there is no previous entry, so the session is cleared.
         if (itineraryRefCode.isEmpty()) {
@@ -200,7 +201,7 @@ class ItineraryManager(
         // and Error is returned.
         referenceHistoryService.moveToLastRecent(itineraryRefCode, isInspirationItemEntry)
         try {
-            val databaseItinerary = galsatiaDatabase.dbFeatureDao.getItineraryByReference(itineraryRefCode)
+            val databaseItinerary = galsatiaDatabase.itineraryDao().findByReference(itineraryRefCode)
 
             databaseItinerary?.let { itineraryItem ->
                 itineraryRepository.onItineraryLogged(itineraryItem)

@@ -62,7 +62,7 @@ class OfflineMapDownloader(
             suspendCoroutine<Long> { continuation ->
                 offlineManager.getStylePack(STYLE_URL) {
                     it.onValue { pack ->
-                        continuation.resume(pack.toProgress())
+                        continuation.resume(DownloadProgress.stylePackProgress(pack))
                     }.onError {
                         // Every error, including a pack that was never stored, is reported as 0.
                         continuation.resume(0L)
@@ -75,9 +75,9 @@ class OfflineMapDownloader(
     suspend fun fetchTileRegion(itineraryId: Long) =
         withContext(mainDispatcher) {
             suspendCoroutine<Long> { continuation ->
-                tileStore.getTileRegion(OfflineRegionId.fromItineraryId(itineraryId)) {
+                tileStore.getTileRegion(OfflineMapsIds.tileRegionId(itineraryId)) {
                     it.onValue { region ->
-                        continuation.resume(region.toProgress())
+                        continuation.resume(DownloadProgress.tileRegionProgress(region))
                     }.onError {
                         // Every error, including a region that was never stored, is reported as 0.
                         continuation.resume(0L)
@@ -99,7 +99,7 @@ class OfflineMapDownloader(
 
     fun removeTileRegion(itineraryId: Long) {
         CoroutineScope(mainDispatcher).launch {
-            tileStore.getTileRegion(OfflineRegionId.fromItineraryId(itineraryId)) {
+            tileStore.getTileRegion(OfflineMapsIds.tileRegionId(itineraryId)) {
                 onRegionFetched(it, itineraryId)
             }
         }
@@ -153,7 +153,7 @@ class OfflineMapDownloader(
                 // One entry per itinerary; a second download for the same id replaces the earlier
                 // cancelable in the map.
                 activeRegionJobs[itineraryId] = tileStore.loadTileRegion(
-                    OfflineRegionId.fromItineraryId(itineraryId),
+                    OfflineMapsIds.tileRegionId(itineraryId),
                     createTileRegionOptions(geoJSON),
                     TileRegionLoadProgressCallback { progress: TileRegionLoadProgress ->
                         val percentage =

@@ -92,9 +92,9 @@ class AuthLocalData(
             if (fileNode != null && file != null) {
                 Document.FileDocument(
                     id = fileNode.id,
-                    quillData = "",
-                    linkedId = login.id,
-                    onlineOnly = false,
+                    name = login.label ?: login.refNumber,
+                    itineraryId = login.id,
+                    editable = false,
                     fileId = file.id,
                     file = DbFileAsset(
                         id = file.id,
@@ -105,7 +105,7 @@ class AuthLocalData(
                 null
             }
         }
-        documentsRepository.uploadDocuments(documents.map { it.toEntity() })
+        documentsRepository.syncDocuments(documents.map { it.toSource() })
         assetsRepository.enqueueDeletions(documents.mapNotNull { it.file })
         // Returns when every download has finished. If one fails, awaitAll rethrows its error.
         assetsRepository.downloadAssets(documents.mapNotNull { it.file?.id }).joinAll()

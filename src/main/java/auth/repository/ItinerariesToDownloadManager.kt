@@ -21,4 +21,11 @@ class ItinerariesToDownloadManager(
             else context.getString(R.string.itineraries_readyToDownload, missing.size) to missing
         }
     }
+
+    /** Deletes the file documents of the previous logins that the current list no longer holds. */
+    suspend fun deleteMissing(current: List<DbAuthItinerary>, previous: List<DbAuthItinerary>) = withContext(ioDispatcher) {
+        previous.filter { old -> current.none { it.itineraryId == old.itineraryId } }
+            .mapNotNull { it.documentId?.let(database.documentDao()::findDocumentWithFile)?.document }
+            .forEach { database.documentDao().delete(it) }
+    }
 }

@@ -33,8 +33,8 @@ class EwaWebController(
     suspend fun loadItineraryDocuments(itineraryId: Long) = coroutineScope {
         val simpleNoEntryAssetLoader: WebViewAssetLoader = assetLoaderFactory.createEmptyLoader()
         itineraryRepository.getItinerary(itineraryId)?.let {
-            // The profile is looked up by the itinerary's timezone value used as a reference code.
-            profileRepository.deleteByReferenceCode(it.timezone)
+            // The web app's stored profile of the itinerary's reference code is deleted.
+            profileRepository.deleteByReferenceCode(it.dbItinerary.refNumber)
             val documents = documentsRepository.getDocuments(itineraryId)
             documents.map { document ->
                 async {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android (com.mapbox.maps, com.mapbox.common,
+ * com.mapbox.bindgen), which Maven Central does not serve. It offers only the members the app's
+ * offline-map code calls; the tile store and offline manager keep their regions and style packs
+ * in memory, as a host without the map renderer has nothing to download.
+ */
+package com.mapbox.bindgen;
+
+/** The value of a result that carries none. */
+public final class None {
+    private static final None INSTANCE = new None();
+    private None() { }
+    public static None getInstance() { return INSTANCE; }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android (com.mapbox.maps, com.mapbox.common,
+ * com.mapbox.bindgen), which Maven Central does not serve. It offers only the members the app's
+ * offline-map code calls; the tile store and offline manager keep their regions and style packs
+ * in memory, as a host without the map renderer has nothing to download.
+ */
+package com.mapbox.common;
+
+import com.mapbox.bindgen.Expected;
+import java.util.List;
+
+/** Told of every stored tile region. */
+public interface TileRegionsCallback { void run(Expected<TileRegionError, List<TileRegion>> regions); }
