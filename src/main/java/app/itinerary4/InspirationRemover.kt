@@ -1,8 +1,8 @@
 package app.itinerary4
 
 import app.asset.DbFileAsset
-import app.inspiration.Inspiration
-import app.inspiration.OverlayImage
+import model.Inspiration
+import overlay.OverlayImage
 import app.items.InspirationItem
 import app.sync.AssetRepository
 import java.sql.SQLException
@@ -24,15 +24,15 @@ class InspirationRemover(
 ) {
 
     /**
-     * Returns false when no inspiration id is stored for dayMillis, when the id has no row, or
-     * when a lookup throws SQLException.
+     * Returns false when no inspiration id is stored for the itinerary, when the id has no row,
+     * or when a lookup throws SQLException.
      */
-    fun removeInspiration(dayMillis: Long): Boolean =
+    fun removeInspiration(itineraryId: Long): Boolean =
         try {
-            val dbInspirationId = galsatiaDatabase.dbFeatureDao().findInspirationId(dayMillis)
+            val dbInspirationId = galsatiaDatabase.itineraryDao().getItineraryId(itineraryId)
             if (dbInspirationId != null) {
                 val dbInspiration =
-                    galsatiaDatabase.dailyDocumentDao().findInspirationById(dbInspirationId)
+                    galsatiaDatabase.inspirationDao().findById(dbInspirationId)
                 if (dbInspiration != null) {
                     galsatiaLogger.logInfo(TAG, "Removing inspiration.")
                     removeIfUnused(dbInspiration)
@@ -51,23 +51,23 @@ class InspirationRemover(
 
     private fun removeIfUnused(dbInspiration: Inspiration): Boolean {
         val relatedInspirationDays =
-            galsatiaDatabase.dbFeatureDao().findRelatedInspirations(dbInspiration.id)
-        // Zero or one related day means no other day uses the inspiration.
+            galsatiaDatabase.itineraryDao().getItineraryItems(dbInspiration.id)
+        // Zero or one linked itinerary means no other itinerary uses the inspiration.
         return if (relatedInspirationDays.size < 2) {
-            galsatiaLogger.logInfo(TAG, "Inspiration ${dbInspiration.name} can be removed.")
+            galsatiaLogger.logInfo(TAG, "Inspiration ${dbInspiration.referenceCode} can be removed.")
             // A SQLException while deleting is only logged; the method still returns true.
             try {
                 deleteInspiration(dbInspiration)
                 // Links are removed after the inspiration row and its overlay children.
-                galsatiaDatabase.contactDao().deleteInspirationLinks(dbInspiration.id)
+                relatedInspirationDays.forEach { galsatiaDatabase.itineraryDao().update(it.copy(inspirationId = null)) }
             } catch (sqle: SQLException) {
                 galsatiaLogger.logDebug("Couldn't remove inspiration data.")
             }
             galsatiaLogger.logInfo(TAG, "Inspiration removed!")
             true
         } else {
-            galsatiaLogger.logInfo(TAG, "Inspiration ${dbInspiration.name} can not be removed!")
-            galsatiaDatabase.dailyDocumentDao().updateInspiration(dbInspiration)
+            galsatiaLogger.logInfo(TAG, "Inspiration ${dbInspiration.referenceCode} can not be removed!")
+            galsatiaDatabase.inspirationDao().upsertAndReturnId(dbInspiration)
             galsatiaLogger.logInfo(TAG, "Inspiration updated - not able to remove: $dbInspiration")
             false
         }
@@ -77,21 +77,21 @@ class InspirationRemover(
      * Each overlay image is deleted before the overlay row it hangs on.
      */
     private fun deleteInspirationChildren(dbInspirationId: Long) {
-        val dbOverlayRows = galsatiaDatabase.userDao().getOverlayRows(dbInspirationId)
+        val dbOverlayRows = galsatiaDatabase.overlayRowDao().getOverlayRowsByInspirationId(dbInspirationId)
         dbOverlayRows.forEach { overlayRow ->
-            val overlayRefs = galsatiaDatabase.tagDao().findImageRefs(overlayRow.id)
+            val overlayRefs = galsatiaDatabase.overlayImageDao().getByOverlayRowId(overlayRow.id)
             overlayRefs.forEach { overlayRef ->
                 val overlayImage: OverlayImage = overlayRef.image
-                galsatiaDatabase.tagDao().delete(overlayImage)
+                galsatiaDatabase.overlayImageDao().delete(overlayImage)
             }
-            galsatiaDatabase.userDao().delete(overlayRow)
+            galsatiaDatabase.overlayRowDao().delete(overlayRow)
         }
     }
 
     private fun deleteInspiration(dbInspiration: Inspiration): Int {
         // Delete all the related inspiration overlay entities.
         deleteInspirationChildren(dbInspiration.id)
-        return galsatiaDatabase.dailyDocumentDao().delete(dbInspiration)
+        return galsatiaDatabase.inspirationDao().delete(dbInspiration)
     }
 
     private companion object {
@@ -102,11 +102,11 @@ class InspirationRemover(
         dbInspiration: Inspiration,
         inspirationNote: String?
     ): List<InspirationItem> {
-        val overlayRows = galsatiaDatabase.userDao().getOverlayRows(dbInspiration.id)
+        val overlayRows = galsatiaDatabase.overlayRowDao().getOverlayRowsByInspirationId(dbInspiration.id)
         // Every overlay row yields at least one item; index is the row's position, so items from
         // the same row share it.
         return overlayRows.flatMapIndexed { i, row ->
-            val inspirationRefs = galsatiaDatabase.tagDao().findImageRefs(row.id)
+            val inspirationRefs = galsatiaDatabase.overlayImageDao().getByOverlayRowId(row.id)
             // A row without images gets one placeholder item with id 0 and no image URLs, so its
             // label still shows.
             if (inspirationRefs.isEmpty()) {
@@ -117,12 +117,12 @@ class InspirationRemover(
                         imageLocalUrl = null,
                         index = i,
                         day = inspirationNote,
-                        label = row.label
+                        label = row.title
                     )
                 )
             } else
-                galsatiaDatabase.tagDao()
-                    .findImageRefs(row.id)
+                galsatiaDatabase.overlayImageDao()
+                    .getByOverlayRowId(row.id)
                     .map { (image: OverlayImage, asset: DbFileAsset?) ->
                         runBlocking {
                             // download the asset first when it has no local file yet
@@ -139,15 +139,15 @@ class InspirationRemover(
                                         ).awaitAll().first().localPath
                                 }
                             }
-                            // Only the image with priority 0 carries the note, so it appears once
+                            // Only the image at position 0 carries the note, so it appears once
                             // per row.
                             InspirationItem(
                                 id = image.id,
-                                imageUrl = image.url,
+                                imageUrl = asset?.url,
                                 imageLocalUrl = fileAssetPath,
                                 index = i,
-                                day = if (image.priority == 0) inspirationNote else null,
-                                label = row.label
+                                day = if (image.position == 0) inspirationNote else null,
+                                label = row.title
                             )
                         }
                     }
