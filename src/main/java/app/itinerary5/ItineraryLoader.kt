@@ -7,23 +7,26 @@ import app.itinerary6.CurrentItineraryData
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
+import java.util.Optional
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 /**
- * Builds itinerary lists and entries from the trip, asset, overlay and directory tables. The
+ * Builds itinerary lists and entries from the location, nesting, itinerary, document and account
+ * tables. The
  * methods query the database directly, so call them off the main thread.
  */
 class ItineraryLoader(private val database: GalsatiaDatabase) {
 
     fun loadItems(authId: Long, limit: Int? = null): List<Itinerary> {
-        val locations = this.database.tripDao.findLocationsByItinerary(authId)
+        val locations = this.database.locationDao().getDaysOfItinerary(authId)
         return mapToItems(locations, authId, limit)
     }
 
     fun streamItems(limit: Int?): Flow<List<CurrentItineraryData>> {
-        return database.tripDao.observeLocations().map { locations ->
+        return database.locationDao().observeAll().map { locations ->
             if (locations.isEmpty()) {
                 emptyList()
             } else {
@@ -46,7 +49,7 @@ class ItineraryLoader(private val database: GalsatiaDatabase) {
      * name. A missing parent gives an empty list.
      */
     private fun buildItemChain(q: Itinerary): Single<List<Pair<Itinerary, String?>>> {
-        val parentId = q.parentId
+        val parentId = q.currentNestingConfiguration
         return if (parentId != null) {
             // An itinerary with a parent resolves to the parent's chain, or to nothing if the parent is missing
             val parent = findItemById(parentId)
@@ -86,30 +89,35 @@ class ItineraryLoader(private val database: GalsatiaDatabase) {
     private fun combineItemPair(q: Pair<Itinerary, String?>): Single<ItemEntry> {
         val first = q.first
         val second = q.second
-        val mediaDeferred = database.overlayDao.findDocumentWithAsset(first.id)
-        val thumbDeferred = database.overlayDao.findAssetByItinerary(first.id)
+        // The photo document gives the media, the logo document the thumbnail.
+        val mediaDeferred = Single.fromCallable { Optional.ofNullable(first.photoDocumentId?.let(database.documentDao()::findDocumentWithFile)) }
+        val thumbDeferred = Single.fromCallable { Optional.ofNullable(first.logoDocumentId?.let(database.documentDao()::findDocumentWithFile)?.asset) }
         // Both lookups must succeed. An empty result gives a null URI rather than an error.
         return Singles.zip(mediaDeferred, thumbDeferred) { t, u ->
             ItemEntry(
                 first,
                 second,
-                documentUri = t.toNullable()?.asset?.localPath,
-                thumbnailUri = u.toNullable()?.localPath,
-                progress = first.progress
+                documentUri = t.orElse(null)?.asset?.localPath,
+                thumbnailUri = u.orElse(null)?.localPath,
+                progress = first.refreshState
             )
         }
     }
 
     private fun findItemById(id: Long): Itinerary? {
-        // Goes from the id to its nested record, then to that record's parent itinerary. It
-        // returns null if either lookup finds nothing.
+        // Goes from the location id to the nested record there, then to that record's parent
+        // itinerary. It returns null if either lookup finds nothing.
         val child =
-            this.database.assetDao.findNestedItinerary(id) ?: return null
-        return this.database.dbFeatureDao.findItinerary(child.parentItineraryId)
+            findNestedItinerary(id) ?: return null
+        return findItinerary(child.itineraryId)
     }
 
+    private fun findNestedItinerary(locationId: Long) = runBlocking { database.nestedItineraryDao().findByLocationId(locationId) }
+
+    private fun findItinerary(id: Long) = database.itineraryDao().findByIds(listOf(id)).firstOrNull()
+
     private fun findItemName(id: Long): String? {
-        val auth = this.database.directoryDao().findAuthItinerary(id)
+        val auth = runBlocking { database.authItineraryDao().countAll() }.firstOrNull { it.itineraryId == id }
         return auth?.friendlyName
     }
 
@@ -118,10 +126,10 @@ class ItineraryLoader(private val database: GalsatiaDatabase) {
         // already in itemIds are added, and the total is then cut to 3.
         val itemIds = localList.map { it.id }.let { ids -> if (limit != null) ids.take(limit) else ids }
         val children = itemIds
-            .mapNotNull { this.database.assetDao.findNestedItinerary(it) }
+            .mapNotNull { findNestedItinerary(it) }
             .let { initial ->
                 if (limit == null || initial.size < limit) {
-                    initial + this.database.assetDao.findNestedItineraries(resolvedParent)
+                    initial + this.database.nestedItineraryDao().getNestedItinerariesForItineraryNow(resolvedParent)
                         .filter { it.locationId !in itemIds }
                 } else {
                     initial
@@ -131,7 +139,7 @@ class ItineraryLoader(private val database: GalsatiaDatabase) {
         // Itineraries that cannot be found are skipped, so the result can be shorter than the
         // limit.
         return children.mapNotNull {
-            this.database.dbFeatureDao.findItinerary(it.itineraryId)
+            findItinerary(it.nestedItineraryId)
         }
     }
 }
