@@ -5,13 +5,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.ConnectivityUtils
-import app.autoopen.AutoOpenMode
+import autoopen.AutoOpenMode
 import common.Event
 import common.SchedulerProvider as SchedulersProvider
 import app.db.Itinerary
 import app.db.DbMenuButton
 import app.itinerary.ItineraryRepository
-import app.itinerary.ui3.ItineraryData
+import main.ItineraryData
 import app.itinerary.ui3.ItineraryViewModel
 import app.itinerary5.ImageLoader
 import app.itinerary5.TimeProvider
@@ -21,7 +21,7 @@ import app.stays.Message2
 import app.stays.MessagingThread
 import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
-import app.viewmodel.Screen
+import app.menu.ButtonType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -196,7 +196,7 @@ class MainViewModel(
                 })
     }
 
-    fun loadScreenTitle(screen: Screen) {
+    fun loadScreenTitle(screen: ButtonType) {
         screenJob?.cancel()
         screenJob = launchSafely {
             galsatiaRepository.buildShareLink(screen).also {
@@ -277,7 +277,7 @@ class MainViewModel(
     fun loadMenu() {
         launchSafely {
             val messageJob = async {
-                galsatiaRepository.observeTrips().onErrorReturnItem(AutoOpenMode(null)).await().name
+                galsatiaRepository.observeTrips().onErrorReturnItem(AutoOpenMode(null)).await().value
             }
             val buttonJob = async {
                 mainRepository.getItineraryData().let {

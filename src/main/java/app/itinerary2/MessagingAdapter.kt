@@ -12,7 +12,7 @@ import app.binding.ItemMessageElementBinding
 import app.db.MessageType
 import app.resources.R
 import app.widgets.setLinkedText
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.utils.TimeMath
@@ -83,7 +83,7 @@ class MessagingAdapter : RecyclerView.Adapter<MessagingAdapter.MessageViewHolder
             messageButton.visibility = View.VISIBLE
         } else if (!item.url.isNullOrBlank()) {
             messageButton.setOnClickListener {
-                WebUtils.openUrl(context, item.url!!)
+                openUrl(context, item.url!!)
             }
             messageButton.visibility = View.VISIBLE
         } else {
@@ -124,7 +124,7 @@ class MessagingAdapter : RecyclerView.Adapter<MessagingAdapter.MessageViewHolder
     // Depending on the configuration, either the flight list or the flight's details are opened.
     private fun openFlight(flightId: Long, context: Context) {
         if (context.resources.getBoolean(R.bool.open_flights_list)) {
-            FlightsActivity.startDefault(context)
+            FlightsActivity.start(context)
         } else {
             FlightDetailsActivity.launch(context, flightId)
         }

@@ -15,7 +15,7 @@ sealed class ItineraryResult {
      * The optional extras default to null when the lookup does not supply them.
      */
     data class Found(val itinerary: Itinerary, val newlyLogged: Boolean,
-                     val paths: Pair<String, String>? = null,
+                     val paths: Pair<String?, String?>? = null,
                      val autoOpeningRefCode: String? = null,
                      val stayData: StayData? = null) : ItineraryResult()
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.appex.galsatia.R
-import gi.TokenEvent
+import events.InspirationRefreshEvent
 import kl.TokenRefresh
 import io.reactivex.rxjava3.disposables.Disposable
 import common.Event
@@ -77,7 +77,7 @@ class InspirationsViewModel(
         }
     }
 
-    fun handleFlowEvent(event: TokenEvent, force: Boolean) {
+    fun handleFlowEvent(event: InspirationRefreshEvent, force: Boolean) {
         val refCode = event.refCode
         // Events for other ref codes are ignored entirely. A matching event always clears the
         // sending flag, but only a successful, complete flow with a ref code triggers a reload.

@@ -7,9 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import auth.repository.AuthRepository
+import app.auth.AuthRepository
 import auth.repository.ItinerariesToDownloadManager
 import app.itinerary4.ItineraryManager
+import app.sync.ItinerarySyncManager
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -30,7 +31,8 @@ class ItinerariesViewModel(
     private val offlineMapsServiceStarter: OfflineWorkScheduler,
     private val itineraryDeletionManager: ItineraryManager,
     private val authManager: AuthRepository,
-    private val itinerariesToDownloadManager: ItinerariesToDownloadManager
+    private val itinerariesToDownloadManager: ItinerariesToDownloadManager,
+    private val itineraryRepository: ItinerarySyncManager
 ) : ViewModel() {
 
     private var subscription: Disposable? = null
@@ -221,6 +223,9 @@ class ItinerariesViewModel(
         }
     }
 
+    /** Whether [itinerary] is the one in use, so removing it needs another one opened. */
+    private fun isShareable(itinerary: ItineraryModel) = itinerary.id() == itineraryRepository.getRefreshIntervalMillis()
+
     private fun emitError(it: Throwable) {
         _errorEvents.value = Event(StyleIds.genericError to it)
     }
@@ -246,7 +251,7 @@ class ItinerariesViewModel(
             // Runs on viewModelScope, so Hide is set after the call whether it fails or succeeds.
             // It is skipped only if the scope is cancelled first.
             _snackbarEvents.value = SnackbarEvent.Show(StyleIds.loadingMessage)
-            authManager.changePassword(itineraryModel.operatorCode(), itineraryModel.reference()).onFailure {
+            runCatching { authManager.registerLocalLogin(itineraryModel.operatorCode(), itineraryModel.reference()) }.onFailure {
                 _errorEvents.value = Event(StyleIds.genericError to it)
             }
             _snackbarEvents.value = SnackbarEvent.Hide

@@ -144,11 +144,11 @@ class FlightDetailsActivity : BaseActivity() {
     private fun loadBackground(bgPath: String?) {
         // A passed path is loaded straight into this screen's image. Otherwise the collector keeps
         // updating the background while the lifecycle scope is active.
-        bgPath?.let { glideLoader.requestImage(it, false).into(binding.backgroundImage) }
+        bgPath?.let { glideLoader.load(it, false).into(binding.backgroundImage) }
             ?: lifecycleScope.launch {
                 itineraryRepository.observeItineraryChanges().collect { assets ->
                     assets.background?.let { background ->
-                        glideLoader.requestImage(background, true).into(binding.backgroundImage)
+                        glideLoader.load(background, true).into(binding.backgroundImage)
                     }
                 }
             }
@@ -277,8 +277,8 @@ class FlightDetailsActivity : BaseActivity() {
     ): Boolean {
         // Returns the result of adding the subscription to disposables, not the fetch outcome.
         return galsatiaRepository.fetchOptionalItinerary(itineraryId, null, false)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 // The flight is loaded only after the itinerary fetch succeeds. On failure only a
                 // toast is shown and the screen stays without a flight.
@@ -289,7 +289,7 @@ class FlightDetailsActivity : BaseActivity() {
                     StringRes.error_occurred,
                     Toast.LENGTH_SHORT
                 ).show()
-            }.run(disposables::add)
+            }.let { d -> disposables.add(io.reactivex.disposables.Disposables.fromAction(d::dispose)) }
     }
 
     override fun onResume() {
