@@ -6,6 +6,7 @@ import app.resources.R
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import logging.LoggerImpl
 
 /** The signed-in account's itineraries that are not on this device yet. */
 class ItinerariesToDownloadManager(
@@ -19,6 +20,16 @@ class ItinerariesToDownloadManager(
             val missing = database.authItineraryDao().countAll().filterNot { database.itineraryDao().exists(it.itineraryId) }
             if (missing.isEmpty()) null
             else context.getString(R.string.itineraries_readyToDownload, missing.size) to missing
+        }
+    }
+
+    /**
+     * Downloads, one after the other, each itinerary that [fetchGroups] finds missing, by its
+     * reference number; a failed one is logged and the others still go.
+     */
+    suspend fun download(downloadItinerary: suspend (refNumber: String) -> Unit) {
+        fetchGroups().getOrNull()?.second?.forEach { itinerary ->
+            runCatching { downloadItinerary(itinerary.refNumber) }.onFailure { LoggerImpl.logError(it) }
         }
     }
 }

@@ -12,14 +12,14 @@ import common.SchedulerProvider
 import model.Inspiration
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import uh.FeatureToggles
-import galsatia.pgs.com.galsatia.components.services.ServiceStarter
+import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import app.itinerary.InspirationRepoData
 import app.itinerary.ItineraryRepository
 
 class InspirationsViewModel(
     private val schedulersProvider: SchedulerProvider,
     private val galsatiaRepository: ItineraryRepository,
-    private val serviceStarter: ServiceStarter,
+    private val serviceStarter: WorkScheduler,
     private val firebaseManager: FirebaseManager
 ) : ViewModel() {
 

@@ -11,6 +11,7 @@ import app.auth.AuthRepository
 import auth.repository.ItinerariesToDownloadManager
 import app.itinerary4.ItineraryManager
 import app.sync.ItinerarySyncManager
+import app.itinerary3.ItineraryDownloader
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -32,7 +33,8 @@ class ItinerariesViewModel(
     private val itineraryDeletionManager: ItineraryManager,
     private val authManager: AuthRepository,
     private val itinerariesToDownloadManager: ItinerariesToDownloadManager,
-    private val itineraryRepository: ItinerarySyncManager
+    private val itineraryRepository: ItinerarySyncManager,
+    private val itineraryDownloader: ItineraryDownloader
 ) : ViewModel() {
 
     private var subscription: Disposable? = null
@@ -86,7 +88,7 @@ class ItinerariesViewModel(
         get() = _errorEvents
 
     suspend fun waitForDownloads() {
-        itinerariesToDownloadManager.download()
+        itinerariesToDownloadManager.download { itineraryDownloader.download(it) }
     }
 
     fun trackAnalyticsEvent(
