@@ -12,7 +12,7 @@ import app.db.Itinerary
 import app.db.DbMenuButton
 import app.itinerary.ItineraryRepository
 import main.ItineraryData
-import app.itinerary.ui3.ItineraryViewModel
+import app.itinerary4.ItineraryManager
 import app.itinerary5.ImageLoader
 import app.itinerary5.TimeProvider
 import app.itinerary5.isButtonActive
@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 class MainViewModel(
     private val schedulersProvider: SchedulersProvider,
     private val galsatiaRepository: ItineraryRepository,
-    private val mainRepository: ItineraryViewModel,
+    private val mainRepository: ItineraryManager,
     private val connectivityUtils: ConnectivityUtils,
     private val timeProvider: TimeProvider,
     glideLoader: ImageLoader,
@@ -281,7 +281,7 @@ class MainViewModel(
             }
             val buttonJob = async {
                 mainRepository.getItineraryData().let {
-                    galsatiaRepository.sendMessagingNotification(it.itinerary.id) to it
+                    it.itinerary?.let { itinerary -> galsatiaRepository.sendMessagingNotification(itinerary.id) } to it
                 }
             }
 

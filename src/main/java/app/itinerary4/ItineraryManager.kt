@@ -9,6 +9,8 @@ import app.sync.ItinerarySyncManager
 import kotlinx.coroutines.CoroutineDispatcher
 import itinerary.state.InspirationEvent
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import main.ItineraryData
 import kotlinx.coroutines.rx3.await
 import logging.LoggerImpl
 import io.reactivex.rxjava3.core.Single
@@ -30,6 +32,17 @@ class ItineraryManager(
     private val appDataCleaner: SessionLogoutManager,
     private val ewaCleanupManager: EwaWebController
 ) {
+
+    /**
+     * The current itinerary as its menu buttons are timed: a stay nested in a trip comes with that
+     * trip as parent and the trip's dailies at the stay's location.
+     */
+    suspend fun getItineraryData(): ItineraryData = withContext(ioDispatcher) {
+        val current = itineraryRepository.getItinerary()
+        val nesting = galsatiaDatabase.nestedItineraryDao().findByNestedItineraryId(current.dbItinerary.id).blockingGet().firstOrNull()
+        val parent = nesting?.let { itineraryRepository.getItineraryOrNull(it.itineraryId) }
+        ItineraryData(current.dbItinerary, parent?.dbItinerary, parent?.dailies?.filter { it.locationId == nesting.locationId }.orEmpty(), current.fullTimeline)
+    }
 
     /**
      * Return last reference from references history

@@ -14,15 +14,6 @@ class ItinerariesToDownloadManager(
     private val database: GalsatiaDatabase,
     private val ioDispatcher: CoroutineDispatcher
 ) {
-    /** The message that offers them and the itineraries, or null when every one is stored. */
-    suspend fun fetchGroups(): Result<Pair<String, List<DbAuthItinerary>>?> = withContext(ioDispatcher) {
-        runCatching {
-            val missing = database.authItineraryDao().countAll().filterNot { database.itineraryDao().exists(it.itineraryId) }
-            if (missing.isEmpty()) null
-            else context.getString(R.string.itineraries_readyToDownload, missing.size) to missing
-        }
-    }
-
     /**
      * Downloads, one after the other, each itinerary that [fetchGroups] finds missing, by its
      * reference number; a failed one is logged and the others still go.
@@ -30,6 +21,15 @@ class ItinerariesToDownloadManager(
     suspend fun download(downloadItinerary: suspend (refNumber: String) -> Unit) {
         fetchGroups().getOrNull()?.second?.forEach { itinerary ->
             runCatching { downloadItinerary(itinerary.refNumber) }.onFailure { LoggerImpl.logError(it) }
+        }
+    }
+
+    /** The message that offers them and the itineraries, or null when every one is stored. */
+    suspend fun fetchGroups(): Result<Pair<String, List<DbAuthItinerary>>?> = withContext(ioDispatcher) {
+        runCatching {
+            val missing = database.authItineraryDao().countAll().filterNot { database.itineraryDao().exists(it.itineraryId) }
+            if (missing.isEmpty()) null
+            else context.getString(R.string.itineraries_readyToDownload, missing.size) to missing
         }
     }
 }
