@@ -5,14 +5,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.ConnectivityUtils
-import app.autoopen.AutoOpenMode
+import autoopen.AutoOpenMode
 import common.Event
 import common.SchedulerProvider as SchedulersProvider
 import app.db.Itinerary
 import app.db.DbMenuButton
 import app.itinerary.ItineraryRepository
-import app.itinerary.ui3.ItineraryData
-import app.itinerary.ui3.ItineraryViewModel
+import main.ItineraryData
+import app.itinerary4.ItineraryManager
 import app.itinerary5.ImageLoader
 import app.itinerary5.TimeProvider
 import app.itinerary5.isButtonActive
@@ -21,7 +21,7 @@ import app.stays.Message2
 import app.stays.MessagingThread
 import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
-import app.viewmodel.Screen
+import app.menu.ButtonType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 class MainViewModel(
     private val schedulersProvider: SchedulersProvider,
     private val galsatiaRepository: ItineraryRepository,
-    private val mainRepository: ItineraryViewModel,
+    private val mainRepository: ItineraryManager,
     private val connectivityUtils: ConnectivityUtils,
     private val timeProvider: TimeProvider,
     glideLoader: ImageLoader,
@@ -196,7 +196,7 @@ class MainViewModel(
                 })
     }
 
-    fun loadScreenTitle(screen: Screen) {
+    fun loadScreenTitle(screen: ButtonType) {
         screenJob?.cancel()
         screenJob = launchSafely {
             galsatiaRepository.buildShareLink(screen).also {
@@ -277,11 +277,11 @@ class MainViewModel(
     fun loadMenu() {
         launchSafely {
             val messageJob = async {
-                galsatiaRepository.observeTrips().onErrorReturnItem(AutoOpenMode(null)).await().name
+                galsatiaRepository.observeTrips().onErrorReturnItem(AutoOpenMode(null)).await().value
             }
             val buttonJob = async {
                 mainRepository.getItineraryData().let {
-                    galsatiaRepository.sendMessagingNotification(it.itinerary.id) to it
+                    it.itinerary?.let { itinerary -> galsatiaRepository.sendMessagingNotification(itinerary.id) } to it
                 }
             }
 

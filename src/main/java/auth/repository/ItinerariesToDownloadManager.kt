@@ -6,6 +6,7 @@ import app.resources.R
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import logging.LoggerImpl
 
 /** The signed-in account's itineraries that are not on this device yet. */
 class ItinerariesToDownloadManager(
@@ -13,6 +14,16 @@ class ItinerariesToDownloadManager(
     private val database: GalsatiaDatabase,
     private val ioDispatcher: CoroutineDispatcher
 ) {
+    /**
+     * Downloads, one after the other, each itinerary that [fetchGroups] finds missing, by its
+     * reference number; a failed one is logged and the others still go.
+     */
+    suspend fun download(downloadItinerary: suspend (refNumber: String) -> Unit) {
+        fetchGroups().getOrNull()?.second?.forEach { itinerary ->
+            runCatching { downloadItinerary(itinerary.refNumber) }.onFailure { LoggerImpl.logError(it) }
+        }
+    }
+
     /** The message that offers them and the itineraries, or null when every one is stored. */
     suspend fun fetchGroups(): Result<Pair<String, List<DbAuthItinerary>>?> = withContext(ioDispatcher) {
         runCatching {

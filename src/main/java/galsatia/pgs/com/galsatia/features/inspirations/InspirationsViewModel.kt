@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.appex.galsatia.R
-import gi.TokenEvent
+import events.InspirationRefreshEvent
 import kl.TokenRefresh
 import io.reactivex.rxjava3.disposables.Disposable
 import common.Event
@@ -12,14 +12,14 @@ import common.SchedulerProvider
 import model.Inspiration
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import uh.FeatureToggles
-import galsatia.pgs.com.galsatia.components.services.ServiceStarter
+import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import app.itinerary.InspirationRepoData
 import app.itinerary.ItineraryRepository
 
 class InspirationsViewModel(
     private val schedulersProvider: SchedulerProvider,
     private val galsatiaRepository: ItineraryRepository,
-    private val serviceStarter: ServiceStarter,
+    private val serviceStarter: WorkScheduler,
     private val firebaseManager: FirebaseManager
 ) : ViewModel() {
 
@@ -77,7 +77,7 @@ class InspirationsViewModel(
         }
     }
 
-    fun handleFlowEvent(event: TokenEvent, force: Boolean) {
+    fun handleFlowEvent(event: InspirationRefreshEvent, force: Boolean) {
         val refCode = event.refCode
         // Events for other ref codes are ignored entirely. A matching event always clears the
         // sending flag, but only a successful, complete flow with a ref code triggers a reload.

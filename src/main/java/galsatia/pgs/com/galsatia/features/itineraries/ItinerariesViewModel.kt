@@ -7,9 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import auth.repository.AuthRepository
+import app.auth.AuthRepository
 import auth.repository.ItinerariesToDownloadManager
 import app.itinerary4.ItineraryManager
+import app.sync.ItinerarySyncManager
+import app.itinerary3.ItineraryDownloader
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -30,7 +32,9 @@ class ItinerariesViewModel(
     private val offlineMapsServiceStarter: OfflineWorkScheduler,
     private val itineraryDeletionManager: ItineraryManager,
     private val authManager: AuthRepository,
-    private val itinerariesToDownloadManager: ItinerariesToDownloadManager
+    private val itinerariesToDownloadManager: ItinerariesToDownloadManager,
+    private val itineraryRepository: ItinerarySyncManager,
+    private val itineraryDownloader: ItineraryDownloader
 ) : ViewModel() {
 
     private var subscription: Disposable? = null
@@ -84,7 +88,7 @@ class ItinerariesViewModel(
         get() = _errorEvents
 
     suspend fun waitForDownloads() {
-        itinerariesToDownloadManager.download()
+        itinerariesToDownloadManager.download { itineraryDownloader.download(it) }
     }
 
     fun trackAnalyticsEvent(
@@ -221,6 +225,9 @@ class ItinerariesViewModel(
         }
     }
 
+    /** Whether [itinerary] is the one in use, so removing it needs another one opened. */
+    private fun isShareable(itinerary: ItineraryModel) = itinerary.id() == itineraryRepository.getRefreshIntervalMillis()
+
     private fun emitError(it: Throwable) {
         _errorEvents.value = Event(StyleIds.genericError to it)
     }
@@ -246,7 +253,7 @@ class ItinerariesViewModel(
             // Runs on viewModelScope, so Hide is set after the call whether it fails or succeeds.
             // It is skipped only if the scope is cancelled first.
             _snackbarEvents.value = SnackbarEvent.Show(StyleIds.loadingMessage)
-            authManager.changePassword(itineraryModel.operatorCode(), itineraryModel.reference()).onFailure {
+            runCatching { authManager.registerLocalLogin(itineraryModel.operatorCode(), itineraryModel.reference()) }.onFailure {
                 _errorEvents.value = Event(StyleIds.genericError to it)
             }
             _snackbarEvents.value = SnackbarEvent.Hide
