@@ -4,8 +4,11 @@ import app.db.DbDaily
 import app.db.Itinerary
 import app.db.Itinerary.ActivityKind
 import app.db.DbMenuButton
-import app.itinerary.ui3.ItineraryData
+import main.ItineraryData
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.getDepartureDateInMillis
+import galsatia.pgs.com.galsatia.utils.TimeMath.getReturnDateInMillis
+import galsatia.pgs.com.galsatia.utils.TimeMath.millisForDay
 
 /**
  * The order matters. An open-ended stay that requires personal details is inactive. An empty
@@ -18,7 +21,7 @@ fun isButtonActive(buttonDb: DbMenuButton, data: ItineraryData, now: Long): Bool
         else -> {
             // A stay with a parent uses the range of its dailies. Without a parent it uses the
             // stay timestamps, with missing ones counted as 0.
-            val dayOrItineraryRange = if (data.itinerary.kind == ActivityKind.STAY) {
+            val dayOrItineraryRange = if (data.itinerary?.type == ActivityKind.STAY) {
                 data.parent?.let { parent ->
                     dayMillisRange(parent, data.dailies)
                 } ?: run {
@@ -26,8 +29,8 @@ fun isButtonActive(buttonDb: DbMenuButton, data: ItineraryData, now: Long): Bool
                     (stayData?.startTimestamp ?: 0L) to (stayData?.endTimestamp ?: 0L)
                 }
             } else {
-                (TimeMath.getDepartureDateInMillis(data.itinerary) ?: 0L) to
-                    (TimeMath.getReturnDateInMillis(data.itinerary) ?: 0L)
+                (data.itinerary?.getDepartureDateInMillis() ?: 0L) to
+                    (data.itinerary?.getReturnDateInMillis() ?: 0L)
             }
             val startTime = pickStartOrEnd(
                 buttonDb.startAtRelativeTo,
@@ -54,7 +57,7 @@ fun isButtonActive(buttonDb: DbMenuButton, data: ItineraryData, now: Long): Bool
 
 fun addOffsetMillis(timestamp: Long, offset: Int?): Long {
     // A null offset returns 0 rather than the timestamp, so that bound becomes epoch zero.
-    return offset?.let { timestamp + TimeMath.convertToMillis(it) } ?: 0L
+    return offset?.let { timestamp + TimeMath.convertToMillis(it.toLong()) } ?: 0L
 }
 
 fun pickStartOrEnd(
@@ -80,7 +83,7 @@ fun DbMenuButton.isEmptyButton(): Boolean {
 
 fun ItineraryData.isOpenEndedStay(): Boolean {
     // A stay is open-ended when stay data exists but has no start timestamp.
-    return this.itinerary.kind == ActivityKind.STAY && this.stayData != null && this.stayData?.startTimestamp == null
+    return this.itinerary?.type == ActivityKind.STAY && this.stayData != null && this.stayData?.startTimestamp == null
 }
 
 fun dayMillisRange(parent: Itinerary, dailiesWithLocation: List<DbDaily>): Pair<Long, Long> {
@@ -88,10 +91,10 @@ fun dayMillisRange(parent: Itinerary, dailiesWithLocation: List<DbDaily>): Pair<
         // Uses the list's first and last elements, so dailies must already be ordered by day.
         val firstDay = dailiesWithLocation.first()
         val lastDay = dailiesWithLocation.last()
-        TimeMath.millisForDay(parent, firstDay.day - 1) to
-            TimeMath.millisForDay(parent, lastDay.day)
+        parent.millisForDay(firstDay.day - 1) to
+            parent.millisForDay(lastDay.day)
     } else {
-        (TimeMath.getDepartureDateInMillis(parent) ?: 0L) to
-            (TimeMath.getReturnDateInMillis(parent) ?: 0L)
+        (parent.getDepartureDateInMillis() ?: 0L) to
+            (parent.getReturnDateInMillis() ?: 0L)
     }
 }

@@ -11,10 +11,10 @@ class StatusRepository(
 
 ) {
 
-  suspend fun fetchStatus(itineraryId: String?, shareCode: String?): Result<StatusResponse> =
+  suspend fun fetchStatus(bookingCode: String, email: String): Result<StatusResponse> =
     withContext(ioDispatcher) {
       // Exceptions thrown by the share call are returned as a failed Result rather than thrown to
       // the caller.
-      runCatching { network.shareItinerary(itineraryId, shareCode) }
+      runCatching { network.shareItinerary(bookingCode, email) }
     }
 }

@@ -27,16 +27,16 @@ class ItineraryViewModel(
         viewModelScope.launch {
             state.update { EmailState.Loading }
 
-            val itinerary = itineraryRepository.awaitItinerary()
-            // Without an itinerary there is no timezone to send, so the request is skipped and a
-            // generic error shown.
+            val itinerary = itineraryRepository.getItineraryOrNull()
+            // Without an itinerary there is no booking code to share, so the request is skipped and
+            // a generic error shown.
             if (itinerary == null) {
                 state.update { EmailState.Error(StyleIds.genericError) }
                 return@launch
             }
 
             val result = appItineraryRepository.fetchStatus(
-                timezone = itinerary.timezone,
+                bookingCode = itinerary.tripId,
                 email = email
             )
 

@@ -74,7 +74,7 @@ internal class HotelInfoViewModel(
                 // eventsLiveData.
                 when (val outcome = mapActivityStarter.openMaps()) {
                     MapsLauncher.Outcome.OpenMaps -> _eventsLiveData.value = SingleEvent(Event.Map(locationId.toLong()))
-                    is MapsLauncher.Outcome.ErrorResult -> mutableErrors.value = SingleEvent(outcome.message to Exception())
+                    is MapsLauncher.Outcome.Error -> mutableErrors.value = SingleEvent(outcome.message to Exception())
                 }
             }
         }

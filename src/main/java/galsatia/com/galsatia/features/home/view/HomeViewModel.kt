@@ -54,9 +54,8 @@ import segue.SegueItem
 import app.itinerary5.DocumentType
 import app.itinerary5.ImageLoader
 import app.itinerary5.TimeProvider
-import utils.dayCount
 import utils.dayIndex
-import utils.isButtonVisible
+import app.itinerary5.isButtonActive
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodResponse
 import galsatia.pgs.com.galsatia.features.login.SignInOption
 import galsatia.pgs.com.galsatia.features.login.toLoginMethod
@@ -232,8 +231,6 @@ class HomeViewModel(
     private val _menuEvents = MutableLiveData<MenuEvent>()
     val menuEvents: LiveData<MenuEvent>
         get() = _menuEvents
-
-    val carouselAdapter = ClientsDialog()
 
     /** Moves the details panel; the home screen drives it from swipes, flings and its action button. */
     val swipeController = SwipeController()
@@ -596,7 +593,7 @@ class HomeViewModel(
                 if (button.segue == ButtonType.MESSAGING.key && buttonsData.second) {
                     true
                 } else {
-                    isButtonVisible(button, itineraryData, now)
+                    isButtonActive(button, itineraryData, now)
                 }
             }
             .map { it.toBottomMenuItem(itineraryData.itinerary) }
@@ -711,8 +708,8 @@ class HomeViewModel(
     fun isShareEnabled(): Boolean = connectivityUtilsWrapper.isConnected()
 
     fun scrollUp() {
-        // The direction is set before the event fires, so observers of the event see UP.
-        carouselAdapter.setDirection(ClientsDialog.Direction.UP)
+        // The panel moves up before the event fires, so observers of the event see it up.
+        swipeController.swipe(SwipeController.Direction.UP)
         _scrollUpEvents.value = Event(Unit)
     }
 
