@@ -5,7 +5,6 @@ import android.view.inputmethod.InputMethodManager
 import app.itinerary6.ScreenLabelDao
 import androidx.appcompat.app.AppCompatActivity
 import app.sync.ItinerarySyncManager
-import viewmodel.ScreenViewModel
 
 /**
  * Hides the soft input keyboard of the currently focused view
@@ -23,11 +22,13 @@ fun AppCompatActivity.hideSoftInput(): Boolean? {
 }
 
 /**
- * Updates the title when one is found, otherwise returns null
+ * Sets the activity's title to the current itinerary's label for the screen when one is found,
+ * otherwise returns null
  */
-suspend fun AppCompatActivity.updateTitle(
-    syncManager: ItinerarySyncManager,
+suspend fun updateTitle(
+    activity: AppCompatActivity,
+    itineraryRepo: ItinerarySyncManager,
     labelDao: ScreenLabelDao,
-    viewModel: ScreenViewModel,
-) = labelDao.fetchTitle(syncManager.getRefreshIntervalMillis(), viewModel.titleKey())
-    ?.let { title = it }
+    screenLabel: String,
+) = labelDao.getLabel(itineraryRepo.getRefreshIntervalMillis(), screenLabel)
+    ?.let { activity.title = it }

@@ -556,7 +556,7 @@ class HomeViewModel(
 
     fun openPoweredBy() {
         // Nothing is emitted until an itinerary with a reference has been loaded.
-        val reference = mainItineraryData.value?.itineraryData?.itinerary?.reference
+        val reference = mainItineraryData.value?.itineraryData?.itinerary?.refNumber
         if (reference != null) {
             _poweredByUrl.value = Event("https://api.travel-app.example/api/itineraries/$reference/poweredby")
         }
@@ -656,7 +656,7 @@ class HomeViewModel(
         // The analytics name comes from the currently posted itinerary, not from the lambda
         // argument.
         mainRepository.trackItineraryEvent(categoryResId, actionResId) { _: Itinerary ->
-            mainItineraryData.value?.itineraryData?.itinerary?.analyticsName
+            mainItineraryData.value?.itineraryData?.itinerary?.destination
         }
     }
 
