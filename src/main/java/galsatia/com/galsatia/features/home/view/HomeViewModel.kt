@@ -54,9 +54,8 @@ import segue.SegueItem
 import app.itinerary5.DocumentType
 import app.itinerary5.ImageLoader
 import app.itinerary5.TimeProvider
-import utils.dayCount
 import utils.dayIndex
-import utils.isButtonVisible
+import app.itinerary5.isButtonActive
 import galsatia.pgs.com.galsatia.components.localjson.model.AuthMethodResponse
 import galsatia.pgs.com.galsatia.features.login.SignInOption
 import galsatia.pgs.com.galsatia.features.login.toLoginMethod
@@ -232,8 +231,6 @@ class HomeViewModel(
     private val _menuEvents = MutableLiveData<MenuEvent>()
     val menuEvents: LiveData<MenuEvent>
         get() = _menuEvents
-
-    val carouselAdapter = ClientsDialog()
 
     /** Moves the details panel; the home screen drives it from swipes, flings and its action button. */
     val swipeController = SwipeController()
@@ -559,7 +556,7 @@ class HomeViewModel(
 
     fun openPoweredBy() {
         // Nothing is emitted until an itinerary with a reference has been loaded.
-        val reference = mainItineraryData.value?.itineraryData?.itinerary?.reference
+        val reference = mainItineraryData.value?.itineraryData?.itinerary?.refNumber
         if (reference != null) {
             _poweredByUrl.value = Event("https://api.travel-app.example/api/itineraries/$reference/poweredby")
         }
@@ -596,7 +593,7 @@ class HomeViewModel(
                 if (button.segue == ButtonType.MESSAGING.key && buttonsData.second) {
                     true
                 } else {
-                    isButtonVisible(button, itineraryData, now)
+                    isButtonActive(button, itineraryData, now)
                 }
             }
             .map { it.toBottomMenuItem(itineraryData.itinerary) }
@@ -659,7 +656,7 @@ class HomeViewModel(
         // The analytics name comes from the currently posted itinerary, not from the lambda
         // argument.
         mainRepository.trackItineraryEvent(categoryResId, actionResId) { _: Itinerary ->
-            mainItineraryData.value?.itineraryData?.itinerary?.analyticsName
+            mainItineraryData.value?.itineraryData?.itinerary?.destination
         }
     }
 
@@ -711,8 +708,8 @@ class HomeViewModel(
     fun isShareEnabled(): Boolean = connectivityUtilsWrapper.isConnected()
 
     fun scrollUp() {
-        // The direction is set before the event fires, so observers of the event see UP.
-        carouselAdapter.setDirection(ClientsDialog.Direction.UP)
+        // The panel moves up before the event fires, so observers of the event see it up.
+        swipeController.swipe(SwipeController.Direction.UP)
         _scrollUpEvents.value = Event(Unit)
     }
 
