@@ -1,12 +1,12 @@
 package app.itinerary
 
 import app.auth.ItineraryRemoteDataSource
-import app.autoopen.AutoOpenMode
+import autoopen.AutoOpenMode
 import app.autoopen.AutoOpenModeFactory
 import app.db.Itinerary
 import app.dnd.model.DoNotDisturbData
 import app.files.StorageManager
-import app.inspiration.Inspiration
+import model.Inspiration
 import app.itinerary4.InspirationRemover
 import app.itinerary4.SessionLogoutManager
 import app.itinerary5.ItineraryTimes
@@ -25,19 +25,21 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.Logger
-import preferences.PreferenceStore
+import storage.PreferenceStore
 import storage.CacheStore
 import storage.PaymentService
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.messaging.MessageResponse
-import galsatia.pgs.com.galsatia.components.network.model.messaging.toMessageEntity
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage
+import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessageData
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import app.account.AuthStore
 import app.map.MapData
-import app.messaging.MessagingType
+import app.menu.ButtonType
+import app.db.DbMessage
+import app.db.MessageType
 import app.settings.StorageCache
 import app.status.ItineraryStatus
 import io.reactivex.rxjava3.kotlin.Singles
@@ -51,7 +53,18 @@ import settings.SettingsPrefManager
 import app.itinerary5.hasLargeOffsetSpread
 import app.media.Image2
 import app.summary.DaysModel
-import account.AccountStore
+import storage.ApiKeyStore
+import itinerary.state.ItineraryV5
+import java.util.Optional
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Flowable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
+import galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel
 import galsatia.pgs.com.galsatia.components.network.model.notification.NotificationsResponse
 import app.db.NotificationType
 import io.reactivex.rxjava3.core.Completable
@@ -73,9 +86,7 @@ import inspiration.ViewInspiration
 import network.ApiClient
 import preferences.PreferencesManager
 import quiz.QuizInspiration
-import share.RefCommand
 import sync.withRetry
-import trips.TripDataSource
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
 class ItineraryRepository @Inject constructor(
@@ -97,12 +108,10 @@ class ItineraryRepository @Inject constructor(
     private val sessionLogoutManager: SessionLogoutManager,
     private val settingsStore: DataStore<Preferences>,
     private val storageCache: StorageCache,
-    private val authStore: AuthStore,
     private val contentProvider: ItineraryLoader,
     val itineraryCache: ItineraryCache,
     val apiService: SettingsPrefManager,
-    private val accountStore: AccountStore,
-    private val tripDataSource: TripDataSource,
+    private val accountStore: ApiKeyStore,
     private val networkClient: ApiClient,
     private val accountService: AccountService,
     private val preferencesManager: PreferencesManager,
@@ -141,27 +150,26 @@ class ItineraryRepository @Inject constructor(
         // Failures come back inside the Result instead of being thrown, and the work runs on the
         // injected dispatcher.
         runCatching {
-            val limitMillis = dataSource.getRefreshIntervalMillis()
+            val itineraryId = dataSource.getRefreshIntervalMillis()
 
-            // A refresh interval of -1 turns cleanup off, so both message and notification
-            // deletion are skipped.
-            if (limitMillis != -1L) {
-                database.getTransportDao().fetchMessages(limitMillis)
-                database.getNotificationDao().deleteNotificationSuspend(limitMillis)
+            // Without a current itinerary (-1) both the message and the notification updates
+            // are skipped; otherwise the itinerary's messages and notifications are marked read.
+            if (itineraryId != -1L) {
+                database.messageDao().fetchMessages(itineraryId)
+                database.notificationDao().deleteNotificationSuspend(itineraryId)
             }
         }
     }
 
     /**
-     * Yields null when the nested itinerary or its feature is not found, and then nothing is
-     * moved.
+     * Yields null when the itinerary is nested in no other, and then nothing is moved.
      */
-    private fun markRecent(nestedItineraryId: Long, source: String) = database.getAssetDao()
-        .findNestedItinerary(nestedItineraryId)?.featureId?.let { featureId ->
-            database.getDbFeatureDao().findById(featureId)?.let { feature ->
+    private fun markRecent(nestedItineraryId: Long, source: String) = database.nestedItineraryDao()
+        .findByNestedItineraryId(nestedItineraryId).blockingGet().firstOrNull()?.let { nested ->
+            database.itineraryDao().findByIds(listOf(nested.itineraryId)).firstOrNull()?.let { parent ->
                 referenceHistoryService.moveToLastRecent(
-                    feature.referenceCode,
-                    feature.type == Itinerary.Type.INSPIRATION,
+                    parent.refNumber,
+                    parent.type == Itinerary.ActivityKind.INSPIRATION,
                     source
                 )
             }
@@ -171,13 +179,25 @@ class ItineraryRepository @Inject constructor(
         // An empty response leaves the stored messages in place and does not record a new sync
         // time.
         if (messages.isEmpty()) return
-        database.getTransportDao().replaceMessages(tripId, messages.map { it.toMessageEntity(tripId) })
-        // The sync time is recorded only after the messages have been replaced. If the replacement
+        // Messages the app posted itself come back from the server; one with the same text is
+        // already stored, so it is not added twice.
+        messages.forEach {
+            database.messageDao().saveIfMissing(
+                DbMessage(
+                    backendId = it.messageId,
+                    itineraryId = tripId,
+                    text = it.message,
+                    type = if (it.type == "user") MessageType.SENT else MessageType.RECEIVED,
+                    timestamp = it.createdAt
+                )
+            )
+        }
+        // The sync time is recorded only after the messages have been stored. If storing
         // throws, this line is not reached.
-        cache.markSynced(tripId, bookingRepository.now())
+        settingsStore.edit { it[messagesFetchKey(tripId)] = bookingRepository.now() }
     }
 
-    internal fun List<MessagingThread>.applyNames(map: Map<String, String>): List<MessagingThread> = this.map {
+    internal fun List<MessagingThread>.applyNames(map: Map<Long, String>): List<MessagingThread> = this.map {
         // A thread whose itinerary id has no entry in the map gets an empty title. Threads are
         // changed in place and the same objects are returned.
         it.title = map[it.itineraryId].orEmpty().ifEmpty { "" }
@@ -287,9 +307,9 @@ class ItineraryRepository @Inject constructor(
      * to the caller.
      */
     suspend fun sendMessagingNotification(itineraryId: Long) = withContext(dispatcher) {
-        database.getStayDao().sendNotification(
+        database.menuButtonDao().findByItineraryIdAndSegue(
             itineraryId,
-            MessagingType.MESSAGING.getKey()
+            ButtonType.MESSAGING.key
         )
     }
 
@@ -518,17 +538,40 @@ class ItineraryRepository @Inject constructor(
     }
 
     /**
-     * Both lookups use the same reference number, and their results are merged as a pair before
-     * the info is built.
+     * The inspiration logged in with [refNumber], its itinerary's map overlays and its label for
+     * the inspirations screen. A child inspiration, nested in another trip, shows no overlays of
+     * its own.
      */
-    fun loadReferenceDetails(refNumber: String, enabled: Boolean): rk.o_2<InspirationRepoData> {
-        return pl.a_2.a_5
-            .a(
-                rk.o_2.u { loadAccountData(this, refNumber) },
-                rk.o_2.u { resolveStayName(enabled, this, refNumber) }
+    fun loadReferenceDetails(refNumber: String, enabled: Boolean): Observable<InspirationRepoData> =
+        Observable.fromCallable {
+            val itinerary = database.itineraryDao().findByReference(refNumber)
+            InspirationRepoData(
+                database.inspirationDao().findByReferenceCode(refNumber),
+                if (itinerary == null || enabled) emptyList() else toPlaces(database.mapOverlayDao().getOverlaysForItinerary(itinerary.id)),
+                itinerary?.inspirationsLabel
             )
-            .y { pair -> buildReferenceInfo(pair) }
-    }
+        }
+
+    /**
+     * Registers the device's push token for [inspiration]'s login and stores it with the
+     * inspiration. A token already stored is sent again only when [force] is set; without a
+     * token or login id there is nothing to register.
+     */
+    fun sendFirebaseToken(inspiration: Inspiration, force: Boolean): Completable =
+        rxSingle(dispatcher) { pushToken() }.flatMapCompletable { token ->
+            val loginId = inspiration.loginId
+            if (token.isEmpty() || loginId == null || (!force && token == inspiration.firebaseToken)) {
+                Completable.complete()
+            } else {
+                val notifications = database.itineraryDao().findByReference(inspiration.referenceCode)
+                    ?.isOperatorUserFeatureNotifications == true
+                firebaseManager.registerLogin(inspiration.referenceCode, token, loginId, notifications)
+                    .ignoreElement()
+                    .andThen(Completable.fromAction {
+                        database.inspirationDao().updateToken(inspiration.referenceCode, token, loginId)
+                    })
+            }
+        }
 
     /**
      * Links whose asset or local path is missing are skipped, so the list can be shorter than the
@@ -543,26 +586,44 @@ class ItineraryRepository @Inject constructor(
         }
     }
 
-    suspend fun syncReference(refNumber: String): Completable {
+    /**
+     * Posts [messageText] as a message of the current trip's thread and stores it as sent once the
+     * server has taken it. A trip without a loginId has no thread, so nothing is posted.
+     */
+    suspend fun syncReference(messageText: String): Completable {
         val trip = loadCurrentTrip()
-        val stay = if (trip.itinerary.type == Itinerary.Type.STAY) {
-            database.stayDao().loadForTrip(trip.id)
-        } else {
-            Single.fromCallable { emptyStay() }
-        }
-
-        // Non-stay trips zip an empty stay so that both sources always emit. The zipper yields a
-        // Single, which flatMap unwraps. doOnError only runs handleSyncError; the error still
-        // reaches the caller, and saveSyncResult runs only on success.
-        return Single.zip(
-            stay,
-            database.notificationDao().loadForTrip(trip.id),
-            SyncRequestZipper(this, trip, refNumber)
+        val loginId = trip.dbItinerary.loginId ?: return Completable.error(Exception("loginId is null"))
+        val itinerary = trip.dbItinerary
+        val profile = Profile(
+            itinerary.leadName,
+            itinerary.leadSurname,
+            trip.tripId,
+            itinerary.returnDate?.let { TimeMath.timestampToISOString(it) },
+            itinerary.departureDate?.let { TimeMath.timestampToISOString(it) },
+            null
         )
-            .flatMap { it }
-            .doOnError { error -> handleSyncError(trip, refNumber, error) }
-            .flatMapCompletable { result -> saveSyncResult(refNumber, result) }
+        val body = PostMessageData(PostMessage(messageText, TimeMath.timestampToISOString(bookingRepository.now())), profile, null)
+        return dispatcherHub.postMessage(operatorCode(trip.tripId), referenceCode(trip.tripId), pushToken(), loginId, body)
+            .flatMapCompletable { response ->
+                val posted = response.body()
+                if (!response.isSuccessful || posted == null) {
+                    Completable.error(GalsatiaApiException(response.message(), response.code(), null))
+                } else {
+                    // The message DAO is on RxJava 2; its Completable runs on this one's thread.
+                    Completable.fromAction {
+                        database.messageDao().addMessage(posted.messageId, trip.id, messageText, posted.createdAt).blockingAwait()
+                    }
+                }
+            }
     }
+
+    // A trip's reference number is "<operator code>-<reference code>".
+    private fun operatorCode(refNumber: String) = refNumber.substringBefore('-')
+
+    private fun referenceCode(refNumber: String) = refNumber.substringAfter('-')
+
+    // The device's push token names this installation in a message thread's path.
+    private suspend fun pushToken() = settingsStore.data.first()[FirebaseManager.pushTokenKey].orEmpty()
 
     fun unsubscribeReference(refNumber: String) {
         firebaseManager.unsubscribe(refNumber)
@@ -570,30 +631,31 @@ class ItineraryRepository @Inject constructor(
 
     suspend fun loadHistory(id: Long): Completable = withContext(dispatcher) {
         val trip = loadCurrentTrip()
-        // The history item is deleted only when it belongs to the current trip; otherwise this
-        // completes without change.
-        database.historyDao().getById(id).flatMapCompletable { item ->
-            if (item.tripId == trip.id) {
-                database.historyDao().deleteById(item.id)
-            } else {
-                Completable.complete()
+        // The message is marked read only when it belongs to the current trip; otherwise this
+        // completes without change. The message DAO is on RxJava 2, so its results are awaited
+        // on this Completable's thread.
+        Completable.fromAction {
+            val item = database.messageDao().observeMessages(id).blockingGet()
+            if (item.itineraryId == trip.id) {
+                database.messageDao().deleteMessage(item.id).blockingAwait()
             }
         }
     }
 
     suspend fun loadAlerts(id: Long): Completable = withContext(dispatcher) {
         val trip = loadCurrentTrip()
-        database.notificationDao().getById(id).flatMapCompletable { alert ->
-            // Only alerts that belong to the current trip are removed, together with their history.
-            if ((alert.type == NotificationType.OVERLAY && alert.referenceCode != null && alert.referenceCode == trip.referenceCode) ||
-                alert.tripId == trip.id
+        Completable.fromAction {
+            val alert = database.notificationDao().countNotificationsSingle(id).blockingGet()
+            // Only alerts of the current trip, or overlay alerts of its inspiration, are marked
+            // read, together with their messages.
+            if ((alert.type == NotificationType.OVERLAY && alert.inspirationId != null && alert.inspirationId == trip.dbItinerary.inspirationId) ||
+                alert.itineraryId == trip.id
             ) {
-                // History rows are removed only after the notification delete completes; if that
-                // delete fails, history is left untouched.
-                database.notificationDao().deleteById(alert.id)
-                    .andThen(database.historyDao().deleteByNotificationId(alert.id))
-            } else {
-                Completable.complete()
+                // Messages are marked only after the notification update completes; if that
+                // update fails, they are left untouched.
+                database.notificationDao().deleteNotificationById(alert.notificationId)
+                    .andThen(database.messageDao().removeMessage(alert.notificationId))
+                    .blockingAwait()
             }
         }
     }
@@ -642,11 +704,34 @@ class ItineraryRepository @Inject constructor(
     /**
      * Upstream work runs on the dispatcher, and equal consecutive states are emitted once.
      */
-    fun observeHistoryFlow() =
-        HistoryStateFlow(accountStore.observeState(), this).flowOn(dispatcher).distinctUntilChanged()
+    fun observeHistoryFlow(): Flow<ItinerariesViewModel.ItinerariesState> =
+        combine(
+            database.itineraryDao().observeItineraries(),
+            database.authItineraryDao().observeAll(),
+            accountStore.observeApiKey(),
+        ) { _, shared, apiKey ->
+            val saved = database.itineraryDao().getAll()
+            val savedIds = saved.map { it.id }.toSet()
+            // Itineraries on this device come first; the account's shared ones that are not
+            // downloaded follow.
+            val models = saved.map { itinerary ->
+                ItineraryModel.Saved(
+                    itinerary.id,
+                    operatorCode(itinerary.refNumber),
+                    referenceCode(itinerary.refNumber),
+                    itinerary.destination.orEmpty(),
+                    shared.firstOrNull { it.dbAuthItinerary.itineraryId == itinerary.id }?.dbAuthItinerary?.id,
+                    itinerary.loggedSeparately == true,
+                )
+            } + shared.map { it.dbAuthItinerary }.filter { it.itineraryId !in savedIds }.map {
+                ItineraryModel.Shared(it.id, operatorCode(it.refNumber), referenceCode(it.refNumber), it.label ?: it.destination.orEmpty())
+            }
+            // Only a signed-in account manages its itineraries.
+            ItinerariesViewModel.ItinerariesState(models, apiKey != null, apiKey != null)
+        }.flowOn(dispatcher).distinctUntilChanged()
 
     fun observeAlertsFlow() =
-        AlertsStateFlow(accountStore.observeState(), this).flowOn(dispatcher).distinctUntilChanged()
+        accountStore.observeApiKey().map { it != null }.flowOn(dispatcher).distinctUntilChanged()
 
     suspend fun updateNotificationSetting(enabled: Boolean): Result<NotificationsResponse> =
         withContext(dispatcher) {
@@ -687,8 +772,9 @@ class ItineraryRepository @Inject constructor(
     suspend fun applyNotificationSettings(enabled: Boolean) =
         withContext(dispatcher) { notificationSettingsManager.sync(enabled) }
 
-    fun getRefSource() =
-        database.getCacheDao().getSource()
+    // The number of unread messages, again whenever it changes.
+    fun getRefSource(): Flowable<Int> =
+        Flowable.fromPublisher(database.messageDao().observeMessageIds())
 
     // Emits the reference together with whether any cached entries exist.
     fun observeReference(id: Long) =
@@ -757,8 +843,15 @@ class ItineraryRepository @Inject constructor(
      */
     suspend fun buildRefRoute() =
         loadCurrentTrip().let { itinerary ->
-            database.getCacheDao().watch(itinerary.id).map { it to itinerary }
+            database.messageDao().observeMessageText(itinerary.id).map { it to itinerary }
         }
+
+    /**
+     * The login id of the current trip's message thread; a trip without one can't post, and a
+     * failed trip lookup fails the Single.
+     */
+    fun observeTrips(): Single<AutoOpenMode<String>> =
+        rxSingle(dispatcher) { AutoOpenMode(loadCurrentTrip().dbItinerary.loginId) }
 
     fun applyRefCode(
         newRefCode: String,
@@ -766,34 +859,30 @@ class ItineraryRepository @Inject constructor(
         markAsSeen: Boolean,
     ): Itinerary? {
         // An unknown reference code changes nothing and returns null.
-        var itinerary = database.getItineraryDao().findByRef(newRefCode) ?: return null
+        var itinerary = database.itineraryDao().findByReference(newRefCode) ?: return null
         // Inspirations skip all client updates.
-        if (itinerary.type != Itinerary.Type.INSPIRATION) {
-            // Copies each nested entry's clients value onto its stored itinerary.
-            database.getSettingsDao().getNestedItineraries(itinerary.id)
+        if (itinerary.type != Itinerary.ActivityKind.INSPIRATION && markAsSeen) {
+            // The chosen client is stored on each itinerary nested in this one and on the trip
+            // itself, even when it is null.
+            database.nestedItineraryDao().getNestedItinerariesForItineraryNow(itinerary.id)
                 .forEach {
-                    database.getItineraryDao().findById(it.itineraryId)
+                    database.itineraryDao().findByIds(listOf(it.nestedItineraryId)).firstOrNull()
                         ?.let { old ->
-                            database.getItineraryDao().update(
-                                old.copy(clients = it.clients)
+                            database.itineraryDao().update(
+                                old.copy(clientId = clients)
                             )
                         }
                 }
-            // Overwrites clients even when the passed value is null.
-            if (markAsSeen) {
-                itinerary = itinerary.copy(clients = clients)
-                database.getItineraryDao().update(itinerary)
-            }
+            itinerary = itinerary.copy(clientId = clients)
+            database.itineraryDao().update(itinerary)
         }
-        // Set only after the client updates above, so the current trip holds the copy that was
+        // Set only after the client updates above, so the current trip is the copy that was
         // just written.
-        dataSource.setCurrent(itinerary)
+        dataSource.onItineraryViewed(itinerary)
         val isInspiration =
-            itinerary.type == Itinerary.Type.INSPIRATION
-        val number = itinerary.number
-        // When markRecent returns a value, the trip is returned without moving the code in the
-        // reference history.
-        if (number != null && markRecent(number.toLong(), newRefCode) != null) {
+            itinerary.type == Itinerary.ActivityKind.INSPIRATION
+        // A nested trip moves its parent's code in the reference history instead of its own.
+        if (markRecent(itinerary.id, newRefCode) != null) {
             return itinerary
         }
         referenceHistoryService.moveToLastRecent(newRefCode, isInspiration)
@@ -827,15 +916,15 @@ class ItineraryRepository @Inject constructor(
         itineraryId: Long,
         defaultDay: Long?,
         forceRefresh: Boolean,
-    ) =
-        np.q_2.b(dispatcher) {
-            // Null when no itinerary is stored for this id, and applyRefCode is then skipped.
+    ): Single<Long> =
+        rxSingle(dispatcher) {
+            // Empty when no itinerary is stored for this id, and applyRefCode is then skipped.
             val result =
-                database.itineraryDao().getItinerary(itineraryId)?.let {
-                    applyRefCode(it.refCode, defaultDay, forceRefresh)
+                database.itineraryDao().findByIds(listOf(itineraryId)).firstOrNull()?.let {
+                    applyRefCode(it.refNumber, defaultDay, forceRefresh)
                 }
-            mw.b_2.a(result)
-        }.map { toItineraryId(itineraryId, it) }
+            Optional.ofNullable(result)
+        }.map { it.orElseThrow { NoSuchElementException("No itinerary $itineraryId") }.id }
 
     /**
      * Fetches the messages of the current trip from the server and stores them in the local
@@ -848,22 +937,18 @@ class ItineraryRepository @Inject constructor(
             // Any exception in this block, including an HTTP or null-body failure, is returned as
             // a failed Result instead of being thrown.
             runCatching {
-                val currentTrip = loadCurrentTrip()
-                // If reloading the current trip by id still yields null after retries, it falls
-                // back to a plain current-trip load.
-                val trip = withRetry { tripDataSource.loadTrip(currentTrip.id) } ?: loadCurrentTrip()
+                val trip = loadCurrentTrip()
                 // The same lastFetch value gates the hourly throttle and is sent with the request.
-                val lastFetch = preferencesManager.getLastMessagesFetch(trip.id)
+                val lastFetch = settingsStore.data.first()[messagesFetchKey(trip.id)] ?: 0L
                 // One hour in milliseconds
                 if (lastFetch < bookingRepository.now() - 3600000L) {
-                    val installationId = authStore.installationId().get()
                     // A trip without a loginId cannot be queried, so the whole sync fails.
-                    val loginId = trip.loginId ?: throw Exception("loginId is null")
+                    val loginId = trip.dbItinerary.loginId ?: throw Exception("loginId is null")
                     val response =
-                        getMessagingApi(this@ItineraryRepository).getMessages(
-                            trip.operatorCode,
-                            trip.referenceCode,
-                            installationId,
+                        dispatcherHub.getMessages(
+                            operatorCode(trip.tripId),
+                            referenceCode(trip.tripId),
+                            pushToken(),
                             loginId,
                             lastFetch,
                         )
@@ -871,10 +956,7 @@ class ItineraryRepository @Inject constructor(
                     // A non-success status becomes a GalsatiaApiException that carries the HTTP
                     // status code.
                     if (!response.isSuccessful) {
-                        val message = response.message()
-                        val code = response.code()
-                        response.errorBody()
-                        throw GalsatiaApiException(message, code, null)
+                        throw GalsatiaApiException(response.message(), response.code(), null)
                     }
                     // A successful response with no body also counts as a failure.
                     val body =
@@ -882,10 +964,12 @@ class ItineraryRepository @Inject constructor(
                             ?: throw GalsatiaApiException("Null response body", response.code())
                     // Messages are stored only when the throttle allowed a fetch; otherwise the
                     // call succeeds with nothing written.
-                    fetchListSuspend(this@ItineraryRepository, body.messages, trip.id)
+                    sendMessages(body.messages, trip.id)
                 }
             }
         }
+
+    private fun messagesFetchKey(tripId: Long) = longPreferencesKey("messages_fetched_$tripId")
 
     /**
      * Converts a `QuizInspiration` into a `ViewInspiration`, resolving its image through the API
@@ -906,18 +990,22 @@ class ItineraryRepository @Inject constructor(
             .loadItinerary(loginId)
             .flatMap { loadSummary(this, it) }
 
+    /**
+     * The message threads, newest first, each titled with its itinerary's destination; the list
+     * is emitted again whenever a message changes.
+     */
     fun loadDestinations() =
         database
-            .destinationDao()
-            .getAll()
-            .e { rows -> withDestinationDetails(this, rows) }
-            .map { pair -> toDestinationList(pair) }
+            .messageDao()
+            .observeAllMessages()
+            .let { Flowable.fromPublisher(it) }
+            .map { rows -> rows.applyNames(database.itineraryDao().getAll().associate { it.id to it.destination.orEmpty() }) }
 
     suspend fun refreshCache() = preferencesManager.refresh()
 
     suspend fun loadCurrentTrip() =
         withContext(dispatcher) {
-            tripDataSource.loadTrip()
+            dataSource.getItinerary()
         }
 
     fun loadTripDetails(loginId: Long) =
@@ -931,12 +1019,12 @@ class ItineraryRepository @Inject constructor(
         email: String?,
     ) = firebaseManager.sendInvite(refNumber, name, email)
 
-    suspend fun buildShareLink(refCommand: RefCommand) =
+    suspend fun buildShareLink(refCommand: ButtonType) =
         withContext(dispatcher) {
-            // The share link is looked up by the current trip's id plus the command's key, so it
-            // differs per trip.
+            // The screen's label is looked up by the current trip's id plus the screen's key, so it
+            // differs per trip; null when the trip names no label for it.
             val trip = loadCurrentTrip()
-            database.shareDao().getShareLink(trip.id, refCommand.key)
+            database.screenLabelDao().getLabel(trip.id, refCommand.key)
         }
 
     fun loadTrips(loginId: Long) =
