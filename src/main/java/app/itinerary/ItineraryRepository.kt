@@ -232,25 +232,26 @@ class ItineraryRepository @Inject constructor(
         saveTripEntry(data)
     }
 
-    private fun loadDayItems(itineraryId: Long): List<DayItem> {
-        // The document's asset path is used for any daily that has no asset of its own.
-        val document = database.getOverlayDao().getDocumentById(itineraryId)
-        return database.getDocumentDao().findDailiesWithAsset(itineraryId)
-            .groupBy { it.dbDaily.day }
+    private fun loadDayItems(itineraryId: Long, backgroundDocumentId: Long?): List<DayItem> {
+        // The trip's background document's asset path is used for any daily that has no asset of
+        // its own.
+        val document = backgroundDocumentId?.let { database.documentDao().findDocumentWithFile(it) }
+        return database.dailyDao().queryOverlayRows(itineraryId)
+            .groupBy { it.daily.day }
             .flatMap { (_, dailies) ->
-                val sorted = dailies.sortedWith(DailyOrderComparator())
-                // Only the first non-optional entry of a day carries the day number.
-                val firstIndex = sorted.indexOfFirst { !it.dbDaily.isOptional }
-                // If every entry of a day is optional, firstIndex is -1 and no entry of that day
-                // carries a day number. Otherwise only the first non-optional entry after sorting
-                // gets it.
+                val sorted = dailies.sortedBy { it.daily.position }
+                // Only the first entry of a day that shows its day info carries the day number.
+                val firstIndex = sorted.indexOfFirst { !it.daily.hideDayInfo }
+                // If every entry of a day hides its day info, firstIndex is -1 and no entry of
+                // that day carries a day number. Otherwise only the first such entry in position
+                // order gets it.
                 sorted.mapIndexed { index, daily ->
                     DayItem(
-                        daily.dbDaily.id,
+                        daily.daily.id,
                         daily.asset?.localPath ?: document?.asset?.localPath,
-                        daily.dbDaily.title,
-                        daily.dbDaily.day,
-                        if (index == firstIndex) daily.dbDaily.day else null
+                        daily.daily.headline,
+                        daily.daily.day,
+                        if (index == firstIndex) daily.daily.day else null
                     )
                 }
             }
@@ -503,19 +504,16 @@ class ItineraryRepository @Inject constructor(
      */
     suspend fun buildTripInfo(): DaysModel = withContext(dispatcher) {
         val trip = loadCurrentTrip()
-        loadTripsAsync(trip.id)
-            .s { entities ->
-                DaysModel(
-                    entities,
-                    trip.isActive,
-                    hasLargeOffsetSpread(trip.dbItinerary, trip.locations),
-                    trip.thumbnailUrl
-                )
-            }
-            .c()
+        DaysModel(
+            loadDayItems(trip.id, trip.folderId),
+            trip.dbItinerary.isHideDays,
+            // Dates are hidden when the trip's places lie 12 hours or more apart.
+            hasLargeOffsetSpread(trip.dbItinerary, trip.locations),
+            trip.locale
+        )
     }
 
-    fun loadDetailsSingle(id: Long) = rk.u_2.p { groupItemsByKey(this, id) }
+    fun loadDetailsSingle(id: Long) = Single.fromCallable { groupItemsByKey(this, id) }
 
     suspend fun loadTripList(): List<Image2> = withContext(dispatcher) {
         val trip = loadCurrentTrip()
@@ -526,13 +524,13 @@ class ItineraryRepository @Inject constructor(
      * Every source is queried with the same trip id, resolved once up front, so all combined parts
      * describe one trip.
      */
-    suspend fun loadFullTrip(): rk.u_2<*> {
+    suspend fun loadFullTrip(): Single<*> {
         val trip = loadCurrentTrip()
-        return rk.u_2.D(
+        return Single.zip(
             database.getOverlayDao().getOverlaysForTrip(trip.id),
             database.getTripDao().getEntriesForTrip(trip.id),
             database.getNoteDao().getNotesForTrip(trip.id),
-            rk.u_2.p { getStayLocations(this, trip) },
+            Single.fromCallable { getStayLocations(this, trip) },
             CombinedDataCombiner(trip)
         )
     }
@@ -743,18 +741,20 @@ class ItineraryRepository @Inject constructor(
         // The current trip is read when this function is called, not when the returned Completable
         // is subscribed.
         val itinerary = loadCurrentTrip()
-        val stay = database.getStayDao().findStayById(itinerary.id)
-        // A missing stay or title is sent as an empty string instead of stopping the request.
+        val stay = database.stayDataDao().findStayById(itinerary.id)
+        // The window is the device's, named by its push token. A missing stay name falls back to
+        // the trip's title, and a missing title is sent as an empty string instead of stopping
+        // the request.
         val body = DNDCancelRequestBody(
-            stay?.email ?: "",
-            itinerary.title ?: "",
+            pushToken(),
+            stay?.name ?: itinerary.title ?: "",
             doNotDisturbUntil,
         )
-        // The cancel request is sent only on subscribe, and onDndCancelled runs only after it
-        // completes; a failed request skips it.
+        // The cancel request is sent only on subscribe, and the stored window is removed only
+        // after it completes; a failed request keeps it.
         return bookingApi
-            .cancelDoNotDisturb(itinerary.documentId, body)
-            .andThen(Completable.fromCallable { onDndCancelled(itinerary) })
+            .cancelDoNotDisturb(itinerary.tripId, body)
+            .andThen(Completable.fromAction { database.doNotDisturbDao().deleteByItineraryId(itinerary.id) })
     }
 
     suspend fun updateNotifications(enabled: Boolean) =
@@ -796,11 +796,11 @@ class ItineraryRepository @Inject constructor(
             data.itinerary.id,
             data.itinerary.code,
             when (data.itinerary.type) {
-                Itinerary.Type.TRIP -> {
+                Itinerary.ActivityKind.TRIP -> {
                     data.itinerary.let { TimeMath.getDepartureDateTime(it) }
                 }
 
-                Itinerary.Type.STAY -> {
+                Itinerary.ActivityKind.STAY -> {
                     // A stay shows its end date only when no id is selected.
                     if (selectedId == null) {
                         data.stayData.fromDbStayData()?.toEndZonedDateTime(
@@ -811,18 +811,18 @@ class ItineraryRepository @Inject constructor(
                     }
                 }
 
-                Itinerary.Type.INSPIRATION -> null
+                Itinerary.ActivityKind.INSPIRATION -> null
             }?.let {
                 TimeMath.printMediumDate(it)
             },
             (data.itinerary.type
-                .takeIf { it == Itinerary.Type.INSPIRATION }
+                .takeIf { it == Itinerary.ActivityKind.INSPIRATION }
                 ?.let {
                     // Inspirations show their asset's name; without one, or for other types, name
                     // and description are joined by a space, with a missing description as empty.
                     database.getAssetDao().find(data.itinerary.code)?.name
                 } ?: data.itinerary.name + " " + (data.itinerary.description ?: "")),
-            data.itinerary.type == Itinerary.Type.INSPIRATION,
+            data.itinerary.type == Itinerary.ActivityKind.INSPIRATION,
             isConnected,
             selectedId,
             tripId,
@@ -1028,7 +1028,7 @@ class ItineraryRepository @Inject constructor(
         }
 
     fun loadTrips(loginId: Long) =
-        rk.u_2.fromCallable {
+        Single.fromCallable {
             groupInspirationsByDay(this, loginId)
         }
 
