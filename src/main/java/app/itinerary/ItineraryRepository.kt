@@ -51,7 +51,7 @@ import app.itinerary5.ItineraryLoader
 import settings.ItineraryCache
 import settings.SettingsPrefManager
 import app.itinerary5.hasLargeOffsetSpread
-import app.media.Image2
+import model.Image2
 import app.summary.DaysModel
 import storage.ApiKeyStore
 import itinerary.state.ItineraryV5
@@ -572,12 +572,12 @@ class ItineraryRepository @Inject constructor(
         }
 
     /**
-     * Links whose asset or local path is missing are skipped, so the list can be shorter than the
-     * trip's links. Each image gets the link's id only when includeAssetId is true; otherwise it
-     * carries null.
+     * Dailies whose asset or local path is missing are skipped, so the list can be shorter than
+     * the trip's dailies. Each image gets the daily's id only when includeAssetId is true;
+     * otherwise it carries null.
      */
     fun buildLinkList(tripId: Long, includeAssetId: Boolean = false): List<Image2> {
-        return database.getDocumentDao().getAssetLinks(tripId).mapNotNull { link ->
+        return database.dailyDao().queryOverlayRows(tripId).mapNotNull { link ->
             link.asset?.localPath?.let { path ->
                 Image2(if (includeAssetId) link.daily.id else null, path)
             }
