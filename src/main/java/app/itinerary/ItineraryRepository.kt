@@ -364,7 +364,7 @@ class ItineraryRepository @Inject constructor(
     ) = withContext(dispatcher) {
         // Failures come back inside the Result instead of being thrown to the caller.
         runCatching {
-            settingsPrefManager.updateTimeRange(items, d)
+            apiService.updateTimeRange(items, d)
         }
     }
 
@@ -383,19 +383,19 @@ class ItineraryRepository @Inject constructor(
         days: List<Long>
     ) = withContext(dispatcher) {
         runCatching {
-            settingsPrefManager.updateSchedule(currentDate, days)
+            apiService.updateSchedule(currentDate, days)
         }
     }
 
     // Appends the id to the stored list unless it is already in it.
     suspend fun cleanOrphanDays(code: Long): Result<Unit> = withContext(dispatcher) {
         runCatching {
-            val autoOpen = settingsPrefManager.loadAutoOpen(dataSource.getRefreshIntervalMillis())
+            val autoOpen = apiService.loadAutoOpen(dataSource.getRefreshIntervalMillis())
             val days = autoOpen.getDays()
             if (days == null || !days.contains(code)) {
                 // A null list counts as empty, so the first save stores a list holding only this
                 // id.
-                settingsPrefManager.saveDays(dataSource.getRefreshIntervalMillis(), days.orEmpty() + code)
+                apiService.saveDays(dataSource.getRefreshIntervalMillis(), days.orEmpty() + code)
             }
         }
     }
