@@ -56,6 +56,7 @@ import app.summary.DaysModel
 import storage.ApiKeyStore
 import itinerary.state.ItineraryV5
 import java.util.Optional
+import java.util.UUID
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Flowable
 import kotlinx.coroutines.flow.Flow
@@ -537,15 +538,14 @@ class ItineraryRepository @Inject constructor(
 
     /**
      * The inspiration logged in with [refNumber], its itinerary's map overlays and its label for
-     * the inspirations screen. A child inspiration, nested in another trip, shows no overlays of
-     * its own.
+     * the inspirations screen; without a stored itinerary there are no overlays and no label.
      */
     fun loadReferenceDetails(refNumber: String, enabled: Boolean): Observable<InspirationRepoData> =
         Observable.fromCallable {
             val itinerary = database.itineraryDao().findByReference(refNumber)
             InspirationRepoData(
                 database.inspirationDao().findByReferenceCode(refNumber),
-                if (itinerary == null || enabled) emptyList() else toPlaces(database.mapOverlayDao().getOverlaysForItinerary(itinerary.id)),
+                itinerary?.let { toPlaces(database.mapOverlayDao().getOverlaysForItinerary(it.id)) }.orEmpty(),
                 itinerary?.inspirationsLabel
             )
         }
@@ -553,12 +553,12 @@ class ItineraryRepository @Inject constructor(
     /**
      * Registers the device's push token for [inspiration]'s login and stores it with the
      * inspiration. A token already stored is sent again only when [force] is set; without a
-     * token or login id there is nothing to register.
+     * token there is nothing to register. The first registration makes the login's fresh id.
      */
     fun sendFirebaseToken(inspiration: Inspiration, force: Boolean): Completable =
         rxSingle(dispatcher) { pushToken() }.flatMapCompletable { token ->
-            val loginId = inspiration.loginId
-            if (token.isEmpty() || loginId == null || (!force && token == inspiration.firebaseToken)) {
+            val loginId = inspiration.loginId ?: UUID.randomUUID().toString()
+            if (token.isEmpty() || (!force && token == inspiration.firebaseToken)) {
                 Completable.complete()
             } else {
                 val notifications = database.itineraryDao().findByReference(inspiration.referenceCode)
