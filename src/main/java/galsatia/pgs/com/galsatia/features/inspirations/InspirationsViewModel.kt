@@ -11,7 +11,7 @@ import common.Event
 import common.SchedulerProvider
 import model.Inspiration
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import uh.FeatureToggles
+import app.start.FeatureFlags
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import app.itinerary.InspirationRepoData
 import app.itinerary.ItineraryRepository
@@ -92,7 +92,7 @@ class InspirationsViewModel(
     fun maybeSendFirebaseToken(force: Boolean): Unit? =
         inspirationLiveData.value?.inspirationRepoData?.dbInspiration?.let {
             // 86400000 ms is one day
-            if (FeatureToggles.isNotificationsEnabled() && TokenRefresh.shouldRefresh(it, force, 86400000L, System.currentTimeMillis())) {
+            if (FeatureFlags.isEnabled() && TokenRefresh.shouldRefresh(it, force, 86400000L, System.currentTimeMillis())) {
                 // Stays true until handleFlowEvent receives the flow result for this ref code.
                 _sentLiveData.value = true
                 serviceStarter.startTokenService("ITINERARY_REF_NUMBER_KEY" to it.referenceCode, force = force)

@@ -250,7 +250,7 @@ class LoginActivity : BaseActivity() {
                 LoginContract.Navigation.NavigateToDates ->
                     findNavController(R.id.navHostFragment).navigate(R.id.datesFragment)
                 is LoginContract.Navigation.OpenInspirations ->
-                    InspirationsActivity.start(this, navigation.operatorCode, navigation.passcode)
+                    InspirationsActivity.start(this, navigation.operatorCode, "${navigation.passcode}")
                 is LoginContract.Navigation.OpenMain ->
                     openMainActivity(navigation.newlyLogged, navigation.autoOpeningRefCode)
                 is LoginContract.Navigation.OpenMainAfterFirstLogin ->
@@ -308,8 +308,8 @@ class LoginActivity : BaseActivity() {
             }
         }
         // A failure that is no SignInError (from the base's coroutine scope) is shown as a failed login.
-        viewModel.errors.observe(this, EventObserver { (_, error): Pair<Int?, Throwable> ->
-            showError(error as? LoginContract.SignInError ?: LoginContract.SignInError.LoginFailed(error, null))
+        viewModel.errors.observe(this, EventObserver { (_, error): Pair<Int?, Throwable?> ->
+            showError(error as? LoginContract.SignInError ?: LoginContract.SignInError.LoginFailed(error!!, null))
         })
         viewModel.loginBackground.observe(this) { loginBackground ->
             val background = binding.background

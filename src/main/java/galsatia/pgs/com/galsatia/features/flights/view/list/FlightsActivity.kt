@@ -11,25 +11,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseActivity
 import databinding.ActivityFlightsBinding
-import disposables.DisposableBag
-import disposables.Releasable
-import events.EventHandler
-import flightdata.FlightEntity
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.Subscribe
+import app.flight.FlightEntity
 import app.flight.FlightTimingsViewModel
-import flighttimings.toFlightTimings
+import app.flight.toFlightTimings
 import app.db.Itinerary
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
 import app.auth.NetworkMonitor
 import org.greenrobot.eventbus.ThreadMode
-import refresh.FlightsRefreshedEvent
+import events.FlightsRefreshedEvent
 import res.R
-import rxobservers.SingleResultObserver
-import rxschedulers.BackgroundSchedulers
-import screenlabels.ScreenLabel
+import observers.SimpleSingleObserver
+import io.reactivex.schedulers.Schedulers
+import app.menu.ButtonType
 import titles.updateTitle
 import app.ui.ToolbarStyler
-import uischedulers.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsFragment
@@ -41,7 +41,7 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 	private lateinit var swipeRefreshView: SwipeRefreshLayout
 	lateinit var serviceStarter: WorkScheduler
 
-	private val disposables = DisposableBag()
+	private val disposables = CompositeDisposable()
 	private val viewModel: FlightTimingsViewModel by viewModels()
 
 	private var listFragment: FlightsListFragment? = null
@@ -51,7 +51,7 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 		super.onCreate(savedInstanceState)
 		binding = ActivityFlightsBinding.inflate(getLayoutInflater())
 		setContentView(binding.getRoot())
-		configureWindow(transparentStatusBar = true, withToolbar = true)
+		setupSystemBars(true, true)
 
 		// Setup toolbar using shared helper
 		setupToolbar()
@@ -78,7 +78,7 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 		val dayNumber = intent.getIntExtra(DAY_NUMBER_EXTRA_KEY, -1)
 		// dayNumber is -1 when the intent carries none.
 		val listFragment = FlightsListFragment.newInstance(
-			refreshInterval = itineraryRepository.refreshIntervalMillis,
+			itineraryId = itineraryRepository.currentItineraryId,
 			dayNumber = dayNumber
 		)
 		getSupportFragmentManager().beginTransaction()
@@ -92,7 +92,7 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 
 		// Log only on first creation (not on configuration changes)
 		if (savedInstanceState == null) {
-			firebaseManager.logItineraryEvent(R.string.flightsScreenEvent, R.string.flightsScreenParam,
+			firebaseManager.logEvent(R.string.flightsScreenEvent, R.string.flightsScreenParam,
 				::getFlightTag)
 		}
 	}
@@ -105,7 +105,7 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 				activity = this@FlightsActivity,
 				itineraryRepo = itineraryRepository,
 				labelDao = galsatiaDatabase.screenLabelDao(),
-				screenLabel = ScreenLabel.FLIGHTS
+				screenLabel = ButtonType.FLIGHTS
 			)
 		}
 	}
@@ -116,13 +116,13 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 		disposables.clear()
 	}
 
-	@EventHandler(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onFlightsRefreshComplete(event: FlightsRefreshedEvent) {
-		if (event.itineraryId() != itineraryRepository.refreshIntervalMillis) return
+		if (event.flightId != itineraryRepository.currentItineraryId) return
 		swipeRefreshView.isRefreshing = false
 		// The spinner stops on every matching event, but the list and details reload only when the
 		// refresh changed something.
-		if (event.hasChanges()) {
+		if (event.shouldReload) {
 			listFragment?.reloadFlights()
 			detailsFragment?.subscribeToItinerary()
 		}
@@ -130,17 +130,17 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 
 	override fun onResume() {
 		super.onResume()
-		firebaseManager.logScreenEvent(R.string.flightsResumeEvent, R.string.flightsResumeParam, null)
+		firebaseManager.logScreen(R.string.flightsResumeEvent, R.string.flightsResumeParam, null)
 	}
 
 	private fun onSwipeRefresh() {
 		refreshFlights(notify = true)
-		firebaseManager.logItineraryEvent(R.string.flightsRefreshEvent, R.string.flightsRefreshParam,
+		firebaseManager.logEvent(R.string.flightsRefreshEvent, R.string.flightsRefreshParam,
 			::getFlightLabel)
 	}
 
-	private fun getFlightLabel(itinerary: Itinerary?) = itinerary?.title
-	private fun getFlightTag(itinerary: Itinerary?) = itinerary?.title
+	private fun getFlightLabel(itinerary: Itinerary?) = itinerary?.refNumber
+	private fun getFlightTag(itinerary: Itinerary?) = itinerary?.refNumber
 
 	private fun refreshFlights(notify: Boolean = false) {
 		// Without a validated network the spinner is stopped at once, since no refresh will post a
@@ -151,7 +151,7 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 			if (notify) Toast.makeText(this, R.string.noConnectionMessageText, Toast.LENGTH_SHORT).show()
 			return
 		}
-		serviceStarter.enqueueFlightsRefresh(itineraryRepository.refreshIntervalMillis)
+		serviceStarter.enqueueFlightsRefresh(itineraryRepository.currentItineraryId)
 	}
 
 	private fun loadBackground(bgPath: String?) {
@@ -172,13 +172,13 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 
 	override fun onFlightClick(flight: FlightEntity) {
 		firebaseManager.logEvent(FirebaseManager.Event.FLIGHTS_ITEM_CLICK,
-			FirebaseManager.Param.FLIGHT_NUMBER to flight.flightNumber(),
-			FirebaseManager.Param.FLIGHT_DATE to flight.toFlightTimings().date().format(DateTimeFormatter.ISO_LOCAL_DATE)
+			FirebaseManager.Param.FLIGHT_NUMBER to flight.flightNumber,
+			FirebaseManager.Param.FLIGHT_DATE to flight.toFlightTimings().departureScheduledDateTime.format(DateTimeFormatter.ISO_LOCAL_DATE)
 		)
 		// detailsContainer exists only in the two-pane layout. When it is null, the details open
 		// in a separate activity instead.
 		if (binding.detailsContainer != null) {
-			val detailsFragment = FlightDetailsFragment.newInstance(itineraryRepository.refreshIntervalMillis, flight)
+			val detailsFragment = FlightDetailsFragment.newInstance(itineraryRepository.currentItineraryId, flight)
 			this.detailsFragment = detailsFragment
 			if (detailsFragment != null) {
 				getSupportFragmentManager().beginTransaction()
@@ -198,9 +198,9 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 			// active flight, the list must be non-empty, because flights[0] throws on an empty
 			// list.
 			val selected = viewModel.flightTimings
-				?: flights.firstOrNull { it.toFlightTimings().isActive() }
+				?: flights.firstOrNull { it.toFlightTimings().isDepartureSoon }
 				?: flights[0]
-			val detailsFragment = FlightDetailsFragment.newInstance(itineraryRepository.refreshIntervalMillis, selected)
+			val detailsFragment = FlightDetailsFragment.newInstance(itineraryRepository.currentItineraryId, selected)
 			this.detailsFragment = detailsFragment
 			if (detailsFragment != null) {
 				getSupportFragmentManager().beginTransaction()
@@ -230,18 +230,18 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 				// On two panes the flight is loaded by id off the main thread and shown once it
 				// arrives. Its disposable goes into the bag so onDestroy cancels a pending load.
 				galsatiaDatabase.flightDao()
-					.getFlightById(flightNotificationId)
-					.subscribeOn(BackgroundSchedulers.io())
-					.observeOn(MainThreadSchedulers.mainThread())
+					.fetchForecastSingle(flightNotificationId)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(object :
-						SingleResultObserver<FlightEntity> {
-						override fun onSubscribe(disposable: Releasable) {
+						SimpleSingleObserver<FlightEntity>() {
+						override fun onSubscribe(disposable: Disposable) {
 							disposables.add(disposable)
 						}
 
 						override fun onSuccess(f: FlightEntity) {
 							val detailsFragment = FlightDetailsFragment.newInstance(
-								itineraryRepository.refreshIntervalMillis,
+								itineraryRepository.currentItineraryId,
 								f
 							)
 							this@FlightsActivity.detailsFragment = detailsFragment
@@ -267,7 +267,7 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 					// Only a positive id selects an itinerary, so the -1 default for a missing
 					// extra is skipped.
 					if (itineraryId > 0) {
-						selectItinerary(itineraryId)
+						deleteItinerary(itineraryId)
 					}
 				}
 			builder.show()
