@@ -2,7 +2,6 @@ package app.itinerary3
 
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryAttachmentReport
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
-import galsatia.pgs.com.galsatia.components.network.model.sizeMatches
 
 data class ItineraryResponseWithSize(
     val itineraryResponse: ItineraryResponse,
@@ -15,14 +14,6 @@ data class ItineraryResponseWithSize(
         params[1] as List<ItineraryAttachmentReport>
     )
 
-    fun getDuration(): Long {
-        return itineraryResponse.id
-    }
-
-    /**
-     * True when the attachment reports agree with the response, checked in the way that depends on
-     * whether it is a stay type.
-     */
-    val isSizeMatching: Boolean
-        get() = sizeMatches(size, itineraryResponse.isStayType)
+    val duration: Long
+        get() = itineraryResponse.id
 }

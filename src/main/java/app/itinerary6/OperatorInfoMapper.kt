@@ -5,21 +5,21 @@ import galsatia.pgs.com.galsatia.components.network.model.OperatorInfoResponse
 
 /**
  * Callers that leave out itineraryOperatorId get 0. Every other field is copied from the matching
- * getter on the response.
+ * field of the response.
  */
 fun OperatorInfoResponse.toEntity(
     itineraryId: Long,
     itineraryOperatorId: Long = 0
 ): DbOperatorInfo = DbOperatorInfo(
-    itineraryOperatorId = itineraryOperatorId,
+    operatorId = itineraryOperatorId,
     itineraryId = itineraryId,
-    operatorId = operatorId(),
-    operatorName = operatorName(),
-    operatorFriendlyName = operatorFriendlyName(),
-    operatorWebName = operatorWebName(),
-    operatorDescription = operatorDescription(),
-    operatorDescriptionPlain = operatorDescriptionPlain(),
-    contactCustomerService = contactCustomerService(),
-    renbiCode = renbiCode(),
-    contactReservations = contactReservations()
+    intro = intro,
+    name = name,
+    address = address,
+    phoneNumber = phoneNumber,
+    email = email,
+    website = website,
+    facebookUrl = facebookUrl,
+    twitterUrl = twitterUrl,
+    instagramUrl = instagramUrl
 )

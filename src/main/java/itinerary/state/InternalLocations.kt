@@ -1,9 +1,12 @@
 package itinerary.state
 
+import app.db.DbLocation
+import nesting.DbNestedItinerary
+
 /**
- * Pairs location entries with nested itineraries; both lists are left untyped.
+ * Pairs location entries with the itineraries nested at them.
  */
 data class InternalLocations(
-    val locations: List<*>,
-    val nestedItineraries: List<*>
+    val locations: List<DbLocation>,
+    val nestedItineraries: List<DbNestedItinerary>
 )

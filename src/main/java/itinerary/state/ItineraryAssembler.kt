@@ -1,23 +1,25 @@
 package itinerary.state
 
 import app.db.ScreenLabel
-import app.feature.Feature
 import app.feature.FeatureMapper
-import app.inspiration.Inspiration
-import app.inspiration.OverlayImage
-import app.inspiration.OverlayRow
+import model.Inspiration
+import nesting.DbFeature
+import overlay.OverlayImage
+import overlay.OverlayRow
 import app.itinerary3.ItineraryResponseWithSize
 import app.itinerary4.JournalRepository
 import app.itinerary4.NotificationSyncer
 import app.itinerary5.TimeProvider
-import app.itinerary6.OperatorInfoMapper
-import app.mapdata.MapOverlay
+import app.itinerary6.toEntity
+import app.mapdata.DbMapOverlay
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import galsatia.pgs.com.galsatia.components.network.model.MapOverlayResponse
 import galsatia.pgs.com.galsatia.components.network.model.ScreenLabelResponse
+import galsatia.pgs.com.galsatia.components.network.model.sizeMatches
 import galsatia.pgs.com.galsatia.components.network.model.inspiration.InspirationResponse
 import galsatia.pgs.com.galsatia.components.network.model.nesting.FeatureResponse
 
@@ -39,43 +41,40 @@ class ItineraryAssembler(
     private fun toScreenLabel(
         responseWithSize: ItineraryResponseWithSize,
         response: ScreenLabelResponse
-    ): ScreenLabel = ScreenLabel(
-        itineraryId = responseWithSize.duration,
-        name = response.name,
-        imageNodeId = response.imageNodeId
-    )
+    ): ScreenLabel? = response.label?.let { label ->
+        ScreenLabel(itineraryId = responseWithSize.duration, screen = response.name, label = label)
+    }
 
-    private fun toFeature(responseWithSize: ItineraryResponseWithSize, response: FeatureResponse): Feature =
+    private fun toFeature(responseWithSize: ItineraryResponseWithSize, response: FeatureResponse): DbFeature =
         FeatureMapper.toFeature(featureResponse = response, itineraryId = responseWithSize.duration)
 
-    private fun toMapOverlay(responseWithSize: ItineraryResponseWithSize, response: MapOverlayResponse): MapOverlay =
+    private fun toMapOverlay(responseWithSize: ItineraryResponseWithSize, response: MapOverlayResponse): DbMapOverlay =
         ResponseMappers.toMapOverlay(response, responseWithSize.duration)
 
     suspend fun buildItinerary(
         responseWithSize: ItineraryResponseWithSize,
         includeJournals: Boolean
     ): ItineraryV5 {
-        // Documents and the itinerary both get isCurrent as the negation of hasMatchingSize();
-        // keep the two in step.
+        // Downloads are allowed as the negation of hasMatchingSize().
         val documentBundle = ItineraryMapper.toDocuments(
-            duration = responseWithSize.duration,
-            links = responseWithSize.itineraryResponse.documents,
-            isCurrent = !responseWithSize.hasMatchingSize()
+            itineraryId = responseWithSize.duration,
+            documents = responseWithSize.itineraryResponse.documents,
+            allowDownloads = !responseWithSize.hasMatchingSize()
         )
         val documents = documentBundle.documents
         val assets = documentBundle.assets
         val entries = documentBundle.entries
 
         val dailyResult = ItineraryMapper.toDailyResult(
-            duration = responseWithSize.duration,
-            dailies = responseWithSize.itineraryResponse.dailies
+            id = responseWithSize.duration,
+            body = responseWithSize.itineraryResponse.dailies
         )
         val dailies = dailyResult.dailies
         val dailyButtons = dailyResult.buttons
 
         val menuButtons = ItineraryMapper.toMenuButtonList(
             responseWithSize.duration,
-            responseWithSize.itineraryResponse.menuButtons
+            responseWithSize.itineraryResponse.menu
         ).toMutableList()
         // Daily buttons go after the regular menu buttons, so menu entries keep their positions at
         // the front.
@@ -83,15 +82,15 @@ class ItineraryAssembler(
         val menuButtonsAll = menuButtons.toList()
 
         val clientContainer = ItineraryMapper.toClientContainer(
-            duration = responseWithSize.duration,
-            clientResponses = responseWithSize.itineraryResponse.clients
+            id = responseWithSize.duration,
+            body = responseWithSize.itineraryResponse.clients
         )
         val clients = clientContainer.clients
         val clientId = clientContainer.currentClient
 
         val locationBundle = ItineraryMapper.toLocationBundle(
             responseWithSize.duration,
-            responseWithSize.itineraryResponse.locations
+            responseWithSize.itineraryResponse.locationsResponse
         )
         val locations = locationBundle.locations
         val nestedItineraries = locationBundle.nestedItineraries
@@ -113,13 +112,13 @@ class ItineraryAssembler(
 
         val screenLabels = ItineraryMapper.mapList(
             responseWithSize.itineraryResponse.screenLabels
-        ) { toScreenLabel(responseWithSize, it) }
+        ) { toScreenLabel(responseWithSize, it) }.filterNotNull()
 
         val buckets = ItineraryMapper.toBucketMap(responseWithSize.itineraryResponse)
 
         // Null when the response has no operator info; inspiration below follows the same rule.
         val operatorInfo = responseWithSize.itineraryResponse.operatorInfo?.let {
-            OperatorInfoMapper.toEntityWithDefaults(it, responseWithSize.duration)
+            it.toEntity(responseWithSize.duration)
         }
 
         val features = ItineraryMapper.mapList(
@@ -130,16 +129,16 @@ class ItineraryAssembler(
             responseWithSize.itineraryResponse.mapOverlays
         ) { toMapOverlay(responseWithSize, it) }
 
-        val inspiration = responseWithSize.itineraryResponse.inspiration?.let { buildInspiration(it) }
+        val inspiration = responseWithSize.itineraryResponse.inspirationResponse?.let { buildInspiration(it) }
 
         // Built before the sync below because both sync calls take the mapped itinerary. No local
         // ETag is set, and the fetch date is the current time.
         val itinerary = ResponseMappers.toItinerary(
-            itineraryResponse = responseWithSize.itineraryResponse,
-            fetchDate = timeProvider.now(),
-            localEtag = null,
-            isCurrent = !responseWithSize.hasMatchingSize(),
-            clientId = clientId
+            response = responseWithSize.itineraryResponse,
+            returnDateTimestamp = timeProvider.now(),
+            agentId = clientId?.backendId,
+            nesting = null,
+            client = clientId
         )
 
         // Journals and notifications are synced in parallel on the IO dispatcher
@@ -148,12 +147,12 @@ class ItineraryAssembler(
             // fails, awaitAll throws and the other is cancelled, so nothing after this runs.
             listOf(
                 journalObservables.loadItineraryJournals(
-                    itinerary, responseWithSize.itineraryResponse.journals, includeJournals
+                    itinerary, responseWithSize.itineraryResponse.posts, includeJournals
                 ),
                 notificationObservables.syncNotificationsAsync(
                     responseWithSize.itineraryResponse.notifications, itinerary
                 )
-            ).map { async { np.c_2.c(it) } }
+            ).map { async { it.await() } }
                 .awaitAll()
         }
 
@@ -192,27 +191,42 @@ class ItineraryAssembler(
      * map.
      */
     fun buildInspiration(response: InspirationResponse): InspirationV5 {
-        val header = Inspiration(response)
+        val header = Inspiration(
+            id = response.id,
+            referenceCode = response.referenceCode,
+            label = response.label,
+            contactEmail = response.contactEmail,
+            contactPhoneNumber = response.contactPhoneNumber,
+            logoDocumentId = response.logoNodeId
+        )
         // mutableMapOf keeps insertion order, so rows stay in response order.
         val overlays = mutableMapOf<OverlayRow, List<OverlayImage>>()
         for (row in response.overlayRows) {
-            // Rows link back to the header through its id.
+            // Rows link back to the header through its id; the saver sets the ids it inserts.
             val overlayRow = OverlayRow(
-                columnCount = row.columnCount,
-                index = row.index,
+                title = row.title,
+                position = row.position,
                 inspirationId = header.id
             )
             // An image's index is its position within its row and restarts at 0 for each row, so
             // three images get 0, 1 and 2.
-            val entries = row.images.mapIndexed { index, image ->
+            val entries = ItineraryMapper.mapIndexed(row.images) { index, image ->
                 OverlayImage(
-                    index = index,
+                    position = index,
                     description = image.description,
-                    assetId = image.imageNodeId
+                    overlayRowId = 0,
+                    documentId = image.imageNodeId
                 )
             }
             overlays[overlayRow] = entries
         }
         return InspirationV5(header, overlays)
     }
+
+    /**
+     * True when the attachment reports agree with the response, checked in the way that depends on
+     * whether it is a stay type.
+     */
+    private fun ItineraryResponseWithSize.hasMatchingSize(): Boolean =
+        sizeMatches(size, itineraryResponse.isStayType)
 }
