@@ -131,8 +131,8 @@ class ItineraryAssembler(
 
         val inspiration = responseWithSize.itineraryResponse.inspirationResponse?.let { buildInspiration(it) }
 
-        // Built before the sync below because both sync calls take the mapped itinerary. No local
-        // ETag is set, and the fetch date is the current time.
+        // Built before the sync below because both sync calls take the mapped itinerary. The
+        // fetch date, the current time, goes in as the mapper's timestamp.
         val itinerary = ResponseMappers.toItinerary(
             response = responseWithSize.itineraryResponse,
             returnDateTimestamp = timeProvider.now(),

@@ -3,16 +3,16 @@ package itinerary.state
 import app.db.DbClient
 import app.db.Itinerary
 import app.db.TripTypeParser
-import app.mapdata.Coordinate
-import app.mapdata.MapOverlay
-import app.mapdata.MapOverlayType
+import app.mapdata.DbMapOverlay
+import app.mapdata.GeoPoint
+import app.mapdata.MapType
 import galsatia.pgs.com.galsatia.components.network.model.CoordinateResponse
 import galsatia.pgs.com.galsatia.components.network.model.ItineraryResponse
 import galsatia.pgs.com.galsatia.components.network.model.MapOverlayResponse
 import galsatia.pgs.com.galsatia.components.network.model.MapOverlayTypeResponse
 
 object ResponseMappers {
-	fun toCoordinate(response: CoordinateResponse) = Coordinate(
+	fun toCoordinate(response: CoordinateResponse) = GeoPoint(
 		response.latitude,
 		response.longitude
 	)
@@ -20,11 +20,11 @@ object ResponseMappers {
 	/**
 	 * All four corners are kept separately, so the overlay is not reduced to a bounding box.
 	 */
-	fun toMapOverlay(response: MapOverlayResponse, itineraryId: Long) = MapOverlay(
+	fun toMapOverlay(response: MapOverlayResponse, itineraryId: Long) = DbMapOverlay(
 		uuid = response.uuid,
 		type = toMapOverlayType(response.type),
 		itineraryId = itineraryId,
-		imageId = response.imageId,
+		documentId = response.imageId,
 		topLeft = toCoordinate(response.coordinates.topLeft),
 		topRight = toCoordinate(response.coordinates.topRight),
 		bottomRight = toCoordinate(response.coordinates.bottomRight),
@@ -34,11 +34,11 @@ object ResponseMappers {
 	/**
 	 * No else branch, so a new response type must be mapped here before this compiles.
 	 */
-	private fun toMapOverlayType(response: MapOverlayTypeResponse): MapOverlayType =
+	private fun toMapOverlayType(response: MapOverlayTypeResponse): MapType =
 		when (response) {
-			MapOverlayTypeResponse.ALL -> MapOverlayType.ALL
-			MapOverlayTypeResponse.ROAD -> MapOverlayType.ROAD
-			MapOverlayTypeResponse.SATELLITE -> MapOverlayType.SATELLITE
+			MapOverlayTypeResponse.ALL -> MapType.ALL
+			MapOverlayTypeResponse.ROAD -> MapType.ROAD
+			MapOverlayTypeResponse.SATELLITE -> MapType.SATELLITE
 		}
 
 	/**
