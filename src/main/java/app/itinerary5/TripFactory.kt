@@ -4,17 +4,14 @@ import app.db.DbNotification
 import app.db.NotificationType
 
 fun createFlightTrip(
-    message: String, mediaId: Long, legId: Long, tripId: Long
+    content: String, itineraryId: Long, flightId: Long, timeStamp: Long
 ): DbNotification {
-    // tripId is used as both timeStamp and groupBy, so one trip's flight notifications group
-    // together.
+    // Every flight notification written together shares timeStamp as its creation time.
     return DbNotification(
-        title = message,
-        mediaId = mediaId,
-        itemId = legId,
-        type = NotificationType.FLIGHTS, // FLIGHTS
-        timeStamp = tripId,
-        isSchedulingNeeded = false,
-        groupBy = tripId,
+        content = content,
+        itineraryId = itineraryId,
+        flightId = flightId,
+        type = NotificationType.FLIGHTS,
+        createdAt = timeStamp,
     )
 }

@@ -3,7 +3,6 @@ package galsatia.pgs.com.galsatia.features.notifications.broadcasts
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import notifications.NotificationsHelper
 
 class NotificationBroadcastReceiver : BroadcastReceiver() {
 
@@ -13,14 +12,12 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
             context: Context,
             flightId: Long,
             itineraryId: Long,
-            flightNotificationType: NotificationsHelper.FlightNotificationType
+            flightNotificationType: String
         ): Intent {
             return Intent(context, NotificationBroadcastReceiver::class.java).apply {
                 putExtra("EXTRA_FLIGHT_REMINDER_FLIGHT_ID", flightId)
                 putExtra("EXTRA_FLIGHT_REMINDER_ITINERARY_ID", itineraryId)
-                // The type travels as the enum name, so renaming a constant breaks intents that
-                // are already pending.
-                putExtra("EXTRA_FLIGHT_REMINDER_TYPE", flightNotificationType.name)
+                putExtra("EXTRA_FLIGHT_REMINDER_TYPE", flightNotificationType)
             }
         }
 

@@ -14,16 +14,15 @@ import app.sync.FlightsRepository
 import app.sync.ItinerarySyncManager
 import app.resources.StyleIds
 import app.itinerary.ItineraryRepository
-import ov.NotificationsHelper
-import ov.SystemNotificationHelper
-import pv.InputDataReader
+import notifications.NotificationsHelper
+import notifications.SystemNotificationHelper
 import qv.InspirationNotification
 import qv.ItineraryNotification
 import qv.NotificationEvent
 import qv.NotificationInfo
 import app.itinerary5.TimeProvider
 import app.itinerary5.createFlightTrip
-import sq.c_2
+import org.greenrobot.eventbus.EventBus
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
@@ -45,9 +44,9 @@ class NotificationWorker(
     private val timeProvider: TimeProvider
 ) : CoroutineWorker(applicationContext, workerParams) {
 
-    private val notificationDao = galsatiaDatabase.getTransportDao()
-    private val eventDao = galsatiaDatabase.getContactDao()
-    private val placeDao = galsatiaDatabase.dailyDocumentDao()
+    private val notificationDao = galsatiaDatabase.messageDao()
+    private val eventDao = galsatiaDatabase.notificationDao()
+    private val placeDao = galsatiaDatabase.inspirationDao()
 
     companion object {
         fun createWorkRequest(context: Context, intent: Intent): Operation {
@@ -114,7 +113,7 @@ class NotificationWorker(
      * fixed, so repeated runs reuse one foreground notification.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return ForegroundInfo(99200, systemNotificationHelper.createForegroundNotification())
+        return ForegroundInfo(99200, systemNotificationHelper.createNotification())
     }
 
     // Stores the reminder for every itinerary of the flight and returns the id created for the given itinerary
@@ -131,15 +130,15 @@ class NotificationWorker(
                     itineraryId = itineraryIdFromMap,
                     flightId = flightId,
                     timeStamp = time))
-            notificationDao.createMessage(
+            notificationDao.insertMessage(
                 DbMessage(
                     itineraryId = itineraryIdFromMap,
-                    linkedNotificationId = notificationId,
+                    notificationId = notificationId,
                     type = MessageType.NOTIFICATION,
-                    timeStamp = time,
-                    content = notificationText
+                    timestamp = time,
+                    text = notificationText
                 )
-            )
+            ).blockingAwait()
             if (itineraryIdFromMap == itineraryId) {
                 notificationId
             } else {
@@ -148,7 +147,7 @@ class NotificationWorker(
         }.firstOrNull()
     }
 
-    private suspend fun sendFlightReminder(itineraryId: Long, flightId: Long, type: String): Result {
+    private suspend fun sendFlightReminder(itineraryId: Long, flightId: Long, type: String?): Result {
         // Without reminder text, nothing is stored or shown.
         val notificationText = notificationsHelper.buildFlightReminderText(flightId, type)
             ?: return Result.failure()
@@ -165,7 +164,7 @@ class NotificationWorker(
             if (!BaseApp.getInstance().isInForeground) {
                 systemNotificationHelper.showNotification(notificationInfo)
             } else {
-                c_2.c().l(
+                EventBus.getDefault().post(
                     NotificationEvent(notificationInfo)
                 )
             }
@@ -202,15 +201,15 @@ class NotificationWorker(
                 // The inspiration event is posted only when the itinerary has an inspiration id
                 // and that record exists.
                 itinerary.inspirationId?.let { inspiration ->
-                    placeDao.getInspirationById(inspiration.toLong())?.let {
-                        c_2.c().l(
+                    placeDao.findById(inspiration.toLong())?.let {
+                        EventBus.getDefault().post(
                             InspirationNotification(it.name, it.id, notification.notificationId, text)
                         )
                     }
                 }
                 return Result.success() ?: Result.failure()
             }
-            c_2.c().l(
+            EventBus.getDefault().post(
                 ItineraryNotification(itinerary.id, action)
             )
 
@@ -236,7 +235,7 @@ class NotificationWorker(
             }
         }
         // Nothing is shown when the inspiration is missing or has no name.
-        placeDao.getInspirationById(inspirationId)?.let {
+        placeDao.findById(inspirationId)?.let {
             it.name?.let { name ->
                 systemNotificationHelper.showInspirationNotification(notification.notificationId, notification.content, name, itinerary)
             }
