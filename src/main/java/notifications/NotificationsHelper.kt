@@ -63,6 +63,26 @@ class NotificationsHelper(
     /** Deletes the itinerary's stored notifications. */
     fun deleteNotifications(itineraryId: Long) = notificationDao.deleteNotificationsByItineraryId(itineraryId)
 
+    /**
+     * The stored notification with its itinerary (null when it has none) and the address it opens;
+     * null when no notification has that id.
+     */
+    fun loadNotificationDetails(notificationId: Long): Triple<Itinerary?, DbNotification, String?>? {
+        val notification = notificationDao.getNotificationById(notificationId) ?: return null
+        val itinerary = notification.itineraryId?.let { galsatiaDatabase.itineraryDao().findByIds(listOf(it)).firstOrNull() }
+        return Triple(itinerary, notification, notification.url)
+    }
+
+    /**
+     * A flight reminder's text: the stored flight's number and route, after the reminder's [type]
+     * when it has one; null when the flight is not stored.
+     */
+    fun buildFlightReminderText(flightId: Long, type: String?): String? {
+        val flight = galsatiaDatabase.flightDao().observeForecast(flightId) ?: return null
+        val route = "${flight.airlineCode.orEmpty()}${flight.flightNumber}: ${flight.departureCityName} - ${flight.arrivalCityName}"
+        return type?.let { "$it $route" } ?: route
+    }
+
     // One PendingIntent per notification id, so that each alarm can be replaced or cancelled alone.
     private fun alarmIntent(notificationId: Long): PendingIntent = PendingIntent.getBroadcast(
         context,

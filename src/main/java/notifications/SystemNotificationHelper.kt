@@ -1,8 +1,15 @@
 package notifications
 
 import android.app.Notification
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import app.db.DbNotification
+import app.db.Itinerary
+import app.notifications.InAppNotification
 import com.appex.galsatia.R
 
 /**
@@ -20,4 +27,30 @@ class SystemNotificationHelper(private val context: Context) {
             .setOngoing(true)
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .build()
+
+    /** A flight reminder; a tap opens the app. */
+    fun showNotification(notification: InAppNotification) = show(notification.id, notification.message)
+
+    /** A stored notification of [itinerary], titled with its destination; a tap opens [action] when it is an address, else the app. */
+    fun showSystemNotification(itinerary: Itinerary?, notification: DbNotification, action: String?) =
+        show(notification.notificationId, notification.content, itinerary?.destination, action)
+
+    /** An auto-opening notification titled with the inspiration's [name]; a tap opens the app. */
+    fun showInspirationNotification(notificationId: Long, content: String, name: String, itinerary: Itinerary) =
+        show(notificationId, content, name)
+
+    // The notification's id is the stored notification's, so a repeat replaces it.
+    private fun show(id: Long, text: String, title: CharSequence? = null, url: String? = null) {
+        val intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+            ?: context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+        val notification = NotificationCompat.Builder(context, context.getString(R.string.notification_channel_id_otpstore))
+            .setSmallIcon(android.R.drawable.stat_notify_chat)
+            .setContentTitle(title ?: context.applicationInfo.loadLabel(context.packageManager))
+            .setContentText(text)
+            .setAutoCancel(true)
+            .setContentIntent(PendingIntent.getActivity(context, id.toInt(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+            .build()
+        NotificationManagerCompat.from(context).notify(id.toInt(), notification)
+    }
 }

@@ -16,10 +16,10 @@ import app.resources.StyleIds
 import app.itinerary.ItineraryRepository
 import notifications.NotificationsHelper
 import notifications.SystemNotificationHelper
-import qv.InspirationNotification
-import qv.ItineraryNotification
-import qv.NotificationEvent
-import qv.NotificationInfo
+import app.notifications.FlightReminderEvent
+import app.notifications.InAppNotification
+import app.notifications.OverlayEvent
+import app.notifications.SingleNotificationEvent
 import app.itinerary5.TimeProvider
 import app.itinerary5.createFlightTrip
 import org.greenrobot.eventbus.EventBus
@@ -154,18 +154,18 @@ class NotificationWorker(
         // This one timestamp is shared by every row written for the flight.
         val time = timeProvider.currentTimeMillis()
         val notificationId = sendNotificationsForFlight(flightId, itineraryId, notificationText, time)
-        firebaseManager.logEvent(StyleIds.NOTIFICATION_SHOWN, StyleIds.NOTIFICATION_RECEIVED, notificationText)
+        firebaseManager.logEvent(StyleIds.NOTIFICATION_SHOWN, StyleIds.NOTIFICATION_RECEIVED) { notificationText }
         // When no id matched the requested itinerary, the rows and the analytics event remain, but
         // nothing is shown to the user.
         notificationId?.let {
-            val notificationInfo = NotificationInfo(notificationText, it, flightId, itineraryId)
+            val notificationInfo = InAppNotification(it, notificationText, flightId, null)
             // In the background a system notification is posted; in the foreground an event is
             // posted for the visible screen.
             if (!BaseApp.getInstance().isInForeground) {
                 systemNotificationHelper.showNotification(notificationInfo)
             } else {
                 EventBus.getDefault().post(
-                    NotificationEvent(notificationInfo)
+                    FlightReminderEvent(notificationInfo)
                 )
             }
         }
@@ -201,16 +201,17 @@ class NotificationWorker(
                 // The inspiration event is posted only when the itinerary has an inspiration id
                 // and that record exists.
                 itinerary.inspirationId?.let { inspiration ->
-                    placeDao.findById(inspiration.toLong())?.let {
+                    placeDao.findById(inspiration)?.let {
                         EventBus.getDefault().post(
-                            InspirationNotification(it.name, it.id, notification.notificationId, text)
+                            OverlayEvent(text, notification.notificationId, it.id, it.referenceCode)
                         )
                     }
                 }
                 return Result.success() ?: Result.failure()
             }
             EventBus.getDefault().post(
-                ItineraryNotification(itinerary.id, action)
+                SingleNotificationEvent(InAppNotification(notification.notificationId, notification.content,
+                    notification.flightId ?: -1, action), itinerary.id)
             )
 
             return Result.success() ?: Result.failure()
@@ -224,19 +225,19 @@ class NotificationWorker(
             return Result.success() ?: Result.failure()
         }
         if (itinerary == null) return Result.success() ?: Result.failure()
-        val inspirationId = itinerary.inspirationId?.toLong() ?: return Result.success() ?: Result.failure()
+        val inspirationId = itinerary.inspirationId ?: return Result.success() ?: Result.failure()
         // A failure while applying the reference code is logged, and the inspiration notification
         // is still attempted.
-        if (itinerary.referenceCode != itineraryRepository.getLeadName()) {
+        if (itinerary.id != itineraryRepository.getRefreshIntervalMillis()) {
             try {
-                galsatiaRepository.applyRefCode(itinerary.referenceCode, null, false)
+                galsatiaRepository.applyRefCode(itinerary.refNumber, null, false)
             } catch (e: Exception) {
                 LoggerImpl.logErrorWithTag(this.javaClass.name, e)
             }
         }
         // Nothing is shown when the inspiration is missing or has no name.
         placeDao.findById(inspirationId)?.let {
-            it.name?.let { name ->
+            it.label?.let { name ->
                 systemNotificationHelper.showInspirationNotification(notification.notificationId, notification.content, name, itinerary)
             }
         }
