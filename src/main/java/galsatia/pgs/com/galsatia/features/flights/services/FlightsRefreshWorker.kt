@@ -6,12 +6,13 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import auth.ItinerarySyncManager as AuthItinerarySyncManager
-import c4.k_2
-import d4.a_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import auth.repository.AuthLocalData
 import events.FlightsRefreshedEvent
 import logging.LoggerImpl
-import coroutines.c
+import kotlinx.coroutines.rx3.await
+import org.greenrobot.eventbus.EventBus
 import app.auth.ItineraryRemoteDataSource
 import app.resources.ColorRes
 import resources.DrawableIds
@@ -24,7 +25,7 @@ class FlightsRefreshWorker(
     workerParams: WorkerParameters,
     private val flightsObservables: FlightAlertManager,
     private val network: ItineraryRemoteDataSource,
-    private val authLocalData: AuthItinerarySyncManager,
+    private val authLocalData: AuthLocalData,
     private val itineraryRepository: ItinerarySyncManager
 ) : CoroutineWorker(applicationContext, workerParams) {
 
@@ -43,13 +44,13 @@ class FlightsRefreshWorker(
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val channelId = applicationContext.getString(StyleIds.flights_refresh_channel_id)
-        val notification = k_2.e_2(applicationContext, channelId)
-            .u(DrawableIds.ic_notification)
-            .j(applicationContext.getString(StyleIds.flights_refresh_notification_title))
-            .i(applicationContext.getString(StyleIds.flights_refresh_notification_text))
-            .g(a_2.c(applicationContext, ColorRes.notification_color))
-            .s(100, 0, true)
-            .b()
+        val notification = NotificationCompat.Builder(applicationContext, channelId)
+            .setSmallIcon(DrawableIds.ic_notification)
+            .setContentTitle(applicationContext.getString(StyleIds.flights_refresh_notification_title))
+            .setContentText(applicationContext.getString(StyleIds.flights_refresh_notification_text))
+            .setColor(ContextCompat.getColor(applicationContext, ColorRes.notification_color))
+            .setProgress(100, 0, true)
+            .build()
 
         return ForegroundInfo(99500, notification)
     }
@@ -68,23 +69,23 @@ class FlightsRefreshWorker(
                 // If logged in, do not send the current client id
                 val clientId = if (authLocalData.isLoggedIn()) null else itinerary.currentClientId
 
-                network.fetchItineraryDetails(itinerary.timezone, itinerary.dbItinerary.isFullSync(), clientId)
+                network.fetchItineraryDetails(itinerary.dbItinerary.refNumber, itinerary.dbItinerary.isFullSync(), clientId)
             }
             // A null flights list is synced as empty.
             val flightsData = response.flights.orEmpty()
 
             // Sync flight alerts
-            flightsObservables.syncFlightAlerts(itineraryId, flightsData).c()
+            flightsObservables.syncFlightAlerts(itineraryId, flightsData).await()
 
             // Send success
-            sq.c_2.c().l(FlightsRefreshedEvent(itineraryId, true))
+            EventBus.getDefault().post(FlightsRefreshedEvent(itineraryId, true))
 
             Result.success()
         } catch (e: Exception) {
             LoggerImpl.logError(e)
 
             // Send error
-            sq.c_2.c().l(FlightsRefreshedEvent(itineraryId, false))
+            EventBus.getDefault().post(FlightsRefreshedEvent(itineraryId, false))
 
             // This is failure rather than retry, so WorkManager will not rerun this work.
             Result.failure()
