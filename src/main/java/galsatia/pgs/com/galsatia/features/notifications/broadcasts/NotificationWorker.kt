@@ -14,16 +14,15 @@ import app.sync.FlightsRepository
 import app.sync.ItinerarySyncManager
 import app.resources.StyleIds
 import app.itinerary.ItineraryRepository
-import ov.NotificationsHelper
-import ov.SystemNotificationHelper
-import pv.InputDataReader
-import qv.InspirationNotification
-import qv.ItineraryNotification
-import qv.NotificationEvent
-import qv.NotificationInfo
+import notifications.NotificationsHelper
+import notifications.SystemNotificationHelper
+import app.notifications.FlightReminderEvent
+import app.notifications.InAppNotification
+import app.notifications.OverlayEvent
+import app.notifications.SingleNotificationEvent
 import app.itinerary5.TimeProvider
 import app.itinerary5.createFlightTrip
-import sq.c_2
+import org.greenrobot.eventbus.EventBus
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
@@ -45,9 +44,9 @@ class NotificationWorker(
     private val timeProvider: TimeProvider
 ) : CoroutineWorker(applicationContext, workerParams) {
 
-    private val notificationDao = galsatiaDatabase.getTransportDao()
-    private val eventDao = galsatiaDatabase.getContactDao()
-    private val placeDao = galsatiaDatabase.dailyDocumentDao()
+    private val notificationDao = galsatiaDatabase.messageDao()
+    private val eventDao = galsatiaDatabase.notificationDao()
+    private val placeDao = galsatiaDatabase.inspirationDao()
 
     companion object {
         fun createWorkRequest(context: Context, intent: Intent): Operation {
@@ -114,7 +113,7 @@ class NotificationWorker(
      * fixed, so repeated runs reuse one foreground notification.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return ForegroundInfo(99200, systemNotificationHelper.createForegroundNotification())
+        return ForegroundInfo(99200, systemNotificationHelper.createNotification())
     }
 
     // Stores the reminder for every itinerary of the flight and returns the id created for the given itinerary
@@ -131,15 +130,15 @@ class NotificationWorker(
                     itineraryId = itineraryIdFromMap,
                     flightId = flightId,
                     timeStamp = time))
-            notificationDao.createMessage(
+            notificationDao.insertMessage(
                 DbMessage(
                     itineraryId = itineraryIdFromMap,
-                    linkedNotificationId = notificationId,
+                    notificationId = notificationId,
                     type = MessageType.NOTIFICATION,
-                    timeStamp = time,
-                    content = notificationText
+                    timestamp = time,
+                    text = notificationText
                 )
-            )
+            ).blockingAwait()
             if (itineraryIdFromMap == itineraryId) {
                 notificationId
             } else {
@@ -148,25 +147,25 @@ class NotificationWorker(
         }.firstOrNull()
     }
 
-    private suspend fun sendFlightReminder(itineraryId: Long, flightId: Long, type: String): Result {
+    private suspend fun sendFlightReminder(itineraryId: Long, flightId: Long, type: String?): Result {
         // Without reminder text, nothing is stored or shown.
         val notificationText = notificationsHelper.buildFlightReminderText(flightId, type)
             ?: return Result.failure()
         // This one timestamp is shared by every row written for the flight.
         val time = timeProvider.currentTimeMillis()
         val notificationId = sendNotificationsForFlight(flightId, itineraryId, notificationText, time)
-        firebaseManager.logEvent(StyleIds.NOTIFICATION_SHOWN, StyleIds.NOTIFICATION_RECEIVED, notificationText)
+        firebaseManager.logEvent(StyleIds.NOTIFICATION_SHOWN, StyleIds.NOTIFICATION_RECEIVED) { notificationText }
         // When no id matched the requested itinerary, the rows and the analytics event remain, but
         // nothing is shown to the user.
         notificationId?.let {
-            val notificationInfo = NotificationInfo(notificationText, it, flightId, itineraryId)
+            val notificationInfo = InAppNotification(it, notificationText, flightId, null)
             // In the background a system notification is posted; in the foreground an event is
             // posted for the visible screen.
             if (!BaseApp.getInstance().isInForeground) {
                 systemNotificationHelper.showNotification(notificationInfo)
             } else {
-                c_2.c().l(
-                    NotificationEvent(notificationInfo)
+                EventBus.getDefault().post(
+                    FlightReminderEvent(notificationInfo)
                 )
             }
         }
@@ -202,16 +201,17 @@ class NotificationWorker(
                 // The inspiration event is posted only when the itinerary has an inspiration id
                 // and that record exists.
                 itinerary.inspirationId?.let { inspiration ->
-                    placeDao.getInspirationById(inspiration.toLong())?.let {
-                        c_2.c().l(
-                            InspirationNotification(it.name, it.id, notification.notificationId, text)
+                    placeDao.findById(inspiration)?.let {
+                        EventBus.getDefault().post(
+                            OverlayEvent(text, notification.notificationId, it.id, it.referenceCode)
                         )
                     }
                 }
                 return Result.success() ?: Result.failure()
             }
-            c_2.c().l(
-                ItineraryNotification(itinerary.id, action)
+            EventBus.getDefault().post(
+                SingleNotificationEvent(InAppNotification(notification.notificationId, notification.content,
+                    notification.flightId ?: -1, action), itinerary.id)
             )
 
             return Result.success() ?: Result.failure()
@@ -225,19 +225,19 @@ class NotificationWorker(
             return Result.success() ?: Result.failure()
         }
         if (itinerary == null) return Result.success() ?: Result.failure()
-        val inspirationId = itinerary.inspirationId?.toLong() ?: return Result.success() ?: Result.failure()
+        val inspirationId = itinerary.inspirationId ?: return Result.success() ?: Result.failure()
         // A failure while applying the reference code is logged, and the inspiration notification
         // is still attempted.
-        if (itinerary.referenceCode != itineraryRepository.getLeadName()) {
+        if (itinerary.id != itineraryRepository.getRefreshIntervalMillis()) {
             try {
-                galsatiaRepository.applyRefCode(itinerary.referenceCode, null, false)
+                galsatiaRepository.applyRefCode(itinerary.refNumber, null, false)
             } catch (e: Exception) {
                 LoggerImpl.logErrorWithTag(this.javaClass.name, e)
             }
         }
         // Nothing is shown when the inspiration is missing or has no name.
-        placeDao.getInspirationById(inspirationId)?.let {
-            it.name?.let { name ->
+        placeDao.findById(inspirationId)?.let {
+            it.label?.let { name ->
                 systemNotificationHelper.showInspirationNotification(notification.notificationId, notification.content, name, itinerary)
             }
         }
