@@ -9,7 +9,7 @@ import app.files.StorageManager
 import model.Inspiration
 import app.itinerary4.InspirationRemover
 import app.itinerary4.SessionLogoutManager
-import app.itinerary5.ItineraryTimes
+import app.itinerary5.currentDayOrNull
 import app.itinerary5.TimeProvider
 import app.itinerary5.LatLng
 import app.map.MapViewModel
@@ -82,6 +82,7 @@ import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBo
 import galsatia.pgs.com.galsatia.features.itineraries.ItineraryList
 import io.reactivex.rxjava3.kotlin.Observables
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.MutableStateFlow
 import account.AccountService
 import inspiration.ViewInspiration
 import network.ApiClient
@@ -207,7 +208,7 @@ class ItineraryRepository @Inject constructor(
 
     internal fun Itinerary.toItineraryResult(): SingleSource<AutoOpenMode> {
         // Outside the trip's days, day is null, so a null location is passed to the factory.
-        val day = ItineraryTimes.currentDayOrNull(this, bookingRepository.now())
+        val day = currentDayOrNull(this, bookingRepository.now())
         val open = day?.let { database.getDocumentDao().findDailyByDay(id, it)?.locationId }
         return Single.just(AutoOpenModeFactory.of(open))
     }
@@ -218,7 +219,7 @@ class ItineraryRepository @Inject constructor(
     internal fun toResultIfAccepted(dbInspiration: Inspiration, accepted: Boolean) = if (database.getDbFeatureDao().hasItinerary(dbInspiration.itineraryId) && accepted) {
         sendTripInvite(dbInspiration.referenceCode, dbInspiration.operatorCode, dbInspiration.passcode)
     } else {
-        rk.o_2.k()
+        Completable.complete()
     }
 
     fun cacheBookingFlow(
@@ -936,6 +937,7 @@ class ItineraryRepository @Inject constructor(
         withContext(dispatcher) {
             // Any exception in this block, including an HTTP or null-body failure, is returned as
             // a failed Result instead of being thrown.
+            historyLoading.value = true
             runCatching {
                 val trip = loadCurrentTrip()
                 // The same lastFetch value gates the hourly throttle and is sent with the request.
@@ -966,8 +968,13 @@ class ItineraryRepository @Inject constructor(
                     // call succeeds with nothing written.
                     sendMessages(body.messages, trip.id)
                 }
-            }
+            }.also { historyLoading.value = false }
         }
+
+    // True while the current trip's messages are being fetched (syncMessages).
+    private val historyLoading = MutableStateFlow(false)
+
+    fun observeHistory(): Flow<Boolean> = historyLoading
 
     private fun messagesFetchKey(tripId: Long) = longPreferencesKey("messages_fetched_$tripId")
 
