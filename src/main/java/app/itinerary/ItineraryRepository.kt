@@ -12,7 +12,6 @@ import app.itinerary4.SessionLogoutManager
 import app.itinerary5.currentDayOrNull
 import app.itinerary5.TimeProvider
 import app.itinerary5.LatLng
-import app.map.MapViewModel
 import app.mapdata.MapOverlayWithAsset
 import app.network.api.MessagingApi
 import app.stays.MessagingThread
@@ -118,7 +117,7 @@ class ItineraryRepository @Inject constructor(
     private val accountService: AccountService,
     private val preferencesManager: PreferencesManager,
 ) {
-    fun listInspirations(tripId: Long): List<MapViewModel> = database.getFeatureDao().findInspirations(tripId)
+    fun listInspirations(tripId: Long): List<ViewInspiration> = database.getFeatureDao().findInspirations(tripId)
         .map { mapToViewModel(it) }
 
     private fun toPlaces(pois: List<MapOverlayWithAsset>) = pois
@@ -695,8 +694,8 @@ class ItineraryRepository @Inject constructor(
         } ?: (null to null)
 
         // Both dates use the time zone of the passed itinerary, not the nested one.
-        val endTime = maxDate?.let { DateFormats.format(it, TimeMath.timeZoneId(itinerary)) }
-        val startTime = minDate?.let { DateFormats.format(it, TimeMath.timeZoneId(itinerary)) }
+        val endTime = maxDate?.let { DateFormats.formatInZone(it, with(TimeMath) { itinerary.timeZoneId() }) }
+        val startTime = minDate?.let { DateFormats.formatInZone(it, with(TimeMath) { itinerary.timeZoneId() }) }
         return Profile(clientName, lastName, referenceNumber, endTime, startTime, "nested")
     }
 
