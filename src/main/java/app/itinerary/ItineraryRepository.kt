@@ -84,10 +84,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import account.AccountService
 import inspiration.ViewInspiration
-import network.ApiClient
+import app.auth.NetworkingProvider
 import preferences.PreferencesManager
 import quiz.QuizInspiration
-import sync.withRetry
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
 class ItineraryRepository @Inject constructor(
@@ -113,7 +112,7 @@ class ItineraryRepository @Inject constructor(
     val itineraryCache: ItineraryCache,
     val apiService: SettingsPrefManager,
     private val accountStore: ApiKeyStore,
-    private val networkClient: ApiClient,
+    private val networkClient: NetworkingProvider,
     private val accountService: AccountService,
     private val preferencesManager: PreferencesManager,
 ) {
@@ -681,7 +680,7 @@ class ItineraryRepository @Inject constructor(
         // Title and operator name are joined by a single space; without a nested itinerary,
         // lastName becomes an empty string.
         val joinedName = if (nestedItinerary != null) {
-            "${nestedItinerary.title} ${database.operatorInfoDao().findForItinerary(nestedItinerary.id)?.name}"
+            "${nestedItinerary.title} ${database.operatorInfoDao().getByItineraryId(nestedItinerary.id)?.name}"
         } else {
             null
         }
@@ -978,15 +977,15 @@ class ItineraryRepository @Inject constructor(
     private fun messagesFetchKey(tripId: Long) = longPreferencesKey("messages_fetched_$tripId")
 
     /**
-     * Converts a `QuizInspiration` into a `ViewInspiration`, resolving its image through the API
-     * client.
+     * Converts a `QuizInspiration` into a `ViewInspiration`, its image path resolved against the API's
+     * base URL.
      *
      * @param source The database-layer inspiration (`QuizInspiration`).
      * @return A `ViewInspiration` model for the UI.
      */
     fun mapToViewModel(source: QuizInspiration): ViewInspiration =
         ViewInspiration(
-            networkClient.resolveUrl(source.image.toString()),
+            networkClient.baseUrl() + source.image,
             source.evaluationIds,
             source.evaluationValues,
         )
