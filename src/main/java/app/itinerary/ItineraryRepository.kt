@@ -2,7 +2,6 @@ package app.itinerary
 
 import app.auth.ItineraryRemoteDataSource
 import autoopen.AutoOpenMode
-import app.autoopen.AutoOpenModeFactory
 import app.db.Itinerary
 import app.dnd.model.DoNotDisturbData
 import app.files.StorageManager
@@ -204,11 +203,11 @@ class ItineraryRepository @Inject constructor(
         it
     }
 
-    internal fun Itinerary.toItineraryResult(): SingleSource<AutoOpenMode> {
-        // Outside the trip's days, day is null, so a null location is passed to the factory.
+    internal fun Itinerary.toItineraryResult(): SingleSource<AutoOpenMode<Long>> {
+        // Outside the trip's days, day is null, and so is the location opened.
         val day = currentDayOrNull(this, bookingRepository.now())
-        val open = day?.let { database.getDocumentDao().findDailyByDay(id, it)?.locationId }
-        return Single.just(AutoOpenModeFactory.of(open))
+        val open = day?.let { database.dailyDao().observeOverlayRow(id, it)?.locationId }
+        return Single.just(AutoOpenMode(open))
     }
 
     /**
@@ -909,7 +908,7 @@ class ItineraryRepository @Inject constructor(
             toTripItems(this, refinedLoginId, trips)
         }
 
-    fun wrapItinerary(currentItinerary: Itinerary) = contentProvider.load(currentItinerary)
+    fun wrapItinerary(currentItinerary: Itinerary) = contentProvider.observeItinerary(currentItinerary)
 
     fun fetchOptionalItinerary(
         itineraryId: Long,

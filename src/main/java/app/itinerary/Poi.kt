@@ -1,0 +1,26 @@
+package app.itinerary
+
+import document.Document
+
+/**
+ * A point of interest of an itinerary as the map and the POI list show it: a point, a point of a
+ * nested itinerary, or a track or route with its waypoints.
+ */
+data class Poi(
+    val id: Long,
+    val latitude: Double,
+    val longitude: Double,
+    val infoLabel: String?,
+    val country: String?,
+    val iconId: Int,
+    val iconLabel: String?,
+    val infoShortDescription: String?,
+    val document: Document?,
+    val iconPath: String,
+    val color: String?,
+    val type: PoiType,
+    val nestedPois: List<Poi> = emptyList(),
+    val waypoints: List<Poi> = emptyList(),
+) {
+    enum class PoiType { POI, NESTED_POI, TRACK, ROUTE }
+}
