@@ -274,10 +274,10 @@ class ItineraryRepository @Inject constructor(
             rxSingle(dispatcher) {
                 // firstOrNull also gives null if the flow completes without emitting, which falls
                 // back to 0L as well.
-                settingsStore.data.firstOrNull()?.get(ItinerarySyncManager.itineraryIdKey()) ?: 0L
+                settingsStore.data.firstOrNull()?.get(ItinerarySyncManager.POI_ICONS_LAST_UPDATE_KEY) ?: 0L
             },
             Single.fromCallable { findNextItineraryDetails(selectedLocation) }
-        ) { primary, allItineraries, dateRange, elevation, hikes, roadbeaks, countries, itineraryId, deadline ->
+        ) { primary, allItineraries, dateRange, elevation, hikes, roadbeaks, countries, poiIconsLastUpdate, deadline ->
 
             MapData(
                 primary,
@@ -287,7 +287,7 @@ class ItineraryRepository @Inject constructor(
                 hikes.getValue(),
                 roadbeaks,
                 getLocationByEdzCodes(countries),
-                itineraryId,
+                poiIconsLastUpdate,
                 deadline.getOrNull()
             )
         }

@@ -1,5 +1,6 @@
 package app.map
 
+import app.itinerary.MapOverlay
 import app.itinerary.Poi
 import app.itinerary.detail.LocationData
 import app.itinerary5.LatLng

@@ -517,9 +517,6 @@ open class ItinerarySyncManager(
 
     companion object {
         private val ITINERARY_ID_KEY = longPreferencesKey("itinerary_id")
-
-        // The key under which the current itinerary's id is stored.
-        fun itineraryIdKey() = ITINERARY_ID_KEY
         val POI_ICONS_LAST_UPDATE_KEY = longPreferencesKey("POI_ICONS_LAST_UPDATE")
     }
 }
