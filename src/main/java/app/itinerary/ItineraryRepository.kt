@@ -2,17 +2,15 @@ package app.itinerary
 
 import app.auth.ItineraryRemoteDataSource
 import autoopen.AutoOpenMode
-import app.autoopen.AutoOpenModeFactory
 import app.db.Itinerary
 import app.dnd.model.DoNotDisturbData
 import app.files.StorageManager
 import model.Inspiration
 import app.itinerary4.InspirationRemover
 import app.itinerary4.SessionLogoutManager
-import app.itinerary5.ItineraryTimes
+import app.itinerary5.currentDayOrNull
 import app.itinerary5.TimeProvider
 import app.itinerary5.LatLng
-import app.map.MapViewModel
 import app.mapdata.MapOverlayWithAsset
 import app.network.api.MessagingApi
 import app.stays.MessagingThread
@@ -82,12 +80,12 @@ import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBo
 import galsatia.pgs.com.galsatia.features.itineraries.ItineraryList
 import io.reactivex.rxjava3.kotlin.Observables
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.MutableStateFlow
 import account.AccountService
 import inspiration.ViewInspiration
-import network.ApiClient
+import app.auth.NetworkingProvider
 import preferences.PreferencesManager
 import quiz.QuizInspiration
-import sync.withRetry
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 
 class ItineraryRepository @Inject constructor(
@@ -113,11 +111,11 @@ class ItineraryRepository @Inject constructor(
     val itineraryCache: ItineraryCache,
     val apiService: SettingsPrefManager,
     private val accountStore: ApiKeyStore,
-    private val networkClient: ApiClient,
+    private val networkClient: NetworkingProvider,
     private val accountService: AccountService,
     private val preferencesManager: PreferencesManager,
 ) {
-    fun listInspirations(tripId: Long): List<MapViewModel> = database.getFeatureDao().findInspirations(tripId)
+    fun listInspirations(tripId: Long): List<ViewInspiration> = database.getFeatureDao().findInspirations(tripId)
         .map { mapToViewModel(it) }
 
     private fun toPlaces(pois: List<MapOverlayWithAsset>) = pois
@@ -205,11 +203,11 @@ class ItineraryRepository @Inject constructor(
         it
     }
 
-    internal fun Itinerary.toItineraryResult(): SingleSource<AutoOpenMode> {
-        // Outside the trip's days, day is null, so a null location is passed to the factory.
-        val day = ItineraryTimes.currentDayOrNull(this, bookingRepository.now())
-        val open = day?.let { database.getDocumentDao().findDailyByDay(id, it)?.locationId }
-        return Single.just(AutoOpenModeFactory.of(open))
+    internal fun Itinerary.toItineraryResult(): SingleSource<AutoOpenMode<Long>> {
+        // Outside the trip's days, day is null, and so is the location opened.
+        val day = currentDayOrNull(this, bookingRepository.now())
+        val open = day?.let { database.dailyDao().observeOverlayRow(id, it)?.locationId }
+        return Single.just(AutoOpenMode(open))
     }
 
     /**
@@ -218,7 +216,7 @@ class ItineraryRepository @Inject constructor(
     internal fun toResultIfAccepted(dbInspiration: Inspiration, accepted: Boolean) = if (database.getDbFeatureDao().hasItinerary(dbInspiration.itineraryId) && accepted) {
         sendTripInvite(dbInspiration.referenceCode, dbInspiration.operatorCode, dbInspiration.passcode)
     } else {
-        rk.o_2.k()
+        Completable.complete()
     }
 
     fun cacheBookingFlow(
@@ -276,10 +274,10 @@ class ItineraryRepository @Inject constructor(
             rxSingle(dispatcher) {
                 // firstOrNull also gives null if the flow completes without emitting, which falls
                 // back to 0L as well.
-                settingsStore.data.firstOrNull()?.get(ItinerarySyncManager.itineraryIdKey()) ?: 0L
+                settingsStore.data.firstOrNull()?.get(ItinerarySyncManager.POI_ICONS_LAST_UPDATE_KEY) ?: 0L
             },
             Single.fromCallable { findNextItineraryDetails(selectedLocation) }
-        ) { primary, allItineraries, dateRange, elevation, hikes, roadbeaks, countries, itineraryId, deadline ->
+        ) { primary, allItineraries, dateRange, elevation, hikes, roadbeaks, countries, poiIconsLastUpdate, deadline ->
 
             MapData(
                 primary,
@@ -289,7 +287,7 @@ class ItineraryRepository @Inject constructor(
                 hikes.getValue(),
                 roadbeaks,
                 getLocationByEdzCodes(countries),
-                itineraryId,
+                poiIconsLastUpdate,
                 deadline.getOrNull()
             )
         }
@@ -681,7 +679,7 @@ class ItineraryRepository @Inject constructor(
         // Title and operator name are joined by a single space; without a nested itinerary,
         // lastName becomes an empty string.
         val joinedName = if (nestedItinerary != null) {
-            "${nestedItinerary.title} ${database.operatorInfoDao().findForItinerary(nestedItinerary.id)?.name}"
+            "${nestedItinerary.title} ${database.operatorInfoDao().getByItineraryId(nestedItinerary.id)?.name}"
         } else {
             null
         }
@@ -694,8 +692,8 @@ class ItineraryRepository @Inject constructor(
         } ?: (null to null)
 
         // Both dates use the time zone of the passed itinerary, not the nested one.
-        val endTime = maxDate?.let { DateFormats.format(it, TimeMath.timeZoneId(itinerary)) }
-        val startTime = minDate?.let { DateFormats.format(it, TimeMath.timeZoneId(itinerary)) }
+        val endTime = maxDate?.let { DateFormats.formatInZone(it, with(TimeMath) { itinerary.timeZoneId() }) }
+        val startTime = minDate?.let { DateFormats.formatInZone(it, with(TimeMath) { itinerary.timeZoneId() }) }
         return Profile(clientName, lastName, referenceNumber, endTime, startTime, "nested")
     }
 
@@ -910,7 +908,7 @@ class ItineraryRepository @Inject constructor(
             toTripItems(this, refinedLoginId, trips)
         }
 
-    fun wrapItinerary(currentItinerary: Itinerary) = contentProvider.load(currentItinerary)
+    fun wrapItinerary(currentItinerary: Itinerary) = contentProvider.observeItinerary(currentItinerary)
 
     fun fetchOptionalItinerary(
         itineraryId: Long,
@@ -936,6 +934,7 @@ class ItineraryRepository @Inject constructor(
         withContext(dispatcher) {
             // Any exception in this block, including an HTTP or null-body failure, is returned as
             // a failed Result instead of being thrown.
+            historyLoading.value = true
             runCatching {
                 val trip = loadCurrentTrip()
                 // The same lastFetch value gates the hourly throttle and is sent with the request.
@@ -966,21 +965,26 @@ class ItineraryRepository @Inject constructor(
                     // call succeeds with nothing written.
                     sendMessages(body.messages, trip.id)
                 }
-            }
+            }.also { historyLoading.value = false }
         }
+
+    // True while the current trip's messages are being fetched (syncMessages).
+    private val historyLoading = MutableStateFlow(false)
+
+    fun observeHistory(): Flow<Boolean> = historyLoading
 
     private fun messagesFetchKey(tripId: Long) = longPreferencesKey("messages_fetched_$tripId")
 
     /**
-     * Converts a `QuizInspiration` into a `ViewInspiration`, resolving its image through the API
-     * client.
+     * Converts a `QuizInspiration` into a `ViewInspiration`, its image path resolved against the API's
+     * base URL.
      *
      * @param source The database-layer inspiration (`QuizInspiration`).
      * @return A `ViewInspiration` model for the UI.
      */
     fun mapToViewModel(source: QuizInspiration): ViewInspiration =
         ViewInspiration(
-            networkClient.resolveUrl(source.image.toString()),
+            networkClient.baseUrl() + source.image,
             source.evaluationIds,
             source.evaluationValues,
         )
