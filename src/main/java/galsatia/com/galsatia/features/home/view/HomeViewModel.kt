@@ -36,6 +36,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -199,7 +200,7 @@ class HomeViewModel(
      * Until the first emission, the assets are ItineraryAssets(null, null, 0.0f). Errors are
      * logged and also reported.
      */
-    val itineraryAssets: StateFlow<ItineraryAssets> = itineraryRepository.assetsFlow()
+    val itineraryAssets: StateFlow<ItineraryAssets> = itineraryRepository.observeAssets(itineraryRepository.refreshIntervalState).filterNotNull()
         .catch { e ->
             galsatiaLogger.logError(e)
             errors.value = ErrorEvent(null to e)
@@ -209,8 +210,8 @@ class HomeViewModel(
     /**
      * Without a timeout, the upstream stops as soon as the last collector leaves.
      */
-    val downloadStatus: StateFlow<Itinerary.DownloadStatus> = itineraryRepository.downloadStatusFlow()
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), Itinerary.DownloadStatus.NONE)
+    val downloadStatus: StateFlow<Itinerary.ActivityType> = mainRepository.currentItineraryFlow().map { it.itinerary.refreshState }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), Itinerary.ActivityType.NONE)
 
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean>
@@ -564,7 +565,7 @@ class HomeViewModel(
 
     override fun onDialogClosed() {
         viewModelScope.launch {
-            itineraryRepository.refresh(itineraryRepository.currentItineraryId)
+            itineraryRepository.refreshItinerary()
         }
     }
 
@@ -643,7 +644,7 @@ class HomeViewModel(
         refreshAssetsJob?.cancel()
         refreshAssetsJob = errorHandlingCoroutineScope {
             withContext(ioDispatcher) {
-                assetsRepository.refresh(itineraryRepository.currentItineraryId)
+                assetsRepository.refresh()
             }
         }
     }
