@@ -329,7 +329,7 @@ class HomeViewModel(
                 .doFinally {
                     // doFinally runs on success and on error, so itineraries are reloaded and
                     // loading is cleared either way.
-                    itineraryRepository.reloadItineraries()
+                    itineraryRepository.refreshItinerary()
                     _loading.value = false
                 }
                 .subscribe({ }, { e ->
