@@ -62,6 +62,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.db.HistoryTrip
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 import galsatia.pgs.com.galsatia.features.itineraries.ItineraryModel
 import galsatia.pgs.com.galsatia.components.network.model.notification.NotificationsResponse
@@ -773,6 +775,38 @@ class ItineraryRepository @Inject constructor(
     // The number of unread messages, again whenever it changes.
     fun getRefSource(): Flowable<Int> =
         Flowable.fromPublisher(database.messageDao().observeMessageIds())
+
+    // Messaging is available when the current trip's menu has a messaging button.
+    suspend fun isMessagingAvailable(): Result<Boolean> =
+        runCatching { sendMessagingNotification(loadCurrentTrip().id) != null }
+
+    // Whether the traveller accepted messaging for the current trip; false until they do.
+    suspend fun isMessagingAllowed(): Result<Boolean> =
+        runCatching { settingsStore.data.first()[messagingAllowedKey(loadCurrentTrip().id)] ?: false }
+
+    suspend fun acceptMessaging() = setMessagingAllowed(true)
+
+    suspend fun declineMessaging() = setMessagingAllowed(false)
+
+    private suspend fun setMessagingAllowed(allowed: Boolean) {
+        val tripId = loadCurrentTrip().id
+        settingsStore.edit { it[messagingAllowedKey(tripId)] = allowed }
+    }
+
+    private fun messagingAllowedKey(tripId: Long) = booleanPreferencesKey("messaging_allowed_$tripId")
+
+    // The last reference the traveller opened, or null when none was stored.
+    suspend fun getLastItinerary(): HistoryTrip? =
+        withContext(dispatcher) { database.referenceHistoryDao().getLatestReference() }
+
+    suspend fun logout(): Result<Unit> = sessionLogoutManager.logoutSafely(false)
+
+    // Registers this device's push token for the itinerary's login; one without a login fails.
+    fun registerItinerary(itinerary: Itinerary): Single<Unit> =
+        rxSingle(dispatcher) {
+            val loginId = itinerary.loginId ?: throw Exception("loginId is null")
+            Triple(pushToken(), loginId, itinerary.isOperatorUserFeatureNotifications)
+        }.flatMap { (token, loginId, enabled) -> firebaseManager.registerLogin(itinerary.refNumber, token, loginId, enabled) }
 
     // Emits the reference together with whether any cached entries exist.
     fun observeReference(id: Long) =

@@ -17,25 +17,32 @@ import galsatia.pgs.com.galsatia.utils.TimeMath
  * Returns null unless the itinerary is ongoing; otherwise returns the 1-based day number.
  */
 fun currentDayOrNull(itinerary: Itinerary, nowMillis: Long): Int? {
-    if (!itinerary.isOngoing) return null
+    if (!itinerary.isOngoing(nowMillis)) return null
 
     val day = currentDayNumber(itinerary, nowMillis)
     println(day)
     return day
 }
 
+/** True while [nowMillis] lies between the itinerary's departure and return. */
+fun Itinerary.isOngoing(nowMillis: Long): Boolean {
+    val start = with(TimeMath) { getDepartureDateInMillis() } ?: return false
+    val end = with(TimeMath) { getReturnDateInMillis() } ?: return false
+    return nowMillis in start..end
+}
+
 fun currentDayNumber(itinerary: Itinerary, nowMillis: Long): Int {
     // A missing start, end or timezone yields 0, which dayNumber never returns because its results
     // start at 1.
-    itinerary.startDate ?: return 0
-    itinerary.endDate ?: return 0
-    itinerary.timezone ?: return 0
+    itinerary.departureDate ?: return 0
+    itinerary.returnDate ?: return 0
+    itinerary.timeZone ?: return 0
 
-    val startMillis = TimeMath.getDepartureDateInMillis(itinerary)!!
+    val startMillis = with(TimeMath) { itinerary.getDepartureDateInMillis() }!!
     // The start is placed in the itinerary's zone, while end and now use the device zone.
     // dayNumber compares the two offsets.
-    val startDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(startMillis), ZoneId.of(itinerary.timezone))
-    val endMillis = TimeMath.getReturnDateInMillis(itinerary)!!
+    val startDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(startMillis), ZoneId.of(itinerary.timeZone))
+    val endMillis = with(TimeMath) { itinerary.getReturnDateInMillis() }!!
     val endDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(endMillis), ZoneId.systemDefault())
     val now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(nowMillis), ZoneId.systemDefault())
 
@@ -83,7 +90,7 @@ fun dayNumber(startDateTime: ZonedDateTime, endDateTime: ZonedDateTime, now: Zon
     day = max(0, day)
     day = min(numberOfDays, day)
     day += 1
-    return day
+    return day.toInt()
 }
 
 fun offsetHours(time: ZonedDateTime): Long {
@@ -112,7 +119,7 @@ fun hasLargeOffsetSpread(itinerary: Itinerary, locations: List<DbLocation>): Boo
     val offsetValues = locations.map {
         TimeZone.getTimeZone(it.timezoneName).rawOffset
     }.plus(
-        TimeZone.getTimeZone(itinerary.timezone).rawOffset
+        TimeZone.getTimeZone(itinerary.timeZone).rawOffset
     )
 
     // The threshold is 12 hours in milliseconds. rawOffset ignores daylight saving, and unknown

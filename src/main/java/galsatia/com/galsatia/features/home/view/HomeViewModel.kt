@@ -280,7 +280,7 @@ class HomeViewModel(
         // The previous subscription is disposed first, so repeated onStart calls never stack
         // subscriptions.
         unreadCountDisposable?.dispose()
-        unreadCountDisposable = galsatiaRepository.unreadMessagesCount()
+        unreadCountDisposable = galsatiaRepository.getRefSource()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
             .subscribe({ count ->
@@ -384,7 +384,7 @@ class HomeViewModel(
         // The previous registration is disposed before a new one starts. Errors from registering
         // are ignored.
         registerDisposable?.dispose()
-        registerDisposable = galsatiaRepository.registerItinerary(itinerary.reference, itinerary.operatorCode, itinerary.passcode)
+        registerDisposable = galsatiaRepository.registerItinerary(itinerary)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
             .subscribe({ }, { })
@@ -501,7 +501,7 @@ class HomeViewModel(
             try {
                 val itinerary = galsatiaRepository.getLastItinerary()
                 if (itinerary != null) {
-                    _itineraryReference.value = itinerary.reference
+                    _itineraryReference.value = itinerary.refCode
                 } else {
                     _navigationEvents.value = Event(HomeNavigation.Destination.Login)
                 }
@@ -545,7 +545,7 @@ class HomeViewModel(
      */
     fun onStart(isGooglePlayServicesAvailable: Boolean) {
         viewModelScope.launch {
-            galsatiaRepository.syncData()
+            galsatiaRepository.syncMessages()
         }
         observeUnreadCount()
         loadItinerary(true, isGooglePlayServicesAvailable)
