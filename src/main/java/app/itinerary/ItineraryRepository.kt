@@ -74,7 +74,7 @@ import kotlinx.coroutines.flow.flowOn
 import timeline.dateRange
 import galsatia.pgs.com.galsatia.components.network.model.messaging.Profile
 import galsatia.pgs.com.galsatia.utils.TimeMath
-import db.ItineraryData
+import main.ItineraryData
 import stay.fromDbStayData
 import stay.toEndZonedDateTime
 import extensions.isValid
@@ -215,7 +215,7 @@ class ItineraryRepository @Inject constructor(
     /**
      * An invite is sent only when the itinerary exists locally and the inspiration was accepted.
      */
-    internal fun toResultIfAccepted(dbInspiration: Inspiration, accepted: Boolean) = if (database.getDbFeatureDao().hasItinerary(dbInspiration.itineraryId) && accepted) {
+    internal fun toResultIfAccepted(dbInspiration: Inspiration, accepted: Boolean) = if (database.itineraryDao().exists(dbInspiration.itineraryId) && accepted) {
         sendTripInvite(dbInspiration.referenceCode, dbInspiration.operatorCode, dbInspiration.passcode)
     } else {
         Completable.complete()
@@ -330,7 +330,7 @@ class ItineraryRepository @Inject constructor(
         itinerary: ItineraryV5,
         itineraryId: Long
     ): Pair<List<Poi>, List<RatedStop>> {
-        val itineraryRefs = database.getPoiDao().getPoisForItinerary(itinerary.getCurrentClientId())
+        val itineraryRefs = database.poiItineraryDao().getPoisForItinerary(itinerary.getCurrentClientId()).blockingGet()
         val allItineraries = itineraryRefs
             .map { itineraryRef ->
                 val poiType = if (database.getSettingDao().containsPoi(itineraryRef.getPointId(), itineraryId)) {
@@ -351,9 +351,9 @@ class ItineraryRepository @Inject constructor(
             }
 
         // Waypoints keep their stored order, and each stop carries only latitude and longitude.
-        val tracks = database.getWaypointDao().getWaypoints(itinerary.getCurrentClientId())
+        val tracks = database.waypointDao().getWaypoints(itinerary.getCurrentClientId())
             .map { track ->
-                RatedStop(latitude = track.getLatitude(), longitude = track.getLongitude())
+                RatedStop(latitude = track.latitude, longitude = track.longitude)
             }
 
         return allItineraries to tracks
