@@ -281,7 +281,7 @@ class HomeViewModel(
         // The previous subscription is disposed first, so repeated onStart calls never stack
         // subscriptions.
         unreadCountDisposable?.dispose()
-        unreadCountDisposable = galsatiaRepository.unreadMessagesCount()
+        unreadCountDisposable = galsatiaRepository.getRefSource()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
             .subscribe({ count ->
@@ -385,7 +385,7 @@ class HomeViewModel(
         // The previous registration is disposed before a new one starts. Errors from registering
         // are ignored.
         registerDisposable?.dispose()
-        registerDisposable = galsatiaRepository.registerItinerary(itinerary.reference, itinerary.operatorCode, itinerary.passcode)
+        registerDisposable = galsatiaRepository.registerItinerary(itinerary)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
             .subscribe({ }, { })
@@ -502,7 +502,7 @@ class HomeViewModel(
             try {
                 val itinerary = galsatiaRepository.getLastItinerary()
                 if (itinerary != null) {
-                    _itineraryReference.value = itinerary.reference
+                    _itineraryReference.value = itinerary.refCode
                 } else {
                     _navigationEvents.value = Event(HomeNavigation.Destination.Login)
                 }
@@ -546,7 +546,7 @@ class HomeViewModel(
      */
     fun onStart(isGooglePlayServicesAvailable: Boolean) {
         viewModelScope.launch {
-            galsatiaRepository.syncData()
+            galsatiaRepository.syncMessages()
         }
         observeUnreadCount()
         loadItinerary(true, isGooglePlayServicesAvailable)
