@@ -3,7 +3,7 @@ package app.journal.injection;
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity;
 
 /**
- * Cast target for the object d() returns in JournalBaseActivity.
+ * Cast target for the object generatedComponent() returns in JournalBaseActivity.
  */
 public interface JournalInjector {
 

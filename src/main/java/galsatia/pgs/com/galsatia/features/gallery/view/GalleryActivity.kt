@@ -14,7 +14,7 @@ import app.base.BaseActivity
 
 import app.binding.GalleryBinding
 
-import extensions.setupSystemBars
+import io.reactivex.disposables.Disposable
 
 import logging.LoggerImpl
 
@@ -41,7 +41,7 @@ class GalleryActivity : BaseActivity() {
 
     private val adapter = GalleryPagerAdapter(true)
     private lateinit var binding: GalleryBinding
-    private var disposable: vk.c_2? = null
+    private var disposable: Disposable? = null
 
     companion object {
         private const val EXTRA_PICTURE = "extra_picture"
@@ -92,7 +92,7 @@ class GalleryActivity : BaseActivity() {
 
         // Kept so onDestroy can dispose the page-change subscription.
         disposable = binding.galleryView.getOnPageChangedPublisher()
-            .D { _: GalleryView.b_2 ->
+            .subscribe { _: GalleryView.b_2 ->
                 viewModel.clearSelectedPicture()
             }
         binding.gridButton?.setOnClickListener { _ ->
@@ -207,7 +207,7 @@ class GalleryActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        disposable?.c()
+        disposable?.dispose()
 
         super.onDestroy()
     }

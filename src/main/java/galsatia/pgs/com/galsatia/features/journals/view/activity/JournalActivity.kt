@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import binding.DayPickerBinding
 import app.binding.PagerScreenBinding2
 import events.EventObserver
-import injection.InjectionJournalBaseActivity
+import app.journal.injection.JournalBaseActivity
 import app.journal.JournalViewModel
 import app.journal.JournalViewModel.DaysData
 import app.journal.JournalViewModel.JournalListItem
@@ -29,20 +29,20 @@ import app.resources.MenuIds
 import app.resources.StringIds2
 import app.resources.StyleIds
 import app.resources.ViewIds
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.ToolbarStyler
 import galsatia.pgs.com.galsatia.components.webview.WebUtils
 import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import viewmodel.ScreenType
-import widgets.updateTitle
+import app.menu.ButtonType
+import titles.updateTitle
 
 /**
  * Host activity for the itinerary journal.
  *
  * Shows a page for each journal day and a day picker.
  */
-class JournalActivity : InjectionJournalBaseActivity() {
+class JournalActivity : JournalBaseActivity() {
 
     private lateinit var binding: PagerScreenBinding2
 
@@ -74,7 +74,7 @@ class JournalActivity : InjectionJournalBaseActivity() {
                 this@JournalActivity,
                 itineraryRepository,
                 galsatiaDatabase.screenLabelDao(),
-                ScreenType.POSTS,
+                ButtonType.POSTS,
             )
         }
     }
@@ -176,16 +176,16 @@ class JournalActivity : InjectionJournalBaseActivity() {
             // Set before the callback is added, so the first callback compares against the
             // starting page.
             currentPage = currentItem
-            g(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // The first callback while on page 0 is not logged as a swipe. After that,
                     // every change logs the day number of the page being left, because currentPage
                     // still holds the old position here.
                     if (currentPage != 0 || !suppressSwipe) {
                         firebaseManager.logEvent(
-                            FirebaseManager.AnalyticsEvent.JOURNAL_SWIPE,
-                            FirebaseManager.AnalyticsParam.DAY_NUMBER to daysData.days.getOrNull(currentPage)?.dayNumber.toString(),
+                            FirebaseManager.Event.JOURNAL_SWIPE,
+                            FirebaseManager.Param.DAY_NUMBER to daysData.days.getOrNull(currentPage)?.dayNumber.toString(),
                         )
                     }
                     suppressSwipe = false
