@@ -31,7 +31,7 @@ import app.resources.StyleIds
 import app.resources.ViewIds
 import io.reactivex.disposables.CompositeDisposable
 import app.ui.ToolbarStyler
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import app.menu.ButtonType
@@ -80,7 +80,7 @@ class JournalActivity : JournalBaseActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.toolbarInclude.toolbar)
+        setSupportActionBar(binding.include.toolbar)
         ToolbarStyler.setHomeAsUp(supportActionBar!!)
     }
 
@@ -97,7 +97,7 @@ class JournalActivity : JournalBaseActivity() {
     }
 
     private fun navigateDay(next: Boolean) {
-        val pager = binding.pager
+        val pager = binding.viewPager
         pager.currentItem = if (next) pager.currentItem + 1 else pager.currentItem - 1
     }
 
@@ -146,7 +146,7 @@ class JournalActivity : JournalBaseActivity() {
             daysData.hasParticipants,
         )
 
-        val pager = binding.pager
+        val pager = binding.viewPager
         pager.apply {
             adapter = pagerAdapter
             // Keeps one page on each side of the current one alive.
@@ -241,7 +241,7 @@ class JournalActivity : JournalBaseActivity() {
         // Hands the current page index back to the caller on the launch intent.
         val resultIntent = intent.putExtra(
             "JOURNAL_DAY_PAGE",
-            binding.pager.currentItem,
+            binding.viewPager.currentItem,
         )
         setResult(Activity.RESULT_OK, resultIntent)
         super.finish()
@@ -269,7 +269,7 @@ class JournalActivity : JournalBaseActivity() {
         if (item.itemId == ViewIds.website) {
             val website = viewModel.dayState.value?.itinerary?.website
             if (website != null && !website.isBlank()) {
-                WebUtils.openWebsite(this, website)
+                openUrl(this, website)
             }
             // The click is consumed even when no website is set.
             return true
@@ -299,7 +299,7 @@ class JournalActivity : JournalBaseActivity() {
             }
             // Targets the fragment of the page shown now. Nothing happens if the adapter or that
             // fragment is absent.
-            pagerAdapter?.getFragmentAt(binding.pager.currentItem)?.launchCamera(this)
+            pagerAdapter?.getFragmentAt(binding.viewPager.currentItem)?.launchCamera(this)
         }
     }
 
@@ -310,7 +310,7 @@ class JournalActivity : JournalBaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Uses the same key that applyDayState reads from the restored bundle.
-        outState.putInt("DAY_POSITION_KEY", binding.pager.currentItem)
+        outState.putInt("DAY_POSITION_KEY", binding.viewPager.currentItem)
         super.onSaveInstanceState(outState)
     }
 
