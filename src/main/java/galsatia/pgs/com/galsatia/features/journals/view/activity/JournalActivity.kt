@@ -85,10 +85,10 @@ class JournalActivity : JournalBaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.navigateDayEvents.observe(this, EventObserver { handleNavigateDay(it) })
+        viewModel.pageChange.observe(this, EventObserver { handleNavigateDay(it) })
         // Every emission builds a new adapter for the pager.
-        viewModel.dayState.observe(this) { handleDayState(it!!) }
-        viewModel.journalItems.observe(this) { handleDaysLoaded(it!!) }
+        viewModel.daysWithJournals.observe(this) { handleDayState(it!!) }
+        viewModel.addDayMarkers.observe(this) { handleDaysLoaded(it!!) }
         viewModel.errors.observe(this, EventObserver { handleErrorMessage(it) })
     }
 
@@ -142,7 +142,7 @@ class JournalActivity : JournalBaseActivity() {
             this,
             daysData.itinerary.journalId,
             daysData.days,
-            daysData.isHideDate,
+            daysData.hideDate,
             daysData.hasParticipants,
         )
 
@@ -204,15 +204,15 @@ class JournalActivity : JournalBaseActivity() {
         // Journal markers format their offset into the label, and other items use fixed strings.
         picker.displayedValues = items.map { listItem ->
             val resId = when (listItem) {
-                is JournalListItem.DayListItem.DayMarker.PreviousDay -> StyleIds.previousDay
-                is JournalListItem.DayListItem.DayMarker.NextDay -> StyleIds.nextDay
+                is JournalListItem.DayListItem.DayMarker.Previous -> StyleIds.previousDay
+                is JournalListItem.DayListItem.DayMarker.Next -> StyleIds.nextDay
                 is JournalListItem.JournalToMove -> StyleIds.journalToMove
-                is JournalListItem.DayListItem.JournalMarker.PreviousJournal -> {
-                    val journalPick = listItem as JournalListItem.DayListItem.JournalMarker.PreviousJournal
+                is JournalListItem.DayListItem.JournalMarker.Previous -> {
+                    val journalPick = listItem as JournalListItem.DayListItem.JournalMarker.Previous
                     return@map getString(StyleIds.previousJournal, journalPick.offset)
                 }
-                is JournalListItem.DayListItem.JournalMarker.NextJournal -> {
-                    val journalPick = listItem as JournalListItem.DayListItem.JournalMarker.NextJournal
+                is JournalListItem.DayListItem.JournalMarker.Next -> {
+                    val journalPick = listItem as JournalListItem.DayListItem.JournalMarker.Next
                     return@map getString(StyleIds.nextJournal, journalPick.offset)
                 }
             }
@@ -262,12 +262,12 @@ class JournalActivity : JournalBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onJournalsRefreshEvent(event: SyncJournalWorker.SyncCompletedEvent) {
-        viewModel.refresh()
+        viewModel.loadDaysOrFallback()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == ViewIds.website) {
-            val website = viewModel.dayState.value?.itinerary?.website
+            val website = viewModel.daysWithJournals.value?.itinerary?.website
             if (website != null && !website.isBlank()) {
                 openUrl(this, website)
             }
