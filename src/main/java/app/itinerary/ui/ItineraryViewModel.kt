@@ -3,10 +3,10 @@ package app.itinerary.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.db.Itinerary
-import app.gallery.GalleryPicture
 import app.itinerary5.ImageLoader
 import app.itinerary.ItineraryRepository
 import app.launch.LaunchTag
+import model.Image2
 import app.rx.PictureSelection
 import common.SchedulerProvider as SchedulersProvider
 import app.sync.ItinerarySyncManager
@@ -22,12 +22,12 @@ class ItineraryViewModel(
 ) : MapViewModel(glideLoader, itineraryRepository) {
 
     private val screenTitle = MutableLiveData<String>()
-    private val galleryPictures = MutableLiveData<List<GalleryPicture>>()
+    private val galleryPictures = MutableLiveData<List<Image2>>()
     private val pictureSelection = MutableLiveData<PictureSelection>()
     private var galleryJob: Job? = null
     private var titleJob: Job? = null
 
-    fun getGalleryPictures(): LiveData<List<GalleryPicture>> = galleryPictures
+    fun getGalleryPictures(): LiveData<List<Image2>> = galleryPictures
 
     fun getScreenTitle(): LiveData<String> = screenTitle
 
@@ -51,7 +51,7 @@ class ItineraryViewModel(
         }
     }
 
-    fun selectPicture(galleryPicture: GalleryPicture) {
+    fun selectPicture(galleryPicture: Image2) {
         pictureSelection.value = PictureSelection(galleryPicture)
     }
 
@@ -66,9 +66,9 @@ class ItineraryViewModel(
     /**
      * Kept only in this view model. Unlike pictureSelection, changing it notifies no observers.
      */
-    private var selectedPicture: GalleryPicture? = null
+    private var selectedPicture: Image2? = null
 
-    fun setSelectedPicture(picture: GalleryPicture?) {
+    fun setSelectedPicture(picture: Image2?) {
         selectedPicture = picture
     }
 
@@ -76,7 +76,7 @@ class ItineraryViewModel(
         selectedPicture = null
     }
 
-    fun getSelectedPicture(): GalleryPicture? = selectedPicture
+    fun getSelectedPicture(): Image2? = selectedPicture
 
     /**
      * Default label mapper. It returns null for every itinerary, so no label text is derived.

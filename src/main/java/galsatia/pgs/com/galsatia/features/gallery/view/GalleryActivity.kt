@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 
 import app.base.BaseActivity
+import app.itinerary.ui.ItineraryViewModel
 
 import app.binding.GalleryBinding
 
@@ -58,7 +59,7 @@ class GalleryActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.screenTitle.observe(this) { title ->
+        viewModel.getScreenTitle().observe(this) { title ->
             setTitle(title)
         }
 
@@ -69,7 +70,7 @@ class GalleryActivity : BaseActivity() {
             LoggerImpl.logError(error.second as Throwable)
         })
 
-        viewModel.galleryPictures.observe(this) { pictures ->
+        viewModel.getGalleryPictures().observe(this) { pictures ->
             adapter.setPictures(pictures)
 
             // The selection is read again on every list emission. A page change clears it, so a
