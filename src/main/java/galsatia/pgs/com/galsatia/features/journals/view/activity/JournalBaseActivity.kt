@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
 import app.base.BaseActivity2
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 
 /** Base for activities that open journal days and web pages. */
 abstract class JournalBaseActivity : BaseActivity2() {
@@ -19,6 +19,6 @@ abstract class JournalBaseActivity : BaseActivity2() {
      */
     fun openWebPage(webpageUrl: String, name: String) {
         // Opens the page with an empty extra list.
-        WebUtils.openUrl(this, webpageUrl, listOf(), name)
+        openUrl(this, webpageUrl, listOf(), name)
     }
 }
