@@ -11,10 +11,11 @@ import android.widget.Toast
 import androidx.activity.viewModels
 
 import app.base.BaseActivity
+import app.itinerary.ui.ItineraryViewModel
 
 import app.binding.GalleryBinding
 
-import extensions.setupSystemBars
+import io.reactivex.disposables.Disposable
 
 import logging.LoggerImpl
 
@@ -41,7 +42,7 @@ class GalleryActivity : BaseActivity() {
 
     private val adapter = GalleryPagerAdapter(true)
     private lateinit var binding: GalleryBinding
-    private var disposable: vk.c_2? = null
+    private var disposable: Disposable? = null
 
     companion object {
         private const val EXTRA_PICTURE = "extra_picture"
@@ -58,7 +59,7 @@ class GalleryActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.screenTitle.observe(this) { title ->
+        viewModel.getScreenTitle().observe(this) { title ->
             setTitle(title)
         }
 
@@ -69,7 +70,7 @@ class GalleryActivity : BaseActivity() {
             LoggerImpl.logError(error.second as Throwable)
         })
 
-        viewModel.galleryPictures.observe(this) { pictures ->
+        viewModel.getGalleryPictures().observe(this) { pictures ->
             adapter.setPictures(pictures)
 
             // The selection is read again on every list emission. A page change clears it, so a
@@ -92,7 +93,7 @@ class GalleryActivity : BaseActivity() {
 
         // Kept so onDestroy can dispose the page-change subscription.
         disposable = binding.galleryView.getOnPageChangedPublisher()
-            .D { _: GalleryView.b_2 ->
+            .subscribe { _: GalleryView.b_2 ->
                 viewModel.clearSelectedPicture()
             }
         binding.gridButton?.setOnClickListener { _ ->
@@ -207,7 +208,7 @@ class GalleryActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        disposable?.c()
+        disposable?.dispose()
 
         super.onDestroy()
     }

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import binding.DayPickerBinding
 import app.binding.PagerScreenBinding2
 import events.EventObserver
-import injection.InjectionJournalBaseActivity
+import app.journal.injection.JournalBaseActivity
 import app.journal.JournalViewModel
 import app.journal.JournalViewModel.DaysData
 import app.journal.JournalViewModel.JournalListItem
@@ -29,20 +29,20 @@ import app.resources.MenuIds
 import app.resources.StringIds2
 import app.resources.StyleIds
 import app.resources.ViewIds
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.ToolbarStyler
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import viewmodel.ScreenType
-import widgets.updateTitle
+import app.menu.ButtonType
+import titles.updateTitle
 
 /**
  * Host activity for the itinerary journal.
  *
  * Shows a page for each journal day and a day picker.
  */
-class JournalActivity : InjectionJournalBaseActivity() {
+class JournalActivity : JournalBaseActivity() {
 
     private lateinit var binding: PagerScreenBinding2
 
@@ -74,21 +74,21 @@ class JournalActivity : InjectionJournalBaseActivity() {
                 this@JournalActivity,
                 itineraryRepository,
                 galsatiaDatabase.screenLabelDao(),
-                ScreenType.POSTS,
+                ButtonType.POSTS,
             )
         }
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.toolbarInclude.toolbar)
+        setSupportActionBar(binding.include.toolbar)
         ToolbarStyler.setHomeAsUp(supportActionBar!!)
     }
 
     private fun observeViewModel() {
-        viewModel.navigateDayEvents.observe(this, EventObserver { handleNavigateDay(it) })
+        viewModel.pageChange.observe(this, EventObserver { handleNavigateDay(it) })
         // Every emission builds a new adapter for the pager.
-        viewModel.dayState.observe(this) { handleDayState(it!!) }
-        viewModel.journalItems.observe(this) { handleDaysLoaded(it!!) }
+        viewModel.daysWithJournals.observe(this) { handleDayState(it!!) }
+        viewModel.addDayMarkers.observe(this) { handleDaysLoaded(it!!) }
         viewModel.errors.observe(this, EventObserver { handleErrorMessage(it) })
     }
 
@@ -97,7 +97,7 @@ class JournalActivity : InjectionJournalBaseActivity() {
     }
 
     private fun navigateDay(next: Boolean) {
-        val pager = binding.pager
+        val pager = binding.viewPager
         pager.currentItem = if (next) pager.currentItem + 1 else pager.currentItem - 1
     }
 
@@ -142,11 +142,11 @@ class JournalActivity : InjectionJournalBaseActivity() {
             this,
             daysData.itinerary.journalId,
             daysData.days,
-            daysData.isHideDate,
+            daysData.hideDate,
             daysData.hasParticipants,
         )
 
-        val pager = binding.pager
+        val pager = binding.viewPager
         pager.apply {
             adapter = pagerAdapter
             // Keeps one page on each side of the current one alive.
@@ -176,16 +176,16 @@ class JournalActivity : InjectionJournalBaseActivity() {
             // Set before the callback is added, so the first callback compares against the
             // starting page.
             currentPage = currentItem
-            g(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     // The first callback while on page 0 is not logged as a swipe. After that,
                     // every change logs the day number of the page being left, because currentPage
                     // still holds the old position here.
                     if (currentPage != 0 || !suppressSwipe) {
                         firebaseManager.logEvent(
-                            FirebaseManager.AnalyticsEvent.JOURNAL_SWIPE,
-                            FirebaseManager.AnalyticsParam.DAY_NUMBER to daysData.days.getOrNull(currentPage)?.dayNumber.toString(),
+                            FirebaseManager.Event.JOURNAL_SWIPE,
+                            FirebaseManager.Param.DAY_NUMBER to daysData.days.getOrNull(currentPage)?.dayNumber.toString(),
                         )
                     }
                     suppressSwipe = false
@@ -204,15 +204,15 @@ class JournalActivity : InjectionJournalBaseActivity() {
         // Journal markers format their offset into the label, and other items use fixed strings.
         picker.displayedValues = items.map { listItem ->
             val resId = when (listItem) {
-                is JournalListItem.DayListItem.DayMarker.PreviousDay -> StyleIds.previousDay
-                is JournalListItem.DayListItem.DayMarker.NextDay -> StyleIds.nextDay
+                is JournalListItem.DayListItem.DayMarker.Previous -> StyleIds.previousDay
+                is JournalListItem.DayListItem.DayMarker.Next -> StyleIds.nextDay
                 is JournalListItem.JournalToMove -> StyleIds.journalToMove
-                is JournalListItem.DayListItem.JournalMarker.PreviousJournal -> {
-                    val journalPick = listItem as JournalListItem.DayListItem.JournalMarker.PreviousJournal
+                is JournalListItem.DayListItem.JournalMarker.Previous -> {
+                    val journalPick = listItem as JournalListItem.DayListItem.JournalMarker.Previous
                     return@map getString(StyleIds.previousJournal, journalPick.offset)
                 }
-                is JournalListItem.DayListItem.JournalMarker.NextJournal -> {
-                    val journalPick = listItem as JournalListItem.DayListItem.JournalMarker.NextJournal
+                is JournalListItem.DayListItem.JournalMarker.Next -> {
+                    val journalPick = listItem as JournalListItem.DayListItem.JournalMarker.Next
                     return@map getString(StyleIds.nextJournal, journalPick.offset)
                 }
             }
@@ -241,7 +241,7 @@ class JournalActivity : InjectionJournalBaseActivity() {
         // Hands the current page index back to the caller on the launch intent.
         val resultIntent = intent.putExtra(
             "JOURNAL_DAY_PAGE",
-            binding.pager.currentItem,
+            binding.viewPager.currentItem,
         )
         setResult(Activity.RESULT_OK, resultIntent)
         super.finish()
@@ -262,14 +262,14 @@ class JournalActivity : InjectionJournalBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onJournalsRefreshEvent(event: SyncJournalWorker.SyncCompletedEvent) {
-        viewModel.refresh()
+        viewModel.loadDaysOrFallback()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == ViewIds.website) {
-            val website = viewModel.dayState.value?.itinerary?.website
+            val website = viewModel.daysWithJournals.value?.itinerary?.website
             if (website != null && !website.isBlank()) {
-                WebUtils.openWebsite(this, website)
+                openUrl(this, website)
             }
             // The click is consumed even when no website is set.
             return true
@@ -299,7 +299,7 @@ class JournalActivity : InjectionJournalBaseActivity() {
             }
             // Targets the fragment of the page shown now. Nothing happens if the adapter or that
             // fragment is absent.
-            pagerAdapter?.getFragmentAt(binding.pager.currentItem)?.launchCamera(this)
+            pagerAdapter?.getFragmentAt(binding.viewPager.currentItem)?.launchCamera(this)
         }
     }
 
@@ -310,7 +310,7 @@ class JournalActivity : InjectionJournalBaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Uses the same key that applyDayState reads from the restored bundle.
-        outState.putInt("DAY_POSITION_KEY", binding.pager.currentItem)
+        outState.putInt("DAY_POSITION_KEY", binding.viewPager.currentItem)
         super.onSaveInstanceState(outState)
     }
 
