@@ -3,7 +3,7 @@ package app.settings.injection;
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity;
 
 /**
- * Cast target for the object d() returns in SettingsBaseActivity.
+ * Cast target for the object generatedComponent() returns in SettingsBaseActivity.
  */
 public interface SettingsInjector {
 

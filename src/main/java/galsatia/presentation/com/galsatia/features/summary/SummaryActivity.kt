@@ -9,20 +9,19 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.lifecycleScope
 import app.binding.BaseLayoutScreenBinding
-import extensions.setupEdgeToEdge
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
 import app.resources.MenuIds
 import app.resources.StyleIds
 import app.resources.ViewIds
-import summary.BaseSummaryActivity
+import app.base.BaseActivity
 import app.summary.DaysAdapter
 import app.ui.ShareHelper
 import app.ui.ToolbarStyler
 import galsatia.com.galsatia.features.daily.view.DailyActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 
-class SummaryActivity : BaseSummaryActivity() {
+class SummaryActivity : BaseActivity() {
     private val viewModel: SummaryViewModel by viewModels()
     private lateinit var binding: BaseLayoutScreenBinding
 
@@ -66,18 +65,18 @@ class SummaryActivity : BaseSummaryActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar.toolbar)
         // setSupportActionBar has just run, so supportActionBar is not null here.
-        ToolbarStyler.setupActionBar(supportActionBar!!)
+        ToolbarStyler.setupBackButton(supportActionBar!!, binding.toolbar.toolbar)
     }
 
     private fun shareSummary() {
         ShareHelper.shareActivityView(this, getString(StyleIds.summaryShareTitle))
-        viewModel.logEvent(StyleIds.summaryShareEvent, StyleIds.summaryShareLabel) { it?.title }
+        viewModel.logEvent(StyleIds.summaryShareEvent, StyleIds.summaryShareLabel) { it?.destination }
     }
 
     private fun openDay(event: SummaryEvent.ShowDayDetails) {
         firebaseManager.logEvent(
-            FirebaseManager.AnalyticsEvent.SUMMARY_ITEM_CLICK,
-            FirebaseManager.AnalyticsParam.FRAME_LABEL to event.day.label.toString()
+            FirebaseManager.Event.SUMMARY_ITEM_CLICK,
+            FirebaseManager.Param.FRAME_LABEL to event.day.label.toString()
         )
         DailyActivity.start(this, null, event.day.id, event.isHideDays, event.isHideDate)
     }
@@ -92,7 +91,7 @@ class SummaryActivity : BaseSummaryActivity() {
                 snapshotFlow { viewModel.tripState }.collect { state ->
                     when (state) {
                         is TripState.Loaded -> daysAdapter.updateDays(state.days)
-                        is TripState.Error -> LoggerImpl.logInfo(state.message)
+                        is TripState.Error -> LoggerImpl.logMessage(state.message)
                     }
                 }
             }
@@ -100,10 +99,10 @@ class SummaryActivity : BaseSummaryActivity() {
             launch {
                 snapshotFlow { viewModel.summaryState }.collect { state ->
                     when (state) {
-                        is SummaryState.Title -> title = state.title
-                        // An empty summary leaves the current title unchanged.
-                        SummaryState.Empty -> {}
-                        is SummaryState.Error -> LoggerImpl.logInfo(state.message)
+                        is SummaryState.Loaded -> title = state.title
+                        // While idle, the current title stays unchanged.
+                        SummaryState.Idle -> {}
+                        is SummaryState.Error -> LoggerImpl.logMessage(state.message)
                     }
                 }
             }
@@ -112,7 +111,7 @@ class SummaryActivity : BaseSummaryActivity() {
             launch {
                 // Each event is received once, by this loop only, and the loop stops when
                 // lifecycleScope is cancelled on destroy.
-                for (event in viewModel.events) {
+                viewModel.events.collect { event ->
                     when (event) {
                         is SummaryEvent.ShowDayDetails -> openDay(event)
                     }
@@ -121,7 +120,7 @@ class SummaryActivity : BaseSummaryActivity() {
 
             launch {
                 // While the request is null, nothing is loaded into imageView.
-                snapshotFlow { viewModel.imageRequest }.collect { request ->
+                snapshotFlow { viewModel.requestManager }.collect { request ->
                     request?.into(binding.imageView)
                 }
             }

@@ -10,7 +10,7 @@ import app.itinerary.ItineraryRepository
 import app.sync.ItinerarySyncManager
 import app.summary.DayItem
 import app.viewmodel.MapViewModel
-import viewmodel.ShareType
+import app.menu.ButtonType
 
 class SummaryViewModel(
     private val galsatiaRepository: ItineraryRepository,
@@ -54,7 +54,7 @@ class SummaryViewModel(
             try {
                 // A null link leaves summaryState unchanged, so it stays Idle or keeps the
                 // previous result.
-                galsatiaRepository.buildShareLink(ShareType.SUMMARY)?.let { url ->
+                galsatiaRepository.buildShareLink(ButtonType.SUMMARY)?.let { url ->
                     setSummaryState(SummaryState.Loaded(url))
                 }
             } catch (e: Exception) {
@@ -71,8 +71,8 @@ class SummaryViewModel(
         loadSummary()
     }
 
-    fun logEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> String? = { null }) {
-        galsatiaRepository.trackEvent(categoryResId, actionResId, label)
+    fun logEvent(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> Any? = { null }) {
+        galsatiaRepository.logEvent(categoryResId, actionResId, label)
     }
 
     private fun setTripState(state: TripState) {
@@ -84,11 +84,11 @@ class SummaryViewModel(
     }
 
     /**
-     * Emits a DayClicked event.
+     * Emits a ShowDayDetails event.
      */
     fun sendDayEvent(day: DayItem, hideNumber: Boolean, hideDate: Boolean) {
         // With no replay, the event is dropped when nobody is collecting, and the ignored false
         // return means a full buffer loses it too.
-        _events.tryEmit(SummaryEvent.DayClicked(day, hideNumber, hideDate))
+        _events.tryEmit(SummaryEvent.ShowDayDetails(day, hideNumber, hideDate))
     }
 }

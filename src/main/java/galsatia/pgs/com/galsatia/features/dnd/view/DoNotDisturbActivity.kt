@@ -16,14 +16,13 @@ import app.base.BaseActivity
 import app.binding.DoNotDisturbBinding
 import app.dnd.model.DoNotDisturbData
 import events.EventObserver
-import app.extensions.setEdgeToEdge
 import app.resources.ColorRes
 import app.resources.MenuIds
 import app.resources.R
 import app.resources.StyleIds
 import app.resources.ViewIds
-import app.rx.DisposableBag
-import app.state.observeAsFlow
+import app.subscriptions.SubscriptionBag
+import androidx.compose.runtime.snapshotFlow
 import app.stay.StayViewModel
 import app.viewmodel.ScreenType
 import app.widgets.hideSoftInput
@@ -38,7 +37,7 @@ import java.time.ZonedDateTime
 class DoNotDisturbActivity : BaseActivity() {
     private lateinit var binding: DoNotDisturbBinding
     private val viewModel: StayViewModel by viewModels()
-    private val disposables = DisposableBag()
+    private val disposables = SubscriptionBag()
 
     private val timeChangedListener = TimePicker.OnTimeChangedListener { view, hourOfDay, minute ->
         onTimeChanged(view, hourOfDay, minute)
@@ -50,7 +49,7 @@ class DoNotDisturbActivity : BaseActivity() {
         binding = DoNotDisturbBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setEdgeToEdge(true, true)
+        setupEdgeToEdge(true, true)
         setupViews()
         observeViewModel()
         loadData()
@@ -66,7 +65,7 @@ class DoNotDisturbActivity : BaseActivity() {
         binding.dndTimer.setOnClickListener {  onTimerClick(it) }
         binding.dndTimer.setCallback(object : UniversalTimerView.Callback {
             override fun onFinished() {
-                viewModel.onTimerFinished()
+                viewModel.clearRoomState()
                 // With no data, renderState returns to the setup state once the countdown ends.
                 renderState()
             }
@@ -91,15 +90,15 @@ class DoNotDisturbActivity : BaseActivity() {
         // Disabled so a second stop cannot be sent before the new state arrives; renderState
         // re-enables it in the active state.
         view.isEnabled = false
-        viewModel.stopDoNotDisturb(TimeMath.convertFromMillis(System.currentTimeMillis()))
+        viewModel.refreshRoomState(TimeMath.convertFromMillis(System.currentTimeMillis()))
     }
 
     private fun onTimerClick(view: View) {
-        hideSoftInput(this)
+        hideSoftInput()
         binding.dndMessageInput.clearFocus()
         // The picker toggles only in setup state; while a period runs its duration cannot be
         // changed here.
-        if (!viewModel.isActive) {
+        if (!viewModel.hasRoom()) {
             binding.dndTimePicker.visibility =
                 if (binding.dndTimePicker.visibility == HIDDEN_VISIBILITY) View.VISIBLE else HIDDEN_VISIBILITY
         }
@@ -111,8 +110,8 @@ class DoNotDisturbActivity : BaseActivity() {
 
     private fun loadData() {
         observeTimer()
-        viewModel.loadDoNotDisturb()
-        viewModel.loadRestrictions()
+        viewModel.observeRoom()
+        viewModel.loadSavedTime()
         viewModel.setScreenType(ScreenType.DONOTDISTURB)
     }
 
@@ -122,7 +121,7 @@ class DoNotDisturbActivity : BaseActivity() {
         val hoursInSec = hours * 3600L
         val minutesInSec = minutes * 60L
         // Countdown preview in seconds: 0 h 1 min gives 60.
-        binding.dndTimer.timer = (hoursInSec + minutesInSec)
+        binding.dndTimer.setTimer((hoursInSec + minutesInSec))
     }
 
     private fun setupToolbar() {
@@ -133,7 +132,7 @@ class DoNotDisturbActivity : BaseActivity() {
 
     private fun observeTimer() {
         lifecycleScope.launch {
-            observeAsFlow { viewModel.backgroundRequest }
+            snapshotFlow { viewModel.requestManager }
                 .collect { view ->
                     if (view != null) {
                         view.into(binding.dndBackground)
@@ -143,8 +142,8 @@ class DoNotDisturbActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.doNotDisturbData.observe(this) { data -> applyDataAction(data) }
-        viewModel.title.observe(this) { title -> setTitleAction(title) }
+        viewModel.getRoomLiveData().observe(this) { data -> applyDataAction(data) }
+        viewModel.getTitleLiveData().observe(this) { title -> setTitleAction(title) }
         viewModel.errors.observe(this, EventObserver { error -> handleError(error) })
     }
 
@@ -152,7 +151,7 @@ class DoNotDisturbActivity : BaseActivity() {
         renderState(data)
     }
 
-    private fun setTitleAction(title: String) {
+    private fun setTitleAction(title: String?) {
         setTitle(title)
     }
 
@@ -198,7 +197,7 @@ class DoNotDisturbActivity : BaseActivity() {
     private fun renderState(data: DoNotDisturbData? = null) {
         // Without an end time the period ends after its duration from the start
         if (data == null || !TimeMath.localDateTime(if (data.endTimestamp == -1L) TimeMath.convertToMillis(data.startTimestamp + data.duration) else TimeMath.convertToMillis(data.endTimestamp)).isAfter(ZonedDateTime.now())) {
-            binding.dndTimer.stop()
+            binding.dndTimer.resetDisplay()
             binding.dndTimePicker.visibility = HIDDEN_VISIBILITY
 
             binding.dndSetupGroup.visibility = View.VISIBLE
@@ -259,8 +258,8 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.dndEndDate.text = TimeMath.printMediumDate(TimeMath.addSeconds(userTime, secondsLeft))
             // Minutes are zero-padded: 9:05 prints as "9 : 05".
             binding.dndEndTime.text = String.format("%d : %02d", TimeMath.addSeconds(userTime, secondsLeft).hour, TimeMath.addSeconds(userTime, secondsLeft).minute)
-            binding.dndTimer.timer = secondsLeft
-            binding.dndTimer.start()
+            binding.dndTimer.setTimer(secondsLeft)
+            binding.dndTimer.startTimer()
         }
     }
 
@@ -271,9 +270,9 @@ class DoNotDisturbActivity : BaseActivity() {
         }
         val currentDtm = (userTime.hour * 60L) + userTime.minute
         val newDtm = (hours * 60L) + minutes
-        val lockStart = viewModel.restrictionStart
+        val lockStart = viewModel.totalMinutes
         // lockEnd is the same restriction start a day later.
-        val lockEnd = viewModel.restrictionStart + 24L * 60L
+        val lockEnd = viewModel.totalMinutes + 24L * 60L
 
         // The chosen period runs into the restricted window
         if (currentDtm < lockStart && currentDtm + newDtm > lockStart || currentDtm >= lockStart && currentDtm + newDtm > lockEnd) {
@@ -299,14 +298,14 @@ class DoNotDisturbActivity : BaseActivity() {
     override fun onDestroy() {
         // The timer is stopped so its callback cannot touch the UI after destroy.
         disposables.clear()
-        binding.dndTimer.stop()
+        binding.dndTimer.resetDisplay()
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
 
-        viewModel.logEvent(StyleIds.analytics_view_category, StyleIds.analytics_view_action)
+        viewModel.trackEvent(StyleIds.analytics_view_category, StyleIds.analytics_view_action)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -319,7 +318,7 @@ class DoNotDisturbActivity : BaseActivity() {
             ViewIds.action_share -> {
                 val shareUrl = getString(StyleIds.share_link)
                 ShareHelper.share(this, shareUrl)
-                viewModel.logEvent(StyleIds.analytics_share_category, StyleIds.analytics_share_action)
+                viewModel.trackEvent(StyleIds.analytics_share_category, StyleIds.analytics_share_action)
                 true
             }
 

@@ -14,6 +14,7 @@ import logging.LoggerImpl
 import app.login.LoginViewModel
 import app.resources.StyleIds
 import app.home.view.BaseView
+import events.EventObserver
 import galsatia.pgs.com.galsatia.features.addemail.AddEmailActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 
@@ -30,7 +31,7 @@ class SettingsActivity : SettingsBaseActivity() {
                 LoggerImpl.logError(it.second as Throwable? ?: Exception(getString(msgRes)))
             }
         }
-        viewModel.stateLiveData.observe(this) {
+        viewModel.getStateLiveData().observe(this, EventObserver {
             when (it) {
                 LoginViewModel.LoginAction.Login -> {
                     LoginActivity.startLogin(this)
@@ -42,7 +43,7 @@ class SettingsActivity : SettingsBaseActivity() {
                     AddEmailActivity.start(this)
                 }
             }
-        }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,8 +52,8 @@ class SettingsActivity : SettingsBaseActivity() {
         // A null value falls back to -1, which as an ARGB int is opaque white.
         this.setContent {
             BaseView(
-                initialBackgroundColor = Color(barElevation ?: -1),
-                currentTitleBackgroundColor = Color(barIconResId ?: -1),
+                initialBackgroundColor = Color(getBarElevation() ?: -1),
+                currentTitleBackgroundColor = Color(getBarIconResId() ?: -1),
                 isTablet = SettingsInjection.Theme.provide()
             )
         }
