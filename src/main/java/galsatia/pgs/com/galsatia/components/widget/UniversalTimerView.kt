@@ -13,6 +13,7 @@ import java.util.TimerTask
 import logging.LoggerImpl
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.addSeconds
 
 /* Countdown view showing the remaining time until a target time */
 class UniversalTimerView @JvmOverloads constructor(
@@ -242,7 +243,7 @@ class UniversalTimerView @JvmOverloads constructor(
     fun setTimer(offsetInSeconds: Long) {
         val now = TimeMath.currentDateTime()
 
-        targetTime = TimeMath.addSeconds(now, offsetInSeconds)
+        targetTime = now.addSeconds(offsetInSeconds)
 
         targetTime?.let {
             LoggerImpl.logClassMessage(logClass, "SET TIMER: $offsetInSeconds = ${it.hour} : ${it.minute}")

@@ -32,6 +32,11 @@ import kotlinx.coroutines.launch
 import logging.LoggerImpl
 import galsatia.pgs.com.galsatia.components.widget.UniversalTimerView
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.addHours
+import galsatia.pgs.com.galsatia.utils.TimeMath.addMinutes
+import galsatia.pgs.com.galsatia.utils.TimeMath.addSeconds
+import galsatia.pgs.com.galsatia.utils.TimeMath.localDateTime
+import galsatia.pgs.com.galsatia.utils.TimeMath.printMediumDate
 import java.time.ZonedDateTime
 
 class DoNotDisturbActivity : BaseActivity() {
@@ -127,7 +132,7 @@ class DoNotDisturbActivity : BaseActivity() {
     private fun setupToolbar() {
         val toolbar = binding.toolbarLayout.toolbar
         setSupportActionBar(toolbar)
-        ToolbarStyler.applyStyle(supportActionBar!!)
+        ToolbarStyler.setupBackButton(supportActionBar!!, toolbar)
     }
 
     private fun observeTimer() {
@@ -196,7 +201,7 @@ class DoNotDisturbActivity : BaseActivity() {
 
     private fun renderState(data: DoNotDisturbData? = null) {
         // Without an end time the period ends after its duration from the start
-        if (data == null || !TimeMath.localDateTime(if (data.endTimestamp == -1L) TimeMath.convertToMillis(data.startTimestamp + data.duration) else TimeMath.convertToMillis(data.endTimestamp)).isAfter(ZonedDateTime.now())) {
+        if (data == null || !(if (data.validUntil == -1L) TimeMath.convertToMillis(data.requestedAt + data.time) else TimeMath.convertToMillis(data.validUntil)).localDateTime().isAfter(ZonedDateTime.now())) {
             binding.dndTimer.resetDisplay()
             binding.dndTimePicker.visibility = HIDDEN_VISIBILITY
 
@@ -219,13 +224,13 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.dndStartButton.isEnabled = false
             binding.dndStopGroup.visibility = View.INVISIBLE
         } else {
-            val endTime = TimeMath.localDateTime(
-                if (data.endTimestamp == -1L) {
-                    TimeMath.convertToMillis(data.startTimestamp + data.duration)
+            val endTime = (
+                if (data.validUntil == -1L) {
+                    TimeMath.convertToMillis(data.requestedAt + data.time)
                 } else {
-                    TimeMath.convertToMillis(data.endTimestamp)
+                    TimeMath.convertToMillis(data.validUntil)
                 }
-            )
+            ).localDateTime()
 
             binding.dndSetupGroup.visibility = HIDDEN_VISIBILITY
             binding.dndActiveGroup.visibility = View.VISIBLE
@@ -235,9 +240,9 @@ class DoNotDisturbActivity : BaseActivity() {
 
             val userTime = TimeMath.currentDateTime()
 
-            // An endTimestamp of -1 marks a period defined only by its duration; only an explicit
+            // A validUntil of -1 marks a period defined only by its duration; only an explicit
             // end enables the status button.
-            if (data.endTimestamp == -1L) {
+            if (data.validUntil == -1L) {
                 binding.dndStatusButton.isEnabled = false
                 binding.dndStatusButton.text = getString(StyleIds.dnd_status_timed)
             } else {
@@ -255,9 +260,9 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.dndEndTimeGroup.visibility = View.VISIBLE
             // The end is shown as now plus the remaining seconds, so date, time and countdown
             // agree.
-            binding.dndEndDate.text = TimeMath.printMediumDate(TimeMath.addSeconds(userTime, secondsLeft))
+            binding.dndEndDate.text = userTime.addSeconds(secondsLeft).printMediumDate()
             // Minutes are zero-padded: 9:05 prints as "9 : 05".
-            binding.dndEndTime.text = String.format("%d : %02d", TimeMath.addSeconds(userTime, secondsLeft).hour, TimeMath.addSeconds(userTime, secondsLeft).minute)
+            binding.dndEndTime.text = String.format("%d : %02d", userTime.addSeconds(secondsLeft).hour, userTime.addSeconds(secondsLeft).minute)
             binding.dndTimer.setTimer(secondsLeft)
             binding.dndTimer.startTimer()
         }
@@ -291,8 +296,8 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.dndStartButton.isEnabled = true
         }
 
-        binding.dndEndTime.text = String.format("%d : %02d", TimeMath.addMinutes(TimeMath.addHours(userTime, hours), minutes).hour, TimeMath.addMinutes(TimeMath.addHours(userTime, hours), minutes).minute)
-        binding.dndEndDate.text = TimeMath.printMediumDate(TimeMath.addMinutes(TimeMath.addHours(userTime, hours), minutes))
+        binding.dndEndTime.text = String.format("%d : %02d", userTime.addHours(hours).addMinutes(minutes).hour, userTime.addHours(hours).addMinutes(minutes).minute)
+        binding.dndEndDate.text = userTime.addHours(hours).addMinutes(minutes).printMediumDate()
     }
 
     override fun onDestroy() {
