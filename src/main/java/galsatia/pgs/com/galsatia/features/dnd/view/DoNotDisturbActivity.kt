@@ -26,7 +26,7 @@ import androidx.compose.runtime.snapshotFlow
 import app.stay.StayViewModel
 import app.viewmodel.ScreenType
 import app.widgets.hideSoftInput
-import app.ui.ShareHelper
+import app.share.ShareIntentHelper
 import app.ui.ToolbarStyler
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
@@ -322,7 +322,7 @@ class DoNotDisturbActivity : BaseActivity() {
         return when (item.itemId) {
             ViewIds.action_share -> {
                 val shareUrl = getString(StyleIds.share_link)
-                ShareHelper.share(this, shareUrl)
+                ShareIntentHelper.shareText(this, shareUrl)
                 viewModel.trackEvent(StyleIds.analytics_share_category, StyleIds.analytics_share_action)
                 true
             }
