@@ -16,29 +16,33 @@ import app.base.BaseActivity
 import app.binding.DoNotDisturbBinding
 import app.dnd.model.DoNotDisturbData
 import events.EventObserver
-import app.extensions.setEdgeToEdge
 import app.resources.ColorRes
 import app.resources.MenuIds
 import app.resources.R
 import app.resources.StyleIds
 import app.resources.ViewIds
-import app.rx.DisposableBag
-import app.state.observeAsFlow
+import app.subscriptions.SubscriptionBag
+import androidx.compose.runtime.snapshotFlow
 import app.stay.StayViewModel
 import app.viewmodel.ScreenType
 import app.widgets.hideSoftInput
-import app.ui.ShareHelper
+import app.share.ShareIntentHelper
 import app.ui.ToolbarStyler
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
 import galsatia.pgs.com.galsatia.components.widget.UniversalTimerView
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.addHours
+import galsatia.pgs.com.galsatia.utils.TimeMath.addMinutes
+import galsatia.pgs.com.galsatia.utils.TimeMath.addSeconds
+import galsatia.pgs.com.galsatia.utils.TimeMath.localDateTime
+import galsatia.pgs.com.galsatia.utils.TimeMath.printMediumDate
 import java.time.ZonedDateTime
 
 class DoNotDisturbActivity : BaseActivity() {
     private lateinit var binding: DoNotDisturbBinding
     private val viewModel: StayViewModel by viewModels()
-    private val disposables = DisposableBag()
+    private val disposables = SubscriptionBag()
 
     private val timeChangedListener = TimePicker.OnTimeChangedListener { view, hourOfDay, minute ->
         onTimeChanged(view, hourOfDay, minute)
@@ -50,7 +54,7 @@ class DoNotDisturbActivity : BaseActivity() {
         binding = DoNotDisturbBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setEdgeToEdge(true, true)
+        setupEdgeToEdge(true, true)
         setupViews()
         observeViewModel()
         loadData()
@@ -66,7 +70,7 @@ class DoNotDisturbActivity : BaseActivity() {
         binding.dndTimer.setOnClickListener {  onTimerClick(it) }
         binding.dndTimer.setCallback(object : UniversalTimerView.Callback {
             override fun onFinished() {
-                viewModel.onTimerFinished()
+                viewModel.clearRoomState()
                 // With no data, renderState returns to the setup state once the countdown ends.
                 renderState()
             }
@@ -91,15 +95,15 @@ class DoNotDisturbActivity : BaseActivity() {
         // Disabled so a second stop cannot be sent before the new state arrives; renderState
         // re-enables it in the active state.
         view.isEnabled = false
-        viewModel.stopDoNotDisturb(TimeMath.convertFromMillis(System.currentTimeMillis()))
+        viewModel.refreshRoomState(TimeMath.convertFromMillis(System.currentTimeMillis()))
     }
 
     private fun onTimerClick(view: View) {
-        hideSoftInput(this)
+        hideSoftInput()
         binding.dndMessageInput.clearFocus()
         // The picker toggles only in setup state; while a period runs its duration cannot be
         // changed here.
-        if (!viewModel.isActive) {
+        if (!viewModel.hasRoom()) {
             binding.dndTimePicker.visibility =
                 if (binding.dndTimePicker.visibility == HIDDEN_VISIBILITY) View.VISIBLE else HIDDEN_VISIBILITY
         }
@@ -111,8 +115,8 @@ class DoNotDisturbActivity : BaseActivity() {
 
     private fun loadData() {
         observeTimer()
-        viewModel.loadDoNotDisturb()
-        viewModel.loadRestrictions()
+        viewModel.observeRoom()
+        viewModel.loadSavedTime()
         viewModel.setScreenType(ScreenType.DONOTDISTURB)
     }
 
@@ -122,18 +126,18 @@ class DoNotDisturbActivity : BaseActivity() {
         val hoursInSec = hours * 3600L
         val minutesInSec = minutes * 60L
         // Countdown preview in seconds: 0 h 1 min gives 60.
-        binding.dndTimer.timer = (hoursInSec + minutesInSec)
+        binding.dndTimer.setTimer((hoursInSec + minutesInSec))
     }
 
     private fun setupToolbar() {
         val toolbar = binding.toolbarLayout.toolbar
         setSupportActionBar(toolbar)
-        ToolbarStyler.applyStyle(supportActionBar!!)
+        ToolbarStyler.setupBackButton(supportActionBar!!, toolbar)
     }
 
     private fun observeTimer() {
         lifecycleScope.launch {
-            observeAsFlow { viewModel.backgroundRequest }
+            snapshotFlow { viewModel.requestManager }
                 .collect { view ->
                     if (view != null) {
                         view.into(binding.dndBackground)
@@ -143,8 +147,8 @@ class DoNotDisturbActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.doNotDisturbData.observe(this) { data -> applyDataAction(data) }
-        viewModel.title.observe(this) { title -> setTitleAction(title) }
+        viewModel.getRoomLiveData().observe(this) { data -> applyDataAction(data) }
+        viewModel.getTitleLiveData().observe(this) { title -> setTitleAction(title) }
         viewModel.errors.observe(this, EventObserver { error -> handleError(error) })
     }
 
@@ -152,7 +156,7 @@ class DoNotDisturbActivity : BaseActivity() {
         renderState(data)
     }
 
-    private fun setTitleAction(title: String) {
+    private fun setTitleAction(title: String?) {
         setTitle(title)
     }
 
@@ -197,8 +201,8 @@ class DoNotDisturbActivity : BaseActivity() {
 
     private fun renderState(data: DoNotDisturbData? = null) {
         // Without an end time the period ends after its duration from the start
-        if (data == null || !TimeMath.localDateTime(if (data.endTimestamp == -1L) TimeMath.convertToMillis(data.startTimestamp + data.duration) else TimeMath.convertToMillis(data.endTimestamp)).isAfter(ZonedDateTime.now())) {
-            binding.dndTimer.stop()
+        if (data == null || !(if (data.validUntil == -1L) TimeMath.convertToMillis(data.requestedAt + data.time) else TimeMath.convertToMillis(data.validUntil)).localDateTime().isAfter(ZonedDateTime.now())) {
+            binding.dndTimer.resetDisplay()
             binding.dndTimePicker.visibility = HIDDEN_VISIBILITY
 
             binding.dndSetupGroup.visibility = View.VISIBLE
@@ -220,13 +224,13 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.dndStartButton.isEnabled = false
             binding.dndStopGroup.visibility = View.INVISIBLE
         } else {
-            val endTime = TimeMath.localDateTime(
-                if (data.endTimestamp == -1L) {
-                    TimeMath.convertToMillis(data.startTimestamp + data.duration)
+            val endTime = (
+                if (data.validUntil == -1L) {
+                    TimeMath.convertToMillis(data.requestedAt + data.time)
                 } else {
-                    TimeMath.convertToMillis(data.endTimestamp)
+                    TimeMath.convertToMillis(data.validUntil)
                 }
-            )
+            ).localDateTime()
 
             binding.dndSetupGroup.visibility = HIDDEN_VISIBILITY
             binding.dndActiveGroup.visibility = View.VISIBLE
@@ -236,9 +240,9 @@ class DoNotDisturbActivity : BaseActivity() {
 
             val userTime = TimeMath.currentDateTime()
 
-            // An endTimestamp of -1 marks a period defined only by its duration; only an explicit
+            // A validUntil of -1 marks a period defined only by its duration; only an explicit
             // end enables the status button.
-            if (data.endTimestamp == -1L) {
+            if (data.validUntil == -1L) {
                 binding.dndStatusButton.isEnabled = false
                 binding.dndStatusButton.text = getString(StyleIds.dnd_status_timed)
             } else {
@@ -256,11 +260,11 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.dndEndTimeGroup.visibility = View.VISIBLE
             // The end is shown as now plus the remaining seconds, so date, time and countdown
             // agree.
-            binding.dndEndDate.text = TimeMath.printMediumDate(TimeMath.addSeconds(userTime, secondsLeft))
+            binding.dndEndDate.text = userTime.addSeconds(secondsLeft).printMediumDate()
             // Minutes are zero-padded: 9:05 prints as "9 : 05".
-            binding.dndEndTime.text = String.format("%d : %02d", TimeMath.addSeconds(userTime, secondsLeft).hour, TimeMath.addSeconds(userTime, secondsLeft).minute)
-            binding.dndTimer.timer = secondsLeft
-            binding.dndTimer.start()
+            binding.dndEndTime.text = String.format("%d : %02d", userTime.addSeconds(secondsLeft).hour, userTime.addSeconds(secondsLeft).minute)
+            binding.dndTimer.setTimer(secondsLeft)
+            binding.dndTimer.startTimer()
         }
     }
 
@@ -271,9 +275,9 @@ class DoNotDisturbActivity : BaseActivity() {
         }
         val currentDtm = (userTime.hour * 60L) + userTime.minute
         val newDtm = (hours * 60L) + minutes
-        val lockStart = viewModel.restrictionStart
+        val lockStart = viewModel.totalMinutes
         // lockEnd is the same restriction start a day later.
-        val lockEnd = viewModel.restrictionStart + 24L * 60L
+        val lockEnd = viewModel.totalMinutes + 24L * 60L
 
         // The chosen period runs into the restricted window
         if (currentDtm < lockStart && currentDtm + newDtm > lockStart || currentDtm >= lockStart && currentDtm + newDtm > lockEnd) {
@@ -292,21 +296,21 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.dndStartButton.isEnabled = true
         }
 
-        binding.dndEndTime.text = String.format("%d : %02d", TimeMath.addMinutes(TimeMath.addHours(userTime, hours), minutes).hour, TimeMath.addMinutes(TimeMath.addHours(userTime, hours), minutes).minute)
-        binding.dndEndDate.text = TimeMath.printMediumDate(TimeMath.addMinutes(TimeMath.addHours(userTime, hours), minutes))
+        binding.dndEndTime.text = String.format("%d : %02d", userTime.addHours(hours).addMinutes(minutes).hour, userTime.addHours(hours).addMinutes(minutes).minute)
+        binding.dndEndDate.text = userTime.addHours(hours).addMinutes(minutes).printMediumDate()
     }
 
     override fun onDestroy() {
         // The timer is stopped so its callback cannot touch the UI after destroy.
         disposables.clear()
-        binding.dndTimer.stop()
+        binding.dndTimer.resetDisplay()
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
 
-        viewModel.logEvent(StyleIds.analytics_view_category, StyleIds.analytics_view_action)
+        viewModel.trackEvent(StyleIds.analytics_view_category, StyleIds.analytics_view_action)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -318,8 +322,8 @@ class DoNotDisturbActivity : BaseActivity() {
         return when (item.itemId) {
             ViewIds.action_share -> {
                 val shareUrl = getString(StyleIds.share_link)
-                ShareHelper.share(this, shareUrl)
-                viewModel.logEvent(StyleIds.analytics_share_category, StyleIds.analytics_share_action)
+                ShareIntentHelper.shareText(this, shareUrl)
+                viewModel.trackEvent(StyleIds.analytics_share_category, StyleIds.analytics_share_action)
                 true
             }
 
