@@ -19,15 +19,17 @@ import app.binding.BottomMenuScreenBinding
 import app.binding.RecyclerListBinding
 import extensions.configureSystemBars
 import geo.Coordinates
-import geo.DistanceUnit
-import itinerary.ItineraryBaseActivity
+import app.itinerary5.DistanceUnit
+import app.base.BaseActivity
 import app.itinerary.detail.ItineraryDetailViewModel
 import app.itinerary.detail.LocationData
 import itinerary.Poi
 import itinerary.PoiIcon
 import app.itinerary.detail.PoiIconAdapter
-import itinerary.PoiListAdapter
+import app.itinerary.detail.PoiListAdapter
+import galsatia.features.poilist.PoiListAdapter as SettingsAdapter
 import app.itinerary.detail.SettingsData
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import events.EventObserver
 import logging.LoggerImpl
@@ -40,12 +42,12 @@ import app.ui.ToolbarStyler
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
 import viewmodel.TitleType
 
-class PoiListActivity : ItineraryBaseActivity() {
+class PoiListActivity : BaseActivity() {
 
     private val viewModel: ItineraryDetailViewModel by viewModels()
     private lateinit var binding: BottomMenuScreenBinding
 
-    private lateinit var compositeDisposable: vk.b_2
+    private lateinit var compositeDisposable: CompositeDisposable
     private lateinit var poiListAdapter: PoiListAdapter
     private lateinit var bottomMenuAdapter: PoiIconAdapter
 
@@ -82,7 +84,7 @@ class PoiListActivity : ItineraryBaseActivity() {
         setContentView(binding.root)
         configureSystemBars(true, true)
         setupToolbar()
-        compositeDisposable = vk.b_2()
+        compositeDisposable = CompositeDisposable()
         // Observers are registered before the adapters exist. LiveData only delivers while the
         // owner is at least STARTED, so no callback runs before onCreate has assigned
         // poiListAdapter and bottomMenuAdapter.
@@ -130,7 +132,7 @@ class PoiListActivity : ItineraryBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.c()
+        compositeDisposable.dispose()
     }
 
     override fun onOptionsItemSelected(
@@ -391,7 +393,7 @@ class PoiListActivity : ItineraryBaseActivity() {
             settingsAdapter = SettingsAdapter(
                 object : SettingsAdapter.OnSettingsItemClickListener {
 
-                    override fun onSettingsLocationSelected(
+                    override fun onLocationSelected(
                         id: Long
                     ) {
                         viewModel.selectStop(

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import app.itinerary.detail.LocationData
 import app.itinerary.detail.SettingsData
 import app.resources.ColorRes
-import units.DistanceUnit
+import app.itinerary5.DistanceUnit
 import app.binding.LinearRootBinding
 import galsatia.pgs.com.galsatia.databinding.PoiListSettingsItemBinding
 import galsatia.pgs.com.galsatia.databinding.PoiListSettingsLengthUnitBinding

@@ -68,7 +68,7 @@ class DailyActivity : BaseActivity() {
     // Logged only on first creation, so recreating the activity does not count a second
     // appearance.
     if (savedInstanceState == null) {
-      firebaseManager.trackEvent(StyleIds.DAILY, StyleIds.VIEW_APPEAR, { itinerary ->
+      firebaseManager.logEvent(StyleIds.DAILY, StyleIds.VIEW_APPEAR, { itinerary ->
         itinerary?.name
       })
     }
@@ -95,7 +95,7 @@ class DailyActivity : BaseActivity() {
     return when (item.itemId) {
       ViewIds.ACTION_SHARE -> {
         ShareHelper.shareActivityView(this, getString(StyleIds.SHARE_TITLE))
-        firebaseManager.trackEvent(StyleIds.USER_ACTION, StyleIds.SHARE, { itinerary ->
+        firebaseManager.logEvent(StyleIds.USER_ACTION, StyleIds.SHARE, { itinerary ->
           pagerAdapter?.getDailyViewModel(binding.gallery.currentItem)?.let { dailyViewModel ->
             "${itinerary?.name}, Day: ${dailyViewModel.title}"
           } ?: itinerary?.title
@@ -110,7 +110,7 @@ class DailyActivity : BaseActivity() {
   // region Analytics ------------------------------------------------------------------------------
   override fun onResume() {
     super.onResume()
-    firebaseManager.trackScreenEvent(StyleIds.DAILY_SCREEN, StyleIds.DAILY_SCREEN_NAME, null)
+    firebaseManager.logScreen(StyleIds.DAILY_SCREEN, StyleIds.DAILY_SCREEN_NAME, null)
   }
   // endregion --------------------------------------------------------------------------------------
 
@@ -155,7 +155,7 @@ class DailyActivity : BaseActivity() {
       )
     }
 
-    firebaseManager.trackEvent(StyleIds.DAILY, StyleIds.DAILY_SCROLL, { itinerary ->
+    firebaseManager.logEvent(StyleIds.DAILY, StyleIds.DAILY_SCROLL, { itinerary ->
       "${itinerary?.name}, Day: ${selectedDailyViewModel.title}"
     })
   }
@@ -168,7 +168,7 @@ class DailyActivity : BaseActivity() {
         hideDate = hideDate,
       ),
     ).commit()
-    firebaseManager.trackEvent(StyleIds.DAILY, StyleIds.DAILY_SCROLL, { itinerary ->
+    firebaseManager.logEvent(StyleIds.DAILY, StyleIds.DAILY_SCROLL, { itinerary ->
       "${itinerary?.name}, Single day"
     })
   }

@@ -18,7 +18,7 @@ import model.MapState
 import model.Place
 import model.PoiItem
 import model.PoiState
-import poi.DistanceUnit
+import app.itinerary5.DistanceUnit
 import poi.PoiIcons.PoiIcon
 import poi.buildIcons
 import poi.distanceItems

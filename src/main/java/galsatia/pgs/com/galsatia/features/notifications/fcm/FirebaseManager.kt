@@ -51,9 +51,10 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
         AUTH_START, AUTH_FAILED, PASSCODE_LOGIN, HAMBURGER_MENU_ITEM_CLICK, AUTH_LOGOUT, AUTH_LOGOUT_AUTOMATIC,
         HOME_SHARE, HOME_RIGHT_DRAWER_SWIPE, HOME_BOTTOM_MENU_SWIPE, HOME_BOTTOM_MENU_ITEM_CLICK,
         FLIGHTS_ITEM_CLICK,
+        DAILY_SWIPE,
     }
 
-    enum class Param { AUTH_PROVIDER, NAV_LABEL, SEGUE, FLIGHT_NUMBER, FLIGHT_DATE }
+    enum class Param { AUTH_PROVIDER, NAV_LABEL, SEGUE, FLIGHT_NUMBER, FLIGHT_DATE, CURRENT_FRAME_LABEL, DIRECTION, DESTINATION_FRAME_LABEL }
 
     /** Records the reference code a trip was opened with; without an analytics backend it is logged. */
     fun trackReference(reference: String) {

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.lifecycleScope
 import app.binding.ViewPagerBinding
-import detail.DetailActivity
+import app.base.BaseActivity
 import directories.DirectoryType
 import items.OpenTarget
 import items.route
@@ -19,14 +19,14 @@ import kotlinx.coroutines.launch
 import logging.LoggerImpl
 import observers.ObserverFunction
 import app.ui.ToolbarStyler
-import vk.b_2
+import io.reactivex.disposables.CompositeDisposable
 import widgets.updateTitle
 
-class DailyActivitiesListActivity : DetailActivity() {
+class DailyActivitiesListActivity : BaseActivity() {
 
     private lateinit var binding: ViewPagerBinding
     private val itineraryViewModel: ItineraryViewModel by viewModels()
-    private lateinit var compositeDisposable: b_2
+    private lateinit var compositeDisposable: CompositeDisposable
     private lateinit var fragmentAdapter: ItemsPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class DailyActivitiesListActivity : DetailActivity() {
         configureWindow()
         setupToolbar()
 
-        compositeDisposable = b_2()
+        compositeDisposable = CompositeDisposable()
 
         // Observers are registered before fragmentAdapter is assigned, which is safe because
         // LiveData only delivers values once the activity is started, after onCreate sets the
@@ -55,7 +55,7 @@ class DailyActivitiesListActivity : DetailActivity() {
     }
 
     override fun onDestroy() {
-        compositeDisposable.c()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
