@@ -12,12 +12,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.snapshotFlow
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.gms.location.LocationServices
 import app.binding.BottomMenuScreenBinding
 import app.binding.RecyclerListBinding
-import extensions.configureSystemBars
 import geo.Coordinates
 import app.itinerary5.DistanceUnit
 import app.base.BaseActivity
@@ -82,7 +82,7 @@ class PoiListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = BottomMenuScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        configureSystemBars(true, true)
+        setupEdgeToEdge(true, true)
         setupToolbar()
         compositeDisposable = CompositeDisposable()
         // Observers are registered before the adapters exist. LiveData only delivers while the
@@ -100,7 +100,7 @@ class PoiListActivity : BaseActivity() {
                 context,
                 1
             )
-            val drawable = d4.a_2.e(
+            val drawable = ContextCompat.getDrawable(
                 context,
                 DrawableIds.listDivider
             )
@@ -216,7 +216,7 @@ class PoiListActivity : BaseActivity() {
         lifecycleScope.launch {
             snapshotFlow { viewModel.imageRequest }
                 .collect {
-                    it?.M0(binding.fabIcon)
+                    it?.into(binding.fabIcon)
                 }
         }
     }

@@ -54,7 +54,7 @@ class DailyActivity : BaseActivity() {
 
     // The toolbar must be set before the title is updated and before options-menu callbacks use
     // the action bar.
-    configureWindow(true, true)
+    setupEdgeToEdge(true, true)
     setupToolbar()
     
     lifecycleScope.launch {

@@ -17,7 +17,7 @@ import items.route
 import itinerary.ItineraryViewModel
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
-import observers.ObserverFunction
+import events.EventObserver
 import app.ui.ToolbarStyler
 import io.reactivex.disposables.CompositeDisposable
 import widgets.updateTitle
@@ -68,12 +68,12 @@ class DailyActivitiesListActivity : BaseActivity() {
     }
 
     private fun configureWindow() {
-        configureWindow(true, true)
+        setupEdgeToEdge(true, true)
     }
 
     private fun setupToolbar() {
-        B0(binding.toolbar.toolbar)
-        ToolbarStyler.setupToolbarDefaults(r0()!!)
+        setSupportActionBar(binding.toolbar.toolbar)
+        ToolbarStyler.setHomeAsUp(supportActionBar!!)
     }
 
     private fun observeViewModel() {
@@ -88,7 +88,7 @@ class DailyActivitiesListActivity : BaseActivity() {
 
         // Payloads that are not a Pair are ignored, and the first element is read as a string
         // resource id.
-        itineraryViewModel.errors.observe(this, ObserverFunction { messageError: Any? ->
+        itineraryViewModel.errors.observe(this, EventObserver { messageError: Any? ->
             (messageError as? Pair<Int, Throwable>)
                 ?.let { (message, exception) ->
                     Toast.makeText(this, getString(message), Toast.LENGTH_SHORT).show()
@@ -96,11 +96,11 @@ class DailyActivitiesListActivity : BaseActivity() {
                 }
         })
 
-        itineraryViewModel.resultLiveData.observe(this, ObserverFunction { resultIntent: OpenTarget ->
+        itineraryViewModel.resultLiveData.observe(this, EventObserver { resultIntent: OpenTarget ->
             route(resultIntent, this)
         })
 
-        itineraryViewModel.eventLiveData.observe(this, ObserverFunction { eventCode: Int ->
+        itineraryViewModel.eventLiveData.observe(this, EventObserver { eventCode: Int ->
             navigatePage(eventCode)
         })
     }
@@ -122,7 +122,7 @@ class DailyActivitiesListActivity : BaseActivity() {
             // Collection is cancelled with the activity's lifecycle.
             snapshotFlow { itineraryViewModel.requestManager }
                 .collect { requestManager ->
-                    requestManager?.M0(binding.iconView)
+                    requestManager?.into(binding.iconView)
                 }
         }
     }
@@ -137,11 +137,11 @@ class DailyActivitiesListActivity : BaseActivity() {
                 when (eventCode) {
                     // This guard keeps the page index from going below zero.
                     1 ->
-                        if (currentItem > 0) j(currentItem - 1, true)
+                        if (currentItem > 0) setCurrentItem(currentItem - 1, true)
 
                     2 ->
-                        if (currentItem < fragmentAdapter.g())
-                            j(currentItem + 1, true)
+                        if (currentItem < fragmentAdapter.itemCount)
+                            setCurrentItem(currentItem + 1, true)
 
                     else -> Unit
                 }

@@ -51,7 +51,7 @@ class DirectoryListActivity : DirectoryListActivityBase() {
         binding = RecyclerScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        configureInsets(true, true)
+        setupEdgeToEdge(true, true)
 
         setupToolbar()
 
@@ -69,7 +69,7 @@ class DirectoryListActivity : DirectoryListActivityBase() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.includedBar.toolbar)
-        ToolbarStyler.setUp(supportActionBar!!)
+        ToolbarStyler.setHomeAsUp(supportActionBar!!)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
