@@ -2,13 +2,13 @@ package app.ui.itinerary
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.AppContext
+import androidx.fragment.app.FragmentActivity
 import app.ui.detail.ItemListFragment
 
 /**
  * pager adapter
  */
-class ItemsPagerAdapter(activity: AppContext<*, *>, val itemsMap: MutableMap<Any?, Any?> = mutableMapOf())
+class ItemsPagerAdapter(activity: FragmentActivity, val itemsMap: MutableMap<Any?, Any?> = mutableMapOf())
     : FragmentStateAdapter(activity) {
     override fun getItemCount() = itemsMap.size
 
