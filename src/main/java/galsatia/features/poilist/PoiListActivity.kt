@@ -12,22 +12,24 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.snapshotFlow
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.gms.location.LocationServices
 import app.binding.BottomMenuScreenBinding
 import app.binding.RecyclerListBinding
-import extensions.configureSystemBars
 import geo.Coordinates
-import geo.DistanceUnit
-import itinerary.ItineraryBaseActivity
+import app.itinerary5.DistanceUnit
+import app.base.BaseActivity
 import app.itinerary.detail.ItineraryDetailViewModel
 import app.itinerary.detail.LocationData
 import itinerary.Poi
 import itinerary.PoiIcon
 import app.itinerary.detail.PoiIconAdapter
-import itinerary.PoiListAdapter
+import app.itinerary.detail.PoiListAdapter
+import galsatia.features.poilist.PoiListAdapter as SettingsAdapter
 import app.itinerary.detail.SettingsData
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import events.EventObserver
 import logging.LoggerImpl
@@ -40,12 +42,12 @@ import app.ui.ToolbarStyler
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
 import viewmodel.TitleType
 
-class PoiListActivity : ItineraryBaseActivity() {
+class PoiListActivity : BaseActivity() {
 
     private val viewModel: ItineraryDetailViewModel by viewModels()
     private lateinit var binding: BottomMenuScreenBinding
 
-    private lateinit var compositeDisposable: vk.b_2
+    private lateinit var compositeDisposable: CompositeDisposable
     private lateinit var poiListAdapter: PoiListAdapter
     private lateinit var bottomMenuAdapter: PoiIconAdapter
 
@@ -80,9 +82,9 @@ class PoiListActivity : ItineraryBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = BottomMenuScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        configureSystemBars(true, true)
+        setupEdgeToEdge(true, true)
         setupToolbar()
-        compositeDisposable = vk.b_2()
+        compositeDisposable = CompositeDisposable()
         // Observers are registered before the adapters exist. LiveData only delivers while the
         // owner is at least STARTED, so no callback runs before onCreate has assigned
         // poiListAdapter and bottomMenuAdapter.
@@ -98,7 +100,7 @@ class PoiListActivity : ItineraryBaseActivity() {
                 context,
                 1
             )
-            val drawable = d4.a_2.e(
+            val drawable = ContextCompat.getDrawable(
                 context,
                 DrawableIds.listDivider
             )
@@ -130,7 +132,7 @@ class PoiListActivity : ItineraryBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.c()
+        compositeDisposable.dispose()
     }
 
     override fun onOptionsItemSelected(
@@ -214,7 +216,7 @@ class PoiListActivity : ItineraryBaseActivity() {
         lifecycleScope.launch {
             snapshotFlow { viewModel.imageRequest }
                 .collect {
-                    it?.M0(binding.fabIcon)
+                    it?.into(binding.fabIcon)
                 }
         }
     }
@@ -391,7 +393,7 @@ class PoiListActivity : ItineraryBaseActivity() {
             settingsAdapter = SettingsAdapter(
                 object : SettingsAdapter.OnSettingsItemClickListener {
 
-                    override fun onSettingsLocationSelected(
+                    override fun onLocationSelected(
                         id: Long
                     ) {
                         viewModel.selectStop(
