@@ -66,9 +66,10 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint {
 
-    val apiKeyStore by lazy {
-        ApiKeyStore(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
+    private val defaultPreferences by lazy {
+        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
     }
+    val apiKeyStore by lazy { ApiKeyStore(defaultPreferences) }
     val network by lazy { NetworkModule(apiKeyStore) }
     /** The app's database, built as DatabaseModule.createDatabase builds it (DatabaseModule itself is left out). */
     val database: GalsatiaDatabase by lazy {
@@ -84,9 +85,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     val firebaseManager by lazy { FirebaseManager(network.deviceRegistrar) }
     val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
     val userSession by lazy { UserSession(apiKeyStore) }
-    val appPreferences by lazy {
-        AppPreferences(context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE))
-    }
+    val appPreferences by lazy { AppPreferences(defaultPreferences) }
     val storageManager by lazy { StorageManager(AppDirectories(context)) }
     val assetFileManager by lazy { AssetFileManager(storageManager, LoggerImpl) }
     val imageLoader by lazy { ImageLoader(context) }

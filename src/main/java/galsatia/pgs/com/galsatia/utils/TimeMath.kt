@@ -24,6 +24,7 @@ import app.db.Itinerary
 import galsatia.pgs.com.galsatia.components.network.model.messaging.Profile
 import logging.Logger as CrashReporter
 import logging.Logger
+import rl.DurationParts
 
 @Keep
 object TimeMath {
