@@ -24,8 +24,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import logging.Logger
 import storage.PreferenceStore
-import storage.CacheStore
-import storage.PaymentService
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.messaging.MessageResponse
 import galsatia.pgs.com.galsatia.components.network.model.messaging.PostMessage
@@ -39,14 +37,12 @@ import app.menu.ButtonType
 import app.db.DbMessage
 import app.db.MessageType
 import app.settings.StorageCache
-import app.status.ItineraryStatus
 import io.reactivex.rxjava3.kotlin.Singles
 import kotlin.jvm.optionals.getOrNull
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.rx3.rxSingle
 import app.itinerary.Poi.PoiType
 import app.itinerary5.ItineraryLoader
-import settings.ItineraryCache
 import settings.SettingsPrefManager
 import app.itinerary5.hasLargeOffsetSpread
 import model.Image2
@@ -89,15 +85,22 @@ import app.auth.NetworkingProvider
 import preferences.PreferencesManager
 import quiz.QuizInspiration
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import app.itinerary5.DistanceUnit
+import app.itinerary.detail.LocationData
+import app.itinerary.detail.PoiListData
+import app.itinerary.detail.PoiListItem
+import app.db.DbDoNotDisturb
+import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDRequestBody
+import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.flow.catch
+import models.HotelInfo
 
 class ItineraryRepository @Inject constructor(
     private val database: GalsatiaDatabase,
     private val dataSource: ItinerarySyncManager,
     private val assetsRepository: AssetRepository,
     private val firebaseManager: FirebaseManager,
-    private val paymentService: PaymentService,
     private val dataStore: PreferenceStore,
-    private val cache: CacheStore,
     private val apiClient: StorageManager,
     private val dispatcherHub: MessagingApi,
     private val bookingApi: ItineraryRemoteDataSource,
@@ -110,16 +113,12 @@ class ItineraryRepository @Inject constructor(
     private val settingsStore: DataStore<Preferences>,
     private val storageCache: StorageCache,
     private val contentProvider: ItineraryLoader,
-    val itineraryCache: ItineraryCache,
     val apiService: SettingsPrefManager,
     private val accountStore: ApiKeyStore,
     private val networkClient: NetworkingProvider,
     private val accountService: AccountService,
     private val preferencesManager: PreferencesManager,
 ) {
-    fun listInspirations(tripId: Long): List<ViewInspiration> = database.getFeatureDao().findInspirations(tripId)
-        .map { mapToViewModel(it) }
-
     private fun toPlaces(pois: List<MapOverlayWithAsset>) = pois
         .mapNotNull {
             // Overlays whose asset has no local path are dropped, so the result can be shorter
@@ -212,27 +211,6 @@ class ItineraryRepository @Inject constructor(
         return Single.just(AutoOpenMode(open))
     }
 
-    /**
-     * An invite is sent only when the itinerary exists locally and the inspiration was accepted.
-     */
-    internal fun toResultIfAccepted(dbInspiration: Inspiration, accepted: Boolean) = if (database.itineraryDao().exists(dbInspiration.itineraryId) && accepted) {
-        sendTripInvite(dbInspiration.referenceCode, dbInspiration.operatorCode, dbInspiration.passcode)
-    } else {
-        Completable.complete()
-    }
-
-    fun cacheBookingFlow(
-        tripId: Long,
-        currentUserId: Long?
-    ) = (if (currentUserId != null) Single.fromCallable { getItineraryItems(tripId, currentUserId) } else database.getTripDao().loadTripById(tripId.toLong()))
-        .map { toStayLocations(it) }
-
-    suspend fun flushQueue(): Result<Unit> = cache.flush()
-
-    private fun asLazyResult(data: DoNotDisturbData): Single<DoNotDisturbData> = Single.fromCallable {
-        saveTripEntry(data)
-    }
-
     private fun loadDayItems(itineraryId: Long, backgroundDocumentId: Long?): List<DayItem> {
         // The trip's background document's asset path is used for any daily that has no asset of
         // its own.
@@ -258,49 +236,12 @@ class ItineraryRepository @Inject constructor(
             }
     }
 
-    /**
-     * Singles.zip emits only after all nine sources succeed, and any single failure fails the
-     * whole summary. The Single.fromCallable sources run on the subscribing thread, the rxSingle
-     * ones on dispatcher.
-     */
-    fun loadTripSummary(selectedLocation: Long, selectedItinerary: Long?): Single<MapData> =
-        Singles.zip(
-            loadItineraryWithCache(selectedLocation, selectedItinerary),
-            loadItineraries(selectedLocation),
-            rxSingle(dispatcher) { paymentService.fetchFirstCount(selectedLocation) },
-            rxSingle(dispatcher) { paymentService.fetchSecondCount(selectedLocation) },
-            rxSingle(dispatcher) { paymentService.fetchThirdCount(selectedLocation) },
-            rxSingle(dispatcher) { paymentService.fetchFourthCount() },
-            Single.fromCallable { getCountryNameByLocations(selectedLocation) },
-            // Stored value, 0 when the preference is missing
-            rxSingle(dispatcher) {
-                // firstOrNull also gives null if the flow completes without emitting, which falls
-                // back to 0L as well.
-                settingsStore.data.firstOrNull()?.get(ItinerarySyncManager.POI_ICONS_LAST_UPDATE_KEY) ?: 0L
-            },
-            Single.fromCallable { findNextItineraryDetails(selectedLocation) }
-        ) { primary, allItineraries, dateRange, elevation, hikes, roadbeaks, countries, poiIconsLastUpdate, deadline ->
-
-            MapData(
-                primary,
-                allItineraries,
-                dateRange.getValue(),
-                elevation.getValue(),
-                hikes.getValue(),
-                roadbeaks,
-                getLocationByEdzCodes(countries),
-                poiIconsLastUpdate,
-                deadline.getOrNull()
-            )
-        }
-
-
-    suspend fun saveSection(sectionDataType: Long, request: AutoOpenMode): Result<Preferences> =
+    suspend fun saveSection(sectionDataType: Long, request: AutoOpenMode<LatLng>): Result<Preferences> =
         withContext(dispatcher) {
             // Exceptions from the save come back as a failed Result instead of being thrown to the
             // caller.
             runCatching {
-                paymentService.saveSectionData(sectionDataType, request)
+                apiService.saveSectionData(sectionDataType, request)
             }
         }
 
@@ -315,49 +256,16 @@ class ItineraryRepository @Inject constructor(
         )
     }
 
-    suspend fun updateStatus(status: Long, itemId: ItineraryStatus): Result<Preferences> =
+    suspend fun updateStatus(status: Long, itemId: DistanceUnit): Result<Preferences> =
         withContext(dispatcher) {
             // Failures of updateSetting are returned as Result.failure, matching saveSection.
             runCatching {
-                paymentService.updateSetting(
+                apiService.updateSetting(
                     status,
                     itemId
                 )
             }
         }
-
-    suspend fun loadItineraryItems(
-        itinerary: ItineraryV5,
-        itineraryId: Long
-    ): Pair<List<Poi>, List<RatedStop>> {
-        val itineraryRefs = database.poiItineraryDao().getPoisForItinerary(itinerary.getCurrentClientId()).blockingGet()
-        val allItineraries = itineraryRefs
-            .map { itineraryRef ->
-                val poiType = if (database.getSettingDao().containsPoi(itineraryRef.getPointId(), itineraryId)) {
-                    PoiType.POI
-                } else {
-                    PoiType.NESTED_POI
-                }
-                val localId = itineraryRef.getDocumentId()
-                // A reference without a document id gets no source, and an id with no stored
-                // itinerary also yields null.
-                val remoteDoc = if (localId != null) {
-                    database.getItineraryDao().getItineraryOptional(localId)
-                        ?.createSource(database.getAssetDao().getAssets(localId))
-                } else {
-                    null
-                }
-                toPoi(itineraryRef, remoteDoc, translateLabel(itineraryRef.getIconId()), poiType)
-            }
-
-        // Waypoints keep their stored order, and each stop carries only latitude and longitude.
-        val tracks = database.waypointDao().getWaypoints(itinerary.getCurrentClientId())
-            .map { track ->
-                RatedStop(latitude = track.latitude, longitude = track.longitude)
-            }
-
-        return allItineraries to tracks
-    }
 
     suspend fun updateTimeRange(
         items: Long,
@@ -369,19 +277,9 @@ class ItineraryRepository @Inject constructor(
         }
     }
 
-    suspend fun loadTripStart() = withContext(dispatcher) {
-        val dates = loadCurrentTrip()
-        val d = dates.getEndDate()
-        // Without an end date there is nothing to load from, so the caller gets null.
-        if (d == null) {
-            return@withContext null
-        }
-        contentProvider.loadOrigin(d)
-    }
-
     suspend fun updateSchedule(
         currentDate: Long,
-        days: List<Long>
+        days: List<Int>
     ) = withContext(dispatcher) {
         runCatching {
             apiService.updateSchedule(currentDate, days)
@@ -391,34 +289,46 @@ class ItineraryRepository @Inject constructor(
     // Appends the id to the stored list unless it is already in it.
     suspend fun cleanOrphanDays(code: Long): Result<Unit> = withContext(dispatcher) {
         runCatching {
-            val autoOpen = apiService.loadAutoOpen(dataSource.getRefreshIntervalMillis())
-            val days = autoOpen.getDays()
+            val days = apiService.selectedPoiObjectIds(dataSource.getRefreshIntervalMillis())
             if (days == null || !days.contains(code)) {
                 // A null list counts as empty, so the first save stores a list holding only this
                 // id.
-                apiService.saveDays(dataSource.getRefreshIntervalMillis(), days.orEmpty() + code)
+                apiService.saveItems(dataSource.getRefreshIntervalMillis(), days.orEmpty() + code)
             }
         }
     }
 
-    fun fetchZippedDetails(itineraryId: Long): Single<*> {
-        val itineraries = loadItineraries(itineraryId)
+    fun fetchZippedDetails(itineraryId: Long): Single<PoiListData> {
+        // The itinerary is read once, on dispatcher; its points of interest, its stops and the
+        // stop of today's daily all come from that one read.
+        val trip = rxSingle(dispatcher) { dataSource.getItinerary(itineraryId) }.cache()
+        val itineraries = trip.map { itinerary ->
+            itinerary.pois.flatMap { (type, tuples) ->
+                tuples.map { it.poi }.map { poi ->
+                    // Distances depend on where the traveller is; the list fills them in.
+                    PoiListItem(poi.id, poi.infoLabel.orEmpty(), poi.longDescription.orEmpty(), poi.iconId ?: 0,
+                        poi.iconLabel.orEmpty(), translateLabel(poi.iconId), null, "", PoiType.valueOf(type.name))
+                }
+            }
+        }
 
-        // fromCallable defers the lookup until subscription and runs it on the subscribing thread,
-        // not on dispatcher.
-        val settings = Single.fromCallable { getIndexedLocations(itineraryId) }
-        // Each rxSingle starts only on subscription and runs its block on dispatcher.
+        val settings = trip.map { itinerary ->
+            itinerary.locations.map { LocationData(it.id, it.name, LatLng(it.latitude, it.longitude), it.itineraryId, it.position, it.documentId) }
+        }
+        val dailyLocation = trip.flatMap { Single.wrap(it.dbItinerary.toItineraryResult()) }
+        // Each rxSingle starts only on subscription and runs its block on dispatcher. Choices never
+        // made are empty.
         val places = rxSingle(dispatcher) {
-            apiService.getPlacesCount(itineraryId)
+            AutoOpenMode(apiService.selectedCategoryIds(itineraryId))
         }
         val logs = rxSingle(dispatcher) {
-            apiService.getLogsCount(itineraryId)
+            AutoOpenMode(apiService.selectedPoiObjectIds(itineraryId))
         }
         val delays = rxSingle(dispatcher) {
-            apiService.getDelays(itineraryId)
+            AutoOpenMode(apiService.selectedLocationId(itineraryId))
         }
         val countPair = rxSingle(dispatcher) {
-            apiService.getCounts(itineraryId)
+            apiService.distanceUnit(itineraryId)
         }
         // Falls back to 0 when no preferences or no stored value exist.
         val waitTime = rxSingle(dispatcher) {
@@ -426,78 +336,63 @@ class ItineraryRepository @Inject constructor(
             if (prefs == null) {
                 0L
             } else {
-                prefs[ItinerarySyncManager.waitTimeKey] ?: 0L
+                prefs[ItinerarySyncManager.POI_ICONS_LAST_UPDATE_KEY] ?: 0L
             }
         }
 
         // Zip waits for all eight sources and hands their results to the combiner in this argument
         // order. If any source fails, the whole Single fails.
-        return Single.zip(itineraries, settings, loadTripSummary(itineraryId), places, logs, delays, countPair, waitTime, ItineraryDataCombiner())
+        return Singles.zip(itineraries, settings, dailyLocation, places, logs, delays, countPair, waitTime) { pois, locations, daily, iconIds, objectIds, locationId, unit, iconsUpdate ->
+            PoiListData(pois, locations, daily.value, iconIds.value?.map { it.toLong() }, objectIds.value, locationId.value, unit, iconsUpdate)
+        }
     }
 
     /**
      * Any exception, including from the id lookup, comes back as Result.failure instead of being
      * thrown.
      */
-    suspend fun storeItems(data: List<Any>): Result<Preferences> = withContext(dispatcher) {
+    suspend fun storeItems(data: List<Long>): Result<Preferences> = withContext(dispatcher) {
             runCatching {
                 val settings = apiService
-                val id = dataSource.getCurrentItineraryId()
+                val id = dataSource.getRefreshIntervalMillis()
                 settings.saveItems(id, data)
             }
         }
-
-
-    /**
-     * The id lookup sits outside runCatching, so a failure there is thrown rather than returned as
-     * Result.failure.
-     */
-    suspend fun getCountPair(): Result<Pair<Long, Long>> = withContext(dispatcher) {
-        val id = dataSource.getCurrentItineraryId()
-        runCatching {
-            // A failure in either count fails the whole pair.
-            apiService.getPlacesCount(id) to apiService.getLogsCount(id)
-        }
-    }
 
 
     fun logEvent(category: Int, action: Int, label: (Itinerary?) -> Any? = FirebaseManager.NullItineraryCallback) =
         firebaseManager.logEvent(category, action, label)
 
 
-    suspend fun fetchLatest(): Result<Any?> = itineraryCache.fetchLatest()
-
-
-    suspend fun fetchAll(): Result<Any?> = itineraryCache.fetchAll()
-
-    // Failures of the settings lookup are returned as a failed Result instead of thrown.
-    suspend fun canCheckIn(): Result<Boolean> = withContext(dispatcher) { runCatching { apiService.isCheckInEnabled() } }
-
     /**
-     * As with check-in, a failing lookup comes back as a failed Result.
+     * The current trip's do-not-disturb window, again whenever it changes; null once it has ended
+     * before [id], and null when the trip has none.
      */
-    suspend fun canCheckOut(): Result<Boolean> = withContext(dispatcher) { runCatching { apiService.isCheckOutEnabled() } }
-
-    /**
-     * The given id is passed through unchanged beside the trip's current flight id; it plays no
-     * part in the lookup.
-     */
-    suspend fun loadTrip(id: Long): FlightPolicy {
+    suspend fun loadTrip(id: Long): Flow<DoNotDisturbData?> {
         val trip = loadCurrentTrip()
-        return FlightPolicy(
-            database.getFlightDao().currentFlightId(trip.id),
-            id,
-            this,
-            trip
-        )
+        return database.doNotDisturbDao().getByItineraryId(trip.id)
+            .map { dnd ->
+                dnd.takeIf { it.validUntil > id }?.let {
+                    DoNotDisturbData(it.requestedAt, it.time, it.bookingName, it.roomNumber, it.deviceToken, it.validUntil, it.itineraryId)
+                }
+            }
+            // The DAO's flow fails when the trip has no window stored.
+            .catch { if (it is IllegalStateException) emit(null) else throw it }
     }
 
+    /**
+     * Asks the operator not to disturb room [text] for [second] from [first] on, and stores the
+     * window for the current trip once the request has gone through.
+     */
     suspend fun fetchTicketSummary(first: Long, second: Long, text: String): DoNotDisturbData {
         val trip = loadCurrentTrip()
-        return database.getChatDao().loadAutoOpenMode(trip.id)
-            .m { mode -> buildTripSummary(trip, first, second, text, this, mode) }
-            .m { summary -> handleTripSummary(this, summary) }
-            .c()
+        val stay = database.stayDataDao().findStayById(trip.id)
+        val data = DoNotDisturbData(first, second.toInt(), stay?.name ?: trip.title.orEmpty(), text, pushToken(), first + second, trip.id)
+        bookingApi.setDoNotDisturbTime(trip.tripId, DNDRequestBody(data.bookingName, data.deviceToken, data.requestedAt, data.time, data.roomNumber)).await()
+        database.doNotDisturbDao().insertAndReturnId(
+            DbDoNotDisturb(data.requestedAt, data.time, data.bookingName, data.roomNumber, data.deviceToken, data.validUntil, data.itineraryId)
+        )
+        return data
     }
 
     /**
@@ -514,7 +409,10 @@ class ItineraryRepository @Inject constructor(
         )
     }
 
-    fun loadDetailsSingle(id: Long) = Single.fromCallable { groupItemsByKey(this, id) }
+    // The itinerary's features in sections, one per group name, in the order the groups first occur.
+    fun loadDetailsSingle(id: Long) = Single.fromCallable {
+        database.featureDao().getByItineraryId(id).groupBy { it.groupName }.map { (title, features) -> FeaturesSection(title, features) }
+    }
 
     suspend fun loadTripList(): List<Image2> = withContext(dispatcher) {
         val trip = loadCurrentTrip()
@@ -522,17 +420,27 @@ class ItineraryRepository @Inject constructor(
     }
 
     /**
-     * Every source is queried with the same trip id, resolved once up front, so all combined parts
-     * describe one trip.
+     * The current trip's hotel info, all of it from the one stored trip: the operator's info, the
+     * trip's picture and its first location. Empty when the trip has no operator info.
      */
-    suspend fun loadFullTrip(): Single<*> {
+    suspend fun loadFullTrip(): AutoOpenMode<HotelInfo> {
         val trip = loadCurrentTrip()
-        return Single.zip(
-            database.getOverlayDao().getOverlaysForTrip(trip.id),
-            database.getTripDao().getEntriesForTrip(trip.id),
-            database.getNoteDao().getNotesForTrip(trip.id),
-            Single.fromCallable { getStayLocations(this, trip) },
-            CombinedDataCombiner(trip)
+        val operatorInfo = trip.operatorInfo ?: return AutoOpenMode(null)
+        return AutoOpenMode(
+            HotelInfo(
+                id = trip.id,
+                imagePath = trip.folderId?.let { trip.getAssetForDocument(it)?.localPath },
+                locationId = trip.locations.firstOrNull()?.id,
+                description = operatorInfo.intro,
+                address = operatorInfo.address,
+                phone = operatorInfo.phoneNumber,
+                email = operatorInfo.email,
+                website = operatorInfo.website,
+                facebook = operatorInfo.facebookUrl,
+                twitter = operatorInfo.twitterUrl,
+                instagram = operatorInfo.instagramUrl,
+                title = trip.title
+            )
         )
     }
 

@@ -52,7 +52,7 @@ internal class HotelInfoViewModel(
         hotelJob = launchSafely(StyleIds.QUOKKA) {
             // The trip loads on ioDispatcher, and the assignment runs back in the launching
             // context. A null result keeps the current value.
-            withContext(ioDispatcher) { galsatiaRepository.loadFullTrip().result }?.apply {
+            withContext(ioDispatcher) { galsatiaRepository.loadFullTrip().value }?.apply {
                 _hotelLiveData.value = this
             }
         }
