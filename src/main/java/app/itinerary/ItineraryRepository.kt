@@ -36,7 +36,6 @@ import app.map.MapData
 import app.menu.ButtonType
 import app.db.DbMessage
 import app.db.MessageType
-import app.settings.StorageCache
 import io.reactivex.rxjava3.kotlin.Singles
 import kotlin.jvm.optionals.getOrNull
 import kotlinx.coroutines.flow.firstOrNull
@@ -67,23 +66,14 @@ import app.db.NotificationType
 import io.reactivex.rxjava3.core.Completable
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
-import timeline.dateRange
 import galsatia.pgs.com.galsatia.components.network.model.messaging.Profile
 import galsatia.pgs.com.galsatia.utils.TimeMath
 import main.ItineraryData
-import stay.fromDbStayData
-import stay.toEndZonedDateTime
-import extensions.isValid
 import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDCancelRequestBody
-import galsatia.pgs.com.galsatia.features.itineraries.ItineraryList
 import io.reactivex.rxjava3.kotlin.Observables
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
-import account.AccountService
-import inspiration.ViewInspiration
 import app.auth.NetworkingProvider
-import preferences.PreferencesManager
-import quiz.QuizInspiration
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import app.itinerary5.DistanceUnit
 import app.itinerary.detail.LocationData
@@ -111,13 +101,10 @@ class ItineraryRepository @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val sessionLogoutManager: SessionLogoutManager,
     private val settingsStore: DataStore<Preferences>,
-    private val storageCache: StorageCache,
     private val contentProvider: ItineraryLoader,
     val apiService: SettingsPrefManager,
     private val accountStore: ApiKeyStore,
     private val networkClient: NetworkingProvider,
-    private val accountService: AccountService,
-    private val preferencesManager: PreferencesManager,
 ) {
     private fun toPlaces(pois: List<MapOverlayWithAsset>) = pois
         .mapNotNull {
@@ -366,13 +353,13 @@ class ItineraryRepository @Inject constructor(
 
     /**
      * The current trip's do-not-disturb window, again whenever it changes; null once it has ended
-     * before [id], and null when the trip has none.
+     * before [time], and null when the trip has none.
      */
-    suspend fun loadTrip(id: Long): Flow<DoNotDisturbData?> {
+    suspend fun loadTrip(time: Long): Flow<DoNotDisturbData?> {
         val trip = loadCurrentTrip()
         return database.doNotDisturbDao().getByItineraryId(trip.id)
             .map { dnd ->
-                dnd.takeIf { it.validUntil > id }?.let {
+                dnd.takeIf { it.validUntil > time }?.let {
                     DoNotDisturbData(it.requestedAt, it.time, it.bookingName, it.roomNumber, it.deviceToken, it.validUntil, it.itineraryId)
                 }
             }
