@@ -89,6 +89,9 @@ import app.auth.NetworkingProvider
 import preferences.PreferencesManager
 import quiz.QuizInspiration
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import app.stays.Message2
+import stay.endDate
+import kotlinx.coroutines.rx3.rxCompletable
 
 class ItineraryRepository @Inject constructor(
     private val database: GalsatiaDatabase,
@@ -623,9 +626,12 @@ class ItineraryRepository @Inject constructor(
     // The device's push token names this installation in a message thread's path.
     private suspend fun pushToken() = settingsStore.data.first()[FirebaseManager.pushTokenKey].orEmpty()
 
-    fun unsubscribeReference(refNumber: String) {
-        firebaseManager.unsubscribe(refNumber)
-    }
+    // Registers the reference's login again with notifications off; an unknown reference changes
+    // nothing.
+    fun unsubscribeReference(refNumber: String): Completable =
+        database.itineraryDao().findByReference(refNumber)
+            ?.let { registerItinerary(it.copy(isOperatorUserFeatureNotifications = false)).ignoreElement() }
+            ?: Completable.complete()
 
     suspend fun loadHistory(id: Long): Completable = withContext(dispatcher) {
         val trip = loadCurrentTrip()
@@ -658,39 +664,39 @@ class ItineraryRepository @Inject constructor(
         }
     }
 
-    suspend fun observeTripHistory(): TripHistoryFlow {
-        val dao = database.historyDao()
+    suspend fun observeTripHistory(): Flow<List<Message2>> {
+        val dao = database.messageDao()
         val trip = loadCurrentTrip()
-        return TripHistoryFlow(dao.observeForTrip(trip.id))
+        return dao.observeMessageText(trip.id)
     }
 
     fun buildProfile(referenceNumber: String, itinerary: Itinerary, nestedId: Long): Profile {
-        val nested = database.nestedItineraryDao().findById(nestedId)
-        val nestedItinerary = nested?.let { database.itineraryDao().findById(it.itineraryId) }
+        val nested = database.nestedItineraryDao().findByNestedItineraryId(nestedId).blockingGet().firstOrNull()
+        val nestedItinerary = nested?.let { database.itineraryDao().findByIds(listOf(it.nestedItineraryId)).firstOrNull() }
 
         var clientName = "-"
         if (nestedItinerary != null) {
             val client = database.clientDao().getForItinerary(nestedItinerary.id)
-                .firstOrNull { clientState -> clientState.code == nestedItinerary.code }
-            // Falls back from the matching client's name, to the nested itinerary's code, to its
-            // display name; "-" stays if all are null.
-            val matchedName = client?.name ?: nestedItinerary.code ?: nestedItinerary.displayName
+                .firstOrNull { clientState -> clientState.backendId == nestedItinerary.clientId }
+            // Falls back from the matching client's name, to the nested itinerary's client name, to
+            // its lead name; "-" stays if all are null.
+            val matchedName = client?.fullName ?: nestedItinerary.clientName ?: nestedItinerary.leadName
             if (matchedName != null) clientName = matchedName
         }
 
         // Title and operator name are joined by a single space; without a nested itinerary,
         // lastName becomes an empty string.
         val joinedName = if (nestedItinerary != null) {
-            "${nestedItinerary.title} ${database.operatorInfoDao().getByItineraryId(nestedItinerary.id)?.name}"
+            "${nestedItinerary.destination} ${database.operatorInfoDao().getByItineraryId(nestedItinerary.id)?.name}"
         } else {
             null
         }
         val lastName = joinedName ?: ""
 
-        // dateRange returns the pair as (max, min). Both stay null when there is no nested
+        // The nested itinerary's (return, departure) dates. Both stay null when there is no nested
         // itinerary.
         val (maxDate, minDate) = nestedItinerary?.let { itn ->
-            dateRange(itn, database.periodDao().getForItinerary(itn.id, nested.rangeId))
+            itn.returnDate to itn.departureDate
         } ?: (null to null)
 
         // Both dates use the time zone of the passed itinerary, not the nested one.
@@ -731,10 +737,10 @@ class ItineraryRepository @Inject constructor(
     fun observeAlertsFlow() =
         accountStore.observeApiKey().map { it != null }.flowOn(dispatcher).distinctUntilChanged()
 
-    suspend fun updateNotificationSetting(enabled: Boolean): Result<NotificationsResponse> =
+    suspend fun updateNotificationSetting(enabled: Boolean): Result<Unit> =
         withContext(dispatcher) {
             // Exceptions from the update come back as a failed Result instead of being thrown.
-            runCatching { apiService.updateNotifications(enabled) }
+            runCatching { setNotificationsEnabled(enabled) }
         }
 
     suspend fun sendDndCancel(doNotDisturbUntil: Long): Completable {
@@ -761,7 +767,7 @@ class ItineraryRepository @Inject constructor(
         withContext(dispatcher) {
             // Failures come back as a failed Result instead of being thrown.
             runCatching {
-                notificationSettingsManager.setEnabled(enabled)
+                setNotificationsEnabled(enabled)
             }
         }
 
@@ -770,7 +776,14 @@ class ItineraryRepository @Inject constructor(
     }
 
     suspend fun applyNotificationSettings(enabled: Boolean) =
-        withContext(dispatcher) { notificationSettingsManager.sync(enabled) }
+        withContext(dispatcher) { setNotificationsEnabled(enabled) }
+
+    // Whether the traveller wants notifications is kept in the settings store.
+    private suspend fun setNotificationsEnabled(enabled: Boolean) {
+        settingsStore.edit { it[notificationsEnabledKey] = enabled }
+    }
+
+    private val notificationsEnabledKey = booleanPreferencesKey("notifications_enabled")
 
     // The number of unread messages, again whenever it changes.
     fun getRefSource(): Flowable<Int> =
@@ -808,35 +821,37 @@ class ItineraryRepository @Inject constructor(
             Triple(pushToken(), loginId, itinerary.isOperatorUserFeatureNotifications)
         }.flatMap { (token, loginId, enabled) -> firebaseManager.registerLogin(itinerary.refNumber, token, loginId, enabled) }
 
-    // Emits the reference together with whether any cached entries exist.
+    // Emits the itinerary with [id] together with whether any unread messages exist.
     fun observeReference(id: Long) =
         Observables.combineLatest(
-            database.getReferenceDao().observe(id),
-            database.getCacheDao().observeAll().map { it > 0 },
+            Observable.fromCallable { database.itineraryDao().findByIds(listOf(id)).first() },
+            Observable.fromPublisher(database.messageDao().observeMessageIds()).map { it > 0 },
         )
 
     suspend fun fetchReferenceCode(): Boolean =
-        loadCurrentTrip().isValid()
+        !loadCurrentTrip().isIncomplete
 
     fun toItineraryItem(
         data: ItineraryData,
         isConnected: Boolean,
         selectedId: Long?,
         tripId: String?,
-    ): ItineraryList.ItineraryItem =
-        ItineraryList.ItineraryItem(
-            data.itinerary.id,
-            data.itinerary.code,
-            when (data.itinerary.type) {
+    ): ItineraryList.ItineraryItem {
+        // Only a stored itinerary makes an item.
+        val itinerary = requireNotNull(data.itinerary)
+        return ItineraryList.ItineraryItem(
+            itinerary.id,
+            itinerary.refNumber,
+            when (itinerary.type) {
                 Itinerary.ActivityKind.TRIP -> {
-                    data.itinerary.let { TimeMath.getDepartureDateTime(it) }
+                    with(TimeMath) { itinerary.getDepartureDateTime() }
                 }
 
                 Itinerary.ActivityKind.STAY -> {
                     // A stay shows its end date only when no id is selected.
                     if (selectedId == null) {
-                        data.stayData.fromDbStayData()?.toEndZonedDateTime(
-                            TimeMath.timeZoneId(data.itinerary)
+                        data.stayData?.endDate(
+                            with(TimeMath) { itinerary.timeZoneId() }
                         )
                     } else {
                         null
@@ -845,28 +860,30 @@ class ItineraryRepository @Inject constructor(
 
                 Itinerary.ActivityKind.INSPIRATION -> null
             }?.let {
-                TimeMath.printMediumDate(it)
+                with(TimeMath) { it.printMediumDate() }
             },
-            (data.itinerary.type
+            (itinerary.type
                 .takeIf { it == Itinerary.ActivityKind.INSPIRATION }
                 ?.let {
-                    // Inspirations show their asset's name; without one, or for other types, name
-                    // and description are joined by a space, with a missing description as empty.
-                    database.getAssetDao().find(data.itinerary.code)?.name
-                } ?: data.itinerary.name + " " + (data.itinerary.description ?: "")),
-            data.itinerary.type == Itinerary.ActivityKind.INSPIRATION,
+                    // Inspirations show their label; without one, or for other types, destination
+                    // and description are joined by a space, with a missing one as empty.
+                    database.inspirationDao().findByReferenceCode(itinerary.refNumber)?.label
+                } ?: (itinerary.destination ?: "") + " " + (itinerary.shortDescription ?: "")),
+            itinerary.type == Itinerary.ActivityKind.INSPIRATION,
             isConnected,
             selectedId,
             tripId,
         )
+    }
 
+    // The stored id of the current itinerary, -1 without one.
     fun observeCurrent() =
-        storageCache.observe(dataSource.currentKey())
+        dataSource.refreshIntervalState
 
     suspend fun updateNotificationSettingsAsync(enabled: Boolean) =
         withContext(dispatcher) {
             runCatching {
-                firebaseManager.updateSettings(enabled)
+                setNotificationsEnabled(enabled)
             }
         }
 
@@ -935,11 +952,11 @@ class ItineraryRepository @Inject constructor(
         }
 
     /**
-     * Every new trips list emitted for this login is converted again into trip items.
+     * The points of interest of the itinerary with this id, read on subscription.
      */
-    fun loadItineraries(refinedLoginId: Long) =
-        database.tripDao().getTrips(refinedLoginId).map { trips ->
-            toTripItems(this, refinedLoginId, trips)
+    fun loadItineraries(itineraryId: Long) =
+        rxSingle(dispatcher) {
+            loadItineraryItems(dataSource.getItinerary(itineraryId), itineraryId).first
         }
 
     fun wrapItinerary(currentItinerary: Itinerary) = contentProvider.observeItinerary(currentItinerary)
@@ -1023,10 +1040,10 @@ class ItineraryRepository @Inject constructor(
             source.evaluationValues,
         )
 
+    // The summary of the itinerary with this id, again whenever it changes.
     fun loadTripSummary(loginId: Long) =
         database.itineraryDao()
-            .loadItinerary(loginId)
-            .flatMap { loadSummary(this, it) }
+            .observeSummary(loginId)
 
     /**
      * The message threads, newest first, each titled with its itinerary's destination; the list
@@ -1039,23 +1056,27 @@ class ItineraryRepository @Inject constructor(
             .let { Flowable.fromPublisher(it) }
             .map { rows -> rows.applyNames(database.itineraryDao().getAll().associate { it.id to it.destination.orEmpty() }) }
 
-    suspend fun refreshCache() = preferencesManager.refresh()
+    // Drops the cached copy of the current itinerary and syncs it again in the background.
+    suspend fun refreshCache() = dataSource.refreshItinerary()
 
     suspend fun loadCurrentTrip() =
         withContext(dispatcher) {
             dataSource.getItinerary()
         }
 
+    // The operator details of the itinerary with this id, or null.
     fun loadTripDetails(loginId: Long) =
         database
-            .tripDetailsDao()
-            .getDetails(loginId)
+            .operatorInfoDao()
+            .getByItineraryId(loginId)
 
+    // Shares the trip [refNumber] with the invitee's [email]; the share request carries no name,
+    // and a missing email fails the Completable.
     fun sendTripInvite(
         refNumber: String,
         name: String?,
         email: String?,
-    ) = firebaseManager.sendInvite(refNumber, name, email)
+    ) = rxCompletable(dispatcher) { itineraryShareRepository.shareItinerary(refNumber, requireNotNull(email)) }
 
     suspend fun buildShareLink(refCommand: ButtonType) =
         withContext(dispatcher) {
@@ -1065,16 +1086,18 @@ class ItineraryRepository @Inject constructor(
             database.screenLabelDao().getLabel(trip.id, refCommand.key)
         }
 
+    // The itineraries made from the inspiration with this id, read on subscription.
     fun loadTrips(loginId: Long) =
         Single.fromCallable {
-            groupInspirationsByDay(this, loginId)
+            database.itineraryDao().getItineraryItems(loginId)
         }
 
     /**
-     * A failure in release comes back as a failed Result instead of being thrown.
+     * Signs the session out and clears its data; a failure comes back as a failed Result instead
+     * of being thrown.
      */
     suspend fun releaseLock(): Result<Unit> =
         runCatching {
-            accountService.release(false)
+            sessionLogoutManager.clearSessionData(false)
         }
 }
