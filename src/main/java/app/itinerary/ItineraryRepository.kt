@@ -92,6 +92,7 @@ import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiExceptio
 import app.stays.Message2
 import stay.endDate
 import kotlinx.coroutines.rx3.rxCompletable
+import app.auth.ItineraryShareRepository
 
 class ItineraryRepository @Inject constructor(
     private val database: GalsatiaDatabase,
@@ -771,8 +772,10 @@ class ItineraryRepository @Inject constructor(
             }
         }
 
+    // Registers this device's push token for the current trip's login again.
     suspend fun syncFirebase() {
-        storageCache.clear()
+        val itinerary = loadCurrentTrip().dbItinerary
+        withContext(dispatcher) { registerItinerary(itinerary).ignoreElement().blockingAwait() }
     }
 
     suspend fun applyNotificationSettings(enabled: Boolean) =
@@ -836,10 +839,10 @@ class ItineraryRepository @Inject constructor(
         isConnected: Boolean,
         selectedId: Long?,
         tripId: String?,
-    ): ItineraryList.ItineraryItem {
+    ): galsatia.pgs.com.galsatia.features.itineraries.ItineraryList.ItineraryItem {
         // Only a stored itinerary makes an item.
         val itinerary = requireNotNull(data.itinerary)
-        return ItineraryList.ItineraryItem(
+        return galsatia.pgs.com.galsatia.features.itineraries.ItineraryList.ItineraryItem(
             itinerary.id,
             itinerary.refNumber,
             when (itinerary.type) {
@@ -952,11 +955,12 @@ class ItineraryRepository @Inject constructor(
         }
 
     /**
-     * The points of interest of the itinerary with this id, read on subscription.
+     * The stored points of interest of the itinerary with this id, of every type, read on
+     * subscription.
      */
     fun loadItineraries(itineraryId: Long) =
         rxSingle(dispatcher) {
-            loadItineraryItems(dataSource.getItinerary(itineraryId), itineraryId).first
+            dataSource.getItinerary(itineraryId).pois.values.flatten().map { it.poi }
         }
 
     fun wrapItinerary(currentItinerary: Itinerary) = contentProvider.observeItinerary(currentItinerary)
@@ -1025,20 +1029,6 @@ class ItineraryRepository @Inject constructor(
     fun observeHistory(): Flow<Boolean> = historyLoading
 
     private fun messagesFetchKey(tripId: Long) = longPreferencesKey("messages_fetched_$tripId")
-
-    /**
-     * Converts a `QuizInspiration` into a `ViewInspiration`, its image path resolved against the API's
-     * base URL.
-     *
-     * @param source The database-layer inspiration (`QuizInspiration`).
-     * @return A `ViewInspiration` model for the UI.
-     */
-    fun mapToViewModel(source: QuizInspiration): ViewInspiration =
-        ViewInspiration(
-            networkClient.baseUrl() + source.image,
-            source.evaluationIds,
-            source.evaluationValues,
-        )
 
     // The summary of the itinerary with this id, again whenever it changes.
     fun loadTripSummary(loginId: Long) =
