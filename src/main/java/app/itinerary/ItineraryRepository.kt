@@ -1081,13 +1081,4 @@ class ItineraryRepository @Inject constructor(
         Single.fromCallable {
             database.itineraryDao().getItineraryItems(loginId)
         }
-
-    /**
-     * Signs the session out and clears its data; a failure comes back as a failed Result instead
-     * of being thrown.
-     */
-    suspend fun releaseLock(): Result<Unit> =
-        runCatching {
-            sessionLogoutManager.clearSessionData(false)
-        }
 }
