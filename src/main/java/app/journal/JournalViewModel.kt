@@ -19,7 +19,7 @@ import app.daily.Daily
 import app.data.GalsatiaRepository
 import app.db.Itinerary
 import app.db.JournalEntity
-import app.db.JournalWithAsset
+import app.db.DbJournalWithAsset
 import app.files.PhotobookAssets
 import app.files.getImagePathFromUri
 import app.itinerary5.ImageLoader
@@ -33,17 +33,17 @@ import app.text.TextValidator
 import common.Event
 import common.SchedulerProvider as SchedulersProvider
 import app.viewmodel.MapViewModel
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.Singles
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
@@ -101,7 +101,7 @@ class JournalViewModel(
     private val _savedNote = MutableLiveData<Event<Any?>>()
     private val _openJournal = MutableLiveData<Event<Pair<Int, JournalItem>>>()
     private val _daysWithJournals = MutableLiveData<DaysData>()
-    private val _journal = MutableLiveData<JournalWithAsset>()
+    private val _journal = MutableLiveData<DbJournalWithAsset>()
     private val _image = MutableLiveData<Event<String>>()
     private val _isNoConnection = MutableLiveData<Boolean>()
     private val _daysLoaded = MutableLiveData<Event<Unit>>()
@@ -125,7 +125,7 @@ class JournalViewModel(
     val savedNote: LiveData<Event<Any?>> get() = _savedNote
     val openJournal: LiveData<Event<Pair<Int, JournalItem>>> get() = _openJournal
     val daysWithJournals: LiveData<DaysData> get() = _daysWithJournals
-    val journal: LiveData<JournalWithAsset> get() = _journal
+    val journal: LiveData<DbJournalWithAsset> get() = _journal
     val image: LiveData<Event<String>> get() = _image
     val isNoConnection: LiveData<Boolean> get() = _isNoConnection
     val daysLoaded: LiveData<Event<Unit>> get() = _daysLoaded
@@ -143,9 +143,17 @@ class JournalViewModel(
     fun getDayImagePath(position: Int): String? =
         dayItemsByPage[position]?.image?.localPath?.takeUnless { it.isBlank() }
 
+    /**
+     * Posts an error to the screen: a [message] is shown as is, else the [cause]'s message; with
+     * neither nothing is shown.
+     */
+    private fun postError(message: String?, cause: Throwable?) {
+        errors.postValue(Event(null to (message?.let { Exception(it, cause) } ?: cause)))
+    }
+
     fun showNoConnection() {
         _isNoConnection.postValue(true)
-        serviceStarter.enqueueRefreshUserLogins(itineraryId, null)
+        serviceStarter.enqueueSyncJournal(itineraryId, null)
     }
 
     fun loadDaysOrFallback(pageIndex: Int = -1, loadJournalsIfNotConnected: Boolean = true) {
@@ -192,11 +200,11 @@ class JournalViewModel(
                 .subscribe({ result ->
                     _savedNote.postValue(Event(result.third))
                 }, {
-                    errorEvent.postValue(Event(context.getString(R.string.save_note_error) to null))
+                    postError(context.getString(R.string.save_note_error), null)
                 })
             return
         }
-        errorEvent.postValue(Event(validationError to null))
+        postError(validationError, null)
     }
 
     fun addJournal(position: Int, noteText: String?, chosenImagePath: String?) {
@@ -231,7 +239,7 @@ class JournalViewModel(
                     )
                 )
             }, {
-                errorEvent.postValue(Event(null to null))
+                postError(null, null)
             })
     }
 
@@ -273,7 +281,7 @@ class JournalViewModel(
                         // again here.
                         loadDaysOrFallback(loadJournalsIfNotConnected = false)
                     }, { throwable ->
-                        errorEvent.postValue(Event(null to throwable))
+                        postError(null, throwable)
                     })
             }
         }
@@ -400,7 +408,7 @@ class JournalViewModel(
 
     fun loadDays(bundle: Bundle?) {
         initialJob?.cancel()
-        initialJob = launchCoroutine {
+        initialJob = launchSafely {
             val storedItinerary = itineraryRepository.getItinerary()
             if (storedItinerary != null) {
                 itineraryId = storedItinerary.id
@@ -422,7 +430,7 @@ class JournalViewModel(
                         // The indicator depends on the total page count, so it is set only after
                         // every page is in the map.
                         dayItemsByPage.values.forEachIndexed { index, day ->
-                            day.indicator = DayIndicatorView.indicatorFor(dayItemsByPage.size, index)
+                            day.indicator = DayIndicatorView.detectArrowMode(dayItemsByPage.size, index)
                         }
                         // Every page starts with an empty list, so pages can observe it before any
                         // journals arrive.
@@ -433,7 +441,7 @@ class JournalViewModel(
                             DaysData(dayItemsByPage.values.toList(), itinerary, hideDate, bundle, hasParticipants)
                         )
                         if (connectivityUtils.isConnected()) {
-                            serviceStarter.enqueueRefreshUserLogins(itineraryRepository.getCurrentItineraryId(), null)
+                            serviceStarter.enqueueSyncJournal(itineraryRepository.getCurrentItineraryId(), null)
                         }
                         // Journals are loaded only after the pages exist, because updatePages
                         // places them by dayItemsByPage.
@@ -447,7 +455,7 @@ class JournalViewModel(
     fun loadJournals(pageIndex: Int = -1) {
         // Cancels any earlier load so that an older result cannot overwrite a newer one.
         journalJob?.cancel()
-        val job = launchCoroutine {
+        val job = launchSafely {
             val journals = withContext(ioDispatcher) {
                 journalObservables.getJournalItems(itineraryId, hasMoreJournals).await()
             }
@@ -482,7 +490,7 @@ class JournalViewModel(
             .subscribe({ journal ->
                 _journal.postValue(journal)
             }, {
-                errorEvent.postValue(Event(null to null))
+                postError(null, null)
             })
     }
 
@@ -496,13 +504,13 @@ class JournalViewModel(
             .observeOn(schedulersProvider.ui())
             .subscribe({ path ->
                 if (path == null) {
-                    errorEvent.postValue(Event(null to Exception("Error getting image")))
+                    postError(null, Exception("Error getting image"))
                 } else {
                     imagePath = path
                     _image.postValue(Event(path))
                 }
             }, {
-                errorEvent.postValue(Event(null to Exception("Error getting image")))
+                postError(null, Exception("Error getting image"))
             })
     }
 
@@ -586,3 +594,14 @@ class JournalViewModel(
         }
     }
 }
+
+/**
+ * Moves the journal [uuid] to the target the traveller picked: the end of another day, or the place
+ * of another journal of the same day (before an earlier one, after a later one).
+ */
+private fun JournalRepository.moveJournal(item: JournalViewModel.JournalListItem.DayListItem, uuid: String): Completable =
+    when (item) {
+        is JournalViewModel.JournalListItem.DayListItem.DayMarker -> moveJournal(uuid, item.dayNumber, null, false)
+        is JournalViewModel.JournalListItem.DayListItem.JournalMarker.Previous -> moveJournal(uuid, null, item.uuid, true)
+        is JournalViewModel.JournalListItem.DayListItem.JournalMarker.Next -> moveJournal(uuid, null, item.uuid, false)
+    }

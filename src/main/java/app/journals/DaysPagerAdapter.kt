@@ -1,27 +1,27 @@
 package app.journals
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.journal.DayItem
 import app.journey.day.JournalDayFragment
 
 class DaysPagerAdapter(
-    fm: FragmentManager,
+    activity: FragmentActivity,
     private val journalId: Long,
     private val days: List<DayItem>,
     private val editable: Boolean,
     private val showTimes: Boolean
-) : FragmentStatePagerAdapter(fm) {
+) : FragmentStateAdapter(activity) {
 
     /**
-     * Only holds fragments made by getItem. Pages that FragmentStatePagerAdapter restores from
-     * saved state skip getItem, so getFragmentAt can return null for them. Entries are never
+     * Only holds fragments made by createFragment. Pages that FragmentStateAdapter restores from
+     * saved state skip createFragment, so getFragmentAt can return null for them. Entries are never
      * removed.
      */
     private val hashMap = HashMap<Int, JournalDayFragment>()
 
-    override fun getItem(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         val fragment = JournalDayFragment.newInstance(journalId, position, days[position], editable, showTimes)
         hashMap[position] = fragment
         return fragment
@@ -31,7 +31,7 @@ class DaysPagerAdapter(
         return hashMap[position]
     }
 
-    override fun getCount(): Int {
+    override fun getItemCount(): Int {
         return days.size
     }
 

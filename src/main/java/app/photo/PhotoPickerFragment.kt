@@ -108,7 +108,7 @@ abstract class PhotoPickerFragment : BarsAwareFragment() {
         pickImageLauncher.launch(chooser)
     }
 
-    protected fun launchCamera(activity: Activity) {
+    fun launchCamera(activity: Activity) {
         captureImage(activity, takePhotoLauncher, this) {
             currentPhotoPath = it
         }

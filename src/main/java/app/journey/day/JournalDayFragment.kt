@@ -20,6 +20,7 @@ import app.images.ImageTransformations
 import app.journal.DayItem
 import app.journal.JournalItem
 import app.journals.JournalDayAdapter
+import app.photo.PhotoPickerFragment
 import events.EventObserver
 import logging.Logger as CrashLogger
 import app.resources.R
@@ -38,7 +39,7 @@ import vk.b_2
 /**
  * Shows the journal entries of a single itinerary day.
  */
-class JournalDayFragment : BaseDirectoryFragment() {
+class JournalDayFragment : PhotoPickerFragment() {
     private var _binding: FragmentJournalDayBinding? = null
 
     /**
@@ -383,13 +384,13 @@ class JournalDayFragment : BaseDirectoryFragment() {
         journalAdapter?.isLoading = isLoading
     }
 
-    override fun onPhotoPathReceived(photoPath: String) {
+    override fun setPhotoPath(photoPath: String) {
         journalAdapter?.setTemp(photoPath)
         scrollToLastItem()
     }
 
-    override fun observeEvents() {
-        super.observeEvents()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.addNoteModes.observe(viewLifecycleOwner, EventObserver { onPhotoButtonPressed(it) })
         viewModel.notePending.observe(viewLifecycleOwner, EventObserver { (noteText, imagePath) ->
             saveNote(noteText, imagePath)
@@ -419,9 +420,9 @@ class JournalDayFragment : BaseDirectoryFragment() {
         })
     }
 
-    override fun removeEventObservers() {
-        // Mirrors observeEvents; every observer added there is removed here.
-        super.removeEventObservers()
+    override fun removeObservers() {
+        // Mirrors observeViewModel; every observer added there is removed here.
+        super.removeObservers()
         viewModel.addNoteModes.removeObservers(viewLifecycleOwner)
         viewModel.notePending.removeObservers(viewLifecycleOwner)
         viewModel.journalOptionsRequests.removeObservers(viewLifecycleOwner)

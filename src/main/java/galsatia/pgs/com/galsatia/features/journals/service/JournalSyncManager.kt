@@ -22,7 +22,7 @@ class JournalSyncManager(private val applicationContext: Context,
             // A valid id wins over the reference when both are given.
             val deleteObservable = if (itineraryId != -1L) {
                 galsatiaLogger.logClassMessage(this::class.java, "Started sync for $itineraryId")
-                journalObservables.deleteItinerary(itineraryId)
+                journalObservables.syncJournalById(itineraryId)
             } else if (itineraryRefNumber == null || itineraryRefNumber.isEmpty()) {
                 galsatiaLogger.logError(Exception("No correct itineraryID or refNumber"))
                 // Null skips the await below, so this path still posts the completed event and
@@ -30,7 +30,7 @@ class JournalSyncManager(private val applicationContext: Context,
                 null
             } else {
                 galsatiaLogger.logClassMessage(this::class.java, "Started sync for $itineraryRefNumber")
-                journalObservables.deleteItineraryByRef(itineraryRefNumber)
+                journalObservables.syncJournalByReference(itineraryRefNumber)
             }
 
             deleteObservable?.await()

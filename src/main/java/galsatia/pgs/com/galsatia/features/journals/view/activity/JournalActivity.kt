@@ -108,7 +108,7 @@ class JournalActivity : JournalBaseActivity() {
 
     private fun handleDayState(state: DaysData) {
         applyDayState(state)
-        val website = state.itinerary.website
+        val website = state.itinerary.photobookLink
         if (website != null && !website.isBlank()) {
             hasWebsite = true
             // Makes onPrepareOptionsMenu run again, so the website item picks up the new flag.
@@ -140,7 +140,7 @@ class JournalActivity : JournalBaseActivity() {
     private fun applyDayState(daysData: DaysData) {
         pagerAdapter = DaysPagerAdapter(
             this,
-            daysData.itinerary.journalId,
+            daysData.itinerary.id,
             daysData.days,
             daysData.hideDate,
             daysData.hasParticipants,
@@ -267,7 +267,7 @@ class JournalActivity : JournalBaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == ViewIds.website) {
-            val website = viewModel.daysWithJournals.value?.itinerary?.website
+            val website = viewModel.daysWithJournals.value?.itinerary?.photobookLink
             if (website != null && !website.isBlank()) {
                 openUrl(this, website)
             }
