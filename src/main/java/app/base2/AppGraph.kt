@@ -56,6 +56,10 @@ import app.sync.AssetRepository
 import app.sync.DocumentStore
 import app.url.UrlFilter
 import logging.LoggerImpl
+import app.itinerary.DefaultProvider
+import app.itinerary4.JournalRepository
+import galsatia.pgs.com.galsatia.features.journals.service.JournalSyncManager
+import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 
 /**
  * The app's object graph, written by hand in place of the generated component: it creates each
@@ -93,6 +97,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
         AssetRepository(ioDispatcher, assetFileManager, UrlFilter(), network.itineraryRemoteDataSource, LoggerImpl, firebaseManager, database)
     }
     val documentStore by lazy { DocumentStore(database, ioDispatcher, LoggerImpl) }
+    val journalRepository by lazy { JournalRepository(database, network.itineraryRemoteDataSource) }
 
     /**
      * Creates the workers that take more than a context and parameters, with their arguments from
@@ -103,6 +108,8 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
                 when (workerClassName) {
                     LogoutWorker::class.java.name -> LogoutWorker(appContext, workerParameters, network.authRepository, systemNotificationHelper)
+                    SyncJournalWorker::class.java.name -> SyncJournalWorker(appContext, workerParameters, systemNotificationHelper,
+                        JournalSyncManager(appContext, journalRepository, DefaultProvider(), LoggerImpl))
                     else -> null
                 }
         }
