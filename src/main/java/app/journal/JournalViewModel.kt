@@ -16,19 +16,18 @@ import androidx.lifecycle.MutableLiveData
 import app.R
 import app.auth.ConnectivityUtils
 import app.daily.Daily
-import app.data.GalsatiaRepository
 import app.db.Itinerary
 import app.db.JournalEntity
 import app.db.DbJournalWithAsset
 import app.files.PhotobookAssets
-import app.files.getImagePathFromUri
+import app.files.saveScaledImage
 import app.itinerary5.ImageLoader
 import app.itinerary4.DailyForecastLoader
 import app.itinerary4.ItinerarySharing
 import app.itinerary4.JournalRepository
 import app.sync.AssetRepository
 import app.sync.DocumentStore
-import app.itinerary.ItineraryRepository
+import app.sync.ItinerarySyncManager
 import app.text.TextValidator
 import common.Event
 import common.SchedulerProvider as SchedulersProvider
@@ -42,13 +41,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import galsatia.pgs.com.galsatia.features.journals.view.custom.DayIndicatorView
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.getDays
 import java.io.File
 
 /**
@@ -59,13 +58,12 @@ class JournalViewModel(
     private val ioDispatcher: CoroutineDispatcher,
     private val schedulersProvider: SchedulersProvider,
     private val journalObservables: JournalRepository,
-    itineraryRepository: ItineraryRepository,
+    itineraryRepository: ItinerarySyncManager,
     private val dailyObservables: DailyForecastLoader,
     private val clientObservables: ItinerarySharing,
     private val serviceStarter: WorkScheduler,
     private val connectivityUtils: ConnectivityUtils,
     private val androidAssetsUtils: PhotobookAssets,
-    private val galsatiaRepository: GalsatiaRepository,
     private val assetsRepository: AssetRepository,
     private val documentsRepository: DocumentStore,
     glideLoader: ImageLoader
@@ -94,7 +92,7 @@ class JournalViewModel(
 
     private val _savedImagePath = MutableLiveData<Event<String>>()
     private val _pageChange = MutableLiveData<Event<Boolean>>()
-    private val _photoBtnMode = MutableLiveData<Event<AddNoteView.PhotoBtnMode>>()
+    private val _photoBtnMode = MutableLiveData<Event<AddNoteView.PhotoMode>>()
     private val _addNote = MutableLiveData<Event<Pair<String?, String?>>>()
     private val _deletedJournal = MutableLiveData<Event<Int>>()
     private val _updatedJournal = MutableLiveData<Event<JournalItem>>()
@@ -118,7 +116,7 @@ class JournalViewModel(
 
     val savedImagePath: LiveData<Event<String>> get() = _savedImagePath
     val pageChange: LiveData<Event<Boolean>> get() = _pageChange
-    val photoBtnMode: LiveData<Event<AddNoteView.PhotoBtnMode>> get() = _photoBtnMode
+    val photoBtnMode: LiveData<Event<AddNoteView.PhotoMode>> get() = _photoBtnMode
     val addNote: LiveData<Event<Pair<String?, String?>>> get() = _addNote
     val deletedJournal: LiveData<Event<Int>> get() = _deletedJournal
     val updatedJournal: LiveData<Event<JournalItem>> get() = _updatedJournal
@@ -178,7 +176,7 @@ class JournalViewModel(
         _openJournal.postValue(Event(position to journalItem))
     }
 
-    fun setPhotoBtnMode(photoBtnMode: AddNoteView.PhotoBtnMode) {
+    fun setPhotoBtnMode(photoBtnMode: AddNoteView.PhotoMode) {
         _photoBtnMode.postValue(Event(photoBtnMode))
     }
 
@@ -186,7 +184,7 @@ class JournalViewModel(
      * A null validation result means the text and path are valid.
      */
     fun saveNote(context: Context, position: Int, text: String?, path: String?) {
-        val validationError = TextValidator.validate(context, text, path)
+        val validationError = TextValidator.validateLength(context, text, path)
         if (validationError == null) {
             // A set journalUuid updates that entry. Otherwise a new journal is added on this
             // page's day number.
@@ -214,14 +212,15 @@ class JournalViewModel(
                 journalObservables.toJournalItem(journal, System.currentTimeMillis(), hasMoreJournals, asset)
             }
             .doOnSubscribe {
-                // Asset and document syncing is paused while the journal is written. doFinally
-                // resumes it on success, error or dispose, so it never stays paused.
-                assetsRepository.pause()
-                documentsRepository.pause()
+                // The deletion of unreferenced assets and documents is paused while the journal
+                // is written. doFinally resumes it on success, error or dispose, so it never stays
+                // paused.
+                assetsRepository.stopListening()
+                documentsRepository.stopOrphanKiller()
             }
             .doFinally {
-                assetsRepository.resume()
-                documentsRepository.resume()
+                assetsRepository.startListening()
+                documentsRepository.startOrphanKiller()
             }
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
@@ -340,9 +339,9 @@ class JournalViewModel(
         // A complete itinerary uses only its own length. Otherwise the page count reaches at least
         // the highest daily day number, and 1 when there are no dailies.
         val maxJournalDay = if (itinerary.isComplete) {
-            TimeMath.getDays(itinerary).toInt()
+            itinerary.getDays().toInt()
         } else {
-            Math.max(TimeMath.getDays(itinerary).toInt(), dailies.maxOfOrNull { it.dayNumber } ?: 1)
+            Math.max(itinerary.getDays().toInt(), dailies.maxOfOrNull { it.dayNumber } ?: 1)
         }
         // Journals dated before the first day get their own page
         if (journals.any { it.dayNumber < 1 }) {
@@ -409,18 +408,17 @@ class JournalViewModel(
     fun loadDays(bundle: Bundle?) {
         initialJob?.cancel()
         initialJob = launchSafely {
-            val storedItinerary = itineraryRepository.getItinerary()
+            val storedItinerary = itineraryRepository.getItineraryOrNull()
             if (storedItinerary != null) {
-                itineraryId = storedItinerary.id
-                // Waits for all four sources. The runBlocking call blocks an io thread rather than
-                // the main thread. Any failure is swallowed and no days are posted.
+                itineraryId = storedItinerary.dbItinerary.id
+                // Waits for all four sources. Any failure is swallowed and no days are posted.
                 Singles.zip(
-                    dailyObservables.getDailies(storedItinerary.itinerary, true, true),
-                    Single.fromCallable { runBlocking { galsatiaRepository.shouldHideDates() } },
-                    clientObservables.hasParticipants(itineraryId),
+                    dailyObservables.getDailies(storedItinerary.dbItinerary, true, true),
+                    Single.just(storedItinerary.dbItinerary.isHideDays),
+                    clientObservables.hasItineraries(itineraryId),
                     journalObservables.getJournals(itineraryId)
                 ) { dailies, hideDate, hasParticipants, journals ->
-                    DaysWrapper(dailies, storedItinerary.itinerary, hideDate, hasParticipants, journals)
+                    DaysWrapper(dailies, storedItinerary.dbItinerary, hideDate, hasParticipants, journals)
                 }
                     .subscribeOn(schedulersProvider.io())
                     .observeOn(schedulersProvider.ui())
@@ -441,7 +439,7 @@ class JournalViewModel(
                             DaysData(dayItemsByPage.values.toList(), itinerary, hideDate, bundle, hasParticipants)
                         )
                         if (connectivityUtils.isConnected()) {
-                            serviceStarter.enqueueSyncJournal(itineraryRepository.getCurrentItineraryId(), null)
+                            serviceStarter.enqueueSyncJournal(itineraryRepository.currentItineraryId, null)
                         }
                         // Journals are loaded only after the pages exist, because updatePages
                         // places them by dayItemsByPage.
@@ -468,7 +466,7 @@ class JournalViewModel(
                 val assetIds = journals.mapNotNull { it.asset?.id }
                 // Assets are matched by id. A journal whose asset did not load ends up with a null
                 // asset.
-                val assets = assetsRepository.loadAssetsAsync(assetIds).awaitAll().associateBy { it.id }
+                val assets = assetsRepository.downloadAssets(assetIds).awaitAll().associateBy { it.id }
                 journals.map { item -> item.copy(asset = item.asset?.let { assets[it.id] }) }
             }
             // If the one-second fallback already ran, the pages are updated twice: first without
@@ -499,16 +497,12 @@ class JournalViewModel(
      */
     fun loadImageFromUri(applicationContext: Context, contentUri: Uri, displayMetrics: DisplayMetrics) {
         imageJob?.dispose()
-        imageJob = Single.fromCallable { getImagePathFromUri(applicationContext, contentUri, displayMetrics) }
+        imageJob = Single.fromCallable { saveScaledImage(applicationContext, contentUri, displayMetrics) ?: throw Exception("Error getting image") }
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .subscribe({ path ->
-                if (path == null) {
-                    postError(null, Exception("Error getting image"))
-                } else {
-                    imagePath = path
-                    _image.postValue(Event(path))
-                }
+                imagePath = path
+                _image.postValue(Event(path))
             }, {
                 postError(null, Exception("Error getting image"))
             })
