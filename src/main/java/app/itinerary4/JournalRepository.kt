@@ -181,7 +181,7 @@ class JournalRepository(
         val remote = posts.map { post ->
             val addedAt = post.timestamp?.let(TimeMath::convertToMillis) ?: System.currentTimeMillis()
             val day = departure?.let { ((addedAt - it) / TimeMath.MILLIS_PER_DAY + 1).toInt() } ?: 1
-            post.toSyncJournal(itinerary.id, day, addedAt, post.fullName == itinerary.clientName)
+            post.toSyncJournal(itinerary.id, day, addedAt, post.fullName != null && post.fullName == itinerary.clientName)
         }.filter { it.uuid !in pending }
         val remoteUuids = remote.map { it.uuid }.toSet()
         journalDao.getByIds(itinerary.id, listOf(SyncAction.NONE))
