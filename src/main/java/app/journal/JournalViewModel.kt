@@ -16,39 +16,38 @@ import androidx.lifecycle.MutableLiveData
 import app.R
 import app.auth.ConnectivityUtils
 import app.daily.Daily
-import app.data.GalsatiaRepository
 import app.db.Itinerary
 import app.db.JournalEntity
-import app.db.JournalWithAsset
+import app.db.DbJournalWithAsset
 import app.files.PhotobookAssets
-import app.files.getImagePathFromUri
+import app.files.saveScaledImage
 import app.itinerary5.ImageLoader
 import app.itinerary4.DailyForecastLoader
 import app.itinerary4.ItinerarySharing
 import app.itinerary4.JournalRepository
 import app.sync.AssetRepository
 import app.sync.DocumentStore
-import app.itinerary.ItineraryRepository
+import app.sync.ItinerarySyncManager
 import app.text.TextValidator
 import common.Event
 import common.SchedulerProvider as SchedulersProvider
 import app.viewmodel.MapViewModel
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.disposables.Disposable
-import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.Singles
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import galsatia.pgs.com.galsatia.features.journals.view.custom.DayIndicatorView
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.getDays
 import java.io.File
 
 /**
@@ -59,13 +58,12 @@ class JournalViewModel(
     private val ioDispatcher: CoroutineDispatcher,
     private val schedulersProvider: SchedulersProvider,
     private val journalObservables: JournalRepository,
-    itineraryRepository: ItineraryRepository,
+    itineraryRepository: ItinerarySyncManager,
     private val dailyObservables: DailyForecastLoader,
     private val clientObservables: ItinerarySharing,
     private val serviceStarter: WorkScheduler,
     private val connectivityUtils: ConnectivityUtils,
     private val androidAssetsUtils: PhotobookAssets,
-    private val galsatiaRepository: GalsatiaRepository,
     private val assetsRepository: AssetRepository,
     private val documentsRepository: DocumentStore,
     glideLoader: ImageLoader
@@ -94,14 +92,14 @@ class JournalViewModel(
 
     private val _savedImagePath = MutableLiveData<Event<String>>()
     private val _pageChange = MutableLiveData<Event<Boolean>>()
-    private val _photoBtnMode = MutableLiveData<Event<AddNoteView.PhotoBtnMode>>()
+    private val _photoBtnMode = MutableLiveData<Event<AddNoteView.PhotoMode>>()
     private val _addNote = MutableLiveData<Event<Pair<String?, String?>>>()
     private val _deletedJournal = MutableLiveData<Event<Int>>()
     private val _updatedJournal = MutableLiveData<Event<JournalItem>>()
     private val _savedNote = MutableLiveData<Event<Any?>>()
     private val _openJournal = MutableLiveData<Event<Pair<Int, JournalItem>>>()
     private val _daysWithJournals = MutableLiveData<DaysData>()
-    private val _journal = MutableLiveData<JournalWithAsset>()
+    private val _journal = MutableLiveData<DbJournalWithAsset>()
     private val _image = MutableLiveData<Event<String>>()
     private val _isNoConnection = MutableLiveData<Boolean>()
     private val _daysLoaded = MutableLiveData<Event<Unit>>()
@@ -118,14 +116,14 @@ class JournalViewModel(
 
     val savedImagePath: LiveData<Event<String>> get() = _savedImagePath
     val pageChange: LiveData<Event<Boolean>> get() = _pageChange
-    val photoBtnMode: LiveData<Event<AddNoteView.PhotoBtnMode>> get() = _photoBtnMode
+    val photoBtnMode: LiveData<Event<AddNoteView.PhotoMode>> get() = _photoBtnMode
     val addNote: LiveData<Event<Pair<String?, String?>>> get() = _addNote
     val deletedJournal: LiveData<Event<Int>> get() = _deletedJournal
     val updatedJournal: LiveData<Event<JournalItem>> get() = _updatedJournal
     val savedNote: LiveData<Event<Any?>> get() = _savedNote
     val openJournal: LiveData<Event<Pair<Int, JournalItem>>> get() = _openJournal
     val daysWithJournals: LiveData<DaysData> get() = _daysWithJournals
-    val journal: LiveData<JournalWithAsset> get() = _journal
+    val journal: LiveData<DbJournalWithAsset> get() = _journal
     val image: LiveData<Event<String>> get() = _image
     val isNoConnection: LiveData<Boolean> get() = _isNoConnection
     val daysLoaded: LiveData<Event<Unit>> get() = _daysLoaded
@@ -143,9 +141,17 @@ class JournalViewModel(
     fun getDayImagePath(position: Int): String? =
         dayItemsByPage[position]?.image?.localPath?.takeUnless { it.isBlank() }
 
+    /**
+     * Posts an error to the screen: a [message] is shown as is, else the [cause]'s message; with
+     * neither nothing is shown.
+     */
+    private fun postError(message: String?, cause: Throwable?) {
+        errors.postValue(Event(null to (message?.let { Exception(it, cause) } ?: cause)))
+    }
+
     fun showNoConnection() {
         _isNoConnection.postValue(true)
-        serviceStarter.enqueueRefreshUserLogins(itineraryId, null)
+        serviceStarter.enqueueSyncJournal(itineraryId, null)
     }
 
     fun loadDaysOrFallback(pageIndex: Int = -1, loadJournalsIfNotConnected: Boolean = true) {
@@ -170,7 +176,7 @@ class JournalViewModel(
         _openJournal.postValue(Event(position to journalItem))
     }
 
-    fun setPhotoBtnMode(photoBtnMode: AddNoteView.PhotoBtnMode) {
+    fun setPhotoBtnMode(photoBtnMode: AddNoteView.PhotoMode) {
         _photoBtnMode.postValue(Event(photoBtnMode))
     }
 
@@ -178,7 +184,7 @@ class JournalViewModel(
      * A null validation result means the text and path are valid.
      */
     fun saveNote(context: Context, position: Int, text: String?, path: String?) {
-        val validationError = TextValidator.validate(context, text, path)
+        val validationError = TextValidator.validateLength(context, text, path)
         if (validationError == null) {
             // A set journalUuid updates that entry. Otherwise a new journal is added on this
             // page's day number.
@@ -192,11 +198,11 @@ class JournalViewModel(
                 .subscribe({ result ->
                     _savedNote.postValue(Event(result.third))
                 }, {
-                    errorEvent.postValue(Event(context.getString(R.string.save_note_error) to null))
+                    postError(context.getString(R.string.save_note_error), null)
                 })
             return
         }
-        errorEvent.postValue(Event(validationError to null))
+        postError(validationError, null)
     }
 
     fun addJournal(position: Int, noteText: String?, chosenImagePath: String?) {
@@ -206,14 +212,15 @@ class JournalViewModel(
                 journalObservables.toJournalItem(journal, System.currentTimeMillis(), hasMoreJournals, asset)
             }
             .doOnSubscribe {
-                // Asset and document syncing is paused while the journal is written. doFinally
-                // resumes it on success, error or dispose, so it never stays paused.
-                assetsRepository.pause()
-                documentsRepository.pause()
+                // The deletion of unreferenced assets and documents is paused while the journal
+                // is written. doFinally resumes it on success, error or dispose, so it never stays
+                // paused.
+                assetsRepository.stopListening()
+                documentsRepository.stopOrphanKiller()
             }
             .doFinally {
-                assetsRepository.resume()
-                documentsRepository.resume()
+                assetsRepository.startListening()
+                documentsRepository.startOrphanKiller()
             }
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
@@ -231,7 +238,7 @@ class JournalViewModel(
                     )
                 )
             }, {
-                errorEvent.postValue(Event(null to null))
+                postError(null, null)
             })
     }
 
@@ -273,7 +280,7 @@ class JournalViewModel(
                         // again here.
                         loadDaysOrFallback(loadJournalsIfNotConnected = false)
                     }, { throwable ->
-                        errorEvent.postValue(Event(null to throwable))
+                        postError(null, throwable)
                     })
             }
         }
@@ -332,9 +339,9 @@ class JournalViewModel(
         // A complete itinerary uses only its own length. Otherwise the page count reaches at least
         // the highest daily day number, and 1 when there are no dailies.
         val maxJournalDay = if (itinerary.isComplete) {
-            TimeMath.getDays(itinerary).toInt()
+            itinerary.getDays().toInt()
         } else {
-            Math.max(TimeMath.getDays(itinerary).toInt(), dailies.maxOfOrNull { it.dayNumber } ?: 1)
+            Math.max(itinerary.getDays().toInt(), dailies.maxOfOrNull { it.dayNumber } ?: 1)
         }
         // Journals dated before the first day get their own page
         if (journals.any { it.dayNumber < 1 }) {
@@ -400,19 +407,18 @@ class JournalViewModel(
 
     fun loadDays(bundle: Bundle?) {
         initialJob?.cancel()
-        initialJob = launchCoroutine {
-            val storedItinerary = itineraryRepository.getItinerary()
+        initialJob = launchSafely {
+            val storedItinerary = itineraryRepository.getItineraryOrNull()
             if (storedItinerary != null) {
-                itineraryId = storedItinerary.id
-                // Waits for all four sources. The runBlocking call blocks an io thread rather than
-                // the main thread. Any failure is swallowed and no days are posted.
+                itineraryId = storedItinerary.dbItinerary.id
+                // Waits for all four sources. Any failure is swallowed and no days are posted.
                 Singles.zip(
-                    dailyObservables.getDailies(storedItinerary.itinerary, true, true),
-                    Single.fromCallable { runBlocking { galsatiaRepository.shouldHideDates() } },
-                    clientObservables.hasParticipants(itineraryId),
+                    dailyObservables.getDailies(storedItinerary.dbItinerary, true, true),
+                    Single.just(storedItinerary.dbItinerary.isHideDays),
+                    clientObservables.hasItineraries(itineraryId),
                     journalObservables.getJournals(itineraryId)
                 ) { dailies, hideDate, hasParticipants, journals ->
-                    DaysWrapper(dailies, storedItinerary.itinerary, hideDate, hasParticipants, journals)
+                    DaysWrapper(dailies, storedItinerary.dbItinerary, hideDate, hasParticipants, journals)
                 }
                     .subscribeOn(schedulersProvider.io())
                     .observeOn(schedulersProvider.ui())
@@ -422,7 +428,7 @@ class JournalViewModel(
                         // The indicator depends on the total page count, so it is set only after
                         // every page is in the map.
                         dayItemsByPage.values.forEachIndexed { index, day ->
-                            day.indicator = DayIndicatorView.indicatorFor(dayItemsByPage.size, index)
+                            day.indicator = DayIndicatorView.detectArrowMode(dayItemsByPage.size, index)
                         }
                         // Every page starts with an empty list, so pages can observe it before any
                         // journals arrive.
@@ -433,7 +439,7 @@ class JournalViewModel(
                             DaysData(dayItemsByPage.values.toList(), itinerary, hideDate, bundle, hasParticipants)
                         )
                         if (connectivityUtils.isConnected()) {
-                            serviceStarter.enqueueRefreshUserLogins(itineraryRepository.getCurrentItineraryId(), null)
+                            serviceStarter.enqueueSyncJournal(itineraryRepository.currentItineraryId, null)
                         }
                         // Journals are loaded only after the pages exist, because updatePages
                         // places them by dayItemsByPage.
@@ -447,7 +453,7 @@ class JournalViewModel(
     fun loadJournals(pageIndex: Int = -1) {
         // Cancels any earlier load so that an older result cannot overwrite a newer one.
         journalJob?.cancel()
-        val job = launchCoroutine {
+        val job = launchSafely {
             val journals = withContext(ioDispatcher) {
                 journalObservables.getJournalItems(itineraryId, hasMoreJournals).await()
             }
@@ -460,7 +466,7 @@ class JournalViewModel(
                 val assetIds = journals.mapNotNull { it.asset?.id }
                 // Assets are matched by id. A journal whose asset did not load ends up with a null
                 // asset.
-                val assets = assetsRepository.loadAssetsAsync(assetIds).awaitAll().associateBy { it.id }
+                val assets = assetsRepository.downloadAssets(assetIds).awaitAll().associateBy { it.id }
                 journals.map { item -> item.copy(asset = item.asset?.let { assets[it.id] }) }
             }
             // If the one-second fallback already ran, the pages are updated twice: first without
@@ -482,7 +488,7 @@ class JournalViewModel(
             .subscribe({ journal ->
                 _journal.postValue(journal)
             }, {
-                errorEvent.postValue(Event(null to null))
+                postError(null, null)
             })
     }
 
@@ -491,18 +497,14 @@ class JournalViewModel(
      */
     fun loadImageFromUri(applicationContext: Context, contentUri: Uri, displayMetrics: DisplayMetrics) {
         imageJob?.dispose()
-        imageJob = Single.fromCallable { getImagePathFromUri(applicationContext, contentUri, displayMetrics) }
+        imageJob = Single.fromCallable { saveScaledImage(applicationContext, contentUri, displayMetrics) ?: throw Exception("Error getting image") }
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .subscribe({ path ->
-                if (path == null) {
-                    errorEvent.postValue(Event(null to Exception("Error getting image")))
-                } else {
-                    imagePath = path
-                    _image.postValue(Event(path))
-                }
+                imagePath = path
+                _image.postValue(Event(path))
             }, {
-                errorEvent.postValue(Event(null to Exception("Error getting image")))
+                postError(null, Exception("Error getting image"))
             })
     }
 
@@ -586,3 +588,14 @@ class JournalViewModel(
         }
     }
 }
+
+/**
+ * Moves the journal [uuid] to the target the traveller picked: the end of another day, or the place
+ * of another journal of the same day (before an earlier one, after a later one).
+ */
+private fun JournalRepository.moveJournal(item: JournalViewModel.JournalListItem.DayListItem, uuid: String): Completable =
+    when (item) {
+        is JournalViewModel.JournalListItem.DayListItem.DayMarker -> moveJournal(uuid, item.dayNumber, null, false)
+        is JournalViewModel.JournalListItem.DayListItem.JournalMarker.Previous -> moveJournal(uuid, null, item.uuid, true)
+        is JournalViewModel.JournalListItem.DayListItem.JournalMarker.Next -> moveJournal(uuid, null, item.uuid, false)
+    }
