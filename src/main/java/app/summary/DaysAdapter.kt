@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemDayBinding
-import app.itinerary5.TextUtils
+import app.itinerary5.getLocalizedString
 import app.resources.StyleIds
 import com.bumptech.glide.Glide
 import java.util.Locale
@@ -69,8 +69,8 @@ class DaysAdapter(private val summaryViewModel: SummaryViewModel) :
 
             // The day number shows only when numberText exists and days are not hidden.
             if (day.numberText != null && !isHideDays) {
-                binding.dayNumber.text = TextUtils.getLocalizedString(
-                    binding.dayNumber.context, locale, StyleIds.dayNumberFormat, day.numberText
+                binding.dayNumber.text = binding.dayNumber.context.getLocalizedString(
+                    locale, StyleIds.dayNumberFormat, day.numberText
                 )
 
                 isShowDayNumber = true

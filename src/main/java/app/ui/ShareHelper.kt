@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.view.drawToBitmap
 import app.base.BaseActivity2
-import app.files.closeQuietly
+import app.files.closeQuitely
 import app.share.ShareIntentHelper
 import logging.LoggerImpl
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
@@ -44,12 +44,7 @@ object ShareHelper {
      * @param fileName The filename for the shared image
      */
     fun shareActivityView(activity: Activity, fileName: String) {
-        // Only BaseActivity2 is handled; for other activities this does nothing.
-        when (activity) {
-            is BaseActivity2 -> {
-                shareViewBitmap(activity, activity.decorView2, fileName)
-            }
-        }
+        shareViewBitmap(activity, activity.window.decorView, fileName)
     }
 
     fun shareViewBitmap(activity: Activity, view: View?, filename: String) {
@@ -76,7 +71,7 @@ object ShareHelper {
                     val uri = Uri.fromFile(tmp)
                     ShareIntentHelper.shareImage(activity, message, uri)
                 } finally {
-                    closeQuietly(fileOutputStream)
+                    fileOutputStream.closeQuitely()
                 }
             } catch (e: IOException) {
                 // IO failures, including opening the stream, are only logged; the caller gets no

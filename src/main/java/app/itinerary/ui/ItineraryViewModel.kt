@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import app.db.Itinerary
 import app.itinerary5.ImageLoader
 import app.itinerary.ItineraryRepository
-import app.launch.LaunchTag
+import app.menu.ButtonType
 import model.Image2
-import app.rx.PictureSelection
+import app.resources.StyleIds
+import common.Event
 import common.SchedulerProvider as SchedulersProvider
 import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
-import app.viewmodel.Screen
 import kotlinx.coroutines.Job
 
 class ItineraryViewModel(
@@ -23,7 +23,7 @@ class ItineraryViewModel(
 
     private val screenTitle = MutableLiveData<String>()
     private val galleryPictures = MutableLiveData<List<Image2>>()
-    private val pictureSelection = MutableLiveData<PictureSelection>()
+    private val pictureSelection = MutableLiveData<Event<Image2>>()
     private var galleryJob: Job? = null
     private var titleJob: Job? = null
 
@@ -31,19 +31,19 @@ class ItineraryViewModel(
 
     fun getScreenTitle(): LiveData<String> = screenTitle
 
-    fun getPictureSelection(): LiveData<PictureSelection> = pictureSelection
+    fun getPictureSelection(): LiveData<Event<Image2>> = pictureSelection
 
     fun loadGalleryPictures() {
         // Cancels the previous load so a slower earlier result cannot overwrite a newer one.
         galleryJob?.cancel()
-        galleryJob = launchSafely(LaunchTag.GALLERY) {
+        galleryJob = launchSafely(StyleIds.genericError) {
             galleryPictures.value = galsatiaRepository.loadTripList()
         }
     }
 
-    fun loadScreenTitle(screen: Screen) {
+    fun loadScreenTitle(screen: ButtonType) {
         titleJob?.cancel()
-        titleJob = launchSafely(LaunchTag.GALLERY) {
+        titleJob = launchSafely(StyleIds.genericError) {
             // A null share link leaves the previous title in place.
             galsatiaRepository.buildShareLink(screen)?.let {
                 screenTitle.value = it
@@ -52,15 +52,15 @@ class ItineraryViewModel(
     }
 
     fun selectPicture(galleryPicture: Image2) {
-        pictureSelection.value = PictureSelection(galleryPicture)
+        pictureSelection.value = Event(galleryPicture)
     }
 
     fun trackEvent(
         categoryResId: Int,
         actionResId: Int,
-        label: (Itinerary) -> String? = NullMapper
+        label: (Itinerary?) -> Any? = NullMapper
     ) {
-        galsatiaRepository.trackEvent(categoryResId, actionResId, label)
+        galsatiaRepository.logEvent(categoryResId, actionResId, label)
     }
 
     /**
@@ -81,7 +81,7 @@ class ItineraryViewModel(
     /**
      * Default label mapper. It returns null for every itinerary, so no label text is derived.
      */
-    object NullMapper : (Itinerary) -> Nothing? {
-        override fun invoke(itinerary: Itinerary): Nothing? = null
+    object NullMapper : (Itinerary?) -> Nothing? {
+        override fun invoke(itinerary: Itinerary?): Nothing? = null
     }
 }

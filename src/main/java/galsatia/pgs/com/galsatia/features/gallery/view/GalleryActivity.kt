@@ -29,7 +29,7 @@ import app.resources.MenuIds
 import app.resources.StyleIds
 import app.resources.ViewIds
 
-import screens.ScreenType
+import app.menu.ButtonType
 
 import app.ui.ShareHelper
 import app.ui.ToolbarStyler
@@ -93,7 +93,7 @@ class GalleryActivity : BaseActivity() {
 
         // Kept so onDestroy can dispose the page-change subscription.
         disposable = binding.galleryView.getOnPageChangedPublisher()
-            .subscribe { _: GalleryView.b_2 ->
+            .subscribe { _: GalleryView.PageChange ->
                 viewModel.clearSelectedPicture()
             }
         binding.gridButton?.setOnClickListener { _ ->
@@ -136,7 +136,7 @@ class GalleryActivity : BaseActivity() {
 
         observeViewModel()
 
-        viewModel.loadScreenTitle(ScreenType.GALLERY)
+        viewModel.loadScreenTitle(ButtonType.GALLERY)
         viewModel.loadGalleryPictures()
 
         binding.galleryView.setAdapter(adapter)
@@ -197,7 +197,7 @@ class GalleryActivity : BaseActivity() {
         ShareHelper.shareActivityView(this, chooserTitle)
 
         viewModel.trackEvent(StyleIds.shareCategory, StyleIds.shareAction) {
-            it?.name
+            it?.destination
         }
     }
 

@@ -16,12 +16,12 @@ import app.R
 import app.base.BaseActivity
 import databinding.ActivityGalleryGridBinding
 import events.EventObserver
-import extensions.applyWindowInsetsPadding
 import app.itinerary.ui.ItineraryViewModel
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
 import model.Image2
-import screen.ScreenContext
+import app.menu.ButtonType
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.ShareHelper
 import app.ui.ToolbarStyler
 
@@ -29,7 +29,7 @@ class GalleryGridActivity() : BaseActivity() {
     private val viewModel: ItineraryViewModel by viewModels()
     private lateinit var galleryItemAdapter: GalleryItemAdapter
     private lateinit var binding: ActivityGalleryGridBinding
-    private lateinit var compositeDisposable: vk.b_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     companion object {
         fun start(context: Context) {
@@ -46,9 +46,9 @@ class GalleryGridActivity() : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ActivityGalleryGridBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyWindowInsetsPadding(true, true)
+        setupEdgeToEdge(true, true)
 
-        compositeDisposable = vk.b_2()
+        compositeDisposable = CompositeDisposable()
 
         setupRecyclerView()
         observeViewModel()
@@ -61,7 +61,7 @@ class GalleryGridActivity() : BaseActivity() {
     }
 
     override fun onDestroy() {
-        compositeDisposable.c()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
@@ -95,12 +95,12 @@ class GalleryGridActivity() : BaseActivity() {
         setSupportActionBar(binding.includeBar.toolbar)
         // Must follow setSupportActionBar, otherwise supportActionBar is still null and this
         // throws.
-        ToolbarStyler.updateBackVisibility(supportActionBar!!)
+        ToolbarStyler.updateBackVisibility(supportActionBar!!, binding.includeBar.toolbar, false)
     }
 
     private fun observeViewModel() {
         viewModel.getScreenTitle().observe(this) { setActivityTitle(it) }
-        viewModel.getErrors().observe(this, EventObserver(::showErrorToast))
+        viewModel.errors.observe(this, EventObserver(::showErrorToast))
         // A null list from the view model throws here instead of clearing the grid.
         viewModel.getGalleryPictures().observe(this) { submitGalleryItems(it!!) }
         viewModel.getPictureSelection().observe(this, EventObserver(::openGalleryItem))
@@ -111,7 +111,7 @@ class GalleryGridActivity() : BaseActivity() {
         // block changes; a null builder loads nothing.
         lifecycleScope.launch {
             // Loads every new image request from the view model into the header image
-            snapshotFlow { viewModel.getRequestManager() }
+            snapshotFlow { viewModel.requestManager }
                 .collect { requestBuilder -> requestBuilder?.into(binding.image) }
         }
     }
@@ -135,7 +135,7 @@ class GalleryGridActivity() : BaseActivity() {
     }
 
     private fun openGalleryItem(picture: Image2) {
-        GalleryActivity.start(this, picture)
+        GalleryActivity.startWithPicture(this, picture)
         // Closing the grid after starting the detail screen keeps it off the back stack, so Back
         // from GalleryActivity does not return here.
         finish()
@@ -146,13 +146,13 @@ class GalleryGridActivity() : BaseActivity() {
         ShareHelper.shareActivityView(this, subject)
         // The itinerary may be null, in which case the label passed on is null too.
         viewModel.trackEvent(R.string.tracking_gallery_share_category, R.string.tracking_gallery_share_action) { itinerary ->
-            itinerary?.name
+            itinerary?.destination
         }
     }
 
     private fun initViewModelState() {
         collectImageRequests()
-        viewModel.loadScreenTitle(ScreenContext.GALLERY)
+        viewModel.loadScreenTitle(ButtonType.GALLERY)
         viewModel.loadGalleryPictures()
     }
 }
