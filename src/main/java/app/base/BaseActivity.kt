@@ -149,7 +149,7 @@ abstract class BaseActivity : ScreenContext() {
         progressDialog?.let { dialog -> with(DialogUtils) { dialog.setProgressVisible(visible) } }
     }
 
-    private fun openItinerary(found: ItineraryResult.Found) {
+    protected fun openItinerary(found: ItineraryResult.Found) {
         when (found.itinerary.type) {
             Itinerary.ActivityKind.INSPIRATION -> openInspiration(found.itinerary.refNumber)
             else -> openMainScreen()

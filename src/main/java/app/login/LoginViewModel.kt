@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.booking.FormMode
 import app.db.Itinerary
 import app.itinerary.ui3.ItineraryBundle
-import app.itinerary.ui3.ItineraryViewModel
+import app.itinerary3.ItineraryLoginManager
 import app.itinerary5.ImageLoader
 import app.itinerary6.CurrentItineraryData
 import app.resources.StyleIds
@@ -24,14 +24,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.await
+import main.MainRepository
 import common.Event
 import galsatia.pgs.com.galsatia.components.repository.login.auth.CannotRemoveUserException
 
 class LoginViewModel(
     private val ioDispatcher: CoroutineDispatcher,
-    private val mainRepository: ItineraryViewModel,
+    private val mainRepository: MainRepository,
+    private val loginManager: ItineraryLoginManager,
     glideLoader: ImageLoader,
     itineraryRepository: ItinerarySyncManager
 ) : MapViewModel(glideLoader, itineraryRepository) {
@@ -45,7 +50,9 @@ class LoginViewModel(
      * Upstream collection stays alive for 5 seconds after the last subscriber leaves, so a quick
      * resubscribe does not restart it. Init is shown until the first bundle arrives.
      */
-    val dataState = DataLoadingFlow(mainRepository.observeItinerary())
+    val dataState = DataLoadingFlow(combine(mainRepository.currentItineraryFlow(), loginManager.observeAuthState()) { data, state ->
+        ItineraryBundle(data, state.user?.name)
+    })
         .catch { error -> mutableErrors.value = Event(StyleIds.fm_dwp_share to error) }
         .stateIn(
             scope = viewModelScope,
@@ -57,7 +64,7 @@ class LoginViewModel(
      * Emits an empty list until the first user value arrives. Errors are posted, and then the flow
      * completes.
      */
-    val userState = mainRepository.observeUser()
+    val userState = loginManager.observeAuthState().map { state -> state.user?.emails ?: emptyList() }
         .catch { error -> mutableErrors.value = Event(StyleIds.fm_dwp_share to error) }
         .stateIn(
             scope = viewModelScope,
@@ -82,7 +89,7 @@ class LoginViewModel(
     fun removeUser() {
         viewModelScope.launch {
             loadingMutable.value = true
-            val result = mainRepository.removeAccount()
+            val result = loginManager.clearSession()
 
             if (result.isSuccess) {
                 stateLiveData.value = Event(LoginAction.Login)
@@ -106,7 +113,7 @@ class LoginViewModel(
     fun logout() {
         viewModelScope.launch {
             loadingMutable.value = true
-            val result = mainRepository.logout()
+            val result = loginManager.signOut()
 
             result.exceptionOrNull()?.run {
                 mutableErrors.value = Event(
@@ -127,7 +134,7 @@ class LoginViewModel(
     fun submitEmail(email: String) {
         viewModelScope.launch {
             loadingMutable.value = true
-            mainRepository.submitEmail(email)
+            loginManager.requestEmail(email)
             loadingMutable.value = false
         }
     }
@@ -137,7 +144,7 @@ class LoginViewModel(
         actionResId: Int,
         label: (Itinerary) -> Any? = { null }
     ) {
-        mainRepository.showSnackbar(categoryResId, actionResId, label)
+        mainRepository.trackItineraryEvent(categoryResId, actionResId, label)
     }
 
     fun updateFriendlyName(friendlyName: String) {
@@ -151,17 +158,16 @@ class LoginViewModel(
         ) {
             try {
                 loadingMutable.value = true
-                val pendingResult = mainRepository.sendFriendlyName(friendlyName)
+                val pendingResult = mainRepository.updateUserName(friendlyName)
                 pendingResult.await()
-                mainRepository.trackEvent(
+                mainRepository.trackItineraryEvent(
                     StyleIds.friendly_name_category,
-                    StyleIds.friendly_name_action,
-                    friendlyName
-                )
+                    StyleIds.friendly_name_action
+                ) { friendlyName }
             }
             finally {
                 // This runs whether the send succeeded, failed or was cancelled.
-                itineraryRepository.resetItinerarySync()
+                itineraryRepository.refreshItinerary()
                 loadingMutable.value = false
             }
         }
@@ -209,12 +215,12 @@ class LoginViewModel(
         override suspend fun emit(value: ItineraryBundle) {
             val data = value.currentItinerary
 
-            // Stay cards need all three: a STAY itinerary, stay data present, and no restriction.
+            // Stay cards need all three: a STAY itinerary, stay data present, and no personal details still required.
             val showStayCards = data.itinerary.type == Itinerary.ActivityKind.STAY &&
-                    data.stayData != null && !data.itinerary.isRestricted
+                    data.stayData != null && !data.itinerary.isRequirePersonalDetails
 
             // prefer the matching client's friendly name, then the user name, then the trip name
-            val userName = data.itinerary.userName
+            val userName = data.itinerary.clientName
             val name = (data.clients
                 .find { client -> client.fullName == userName }
                 ?.friendlyName ?: userName)
@@ -223,7 +229,7 @@ class LoginViewModel(
                 ) {
                     // Trip name applies only to TRIP itineraries. Missing auth data gives null,
                     // but a missing trip name gives an empty string.
-                    data.authData?.let { it.tripName ?: "" }
+                    data.authData?.let { it.label ?: "" }
                 } else null
 
             destinationFlow.emit(

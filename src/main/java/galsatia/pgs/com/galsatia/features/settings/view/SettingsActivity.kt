@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
 import app.settings.injection.SettingsBaseActivity
-import injection.SettingsInjection
+import com.appex.galsatia.R
 import logging.LoggerImpl
 import app.login.LoginViewModel
 import app.resources.StyleIds
@@ -24,13 +24,13 @@ class SettingsActivity : SettingsBaseActivity() {
     private fun observeViewModel() {
         // Errors are expected as Pair(string resource id, Throwable?); anything else is ignored.
         // When the throwable is null, an Exception carrying the same message is logged.
-        viewModel.errors.observe(this) { error ->
+        viewModel.errors.observe(this, EventObserver { error ->
             (error as? Pair<*, *>)?.let {
                 @StringRes val msgRes = (it.first as Number).toInt()
                 Toast.makeText(this, getString(msgRes), Toast.LENGTH_SHORT).show()
                 LoggerImpl.logError(it.second as Throwable? ?: Exception(getString(msgRes)))
             }
-        }
+        })
         viewModel.getStateLiveData().observe(this, EventObserver {
             when (it) {
                 LoginViewModel.LoginAction.Login -> {
@@ -52,10 +52,11 @@ class SettingsActivity : SettingsBaseActivity() {
         // A null value falls back to -1, which as an ARGB int is opaque white.
         this.setContent {
             BaseView(
-                initialBackgroundColor = Color(getBarElevation() ?: -1),
-                currentTitleBackgroundColor = Color(getBarIconResId() ?: -1),
-                isTablet = SettingsInjection.Theme.provide()
-            )
+                color = Color(getBarElevation() ?: -1),
+                color2 = Color(getBarIconResId() ?: -1)
+            ) {
+                SettingsScreen(viewModel, isTablet = resources.getBoolean(R.bool.is_tablet))
+            }
         }
         observeViewModel()
 
