@@ -4,13 +4,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import app.viewmodel.MapViewModel
-import app.viewmodel.Screen
+import app.menu.ButtonType
 import app.itinerary5.ImageLoader
 import app.sync.ItinerarySyncManager
 import app.itinerary.ItineraryLoader
 import app.itinerary.ItineraryRepository
 import items.DailyActivityItem
-import items.ItemRouter
+import grouping.GroupKey
+import items.resolveTarget
+import items.OpenTarget
+import io.reactivex.rxjava3.disposables.Disposable
 import app.db.Itinerary
 import common.SchedulerProvider as SchedulersProvider
 import common.Event
@@ -34,23 +37,22 @@ class ItineraryViewModel(
 
     private var loadJob: Job? = null
     private var screenJob: Job? = null
-    private var itemSubscription: vk.c_2? = null
+    private var itemSubscription: Disposable? = null
 
     /**
-     * Keyed by the position that getPointId reads.
+     * Keyed by the position that getItemsForPosition reads.
      */
     private val atmosphereData = MutableLiveData<Map<Int, List<DailyActivityItem>>>()
     private val content = MutableLiveData<String>()
-    private val headerData = MutableLiveData<Event>()
-    private val navigation = MutableLiveData<Event>()
-    fun getId(): LiveData<Map<Int, List<DailyActivityItem>>> {
-        return atmosphereData
-    }
+    private val headerData = MutableLiveData<Event<Int>>()
+    private val navigation = MutableLiveData<Event<OpenTarget>>()
+    val mapLiveData: LiveData<Map<Int, List<DailyActivityItem>>>
+        get() = atmosphereData
 
     /**
      * Null before the first load, or for a position with no entry.
      */
-    fun getPointId(pos: Int): List<DailyActivityItem>? {
+    fun getItemsForPosition(pos: Int): List<DailyActivityItem>? {
         return atmosphereData.value?.get(pos)
     }
 
@@ -59,29 +61,26 @@ class ItineraryViewModel(
         loadJob?.cancel()
         loadJob = launchSafely {
             directoriesRepository.loadDailyActivities()
-                .y(schedulers.io())
-                .t(schedulers.main())
-                .w({ atmosphereData.postValue(it) },
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.main())
+                .subscribe({ atmosphereData.postValue(it) },
                     { mutableErrors.postValue(Event(R.string.general_error to it)) })
         }
     }
 
-    fun getItineraryData(): LiveData<Event> {
-        return headerData
-    }
+    val eventLiveData: LiveData<Event<Int>>
+        get() = headerData
 
-    fun getNavigation(): LiveData<Event> {
-        return navigation
-    }
+    val resultLiveData: LiveData<Event<OpenTarget>>
+        get() = navigation
 
-    fun getContent(): LiveData<String> {
-        return content
-    }
+    val textLiveData: LiveData<String>
+        get() = content
 
     /**
      * Loads the value for the given screen and publishes it when one is found.
      */
-    fun loadScreen(screen: Screen) {
+    fun loadScreen(screen: ButtonType) {
         // Only the latest screen request may publish. A null share link publishes nothing, so
         // content keeps its last value.
         screenJob?.cancel()
@@ -94,36 +93,41 @@ class ItineraryViewModel(
     }
 
     fun loadItem(item: DailyActivityItem) {
-        itemSubscription?.c()
+        itemSubscription?.dispose()
         // The tapped item is paired with its fetched entries before the navigation target is
         // resolved.
-        itemSubscription = directoriesRepository.fetchActivities(item.itineraryId, item.id)
-                .s { entries -> item to entries }
-                .y(schedulers.io())
-                .t(schedulers.main())
-                .w({ navigation.postValue(Event(ItemRouter.resolveTarget(it))) },
+        itemSubscription = directoriesRepository.fetchActivities(item.itemId, item.itineraryId)
+                .map { entries -> GroupKey(item, entries) }
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.main())
+                .subscribe({ navigation.postValue(Event(it.resolveTarget())) },
                     { mutableErrors.postValue(Event(R.string.general_error to it)) })
     }
 
     /**
      * By default the label lambda returns null and value is null.
      */
-    fun logEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> String? = { null }, value: Long? = null) {
-        firebaseManager.trackEvent(categoryResId, actionResId, label, value)
+    fun logEvent(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> String? = { null }) {
+        firebaseManager.logEvent(categoryResId, actionResId, label)
     }
 
-    fun emitEmptyState() {
+    /** Records that the screen named by the string resources was shown. */
+    fun trackScreen(screenName: Int, screenClass: Int) {
+        firebaseManager.trackScreen(screenName, screenClass, null)
+    }
+
+    fun showEmptyState() {
         // Uses setValue, so this must run on the main thread. 2 and 1 are the header codes
         // observers compare against.
         headerData.value = Event(2)
     }
 
-    fun emitContentState() {
+    fun showContent() {
         headerData.value = Event(1)
     }
 
     override fun onCleared() {
-        itemSubscription?.c()
+        itemSubscription?.dispose()
         super.onCleared()
     }
 

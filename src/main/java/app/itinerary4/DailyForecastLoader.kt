@@ -1,6 +1,6 @@
 package app.itinerary4
 
-import app.dailies.DailyWithAssetResult
+import dailies.DailyViewModel
 import app.db.DbDailyWithAsset
 import app.db.Itinerary
 import com.google.gson.Gson
@@ -24,8 +24,8 @@ class DailyForecastLoader(
         itinerary: Itinerary,
         skipWeather: Boolean,
         includeAllEvents: Boolean,
-    ): Single<List<DailyWithAssetResult>> =
-        galsatiaDatabase.documentDao().getDailiesByItineraryId(itinerary.id)
+    ): Single<List<DailyViewModel>> =
+        Single.fromCallable { galsatiaDatabase.dailyDao().queryOverlayRows(itinerary.id) }
             .toObservable()
             .flatMap { groupDailiesByDay(includeAllEvents, it) }
             .map { buildDailyWithAsset(this, itinerary, skipWeather, it) }
@@ -40,11 +40,11 @@ class DailyForecastLoader(
         itinerary: Itinerary,
         skipWeather: Boolean,
         dailyWithAsset: DbDailyWithAsset,
-    ): DailyWithAssetResult = runBlocking {
+    ): DailyViewModel = runBlocking {
         loader.loadDailyWithAsset(itinerary, dailyWithAsset, skipWeather)
     }
 
-    suspend fun fetchDailies(itinerary: Itinerary): List<DailyWithAssetResult> {
+    suspend fun fetchDailies(itinerary: Itinerary): List<DailyViewModel> {
         // blockingGet runs on ioDispatcher so the suspending caller's thread is not blocked by the
         // database queries.
         return withContext(ioDispatcher) {
@@ -60,50 +60,49 @@ class DailyForecastLoader(
         itinerary: Itinerary,
         dailyWithAsset: DbDailyWithAsset,
         includeWeather: Boolean
-    ): DailyWithAssetResult {
+    ): DailyViewModel {
         // Null when the daily has no location or that location has no nested itinerary.
         val nestedTripId: Long? =
-            dailyWithAsset.daily.locationId?.let { galsatiaDatabase.tripDao.getNestedItinerary(it)?.id }
-        val dailyDocuments = galsatiaDatabase.dbFeatureDao.getDocumentsForDaily(dailyWithAsset.daily.id)
+            dailyWithAsset.daily.locationId?.let { galsatiaDatabase.nestedItineraryDao().findByLocationId(it)?.nestedItineraryId }
+        val dailyDocuments = galsatiaDatabase.dailyDocumentDao().getDocumentsForDaily(dailyWithAsset.daily.id)
         // Entries without a documentId, or whose document is not stored, are dropped rather than
         // failing the list.
-        val documentWithAssets = galsatiaDatabase.dbFeatureDao
-            .getDocumentsForDaily(dailyWithAsset.daily.id)
+        val documentWithAssets = dailyDocuments
             .mapNotNull { dailyDocument ->
-                dailyDocument.documentId?.let { documentId ->
-                    galsatiaDatabase.dbDocumentDao.getDocument(documentId)
-                        ?.createSource(galsatiaDatabase.assetDao.getAssets(documentId))
+                dailyDocument.pdfDocumentId?.let { documentId ->
+                    galsatiaDatabase.documentDao().findDocumentWithFile(documentId)
+                        ?.createSource(galsatiaDatabase.folderEntryDao().pushTrip(documentId))
                 }
             }
             .toMutableList()
         // The location's own document is added to the daily's documents
         dailyWithAsset.daily.locationId
-            ?.let { galsatiaDatabase.locationDao().getLocation(it) }
+            ?.let { galsatiaDatabase.locationDao().findDayById(it) }
             ?.documentId
             ?.let { documentId ->
-                galsatiaDatabase.dbDocumentDao.getDocument(documentId)
-                    ?.createSource(galsatiaDatabase.assetDao.getAssets(documentId))
+                galsatiaDatabase.documentDao().findDocumentWithFile(documentId)
+                    ?.createSource(galsatiaDatabase.folderEntryDao().pushTrip(documentId))
             }
             ?.let { documentWithAssets.add(it) }
         val location = dailyWithAsset.daily.locationId?.let {
-            galsatiaDatabase.locationDao().getLocation(it)
+            galsatiaDatabase.locationDao().findDayById(it)
         }
-        val locationWithWeatherAsset = DailyWithAssetResult(
+        val locationWithWeatherAsset = DailyViewModel(
             itinerary, dailyWithAsset, location, nestedTripId, dailyDocuments, documentWithAssets
         )
         location?.let { location ->
-            val weather = galsatiaDatabase.weatherDao().getWeather(location.id)
+            val weather = galsatiaDatabase.weatherDao().observeCity(location.id)
             // A stored weather row with null or empty data leaves weatherForecast null instead of
             // being parsed.
             if (!includeWeather && weather != null) {
                 locationWithWeatherAsset.weatherForecast =
-                    if (!weather.data.isNullOrEmpty()) {
-                        gsonWithNulls.fromJson(weather.data, WeatherForecast::class.java)
+                    if (!weather.json.isNullOrEmpty()) {
+                        gsonWithNulls.fromJson(weather.json, WeatherForecast::class.java)
                     } else {
                         null
                     }
                 location.documentId
-                    ?.let { galsatiaDatabase.fileAssetDao().getFileAsset(it) }
+                    ?.let { galsatiaDatabase.fileAssetDao().loadAsset(it) }
                     ?.let { fileAsset ->
                         if (!fileAsset.url.isNullOrEmpty()) {
                             // The file asset is attached only when it has a non-empty url, so

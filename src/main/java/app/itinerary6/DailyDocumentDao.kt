@@ -9,4 +9,5 @@ interface DailyDocumentDao {
     suspend fun upsertAndReturnId(obj: DbDailyDocument): Long
     fun deleteByDailyId(dailyId: Long)
     fun insertAndReturnId(obj: DbDailyDocument): Long
+    fun getDocumentsForDaily(dailyId: Long): List<DbDailyDocument>
 }

@@ -5,7 +5,10 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.db.DbDailyDocument
 import java.util.concurrent.Callable
@@ -89,6 +92,34 @@ class DailyDocumentDaoImpl(
       return _result
     } finally {
       database.endTransaction()
+    }
+  }
+
+  override fun getDocumentsForDaily(dailyId: Long): List<DbDailyDocument> {
+    val _statement = RoomSQLiteQuery.acquire("SELECT * FROM daily_document WHERE dailyId = ?", 1)
+    _statement.bindLong(1, dailyId)
+    database.assertNotSuspendingTransaction()
+    val _cursor = query(database, _statement, false, null)
+    try {
+      val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfLabel = getColumnIndexOrThrow(_cursor, "label")
+      val _cursorIndexOfDailyId = getColumnIndexOrThrow(_cursor, "dailyId")
+      val _cursorIndexOfPdfDocumentId = getColumnIndexOrThrow(_cursor, "pdfDocumentId")
+      val _cursorIndexOfWebpageUrl = getColumnIndexOrThrow(_cursor, "webpageUrl")
+      val _result = ArrayList<DbDailyDocument>(_cursor.count)
+      while (_cursor.moveToNext()) {
+        _result.add(DbDailyDocument(
+            _cursor.getLong(_cursorIndexOfId),
+            _cursor.getString(_cursorIndexOfLabel),
+            _cursor.getLong(_cursorIndexOfDailyId),
+            if (_cursor.isNull(_cursorIndexOfPdfDocumentId)) null else _cursor.getLong(_cursorIndexOfPdfDocumentId),
+            if (_cursor.isNull(_cursorIndexOfWebpageUrl)) null else _cursor.getString(_cursorIndexOfWebpageUrl),
+        ))
+      }
+      return _result
+    } finally {
+      _cursor.close()
+      _statement.release()
     }
   }
 

@@ -55,4 +55,6 @@ public abstract class LayoutIds
 	public static int thread_item = R.layout.thread_item;
 	public static int item_message_element = R.layout.item_message_element;
 	public static int item_message_date_separator = R.layout.item_message_date_separator;
+	public static int item_activities_list_item = R.layout.item_activities_list_item;
+	public static int item_activities_list_item_header = R.layout.item_activities_list_item_header;
 }

@@ -626,4 +626,11 @@ public abstract class ViewIds
 	public static int messageButton = R.id.messageButton;
 	public static int messageText = R.id.messageText;
 	public static int messageTime = R.id.messageTime;
+	public static int dailyActivityItemBackgroundImage = R.id.dailyActivityItemBackgroundImage;
+	public static int dailyActivityItemTitle = R.id.dailyActivityItemTitle;
+	public static int dailyActivityItemDescription = R.id.dailyActivityItemDescription;
+	public static int dailyActivityHeaderPrevious = R.id.dailyActivityHeaderPrevious;
+	public static int dailyActivityHeaderDayOfWeek = R.id.dailyActivityHeaderDayOfWeek;
+	public static int dailyActivityHeaderDate = R.id.dailyActivityHeaderDate;
+	public static int dailyActivityHeaderNext = R.id.dailyActivityHeaderNext;
 }

@@ -5,12 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import coil.load
+import coil3.load
 import items.DailyActivityItem
 import itinerary.ItineraryViewModel
-import galsatia.pgs.com.galsatia.databinding.ItemActivitiesListItemBinding
-import galsatia.pgs.com.galsatia.databinding.ItemActivitiesListItemHeaderBinding
+import app.binding.ItemActivitiesListItemBinding
+import app.binding.ItemActivitiesListItemHeaderBinding
 import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.printDayOfWeek
+import galsatia.pgs.com.galsatia.utils.TimeMath.printLongDate
 
 /**
  * Row 0 is a header built from the first item; item i sits at position i + 1.
@@ -95,8 +97,8 @@ class ActivitiesListAdapter(private val viewModel: ItineraryViewModel) : Recycle
             val date = items[position].dateIso
             date?.let {
                 val d = TimeMath.dateISOToDateTime(it)
-                binding.dailyActivityHeaderDayOfWeek.text = TimeMath.printDayOfWeek(d)
-                binding.dailyActivityHeaderDate.text = TimeMath.printLongDate(d)
+                binding.dailyActivityHeaderDayOfWeek.text = d.printDayOfWeek()
+                binding.dailyActivityHeaderDate.text = d.printLongDate()
             }
 
             // E.g. lastIndex 5: firstIndex 0 hides previous, 4 hides next, 1 to 3 show both;

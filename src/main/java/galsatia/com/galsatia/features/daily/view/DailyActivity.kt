@@ -21,8 +21,8 @@ import app.ui.ShareHelper
 import app.ui.ToolbarStyler
 import galsatia.pgs.com.galsatia.components.GalleryView
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import viewmodel.ScreenKind
-import widgets.updateTitle
+import app.menu.ButtonType
+import titles.updateTitle
 
 /**
  * Screen showing days of the active itinerary
@@ -58,7 +58,7 @@ class DailyActivity : BaseActivity() {
     setupToolbar()
     
     lifecycleScope.launch {
-      updateTitle(this@DailyActivity, itineraryRepository, galsatiaDatabase.screenLabelDao(), ScreenKind.DAILY)
+      updateTitle(this@DailyActivity, itineraryRepository, galsatiaDatabase.screenLabelDao(), ButtonType.DAILY)
     }
     
     hideDays = intent.getBooleanExtra(EXTRA_HIDE_DAYS, false)
@@ -69,7 +69,7 @@ class DailyActivity : BaseActivity() {
     // appearance.
     if (savedInstanceState == null) {
       firebaseManager.logEvent(StyleIds.DAILY, StyleIds.VIEW_APPEAR, { itinerary ->
-        itinerary?.name
+        itinerary?.refNumber
       })
     }
   }
@@ -97,8 +97,8 @@ class DailyActivity : BaseActivity() {
         ShareHelper.shareActivityView(this, getString(StyleIds.SHARE_TITLE))
         firebaseManager.logEvent(StyleIds.USER_ACTION, StyleIds.SHARE, { itinerary ->
           pagerAdapter?.getDailyViewModel(binding.gallery.currentItem)?.let { dailyViewModel ->
-            "${itinerary?.name}, Day: ${dailyViewModel.title}"
-          } ?: itinerary?.title
+            "${itinerary?.refNumber}, Day: ${dailyViewModel.title}"
+          } ?: itinerary?.destination
         })
         true
       }
@@ -156,7 +156,7 @@ class DailyActivity : BaseActivity() {
     }
 
     firebaseManager.logEvent(StyleIds.DAILY, StyleIds.DAILY_SCROLL, { itinerary ->
-      "${itinerary?.name}, Day: ${selectedDailyViewModel.title}"
+      "${itinerary?.refNumber}, Day: ${selectedDailyViewModel.title}"
     })
   }
 
@@ -169,7 +169,7 @@ class DailyActivity : BaseActivity() {
       ),
     ).commit()
     firebaseManager.logEvent(StyleIds.DAILY, StyleIds.DAILY_SCROLL, { itinerary ->
-      "${itinerary?.name}, Single day"
+      "${itinerary?.refNumber}, Single day"
     })
   }
 
@@ -202,7 +202,7 @@ class DailyActivity : BaseActivity() {
     // Defaults to 0 when the extra is absent.
     val closestDayExtra = intent.getIntExtra(EXTRA_CLOSEST_DAY, 0)
     lifecycleScope.launch {
-      val itinerary = itineraryRepository.getActiveItinerary()
+      val itinerary = itineraryRepository.getItineraryOrNull()
       
       val dailyViewModels = itinerary?.dbItinerary?.let { dbItinerary ->
         dailyObservables.fetchDailies(dbItinerary)

@@ -14,7 +14,7 @@ import app.R
 import base.BaseFragment
 import binding.HeaderEntry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import daily.DailyViewModel
+import dailies.DailyViewModel
 import app.db.Itinerary
 import app.db.DbMenuButton
 import dialogs.Dialogs

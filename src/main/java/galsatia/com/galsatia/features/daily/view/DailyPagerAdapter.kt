@@ -1,24 +1,24 @@
 package galsatia.com.galsatia.features.daily.view
 
-import l5.p_2
-import o9.a_2
-import viewmodel.DailyViewModel
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import dailies.DailyViewModel
 
-class DailyPagerAdapter(
-    activity: p_2,
+internal class DailyPagerAdapter(
+    activity: FragmentActivity,
     val dailyViewModels: List<DailyViewModel>,
     val isCompact: Boolean,
     val isReadOnly: Boolean
-) : a_2(activity) {
+) : FragmentStateAdapter(activity) {
 
     /**
      * Builds the page for a position, which must lie within dailyViewModels or the indexing
      * throws.
      */
-    override fun I(currentPosition: Int) =
+    override fun createFragment(currentPosition: Int) =
         DailyFragment.newInstance(dailyViewModels[currentPosition], isCompact, isReadOnly)
 
-    override fun g() = dailyViewModels.size
+    override fun getItemCount() = dailyViewModels.size
 
     fun getDailyViewModel(position: Int): DailyViewModel {
         return dailyViewModels[position]

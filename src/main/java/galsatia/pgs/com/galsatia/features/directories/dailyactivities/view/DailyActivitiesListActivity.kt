@@ -11,16 +11,16 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.lifecycleScope
 import app.binding.ViewPagerBinding
 import app.base.BaseActivity
-import directories.DirectoryType
+import app.menu.ButtonType
 import items.OpenTarget
-import items.route
+import items.navigate
 import itinerary.ItineraryViewModel
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
 import events.EventObserver
 import app.ui.ToolbarStyler
 import io.reactivex.disposables.CompositeDisposable
-import widgets.updateTitle
+import titles.updateTitle
 
 class DailyActivitiesListActivity : BaseActivity() {
 
@@ -45,7 +45,7 @@ class DailyActivitiesListActivity : BaseActivity() {
         observeViewModel()
 
         lifecycleScope.launch {
-            updateTitle(itineraryRepository, galsatiaDatabase.screenLabelDao(), DirectoryType.ACTIVITIES)
+            updateTitle(this@DailyActivitiesListActivity, itineraryRepository, galsatiaDatabase.screenLabelDao(), ButtonType.ACTIVITIES)
         }
         setupFragmentAdapter()
         // Loading starts only after the observers and adapter exist, so the first results reach
@@ -97,7 +97,7 @@ class DailyActivitiesListActivity : BaseActivity() {
         })
 
         itineraryViewModel.resultLiveData.observe(this, EventObserver { resultIntent: OpenTarget ->
-            route(resultIntent, this)
+            resultIntent.navigate(this)
         })
 
         itineraryViewModel.eventLiveData.observe(this, EventObserver { eventCode: Int ->
@@ -113,7 +113,7 @@ class DailyActivitiesListActivity : BaseActivity() {
     private fun loadScreenData() {
         val viewModel = itineraryViewModel
         viewModel.loadData()
-        viewModel.loadScreen(DirectoryType.ACTIVITIES)
+        viewModel.loadScreen(ButtonType.ACTIVITIES)
     }
 
     private fun observeGlideRequests() {
