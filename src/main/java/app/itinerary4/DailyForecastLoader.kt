@@ -90,6 +90,7 @@ class DailyForecastLoader(
         val locationWithWeatherAsset = DailyViewModel(
             itinerary, dailyWithAsset, location, nestedTripId, dailyDocuments, documentWithAssets
         )
+        locationWithWeatherAsset.menuButtons = galsatiaDatabase.menuButtonDao().findByDailyId(dailyWithAsset.daily.id)
         location?.let { location ->
             val weather = galsatiaDatabase.weatherDao().observeCity(location.id)
             // A stored weather row with null or empty data leaves weatherForecast null instead of

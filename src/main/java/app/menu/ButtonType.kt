@@ -5,6 +5,8 @@ enum class ButtonType(val key: String) {
     SUMMARY("summary"),
     GALLERY("gallery"),
     DAILY("daily"),
+    ACCOMMODATION("accommodation"),
+    DAILY_DOCUMENTS("dailyDocuments"),
     POSTS("posts"),
     POI_LIST("poiList"),
     MAP("map"),

@@ -57,4 +57,5 @@ public abstract class LayoutIds
 	public static int item_message_date_separator = R.layout.item_message_date_separator;
 	public static int item_activities_list_item = R.layout.item_activities_list_item;
 	public static int item_activities_list_item_header = R.layout.item_activities_list_item_header;
+	public static int header_entry = R.layout.header_entry;
 }

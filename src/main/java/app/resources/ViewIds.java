@@ -633,4 +633,10 @@ public abstract class ViewIds
 	public static int dailyActivityHeaderDayOfWeek = R.id.dailyActivityHeaderDayOfWeek;
 	public static int dailyActivityHeaderDate = R.id.dailyActivityHeaderDate;
 	public static int dailyActivityHeaderNext = R.id.dailyActivityHeaderNext;
+	public static int headerImageView = R.id.headerImageView;
+	public static int bottomSheet = R.id.bottomSheet;
+	public static int scrollView = R.id.scrollView;
+	public static int dayTitleText = R.id.dayTitleText;
+	public static int shortInfoText = R.id.shortInfoText;
+	public static int bottomMenu = R.id.bottomMenu;
 }

@@ -20,6 +20,7 @@ import times.findDayAtOrBefore
 import app.ui.ShareHelper
 import app.ui.ToolbarStyler
 import galsatia.pgs.com.galsatia.components.GalleryView
+import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import app.menu.ButtonType
 import titles.updateTitle
@@ -194,6 +195,11 @@ class DailyActivity : BaseActivity() {
     ToolbarStyler.setHomeAsUp(supportActionBar!!)
   }
   // endregion --------------------------------------------------------------------------------------
+
+  /** Opens the journal at the posts of [day]. */
+  fun openPosts(day: Int) {
+    JournalActivity.start(this, day)
+  }
 
   // region Trigger update -------------------------------------------------------------------------
   fun loadDay() {

@@ -12,16 +12,16 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.R
 import base.BaseFragment
-import binding.HeaderEntry
+import app.binding.HeaderEntry
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dailies.DailyViewModel
 import app.db.Itinerary
 import app.db.DbMenuButton
 import dialogs.Dialogs
 import document.Document
-import events.ErrorEvent
+import events.DownloadErrorEvent
 import app.files.StorageManager
-import flight.FlightEntity
+import app.flight.FlightEntity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -29,23 +29,24 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
-import maps.MapActivityStarter
+import app.map.markers.MapsLauncher
 import app.menu.BottomMenuItem
 import app.menu.ButtonData
-import menu.ButtonState
-import menu.MenuType
+import app.menu.ButtonState
+import app.menu.ButtonType
 import app.menu.Repositories
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import preferences.AppPreferences
-import rx.SimpleSingleObserver
+import app.ui.AppPreferences
+import observers.SimpleSingleObserver
 import app.itinerary5.DocumentType
-import utils.GlideLoader
-import utils.getLocalizedString
-import utils.openFile
-import viewer.showDocument
-import widgets.setHtmlText
+import app.itinerary5.ImageLoader
+import app.itinerary5.getLocalizedString
+import app.itinerary5.openDocument as openFile
+import app.widgets.setHtmlText
+import galsatia.pgs.com.galsatia.components.webview.openUrl
+import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
@@ -72,12 +73,12 @@ internal class DailyFragment : BaseFragment() {
 
     lateinit var preferences: AppPreferences
 
-    lateinit var mapActivityStarter: MapActivityStarter
+    lateinit var mapActivityStarter: MapsLauncher
 
     private val bottomMenuItems = mutableListOf<BottomMenuItem>()
     private val bottomMenuAdapter = ButtonListAdapter(bottomMenuItems)
 
-    lateinit var glideLoader: GlideLoader
+    lateinit var glideLoader: ImageLoader
 
     private var scrollTracked: Boolean = false
 
@@ -129,7 +130,7 @@ internal class DailyFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        requireBinding.bottomMenu.pauseScrolling()
+        requireBinding.bottomMenu.stopScroll()
         // Collapsing on pause means the sheet is collapsed on return. It also fires the
         // STATE_COLLAPSED callback, which scrolls back to the top.
         BottomSheetBehavior.from(requireBinding.bottomSheet).state = BottomSheetBehavior.STATE_COLLAPSED
@@ -140,8 +141,8 @@ internal class DailyFragment : BaseFragment() {
         super.onResume()
         // Each resume shows the menu from its first item, with the width recalculated from the
         // current screen width.
-        requireBinding.bottomMenu.scrollToItem(0)
-        requireBinding.bottomMenu.updateWidth(Resources.getSystem().displayMetrics.widthPixels, true)
+        requireBinding.bottomMenu.scrollToPosition(0)
+        requireBinding.bottomMenu.updateWidth(Resources.getSystem().displayMetrics.widthPixels)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -210,8 +211,7 @@ internal class DailyFragment : BaseFragment() {
         } else {
             // Day-number label, followed by " - " and the title only when the title is non-empty.
             requireBinding.dayTitleText.text =
-                getLocalizedString(
-                    requireContext(),
+                requireContext().getLocalizedString(
                     state.locale,
                     R.string.day_number,
                     state.day
@@ -235,8 +235,8 @@ internal class DailyFragment : BaseFragment() {
             // null imageUrl leaves the current image in place.
             lifecycleScope.launch {
                 activity.itineraryRepository.observeItineraryChanges().collect { header ->
-                    header.imageUrl?.let {
-                        glideLoader.loadImage(it, false).into(requireBinding.headerImageView)
+                    header.background?.let {
+                        glideLoader.load(it, false).into(requireBinding.headerImageView)
                     }
                 }
             }
@@ -247,12 +247,12 @@ internal class DailyFragment : BaseFragment() {
 
     private fun openMapIfAvailable(dailyVM: DailyViewModel) {
         lifecycleScope.launch {
-            when (val result = mapActivityStarter.checkAvailability()) {
-                MapActivityStarter.Result.Available ->
+            when (val result = mapActivityStarter.openMaps()) {
+                MapsLauncher.Outcome.OpenMaps ->
                     MapActivity.start(requireActivity(), dailyVM.location?.id)
 
-                is MapActivityStarter.Result.Unavailable ->
-                    Toast.makeText(requireActivity(), getString(result.messageRes), Toast.LENGTH_SHORT).show()
+                is MapsLauncher.Outcome.Error ->
+                    Toast.makeText(requireActivity(), getString(result.message), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -263,8 +263,8 @@ internal class DailyFragment : BaseFragment() {
             FlightsActivity.start(requireContext(), dailyVM.day, dailyViewModel?.headerImage?.url)
         }
 
-        (requireActivity() as DailyActivity).database.flightDao()
-            .getFlights(dailyVM.tripId, dailyVM.day)
+        (requireActivity() as DailyActivity).galsatiaDatabase.flightDao()
+            .forecastSingle(dailyVM.tripId, dailyVM.day)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SimpleSingleObserver<List<FlightEntity>>() {
@@ -293,7 +293,7 @@ internal class DailyFragment : BaseFragment() {
             if (document.remoteUrl.isBlank()) {
                 showErrorToast(activity)
             } else {
-                activity.openWeb(document.remoteUrl, document.name)
+                openUrl(activity, document.remoteUrl, document.headers, document.name)
             }
         }
 
@@ -303,10 +303,10 @@ internal class DailyFragment : BaseFragment() {
                 if (file != null) {
                     // Mime types other than PDF, image, video and HTML are ignored silently.
                     when (DocumentType.fromMimeType(file.mimeType)) {
-                        DocumentType.PDF -> openFile(requireActivity(), file, document.name, activity.itineraryRepository.itineraryCode())
+                        DocumentType.PDF -> openFile(requireActivity(), file, document.name, document.id)
                         DocumentType.IMAGE,
                         DocumentType.VIDEO,
-                        DocumentType.HTML -> showDocument(activity, document)
+                        DocumentType.HTML -> DocumentsActivity.start(activity, document)
 
                         else -> {}
                     }
@@ -316,12 +316,12 @@ internal class DailyFragment : BaseFragment() {
             }
             is Document.RemoteDocument -> openRemote(document)
             is Document.FolderDocument,
-            is Document.BundleDocument -> showDocument(activity, document)
+            is Document.BundleDocument -> DocumentsActivity.start(activity, document)
         }
 
         // Logged whatever the outcome above, including error toasts and ignored types. The title
         // is passed as a lambda, so it is built only when used.
-        activity.firebaseManager.logAction(R.string.analytics_daily, analyticsActionRes, { buildTitle(dailyVM, trip) })
+        activity.firebaseManager.logEvent(R.string.analytics_daily, analyticsActionRes, { buildTitle(dailyVM, trip) })
     }
 
     private fun openAccommodationDocument(dailyVM: DailyViewModel, document: Document) {
@@ -330,7 +330,7 @@ internal class DailyFragment : BaseFragment() {
     }
 
     private fun buildTitle(dailyVM: DailyViewModel, itinerary: Itinerary?) =
-        "${itinerary?.title}, Day ${dailyVM.day}"
+        "${itinerary?.destination}, Day ${dailyVM.day}"
 
     private fun showErrorToast(context: Context) {
         Toast.makeText(
@@ -365,21 +365,21 @@ internal class DailyFragment : BaseFragment() {
 
     private fun createMenuItem(v: DbMenuButton, dailyVM: DailyViewModel): BottomMenuItem {
         val (
-            itemType: MenuType,
-            iconState: ButtonState?,
+            itemType: ButtonType,
+            iconState: ButtonState,
             iconId: Long?,
             clickAction,
         ) = when {
-            // Buttons are matched on segue against MenuType values. Any unmatched segue becomes
+            // Buttons are matched on segue against ButtonType keys. Any unmatched segue becomes
             // OTHER, which opens the document whose id equals segueId.
-            v.segue == MenuType.ACCOMMODATION.value -> ButtonData(MenuType.ACCOMMODATION, ButtonState.Enabled) { onAccommodationClick(dailyVM) }
-            v.segue == MenuType.FLIGHTS.value -> ButtonData(MenuType.FLIGHTS, ButtonState.Enabled) { onFlightsClick(dailyVM) }
-            v.segue == MenuType.DAILY_DOCUMENTS.value ->
-                ButtonData(MenuType.DAILY_DOCUMENTS, ButtonState.Enabled, v.segueId) { onDocumentsClick(v, dailyVM) }
-            v.segue == MenuType.POSTS.value -> ButtonData(MenuType.POSTS) { onPostsClick(dailyVM) }
-            v.segue == MenuType.MAP.value -> ButtonData(MenuType.MAP) { onMapClick(dailyVM) }
-            v.segue == MenuType.WEATHER.value -> ButtonData(MenuType.WEATHER) { onWeatherClick(dailyVM) }
-            else -> ButtonData(MenuType.OTHER, ButtonState.Enabled, v.segueId) { onOtherClick(v, dailyVM) }
+            v.segue == ButtonType.ACCOMMODATION.key -> ButtonData(ButtonType.ACCOMMODATION, ButtonState.Enabled) { onAccommodationClick(dailyVM) }
+            v.segue == ButtonType.FLIGHTS.key -> ButtonData(ButtonType.FLIGHTS, ButtonState.Enabled) { onFlightsClick(dailyVM) }
+            v.segue == ButtonType.DAILY_DOCUMENTS.key ->
+                ButtonData(ButtonType.DAILY_DOCUMENTS, ButtonState.Enabled, v.segueId) { onDocumentsClick(v, dailyVM) }
+            v.segue == ButtonType.POSTS.key -> ButtonData(ButtonType.POSTS) { onPostsClick(dailyVM) }
+            v.segue == ButtonType.MAP.key -> ButtonData(ButtonType.MAP) { onMapClick(dailyVM) }
+            v.segue == ButtonType.WEATHER.key -> ButtonData(ButtonType.WEATHER) { onWeatherClick(dailyVM) }
+            else -> ButtonData(ButtonType.OTHER, ButtonState.Enabled, v.segueId) { onOtherClick(v, dailyVM) }
         }
 
         return BottomMenuItem.BottomMenuButton(
@@ -440,10 +440,10 @@ internal class DailyFragment : BaseFragment() {
      */
     private fun onItemClicked(v: DbMenuButton, dailyVM: DailyViewModel, callback: () -> Unit) {
         (requireActivity() as? DailyActivity)?.firebaseManager?.logEvent(
-            FirebaseManager.EventType.DAILY_BOTTOM_MENU_ITEM_CLICK,
-            FirebaseManager.ParamKey.NAV_LABEL to v.label,
-            FirebaseManager.ParamKey.SEGUE to v.segue,
-            FirebaseManager.ParamKey.CURRENT_FRAME_LABEL to "${dailyVM.title}"
+            FirebaseManager.Event.DAILY_BOTTOM_MENU_ITEM_CLICK,
+            FirebaseManager.Param.NAV_LABEL to v.label,
+            FirebaseManager.Param.SEGUE to v.segue,
+            FirebaseManager.Param.CURRENT_FRAME_LABEL to "${dailyVM.title}"
         )
         callback.invoke()
     }
@@ -451,11 +451,11 @@ internal class DailyFragment : BaseFragment() {
     // Weather data older than five days is not shown
     private suspend fun checkExpiry(dailyVM: DailyViewModel) {
         val activity = requireActivity() as DailyActivity
-        val itinerary = activity.itineraryRepository.getItinerary()
+        val itinerary = activity.itineraryRepository.getItineraryOrNull()?.dbItinerary
         // 5 * 24 * 3600 * 1000L is 432,000,000 ms (five days). The Int part, 432,000, fits before
         // the Long multiply. A null itinerary counts as not expired, so weather still opens.
         val expired = itinerary != null &&
-            itinerary.lastUpdated + 5 * 24 * 3600 * 1000L <= System.currentTimeMillis()
+            itinerary.weatherUpdateDate + 5 * 24 * 3600 * 1000L <= System.currentTimeMillis()
         if (expired) {
             Dialogs.showMessage(
                 getString(R.string.weather_outdated_title),
@@ -475,7 +475,7 @@ internal class DailyFragment : BaseFragment() {
         // or the !! below throws.
         if (dailyVM.weather != null) {
             if (!dailyVM.headerImage?.url.isNullOrEmpty()) {
-                WeatherItemActivity.startWithImage(activity, dailyVM.location!!.id, dailyVM.location!!.name, dailyVM.headerImage!!.url)
+                WeatherItemActivity.startWithBackground(activity, dailyVM.location!!.id, dailyVM.location!!.name, dailyVM.headerImage!!.url)
             } else {
                 WeatherItemActivity.start(activity, dailyVM.location!!.id, dailyVM.location!!.name)
             }
@@ -499,8 +499,8 @@ internal class DailyFragment : BaseFragment() {
             ?.takeUnless { scrollTracked } ?: return
 
         isFirstScroll.firebaseManager.logEvent(
-            FirebaseManager.EventType.DAILY_SCROLL,
-            FirebaseManager.ParamKey.CURRENT_FRAME_LABEL to "${dailyViewModel?.title}"
+            FirebaseManager.Event.DAILY_SCROLL,
+            FirebaseManager.Param.CURRENT_FRAME_LABEL to "${dailyViewModel?.title}"
         )
         // The flag is set only after a successful log, so a missing activity does not use up the
         // single event.
@@ -510,7 +510,7 @@ internal class DailyFragment : BaseFragment() {
 //endregion
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDownloadError(errorEvent: ErrorEvent) {
+    fun onDownloadError(errorEvent: DownloadErrorEvent) {
         throw NullPointerException()
     }
 

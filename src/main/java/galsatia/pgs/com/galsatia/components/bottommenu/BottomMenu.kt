@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.components.bottommenu
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.ButtonSpacingDecoration
@@ -37,6 +38,26 @@ class BottomMenu @JvmOverloads constructor(
 
     fun setupAdapter(adapter: Adapter<*>) {
         this.adapter = adapter
+    }
+
+    /** Told of each touch that reaches the menu's buttons; returning true takes it from them. */
+    interface OnItemTouchListener {
+        fun onItemTouch(): Boolean
+    }
+
+    /** Told of each touch on the menu itself; returning true consumes it. */
+    interface OnMenuTouchListener {
+        fun onTouch(): Boolean
+    }
+
+    fun setOnItemTouchListener(listener: OnItemTouchListener) {
+        addOnItemTouchListener(object : SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean = listener.onItemTouch()
+        })
+    }
+
+    fun setOnTouchListener(listener: OnMenuTouchListener) {
+        setOnTouchListener { _, _ -> listener.onTouch() }
     }
 
     fun setScrollListener(listener: () -> Unit) {
