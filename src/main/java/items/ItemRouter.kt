@@ -6,8 +6,9 @@ import app.itinerary5.DocumentType
 import document.Document
 import grouping.GroupKey
 import host.AppContext
-import navigation.NavCallback
-import screen.ScreenContext
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import app.ui.ScreenContext
 import text.StringUtils
 import galsatia.pgs.com.galsatia.components.webview.WebUtils
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
@@ -94,7 +95,7 @@ fun GroupKey.resolveTarget(): OpenTarget {
 /**
  * execute in UI layer
  */
-fun OpenTarget.navigate(context: ScreenContext, callback: NavCallback? = null) {
+fun OpenTarget.navigate(context: ScreenContext, callback: ActivityResultLauncher<Intent>? = null) {
     when (this) {
         is DirectoryTarget ->
             DirectoryDetailsActivity.launcher.start(context, this.item, callback = callback)

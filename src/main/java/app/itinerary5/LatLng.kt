@@ -2,6 +2,7 @@ package app.itinerary5
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.mapbox.geojson.Point
 
 data class LatLng(val latitude: Double, val longitude: Double) : Parcelable {
 
@@ -11,6 +12,9 @@ data class LatLng(val latitude: Double, val longitude: Double) : Parcelable {
     }
 
     override fun describeContents(): Int = 0
+
+    /** The same place as a GeoJSON point, longitude first. */
+    fun toMGPoint(): Point = Point.fromLngLat(longitude, latitude)
 
     companion object {
         @JvmField

@@ -5,7 +5,7 @@ import app.itinerary.Poi.PoiType
 import app.itinerary.detail.PoiListItem
 import app.itinerary5.SelectableItem.PoiIconItem
 import app.map.MapItem.PoiDetailItem
-import app.map.PoiItemMapper
+import app.map.toDetailItem
 import com.mapbox.geojson.Point
 import geo.DistanceCalculator
 import java.util.Locale
@@ -60,7 +60,7 @@ fun formatDistance(currentDistance: Double, distanceUnit: DistanceUnit): String 
     }
 
 fun List<Poi>.withDistances(current: LatLng?): List<PoiDetailItem> =
-    map { PoiItemMapper.toDetailItem(it, it.distanceMeters(current)) }
+    map { it.toDetailItem(it.distanceMeters(current)) }
 
 /**
  * Tracks and routes count as selected when they are in selectedPoiObjects. Other types count as
@@ -73,15 +73,15 @@ fun List<Poi>.mergeSelectedItems(
     val combined = this
         .map { poi ->
             PoiIconItem(
-                id = poi.id,
-                label = poi.label?.ifBlank { "Other" } ?: "Other",
-                localPath = poi.localPath,
+                id = poi.iconId,
+                label = poi.iconLabel?.ifBlank { "Other" } ?: "Other",
+                localPath = poi.iconPath,
                 isSelected = when (poi.type) {
                     PoiType.TRACK, PoiType.ROUTE ->
                         selectedPoiObjects.any { it.id == poi.id }
 
                     else ->
-                        itemsInRange?.contains(poi.id) ?: false
+                        itemsInRange?.contains(poi.iconId) ?: false
                 },
                 type = poi.type
             )
@@ -108,14 +108,14 @@ fun List<Poi>.toDisplayItems(
     val distance = poi.distanceMeters(current)
     // Here only a null label falls back to "Other", and a missing distance shows "—".
     PoiListItem(
-        poiId = poi.longId,
-        description = poi.description ?: "",
-        title = poi.title ?: "",
-        iconId = poi.id,
-        iconLabel = poi.label ?: "Other",
-        iconPath = poi.localPath,
+        id = poi.id,
+        description = poi.infoShortDescription ?: "",
+        title = poi.infoLabel ?: "",
+        iconId = poi.iconId,
+        iconLabel = poi.iconLabel ?: "Other",
+        iconPath = poi.iconPath,
         distance = distance,
-        distanceValue = if (distance == null) "—" else formatDistance(distance, distanceUnit),
+        distanceBasedOnUnit = if (distance == null) "—" else formatDistance(distance, distanceUnit),
         type = poi.type
     )
 }

@@ -1,6 +1,7 @@
 package app.map
 
 import app.itinerary.Poi
+import app.itinerary5.LatLng
 
 /**
  * A null name becomes an empty string and a null label becomes "Other". documentId comes from the
@@ -9,9 +10,9 @@ import app.itinerary.Poi
 fun Poi.toDetailItem(distanceToPoi: Double?) =
     MapItem.PoiDetailItem(
         id = id,
-        name = name ?: "",
-        latLng = latLng,
-        description = description,
+        name = infoLabel ?: "",
+        latLng = LatLng(latitude, longitude),
+        description = infoShortDescription,
         iconId = iconId,
         iconLabel = iconLabel ?: "Other",
         document = document,

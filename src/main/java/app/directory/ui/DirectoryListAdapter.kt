@@ -38,7 +38,7 @@ class DirectoryListAdapter(private val viewModel: ItineraryDetailViewModel) : Re
       binding.apply {
         label.text = item.title
         // The arrow shows only for items that are not detail items and have children.
-        directoryItemHasChildrenArrow.visibility = if (item.isDetail || item.hasChildren.not()) View.GONE else View.VISIBLE
+        directoryItemHasChildrenArrow.visibility = if (item.isDetail || item.hasChildren().not()) View.GONE else View.VISIBLE
       }
       // The listener is set on every bind so a recycled holder reports the item it currently
       // shows.

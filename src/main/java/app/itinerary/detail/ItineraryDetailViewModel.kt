@@ -13,29 +13,31 @@ import app.itinerary.Poi
 import app.itinerary5.DistanceUnit
 import app.itinerary5.ImageLoader
 import app.itinerary5.LatLng
-import app.itinerary5.PoiUtils
+import app.itinerary5.groupAndSortPois
+import app.itinerary5.mergeSelectedItems
+import app.itinerary5.toDisplayItems
 import app.itinerary5.SelectableItem
 
 import app.map.markers.MapsLauncher
 
-import app.preferences.SowId
+import autoopen.AutoOpenMode
 
 import app.resources.StyleIds
 
 import app.sync.ItinerarySyncManager
 
 import app.viewmodel.MapViewModel
-import app.viewmodel.Screen
+import app.menu.ButtonType
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager.EventName
-import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager.ParamName
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager.Event as EventName
+import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager.Param as ParamName
 import galsatia.pgs.com.galsatia.features.notifications.fcm.toStateString
 
-import vk.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.Comparator
 
@@ -48,7 +50,7 @@ class ItineraryDetailViewModel(
     itineraryRepository: ItinerarySyncManager
 ) : MapViewModel(glideLoader, itineraryRepository) {
     private var pendingJob: Job? = null
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
     var selectedItem: LocationData? = null
         private set
     var selectedCategoryIds: List<Int>? = null
@@ -63,7 +65,7 @@ class ItineraryDetailViewModel(
         selectedPoiObjectIds = null,
         dailyLocationId = null,
         distanceUnit = DistanceUnit.KILOMETERS,
-        tripId = 0L
+        poiIconsLastUpdate = 0L
     )
         private set
 
@@ -96,12 +98,12 @@ class ItineraryDetailViewModel(
         LocationData(0L, "", null, 0L, 0L)
 
     fun loadItinerary(itineraryId: Long) {
-        subscription?.c()
+        subscription?.dispose()
         subscription = galsatiaRepository.fetchZippedDetails(itineraryId)
-            .y(schedulersProvider.io())
-            .t(schedulersProvider.main())
-            .w({ itinerary ->
-                onItineraryLoaded(itineraryId, itinerary)
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.main())
+            .subscribe({ itinerary ->
+                onItineraryLoaded(itineraryId, itinerary as PoiListData)
             }, {
                 onItineraryError(it)
             })
@@ -112,7 +114,7 @@ class ItineraryDetailViewModel(
         itinerary: PoiListData
     ) {
         itineraryState = itinerary
-        selectedCategoryIds = itinerary.selectedPoiIconIds
+        selectedCategoryIds = itinerary.selectedPoiIconIds?.map { it.toInt() }
         selectedTrackItems = itinerary.pois.filter {
             (it.type == Poi.PoiType.TRACK || it.type == Poi.PoiType.ROUTE) &&
                 itinerary.selectedPoiObjectIds?.contains(it.id) == true
@@ -136,18 +138,17 @@ class ItineraryDetailViewModel(
         refreshPoiList()
 
         // Initialize list items
-        _listItemsLiveData.value = PoiUtils.mergeSelectedItems(
-            itinerary.pois,
+        _listItemsLiveData.value = itinerary.pois.mergeSelectedItems(
             this.selectedCategoryIds,
             this.selectedTrackItems ?: emptyList()
         )
     }
 
     private fun onItineraryError(error: Throwable) {
-        errorLiveData.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+        errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
     }
 
-    fun loadTitle(screen: Screen) {
+    fun loadTitle(screen: ButtonType) {
         // Only the latest title request may write the title.
         pendingJob?.cancel()
         pendingJob = launchSafely(StyleIds.DEFAULT_ERROR_STRING_VALUE) {
@@ -186,8 +187,7 @@ class ItineraryDetailViewModel(
                 // The icon menu and the list are rebuilt only when the stored selection differs
                 // from local state.
                 if (!sameIcons || !sameTracks) {
-                    _listItemsLiveData.value = PoiUtils.mergeSelectedItems(
-                        itineraryState.pois,
+                    _listItemsLiveData.value = itineraryState.pois.mergeSelectedItems(
                         selectedCategoryIds,
                         selectedTrackItems ?: emptyList()
                     )
@@ -195,7 +195,7 @@ class ItineraryDetailViewModel(
                 }
             }
             user.exceptionOrNull()?.let {
-                errorLiveData.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to it)
+                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to it)
             }
         }
     }
@@ -223,13 +223,13 @@ class ItineraryDetailViewModel(
         else updatedList.add(item.itemId)
 
         viewModelScope.launch {
-            val result = galsatiaRepository.updateSchedule(itineraryId, updatedList)
+            val result = galsatiaRepository.updateSchedule(itineraryId, updatedList.map { it.toLong() })
             if (result.isSuccess) {
                 selectedCategoryIds = updatedList
                 toggleBottomMenuItem(item)
             }
             result.exceptionOrNull()?.let { error ->
-                errorLiveData.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
             }
         }
     }
@@ -255,7 +255,7 @@ class ItineraryDetailViewModel(
                 toggleBottomMenuItem(item)
             }
             result.exceptionOrNull()?.let { error ->
-                errorLiveData.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
             }
         }
     }
@@ -276,7 +276,7 @@ class ItineraryDetailViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        subscription?.c()
+        subscription?.dispose()
     }
 
     fun updateUnit(itineraryId: Long, unit: DistanceUnit) {
@@ -287,7 +287,7 @@ class ItineraryDetailViewModel(
                 refreshPoiList()
             }
             result.exceptionOrNull()?.let { error ->
-                errorLiveData.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
             }
         }
     }
@@ -301,7 +301,7 @@ class ItineraryDetailViewModel(
         viewModelScope.launch {
             // This save's result is ignored. Only the updateTimeRange failure is reported and
             // blocks the selection change.
-            galsatiaRepository.saveSection(itineraryId, SowId(foundLocation?.latLng))
+            galsatiaRepository.saveSection(itineraryId, AutoOpenMode(foundLocation?.latLng))
 
             val result = galsatiaRepository.updateTimeRange(itineraryId, id)
             if (result.isSuccess) {
@@ -310,7 +310,7 @@ class ItineraryDetailViewModel(
                 refreshPoiList()
             }
             result.exceptionOrNull()?.let { error ->
-                errorLiveData.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
             }
         }
     }
@@ -335,7 +335,7 @@ class ItineraryDetailViewModel(
                     val result = galsatiaRepository.cleanOrphanDays(poi.id)
                     if (result.isSuccess) verifyItinerary(poi.id)
                     result.exceptionOrNull()?.let { error ->
-                        errorLiveData.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                        errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
                     }
                 }
             }
@@ -356,9 +356,9 @@ class ItineraryDetailViewModel(
     private fun updateBaseLocationById(itineraryId: Long) {
         viewModelScope.launch {
             val result =
-                galsatiaRepository.saveSection(itineraryId, SowId(selectedItem?.latLng))
+                galsatiaRepository.saveSection(itineraryId, AutoOpenMode(selectedItem?.latLng))
             result.exceptionOrNull()?.let { error ->
-                errorLiveData.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
             }
         }
     }
@@ -381,12 +381,12 @@ class ItineraryDetailViewModel(
     }
 
     private fun refreshWithoutLocation() {
-        val pois = PoiUtils.toDisplayItems(itineraryState.pois, null, distanceUnit)
-        updatePoiList(PoiUtils.groupAndSortPois(pois))
+        val pois = itineraryState.pois.toDisplayItems(null, distanceUnit)
+        updatePoiList(pois.groupAndSortPois())
     }
 
     private fun refreshWithLocation(baseLocation: LatLng) {
-        updatePoiList(PoiUtils.toDisplayItems(itineraryState.pois, baseLocation, distanceUnit).sortedWith(PoiItemComparator()))
+        updatePoiList(itineraryState.pois.toDisplayItems(baseLocation, distanceUnit).sortedWith(PoiItemComparator()))
     }
 
     private fun toggleBottomMenuItem(poiIcon: SelectableItem.PoiIconItem) {
@@ -415,13 +415,13 @@ class ItineraryDetailViewModel(
     private fun verifyItinerary(itineraryId: Long) {
         viewModelScope.launch {
             when (val result = mapActivityStarter.openMaps()) {
-                MapsLauncher.OpenResult.OpenMaps -> {
+                MapsLauncher.Outcome.OpenMaps -> {
                     _successLiveData.value = Event(itineraryId)
                 }
 
-                is MapsLauncher.OpenResult.ErrorResult -> {
+                is MapsLauncher.Outcome.Error -> {
                     // The launcher's message is shown paired with an empty Exception.
-                    errorLiveData.value = Event(result.message to Exception())
+                    errors.value = Event(result.message to Exception())
                 }
             }
         }

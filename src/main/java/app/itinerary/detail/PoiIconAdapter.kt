@@ -6,8 +6,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PoiIconItemBinding
-import app.itinerary5.PoiIconItem
+import app.itinerary5.SelectableItem.PoiIconItem
 import com.bumptech.glide.Glide
+import com.bumptech.glide.signature.ObjectKey
 
 /** Adapter providing access to POI icons. */
 class PoiIconAdapter(
@@ -30,10 +31,10 @@ class PoiIconAdapter(
                 binding.icon.setColorFilter(color)
                 binding.label.setTextColor(color)
 
-                // The icon transform uses dailyLocationId, while clicks report locationId.
+                // The icon cache key uses dailyLocationId, while clicks report locationId.
                 Glide.with(context)
                     .load(poiIcon.localPath)
-                    .o0(LocationIdTransform(dailyLocationId))
+                    .signature(ObjectKey(dailyLocationId))
                     .into(binding.icon)
                 binding.label.text = poiIcon.label
                 // Both branches set visibility so a recycled holder never keeps a previous item's

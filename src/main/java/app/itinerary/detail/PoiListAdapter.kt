@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PoiItemBinding
-import app.util.StringUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.signature.ObjectKey
 
 /**
  * Adapter to populate the list of POIs.
@@ -28,15 +28,15 @@ internal class PoiListAdapter(
                 description.text = poi.description
                 // Blank descriptions hide the view so the row does not keep an empty line.
                 description.visibility =
-                    if (StringUtils.isBlank(poi.description)) {
+                    if (poi.description.isBlank()) {
                         View.GONE
                     } else {
                         View.VISIBLE
                     }
-                // The transform is built with this adapter's locationId for every row.
+                // The cache key is this adapter's locationId for every row.
                 Glide.with(itemView)
                     .load(poi.iconPath)
-                    .o0(LocationIdTransform(locationId))
+                    .signature(ObjectKey(locationId))
                     .into(icon)
                 distance.text = poi.distanceBasedOnUnit
             }

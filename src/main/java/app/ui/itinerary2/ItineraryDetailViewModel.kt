@@ -10,11 +10,13 @@ import app.itinerary.ItineraryRepository
 import app.itinerary5.ImageLoader
 import app.resources.StyleIds
 import app.sync.ItinerarySyncManager
-import app.viewmodel.DirectoryBottomSheetFragment
+import app.buttons.ButtonItem
+import app.menu.ButtonType
 import app.viewmodel.MapViewModel
 import io.reactivex.rxjava3.disposables.Disposable
 import items.DirectoryItem
-import items.ItemRouter
+import grouping.GroupKey
+import items.resolveTarget
 import items.OpenTarget
 import kotlinx.coroutines.Job
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
@@ -51,7 +53,7 @@ class ItineraryDetailViewModel(private val schedulersProvider: SchedulersProvide
     /**
      * Cancels the previous share-link job. A null link leaves the last posted link unchanged.
      */
-    fun loadScreen(screen: DirectoryBottomSheetFragment) {
+    fun loadScreen(screen: ButtonType) {
         activeJob?.cancel()
         activeJob = launchSafely(StyleIds.genericError) {
             val link = galsatiaRepository.buildShareLink(screen)
@@ -81,7 +83,7 @@ class ItineraryDetailViewModel(private val schedulersProvider: SchedulersProvide
         value: Long? = null
     ) {
         // By default no label and no value are sent with the category and action.
-        firebaseManager.m(categoryResId, actionResId, label, value)
+        firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label) }
     }
 
     private fun postResults(list: List<DirectoryItem>) {
@@ -92,20 +94,20 @@ class ItineraryDetailViewModel(private val schedulersProvider: SchedulersProvide
      * Fetch failures are reported as the generic error together with the cause.
      */
     private fun handleItineraryError(e: Throwable) {
-        errorEvents.value = Event(StyleIds.genericError to e)
+        errors.value = Event(StyleIds.genericError to e)
     }
 
     /**
      * Pairs the item with its fetched buttons so routing receives both together.
      */
-    private fun combineDirectoryItem(directoryItem: DirectoryItem, buttons: List<Button>): Pair<DirectoryItem, List<Button>> = directoryItem to buttons
+    private fun combineDirectoryItem(directoryItem: DirectoryItem, buttons: List<ButtonItem>): GroupKey = GroupKey(directoryItem, buttons)
 
-    private fun postDirectory(key: Pair<DirectoryItem, List<Button>>) {
-        directoryLiveData.value = Event(ItemRouter.resolveTarget(key))
+    private fun postDirectory(key: GroupKey) {
+        directoryLiveData.value = Event(key.resolveTarget())
     }
 
     private fun handleDirectoryError(e: Throwable) {
-        errorEvents.value = Event(StyleIds.genericError to e)
+        errors.value = Event(StyleIds.genericError to e)
     }
 
     /**

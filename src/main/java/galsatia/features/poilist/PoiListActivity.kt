@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.gms.location.LocationServices
 import app.binding.BottomMenuScreenBinding
 import app.binding.RecyclerListBinding
-import geo.Coordinates
+import app.itinerary5.LatLng
 import app.itinerary5.DistanceUnit
 import app.base.BaseActivity
 import app.itinerary.detail.ItineraryDetailViewModel
 import app.itinerary.detail.LocationData
-import itinerary.Poi
-import itinerary.PoiIcon
+import app.itinerary.detail.PoiListItem
+import app.itinerary5.SelectableItem.PoiIconItem
 import app.itinerary.detail.PoiIconAdapter
 import app.itinerary.detail.PoiListAdapter
 import galsatia.features.poilist.PoiListAdapter as SettingsAdapter
@@ -40,7 +40,7 @@ import app.resources.StyleIds
 import app.resources.ViewIds
 import app.ui.ToolbarStyler
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
-import viewmodel.TitleType
+import app.menu.ButtonType
 
 class PoiListActivity : BaseActivity() {
 
@@ -91,7 +91,7 @@ class PoiListActivity : BaseActivity() {
         observeViewModel()
         poiListAdapter = PoiListAdapter(
             viewModel,
-            viewModel.itinerary.value
+            viewModel.itineraryState.poiIconsLastUpdate
         )
 
         binding.recyclerView.apply {
@@ -112,8 +112,8 @@ class PoiListActivity : BaseActivity() {
 
         bottomMenuAdapter = PoiIconAdapter(
             viewModel,
-            itineraryRepository.currentItineraryId(),
-            viewModel.itinerary.value
+            itineraryRepository.currentItineraryId,
+            viewModel.itineraryState.poiIconsLastUpdate
         )
         binding.bottomMenu.setupAdapter(bottomMenuAdapter)
         loadInitialData()
@@ -156,7 +156,7 @@ class PoiListActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        binding.bottomMenu.setWidth(
+        binding.bottomMenu.restoreScroll(
             binding.recyclerView.width,
             true
         )
@@ -165,7 +165,7 @@ class PoiListActivity : BaseActivity() {
     private fun setupToolbar() {
         // The action bar is non-null at this point because it was set on the line above.
         setSupportActionBar(binding.toolbar.toolbar)
-        ToolbarStyler.setupTitle(
+        ToolbarStyler.setHomeAsUp(
             supportActionBar!!
         )
     }
@@ -184,12 +184,12 @@ class PoiListActivity : BaseActivity() {
             ::updateBottomMenu
         )
         // Every navigation event starts a fresh current-location request.
-        viewModel.navigationLiveData.observe(
+        viewModel.navigationEvent.observe(
             this,
             EventObserver { onRefresh() }
         )
         // Events on this stream carry SettingsData and open the settings dialog.
-        viewModel.errorLiveData.observe(
+        viewModel.openMapLiveData.observe(
             this,
             EventObserver(::handleSettings)
         )
@@ -206,15 +206,15 @@ class PoiListActivity : BaseActivity() {
 
     private fun loadInitialData() {
         viewModel.loadItinerary(
-            itineraryRepository.currentItineraryId()
+            itineraryRepository.currentItineraryId
         )
         observeImages()
-        viewModel.loadTitle(TitleType.POI_LIST)
+        viewModel.loadTitle(ButtonType.POI_LIST)
     }
 
     private fun observeImages() {
         lifecycleScope.launch {
-            snapshotFlow { viewModel.imageRequest }
+            snapshotFlow { viewModel.requestManager }
                 .collect {
                     it?.into(binding.fabIcon)
                 }
@@ -247,13 +247,13 @@ class PoiListActivity : BaseActivity() {
     }
 
     private fun updatePoiList(
-        pois: List<Poi>
+        pois: List<PoiListItem>
     ) {
         poiListAdapter.setPois(pois)
     }
 
     private fun updateBottomMenu(
-        items: List<PoiIcon>
+        items: List<PoiIconItem>
     ) {
         bottomMenuAdapter.setPoiIcons(items)
         // The bottom menu width is recomputed from the list width every time the icons change.
@@ -312,8 +312,8 @@ class PoiListActivity : BaseActivity() {
         // the same as location being disabled.
         if (location != null) {
             viewModel.onCurrentLocation(
-                itineraryRepository.currentItineraryId(),
-                Coordinates(
+                itineraryRepository.currentItineraryId,
+                LatLng(
                     location.latitude,
                     location.longitude
                 )
@@ -397,7 +397,7 @@ class PoiListActivity : BaseActivity() {
                         id: Long
                     ) {
                         viewModel.selectStop(
-                            itineraryRepository.currentItineraryId(),
+                            itineraryRepository.currentItineraryId,
                             id
                         )
                         // Picking a location closes the dialog, while changing the distance unit
@@ -409,7 +409,7 @@ class PoiListActivity : BaseActivity() {
                         distanceUnit: DistanceUnit
                     ) {
                         viewModel.updateUnit(
-                            itineraryRepository.currentItineraryId(),
+                            itineraryRepository.currentItineraryId,
                             distanceUnit
                         )
                     }

@@ -51,11 +51,13 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
         AUTH_START, AUTH_FAILED, PASSCODE_LOGIN, HAMBURGER_MENU_ITEM_CLICK, AUTH_LOGOUT, AUTH_LOGOUT_AUTOMATIC,
         HOME_SHARE, HOME_RIGHT_DRAWER_SWIPE, HOME_BOTTOM_MENU_SWIPE, HOME_BOTTOM_MENU_ITEM_CLICK,
         FLIGHTS_ITEM_CLICK, JOURNAL_SWIPE, SUMMARY_ITEM_CLICK, DAILY_SWIPE,
+        POI_LIST_ITEM_CLICK, POI_LIST_BOTTOM_MENU_ITEM_CLICK,
     }
 
     enum class Param {
         AUTH_PROVIDER, NAV_LABEL, SEGUE, FLIGHT_NUMBER, FLIGHT_DATE, DAY_NUMBER, FRAME_LABEL, CURRENT_FRAME_LABEL, DIRECTION,
         DESTINATION_FRAME_LABEL,
+        POI_ID, CATEGORY_ID, STATE,
     }
 
     /** Records the reference code a trip was opened with; without an analytics backend it is logged. */
@@ -107,3 +109,6 @@ fun segueName(itemId: Int): String? = when (itemId) {
     R.string.menuPrivacyPolicy -> "privacy_policy"
     else -> null
 }
+
+/** The analytics value of a switch's new state. */
+fun toStateString(selected: Boolean): String = if (selected) "on" else "off"

@@ -18,7 +18,7 @@ import items.navigate
 import kotlinx.coroutines.launch
 import events.EventObserver
 import logging.LoggerImpl
-import model.ListType
+import app.menu.ButtonType
 import app.resources.MenuIds
 import app.resources.StyleIds
 import app.resources.ViewIds
@@ -80,7 +80,7 @@ class DirectoryListActivity : DirectoryListActivityBase() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             ViewIds.actionSearch -> {
-                DirectorySearchActivity.start(this)
+                DirectorySearchActivity.launch(this)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -88,21 +88,21 @@ class DirectoryListActivity : DirectoryListActivityBase() {
     }
 
     private fun initViewModelState() {
-        viewModel.setItineraryId(itineraryRepository.getCurrentItineraryId())
-        viewModel.setListType(ListType.DIRECTORY)
+        viewModel.loadItinerary(itineraryRepository.currentItineraryId)
+        viewModel.loadScreen(ButtonType.DIRECTORY)
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning from search counts as another open.
-        viewModel.trackEvent(StyleIds.directoriesScreen, StyleIds.directoriesOpened)
+        viewModel.sendAnalyticsEvent(StyleIds.directoriesScreen, StyleIds.directoriesOpened)
     }
 
     private fun collectDirectories() {
         lifecycleScope.launch {
             // snapshotFlow re-reads whenever Compose state read here changes and skips repeated
             // equal values. A null value loads nothing.
-            snapshotFlow { viewModel.getRequestManager() }
+            snapshotFlow { viewModel.requestManager }
                 .collect {
                     // Icon request manager
                     it?.into(binding.icon)
@@ -111,11 +111,11 @@ class DirectoryListActivity : DirectoryListActivityBase() {
     }
 
     private fun observeViewModel() {
-        viewModel.directories.observe(this) { items -> direcoryItemAdapter.setDirectories(items) }
-        viewModel.screenTitle.observe(this) { title -> this.title = title }
+        viewModel.results.observe(this) { items -> direcoryItemAdapter.setDirectories(items) }
+        viewModel.shareLink.observe(this) { title -> this.title = title }
         // Passing resultLauncher lets a screen opened from here end this one too, through the
         // result code handled above.
-        viewModel.openTarget.observe(this, EventObserver { target -> target.navigate(this, resultLauncher) })
+        viewModel.directoryTarget.observe(this, EventObserver { target -> target.navigate(this, resultLauncher) })
         // Only Pair events are handled. first must be a Number string resource id and second a
         // Throwable, or the casts throw. Other event types are dropped silently.
         viewModel.errors.observe(this, EventObserver { event ->

@@ -1,0 +1,4 @@
+package items
+
+/** A tap that opens the item's own directory screen. */
+data class DirectoryTarget(val item: ItineraryItem) : OpenTarget()
