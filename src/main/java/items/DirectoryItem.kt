@@ -16,7 +16,7 @@ data class DirectoryItem(
     override val hasImage: Boolean,
     override val isDetail: Boolean,
     val parentId: Long? = null,
-    val children: List<DirectoryItem> = mutableListOf(),
+    val children: MutableList<DirectoryItem> = mutableListOf(),
     val weekdaysRestriction: Int = 0,
     val videoAssetId: Long? = null
 ) : ItineraryItem(), Parcelable {

@@ -1,6 +1,7 @@
 package items
 
 import app.asset.DbFileAsset
+import app.db.Header
 import document.Document
 
 /**
@@ -9,5 +10,5 @@ import document.Document
 sealed class ExternalTarget : OpenTarget() {
     data class DocV5(val document: Document) : ExternalTarget()
     data class Pdf(val title: String, val fileAsset: DbFileAsset?, val itineraryId: Long) : ExternalTarget()
-    data class WebPage(val title: String, val url: String, val headers: List<String>) : ExternalTarget()
+    data class WebPage(val title: String, val url: String, val headers: List<Header>) : ExternalTarget()
 }

@@ -1,16 +1,15 @@
 package items
 
 import app.buttons.ButtonItem
-import app.itinerary5.DocumentOpener
+import android.content.Context
+import app.itinerary5.openDocument as openPdf
 import app.itinerary5.DocumentType
 import document.Document
 import grouping.GroupKey
-import host.AppContext
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import app.ui.ScreenContext
-import text.StringUtils
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
 
@@ -42,17 +41,17 @@ fun createTarget(button: ButtonItem, item: ItineraryItem): OpenTarget {
 /**
  * open the content of a button directly
  */
-fun ButtonItem.openItem(context: AppContext) {
+fun ButtonItem.openItem(context: Context) {
     val doc = document
 
     when (doc) {
-        is Document.RemoteDocument -> WebUtils.openUrl(context, doc.remoteUrl, doc.headers, label)
+        is Document.RemoteDocument -> openUrl(context, doc.remoteUrl, doc.headers, label)
 
         is Document.FileDocument -> {
             // Same mime-type split as createTarget, but an unmatched type opens nothing here.
             val type = DocumentType.fromMimeType(doc.file?.mimeType ?: "")
             when (type) {
-                DocumentType.PDF -> DocumentOpener.openDocument(context, doc.file, label, itineraryId)
+                DocumentType.PDF -> openPdf(context, doc.file, label, itineraryId)
 
                 DocumentType.IMAGE, DocumentType.VIDEO, DocumentType.HTML -> openDocument(context, doc)
 
@@ -85,7 +84,7 @@ fun GroupKey.resolveTarget(): OpenTarget {
         item is DirectoryItem && item.hasChildren() -> DirectoryTarget(item)
 
         // one button + details, but no video
-        buttons.size == 1 && StringUtils.isNotEmpty(item.description) && !item.hasVideo -> createTarget(buttons.single(), item)
+        buttons.size == 1 && item.description.isNotEmpty() && !item.hasVideo -> createTarget(buttons.single(), item)
 
         // fallback
         else -> DirectoryTarget(item)
@@ -101,10 +100,10 @@ fun OpenTarget.navigate(context: ScreenContext, callback: ActivityResultLauncher
             DirectoryDetailsActivity.launcher.start(context, this.item, callback = callback)
 
         is ExternalTarget.Pdf ->
-            DocumentOpener.openDocument(context, this.fileAsset, this.title, this.itineraryId)
+            openPdf(context, this.fileAsset, this.title, this.itineraryId)
 
         is ExternalTarget.WebPage ->
-            WebUtils.openUrl(context, this.url, this.headers, this.title)
+            openUrl(context, this.url, this.headers, this.title)
 
         is ExternalTarget.DocV5 ->
             openDocument(context, this.document)
@@ -114,6 +113,6 @@ fun OpenTarget.navigate(context: ScreenContext, callback: ActivityResultLauncher
 /**
  * Single entry for documents, shared by openItem and navigate.
  */
-fun openDocument(context: AppContext, documentV5: Document) {
-    DocumentsActivity.open(context, documentV5)
+fun openDocument(context: Context, documentV5: Document) {
+    DocumentsActivity.start(context, documentV5)
 }

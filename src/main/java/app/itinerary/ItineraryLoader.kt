@@ -1,11 +1,14 @@
 package app.itinerary
 
 import app.buttons.ButtonItem
-import app.directory.DirectoryWithAssets
+import app.directory.DbDirectoryWithAssets
+import autoopen.AutoOpenMode
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import kotlinx.coroutines.rx3.asObservable
 import app.itinerary.ui3.ItineraryViewModel
 import app.sync.ItinerarySyncManager
 import document.Document
-import ip.q
 import items.DailyActivityItem
 import items.DirectoryItem
 import items.ItineraryItem
@@ -13,11 +16,6 @@ import items.VoucherItem
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import mw.a_2
-import mw.b_2
-import coroutines.c
-import rk.h_2
-import rk.u_2
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
@@ -35,26 +33,26 @@ class ItineraryLoader(
      * Each change to the observed directory is rebuilt into details by loadDetailsFromParent,
      * which throws when no directory is present.
      */
-    fun observeDetails(id: Long): h_2<ItineraryItem> =
-        database.mapOverlayDao().observeDirectory(id)
-            .q().map { b_2.a(it) }.c()
-            .k { loadDetailsFromParent(id, it) }
+    fun observeDetails(id: Long): Observable<ItineraryItem> =
+        database.directoryDao().getTripDetails(id)
+            .asObservable().map { AutoOpenMode(it) }.distinctUntilChanged()
+            .map { loadDetailsFromParent(id, it) }
 
-    fun fetchDirectories(id: Long): u_2<List<DirectoryItem>> = u_2.p {
-        database.mapOverlayDao().getDirectoriesByType(id, "directory").map { dir ->
+    fun fetchDirectories(id: Long): Single<List<DirectoryItem>> = Single.fromCallable {
+        database.directoryDao().searchTrips(id, "directory").map { dir ->
             dir.toDetails().apply {
                 // Loads one extra level: each directory comes with its direct children, and those
                 // children carry none of their own.
                 this.children.addAll(
-                    database.mapOverlayDao().getChildren(dir.directory.id)
+                    database.directoryDao().getChildDirectories(dir.directory.backendDirectoryId)
                         .map { it.toDetails() }
                 )
             }
         }
     }
 
-    fun fetchHeader(id: Long): u_2<VoucherItem> = u_2.p {
-        database.mapOverlayDao().getDirectory(id).toHeader(fallbackImage = null)
+    fun fetchHeader(id: Long): Single<VoucherItem> = Single.fromCallable {
+        database.directoryDao().getTripSummary(id).toHeader(fallbackImage = null)
     }
 
     suspend fun fetchVouchers(): List<VoucherItem> = withContext(ioDispatcher) {
@@ -65,7 +63,7 @@ class ItineraryLoader(
             // Used as the image for vouchers that have no background image of their own; null when
             // the itinerary has no overlay or the overlay has no asset.
             val fallbackCover = overlay?.asset?.localPath
-            database.mapOverlayDao().findDirectoriesByType(itineraryId.id, "voucher").map {
+            database.directoryDao().findEntries(itineraryId.id, "voucher").map {
                 it.toHeader(fallbackCover)
             }
         } else {
@@ -73,11 +71,11 @@ class ItineraryLoader(
         }
     }
 
-    fun fetchActivities(id: Long, itineraryId: Long): u_2<List<ButtonItem>> = u_2.p {
-        database.journalDao().getButtons(id).map {
+    fun fetchActivities(id: Long, itineraryId: Long): Single<List<ButtonItem>> = Single.fromCallable {
+        database.buttonDao().getButtonsForOwner(id).map {
             // A null button type gives a null document. Only a file document gets the button's
             // asset attached; other kinds pass through unchanged.
-            val document = it.type
+            val document = it.document
                 ?.createSource()
                 ?.let { doc ->
                     when (doc) {
@@ -87,10 +85,10 @@ class ItineraryLoader(
                 }
 
             ButtonItem(
-                id = it.button.id,
+                id = it.button.buttonId,
                 label = it.button.label,
                 segue = it.button.segue,
-                iconPath = mainRepository.getIconPath(it.button.icon),
+                iconPath = mainRepository.getIconPath(it.button.iconId),
                 document = document,
                 ownerId = it.button.ownerId,
                 itineraryId = itineraryId
@@ -98,23 +96,23 @@ class ItineraryLoader(
         }
     }
 
-    fun searchAsync(id: Long, criteria: String): u_2<List<DirectoryItem>> =
-        u_2.p {
+    fun searchAsync(id: Long, criteria: String): Single<List<DirectoryItem>> =
+        Single.fromCallable {
             // Results carry no assets, so hasImage and hasVideo are always false and imagePath is
             // empty.
-            database.mapOverlayDao()
-                .search(id, criteria)
-                .map { DirectoryWithAssets(directory = it, video = null, backgroundImage = null, buttons = emptyList()).toDetails() }
+            database.directoryDao()
+                .findTripItems(id, criteria)
+                .map { DbDirectoryWithAssets(directory = it, video = null, backgroundImage = null, buttons = emptyList()).toDetails() }
         }
 
-    fun filterByWeekday(id: Long, weekday: Int): List<DirectoryWithAssets> =
-        database.mapOverlayDao().findDirectoriesByType(id, "dailyactivity")
+    fun filterByWeekday(id: Long, weekday: Int): List<DbDirectoryWithAssets> =
+        database.directoryDao().findEntries(id, "dailyactivity")
             .filter { it.directory.isAvailableOn(weekday) }
 
-    suspend fun loadDailyActivities(): u_2<Map<Int, List<DailyActivityItem>>> {
+    suspend fun loadDailyActivities(): Single<Map<Int, List<DailyActivityItem>>> {
         val itinerary = itineraryRepository.getItinerary()
         return if (itinerary != null) {
-            u_2.p {
+            Single.fromCallable {
                 val result = hashMapOf<Int, List<DailyActivityItem>>()
                 // The start time is worked out once and each day adds its offset to it, so day i
                 // is start plus i days.
@@ -141,41 +139,41 @@ class ItineraryLoader(
                 result
             }
         } else {
-            u_2.p { emptyMap() }
+            Single.fromCallable { emptyMap() }
         }
     }
 
-    fun fetchSummary(id: Long): u_2<DailyActivityItem> = u_2.p {
-        database.mapOverlayDao().getDirectory(id).toSummary(dateIso = null, fallbackImage = null)
+    fun fetchSummary(id: Long): Single<DailyActivityItem> = Single.fromCallable {
+        database.directoryDao().getTripSummary(id).toSummary(dateIso = null, fallbackImage = null)
     }
 
-    fun fetchItinerary(id: Long): u_2<DirectoryWithAssets> = u_2.p {
-        database.mapOverlayDao().getDirectory(id)
+    fun fetchItinerary(id: Long): Single<DbDirectoryWithAssets> = Single.fromCallable {
+        database.directoryDao().getTripSummary(id)
     }
 
-    fun fetchDetails(id: Long): u_2<ItineraryItem> = u_2.p {
+    fun fetchDetails(id: Long): Single<ItineraryItem> = Single.fromCallable {
         loadDetails(id)
     }
 
     private fun loadDetails(id: Long): ItineraryItem =
-        database.mapOverlayDao().getDirectory(id).buildDetails(id)
+        database.directoryDao().getTripSummary(id).buildDetails(id)
 
-    private fun loadDetailsFromParent(id: Long, parent: a_2<DirectoryWithAssets>): ItineraryItem {
-        // A parent with no directory (b() is null) fails with NoSuchElementException instead of
+    private fun loadDetailsFromParent(id: Long, parent: AutoOpenMode<DbDirectoryWithAssets>): ItineraryItem {
+        // A parent with no directory (a null value) fails with NoSuchElementException instead of
         // producing empty details.
-        val directory = parent.b() ?: throw java.util.NoSuchElementException()
+        val directory = parent.value ?: throw java.util.NoSuchElementException()
         return directory.buildDetails(id)
     }
 
-    fun DirectoryWithAssets.buildDetails(id: Long): DirectoryItem {
+    fun DbDirectoryWithAssets.buildDetails(id: Long): DirectoryItem {
         // Children are looked up by the id argument, not by this directory's own id. The tree is
         // two levels deep and goes no further.
-        val relatedDirectories = database.mapOverlayDao().getChildren(id)
+        val relatedDirectories = database.directoryDao().getChildDirectories(id)
         val details = toDetails()
         details.children.addAll(relatedDirectories.map { child ->
             child.toDetails().apply {
                 children.addAll(
-                    database.mapOverlayDao().getChildren(itemId)
+                    database.directoryDao().getChildDirectories(itemId)
                         .map { it.toDetails() }
                 )
             }

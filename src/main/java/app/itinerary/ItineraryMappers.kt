@@ -1,16 +1,16 @@
 package app.itinerary
 
-import app.directory.DirectoryWithAssets
+import app.directory.DbDirectoryWithAssets
 import items.DailyActivityItem
 import items.DirectoryItem
 import items.VoucherItem
 
 /*
- * Shared mapping utilities to convert [DirectoryWithAssets] into voucher/daily/directory items.
+ * Shared mapping utilities to convert [DbDirectoryWithAssets] into voucher/daily/directory items.
  */
 
-fun DirectoryWithAssets.toHeader(fallbackImage: String?): VoucherItem = VoucherItem(
-    itemId = directory.id,
+fun DbDirectoryWithAssets.toHeader(fallbackImage: String?): VoucherItem = VoucherItem(
+    itemId = directory.backendDirectoryId,
     title = directory.title,
     itineraryId = directory.itineraryId,
     description = directory.description,
@@ -24,8 +24,8 @@ fun DirectoryWithAssets.toHeader(fallbackImage: String?): VoucherItem = VoucherI
  * Unlike toHeader and toSummary there is no fallback image. hasImage checks only that the asset
  * exists, so an asset without a localPath gives true with an empty imagePath.
  */
-fun DirectoryWithAssets.toDetails(): DirectoryItem = DirectoryItem(
-    itemId = directory.id,
+fun DbDirectoryWithAssets.toDetails(): DirectoryItem = DirectoryItem(
+    itemId = directory.backendDirectoryId,
     title = directory.title,
     itineraryId = directory.itineraryId,
     description = directory.description,
@@ -41,9 +41,9 @@ fun DirectoryWithAssets.toDetails(): DirectoryItem = DirectoryItem(
 /**
  * hasImage is true when either path is non-null, even if that path is an empty string.
  */
-fun DirectoryWithAssets.toSummary(dateIso: String?, fallbackImage: String?): DailyActivityItem =
+fun DbDirectoryWithAssets.toSummary(dateIso: String?, fallbackImage: String?): DailyActivityItem =
     DailyActivityItem(
-        itemId = directory.id,
+        itemId = directory.backendDirectoryId,
         title = directory.title,
         itineraryId = directory.itineraryId,
         description = directory.description,

@@ -3,11 +3,16 @@ package app.directories.injection;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 
-import lk.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectorySearchActivity;
 
@@ -15,12 +20,12 @@ import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectorySe
  * Volatile so the double-checked locking in getComponentManager publishes a fully built manager to
  * other threads.
  */
-public abstract class DirectorySearchActivityBase extends BaseActivity implements ok.b_2 {
-  public volatile lk.a_2 componentManager;
+public abstract class DirectorySearchActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
-  public g_2 componentHolder;
+  public SavedStateHandleHolder componentHolder;
 
   /**
    * Set before injecting, so repeated context callbacks do nothing.
@@ -34,37 +39,37 @@ public abstract class DirectorySearchActivityBase extends BaseActivity implement
   }
 
   private void addOnContextAvailableListener() {
-    T(new f.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initComponent() {
-    // Skipped when the application is not an ok.b_2. componentHolder then stays null, which
+    // Skipped when the application is not a GeneratedComponentManager. componentHolder then stays null, which
     // onDestroy allows.
-    if (getApplication() instanceof ok.b_2) {
-      this.componentHolder = getComponentManager().b();
-      if (this.componentHolder.b()) {
-        this.componentHolder.c(g());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      this.componentHolder = getComponentManager().getSavedStateHandleHolder();
+      if (this.componentHolder.isInvalid()) {
+        this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public g1_2.c_2 f() {
-    return kk.a_2.a(this, super.f());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Double-checked locking so the manager is created only once.
-  public final lk.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -75,8 +80,8 @@ public abstract class DirectorySearchActivityBase extends BaseActivity implement
     return componentManager;
   }
 
-  public lk.a_2 createComponentManager() {
-    return new lk.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Runs member injection on the first call only.
@@ -84,7 +89,7 @@ public abstract class DirectorySearchActivityBase extends BaseActivity implement
     if (!injected) {
       // The flag is set before the call, so a failed injection is never retried.
       injected = true;
-      ((DirectorySearchActivityInjector) d()).inject((DirectorySearchActivity) ok.d_2.a(this));
+      ((DirectorySearchActivityInjector) generatedComponent()).inject((DirectorySearchActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -99,7 +104,7 @@ public abstract class DirectorySearchActivityBase extends BaseActivity implement
     super.onDestroy();
     // Null when onCreate never ran or initComponent skipped setup.
     if (componentHolder != null) {
-      componentHolder.a();
+      componentHolder.clear();
     }
   }
 }

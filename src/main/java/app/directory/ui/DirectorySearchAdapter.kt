@@ -3,11 +3,11 @@ package app.directory.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.itinerary2.DirectorySearchViewModel
+import app.ui.itinerary2.ItinerarySearchViewModel
 import items.DirectoryItem
 import app.binding.ConstraintTextBinding
 
-class DirectorySearchAdapter(private val viewModel: DirectorySearchViewModel) :
+class DirectorySearchAdapter(private val viewModel: ItinerarySearchViewModel) :
   RecyclerView.Adapter<DirectorySearchAdapter.SearchViewHolder>() {
 
   private lateinit var binding: ConstraintTextBinding
@@ -58,8 +58,8 @@ class DirectorySearchAdapter(private val viewModel: DirectorySearchViewModel) :
 
         // The title gets a maxDepth of 1; the body keeps the builder default of 2.
         HighlightBuilder()
-          .setTextView(binding.directorySearchItemTitle)
-          .setCriteria(viewModel.criteria)
+          .setTextView(binding.titleText)
+          .setCriteria(viewModel.searchCriteria)
           .setMaxDepth(1)
           .highlight(result.title)
 
@@ -75,8 +75,8 @@ class DirectorySearchAdapter(private val viewModel: DirectorySearchViewModel) :
         }
 
         HighlightBuilder()
-          .setTextView(binding.directorySearchItemBody)
-          .setCriteria(viewModel.criteria)
+          .setTextView(binding.subtitleText)
+          .setCriteria(viewModel.searchCriteria)
           .highlight(text)
 
 

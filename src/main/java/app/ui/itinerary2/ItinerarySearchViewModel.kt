@@ -67,7 +67,7 @@ class ItinerarySearchViewModel(private val schedulersProvider: SchedulersProvide
     }
 
     private fun handleError(e: Throwable) {
-        errorEvents.value = Event(StyleIds.genericError to e)
+        errors.value = Event(StyleIds.genericError to e)
     }
 
     /**

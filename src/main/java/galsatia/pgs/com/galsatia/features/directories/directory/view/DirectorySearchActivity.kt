@@ -18,17 +18,17 @@ import coil3.load
 import app.binding.MainScreenBinding
 import items.DirectoryItem
 import kotlinx.coroutines.launch
-import galsatia.pgs.com.galsatia.features.directories.directory.view.LiveDataObserver
+import events.EventObserver
 import logging.LoggerImpl
 import text.SimpleTextWatcher
 import app.ui.itinerary2.ItinerarySearchViewModel
-import vk.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class DirectorySearchActivity : DirectorySearchActivityBase() {
 
     companion object {
 
-        private val logTag = DirectorySearchActivity::class.java
+        private val logTag = DirectorySearchActivity::class.java.simpleName
 
         fun launch(context: Context, path: String? = null) {
             val intent = Intent(context, DirectorySearchActivity::class.java)
@@ -41,7 +41,7 @@ class DirectorySearchActivity : DirectorySearchActivityBase() {
 
     private lateinit var binding: MainScreenBinding
     private lateinit var searchResultsAdapter: DirectorySearchAdapter
-    lateinit var compositeDisposable: b_2
+    lateinit var compositeDisposable: CompositeDisposable
 
     private val viewModel by viewModels<ItinerarySearchViewModel>()
 
@@ -78,14 +78,14 @@ class DirectorySearchActivity : DirectorySearchActivityBase() {
         binding = MainScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupSystemBars(true, true)
-        compositeDisposable = b_2()
+        compositeDisposable = CompositeDisposable()
         binding.input.addTextChangedListener(textWatcher)
 
         searchResultsAdapter = DirectorySearchAdapter(viewModel)
         binding.recyclerView.adapter = searchResultsAdapter
         observeViewModel()
 
-        intent.getStringExtra("extra_background_path")?.let { viewModel.setQuery(it) }
+        intent.getStringExtra("extra_background_path")?.let { viewModel.title = it }
         loadBackground()
 
         binding.input.requestFocus()
@@ -94,8 +94,8 @@ class DirectorySearchActivity : DirectorySearchActivityBase() {
 
     private fun loadBackground() {
         // A path given to launch is loaded directly, and the flow is never collected.
-        if (viewModel.getQuery() != null) {
-            binding.directorySearchBackground.load(viewModel.getQuery())
+        if (viewModel.title != null) {
+            binding.icon.load(viewModel.title)
         } else {
             startBackgroundLoad()
         }
@@ -107,27 +107,27 @@ class DirectorySearchActivity : DirectorySearchActivityBase() {
         lifecycleScope.launch {
             // snapshotFlow emits again whenever the state read in backgroundRequest changes. Null
             // requests are skipped. Collection stops when lifecycleScope is cancelled on destroy.
-            snapshotFlow { viewModel.backgroundRequest() }
+            snapshotFlow { viewModel.requestManager }
                 .collect { request ->
-                    request?.into(binding.directorySearchBackground)
+                    request?.into(binding.icon)
                 }
         }
     }
 
     override fun onDestroy() {
         binding.input.removeTextChangedListener(textWatcher)
-        compositeDisposable.c()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 
     private fun observeViewModel() {
-        viewModel.resultsLiveData.observe(this) { results ->
+        viewModel.results.observe(this) { results ->
             onResultsChanged(results)
         }
-        viewModel.errors.observe(this, LiveDataObserver { error ->
+        viewModel.errors.observe(this, EventObserver { error ->
             showError(error)
         })
-        viewModel.selectedLiveData.observe(this, LiveDataObserver { item: DirectoryItem ->
+        viewModel.selectedItem.observe(this, EventObserver { item: DirectoryItem ->
             openDetails(item)
         })
     }
