@@ -1,10 +1,21 @@
 package main
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import app.db.DbClient
 import app.db.Itinerary
 import app.itinerary6.CurrentItineraryData
 import app.itinerary6.ItineraryRepository
+import app.files.StorageManager
+import app.itinerary4.ItineraryManager
 import app.sync.ItinerarySyncManager
+import app.trip.ForecastState
+import auth.repository.AuthLocalData
+import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
+import galsatia.com.galsatia.features.home.view.HomeViewModel
+import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import io.reactivex.rxjava3.core.Completable
 import itinerary.state.ItineraryV5
@@ -20,6 +31,13 @@ class MainRepository(
     private val syncManager: ItinerarySyncManager,
     private val itineraryDao: ItineraryRepository,
     private val firebaseManager: FirebaseManager,
+    private val context: Context,
+    private val database: GalsatiaDatabase,
+    private val itineraryManager: ItineraryManager,
+    private val galsatiaRepository: app.itinerary.ItineraryRepository,
+    private val authLocalData: AuthLocalData,
+    private val workScheduler: WorkScheduler,
+    private val storageManager: StorageManager,
 ) {
 
     /** The current itinerary with its stay data and clients, again whenever it or the current id changes. */
@@ -52,4 +70,55 @@ class MainRepository(
     /** The label is read from the itinerary the event is logged for; without one it is null. */
     fun trackItineraryEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Any?) =
         firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label) }
+
+    /**
+     * The home screen's data: the itinerary as its menu is timed, its menu buttons with whether
+     * messaging is on, the stays shown in its carousel, whether background location needs no more
+     * asking (granted, or no Play services to use it) and whether a user is signed in; null without
+     * a current itinerary.
+     */
+    suspend fun loadItineraryData(isGooglePlayServicesAvailable: Boolean): HomeViewModel.LoadItineraryData? {
+        val current = syncManager.getItineraryOrNull() ?: return null
+        val id = current.dbItinerary.id
+        val buttons = database.menuButtonDao().findByItineraryId(id)
+        val messaging = galsatiaRepository.isMessagingAvailable().getOrDefault(false)
+        val carousel = if (current.dbItinerary.staysCarousel) {
+            itineraryDao.findByIds(database.nestedItineraryDao().getNestedItineraryIds(id))
+        } else {
+            emptyList()
+        }
+        val backgroundGranted = ContextCompat.checkSelfPermission(
+            context, Manifest.permission.ACCESS_BACKGROUND_LOCATION
+        ) == PackageManager.PERMISSION_GRANTED
+        return HomeViewModel.LoadItineraryData(
+            itineraryManager.getItineraryData(),
+            buttons to messaging,
+            carousel,
+            backgroundGranted || !isGooglePlayServicesAvailable,
+            authLocalData.isLoggedIn(),
+        )
+    }
+
+    /** The current itinerary's stored forecasts: none means they must be fetched first. */
+    suspend fun getWeather(): ForecastState {
+        val forecasts = syncManager.getWeatherForCurrentItinerary()
+        return when (forecasts.size) {
+            0 -> ForecastState.RefreshNeeded
+            1 -> ForecastState.OneLocation(forecasts.single())
+            else -> ForecastState.ManyLocations(forecasts, syncManager.getItineraryOrNull()?.dbItinerary?.temperatureScale)
+        }
+    }
+
+    /** The downloaded itinerary the current one's inspiration names by its reference; null when there is none. */
+    suspend fun getInspiration(): Itinerary? = withContext(Dispatchers.IO) {
+        syncManager.getItineraryOrNull()?.inspiration?.inspiration?.referenceCode?.let { itineraryDao.findByReference(it) }
+    }
+
+    /** The user's logins are fetched again in the background. */
+    fun refreshUser() {
+        workScheduler.enqueueRefreshUserLogins()
+    }
+
+    /** A menu icon is stored among the downloaded icons under its id. */
+    fun getIconUrl(iconId: Int): String = storageManager.getPoiIconPath(iconId.toString())
 }

@@ -13,7 +13,7 @@ import document.Document.BundleDocument
 import document.Document.FileDocument
 import document.Document.FolderDocument
 import document.Document.RemoteDocument
-import kotlin.math.rint
+import kotlin.math.round
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -43,11 +43,10 @@ class Repositories(
         return ids
     }
 
-    private suspend fun fetchDocumentsFor(button: BottomMenuButtonItem.Button):
-            Pair<BottomMenuButtonItem.Button, List<Long>>? {
-        // A null segueId skips the button. A non-numeric segueId makes toLong throw instead.
+    private suspend fun fetchDocumentsFor(button: BottomMenuItem.BottomMenuButton):
+            Pair<BottomMenuItem.BottomMenuButton, List<Long>>? {
+        // A null segueId skips the button.
         val doc = button.segueId
-            ?.toLong()
             ?.let { documentsRepository.uploadDocument(it)  }
             ?: return null
         return when (doc) {
@@ -84,7 +83,7 @@ class Repositories(
                 .mapNotNull { fetchDocumentsFor(it) }
             fetches.forEach { (button, ids) ->
                 launch {
-                    assetsRepository.downloadAssets(ids)
+                    assetsRepository.observeProgress(ids)
                         .collect {im ->
                             button.setState(im)
                             buttons.removeButton(button)
@@ -101,7 +100,7 @@ class Repositories(
             buttons.findFirstByType(ButtonType.GALLERY),
             buttons.findFirstByType(ButtonType.DAILY)
         )
-        assetsRepository.downloadAssets(collectDocumentIds())
+        assetsRepository.observeProgress(collectDocumentIds())
             .collect { value ->
                 buttonsToFill.forEach { button ->
                     button.setState(value)
@@ -130,11 +129,11 @@ class Repositories(
                 .collectLatest {
                     // A newer refresh value cancels this block, including a download still in
                     // progress.
-                    val itinerary = itineraryRepository.getItineraryById(it) ?: return@collectLatest
+                    val itinerary = itineraryRepository.getItineraryOrNull(it) ?: return@collectLatest
                     val posts = itinerary.inspiration?.rows
                         ?.flatMap { (_, images) -> images }
                         ?.mapNotNull { image ->
-                            itinerary.documentsState.getDocument(image.documentId)
+                            itinerary.documentsState.resolveDocument(image.documentId)
                                 .let { (it as? FileDocument)?.fileId  }
                                 .let {
                                     // Images whose document is not a FileDocument are looked up
@@ -147,7 +146,7 @@ class Repositories(
                         ?: return@collectLatest
                     buttons.findFirstByType(ButtonType.INSPIRATION)
                         ?.let { item ->
-                            assetsRepository.downloadAssets(posts)
+                            assetsRepository.observeProgress(posts)
                                 .collect { im ->
                                     item.setState(im)
                                     buttons.removeButton(item)
@@ -175,15 +174,15 @@ class Repositories(
                     combine(
                         snapshotFlow { mapsRepository.stylePackProgress },
                         snapshotFlow { mapsRepository.areaProgress },
-                        assetsRepository.downloadAssets(maps)
+                        assetsRepository.observeProgress(maps)
                     ) { styles, areas, map ->
                         // asset progress outside 1..100 is weighted as 100
                         0.10 * styles + 0.65*areas + 0.25*(if (map in 1..100) map else 100)
                     }.collect { im ->
                         val value = im
-                        // rint rounds halves to the even neighbour, so 56.5 becomes 56 and 57.5
+                        // round takes halves to the even neighbour, so 56.5 becomes 56 and 57.5
                         // becomes 58.
-                        val rinted = rint(value)
+                        val rinted = round(value)
                         button.setState(rinted.toInt())
                         buttons.removeButton(button)
                     }
@@ -201,7 +200,7 @@ class Repositories(
                         .collect { posts ->
                             val ids = posts.mapNotNull { it.asset?.id }
                             buttons.findFirstByType(ButtonType.POSTS)?.let {button ->
-                                assetsRepository.downloadAssets(ids)
+                                assetsRepository.observeProgress(ids)
                                     .collect {im ->
                                         button.setState(im)
                                         buttons.removeButton(button)
@@ -218,7 +217,7 @@ class Repositories(
             itineraryRepository.refreshIntervalState.collectLatest {
                 val weatherIds =
                     itineraryRepository.getItinerary()
-                        ?.weather?.values
+                        ?.weatherByLocation?.values
                         ?: return@collectLatest
                 weatherRepository.fetchWeatherByIds(weatherIds)
                     .collect {

@@ -1,17 +1,15 @@
 package app.sync
 
-import journal.JournalObservables
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 
 @Suppress("UNUSED")
 class JournalRepository(
-    private val journalObservables: JournalObservables,
     galsatiaDatabase: GalsatiaDatabase,
 ) {
     /**
-     * Journal entities are read through the place DAO.
+     * Journal entities are read through the journal DAO.
      */
-    private val journalDao = galsatiaDatabase.placeDao
+    private val journalDao = galsatiaDatabase.journalDao()
 
     fun observeEntity(id: Long) = journalDao.observeById(id)
 }

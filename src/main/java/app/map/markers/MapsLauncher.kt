@@ -28,6 +28,7 @@ class MapsLauncher(
             return Outcome.Error(StyleIds.noItinerary)
         }
         val online = NetworkMonitor.isNetworkValidated()
+        if (!online) mapsRepository.refresh()
         // Offline, the maps can only be opened once they are fully downloaded
         if (!online && mapsRepository.itineraryPercentage != 100L) {
             return Outcome.Error(
@@ -40,9 +41,8 @@ class MapsLauncher(
         if (!online) {
             firebaseManager.logEvent(
                 StyleIds.mapsCategory,
-                StyleIds.openMapsOffline,
-                itineraryName
-            )
+                StyleIds.openMapsOffline
+            ) { itineraryName }
         }
         return Outcome.OpenMaps
     }

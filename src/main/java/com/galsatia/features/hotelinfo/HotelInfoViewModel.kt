@@ -1,6 +1,6 @@
 package com.galsatia.features.hotelinfo
 
-import analytics.LabelSource
+import app.db.Itinerary
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -12,13 +12,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.map.markers.MapsLauncher
-import models.HotelInfo
+import app.overview.ItineraryContentV5
+import kotlinx.coroutines.rx3.await
 import app.resources.StyleIds
 import app.sync.ItinerarySyncManager
 import common.SchedulerProvider as SchedulersProvider
 import common.Event as SingleEvent
 import app.viewmodel.MapViewModel
-import viewmodel.Screen
+import app.menu.ButtonType
 
 internal class HotelInfoViewModel(
     private val ioDispatcher: CoroutineDispatcher,
@@ -33,13 +34,13 @@ internal class HotelInfoViewModel(
     private var hotelJob: Job? = null
 
     private val _nameLiveData = MutableLiveData<String>()
-    private val _hotelLiveData = MutableLiveData<HotelInfo?>()
+    private val _hotelLiveData = MutableLiveData<ItineraryContentV5?>()
     private val _eventsLiveData = MutableLiveData<SingleEvent<Event>>()
 
     val nameLiveData: LiveData<String>
         get() = _nameLiveData
 
-    val hotelLiveData: LiveData<HotelInfo?>
+    val hotelLiveData: LiveData<ItineraryContentV5?>
         get() = _hotelLiveData
 
     val eventsLiveData: LiveData<SingleEvent<Event>>
@@ -52,13 +53,13 @@ internal class HotelInfoViewModel(
         hotelJob = launchSafely(StyleIds.QUOKKA) {
             // The trip loads on ioDispatcher, and the assignment runs back in the launching
             // context. A null result keeps the current value.
-            withContext(ioDispatcher) { galsatiaRepository.loadFullTrip().result }?.apply {
+            withContext(ioDispatcher) { galsatiaRepository.loadFullTrip().await() as? ItineraryContentV5 }?.apply {
                 _hotelLiveData.value = this
             }
         }
     }
 
-    fun loadScreenTitle(screen: Screen) {
+    fun loadScreenTitle(screen: ButtonType) {
         screenJob?.cancel()
         screenJob = launchSafely(StyleIds.QUOKKA) {
             // A null link leaves the current title as it is.
@@ -68,7 +69,7 @@ internal class HotelInfoViewModel(
 
     fun openHotelMap() {
         // With no loaded hotel or no locationId, this does nothing and emits no event.
-        hotelLiveData.value?.locationId?.let { locationId ->
+        hotelLiveData.value?.localityId?.let { locationId ->
             viewModelScope.launch {
                 // A failure goes to mutableErrors, paired with a new Exception, instead of to
                 // eventsLiveData.
@@ -83,7 +84,7 @@ internal class HotelInfoViewModel(
     /**
      * The default label lambda yields null for every source.
      */
-    fun trackEvent(categoryResId: Int, actionResId: Int, label: (LabelSource) -> String? = { null }) {
+    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> String? = { null }) {
         galsatiaRepository.logEvent(categoryResId, actionResId, label)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.db.Itinerary
 import galsatia.pgs.com.galsatia.components.webview.openUrl
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
-import weatherdata.Forecast
+import forecast.WeatherInfo
 
 /** Where the home screen goes next; the view model posts one, MainActivity opens it. */
 object HomeNavigation {
@@ -23,11 +23,13 @@ object HomeNavigation {
         data object Directory : Destination()
         data object Vouchers : Destination()
         data object DailyActivities : Destination()
-        data class Weather(val forecasts: List<Forecast>, val temperatureScale: String?) : Destination() {
+        data class Weather(val forecasts: List<WeatherInfo>, val temperatureScale: String?) : Destination() {
             fun openWeather(context: Context) = WeatherActivity.start(context, ArrayList(forecasts), temperatureScale)
         }
         /** An inspiration that is linked to a downloaded itinerary opens as that itinerary. */
         data class Inspiration(val inspiration: Itinerary, val isLinked: Boolean) : Destination()
+        /** A document of the menu: a file, a folder or a bundle. */
+        data class Document(val document: document.Document) : Destination()
         data object HotelInfo : Destination()
         data object Messages : Destination()
         data object DoNotDisturb : Destination()

@@ -51,7 +51,7 @@ import app.db.DbMenuButton
 import app.offline.OfflineWorkScheduler
 import app.itinerary.ItineraryRepository
 import resources.Strings
-import segue.SegueItem
+import document.Document
 import app.itinerary5.DocumentType
 import app.itinerary5.ImageLoader
 import app.itinerary5.TimeProvider
@@ -236,6 +236,12 @@ class HomeViewModel(
     /** Moves the details panel; the home screen drives it from swipes, flings and its action button. */
     val swipeController = SwipeController()
 
+    private val _timerDisplay = MutableLiveData<Int>()
+
+    /** How the countdown shows the time left; each tap on it moves on to the next way. */
+    val timerDisplay: LiveData<Int>
+        get() = _timerDisplay
+
     private val _inputDialogEvents = MutableLiveData<Event<Unit>>()
 
     /** Asks for the traveller's name, which an itinerary that requires personal details needs. */
@@ -298,14 +304,6 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadDirectory(
-        currentItinerary: ItineraryV5,
-        buttonType: ButtonType,
-        directoryType: String
-    ) = coroutineScope {
-        documentsRepository.getDirectory(currentItinerary, buttonType, directoryType)
-    }
-
     /**
      * Call this before onStart, which reads newlyLogged and dbUpgrade, and before loadItinerary,
      * which reads openedFromMap.
@@ -354,10 +352,7 @@ class HomeViewModel(
         viewModelScope.launch {
             val result = mainRepository.selectClient(client)
             result.onSuccess {
-                // The selection event is emitted only for a client without a parent.
-                if (client.parentId == null) {
-                    _clientSelected.value = Event(Unit)
-                }
+                _clientSelected.value = Event(Unit)
             }
             result.onFailure { e ->
                 errors.value = ErrorEvent(Strings.errorGeneric to e)
@@ -394,30 +389,13 @@ class HomeViewModel(
     fun loadSegue(segueId: Long) {
         segueJob?.cancel()
         segueJob = viewModelScope.launch {
-            val item = documentsRepository.getSegueItem(segueId)
-            // An unknown segue id emits nothing.
+            val item = documentsRepository.uploadDocument(segueId)
+            // An unknown segue id emits nothing. A web page opens as a link; every other document
+            // opens in the documents screen, which shows each by its type.
             if (item != null) {
-                when (item) {
-                    is SegueItem.Url -> _navigationEvents.value =
-                        Event(HomeNavigation.Destination.ExternalLink(item.url, item.name))
-
-                    is SegueItem.Document -> {
-                        val documentType = DocumentType.fromValue(item.file?.type ?: "")
-                        // Image, video and HTML documents open in the media viewer. Every other
-                        // type goes to the external viewer.
-                        _navigationEvents.value = when (documentType) {
-                            DocumentType.IMAGE, DocumentType.VIDEO, DocumentType.HTML ->
-                                Event(HomeNavigation.Action.OpenSegue.MediaDocument(item))
-
-                            else -> Event(HomeNavigation.Action.OpenSegue.ExternalDocument(item))
-                        }
-                    }
-
-                    is SegueItem.Poi -> _navigationEvents.value =
-                        Event(HomeNavigation.Action.OpenSegue.Poi(item))
-
-                    is SegueItem.Text -> _navigationEvents.value =
-                        Event(HomeNavigation.Action.OpenSegue.Text(item))
+                _navigationEvents.value = when (item) {
+                    is Document.RemoteDocument -> Event(HomeNavigation.Destination.ExternalLink(item.remoteUrl, item.name))
+                    else -> Event(HomeNavigation.Destination.Document(item))
                 }
             }
         }
@@ -428,7 +406,10 @@ class HomeViewModel(
         inspirationJob = errorHandlingCoroutineScope {
             val inspiration = mainRepository.getInspiration()
             if (inspiration != null) {
-                _navigationEvents.value = Event(HomeNavigation.Action.OpenInspiration(inspiration))
+                // An inspiration already downloaded as a trip or stay opens as that itinerary.
+                _navigationEvents.value = Event(
+                    HomeNavigation.Destination.Inspiration(inspiration, inspiration.type != Itinerary.ActivityKind.INSPIRATION)
+                )
             } else {
                 errors.value = ErrorEvent(null to Exception("Inspiration not found"))
             }
@@ -456,7 +437,8 @@ class HomeViewModel(
                     MainItineraryData(
                         itineraryData = data.itineraryData,
                         bottomMenu = buildBottomMenu(data.itineraryData, data.buttonsData),
-                        carouselItineraries = data.carouselItineraries,
+                        // The carousel shows only when there are stays to show.
+                        carouselItineraries = data.carouselItineraries.takeIf { it.isNotEmpty() },
                         shouldAnimate = shouldAnimate,
                         shouldSetGestureListener = !openedFromMap,
                         isAuthenticated = data.isAuthenticated,
@@ -602,7 +584,9 @@ class HomeViewModel(
 
     fun refreshItineraries(isDbUpgrade: Boolean) {
         viewModelScope.launch {
-            itineraryRepository.refreshItineraries(isDbUpgrade)
+            // After a database upgrade an outdated itinerary must be refreshed; otherwise an update
+            // is only offered.
+            itineraryRepository.checkItineraryExpiration(!isDbUpgrade)
         }
     }
 
@@ -703,6 +687,10 @@ class HomeViewModel(
     /** Hides the bottom-menu onboarding once it was seen, or when the menu fits the screen. */
     fun completeOnboarding() {
         _menuEvents.value = MenuEvent.MenuEventNone
+    }
+
+    fun onTimerClick(displaySettings: Int) {
+        _timerDisplay.value = (displaySettings + 1) % TIMER_DISPLAY_MODES
     }
 
     /** Without a connection only the app itself can be shared. */
@@ -807,18 +795,21 @@ class HomeViewModel(
      */
     private fun CoroutineScope.loadHomeData() {
         launch { bottomAdapterConfig.loadSummaryAndGallery(buttonListAdapter) }
-        launch { refreshTripTimer() }
-        launch { refreshTripMenu() }
-        launch { refreshTripMessages() }
+        launch { bottomAdapterConfig.loadMapItems(buttonListAdapter) }
+        launch { bottomAdapterConfig.loadOtherCategory(buttonListAdapter) }
+        launch { bottomAdapterConfig.loadPosts(buttonListAdapter) }
         launch { bottomAdapterConfig.loadWeather(buttonListAdapter) }
         launch { bottomAdapterConfig.loadAttachments(buttonListAdapter) }
         launch { bottomAdapterConfig.loadPostsOf(buttonListAdapter) }
-        launch { itineraryRepository.getItineraryOrNull()?.let { loadDirectory(it, ButtonType.DIRECTORY, "directory") } }
-        launch { itineraryRepository.getItineraryOrNull()?.let { loadDirectory(it, ButtonType.VOUCHERS, "voucher") } }
-        launch { dailyActivityLoader() }
+        launch { bottomAdapterConfig.loadDirectories(buttonListAdapter) }
     }
 
     private fun clearOnStop() {
-        stateHolder.clear()
+        buttonListAdapter.setButtons(emptyList())
+    }
+
+    private companion object {
+        /** How many ways the countdown has of showing the time left. */
+        const val TIMER_DISPLAY_MODES = 3
     }
 }

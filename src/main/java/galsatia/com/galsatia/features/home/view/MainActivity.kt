@@ -78,6 +78,7 @@ import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.gallery.view.GalleryActivity
 import galsatia.pgs.com.galsatia.features.home.share_itinerary.ShareItineraryActivity
 import com.galsatia.features.hotelinfo.HotelInfoActivity
+import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
@@ -141,6 +142,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     InspirationsActivity.openPreview(this, destination.inspiration.refNumber)
                 }
             }
+            is HomeNavigation.Destination.Document -> DocumentsActivity.start(this, destination.document)
             is HomeNavigation.Destination.HotelInfo -> HotelInfoActivity.start(this)
             is HomeNavigation.Destination.Messages -> MessagesActivity.launch(this)
             is HomeNavigation.Destination.DoNotDisturb -> DoNotDisturbActivity.start(this)
@@ -555,6 +557,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             swipeUpOnBackCallback.isEnabled = to == SwipeController.PanelState.DOWN
         }
         homeViewModel.poweredByUrl.observe(this, EventObserver<String> { openUrl(this, it) })
+        homeViewModel.timerDisplay.observe(this) { appPreferences().displaySettings = it }
         homeViewModel.menuEvents.observe(this) { state ->
             when (state) {
                 is HomeViewModel.MenuEvent.Setup -> showOnboarding(state.menuItemsCount, state.isAllowed)
