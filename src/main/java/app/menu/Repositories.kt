@@ -164,6 +164,7 @@ class Repositories(
         itineraryRepository.preferencesFlow
             .collectLatest {
                 val itinerary = itineraryRepository.getItinerary()
+                mapsRepository.refresh()
 
                 val maps = itinerary?.maps
                     ?.mapNotNull { imageMap ->

@@ -415,11 +415,11 @@ class ItineraryDetailViewModel(
     private fun verifyItinerary(itineraryId: Long) {
         viewModelScope.launch {
             when (val result = mapActivityStarter.openMaps()) {
-                MapsLauncher.OpenResult.OpenMaps -> {
+                MapsLauncher.Outcome.OpenMaps -> {
                     _successLiveData.value = Event(itineraryId)
                 }
 
-                is MapsLauncher.OpenResult.ErrorResult -> {
+                is MapsLauncher.Outcome.Error -> {
                     // The launcher's message is shown paired with an empty Exception.
                     errorLiveData.value = Event(result.message to Exception())
                 }
