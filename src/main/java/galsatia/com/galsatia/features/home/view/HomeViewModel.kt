@@ -160,6 +160,7 @@ class HomeViewModel(
     var openedFromMap: Boolean = false
         private set
     private var messagingMenuJob: Job? = null
+    private var homeDataJob: Job? = null
 
     val buttonListAdapter = ButtonListAdapter(emptyList())
 
@@ -272,6 +273,10 @@ class HomeViewModel(
         // the menu.
         viewModelScope.launch {
             mainItineraryData.asFlow().collect { data ->
+                // The menu's buttons are shown, and their download progress loads again for them.
+                buttonListAdapter.setButtons(data.bottomMenu)
+                homeDataJob?.cancel()
+                homeDataJob = errorHandlingCoroutineScope { loadHomeData() }
                 data.itineraryData.itinerary?.let { registerItinerary(it) }
                 messagingMenuJob?.cancel()
                 messagingMenuJob = observeMessagingMenu()
