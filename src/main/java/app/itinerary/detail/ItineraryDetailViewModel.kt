@@ -415,11 +415,11 @@ class ItineraryDetailViewModel(
     private fun verifyItinerary(itineraryId: Long) {
         viewModelScope.launch {
             when (val result = mapActivityStarter.openMaps()) {
-                MapsLauncher.Outcome.OpenMaps -> {
+                MapsLauncher.OpenResult.OpenMaps -> {
                     _successLiveData.value = Event(itineraryId)
                 }
 
-                is MapsLauncher.Outcome.Error -> {
+                is MapsLauncher.OpenResult.ErrorResult -> {
                     // The launcher's message is shown paired with an empty Exception.
                     errorLiveData.value = Event(result.message to Exception())
                 }

@@ -28,7 +28,7 @@ class HotelInfoActivity : BaseActivity() {
             addView(mapButton)
         })
         viewModel.nameLiveData.observe(this) { title = it }
-        viewModel.hotelLiveData.observe(this) { mapButton.isEnabled = it?.localityId != null }
+        viewModel.hotelLiveData.observe(this) { mapButton.isEnabled = it?.locationId != null }
         viewModel.eventsLiveData.observe(this, EventObserver { event ->
             if (event is HotelInfoViewModel.Event.Map) {
                 MapActivity.start(this, event.locationId)

@@ -12,8 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.map.markers.MapsLauncher
-import app.overview.ItineraryContentV5
-import kotlinx.coroutines.rx3.await
+import models.HotelInfo
 import app.resources.StyleIds
 import app.sync.ItinerarySyncManager
 import common.SchedulerProvider as SchedulersProvider
@@ -34,13 +33,13 @@ internal class HotelInfoViewModel(
     private var hotelJob: Job? = null
 
     private val _nameLiveData = MutableLiveData<String>()
-    private val _hotelLiveData = MutableLiveData<ItineraryContentV5?>()
+    private val _hotelLiveData = MutableLiveData<HotelInfo?>()
     private val _eventsLiveData = MutableLiveData<SingleEvent<Event>>()
 
     val nameLiveData: LiveData<String>
         get() = _nameLiveData
 
-    val hotelLiveData: LiveData<ItineraryContentV5?>
+    val hotelLiveData: LiveData<HotelInfo?>
         get() = _hotelLiveData
 
     val eventsLiveData: LiveData<SingleEvent<Event>>
@@ -53,7 +52,7 @@ internal class HotelInfoViewModel(
         hotelJob = launchSafely(StyleIds.QUOKKA) {
             // The trip loads on ioDispatcher, and the assignment runs back in the launching
             // context. A null result keeps the current value.
-            withContext(ioDispatcher) { galsatiaRepository.loadFullTrip().await() as? ItineraryContentV5 }?.apply {
+            withContext(ioDispatcher) { galsatiaRepository.loadFullTrip().value }?.apply {
                 _hotelLiveData.value = this
             }
         }
@@ -69,7 +68,7 @@ internal class HotelInfoViewModel(
 
     fun openHotelMap() {
         // With no loaded hotel or no locationId, this does nothing and emits no event.
-        hotelLiveData.value?.localityId?.let { locationId ->
+        hotelLiveData.value?.locationId?.let { locationId ->
             viewModelScope.launch {
                 // A failure goes to mutableErrors, paired with a new Exception, instead of to
                 // eventsLiveData.
