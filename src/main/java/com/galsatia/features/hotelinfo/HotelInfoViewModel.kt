@@ -1,6 +1,6 @@
 package com.galsatia.features.hotelinfo
 
-import analytics.LabelSource
+import app.db.Itinerary
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -18,7 +18,7 @@ import app.sync.ItinerarySyncManager
 import common.SchedulerProvider as SchedulersProvider
 import common.Event as SingleEvent
 import app.viewmodel.MapViewModel
-import viewmodel.Screen
+import app.menu.ButtonType
 
 internal class HotelInfoViewModel(
     private val ioDispatcher: CoroutineDispatcher,
@@ -58,7 +58,7 @@ internal class HotelInfoViewModel(
         }
     }
 
-    fun loadScreenTitle(screen: Screen) {
+    fun loadScreenTitle(screen: ButtonType) {
         screenJob?.cancel()
         screenJob = launchSafely(StyleIds.QUOKKA) {
             // A null link leaves the current title as it is.
@@ -83,7 +83,7 @@ internal class HotelInfoViewModel(
     /**
      * The default label lambda yields null for every source.
      */
-    fun trackEvent(categoryResId: Int, actionResId: Int, label: (LabelSource) -> String? = { null }) {
+    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> String? = { null }) {
         galsatiaRepository.logEvent(categoryResId, actionResId, label)
     }
 
