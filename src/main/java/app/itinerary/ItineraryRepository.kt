@@ -757,6 +757,15 @@ class ItineraryRepository @Inject constructor(
             .andThen(Completable.fromAction { database.doNotDisturbDao().deleteByItineraryId(itinerary.id) })
     }
 
+    /** The current trip's do-not-disturb window, again at each change: null once it has ended at [timestamp]. */
+    suspend fun observeDoNotDisturb(timestamp: Long): Flow<DoNotDisturbData?> {
+        val trip = loadCurrentTrip()
+        return TimeRangeFlow(database.doNotDisturbDao().getByItineraryId(trip.id), timestamp, this, trip)
+    }
+
+    /** Deletes the stored do-not-disturb window of the itinerary. */
+    fun deleteDoNotDisturb(itineraryId: Long) = database.doNotDisturbDao().deleteByItineraryId(itineraryId)
+
     suspend fun updateNotifications(enabled: Boolean) =
         withContext(dispatcher) {
             // Failures come back as a failed Result instead of being thrown.

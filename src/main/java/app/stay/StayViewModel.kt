@@ -9,11 +9,12 @@ import app.itinerary5.ImageLoader
 import app.resources.StyleIds
 import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
-import app.viewmodel.Screen
+import app.menu.ButtonType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
-import vk.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import galsatia.pgs.com.galsatia.utils.TimeMath
 
 class StayViewModel(
@@ -30,8 +31,8 @@ class StayViewModel(
     private var roomJob: Job? = null
     private var refreshJob: Job? = null
 
-    private var pollDisposable: c_2? = null
-    private var observeDisposable: c_2? = null
+    private var pollDisposable: Disposable? = null
+    private var observeDisposable: Disposable? = null
 
     /**
      * The time stays at 11:00 until loadSavedTime overwrites it.
@@ -46,6 +47,14 @@ class StayViewModel(
      */
     val totalMinutes: Long
         get() = hours * 60 + minutes
+
+    /** The time a period may start from, now, as the restriction warning shows it ("9:05"). */
+    val restrictedFrom: String
+        get() = TimeMath.currentDateTime().let { String.format("%d:%02d", it.hour, it.minute) }
+
+    /** The cut-off time no period may run past, as the restriction warning shows it ("11:00"). */
+    val restrictedUntil: String
+        get() = String.format("%d:%02d", hours, minutes)
 
     fun getTitleLiveData(): LiveData<String?> {
         return titleState
@@ -69,7 +78,7 @@ class StayViewModel(
         timeJob?.cancel()
         timeJob = launchSafely {
             // Saved time is stored as "hours:minutes"
-            val time = galsatiaRepository.loadCurrentTrip().description?.split(":")
+            val time = galsatiaRepository.loadCurrentTrip().dbItinerary.dndCutOffTime?.split(":")
             if (time != null) {
                 // For example, "9:30" gives hours 9 and minutes 30.
                 hours = time[0].toLong()
@@ -83,13 +92,13 @@ class StayViewModel(
         observeJob = launchSafely {
             val time = TimeMath.convertFromMillis(System.currentTimeMillis())
             // Collection keeps running and pushes every emission until observeJob is cancelled.
-            galsatiaRepository.loadTrip(time).collect {
+            galsatiaRepository.observeDoNotDisturb(time).collect {
                 roomState.setValue(it)
             }
         }
     }
 
-    fun loadTitle(screen: Screen) {
+    fun loadTitle(screen: ButtonType) {
         titleJob?.cancel()
         titleJob = launchSafely(StyleIds.loadTitle) {
             galsatiaRepository.buildShareLink(screen)?.let {
@@ -98,13 +107,13 @@ class StayViewModel(
         }
     }
 
-    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary) -> Nothing? = { null }, value: Long? = null) {
-        galsatiaRepository.logEvent(categoryResId, actionResId, label, value)
+    fun trackEvent(categoryResId: Int, actionResId: Int, label: (Itinerary?) -> Any? = { null }) {
+        galsatiaRepository.logEvent(categoryResId, actionResId, label)
     }
 
     override fun onCleared() {
-        pollDisposable?.c()
-        observeDisposable?.c()
+        pollDisposable?.dispose()
+        observeDisposable?.dispose()
         super.onCleared()
     }
 
@@ -125,8 +134,8 @@ class StayViewModel(
             withContext(ioDispatcher) {
                 // When no room state is held, the passed time is used as the start timestamp for
                 // the cancel request.
-                val startTimestamp = roomState.value?.getRequestedAt() ?: time
-                galsatiaRepository.sendDndCancel(startTimestamp)
+                val startTimestamp = roomState.value?.requestedAt ?: time
+                galsatiaRepository.sendDndCancel(startTimestamp).await()
             }
             // This runs after withContext returns, so the state is cleared outside ioDispatcher
             // and only once the cancel request has completed.

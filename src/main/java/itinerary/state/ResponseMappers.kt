@@ -2,7 +2,7 @@ package itinerary.state
 
 import app.db.DbClient
 import app.db.Itinerary
-import app.db.TripTypeParser
+import app.db.parseTripType
 import app.mapdata.DbMapOverlay
 import app.mapdata.GeoPoint
 import app.mapdata.MapType
@@ -42,10 +42,12 @@ object ResponseMappers {
 		}
 
 	/**
-	 * clientId holds the agent id; with no agent is_itinerary is true, otherwise null rather than
+	 * The itinerary row of [response], fetched at [returnDateTimestamp]: that time is its login,
+	 * flights, weather and refresh time. [agentId] is the current client's id; without one the
+	 * itinerary counts as logged in on its own (loggedSeparately true), otherwise null rather than
 	 * false. All spaces are stripped from the time zone, so "GMT + 1" becomes "GMT+1". Missing
-	 * nesting and staysCarousel default to true, and the client name and reference stay null
-	 * without a client.
+	 * staysCarousel defaults to true, and the client name stays null without a client; [nesting] is
+	 * kept by the caller, not in the row.
 	 */
 	fun toItinerary(
 		response:ItineraryResponse,
@@ -54,47 +56,50 @@ object ResponseMappers {
 		nesting:Boolean?,
 		client:DbClient?
 	) = Itinerary(
-		primaryKey = response.id,
-		accessKey = response.accessKey,
-		type = TripTypeParser.parseTripType(response.type),
-		clientId = agentId,
-		is_itinerary = if (agentId == null) true else null,
-		logoIconId = response.logoDocumentId,
+		id = response.id,
+		refNumber = response.accessKey,
+		type = parseTripType(response.type),
+		currentNestingConfiguration = null,
+		loggedSeparately = if (agentId == null) true else null,
+		logoDocumentId = response.logoDocumentId,
 		destination = response.destination,
-		timeZone_ = response.timeZone?.replace(" ".toRegex(), ""),
-
+		departureDate = response.departureTimestamp,
+		returnDate = response.returnTimestamp,
+		homeScreenDescription = response.homeScreenDescription,
+		photoDocumentId = response.backgroundDocumentId,
+		holidayType = response.holidayType,
+		timeZone = response.timeZone?.replace(" ".toRegex(), ""),
+		isHideDays = !response.showDays,
 		leadName = response.leadName,
 		leadSurname = response.leadSurname,
-		canUseSbi = response.isOperatorUserFeatureSbi,
+		isOperatorUserFeatureSbi = response.isOperatorUserFeatureSbi,
 		inspirationId = response.inspirationResponse?.id,
-		useNotifications = response.isOperatorUserFeatureNotifications,
-		operatorName = response.operatorName,
-		clientBackendId = response.clientIdV2,
+		gcmRegisterId = null,
+		loginId = null,
+		isOperatorUserFeatureNotifications = response.isOperatorUserFeatureNotifications,
+		language = response.language,
 		clientName = client?.fullName,
-		clientReferenceId = client?.backendId,
-		numberDailyActivityDays = response.dailyActivitiesDays,
-		checkInTime = response.meta?.checkInTime,
-		showDays = !response.isShowDays,
-		departureTimestamp = response.departureTimestamp,
-		returnTimestamp = returnDateTimestamp,
-		language_ = response.language,
-		dndTime_ =  response.dndCutOffTime,
-		homeScreenDescription = response.homeScreenDescription,
+		clientId = agentId,
+		weatherUpdateDate = returnDateTimestamp,
+		flightsUpdateDate = returnDateTimestamp,
+		loginTime = returnDateTimestamp,
+		dailyActivitiesDays = response.dailyActivitiesDays,
+		dndCutOffTime = response.dndCutOffTime,
+		isRequirePersonalDetails = response.requirePersonalDetails,
 		longDescription = response.longDescription,
-		descriptionText = response.shortDescription,
-		startTimestamp = returnDateTimestamp,
-		incomingNesting = nesting ?: true,
-		temperatureScale_ = response.temperatureScale,
-		requirePersonalDetails = response.isRequirePersonalDetails,
-		inspirationText = response.inspirationsLabel,
-		showNavigateToPasscodeButton = response.isAllowPasscodeEntry,
-		carbonReduxContent = response.normativeReference.referenceCode,
-		printedResourceUri = response.photobookLink,
-		homeScreenBackgroundDarkeningPercentage = response.homeScreenPhotoDarkening,
-		staysCarousel_ = response.staysCarousel ?: true,
-		canShowShareItineraryButton = response.isCanShareItinerary,
-		defaultPrimaryPoiCategoryIds = response.defaultPoiCategories,
-		postGreetingDate = response.returnDate,
+		shortDescription = response.shortDescription,
+		downloadVideos = false,
+		lastRefreshTimestamp = returnDateTimestamp,
+		checkInTime = response.meta?.checkInTime,
+		temperatureScale = response.temperatureScale,
+		inspirationsLabel = response.inspirationsLabel,
+		allowPasscodeEntry = response.allowPasscodeEntry,
+		defaultReferenceCode = response.normativeReference.referenceCode,
+		photobookLink = response.photobookLink,
+		homeScreenPhotoDarkening = response.homeScreenPhotoDarkening,
+		canShareItinerary = response.canShareItinerary,
+		defaultPoiCategories = response.defaultPoiCategories,
+		staysCarousel = response.staysCarousel ?: true,
 	)
 
 }

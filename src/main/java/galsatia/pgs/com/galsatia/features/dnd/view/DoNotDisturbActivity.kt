@@ -24,7 +24,7 @@ import app.resources.ViewIds
 import app.subscriptions.SubscriptionBag
 import androidx.compose.runtime.snapshotFlow
 import app.stay.StayViewModel
-import app.viewmodel.ScreenType
+import app.menu.ButtonType
 import app.widgets.hideSoftInput
 import app.share.ShareIntentHelper
 import app.ui.ToolbarStyler
@@ -117,7 +117,7 @@ class DoNotDisturbActivity : BaseActivity() {
         observeTimer()
         viewModel.observeRoom()
         viewModel.loadSavedTime()
-        viewModel.setScreenType(ScreenType.DONOTDISTURB)
+        viewModel.loadTitle(ButtonType.DO_NOT_DISTURB)
     }
 
     private fun onTimeChanged(timePicker: TimePicker?, hours: Int, minutes: Int) {
@@ -180,7 +180,7 @@ class DoNotDisturbActivity : BaseActivity() {
         val offset: Long = binding.dndTimePicker.hour * 3600L + binding.dndTimePicker.minute * 60L
         val startLocalTime = TimeMath.convertFromMillis(System.currentTimeMillis())
         val message = binding.dndMessageInput.text.toString()
-        viewModel.startDoNotDisturb(startLocalTime, offset, message)
+        viewModel.loadRoom(startLocalTime, offset, message)
     }
 
     private fun disableView(view: View) {
@@ -236,7 +236,7 @@ class DoNotDisturbActivity : BaseActivity() {
             binding.dndActiveGroup.visibility = View.VISIBLE
             binding.dndSetupHint.visibility = View.INVISIBLE
 
-            binding.dndActiveMessage.text = data.message
+            binding.dndActiveMessage.text = data.roomNumber
 
             val userTime = TimeMath.currentDateTime()
 

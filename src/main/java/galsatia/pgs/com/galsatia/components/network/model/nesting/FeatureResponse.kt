@@ -6,5 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class FeatureResponse(
     @SerializedName("id") val id: Long,
     @SerializedName("name") val name: String?,
-    @SerializedName("iconId") val iconId: Int? = null
+    @SerializedName("iconId") val iconId: Int? = null,
+    @SerializedName("featured") val isFeatured: Boolean = false,
+    @SerializedName("groupName") val groupName: String? = null
 )
