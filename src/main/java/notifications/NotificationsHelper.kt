@@ -3,6 +3,8 @@ package notifications
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
+import android.net.Uri
+import app.flight.FlightEntity
 import app.db.DbNotification
 import app.db.Itinerary
 import app.db.NotificationType
@@ -80,8 +82,44 @@ class NotificationsHelper(
     fun buildFlightReminderText(flightId: Long, type: String?): String? {
         val flight = galsatiaDatabase.flightDao().observeForecast(flightId) ?: return null
         val route = "${flight.airlineCode.orEmpty()}${flight.flightNumber}: ${flight.departureCityName} - ${flight.arrivalCityName}"
-        return type?.let { "$it $route" } ?: route
+        return type?.takeIf { it.isNotEmpty() }?.let { "$it $route" } ?: route
     }
+
+    /**
+     * Sets the reminder alarm of [flight] for the itinerary [itineraryId] at its departure, the
+     * estimated time when one is known; a flight that has left gets none. An alarm set before for
+     * the same flight and itinerary is replaced.
+     */
+    fun showFlightAlert(flight: FlightEntity, itineraryId: Long) {
+        val departure = flight.etd().takeIf { it > 0 } ?: flight.baseEtd()
+        if (departure <= System.currentTimeMillis()) return
+        alarmManager.set(AlarmManager.RTC_WAKEUP, departure, flightAlarmIntent(flight.id, itineraryId, flight.status.orEmpty()))
+    }
+
+    /** Cancels the reminder alarm of the flight [flightId] for the itinerary [itineraryId]. */
+    fun removeFlightNotification(flightId: Long, itineraryId: Long) {
+        alarmManager.cancel(flightAlarmIntent(flightId, itineraryId, ""))
+    }
+
+    /** Cancels the reminder alarms of every stored flight of the itinerary. */
+    fun clearFlightNotifications(itineraryId: Long) {
+        galsatiaDatabase.flightDao().listForecasts(itineraryId).forEach { removeFlightNotification(it.id, itineraryId) }
+    }
+
+    /** Sets again the reminder alarms of the itinerary's stored flights, as after a reboot, which clears every alarm. */
+    fun scheduleReminders(itineraryId: Long) {
+        galsatiaDatabase.flightDao().listForecasts(itineraryId).forEach { showFlightAlert(it, itineraryId) }
+    }
+
+    // The address makes one PendingIntent per flight and itinerary, apart from the notifications'
+    // ones; extras take no part in telling PendingIntents apart.
+    private fun flightAlarmIntent(flightId: Long, itineraryId: Long, type: String): PendingIntent = PendingIntent.getBroadcast(
+        context,
+        0,
+        NotificationBroadcastReceiver.createFlightIntent(context, flightId, itineraryId, type)
+            .setData(Uri.parse("flight-reminder://$itineraryId/$flightId")),
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+    )
 
     // One PendingIntent per notification id, so that each alarm can be replaced or cancelled alone.
     private fun alarmIntent(notificationId: Long): PendingIntent = PendingIntent.getBroadcast(

@@ -1,12 +1,13 @@
 package app.itinerary4
 
-import app.notification.NotificationsHelper
+import app.flight.FlightEntity
+import app.flight.FlightLink
+import notifications.NotificationsHelper
 import kotlinx.coroutines.runBlocking
-import rk.o_2
-import rk.r_2
-import rk.u_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
-import galsatia.pgs.com.galsatia.components.network.model.flights.FlightJson
+import galsatia.pgs.com.galsatia.components.network.model.flights.toFlightItem
 import galsatia.pgs.com.galsatia.components.network.model.flights.FlightResponse
 
 /**
@@ -25,46 +26,47 @@ class FlightAlertManager(
     private fun saveFlight(
         itineraryId: Long,
         flight: FlightResponse
-    ): r_2<app.flight.FlightItem> {
-        val item = FlightJson.toFlightItem(flight)
-        galsatiaDatabase.overlayImageDao().upsertFlight(item)
-        val link = app.flight.ItineraryFlightRef(itineraryId = itineraryId, flightId = item.id)
-        galsatiaDatabase.overlayImageDao().saveForecast(link)
+    ): Observable<FlightEntity> {
+        val item = flight.toFlightItem()
+        galsatiaDatabase.flightDao().upsertFlight(item)
+        val link = FlightLink(itineraryId = itineraryId, flightId = item.id)
+        galsatiaDatabase.flightDao().saveForecast(link)
         notificationsHelper.showFlightAlert(item, itineraryId)
-        return o_2.x(item)
+        return Observable.just(item)
     }
 
     private fun updateFlightAlerts(
         itineraryId: Long,
         flights: List<FlightResponse>
-    ): u_2<List<app.flight.FlightItem>> {
+    ): Single<List<FlightEntity>> {
         // The check time is recorded before anything else, so an empty remote list also counts as
         // a check.
-        galsatiaDatabase.dbFeatureDao().updateLastFlightCheck(itineraryId, System.currentTimeMillis())
-        val localFlights = galsatiaDatabase.overlayImageDao().listForecasts(itineraryId)
+        galsatiaDatabase.itineraryDao().findByIds(listOf(itineraryId)).firstOrNull()
+            ?.let { galsatiaDatabase.itineraryDao().update(it.copy(flightsUpdateDate = System.currentTimeMillis())) }
+        val localFlights = galsatiaDatabase.flightDao().listForecasts(itineraryId)
         if (flights.isEmpty()) {
             notificationsHelper.clearFlightNotifications(itineraryId)
             // no remote flights left: unlink and delete every local flight
             localFlights.forEach { staleFlight ->
-                galsatiaDatabase.overlayImageDao()
+                galsatiaDatabase.flightDao()
                     .updateForecastRange(itineraryId, staleFlight.id)
-                galsatiaDatabase.overlayImageDao().delete(staleFlight)
+                galsatiaDatabase.flightDao().delete(staleFlight)
             }
-            return u_2.r(ArrayList())
+            return Single.just(ArrayList())
         } else {
             val flightsKnown = flights.toMutableList()
             if (flightsKnown.isEmpty()) {
                 notificationsHelper.clearFlightNotifications(itineraryId)
                 // no remote flights left: unlink and delete every local flight
                 localFlights.forEach { staleFlight ->
-                    galsatiaDatabase.overlayImageDao()
+                    galsatiaDatabase.flightDao()
                         .updateForecastRange(itineraryId, staleFlight.id)
-                    galsatiaDatabase.overlayImageDao().delete(staleFlight)
+                    galsatiaDatabase.flightDao().delete(staleFlight)
                 }
-                return u_2.r(ArrayList())
+                return Single.just(ArrayList())
             } else {
                 // local flights that are no longer in the remote list
-                val discardedFlights: List<app.flight.FlightItem> = localFlights.filter { localFlight ->
+                val discardedFlights: List<FlightEntity> = localFlights.filter { localFlight ->
                     flightsKnown.none { it.id == localFlight.id }
                 }
                 discardedFlights
@@ -74,13 +76,13 @@ class FlightAlertManager(
                             itineraryId
                         )
                         // unlink the flight from this itinerary and delete it once nothing else refers to it
-                        galsatiaDatabase.overlayImageDao()
+                        galsatiaDatabase.flightDao()
                             .updateForecastRange(itineraryId, discardedFlight.id)
                         runBlocking {
-                            val flightLinks = galsatiaDatabase.overlayImageDao()
+                            val flightLinks = galsatiaDatabase.flightDao()
                                 .fetchForecast(discardedFlight.id)
                             if (flightLinks.isEmpty()) {
-                                galsatiaDatabase.overlayImageDao().delete(discardedFlight)
+                                galsatiaDatabase.flightDao().delete(discardedFlight)
                             }
                         }
                     }
@@ -93,14 +95,14 @@ class FlightAlertManager(
     private fun persistFlights(
         itineraryId: Long,
         flights: List<FlightResponse>
-    ): u_2<List<app.flight.FlightItem>> {
-        return o_2.v(flights)
-            .m { flight: FlightResponse -> saveFlight(itineraryId, flight) }
-            .J()
+    ): Single<List<FlightEntity>> {
+        return Observable.fromIterable(flights)
+            .flatMap { flight: FlightResponse -> saveFlight(itineraryId, flight) }
+            .toList()
     }
 
     fun syncFlightAlerts(
         itineraryId: Long,
         flightAlerts: List<FlightResponse>
-    ): u_2<List<app.flight.FlightItem>> = updateFlightAlerts(itineraryId, flightAlerts)
+    ): Single<List<FlightEntity>> = updateFlightAlerts(itineraryId, flightAlerts)
 }

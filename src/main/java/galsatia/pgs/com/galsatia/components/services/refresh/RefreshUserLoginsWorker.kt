@@ -8,7 +8,8 @@ import androidx.work.Operation
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import auth.repository.AuthRepository
+import app.auth.AuthRepository
+import auth.repository.AuthLocalData
 import logging.LoggerImpl
 import notifications.SystemNotificationHelper
 
@@ -16,6 +17,7 @@ class RefreshUserLoginsWorker(
     applicationContext: Context,
     workerParams: WorkerParameters,
     private val authManager: AuthRepository,
+    private val authLocalData: AuthLocalData,
     private val systemNotificationHelper: SystemNotificationHelper
 ) : CoroutineWorker(applicationContext, workerParams) {
 
@@ -38,7 +40,13 @@ class RefreshUserLoginsWorker(
      */
     override suspend fun doWork(): Result {
         return try {
-            authManager.refreshIfLoggedIn(true)
+            // Logged out, there is nothing to refresh. Logins gone from the account have their
+            // files removed too.
+            if (authLocalData.isLoggedIn()) {
+                val user = authManager.fetchAccountInfo()
+                authLocalData.saveUser(user)
+                authLocalData.syncLogins(user.logins, true)
+            }
             Result.success()
         } catch (e: Exception) {
             LoggerImpl.logError(e)
