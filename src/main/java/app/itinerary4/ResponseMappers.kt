@@ -1,14 +1,14 @@
 package app.itinerary4
 
-import app.mapdata.PointOfInterest
-import app.mapdata.Waypoint
+import app.mapdata.DbPointOfInterest
+import app.mapdata.DbWaypoint
 import galsatia.pgs.com.galsatia.components.network.model.POIResponse
 import galsatia.pgs.com.galsatia.components.network.model.WaypointResponse
 
 /**
- * Arguments are positional, so their order must match PointOfInterest's constructor parameters.
+ * Arguments are positional, so their order must match DbPointOfInterest's constructor parameters.
  */
-fun POIResponse.toPoiModel() = PointOfInterest(
+fun POIResponse.toPoiModel() = DbPointOfInterest(
         id,
         latitude,
         longitude,
@@ -24,4 +24,4 @@ fun POIResponse.toPoiModel() = PointOfInterest(
 /**
  * The caller supplies trackId, which the response does not carry.
  */
-fun WaypointResponse.toWaypointModel(trackId: Long) = Waypoint(trackId = trackId, latitude = latitude, longitude = longitude, position = position)
+fun WaypointResponse.toWaypointModel(trackId: Long) = DbWaypoint(trackId = trackId, latitude = latitude, longitude = longitude, position = position)

@@ -3,21 +3,22 @@ package itinerary.state
 import app.asset.DbFileAsset
 import app.db.DbButton
 import app.db.DbClient
+import app.db.DbDocument
 import app.db.DbNotification
-import app.db.DocumentMapper
+import app.db.toDocument
 import app.db.DbLocation
 import app.db.DbMenuButton
 import app.db.NotificationType
 import app.db.Weather
-import app.itinerary4.ClientResponseMapper
+import app.itinerary4.toReference
 import app.itinerary4.toDaily
 import app.itinerary4.toPoiModel
 import app.itinerary4.toWaypointModel
 import app.itinerary5.TimeProvider
 import app.mapdata.PoiItinerary
-import app.mapdata.Waypoint
-import app.nesting.NestedItinerary
-import app.sync2.group
+import app.mapdata.DbWaypoint
+import app.directory.FolderEntry
+import nesting.DbNestedItinerary
 import galsatia.pgs.com.galsatia.components.network.model.ClientResponse
 import galsatia.pgs.com.galsatia.components.network.model.DailyResponse
 import galsatia.pgs.com.galsatia.components.network.model.DirectoryUnifiedResponse
@@ -30,7 +31,7 @@ import galsatia.pgs.com.galsatia.components.network.model.MenuButtonResponse
 import galsatia.pgs.com.galsatia.components.network.model.toMenuButton
 import galsatia.pgs.com.galsatia.components.network.model.POIResponse
 import galsatia.pgs.com.galsatia.components.network.model.WaypointResponse
-import galsatia.pgs.com.galsatia.components.network.model.flights.FlightJson
+import galsatia.pgs.com.galsatia.components.network.model.flights.toFlightItem
 import galsatia.pgs.com.galsatia.components.network.model.flights.FlightResponse
 import galsatia.pgs.com.galsatia.components.network.model.nesting.toLocationItem
 import galsatia.pgs.com.galsatia.components.network.model.notification.GpsNotificationJson
@@ -76,7 +77,7 @@ object ItineraryMapper {
 	}
 
 
-	fun toWaypoint(parent: POIResponse, it: WaypointResponse): Waypoint = it.toWaypointModel(
+	fun toWaypoint(parent: POIResponse, it: WaypointResponse): DbWaypoint = it.toWaypointModel(
 		parent.id
 	)
 
@@ -168,7 +169,7 @@ object ItineraryMapper {
 		val menu = toMenuButtonV5(directory, directory.id)
 		val rv = mutableListOf<DirectoryV5>()
 
-		val dbDirectory = directory.toDirectoryEntry(itineraryId, parentId, index, type)
+		val dbDirectory = directory.toDirectoryEntry(itineraryId, parentId, index, type.orEmpty())
 
 		rv.add(DirectoryV5(dbDirectory, menu))
 
@@ -176,7 +177,7 @@ object ItineraryMapper {
 		directory.children?.takeIf { it.isNotEmpty() }?.let {
 			// Children point at the entity's id rather than the response id, and inherit the same
 			// type.
-			rv.addAll(toDirectories(it, itineraryId, dbDirectory.id, type))
+			rv.addAll(toDirectories(it, itineraryId, dbDirectory.backendDirectoryId, type))
 		}
 		// Returns a read-only copy, not the list being built.
 		return rv.toList()
@@ -187,10 +188,10 @@ object ItineraryMapper {
 	 */
 	fun toFlightList(list: List<FlightResponse>?, dataTime: TimeProvider): ExpirableData {
 		val mapped = mapList(list, ::toFlight)
-		return group(mapped, dataTime.now()) { it.id to it }
+		return ExpirableData(LinkedHashMap(mapped.associate { it.id to it as Any }), dataTime.now())
 	}
 
-	private fun toFlight(then: FlightResponse) = FlightJson.toFlightItem(then)
+	private fun toFlight(then: FlightResponse) = then.toFlightItem()
 
 	fun toFlightBundle(list: List<FlightResponse>?, dataTime: TimeProvider) =
 		toFlightList(list, dataTime)
@@ -205,8 +206,8 @@ object ItineraryMapper {
 		allowDownloads: Boolean
 	): InternalDocuments {
 
-		val files = mutableMapOf<Long, DbFileAsset>()
-		val folders = mutableMapOf<Long, List<Any>?>()
+		val files = mutableMapOf<Long?, DbFileAsset?>()
+		val folders = mutableMapOf<Long?, List<FolderEntry?>?>()
 
 		val docs = mapList(documents) {
 			// Videos are not downloaded automatically unless downloads are allowed
@@ -218,14 +219,14 @@ object ItineraryMapper {
 			}
 
 			// Without entries no folder is recorded, so a later lookup for this id returns null.
-			it.entries?.let { entries -> folders[it.id] = entries }
+			it.entries?.let { entries -> folders[it.id] = entries.map { child -> FolderEntry(parentId = it.id, childId = child) } }
 
 			// A document without a file gets a null asset id.
-			DocumentMapper.toDocument(it, itineraryId, asset?.id)?.let { doc -> doc.id to doc }
+			it.toDocument(itineraryId, asset?.id)?.let { doc -> doc.id to doc }
 		}
 
 		return InternalDocuments(
-			mapOf(*docs
+			mapOf<Long?, DbDocument?>(*docs
 				.filterNotNull()
 				.toTypedArray()),
 			files,
@@ -234,17 +235,17 @@ object ItineraryMapper {
 	}
 
 	private fun toTrackEntry(itineraryId: Long, nestedItinerary: DbLocation): Weather {
-		return Weather(nestedItinerary.id, itineraryId)
+		return Weather(nestedItinerary.id, itineraryId, null)
 	}
 
-	private fun toTrackPair(item: Weather) = item.id to item
+	private fun toTrackPair(item: Weather) = item.locationId to (item as Any)
 	/**
 	 * Only each location's id is kept, grouped by that id with the current time.
 	 */
 	fun toRoutes(itineraryId: Long, tracks: List<DbLocation>?, dataTime: TimeProvider) =
 		mapList(tracks) {
 			toTrackEntry(itineraryId, it)
-		}.let { group(it, dataTime.now(), ::toTrackPair) }
+		}.let { ExpirableData(LinkedHashMap(it.associate(::toTrackPair)), dataTime.now()) }
 
 	/**
 	 * Maps the location and collects its optional nested itinerary into [locationNestedItineraries]
@@ -252,7 +253,7 @@ object ItineraryMapper {
 
 	private fun toLocation(
 		itineraryId: Long,
-		locationNestedItineraries: MutableList<NestedItinerary>,
+		locationNestedItineraries: MutableList<DbNestedItinerary>,
 		nestedItinerary: LocationResponse
 	): DbLocation {
 		return nestedItinerary.nestedItinerary?.toLocationItem(itineraryId, nestedItinerary.id)
@@ -269,7 +270,7 @@ object ItineraryMapper {
 		itineraryId: Long,
 		data: List<LocationResponse>?
 	): InternalLocations {
-		val nested = mutableListOf<NestedItinerary>()
+		val nested = mutableListOf<DbNestedItinerary>()
 		// nested only collects locations that carry a nested itinerary, so it may be shorter than
 		// the result.
 		val location = mapList(data) {
@@ -282,7 +283,6 @@ object ItineraryMapper {
 		itineraryId: Long,
 		nestedItinerary: GpsNotificationJson
 	): DbNotification? {
-		val x = nestedItinerary.toDay
 		// May be null; the caller drops null results.
 		return nestedItinerary.toNotification(itineraryId)
 	}
@@ -332,7 +332,7 @@ object ItineraryMapper {
 	}
 
 	private fun toClient(itineraryId: Long, client: ClientResponse): DbClient =
-		ClientResponseMapper.toReference(client, itineraryId)
+		client.toReference(itineraryId)
 
 
 	fun toDailyBundle(itineraryId: Long, data: List<DailyResponse>?): InternalDaily {
@@ -341,7 +341,7 @@ object ItineraryMapper {
 		// day order, each tagged with its day id.
 		val dailies = mapIndexed(data) { index: Int, daily: DailyResponse ->
 			buttons.addAll(daily.menu.map {
-				it.toMenuButton(daily_id = daily.id)
+				it.toMenuButton(dailyId = daily.id)
 			})
 			daily.toDaily(daily.id, index, itineraryId)
 		}

@@ -8,6 +8,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.Operation
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
+import androidx.work.workDataOf
 import galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker
 import galsatia.pgs.com.galsatia.features.flights.services.FlightsRefreshWorker
 import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
@@ -52,6 +53,19 @@ class WorkScheduler(private val applicationContext: Context) {
                 .build()
         )
     }
+
+    /**
+     * Registers the device's push token again for the inspiration named by [input] (its
+     * "ITINERARY_REF_NUMBER_KEY"); [force] sends it even when it is the one already registered.
+     * The outcome comes back as an InspirationRefreshEvent.
+     */
+    fun startTokenService(vararg input: Pair<String, Any?>, force: Boolean): Operation =
+        WorkManager.getInstance(applicationContext).enqueue(
+            OneTimeWorkRequest.Builder(UpdateTokensWorker::class.java)
+                .setInputData(workDataOf(*input, "FORCE_REFRESH_KEY" to force))
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                .build()
+        )
 
     fun enqueueLogout(apiKey: String, fbToken: String?) = LogoutWorker.enqueueLogout(applicationContext, apiKey, fbToken)
 

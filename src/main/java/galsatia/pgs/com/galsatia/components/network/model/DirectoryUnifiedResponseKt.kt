@@ -3,6 +3,7 @@
 package galsatia.pgs.com.galsatia.components.network.model
 
 import app.directory.DirectoryEntity
+import java.time.DayOfWeek
 
 /**
  * A null description becomes an empty string.
@@ -18,24 +19,32 @@ fun DirectoryUnifiedResponse.toDirectoryEntry(
     // Weekday restrictions count only under a "dailyactivity" parent. In every other case the
     // stored bitmask is 0.
     val restrictionsBitmask: Int = if ((restrictions != null) && (parentEntryType == "dailyactivity")) {
-        DirectoryEntity.Restriction.WEEKDAYS.toBitmask(restrictions)
+        weekdaysBitmask(restrictions)
     } else {
         0
     }
     return DirectoryEntity(
-        id = id,
+        backendDirectoryId = id,
         title = title,
         description = description ?: "",
-        entryType_ = entryType,
+        type = entryType,
         itineraryId = itineraryId,
-        backgroundNodeId = backgroundNodeId,
-        videoNodeId = videoNodeId,
+        backgroundDocumentId = backgroundNodeId,
+        videoDocumentId = videoNodeId,
         parentId = parentId,
-        restrictions = restrictionsBitmask,
+        weekdaysRestriction = restrictionsBitmask,
         position = position,
-        parentEntryType = parentEntryType
+        entityType = parentEntryType
     )
 }
+
+/**
+ * One bit a weekday, Monday the lowest: ["Monday", "Wednesday"] gives 0b101. A day is known by its
+ * first three letters in any case ("MON", "mon", "monday"); other names are skipped.
+ */
+private fun weekdaysBitmask(days: List<String>): Int = days
+    .mapNotNull { day -> DayOfWeek.entries.firstOrNull { day.length >= 3 && it.name.startsWith(day.take(3).uppercase()) } }
+    .fold(0) { mask, day -> mask or (1 shl day.ordinal) }
 
 /**
  * Root entries get Long.MIN_VALUE as parentId instead of null, so they are told apart by that

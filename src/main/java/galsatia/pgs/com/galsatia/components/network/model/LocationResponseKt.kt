@@ -2,14 +2,14 @@
 
 package galsatia.pgs.com.galsatia.components.network.model
 
-import db.LocationEntity
+import app.db.DbLocation
 
 /**
  * location and nestedItinerary are not carried over. itineraryId comes from the caller because the
  * response has no such field.
  */
-fun LocationResponse.toLocationEntity(itineraryId: Long): LocationEntity =
-    LocationEntity(
+fun LocationResponse.toLocationEntity(itineraryId: Long): DbLocation =
+    DbLocation(
         id = id,
         name = name,
         latitude = latitude,
@@ -18,6 +18,6 @@ fun LocationResponse.toLocationEntity(itineraryId: Long): LocationEntity =
         position = position,
         showInMaps = showInMaps,
         showInWeather = showInWeather,
-        timezone = timezoneName,
+        timezoneName = timezoneName,
         documentId = documentId,
     )

@@ -2,23 +2,23 @@
 
 package galsatia.pgs.com.galsatia.components.network.model
 
-import app.db.MenuButton
+import app.db.DbMenuButton
 
 // The menu button id keeps its default value.
 fun MenuButtonResponse.toMenuButton(
     itineraryId: Long? = null,
     dailyId: Long? = null,
-): MenuButton =
-    MenuButton(
+): DbMenuButton =
+    DbMenuButton(
         itineraryId = itineraryId,
         dailyId = dailyId,
-        menuButtonType = menuButtonType,
-        locationName = locationName,
-        locationName2 = locationName2,
-        allowedValue = allowedValue,
-        state = state,
-        description = description,
-        actionUrl = actionUrl,
-        phone = phone,
-        coordinates = coordinates,
+        label = label,
+        segue = segue,
+        segueId = segueId,
+        iconId = iconId,
+        startAt = startAt,
+        endAt = endAt,
+        startAtRelativeTo = startAtRelativeTo,
+        endAtRelativeTo = endAtRelativeTo,
+        requirePersonalDetails = requirePersonalDetails,
     )

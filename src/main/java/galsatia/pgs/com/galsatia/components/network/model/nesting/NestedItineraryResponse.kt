@@ -11,7 +11,11 @@ class NestedItineraryResponse(
     @SerializedName("lng") private val lng: Double? = null,
     @SerializedName("eta") private val eta: String? = null,
     @SerializedName("timeNeeded") private val timeNeeded: String? = null,
-    @SerializedName("timeData") private val timeData: String? = null
+    @SerializedName("timeData") private val timeData: String? = null,
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("shortDescription") val shortDescription: String? = null,
+    @SerializedName("longDescription") val longDescription: String? = null,
+    @SerializedName("displayBookNow") val displayBookNow: Boolean? = null
 ) {
     fun type() = type
     fun lat() = lat

@@ -1,21 +1,21 @@
 package galsatia.pgs.com.galsatia.components.network.model.nesting
 
-import itinerary.NestedItinerary
+import nesting.DbNestedItinerary
 
 /**
- * Maps to a NestedItinerary keyed by locationId; timeNotification is timeNeeded() and timeData()
- * joined by a hyphen.
+ * The row of the itinerary nested at the location [locationId] of the itinerary [itineraryId],
+ * keyed by that location; the nested itinerary is later downloaded by its reference.
  */
 fun NestedItineraryResponse.toLocationItem(
     itineraryId: Long,
     locationId: Long
-): NestedItinerary =
-    NestedItinerary(
-        id = locationId,
-        originalId = itineraryId,
-        type = type(),
-        lat = lat(),
-        lng = lng(),
-        eta = eta(),
-        timeNotification = "${timeNeeded()}-${timeData()}"
+): DbNestedItinerary =
+    DbNestedItinerary(
+        locationId = locationId,
+        itineraryId = itineraryId,
+        nestedItineraryId = id,
+        shortDescription = shortDescription,
+        longDescription = longDescription,
+        displayBookNow = displayBookNow,
+        referenceNumber = refNumber
     )
