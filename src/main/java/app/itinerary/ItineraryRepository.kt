@@ -44,9 +44,6 @@ import io.reactivex.rxjava3.kotlin.Singles
 import kotlin.jvm.optionals.getOrNull
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.rx3.rxSingle
-import kotlinx.coroutines.rx3.await
-import app.db.DbDoNotDisturb
-import galsatia.pgs.com.galsatia.components.network.model.dnd.DNDRequestBody
 import app.itinerary.Poi.PoiType
 import app.itinerary5.ItineraryLoader
 import settings.ItineraryCache
@@ -495,21 +492,12 @@ class ItineraryRepository @Inject constructor(
         )
     }
 
-    /**
-     * Asks for a do-not-disturb window for the current trip from [first] lasting [second] (both in
-     * the unit of TimeMath.convertFromMillis), with the note [text] (the room), and stores it once
-     * the server has taken it. The booking name is the stay's, else the trip's title, as for the
-     * cancel request.
-     */
     suspend fun fetchTicketSummary(first: Long, second: Long, text: String): DoNotDisturbData {
         val trip = loadCurrentTrip()
-        val stay = database.stayDataDao().findStayById(trip.id)
-        val data = DoNotDisturbData(first, second.toInt(), stay?.name ?: trip.title ?: "", text, pushToken(), itineraryId = trip.id)
-        bookingApi.setDoNotDisturbTime(trip.tripId, DNDRequestBody(data.bookingName, data.deviceToken, first, data.time, text)).await()
-        database.doNotDisturbDao().insertAndReturnId(
-            DbDoNotDisturb(first, data.time, data.bookingName, text, data.deviceToken, data.validUntil, trip.id)
-        )
-        return data
+        return database.getChatDao().loadAutoOpenMode(trip.id)
+            .m { mode -> buildTripSummary(trip, first, second, text, this, mode) }
+            .m { summary -> handleTripSummary(this, summary) }
+            .c()
     }
 
     /**
@@ -768,15 +756,6 @@ class ItineraryRepository @Inject constructor(
             .cancelDoNotDisturb(itinerary.tripId, body)
             .andThen(Completable.fromAction { database.doNotDisturbDao().deleteByItineraryId(itinerary.id) })
     }
-
-    /** The current trip's do-not-disturb window, again at each change: null once it has ended at [timestamp]. */
-    suspend fun observeDoNotDisturb(timestamp: Long): Flow<DoNotDisturbData?> {
-        val trip = loadCurrentTrip()
-        return TimeRangeFlow(database.doNotDisturbDao().getByItineraryId(trip.id), timestamp, this, trip)
-    }
-
-    /** Deletes the stored do-not-disturb window of the itinerary. */
-    fun deleteDoNotDisturb(itineraryId: Long) = database.doNotDisturbDao().deleteByItineraryId(itineraryId)
 
     suspend fun updateNotifications(enabled: Boolean) =
         withContext(dispatcher) {

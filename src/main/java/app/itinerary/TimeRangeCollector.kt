@@ -5,7 +5,7 @@ import app.dnd.model.DoNotDisturbData
 import itinerary.state.ItineraryV5
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TimeRangeCollector(
+private class TimeRangeCollector(
     private val collector: FlowCollector<DoNotDisturbData?>,
     private val timestamp: Long,
     private val repository: ItineraryRepository,
@@ -23,18 +23,17 @@ internal class TimeRangeCollector(
             ) {
 
             DoNotDisturbData(
-                requestedAt = value.requestedAt,
-                time = value.time,
+                lastRequestedAt = value.requestedAt,
+                timeSeconds = value.time,
                 bookingName = value.bookingName,
                 roomNumber = value.roomNumber,
                 deviceToken = value.deviceToken,
-                validUntil = value.validUntil,
-                itineraryId = value.itineraryId
+                validUntil = value.validUntil
             )
         } else {
 
             // Expired entries are removed and emitted as null
-            repository.deleteDoNotDisturb(itinerary.id)
+            repository.database.doNotDisturbDao().deleteByItineraryId(itinerary.id)
             null
         }
 

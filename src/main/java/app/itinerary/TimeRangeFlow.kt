@@ -6,7 +6,7 @@ import itinerary.state.ItineraryV5
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class TimeRangeFlow(
+private class TimeRangeFlow(
     private val source: Flow<DbDoNotDisturb>,
     private val timestamp: Long,
     private val repository: ItineraryRepository,

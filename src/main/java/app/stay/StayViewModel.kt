@@ -92,7 +92,7 @@ class StayViewModel(
         observeJob = launchSafely {
             val time = TimeMath.convertFromMillis(System.currentTimeMillis())
             // Collection keeps running and pushes every emission until observeJob is cancelled.
-            galsatiaRepository.observeDoNotDisturb(time).collect {
+            galsatiaRepository.loadTrip(time).collect {
                 roomState.setValue(it)
             }
         }
