@@ -8,3 +8,10 @@ data class ItineraryAttachmentReport(
     @SerializedName("mimeType") val mimeType: String?,
     @SerializedName("size") val size: Long
 )
+
+/**
+ * True when the size report agrees with the kind of trip: a stay carries no attachment files, so
+ * its report is empty; any other trip's report lists its files, each with a known size.
+ */
+fun sizeMatches(reports: List<ItineraryAttachmentReport>, isStay: Boolean): Boolean =
+    if (isStay) reports.isEmpty() else reports.isNotEmpty() && reports.all { it.size > 0 }
