@@ -41,6 +41,9 @@ class DailyViewModel(
     var weatherForecast: WeatherForecast? = null
     var fileAsset: DbFileAsset? = null
 
+    /** The picture stored with the day itself. */
+    val asset: DbFileAsset? = dailyWithAsset.asset
+
     val dayId: Long get() = daily.id
     val day: Int get() = daily.day
     val title: String? get() = daily.headline

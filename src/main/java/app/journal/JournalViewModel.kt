@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.R
 import app.auth.ConnectivityUtils
-import app.daily.Daily
+import dailies.DailyViewModel
 import app.db.Itinerary
 import app.db.JournalEntity
 import app.db.DbJournalWithAsset
@@ -23,13 +23,13 @@ import app.files.PhotobookAssets
 import app.files.saveScaledImage
 import app.itinerary5.ImageLoader
 import app.itinerary4.DailyForecastLoader
-import app.itinerary4.ItinerarySharing
 import app.itinerary4.JournalRepository
 import app.sync.AssetRepository
 import app.sync.DocumentStore
 import app.sync.ItinerarySyncManager
 import app.text.TextValidator
 import common.Event
+import dao.ClientDao
 import common.SchedulerProvider as SchedulersProvider
 import app.viewmodel.MapViewModel
 import io.reactivex.rxjava3.core.Completable
@@ -60,7 +60,7 @@ class JournalViewModel(
     private val journalObservables: JournalRepository,
     itineraryRepository: ItinerarySyncManager,
     private val dailyObservables: DailyForecastLoader,
-    private val clientObservables: ItinerarySharing,
+    private val clientDao: ClientDao,
     private val serviceStarter: WorkScheduler,
     private val connectivityUtils: ConnectivityUtils,
     private val androidAssetsUtils: PhotobookAssets,
@@ -104,6 +104,7 @@ class JournalViewModel(
     private val _isNoConnection = MutableLiveData<Boolean>()
     private val _daysLoaded = MutableLiveData<Event<Unit>>()
     private val _addDayMarkers = MutableLiveData<List<JournalListItem>>()
+    private val _loadingDone = MutableLiveData<Event<Unit>>()
 
     /**
      * Keys are page positions 0..n-1 in the order buildPageItems returned them. pageJournalsByPage
@@ -128,6 +129,8 @@ class JournalViewModel(
     val isNoConnection: LiveData<Boolean> get() = _isNoConnection
     val daysLoaded: LiveData<Event<Unit>> get() = _daysLoaded
     val addDayMarkers: LiveData<List<JournalListItem>> get() = _addDayMarkers
+    /** Fires when loading a picked image fails, so the screen ends its loading state. */
+    val loadingDone: LiveData<Event<Unit>> get() = _loadingDone
 
     /**
      * Returns 0 for an unknown page, which is the same day number used by the page for journals
@@ -334,24 +337,24 @@ class JournalViewModel(
      * then an optional extra page for later journals. Example: a 5-day trip with journals on days
      * 0 and 7 gives 7 pages, for days 0, 1-5 and 6.
      */
-    fun buildPageItems(itinerary: Itinerary, dailies: List<Daily>, journals: List<JournalEntity>): List<DayItem> {
+    fun buildPageItems(itinerary: Itinerary, isComplete: Boolean, dailies: List<DailyViewModel>, journals: List<JournalEntity>): List<DayItem> {
         val result = ArrayList<DayItem>()
         // A complete itinerary uses only its own length. Otherwise the page count reaches at least
         // the highest daily day number, and 1 when there are no dailies.
-        val maxJournalDay = if (itinerary.isComplete) {
+        val maxJournalDay = if (isComplete) {
             itinerary.getDays().toInt()
         } else {
-            Math.max(itinerary.getDays().toInt(), dailies.maxOfOrNull { it.dayNumber } ?: 1)
+            Math.max(itinerary.getDays().toInt(), dailies.maxOfOrNull { it.day } ?: 1)
         }
         // Journals dated before the first day get their own page
-        if (journals.any { it.dayNumber < 1 }) {
+        if (journals.any { it.day < 1 }) {
             result.add(DayItem(dayNumber = 0, image = null, dayText = TimeMath.getDayForDaily(0, itinerary)))
         }
         val photoCount = androidAssetsUtils.getPhotoCount()
         // When there is no photo count, photoIndex stays null and no day gets an imageUrl.
         var photoIndex: Int? = if (photoCount != null) 0 else null
         for (day in 1..maxJournalDay) {
-            val daily = dailies.firstOrNull { it.dayNumber == day }
+            val daily = dailies.firstOrNull { it.day == day }
             result.add(DayItem(
                 dayNumber = day,
                 image = daily?.asset,
@@ -364,7 +367,7 @@ class JournalViewModel(
                 photoIndex = if (photoIndex == photoCount - 1) 0 else photoIndex + 1
             }
         }
-        if (journals.any { it.dayNumber > maxJournalDay }) {
+        if (journals.any { it.day > maxJournalDay }) {
             result.add(DayItem(
                 dayNumber = maxJournalDay + 1,
                 image = null,
@@ -413,9 +416,9 @@ class JournalViewModel(
                 itineraryId = storedItinerary.dbItinerary.id
                 // Waits for all four sources. Any failure is swallowed and no days are posted.
                 Singles.zip(
-                    dailyObservables.getDailies(storedItinerary.dbItinerary, true, true),
+                    dailyObservables.loadDailies(storedItinerary.dbItinerary, true, true),
                     Single.just(storedItinerary.dbItinerary.isHideDays),
-                    clientObservables.hasItineraries(itineraryId),
+                    Single.fromCallable { clientDao.getForItinerary(itineraryId).isNotEmpty() },
                     journalObservables.getJournals(itineraryId)
                 ) { dailies, hideDate, hasParticipants, journals ->
                     DaysWrapper(dailies, storedItinerary.dbItinerary, hideDate, hasParticipants, journals)
@@ -423,7 +426,7 @@ class JournalViewModel(
                     .subscribeOn(schedulersProvider.io())
                     .observeOn(schedulersProvider.ui())
                     .subscribe({ (dailies, itinerary, hideDate, hasParticipants, journals) ->
-                        val days = buildPageItems(itinerary, dailies, journals)
+                        val days = buildPageItems(itinerary, !storedItinerary.isIncomplete, dailies, journals)
                         dayItemsByPage.putAll(days.mapIndexed { index, day -> index to day })
                         // The indicator depends on the total page count, so it is set only after
                         // every page is in the map.
@@ -504,13 +507,14 @@ class JournalViewModel(
                 imagePath = path
                 _image.postValue(Event(path))
             }, {
+                _loadingDone.postValue(Event(Unit))
                 postError(null, Exception("Error getting image"))
             })
     }
 
-    fun saveToGallery(path: String, contentResolver: ContentResolver) {
+    fun saveImageToGallery(path: String, contentResolver: ContentResolver) {
         // The relative_path and is_pending columns exist from API 29. Older versions post the path
-        // for the caller to save instead.
+        // for the caller to scan into the gallery instead.
         if (Build.VERSION.SDK_INT >= 29) {
             saveToGalleryDisposable?.dispose()
             saveToGalleryDisposable = saveImageToMediaStore(path, contentResolver)
@@ -561,7 +565,7 @@ class JournalViewModel(
     )
 
     data class DaysWrapper(
-        val days: List<Daily>,
+        val days: List<DailyViewModel>,
         val itinerary: Itinerary,
         val hideDate: Boolean,
         val hasParticipants: Boolean,

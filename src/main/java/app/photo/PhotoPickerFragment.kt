@@ -11,7 +11,8 @@ import app.R
 import app.base.BarsAwareFragment
 import app.files.captureImage
 import app.journal.JournalViewModel
-import app.util.ScreenUtils
+import app.widgets.LayoutDimens
+import events.EventObserver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.io.File
 
@@ -122,7 +123,7 @@ abstract class PhotoPickerFragment : BarsAwareFragment() {
 
         setLoading(true)
 
-        val metrics = ScreenUtils.getDisplayMetrics(requireActivity())
+        val metrics = LayoutDimens.displayMetrics(requireActivity())
 
         viewModel.loadImageFromUri(
             requireActivity().applicationContext,
@@ -132,24 +133,24 @@ abstract class PhotoPickerFragment : BarsAwareFragment() {
     }
 
     protected open fun observeViewModel() {
-        viewModel.imageToScan().observe(viewLifecycleOwner) { path ->
+        viewModel.savedImagePath.observe(viewLifecycleOwner, EventObserver { path ->
             val toBeScanned = arrayOf<String>(File(path).toString())
             MediaScannerConnection.scanFile(requireContext(), toBeScanned, null, null)
-        }
-        viewModel.intermediateImagePath().observe(viewLifecycleOwner) {
+        })
+        viewModel.image.observe(viewLifecycleOwner, EventObserver {
             setPhotoPath(it)
             // A delivered intermediate path also ends loading, not only loadingDone.
             setLoading(false)
-        }
-        viewModel.loadingDone().observe(viewLifecycleOwner) {
+        })
+        viewModel.loadingDone.observe(viewLifecycleOwner, EventObserver {
             setLoading(false)
-        }
+        })
     }
 
     protected open fun removeObservers() {
-        viewModel.imageToScan().removeObservers(viewLifecycleOwner)
-        viewModel.intermediateImagePath().removeObservers(viewLifecycleOwner)
-        viewModel.loadingDone().removeObservers(viewLifecycleOwner)
+        viewModel.savedImagePath.removeObservers(viewLifecycleOwner)
+        viewModel.image.removeObservers(viewLifecycleOwner)
+        viewModel.loadingDone.removeObservers(viewLifecycleOwner)
     }
 
     companion object {

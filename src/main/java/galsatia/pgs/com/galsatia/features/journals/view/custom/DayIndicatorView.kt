@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import databinding.DayIndicatorBinding
-import extensions.ViewExtensions
+import app.widgets.fadeArrows
+import app.widgets.resetView
 
 class DayIndicatorView @JvmOverloads constructor(
     context: Context,
@@ -105,20 +106,20 @@ class DayIndicatorView @JvmOverloads constructor(
      * Shows or hides both arrows according to the mode
      * @param arrowMode the arrow mode
      */
-    private fun setArrowMode(arrowMode: ArrowMode?) {
+    fun setArrowMode(arrowMode: ArrowMode?) {
         when (arrowMode) {
             ArrowMode.MODE_LEFT_DISABLED -> {
                 // INVISIBLE rather than GONE, so the hidden arrow keeps its space in the layout.
                 binding.dayIndicatorLeftArrow.visibility = View.INVISIBLE
-                ViewExtensions.show(binding.dayIndicatorRightArrow)
+                binding.dayIndicatorRightArrow.resetView()
             }
             ArrowMode.MODE_RIGHT_DISABLED -> {
-                ViewExtensions.show(binding.dayIndicatorLeftArrow)
+                binding.dayIndicatorLeftArrow.resetView()
                 binding.dayIndicatorRightArrow.visibility = View.INVISIBLE
             }
             ArrowMode.MODE_BOTH_ENABLED -> {
-                ViewExtensions.show(binding.dayIndicatorLeftArrow)
-                ViewExtensions.show(binding.dayIndicatorRightArrow)
+                binding.dayIndicatorLeftArrow.resetView()
+                binding.dayIndicatorRightArrow.resetView()
             }
             // Hidden and disabled look identical here: both arrows become INVISIBLE.
             ArrowMode.MODE_BOTH_DISABLED,
@@ -131,7 +132,7 @@ class DayIndicatorView @JvmOverloads constructor(
                 binding.dayIndicatorRightArrow.visibility = View.INVISIBLE
             }
         }
-        ViewExtensions.updateViews(
+        fadeArrows(
             binding.dayIndicatorLeftArrow,
             binding.dayIndicatorRightArrow,
             true
