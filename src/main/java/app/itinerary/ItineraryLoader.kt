@@ -6,7 +6,7 @@ import autoopen.AutoOpenMode
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.asObservable
-import app.itinerary.ui3.ItineraryViewModel
+import main.MainRepository
 import app.sync.ItinerarySyncManager
 import document.Document
 import items.DailyActivityItem
@@ -17,7 +17,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
-import galsatia.pgs.com.galsatia.utils.TimeMath
+import galsatia.pgs.com.galsatia.utils.TimeMath.currentDateTime
+import galsatia.pgs.com.galsatia.utils.TimeMath.toISOString
 
 /**
  * Data access layer for itineraries, directories, and related information.
@@ -26,7 +27,7 @@ class ItineraryLoader(
     private val database: GalsatiaDatabase,
     private val ioDispatcher: CoroutineDispatcher,
     private val itineraryRepository: ItinerarySyncManager,
-    private val mainRepository: ItineraryViewModel
+    private val mainRepository: MainRepository
 ) {
 
     /**
@@ -59,9 +60,9 @@ class ItineraryLoader(
         val itineraryId = itineraryRepository.getItinerary()
         // With no current itinerary the result is an empty list, and no database lookup is made.
         if (itineraryId != null) {
-            val overlay = database.overlayDao.getOverlay(itineraryId.id)
+            val overlay = database.fileAssetDao().getDocumentAsset(itineraryId.id)
             // Used as the image for vouchers that have no background image of their own; null when
-            // the itinerary has no overlay or the overlay has no asset.
+            // the itinerary has no photo or the photo has no asset.
             val fallbackCover = overlay?.asset?.localPath
             database.directoryDao().findEntries(itineraryId.id, "voucher").map {
                 it.toHeader(fallbackCover)
@@ -88,7 +89,7 @@ class ItineraryLoader(
                 id = it.button.buttonId,
                 label = it.button.label,
                 segue = it.button.segue,
-                iconPath = mainRepository.getIconPath(it.button.iconId),
+                iconPath = mainRepository.getIconUrl(it.button.iconId),
                 document = document,
                 ownerId = it.button.ownerId,
                 itineraryId = itineraryId
@@ -116,18 +117,18 @@ class ItineraryLoader(
                 val result = hashMapOf<Int, List<DailyActivityItem>>()
                 // The start time is worked out once and each day adds its offset to it, so day i
                 // is start plus i days.
-                val current = TimeMath.currentDateTime(itinerary)
+                val current = itinerary.dbItinerary.currentDateTime()
                 val listTemp = mutableListOf<DailyActivityItem>()
-                val overlay = database.overlayDao.getOverlay(itinerary.id)
+                val overlay = database.fileAssetDao().getDocumentAsset(itinerary.id)
                 val fallbackCover = overlay?.asset?.localPath
 
                 for (i in 0 until itinerary.dayCount) {
-                    val dateTime = TimeMath.addDays(current, i)
+                    val dateTime = current.plusDays(i.toLong())
                     // The buffer is reused for every day, so each stored entry must be a copy
                     // taken with toList().
                     listTemp.clear()
                     listTemp += filterByWeekday(itinerary.id, dateTime.dayOfWeek.value)
-                        .map { it.toSummary(TimeMath.toISOString(dateTime), fallbackCover) }
+                        .map { it.toSummary(dateTime.toISOString(), fallbackCover) }
 
                     if (listTemp.isNotEmpty()) {
                         // Keys are dense and count only days that have activities. With dayCount 3

@@ -298,8 +298,8 @@ class ItineraryRepository @Inject constructor(
             itinerary.pois.flatMap { (type, tuples) ->
                 tuples.map { it.poi }.map { poi ->
                     // Distances depend on where the traveller is; the list fills them in.
-                    PoiListItem(poi.id, poi.infoLabel.orEmpty(), poi.longDescription.orEmpty(), poi.iconId ?: 0,
-                        poi.iconLabel.orEmpty(), translateLabel(poi.iconId), null, "", PoiType.valueOf(type.name))
+                    Poi(poi.id, poi.latitude, poi.longitude, poi.infoLabel, poi.country, poi.iconId ?: 0, poi.iconLabel, poi.longDescription,
+                        itinerary.documentsState.resolveDocument(poi.documentId), translateLabel(poi.iconId), poi.color, PoiType.valueOf(type.name))
                 }
             }
         }
@@ -976,5 +976,14 @@ class ItineraryRepository @Inject constructor(
     fun loadTrips(loginId: Long) =
         Single.fromCallable {
             database.itineraryDao().getItineraryItems(loginId)
+        }
+
+    /** The current itinerary's stored POI categories and tracks/routes shown; empty where none was chosen. */
+    suspend fun fetchCountPair(): Result<Pair<AutoOpenMode<List<Int>>, AutoOpenMode<List<Long>>>> =
+        withContext(dispatcher) {
+            runCatching {
+                val itineraryId = dataSource.getRefreshIntervalMillis()
+                AutoOpenMode(apiService.selectedCategoryIds(itineraryId)) to AutoOpenMode(apiService.selectedPoiObjectIds(itineraryId))
+            }
         }
 }

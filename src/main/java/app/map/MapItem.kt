@@ -10,7 +10,6 @@ import app.itinerary5.isImagePath
 import document.Document
 import document.Document.FileDocument
 import document.Document.RemoteDocument
-import document.Document.UrlDocument
 
 /**
  * Common fields of map entries. Subclasses supply them from their own data.
@@ -88,11 +87,11 @@ sealed class MapItem(
             get() = !description.isNullOrEmpty()
 
         /**
-         * Only this flag checks for a UrlDocument. The mime-type checks below look at FileDocument
+         * A URL document is a RemoteDocument. The mime-type checks below look at FileDocument
          * only.
          */
         val hasUrlDocument: Boolean
-            get() = document is UrlDocument
+            get() = document is RemoteDocument
 
         val isHtmlDocument: Boolean
             get() = (document as? FileDocument)?.file?.mimeType == DocumentType.HTML.mimeType
@@ -103,7 +102,7 @@ sealed class MapItem(
          */
         val hasTextMimeType: Boolean
             get() = (document as? FileDocument)?.file?.mimeType?.let { mimeType ->
-                isImagePath(mimeType)
+                mimeType.isImagePath()
             } ?: false
 
         val isPdfDocument: Boolean

@@ -2,7 +2,8 @@ package app.map
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.image.Image2
+import kotlinx.parcelize.parcelableCreator
+import model.Image2
 
 data class NestedItinerary(
     val nestedItineraryId: Long,
@@ -45,7 +46,7 @@ data class NestedItinerary(
                     // repeat with zero or a negative count adds nothing, so an empty list
                     // round-trips as empty.
                     repeat(parcel.readInt()) {
-                        add(Image2.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<Image2>().createFromParcel(parcel))
                     }
                 },
                 features = mutableListOf<Feature>().apply {

@@ -223,7 +223,7 @@ class ItineraryDetailViewModel(
         else updatedList.add(item.itemId)
 
         viewModelScope.launch {
-            val result = galsatiaRepository.updateSchedule(itineraryId, updatedList.map { it.toLong() })
+            val result = galsatiaRepository.updateSchedule(itineraryId, updatedList)
             if (result.isSuccess) {
                 selectedCategoryIds = updatedList
                 toggleBottomMenuItem(item)
