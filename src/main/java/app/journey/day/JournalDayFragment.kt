@@ -22,19 +22,20 @@ import app.journal.JournalItem
 import app.journals.JournalDayAdapter
 import app.photo.PhotoPickerFragment
 import events.EventObserver
-import logging.Logger as CrashLogger
+import logging.LoggerImpl as CrashLogger
 import app.resources.R
 import app.share.ShareIntentHelper
 import app.text.TextValidator
 import app.widgets.hideKeyboard
 import com.bumptech.glide.Glide
-import db.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
-import tb.h_2
 import galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import vk.b_2
+import java.io.File
 
 /**
  * Shows the journal entries of a single itinerary day.
@@ -47,7 +48,7 @@ class JournalDayFragment : PhotoPickerFragment() {
      */
     val binding: FragmentJournalDayBinding get() = _binding!!
 
-    private lateinit var compositeDisposable: b_2
+    private lateinit var compositeDisposable: CompositeDisposable
 
     /**
      * If true, the date is hidden in the day indicator
@@ -82,7 +83,7 @@ class JournalDayFragment : PhotoPickerFragment() {
     ): View {
         _binding = FragmentJournalDayBinding.inflate(inflater, container, false)
         arguments?.let { args ->
-            viewModel.hasParticipants = args.getBoolean("ARG_HAS_PARTICIPANTS", true)
+            viewModel.hasMoreJournals = args.getBoolean("ARG_HAS_PARTICIPANTS", true)
             // Both keys must be present; otherwise dayPosition stays 0 and dayItem stays null.
             if (args.containsKey("ARG_DAILY_POSITION") && args.containsKey("ARG_DAY_ITEM")) {
                 dayPosition = args.getInt("ARG_DAILY_POSITION")
@@ -103,19 +104,19 @@ class JournalDayFragment : PhotoPickerFragment() {
         if (viewModel.itineraryId == -1L) {
             throw IllegalStateException("itineraryId is required")
         }
-        compositeDisposable = b_2()
+        compositeDisposable = CompositeDisposable()
         return binding.root
     }
 
     private fun initContent() {
         // Logs the day number so the failure can be traced; the adapter stays null in this case.
         if (!isAdded) {
-            CrashLogger.logError(Exception("day#${viewModel.getDayNumber(dayPosition)}|Fragment not added"))
+            CrashLogger.logError(Exception("day#${viewModel.getNrDays(dayPosition)}|Fragment not added"))
             return
         }
         // Load the background
         viewModel.getDayImagePath(dayPosition)?.also { url ->
-            val options = h_2.B0(j_2.a).s0(ImageTransformations.dayBackground)
+            val options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).transform(ImageTransformations.ADDITIONAL)
             Glide.with(this)
                 .load(url)
                 .apply(options)
@@ -129,42 +130,42 @@ class JournalDayFragment : PhotoPickerFragment() {
 
     private fun observeBookImage() {
         lifecycleScope.launch {
-            // Re-emits whenever the Compose state backgroundRequest changes; a null request leaves
+            // Re-emits whenever the Compose state requestManager changes; a null request leaves
             // the image untouched.
-            snapshotFlow { viewModel.backgroundRequest }
+            snapshotFlow { viewModel.requestManager }
                 .collect {
                     it?.into(binding.backgroundImage)
                 }
         }
     }
 
-    fun observeViewModel() {
-        viewModel.daysLiveData.observe(viewLifecycleOwner) {
-            if (viewModel.dayJournals.size > 0) {
+    fun observeDays() {
+        viewModel.daysWithJournals.observe(viewLifecycleOwner) {
+            if (viewModel.pageJournalsByPage.size > 0) {
                 // Journals are keyed by page position; an entry for this page is required once the
                 // map is non-empty.
-                viewModel.dayJournals[dayPosition]!!.observe(viewLifecycleOwner) { journals ->
+                viewModel.pageJournalsByPage[dayPosition]!!.observe(viewLifecycleOwner) { journals ->
                     updateJournalList(journals!!)
                     updatePhotobookImage(journals)
                 }
             }
         }
-        viewModel.isLoading.observe(viewLifecycleOwner) { refreshing ->
+        viewModel.isNoConnection.observe(viewLifecycleOwner) { refreshing ->
             binding.swipeRefreshLayout.isRefreshing = refreshing
         }
     }
 
-    fun saveNote(noteText: String, pChosenImagePath: String) {
-        val reason = TextValidator.validate(requireContext(), noteText, pChosenImagePath)
+    fun saveNote(noteText: String?, pChosenImagePath: String?) {
+        val reason = TextValidator.validateLength(requireContext(), noteText, pChosenImagePath)
         if (reason == null) {
             (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(
                 FirebaseManager.Event.JOURNAL_SAVE_NEW,
-                FirebaseManager.Key.DAY_NUMBER to dayItem?.dayNumber.toString()
+                FirebaseManager.Param.DAY_NUMBER to dayItem?.dayNumber.toString()
             )
             // Requires initContent to have created the adapter. The loading state is cleared when
             // the saved journal arrives.
             journalAdapter!!.isLoading = true
-            viewModel.saveNote(dayPosition, noteText, pChosenImagePath)
+            viewModel.addJournal(dayPosition, noteText, pChosenImagePath)
             return
         }
         Toast.makeText(requireContext(), reason, Toast.LENGTH_SHORT).show()
@@ -178,13 +179,13 @@ class JournalDayFragment : PhotoPickerFragment() {
     fun trackEvent(event: FirebaseManager.Event) {
         (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(
             event,
-            FirebaseManager.Key.DAY_NUMBER to dayItem?.dayNumber.toString()
+            FirebaseManager.Param.DAY_NUMBER to dayItem?.dayNumber.toString()
         )
     }
 
-    fun updatePhotobookImage(journalItems: List<JournalItem?>) {
-        val photobookId = viewModel.daysData.value?.itinerary?.photobookId
-        val imagePath = dayItem?.photobookImageUrl
+    fun updatePhotobookImage(journalItems: List<JournalItem>) {
+        val photobookId = viewModel.daysWithJournals.value?.itinerary?.photobookLink
+        val imagePath = dayItem?.imageUrl
         val photoBookView = binding.photobookImage
         // The photobook image replaces the list only when a photobook id exists, the day has no
         // journals and the day has an image URL. Visibility is set on every call, so the image
@@ -199,20 +200,21 @@ class JournalDayFragment : PhotoPickerFragment() {
     }
 
     fun shareJournal(journalItem: JournalItem) {
-        (requireActivity() as BaseActivity).firebaseManager.logAnalyticsEvent(
+        (requireActivity() as BaseActivity).firebaseManager.logEvent(
             R.string.share_event_category,
             R.string.share_event_action,
-            { itinerary -> itinerary?.name }
+            { itinerary -> itinerary?.destination }
         )
-        // A journal with empty text is shared as its title; otherwise its text is parsed as the
-        // URI of an image to share.
-        if (journalItem.text.isNullOrEmpty()) {
-            ShareIntentHelper.shareText(requireActivity(), journalItem.title)
+        // A journal without a photo is shared as its text; otherwise its photo is shared, titled
+        // with the text.
+        val photoPath = journalItem.asset?.localPath
+        if (photoPath.isNullOrEmpty()) {
+            ShareIntentHelper.shareText(requireActivity(), journalItem.text)
         } else {
             ShareIntentHelper.shareImage(
                 requireActivity(),
-                journalItem.title,
-                Uri.parse(journalItem.text)
+                journalItem.text,
+                Uri.fromFile(File(photoPath))
             )
         }
     }
@@ -236,7 +238,7 @@ class JournalDayFragment : PhotoPickerFragment() {
                     // Indexes follow the order of entries in R.array.journal_options.
                     0 -> {
                         trackEvent(FirebaseManager.Event.JOURNAL_REMOVE)
-                        viewModel.removeJournal(position, journalItem)
+                        viewModel.deleteJournal(position, journalItem)
                     }
                     1 -> {
                         trackEvent(FirebaseManager.Event.JOURNAL_SHARE)
@@ -255,7 +257,7 @@ class JournalDayFragment : PhotoPickerFragment() {
             .show()
     }
 
-    fun updateJournalList(journalItems: List<JournalItem?>) {
+    fun updateJournalList(journalItems: List<JournalItem>) {
         // do not attempt to scroll if list in the middle
         val manager = binding.recyclerView.layoutManager as? LinearLayoutManager
         var scrollListDown: Boolean
@@ -282,8 +284,8 @@ class JournalDayFragment : PhotoPickerFragment() {
         }
     }
 
-    fun onPhotoButtonPressed(photoBtnMode: AddNoteView.Mode) {
-        if (photoBtnMode == AddNoteView.Mode.MODE_PHOTO_REMOVE) {
+    fun onPhotoButtonPressed(photoBtnMode: AddNoteView.PhotoMode) {
+        if (photoBtnMode == AddNoteView.PhotoMode.MODE_PHOTO_REMOVE) {
             journalAdapter!!.setTemp(null)
         } else {
             (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(FirebaseManager.Event.JOURNAL_ADD_PHOTO)
@@ -291,7 +293,7 @@ class JournalDayFragment : PhotoPickerFragment() {
                 .setTitle(getString(R.string.add_photo_title))
                 .setItems(R.array.add_photo_options) { _, which ->
                     if (which == 0) {
-                        openCamera(requireActivity())
+                        launchCamera(requireActivity())
                     } else {
                         openGallery()
                     }
@@ -304,24 +306,24 @@ class JournalDayFragment : PhotoPickerFragment() {
         val dayIndicator = binding.dayIndicator
         dayItem?.apply {
             // A null date hides the date text in the indicator.
-            dayIndicator.setDateText(if (hideDate) null else date)
+            dayIndicator.setDateText(if (hideDate) null else dayText)
             dayIndicator.setDayText(
                 dayIndicator.resources.getString(R.string.day_number_format, dayNumber)
             )
-            dayIndicator.setArrowMode(arrowMode)
+            dayIndicator.setArrowMode(indicator)
         }
-        dayIndicator.setLeftArrowClickListener { viewModel.setDayPosition(false) }
-        dayIndicator.setRightArrowClickListener { viewModel.setDayPosition(true) }
+        dayIndicator.setLeftArrowClickListener { viewModel.changePage(false) }
+        dayIndicator.setRightArrowClickListener { viewModel.changePage(true) }
     }
 
     fun setupRecyclerView() {
         binding.swipeRefreshLayout.apply {
             setOnRefreshListener {
                 viewModel.loadJournals(dayPosition)
-                (requireActivity() as BaseActivity).firebaseManager.logAnalyticsEvent(
+                (requireActivity() as BaseActivity).firebaseManager.logEvent(
                     R.string.refresh_event_category,
                     R.string.refresh_event_action,
-                    { itinerary -> itinerary?.name }
+                    { itinerary -> itinerary?.destination }
                 )
             }
             setColorSchemeResources(R.color.refresh_indicator)
@@ -336,7 +338,7 @@ class JournalDayFragment : PhotoPickerFragment() {
                     if (!scrollHandled && dy < 0) {
                         (requireActivity() as? BaseActivity)?.firebaseManager?.logEvent(
                             FirebaseManager.Event.JOURNAL_SCROLL,
-                            FirebaseManager.Key.DAY_NUMBER to dayItem?.dayNumber.toString()
+                            FirebaseManager.Param.DAY_NUMBER to dayItem?.dayNumber.toString()
                         )
                         scrollHandled = true
                     }
@@ -349,8 +351,8 @@ class JournalDayFragment : PhotoPickerFragment() {
         super.onResume()
         // Requires this page's entry once the map holds any, which the non-null assertion
         // enforces.
-        if (viewModel.dayItemsByPage.size() > 0) {
-            binding.dayIndicator.updateArrowMode(viewModel.dayItemsByPage[dayPosition]!!.arrowMode)
+        if (viewModel.dayItemsByPage.size > 0) {
+            binding.dayIndicator.setArrowMode(viewModel.dayItemsByPage[dayPosition]!!.indicator)
         }
         if (scrollOnResume) {
             scrollToLastItem()
@@ -377,7 +379,7 @@ class JournalDayFragment : PhotoPickerFragment() {
         setupDayIndicator()
         setupRecyclerView()
         initContent()
-        observeViewModel()
+        observeDays()
     }
 
     override fun setLoading(isLoading: Boolean) {
@@ -391,18 +393,18 @@ class JournalDayFragment : PhotoPickerFragment() {
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.addNoteModes.observe(viewLifecycleOwner, EventObserver { onPhotoButtonPressed(it) })
-        viewModel.notePending.observe(viewLifecycleOwner, EventObserver { (noteText, imagePath) ->
+        viewModel.photoBtnMode.observe(viewLifecycleOwner, EventObserver { onPhotoButtonPressed(it) })
+        viewModel.addNote.observe(viewLifecycleOwner, EventObserver { (noteText, imagePath) ->
             saveNote(noteText, imagePath)
         })
-        viewModel.journalOptionsRequests.observe(viewLifecycleOwner, EventObserver { (position, journalItem) ->
+        viewModel.openJournal.observe(viewLifecycleOwner, EventObserver { (position, journalItem) ->
             showJournalOptions(position, journalItem)
         })
-        viewModel.removedJournalPositions.observe(viewLifecycleOwner, EventObserver { position: Int ->
+        viewModel.deletedJournal.observe(viewLifecycleOwner, EventObserver { position: Int ->
             journalAdapter!!.removeItem(position)
             viewModel.loadJournals()
         })
-        viewModel.savedJournals.observe(viewLifecycleOwner, EventObserver { journal ->
+        viewModel.updatedJournal.observe(viewLifecycleOwner, EventObserver { journal ->
             journalAdapter?.apply {
                 // The pending photo and input are cleared and loading ends before the saved
                 // journal is shown, then the list reloads from the view model.
@@ -423,17 +425,17 @@ class JournalDayFragment : PhotoPickerFragment() {
     override fun removeObservers() {
         // Mirrors observeViewModel; every observer added there is removed here.
         super.removeObservers()
-        viewModel.addNoteModes.removeObservers(viewLifecycleOwner)
-        viewModel.notePending.removeObservers(viewLifecycleOwner)
-        viewModel.journalOptionsRequests.removeObservers(viewLifecycleOwner)
-        viewModel.removedJournalPositions.removeObservers(viewLifecycleOwner)
-        viewModel.savedJournals.removeObservers(viewLifecycleOwner)
+        viewModel.photoBtnMode.removeObservers(viewLifecycleOwner)
+        viewModel.addNote.removeObservers(viewLifecycleOwner)
+        viewModel.openJournal.removeObservers(viewLifecycleOwner)
+        viewModel.deletedJournal.removeObservers(viewLifecycleOwner)
+        viewModel.updatedJournal.removeObservers(viewLifecycleOwner)
     }
 
     override fun onDestroyView() {
         // Disposed before the binding is released; after this line the binding getter throws until
         // the next onCreateView.
-        compositeDisposable.c()
+        compositeDisposable.dispose()
         _binding = null
         super.onDestroyView()
     }
