@@ -97,7 +97,7 @@ fun GroupKey.resolveTarget(): OpenTarget {
 fun OpenTarget.navigate(context: ScreenContext, callback: ActivityResultLauncher<Intent>? = null) {
     when (this) {
         is DirectoryTarget ->
-            DirectoryDetailsActivity.launcher.start(context, this.item, callback = callback)
+            DirectoryDetailsActivity.start(context, this.item, callback = callback)
 
         is ExternalTarget.Pdf ->
             openPdf(context, this.fileAsset, this.title, this.itineraryId)

@@ -3,24 +3,29 @@ package app.directories.injection;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
-import base.BaseDetailsActivity;
+import app.base.BaseActivity;
 
-import lk.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity;
 
-public abstract class DirectoryDetailsActivityBase extends BaseDetailsActivity implements ok.b_2 {
+public abstract class DirectoryDetailsActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
   /**
    * Volatile so the double-checked locking in getComponentManager publishes a fully built manager
    * to other threads.
    */
-  public volatile lk.a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
-  public g_2 componentHolder;
+  public SavedStateHandleHolder componentHolder;
 
   /**
    * Set before injecting, so repeated context callbacks do nothing.
@@ -34,37 +39,37 @@ public abstract class DirectoryDetailsActivityBase extends BaseDetailsActivity i
   }
 
   private void addOnContextAvailableListener() {
-    T(new f.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void initComponent() {
-    // Skipped when the application is not an ok.b_2. componentHolder then stays null, which
-    // onDestroy allows.
-    if (getApplication() instanceof ok.b_2) {
-      this.componentHolder = getComponentManager().b();
-      if (this.componentHolder.b()) {
-        this.componentHolder.c(g());
+    // Skipped when the application is not a GeneratedComponentManager. componentHolder then stays
+    // null, which onDestroy allows.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      this.componentHolder = getComponentManager().getSavedStateHandleHolder();
+      if (this.componentHolder.isInvalid()) {
+        this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public g1_2.c_2 f() {
-    return kk.a_2.a(this, super.f());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Double-checked locking so the manager is created only once.
-  public final lk.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -75,8 +80,8 @@ public abstract class DirectoryDetailsActivityBase extends BaseDetailsActivity i
     return componentManager;
   }
 
-  public lk.a_2 createComponentManager() {
-    return new lk.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Runs member injection on the first call only.
@@ -84,7 +89,7 @@ public abstract class DirectoryDetailsActivityBase extends BaseDetailsActivity i
     if (!injected) {
       // The flag is set before the call, so a failed injection is never retried.
       injected = true;
-      ((DirectoryDetailsActivityInjector) d()).inject((DirectoryDetailsActivity) ok.d_2.a(this));
+      ((DirectoryDetailsActivityInjector) generatedComponent()).inject((DirectoryDetailsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -99,7 +104,7 @@ public abstract class DirectoryDetailsActivityBase extends BaseDetailsActivity i
     super.onDestroy();
     // Null when onCreate never ran or initComponent skipped setup.
     if (componentHolder != null) {
-      componentHolder.a();
+      componentHolder.clear();
     }
   }
 }

@@ -6,24 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.g1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
-import lk.f_2;
-
-import m9.a_2;
-
-import ok.b_2;
-import ok.c_2;
-import ok.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryBaseFragment;
 import galsatia.pgs.com.galsatia.features.directories.directory.view.VideoDirectoryFragment;
 
-public abstract class DirectoryDetailsFragmentBase<VB extends a_2> extends DirectoryBaseFragment<VB> implements b_2  {
+public abstract class DirectoryDetailsFragmentBase<VB extends ViewBinding> extends DirectoryBaseFragment<VB> implements GeneratedComponentManager<Object>  {
   /**
    * Volatile so the double-checked locking in getComponentManager publishes a fully built manager.
    */
-  public volatile f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -32,22 +32,22 @@ public abstract class DirectoryDetailsFragmentBase<VB extends a_2> extends Direc
   public ContextWrapper contextWrapper;
 
   /**
-   * Once true, C() keeps returning the wrapper even after super.C() becomes null.
+   * Once true, getContext() keeps returning the wrapper even after super.getContext() becomes null.
    */
   public boolean contextInjected;
 
   private void initContext() {
     // Built only once, so later base contexts do not replace the first wrapper.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.C(), this);
-      contextInjected = hk.a_2.a(super.C());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public Context C() {
+  public Context getContext() {
     // Null only when there is no base context and none was flagged on the first wrap.
-    if (super.C() == null && !contextInjected) {
+    if (super.getContext() == null && !contextInjected) {
       return null;
     }
     initContext();
@@ -55,25 +55,25 @@ public abstract class DirectoryDetailsFragmentBase<VB extends a_2> extends Direc
   }
 
   @Override
-  public LayoutInflater K0(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.K0(savedInstanceState);
-    // The clone uses the context from f_2.c, so inflated views don't get the raw inflater's
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // The clone uses the context from FragmentComponentManager.createContextWrapper, so inflated views don't get the raw inflater's
     // context.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object d() {
-    return getComponentManager().d();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public g1_2.c_2 f() {
-    return kk.a_2.b(this, super.f());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   // Double-checked locking so the manager is created only once.
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -84,26 +84,26 @@ public abstract class DirectoryDetailsFragmentBase<VB extends a_2> extends Direc
     return componentManager;
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   // Runs member injection on the first call only.
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DirectoryDetailsFragmentInjector) d()).inject((VideoDirectoryFragment) d_2.a(this));
+      ((DirectoryDetailsFragmentInjector) generatedComponent()).inject((VideoDirectoryFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public void x0(Activity activity) {
-    super.x0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // A second attach must bring the same activity the wrapper already holds. The first attach
     // passes because the wrapper is still null.
-    c_2.c(
-        wrapper == null || f_2.e(wrapper) == activity,
+    Preconditions.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     // Wrap first, then inject. Both steps are guarded, so calling them again does nothing.
@@ -112,8 +112,8 @@ public abstract class DirectoryDetailsFragmentBase<VB extends a_2> extends Direc
   }
 
   @Override
-  public void y0(Context context) {
-    super.y0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // Same steps as the Activity overload. The null check and the flag make repeat calls no-ops.
     initContext();
     inject();

@@ -80,7 +80,7 @@ class DirectoryHeaderAdapter(
       item?.let { data ->
         with(binding as ItemDirectoryListItemBinding) {
           label.text = data.title
-          directoryItemHasChildrenArrow.visibility = if (item.isDetail || item.hasChildren.not()) View.GONE else View.VISIBLE
+          directoryItemHasChildrenArrow.visibility = if (item.isDetail || item.hasChildren().not()) View.GONE else View.VISIBLE
 
           root.setOnClickListener {
             vm.openItem(data)

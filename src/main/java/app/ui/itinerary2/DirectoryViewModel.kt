@@ -3,14 +3,14 @@ package app.ui.itinerary2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.LabelSource
 import app.buttons.ButtonItem
-import app.directory.DirectoryWithAssets
+import app.db.Itinerary
+import app.directory.DbDirectoryWithAssets
 import app.itinerary.ItineraryLoader
 import app.itinerary5.ImageLoader
 import app.menu.BottomMenuItem
 import app.menu.ButtonState
-import app.menu.MenuType
+import app.menu.ButtonType
 import app.sync.AssetRepository
 import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
@@ -25,7 +25,7 @@ import common.Event
 import common.SchedulerProvider
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
-import vk.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class DirectoryViewModel(
     private val schedulersProvider: SchedulerProvider,
@@ -89,9 +89,9 @@ class DirectoryViewModel(
     /**
      * Before any item has loaded, the item counts as visible but not as a folder.
      */
-    fun isCurrentItemVisible() = currentItem.value?.isDetail() ?: true
+    fun isCurrentItemVisible() = currentItem.value?.isDetail ?: true
 
-    fun isCurrentItemFolder() = currentItem.value?.isFolder() ?: false
+    fun isCurrentItemFolder() = (currentItem.value as? DirectoryItem)?.hasChildren() ?: false
 
     fun loadAttachments() {
         // With no current item, nothing is fetched and the last attachment list stays posted.
@@ -118,11 +118,11 @@ class DirectoryViewModel(
      */
     private fun mapAttachments(items: List<ButtonItem>) = items.map {
         BottomMenuItem.BottomMenuButton(
-            MenuType.DIRECTORY_ATTACHMENT,
+            ButtonType.DIRECTORY_ATTACHMENT,
             it.document?.id,
             it.label,
             it.iconPath,
-            ButtonState.Default
+            ButtonState.Enabled
         ) {
             openAttachment(it)
         }
@@ -216,9 +216,9 @@ class DirectoryViewModel(
         }
     }
 
-    private fun onTitleLoaded(directory: DirectoryWithAssets) {
+    private fun onTitleLoaded(directory: DbDirectoryWithAssets) {
         // Without a background image or local path, the previous name is kept.
-        directory.getBackgroundImage()?.localPath?.let {
+        directory.backgroundImage?.localPath?.let {
             name.value = it
         }
     }
@@ -256,7 +256,7 @@ class DirectoryViewModel(
         }
     }
 
-    private fun onItemLabelLoaded(sound: Boolean, item: DirectoryWithAssets) {
+    private fun onItemLabelLoaded(sound: Boolean, item: DbDirectoryWithAssets) {
         // An empty string is posted when there is no video or no local path. The flag is the
         // autoplay argument passed to loadMedia.
         labelWithFlag.value = item.video?.localPath.orEmpty() to sound
@@ -277,10 +277,9 @@ class DirectoryViewModel(
     fun logEvent(
         categoryResId: Int,
         actionResId: Int,
-        label: (LabelSource) -> String? = { null },
-        value: Long? = null
+        label: (Itinerary) -> String? = { null }
     ) {
-        firebaseManager.logEvent(categoryResId, actionResId, label, value)
+        firebaseManager.logEvent(categoryResId, actionResId) { itinerary -> itinerary?.let(label) }
     }
 
     fun postLandscape(isLandscape: Boolean) {

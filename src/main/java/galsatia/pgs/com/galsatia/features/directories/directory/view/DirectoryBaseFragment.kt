@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.directories.directory.view
 
-import a1.p
+import androidx.compose.runtime.snapshotFlow
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -14,7 +14,7 @@ import app.base.BarsAwareFragment
 import app.ui.menu.ButtonListAdapter
 import app.db.Itinerary
 import app.directory.ui.DirectoryHeaderAdapter
-import app.portions.DirectoryPortionAdapterFactory
+import app.menu.Repositories
 import app.sync.DocumentStore
 import app.sync.ItinerarySyncManager
 import app.ui.ShareHelper
@@ -22,10 +22,12 @@ import app.ui.itinerary2.DirectoryViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import q4.b0_2
+import androidx.core.view.MenuProvider
+import androidx.viewbinding.ViewBinding
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import galsatia.pgs.com.galsatia.R
 
-abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
+abstract class DirectoryBaseFragment<VB: ViewBinding> : BarsAwareFragment(), MenuProvider {
 
     /**
      * Scoped to the host activity, so every fragment of that activity shares this instance and its
@@ -40,7 +42,7 @@ abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
     lateinit var documentStore: DocumentStore
 
     @Inject
-    lateinit var bottomAdapterConfig: DirectoryPortionAdapterFactory
+    lateinit var bottomAdapterConfig: Repositories
 
     // Views
     var viewBinding: VB? = null
@@ -55,7 +57,7 @@ abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
     private val buttonListAdapter = ButtonListAdapter(emptyList())
     lateinit var textAdapter: DirectoryHeaderAdapter
 
-    private val compositeDisposable = vk.b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     /**
      * Subclasses must call super first: textAdapter only exists after this runs, and their
@@ -72,7 +74,7 @@ abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
 
         // Actions
         bindCurrentItem(backgroundImage)
-        requireActivity().Q(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
     /**
@@ -80,7 +82,7 @@ abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
      * super.onDestroyView.
      */
     override fun onDestroyView() {
-        compositeDisposable.c()
+        compositeDisposable.clear()
         viewBinding = null
         super.onDestroyView()
     }
@@ -90,11 +92,11 @@ abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
     abstract fun observeViewModel()
     abstract fun loadCurrentAttachments()
 
-    override fun k(menu: Menu, menuInflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.directory, menu)
     }
 
-    override fun m(menu: Menu) {
+    override fun onPrepareMenu(menu: Menu) {
 
         // Share and search are never both visible; which one shows depends on
         // isCurrentItemVisible.
@@ -107,10 +109,10 @@ abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
             }
         }
 
-        super<b0_2>.m(menu)
+        super<MenuProvider>.onPrepareMenu(menu)
     }
 
-    override fun e(item: MenuItem): Boolean {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
 
         with(item.itemId) {
             return when {
@@ -118,18 +120,17 @@ abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
                 this == R.id.share -> {
                     ShareHelper.shareActivityView(requireActivity(), getString(R.string.share_directory))
                     viewModel.logEvent(
-                        resourceId = R.string.event_resource_directory,
-                        eventNameResource = R.string.event_name_share,
-                        itineraryToTitle = ::itineraryTitle,
-                        createdItemId = viewModel.currentItemId
+                        R.string.event_resource_directory,
+                        R.string.event_name_share,
+                        ::itineraryTitle
                     )
                     true
                 }
 
                 this == R.id.search -> {
-                    DirectorySearchActivity.start(
-                        activity = requireActivity(),
-                        title = viewModel.displayName
+                    DirectorySearchActivity.launch(
+                        requireActivity(),
+                        viewModel.getDisplayName()
                     )
                     true
                 }
@@ -164,12 +165,12 @@ abstract class DirectoryBaseFragment<VB: m9.a_2> : BarsAwareFragment(), b0_2 {
     fun loadBackgroundImage(imageView: ImageView) {
         lifecycleScope.launch {
             // Null emissions are skipped, so the image keeps its previous content.
-            p { viewModel.requestManager }.collect { it?.into(imageView) }
+            snapshotFlow { viewModel.requestManager }.collect { it?.into(imageView) }
         }
     }
 
     /**
      * The itinerary argument is ignored; the title always comes from the view model.
      */
-    private fun itineraryTitle(itinerary: Itinerary) = viewModel.title
+    private fun itineraryTitle(itinerary: Itinerary) = viewModel.getTitle()
 }

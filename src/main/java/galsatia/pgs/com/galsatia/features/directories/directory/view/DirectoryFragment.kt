@@ -8,15 +8,16 @@ import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import app.binding.DirectoryBottomSheetBinding
 import app.buttons.ButtonItem
+import app.menu.BottomMenuItem
 import app.directories.injection.DirectoryFragmentBase
 import events.EventObserver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import fa.c0_2
-import items.ItemRouter
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.target
+import items.openItem
 import items.ItineraryItem
 import kotlinx.coroutines.launch
-import ua.f_2
-import ua.h_2
 
 /**
  * Fragment for abstract default directory.
@@ -33,7 +34,7 @@ class DirectoryFragment : DirectoryFragmentBase<DirectoryBottomSheetBinding>() {
         // Sliding and all other states are ignored; only collapsing resets textList.
         override fun onStateChanged(bottomSheetView: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                binding.textList.s1(0)
+                binding.textList.scrollToPosition(0)
             }
         }
     }
@@ -80,17 +81,17 @@ class DirectoryFragment : DirectoryFragmentBase<DirectoryBottomSheetBinding>() {
     }
 
     override fun observeViewModel() {
-        viewModel.items.observe(viewLifecycleOwner) { updateButtons(it) }
-        viewModel.attachmentEvent.observe(viewLifecycleOwner, EventObserver { openButton(it) })
-        viewModel.currentItem.observe(viewLifecycleOwner) { showItem(it) }
-        viewModel.name.observe(viewLifecycleOwner) { showBackground(it) }
+        viewModel.getItems().observe(viewLifecycleOwner) { updateButtons(it) }
+        viewModel.getAttachmentEvent().observe(viewLifecycleOwner, EventObserver { openButton(it) })
+        viewModel.getCurrentItem().observe(viewLifecycleOwner) { showItem(it) }
+        viewModel.getName().observe(viewLifecycleOwner) { showBackground(it) }
     }
 
     /**
      * Shows buttons in the bottom part of the directory.
      * Launches coroutine that loads lists of directories and posts.
      */
-    private fun updateButtons(buttons: List<ButtonItem>) {
+    private fun updateButtons(buttons: List<BottomMenuItem>) {
         // An empty list hides the bar and loads no posts or directories.
         if (buttons.isEmpty()) {
             binding.buttonList.visibility = View.GONE
@@ -106,7 +107,7 @@ class DirectoryFragment : DirectoryFragmentBase<DirectoryBottomSheetBinding>() {
      * Opens given item.
      */
     private fun openButton(buttonItem: ButtonItem) {
-        ItemRouter.openItem(buttonItem, requireActivity())
+        buttonItem.openItem(requireActivity())
     }
 
     /**
@@ -121,7 +122,7 @@ class DirectoryFragment : DirectoryFragmentBase<DirectoryBottomSheetBinding>() {
      */
     private fun showBackground(name: String?) {
         with (binding.directoryItemBackground) {
-            c0_2.a(context).e(h_2.o(f_2.a_2(context).c(name), this).a())
+            SingletonImageLoader.get(context).enqueue(ImageRequest.Builder(context).data(name).target(this).build())
         }
     }
 

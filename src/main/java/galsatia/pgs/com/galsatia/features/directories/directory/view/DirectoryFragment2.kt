@@ -13,7 +13,8 @@ import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
 import events.EventObserver
-import items.ItemRouter
+import app.menu.BottomMenuItem
+import items.openItem
 import items.ItineraryItem
 import kotlinx.coroutines.launch
 
@@ -21,48 +22,48 @@ class DirectoryFragment2 : DirectoryListFragmentBase<DirectoryListBinding>() {
 
     /**
      * An empty list hides the attachments view and leaves the adapter's items as they were. A
-     * non-empty list replaces them and then runs loadItems in a coroutine tied to the fragment's
+     * non-empty list replaces them and then runs loadBottomAdapters in a coroutine tied to the fragment's
      * lifecycle.
      */
-    private fun onItemsChanged(list: List<ItineraryItem>) {
+    private fun onItemsChanged(list: List<BottomMenuItem>) {
         if (list.isEmpty()) {
             binding.attachmentsView.visibility = View.GONE
         } else {
             binding.attachmentsView.visibility = View.VISIBLE
-            itemsAdapter.setItems(list)
+            buttonListAdapterOf().setButtons(list)
             lifecycleScope.launch {
-                loadItems()
+                loadBottomAdapters()
             }
         }
     }
 
-    override fun getBackgroundImage(): ImageView = binding.directoryItemBackground
+    override val backgroundImage: ImageView get() = binding.directoryItemBackground
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Adapters are attached after super.onViewCreated, so the binding inflated in onCreateView
         // is already in place.
-        binding.headerList.adapter = headerAdapter
-        binding.attachmentsView.setupAdapter(itemsAdapter)
+        binding.headerList.adapter = textAdapter
+        binding.attachmentsView.setupAdapter(buttonListAdapterOf())
     }
 
-    override fun refresh() {
+    override fun loadCurrentAttachments() {
         viewModel.loadAttachments()
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         with(viewModel) {
-            items.observe(viewLifecycleOwner, ::onItemsChanged)
-            attachmentEvent.observe(viewLifecycleOwner, EventObserver(::openLink))
-            currentItem.observe(viewLifecycleOwner, ::selectDirectory)
-            name.observe(viewLifecycleOwner, ::loadBackground)
+            getItems().observe(viewLifecycleOwner, ::onItemsChanged)
+            getAttachmentEvent().observe(viewLifecycleOwner, EventObserver(::openLink))
+            getCurrentItem().observe(viewLifecycleOwner, ::selectDirectory)
+            getName().observe(viewLifecycleOwner, ::loadBackground)
         }
     }
 
-    private fun openLink(it: ButtonItem) = ItemRouter.openItem(it, requireActivity())
+    private fun openLink(it: ButtonItem) = it.openItem(requireActivity())
 
     private fun selectDirectory(item: ItineraryItem?) {
-        headerAdapter.setData(item!!)
+        textAdapter.setData(item!!)
     }
 
     /**
@@ -85,7 +86,7 @@ class DirectoryFragment2 : DirectoryListFragmentBase<DirectoryListBinding>() {
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container itself.
-        _binding = DirectoryListBinding.inflate(inflater, container, false)
+        viewBinding = DirectoryListBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -27,7 +27,8 @@ import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
 import events.EventObserver
-import items.ItemRouter
+import app.menu.BottomMenuItem
+import items.openItem
 import items.ItineraryItem
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
@@ -62,7 +63,7 @@ class VideoDirectoryFragment : DirectoryDetailsFragmentBase<DirectoryVideoBindin
                 seekTo(1)
                 if (autoplay) start()
             }
-            binding.headerList.s1(0)
+            binding.headerList.scrollToPosition(0)
         }
     }
 
@@ -104,22 +105,22 @@ class VideoDirectoryFragment : DirectoryDetailsFragmentBase<DirectoryVideoBindin
         view.layoutParams = lp
     }
 
-    private fun onItemsChanged(list: List<ItineraryItem>) {
+    private fun onItemsChanged(list: List<BottomMenuItem>) {
         if (list.isEmpty()) {
             binding.attachmentsView.visibility = View.GONE
         } else {
             binding.attachmentsView.visibility = View.VISIBLE
-            itemsAdapter.setItems(list)
+            buttonListAdapterOf().setButtons(list)
             lifecycleScope.launch {
-                loadItems()
+                loadBottomAdapters()
             }
         }
     }
 
-    private fun openLink(it: ButtonItem) = ItemRouter.openItem(it, requireActivity())
+    private fun openLink(it: ButtonItem) = it.openItem(requireActivity())
 
     private fun selectDirectory(item: ItineraryItem?) {
-        headerAdapter.setData(item!!)
+        textAdapter.setData(item!!)
     }
 
     private fun loadBackground(url: String) {
@@ -206,12 +207,12 @@ class VideoDirectoryFragment : DirectoryDetailsFragmentBase<DirectoryVideoBindin
                 }
             })
         }
-        binding.headerList.adapter = headerAdapter
+        binding.headerList.adapter = textAdapter
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        _binding = DirectoryVideoBinding.inflate(inflater, container, false)
+        viewBinding = DirectoryVideoBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -250,28 +251,28 @@ class VideoDirectoryFragment : DirectoryDetailsFragmentBase<DirectoryVideoBindin
         super.onResume()
     }
 
-    override fun getBackgroundImage(): ImageView = binding.directoryItemBackground
+    override val backgroundImage: ImageView get() = binding.directoryItemBackground
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupMediaController()
         setupViews()
-        binding.attachmentsView.setupAdapter(itemsAdapter)
+        binding.attachmentsView.setupAdapter(buttonListAdapterOf())
     }
 
-    override fun refresh() {
+    override fun loadCurrentAttachments() {
         // Unlike the base list screen, a refresh also reloads the video.
         viewModel.loadAttachments()
-        viewModel.loadVideo()
+        viewModel.loadMedia()
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         with(viewModel) {
-            items.observe(viewLifecycleOwner, ::onItemsChanged)
-            attachmentEvent.observe(viewLifecycleOwner, EventObserver(::openLink))
-            currentItem.observe(viewLifecycleOwner, ::selectDirectory)
-            name.observe(viewLifecycleOwner, ::loadBackground)
-            labelWithFlag.observe(viewLifecycleOwner, ::onVideoUrlChanged)
+            getItems().observe(viewLifecycleOwner, ::onItemsChanged)
+            getAttachmentEvent().observe(viewLifecycleOwner, EventObserver(::openLink))
+            getCurrentItem().observe(viewLifecycleOwner, ::selectDirectory)
+            getName().observe(viewLifecycleOwner, ::loadBackground)
+            getLabelWithFlag().observe(viewLifecycleOwner, ::onVideoUrlChanged)
         }
     }
 
@@ -308,11 +309,11 @@ class VideoDirectoryFragment : DirectoryDetailsFragmentBase<DirectoryVideoBindin
                     ViewIds.video_container,
                     "H,16:9"
             )
-            constraintSet.j(
+            constraintSet.constrainWidth(
                     ViewIds.video_container,
                     ConstraintSet.MATCH_CONSTRAINT
             )
-            constraintSet.i(
+            constraintSet.constrainHeight(
                     ViewIds.video_container,
                     ConstraintSet.MATCH_CONSTRAINT
             )
@@ -334,7 +335,7 @@ class VideoDirectoryFragment : DirectoryDetailsFragmentBase<DirectoryVideoBindin
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.TOP
             )
-            constraintSet.c(binding.fragmentContentContainer)
+            constraintSet.applyTo(binding.fragmentContentContainer)
             // Top margin equal to the theme's actionBarSize, or 0 when the theme does not define
             // it.
             val actionBarHeight = getSupportActionBarHeight()
