@@ -24,9 +24,10 @@ import items.ItineraryItem
 import logging.LoggerImpl
 
 /**
- * Shows one directory, voucher or daily-activity entry in a single-page pager, whose page
- * (text, folder or video) is chosen by DirectoryPagerAdapter. Its fragments share this screen's
- * DirectoryViewModel; opening a child or going back to the parent replaces the page.
+ * Shows a directory, voucher or daily-activity entry in a pager whose pages (text, folder or video,
+ * chosen by DirectoryPagerAdapter) share this screen's DirectoryViewModel. The pager holds the path
+ * from the first item shown to the current one: opening a child adds a page, going back to the
+ * parent drops the last one.
  */
 class DirectoryDetailsActivity : DirectoryDetailsActivityBase() {
 
@@ -57,6 +58,8 @@ class DirectoryDetailsActivity : DirectoryDetailsActivityBase() {
 
     private val viewModel by viewModels<DirectoryViewModel>()
 
+    private val path = mutableListOf<ItineraryItem>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = PagerScreenBinding2.inflate(layoutInflater)
@@ -80,7 +83,7 @@ class DirectoryDetailsActivity : DirectoryDetailsActivityBase() {
         observeViewModel()
 
         // After a re-creation the shared view model still holds the item.
-        if (savedInstanceState == null) {
+        if (viewModel.getCurrentItem().value == null) {
             val item = IntentCompat.getParcelableExtra(intent, EXTRA_ITEM, Parcelable::class.java) as? ItineraryItem
             val startFlag = if (intent.hasExtra(EXTRA_START_FLAG)) intent.getBooleanExtra(EXTRA_START_FLAG, false) else null
             viewModel.loadDirectoryItem(item, startFlag)
@@ -90,7 +93,7 @@ class DirectoryDetailsActivity : DirectoryDetailsActivityBase() {
     private fun observeViewModel() {
         viewModel.getCurrentItem().observe(this) { item ->
             title = item.title
-            pagerAdapter.setItems(listOf(item))
+            showInPath(item)
             // The fragments' share and search entries depend on the item.
             invalidateOptionsMenu()
         }
@@ -118,6 +121,17 @@ class DirectoryDetailsActivity : DirectoryDetailsActivityBase() {
                 controller.show(WindowInsetsCompat.Type.systemBars())
             }
         })
+    }
+
+    /** An item already on the path (its parent, or itself reloaded) cuts the path after it; any other is added. */
+    private fun showInPath(item: ItineraryItem) {
+        val index = path.indexOfFirst { it.itemId == item.itemId && it::class == item::class }
+        if (index >= 0) {
+            path.subList(index, path.size).clear()
+        }
+        path.add(item)
+        pagerAdapter.setItems(path)
+        binding.viewPager.setCurrentItem(path.lastIndex, false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
