@@ -57,8 +57,8 @@ public abstract class DirectoryFragmentBase<VB extends ViewBinding> extends Dire
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // The clone uses the context from FragmentComponentManager.createContextWrapper, so inflated views don't get the raw inflater's
-    // context.
+    // The clone uses the context from FragmentComponentManager.createContextWrapper, so inflated
+    // views don't get the raw inflater's context.
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
