@@ -591,6 +591,12 @@ class JournalViewModel(
             }
         }
     }
+
+    /** The background image the add-or-edit screen was opened with; without one it shows [requestManager]. */
+    var backgroundImage: String? = null
+
+    /** Local path of the photo the edited journal already has; a save without a new photo keeps it. */
+    var assetPath: String? = null
 }
 
 /**

@@ -118,6 +118,7 @@ public abstract class StringIds
 
 	// Names the code reads, pointing at R.
 	public static int activity_faq_terms_about = R.layout.activity_faq_terms_about;
+	public static int addNote = R.layout.add_note_screen;
 	public static int detailScreen = R.layout.detail_screen;
 	public static int itemRow = R.layout.item_row;
 	public static int pagerFrame = R.layout.pager_frame;

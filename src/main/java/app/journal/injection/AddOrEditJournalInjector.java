@@ -3,7 +3,7 @@ package app.journal.injection;
 import galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity;
 
 /**
- * Cast target for the object d() returns in AddOrEditJournalBaseActivity.
+ * Cast target for the object generatedComponent() returns in AddOrEditJournalBaseActivity.
  */
 public interface AddOrEditJournalInjector {
 

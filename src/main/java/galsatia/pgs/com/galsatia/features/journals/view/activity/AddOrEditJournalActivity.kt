@@ -12,7 +12,9 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.lifecycleScope
-import app.files.launchCamera
+import app.files.captureImage
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
@@ -20,29 +22,30 @@ import app.journal.JournalViewModel
 import java.io.File
 import kotlinx.coroutines.launch
 import app.resources.R
-import app.base.configureSystemBars
+import app.images.ImageTransformations
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import events.EventObserver
 import galsatia.pgs.com.galsatia.features.journals.view.custom.AddNoteView
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import logging.LoggerImpl
 import app.widgets.LayoutDimens
 import app.journal.injection.AddOrEditJournalBaseActivity
-import app.binding.AddNoteBinding
+import app.binding.AddNoteBinding2
 import app.ui.ToolbarStyler
 
 class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
 
-    private lateinit var binding: AddNoteBinding
+    private lateinit var binding: AddNoteBinding2
 
     private val viewModel: JournalViewModel by viewModels()
 
-    private val disposables = vk.b_2()
+    private val disposables = CompositeDisposable()
     private var position = -1
 
     private val cameraLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
-                // The camera writes to the path stored by launchCamera's callback, so the image is
+                // The camera writes to the path stored by captureImage's callback, so the image is
                 // read from viewModel.imagePath and not from the result intent.
                 viewModel.imagePath?.let {
                     showPhoto(it)
@@ -55,66 +58,66 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 // A missing URI gets a toast at once. Otherwise loading stays on until
-                // loadedPhotoPath or errorsLiveData clears it.
+                // image or errors clears it.
                 result.data?.data?.also {
-                    binding.addNoteView.setNoteLoading(true)
-                    viewModel.loadImageFromUri(applicationContext, it, LayoutDimens.getDisplayMetrics(this))
+                    binding.fromNote.setNoteLoading(true)
+                    viewModel.loadImageFromUri(applicationContext, it, LayoutDimens.displayMetrics(this))
                 } ?: Toast.makeText(this, getString(R.string.an_error_ocurred), Toast.LENGTH_SHORT).show()
             }
         }
 
     private fun setupBackgroundImage() {
-        binding.imageBackground.layoutParams.height = LayoutDimens.getScreenHeight()
-        binding.imageBackground.layoutParams.width = LayoutDimens.getScreenWidth()
+        binding.imageView.layoutParams.height = LayoutDimens.rootHeight
+        binding.imageView.layoutParams.width = LayoutDimens.rootWidth
         if (!viewModel.backgroundImage.isNullOrEmpty()) {
-            Glide.with(this).load(viewModel.backgroundImage).j()
+            Glide.with(this).load(viewModel.backgroundImage).dontAnimate()
                 .priority(Priority.IMMEDIATE)
-                .w0(kb.j_2(), tw.a_2.c)
-                .into(binding.imageBackground)
+                .transform(CenterCrop(), ImageTransformations.ADDITIONAL)
+                .into(binding.imageView)
             return
         }
         loadBackgroundImage()
     }
 
-    // Without a background image URL, the view model's request builder is followed as it changes.
+    // Without a background image URL, the view model's request manager is followed as it changes.
     private fun loadBackgroundImage() {
         lifecycleScope.launch {
-            // Every new request builder is applied to the background again for as long as
+            // Every new request manager is applied to the background again for as long as
             // lifecycleScope is active.
-            snapshotFlow { viewModel.requestBuilder }.collect {
-                it?.into(binding.imageBackground)
+            snapshotFlow { viewModel.requestManager }.collect {
+                it?.into(binding.imageView)
             }
         }
     }
 
     private fun setupNoteListeners() {
-        with(binding.addNoteView) {
-            listener = object : AddNoteView.Listener {
-                override fun onSaveClick() = saveJournal()
+        with(binding.fromNote) {
+            setListener(object : AddNoteView.Listener {
+                override fun onSave() = saveJournal()
 
-                override fun onPhotoBtnClick(photoBtnMode: AddNoteView.PhotoBtnMode) {
-                    if (photoBtnMode == AddNoteView.PhotoBtnMode.MODE_PHOTO_ADD) {
+                override fun onPhotoAction(photoBtnMode: AddNoteView.PhotoMode) {
+                    if (photoBtnMode == AddNoteView.PhotoMode.MODE_PHOTO_ADD) {
                         firebaseManager.logEvent(FirebaseManager.Event.JOURNAL_ADD_PHOTO)
                         showPhotoSourceDialog()
                     } else {
-                        binding.addNoteView.clearImage()
-                        binding.addNoteView.setImageVisibility(View.GONE)
+                        binding.fromNote.clearImage()
+                        binding.fromNote.setImageVisibility(View.GONE)
                         // Both paths are cleared so that a later save sends no image.
                         viewModel.imagePath = null
                         viewModel.assetPath = null
-                        binding.addNoteView.setPhotoBtnMode(AddNoteView.PhotoBtnMode.MODE_PHOTO_ADD)
+                        binding.fromNote.setPhotoBtnMode(AddNoteView.PhotoMode.MODE_PHOTO_ADD)
                     }
                 }
-            }
+            })
         }
         // An existing journal uuid means an edit, so the save button shows the save-changes mode.
-        viewModel.journalUuid?.also { binding.addNoteView.setSaveBtnMode(AddNoteView.SaveBtnMode.MODE_SAVE_CHANGES) }
+        viewModel.journalUuid?.also { binding.fromNote.setSaveBtnMode(AddNoteView.SaveMode.MODE_SAVE_CHANGES) }
         setupToolbar()
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.toolbarLayout.toolbar)
-        ToolbarStyler.setupActionBar(supportActionBar!!)
+        setSupportActionBar(binding.include.toolbar)
+        ToolbarStyler.setHomeAsUp(supportActionBar!!)
     }
 
     /**
@@ -122,65 +125,65 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
      */
     fun showPhoto(path: String?) {
         if (!path.isNullOrEmpty()) {
-            binding.addNoteView.setPhotoBtnMode(AddNoteView.PhotoBtnMode.MODE_PHOTO_REMOVE)
-            binding.addNoteView.setImageVisibility(View.VISIBLE)
+            binding.fromNote.setPhotoBtnMode(AddNoteView.PhotoMode.MODE_PHOTO_REMOVE)
+            binding.fromNote.setImageVisibility(View.VISIBLE)
             // Skipping the memory cache keeps a file rewritten at the same path from being shown
             // from an older cached copy.
             val options = RequestOptions.skipMemoryCacheOf(true)
-                .diskCacheStrategy(db.j_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .dontTransform()
             Glide.with(this).load(path)
-                .apply(options).into(binding.addNoteView.getImagePhoto())
-            binding.addNoteView.setNoteLoading(false)
+                .apply(options).into(binding.fromNote.imagePhoto)
+            binding.fromNote.setNoteLoading(false)
         }
     }
 
     private fun observeViewModel() {
-        viewModel.galleryImagePath.observe(this, EventObserver { path ->
+        viewModel.savedImagePath.observe(this, EventObserver { path ->
             MediaScannerConnection.scanFile(this, arrayOf(File(path).toString()), null, null)
         })
-        viewModel.errorsLiveData.observe(this, EventObserver { result ->
+        viewModel.errors.observe(this, EventObserver { result ->
             (result as? Pair<*, *>)?.let { pair ->
-                val message = pair.first as String?
+                val message = pair.first as? String
                 val error = pair.second as Throwable?
-                binding.addNoteView.setNoteLoading(false)
+                binding.fromNote.setNoteLoading(false)
                 error?.let { LoggerImpl.logException(it) }
                 (message ?: error?.message)?.let {
                     Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
                 }
             }
         })
-        viewModel.journalLiveData.observe(this) { journal ->
-            with(binding.addNoteView) {
-                setNoteText(journal.journal.note_text)
+        viewModel.journal.observe(this) { journal ->
+            with(binding.fromNote) {
+                noteText = journal.journal.content
                 journal.asset?.let {
-                    viewModel.assetPath = it.uuid
+                    viewModel.assetPath = it.localPath
 
-                    // The asset uuid is used as the photo path, and an empty one just ends
+                    // The asset's local file is used as the photo path, and an empty one just ends
                     // loading.
                     if (viewModel.assetPath.isNullOrEmpty())
-                        binding.addNoteView.setNoteLoading(false)
+                        binding.fromNote.setNoteLoading(false)
                     else
                         showPhoto(viewModel.assetPath)
-                } ?: binding.addNoteView.setNoteLoading(false)
+                } ?: binding.fromNote.setNoteLoading(false)
             }
         }
 
         // The saved journal is returned to the caller, and the screen closes.
-        viewModel.savedJournal.observe(this, EventObserver {
+        viewModel.savedNote.observe(this, EventObserver {
             setResult(RESULT_OK, Intent().apply {
-                putExtra(EXTRA_CREATED_OR_UPDATED_JOURNAL, it)
+                putExtra(EXTRA_CREATED_OR_UPDATED_JOURNAL, it == true)
             })
             finish()
         })
-        viewModel.loadedPhotoPath.observe(this, EventObserver {
+        viewModel.image.observe(this, EventObserver {
             showPhoto(it)
         })
     }
 
     private fun saveJournal() {
-        binding.addNoteView.setNoteLoading(true)
-        val text = binding.addNoteView.getNoteText()
+        binding.fromNote.setNoteLoading(true)
+        val text = binding.fromNote.noteText
         var imagePath = viewModel.imagePath
         // A newly taken or picked photo wins over the existing asset. For example, imagePath null
         // and assetPath "a1" sends "a1", and both null sends null, which saves the note without a
@@ -188,7 +191,7 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
         if (viewModel.imagePath.isNullOrEmpty() && !viewModel.assetPath.isNullOrEmpty()) {
             imagePath = viewModel.assetPath
         }
-        viewModel.saveNoteImage(this, position, text, imagePath)
+        viewModel.saveNote(this, position, text, imagePath)
     }
 
     private fun showPhotoSourceDialog() {
@@ -196,7 +199,7 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
         builder.setTitle(getString(R.string.prompt_add_photo))
         builder.setItems(R.array.photo_source_options) { _, which ->
             if (which == 0) {
-                launchCamera(this, cameraLauncher) { viewModel.imagePath = it }
+                captureImage(this, cameraLauncher) { viewModel.imagePath = it }
                 return@setItems
             }
             val pickPhoto = Intent()
@@ -210,9 +213,9 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = AddNoteBinding.inflate(layoutInflater)
+        binding = AddNoteBinding2.inflate(layoutInflater)
         setContentView(binding.root)
-        configureSystemBars(true, true)
+        setupSystemBars(true, true)
 
         with(viewModel) {
             // Both extras must be in the view model before setupNoteListeners reads journalUuid
@@ -222,7 +225,7 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
         }
 
         // When the caller gave no position, this is -1, and that value is passed on unchanged to
-        // saveNoteImage.
+        // saveNote.
         position = intent.getIntExtra(EXTRA_POSITION, -1)
 
         savedInstanceState?.let {
@@ -236,14 +239,14 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
         viewModel.journalUuid?.also {
             setTitle(R.string.dialog_editar_nota)
 
-            binding.addNoteView.setNoteLoading(true)
+            binding.fromNote.setNoteLoading(true)
 
             viewModel.loadJournal(it)
         }
     }
 
     override fun onDestroy() {
-        disposables.c()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -254,7 +257,7 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
                 // This launches only when no result is denied. An empty grantResults array also
                 // passes this check.
                 if (grantResults.none { it != PackageManager.PERMISSION_GRANTED }) {
-                    launchCamera(this, cameraLauncher) { viewModel.imagePath = it }
+                    captureImage(this, cameraLauncher) { viewModel.imagePath = it }
                 } else {
                     Toast.makeText(this, getString(R.string.camera_permission_denied), Toast.LENGTH_SHORT).show()
                 }
