@@ -30,7 +30,7 @@ import document.Document
  * @param colorContent The color of the content in the screen.
  * @param onIgnore Callback passed to the folder and EWA screens.
  * @param onIgnoreUri Callback passed to the HTML and EWA screens.
- * @param onBack Close action of the action bar; not shown for EWA documents.
+ * @param onShare Share action of the action bar; not shown for EWA documents.
  * @param viewModel The ViewModel providing the state and data of the document.
  */
 @Composable
@@ -41,7 +41,7 @@ internal fun DocumentScreen(
     colorContent: Int,
     onIgnore: (Document) -> Unit = ::ignoreDocument,
     onIgnoreUri: (Uri) -> Unit = ::ignoreUri,
-    onBack: () -> Unit = ::doNothing,
+    onShare: () -> Unit = ::doNothing,
     viewModel: DocumentViewModelContract = hiltViewModel<DocumentViewModel, DocumentViewModel.Factory> { factory ->
         factory.create(documentId, itineraryId)
     }
@@ -68,7 +68,7 @@ internal fun DocumentScreen(
         actionBarData = BaseActionBarData(
             title = viewModel.title,
             onBack = { onBackPressedDispatcher?.onBackPressed() },
-            onCloseClick = if (content is EWADocumentState) null else onBack
+            onShare = if (content is EWADocumentState) null else onShare
         ),
         isLoading = viewModel.isLoading,
     ) {

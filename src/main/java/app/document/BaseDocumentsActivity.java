@@ -3,19 +3,24 @@ package app.document;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity2;
 
-import lk.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity;
 
-public abstract class BaseDocumentsActivity extends BaseActivity2 implements ok.b_2 {
+public abstract class BaseDocumentsActivity extends BaseActivity2 implements GeneratedComponentManager<Object> {
 
     public final Object componentLock = new Object();
-    public volatile lk.a_2 componentManager;
-    public g_2 componentHolder;
+    public volatile ActivityComponentManager componentManager;
+    public SavedStateHandleHolder componentHolder;
 
     public boolean injected = false;
 
@@ -27,36 +32,36 @@ public abstract class BaseDocumentsActivity extends BaseActivity2 implements ok.
     }
 
     private void setupInjection() {
-        T(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 BaseDocumentsActivity.this.performInjection();
             }
         });
     }
 
     private void injectActivity() {
-        // Skipped when the application does not implement ok.b_2; componentHolder then stays null.
-        if (getApplication() instanceof ok.b_2) {
-            g_2 holder = getComponentManager().b();
+        // Skipped when the application does not implement GeneratedComponentManager; componentHolder then stays null.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.componentHolder = holder;
-            if (holder.b()) {
-                this.componentHolder.c(g());
+            if (holder.isInvalid()) {
+                this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 f() {
-        return kk.a_2.a(this, super.f());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final lk.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile field makes the unlocked read safe, and the lock
         // ensures one manager.
         if (componentManager == null) {
@@ -69,15 +74,15 @@ public abstract class BaseDocumentsActivity extends BaseActivity2 implements ok.
         return componentManager;
     }
 
-    public lk.a_2 injectIfNeeded() {
-        return new lk.a_2(this);
+    public ActivityComponentManager injectIfNeeded() {
+        return new ActivityComponentManager(this);
     }
 
     public void performInjection() {
         // The flag makes injection run at most once, however often the callback fires.
         if (!injected) {
             injected = true;
-            ((DocumentsActivityInjector) d()).inject((DocumentsActivity) ok.d_2.a(this));
+            ((DocumentsActivityInjector) generatedComponent()).inject((DocumentsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -92,7 +97,7 @@ public abstract class BaseDocumentsActivity extends BaseActivity2 implements ok.
         super.onDestroy();
         // Null when onCreate skipped the holder lookup, so there is nothing to release.
         if (this.componentHolder != null) {
-            this.componentHolder.a();
+            this.componentHolder.clear();
         }
     }
 

@@ -3,19 +3,24 @@ package app.document;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
 
-import lk.g_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import galsatia.pgs.com.galsatia.features.documents.activity.PdfViewerActivity;
 
-public abstract class BasePdfViewerActivity extends BaseActivity implements ok.b_2 {
+public abstract class BasePdfViewerActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public final Object componentLock;
-    public g_2 componentHolder;
-    public volatile lk.a_2 componentManager;
+    public SavedStateHandleHolder componentHolder;
+    public volatile ActivityComponentManager componentManager;
 
     public boolean injected;
 
@@ -28,37 +33,37 @@ public abstract class BasePdfViewerActivity extends BaseActivity implements ok.b
     }
 
     private void setupInjection() {
-        T(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 BasePdfViewerActivity.this.performInjection();
             }
         });
     }
 
     private void injectIfNeeded() {
-        // Only when the application implements ok.b_2; otherwise componentHolder remains null for
+        // Only when the application implements GeneratedComponentManager; otherwise componentHolder remains null for
         // onDestroy.
-        if (getApplication() instanceof ok.b_2) {
-            g_2 holder = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
             this.componentHolder = holder;
-            if (holder.b()) {
-                this.componentHolder.c(g());
+            if (holder.isInvalid()) {
+                this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 f() {
-            return kk.a_2.a(this, super.f());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+            return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
         }
 
-    public final lk.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking: volatile publishes the finished manager, and the lock keeps two
         // threads from creating two.
         if (componentManager == null) {
@@ -71,15 +76,15 @@ public abstract class BasePdfViewerActivity extends BaseActivity implements ok.b
         return componentManager;
     }
 
-    public lk.a_2 createComponentManager() {
-        return new lk.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void performInjection() {
         // Guard flag: a repeated callback must not inject the activity a second time.
         if (!injected) {
             injected = true;
-            ((PdfViewerActivityInjector) d()).inject((PdfViewerActivity) ok.d_2.a(this));
+            ((PdfViewerActivityInjector) generatedComponent()).inject((PdfViewerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,7 +99,7 @@ public abstract class BasePdfViewerActivity extends BaseActivity implements ok.b
         super.onDestroy();
         // Stays null if onCreate skipped the holder lookup.
         if (this.componentHolder != null) {
-            this.componentHolder.a();
+            this.componentHolder.clear();
         }
     }
 }

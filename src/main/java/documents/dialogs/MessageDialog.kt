@@ -24,7 +24,7 @@ fun showTitledMessage(screenTitle: String, screenMessage: String, onDismiss: () 
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            ProgressIndicator(StyleIds.messageDialogButton, onDismiss)
+            TextClickable(StyleIds.messageDialogButton, onDismiss)
         },
         title = { Text(screenTitle) },
         text = { Text(screenMessage) }

@@ -25,7 +25,7 @@ fun showPleaseWaitDialog(onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            ProgressIndicator(StyleIds.pleaseWaitButton, onDismiss)
+            TextClickable(StyleIds.pleaseWaitButton, onDismiss)
         },
         title = ComposableSingletons.progressIndicatorSlot,
         text = ComposableSingletons.iconSlot

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.widget.Toast
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -18,18 +19,18 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.document.BaseDocumentsActivity
-import app.document.DocumentRoute
-import common.FileDocument
+import app.document.Document as DocumentRoute
+import app.document.FileDocument
 import app.document.TextDocument
-import dialogs.ErrorDialog
-import documents.dialogs.MessageDialog
-import documents.dialogs.PleaseWaitDialog
 import documents.dialogs.SharingDialog
+import documents.dialogs.showMessageDialog
+import documents.dialogs.showPleaseWaitDialog
+import documents.dialogs.showTitledMessage
 import document.Document
-import itinerary.DocumentType
+import app.itinerary5.DocumentType
 import resources.R
 import app.docs.DocumentScreen
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 import app.home.view.BaseView
 
 class DocumentsActivity : BaseDocumentsActivity() {
@@ -40,14 +41,14 @@ class DocumentsActivity : BaseDocumentsActivity() {
         fun start(context: Context, parent: Document) {
             context.startActivity(
                 Intent(context, DocumentsActivity::class.java)
-                    .putExtra("key.parent", parent)
+                    .putExtra("key.parent", parent as Parcelable)
             )
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
+        setupSystemBars(false, false)
         // The typed getParcelableExtra overload exists only from API 33; older versions use the
         // deprecated form.
         val parent = (if (Build.VERSION.SDK_INT >= 33) {
@@ -64,8 +65,8 @@ class DocumentsActivity : BaseDocumentsActivity() {
                 waitForAssetsReady(parent.itineraryId)
                 viewModel.openDocument(
                     parent,
-                    onOpened = { showContent(route) },
-                    onUnavailable = {
+                    onReady = { showContent(route) },
+                    onFailed = {
                         Toast.makeText(this, R.string.document_unavailable, Toast.LENGTH_LONG).show()
                         showContent(route)
                     }
@@ -73,7 +74,7 @@ class DocumentsActivity : BaseDocumentsActivity() {
             }
             is Document.BundleDocument -> {
                 waitForAssetsReady(parent.itineraryId)
-                viewModel.ensureDocumentReadyFor(parent) { showContent(route) }
+                viewModel.preloadDocument(parent) { showContent(route) }
             }
             else -> showContent(route)
         }
@@ -89,27 +90,27 @@ class DocumentsActivity : BaseDocumentsActivity() {
                     DocumentScreen(
                         documentId = documentId,
                         itineraryId = itineraryId,
-                        primaryColor = primaryColor() ?: -1,
-                        secondaryColor = secondaryColor() ?: -1,
-                        onItemSelected = { doc ->
+                        colorBackground = getBarElevation() ?: -1,
+                        colorContent = getBarIconResId() ?: -1,
+                        onIgnore = { doc ->
                             if (doc.id != documentId) {
                                 openDocument(doc, navController)
                             } else {
-                                viewModel.selectCurrentDocument()
+                                viewModel.loadItineraryDocuments(itineraryId, documentId)
                             }
                         },
-                        onLinkClick = { uri -> WebUtils.openUrl(context = this@DocumentsActivity, url = uri.toString()) },
-                        onSelect = { viewModel.select(itineraryId, documentId) }
+                        onIgnoreUri = { uri -> openUrl(context = this@DocumentsActivity, url = uri.toString()) },
+                        onShare = { viewModel.loadItineraryDocuments(itineraryId, documentId) }
                     )
                     // Dialogs are drawn after the screen so they appear on top of it.
-                    viewModel.actionDocument?.let { dialog -> ShowActionDialog(dialog) }
-                    if (viewModel.loadingDocument != null) {
-                        PleaseWaitDialog(onCancel = { viewModel.cancelLoad() })
+                    viewModel.uiState?.let { dialog -> ShowActionDialog(dialog) }
+                    if (viewModel.loadJob != null) {
+                        showPleaseWaitDialog(onDismiss = { viewModel.cancelLoad() })
                     }
                     viewModel.error?.let { error ->
-                        ErrorDialog(
-                            title = error.title,
-                            message = error.message,
+                        showTitledMessage(
+                            screenTitle = error.title,
+                            screenMessage = error.message,
                             onDismiss = { viewModel.clearError() }
                         )
                     }
@@ -124,59 +125,55 @@ class DocumentsActivity : BaseDocumentsActivity() {
     private fun waitForAssetsReady(itineraryId: Long) {
         setContent {
             BaseView(
-                background = Color(primaryColor() ?: -1),
-                statusBarBackground = Color(secondaryColor() ?: -1),
+                color = Color(getBarElevation() ?: -1),
+                color2 = Color(getBarIconResId() ?: -1),
                 modifier = Modifier.fillMaxSize().onGloballyPositioned {
                     // This fires after every layout pass, so the load can be requested more than
                     // once, each time with the measured size of the waiting screen.
-                    viewModel.loadItineraryDocuments(it.size, itineraryId)
+                    viewModel.loadPreview((it.size.width.toLong() shl 32) or it.size.height.toLong(), itineraryId)
                 },
-                image = viewModel.bitmap,
-                onClose = null,
-                showBackButton = false
+                bitmap = viewModel.bitmap
             ) {
                 // On the waiting screen an error dismisses the whole activity, and cancelling the
                 // wait also finishes it.
                 viewModel.error?.let { error ->
-                    ErrorDialog(
-                        title = error.title,
-                        message = error.message,
+                    showTitledMessage(
+                        screenTitle = error.title,
+                        screenMessage = error.message,
                         onDismiss = {
                             viewModel.clearError()
                             finish()
                         }
                     )
-                } ?: PleaseWaitDialog(onCancel = { finish() })
+                } ?: showPleaseWaitDialog(onDismiss = { finish() })
             }
         }
     }
 
     private fun openDocument(doc: Document, navController: NavHostController) {
         when (doc) {
-            is Document.BundleDocument -> viewModel.ensureDocumentReadyFor(doc) {
+            is Document.BundleDocument -> viewModel.preloadDocument(doc) {
                 // The route is built from the document handed back by the view model, not from the
                 // one that was tapped.
                 navController.navigate(DocumentRoute(it.id, it.itineraryId))
             }
             is Document.FileDocument -> viewModel.openDocument(
                 doc,
-                onOpened = { opened ->
-                    (opened as? Document.FileDocument)?.let { openFileDocument(it, navController) }
-                },
-                onUnavailable = {
+                onReady = { opened -> openFileDocument(opened, navController) },
+                onFailed = {
                     Toast.makeText(this, R.string.document_unavailable, Toast.LENGTH_LONG).show()
                 }
             )
             is Document.FolderDocument -> navController.navigate(DocumentRoute(doc.id, doc.itineraryId))
-            is Document.RemoteDocument -> WebUtils.openUrl(context = this, url = doc.remoteUrl, headers = doc.headers)
+            is Document.RemoteDocument -> openUrl(context = this, url = doc.remoteUrl, headers = doc.headers)
         }
     }
 
     private fun openFileDocument(newDocument: Document.FileDocument, controller: NavHostController) {
         // A file document without an asset, or a PDF without a path, opens nothing.
-        val asset = newDocument.asset ?: return
-        when (DocumentType.fromValue(asset.type)) {
-            DocumentType.PDF -> asset.path?.let { PdfViewerActivity.start(this, newDocument.name, it) }
+        val asset = newDocument.file ?: return
+        when (DocumentType.fromValue(asset.mimeType)) {
+            DocumentType.PDF -> asset.localPath?.let { PdfViewerActivity.open(this, newDocument.name, it) }
             DocumentType.IMAGE, DocumentType.VIDEO, DocumentType.HTML ->
                 controller.navigate(DocumentRoute(newDocument.id, newDocument.itineraryId))
             else -> Unit
@@ -184,29 +181,29 @@ class DocumentsActivity : BaseDocumentsActivity() {
     }
 
     @Composable
-    private fun ShowActionDialog(action: ActionDialog) {
+    private fun ShowActionDialog(action: DocumentsUiState) {
         when (action) {
-            is ActionDialog.Share -> {
+            is DocumentsUiState.Content -> {
                 // This runs during composition, so the action is cleared right after the chooser
                 // starts; otherwise every recomposition would launch the share chooser again.
-                shareDocuments(action.documents, action.mimeType)
-                viewModel.cancelShareAction()
+                shareDocuments(action.documents, action.type)
+                viewModel.clearUiState()
             }
-            is ActionDialog.Sharing -> SharingDialog(
-                documents = action.items,
-                onDismiss = { viewModel.cancelShareAction() },
-                onShare = { items ->
-                    viewModel.cancelShareAction()
+            is DocumentsUiState.Selection -> SharingDialog(
+                documents = action.documents,
+                onDismiss = { viewModel.clearUiState() },
+                onSelect = { items ->
+                    viewModel.clearUiState()
                     viewModel.showDocuments(items)
                 }
             )
-            is ActionDialog.Message -> MessageDialog(
+            is DocumentsUiState.Error -> showMessageDialog(
                 title = R.string.dialog_title,
-                message = action.code,
-                onDismiss = viewModel::cancelShareAction
+                message = action.messageRes,
+                onDismiss = viewModel::clearUiState
             )
-            is ActionDialog.PleaseWait -> PleaseWaitDialog(
-                onCancel = viewModel::cancelShareAction
+            is DocumentsUiState.Loading -> showPleaseWaitDialog(
+                onDismiss = viewModel::clearUiState
             )
         }
     }
@@ -215,14 +212,14 @@ class DocumentsActivity : BaseDocumentsActivity() {
         // Each text document is reported to the view model while the texts are joined, e.g. texts
         // "a" and "b" give "a\nb"; with no text documents the shared text is empty.
         val text = toShare.filterIsInstance<TextDocument>().joinToString("\n") {
-            viewModel.onTextShared(it.text)
+            viewModel.openUrl(it.text)
             it.text
         }
         val intent = ShareCompat.IntentBuilder(this)
         intent.setText(text)
         val files = toShare.filterIsInstance<FileDocument>()
         files.forEach { doc ->
-            viewModel.onFileShared(doc.id)
+            viewModel.shareFile(doc.fileName)
             intent.addStream(doc.stream)
         }
         // One MIME type covers every attached stream, whatever the individual file types are.

@@ -20,6 +20,7 @@ import app.files.AssetFile
 import app.files.AssetFileManager
 import app.itinerary5.DocumentType
 import app.itinerary5.DocumentTypeCollector
+import app.itinerary5.typeName
 import app.resources.StyleIds
 import app.sync.AssetRepository
 import app.sync.ItinerarySyncManager
@@ -40,7 +41,8 @@ class DocumentsViewModel(
     private val backgroundLoader: ItineraryImageViewModel
 ): ViewModel() {
 
-    private var loadJob by mutableStateOf<Job?>(null)
+    var loadJob by mutableStateOf<Job?>(null)
+        private set
 
     var uiState by mutableStateOf<DocumentsUiState?>(null)
         private set
@@ -166,13 +168,13 @@ class DocumentsViewModel(
         val itinerary = itineraryRepository.getItinerary(itineraryId)
 
         if (itinerary != null) {
-            val document = itinerary.documentsState[documentId]
+            val document = itinerary.documentsState.resolveDocument(documentId)
 
             val docs = when (document) {
                 is Document.FileDocument -> listOf(document)
 
                 is Document.FolderDocument -> document.entries
-                    .mapNotNull { id -> itinerary.documentsState[id.toLong()] }
+                    .mapNotNull { id -> itinerary.documentsState.resolveDocument(id) }
 
                 else -> emptyList()
             }
@@ -234,7 +236,7 @@ class DocumentsViewModel(
                     val newFileName = fileNameGenerator.generateName(asset.mimeType)
 
                     documentTypeCollector.add(
-                        DocumentType.fromMime(asset.mimeType)
+                        DocumentType.fromMimeType(asset.mimeType)
                     )
 
                     // Each file is copied under a generated name and shared through a FileProvider
@@ -269,17 +271,17 @@ class DocumentsViewModel(
 
     fun shareFile(fileName: String){
         firebaseManager.logEvent(
-            eventName = StyleIds.documentsEvent,
-            paramName = StyleIds.shareFileParam,
-            value = { itinerary-> "${itinerary?.displayName()}, $fileName" }
+            category = StyleIds.documentsEvent,
+            action = StyleIds.shareFileParam,
+            label = { itinerary-> "${itinerary?.refNumber}, $fileName" }
         )
     }
 
     fun openUrl(url: String){
         firebaseManager.logEvent(
-            eventName = StyleIds.documentsEvent,
-            paramName = StyleIds.openUrlParam,
-            value = { itinerary-> "${itinerary?.displayName()}, $url" }
+            category = StyleIds.documentsEvent,
+            action = StyleIds.openUrlParam,
+            label = { itinerary-> "${itinerary?.refNumber}, $url" }
         )
     }
 
