@@ -4,7 +4,7 @@ package app.docs
  * Holds the same three callbacks that EWAScreen takes.
  */
 class DocumentCallbacks(
-    val onOpenDocument: FlingCallback,
-    val onOpenUri: FlingCallback,
-    val onTitleChanged: FlingCallback,
+    val onOpenDocument: (Long) -> Unit,
+    val onOpenUri: (String) -> Unit,
+    val onTitleChanged: (String?) -> Unit,
 )

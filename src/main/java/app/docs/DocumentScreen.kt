@@ -42,13 +42,13 @@ internal fun DocumentScreen(
     onIgnore: (Document) -> Unit = ::ignoreDocument,
     onIgnoreUri: (Uri) -> Unit = ::ignoreUri,
     onShare: () -> Unit = ::doNothing,
-    viewModel: DocumentViewModelContract = hiltViewModel<DocumentViewModel, DocumentViewModel.Factory> { factory ->
+    viewModel: DocumentViewModelContract = hiltViewModel<DocumentViewModel, DocumentViewModel.DocumentViewModelFactory> { factory ->
         factory.create(documentId, itineraryId)
     }
 ) {
     // Copied into a local val so the is-checks below can smart-cast it; a property read through
     // the interface cannot be smart-cast.
-    val content = viewModel.contentState
+    val content = viewModel.getDocumentState()
 
     // This is null when no dispatcher owner is in the composition, and the back action then does
     // nothing.
@@ -57,20 +57,19 @@ internal fun DocumentScreen(
     // The back action goes through the dispatcher, so back callbacks registered by child screens
     // run first, the same as for a system back press.
     BaseView(
-        colorBackground = Color(colorBackground),
-        colorContent = Color(colorContent),
+        color = Color(colorBackground),
+        color2 = Color(colorContent),
         modifier = Modifier.Companion
             .fillMaxSize()
             .onSizeChanged {
-                viewModel.onLinkClick(it)
+                viewModel.loadBackground((it.width.toLong() shl 32) or it.height.toLong())
             },
-        bitmap = viewModel.bitmap,
-        actionBarData = BaseActionBarData(
-            title = viewModel.title,
+        bitmap = viewModel.getBackgroundBitmap(),
+        data = BaseActionBarData(
+            title = viewModel.getTitle(),
             onBack = { onBackPressedDispatcher?.onBackPressed() },
             onShare = if (content is EWADocumentState) null else onShare
         ),
-        isLoading = viewModel.isLoading,
     ) {
         // The when has no else branch because DocumentState is sealed, so adding a new state type
         // fails to compile until it is handled here.
@@ -78,13 +77,13 @@ internal fun DocumentScreen(
             is FolderDocumentState -> FolderScreen(content, onIgnore)
             is HtmlDocumentState -> HtmlScreen(content, onIgnoreUri)
             is ImageDocumentState -> ImageScreen(content)
-            is VideoDocumentState -> VideoScreen(this, content)
+            is VideoDocumentState -> VideoScreen(content)
             is EWADocumentState -> EWAScreen(
-                content = content,
-                onIgnore = onIgnore,
-                onIgnoreUri = onIgnoreUri,
+                state = content,
+                onOpenDocument = onIgnore,
+                onOpenUri = { onIgnoreUri(Uri.parse(it)) },
                 onTitleChanged = {
-                    viewModel.onTitle(it)
+                    viewModel.updateTitle(it)
                 }
             )
 

@@ -20,7 +20,7 @@ import document.Document
  * - [EmptyFolder]: A representation of an empty folder with no entries.
  *
  */
-internal sealed interface DocumentState {
+sealed interface DocumentState {
     /**
      * Represents the state of a folder document.
      *
@@ -29,7 +29,7 @@ internal sealed interface DocumentState {
      */
     data class FolderDocumentState(
         val document: Document,
-        val entries: List<*>
+        val entries: List<Document>
     ) : DocumentState
 
     /**

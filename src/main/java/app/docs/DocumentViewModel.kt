@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.asset.DbFileAsset
 import app.docs.DocumentState.EmptyFolder
-import app.docs.DocumentState.EwaDocumentState
+import app.docs.DocumentState.EWADocumentState
 import app.docs.DocumentState.FolderDocumentState
 import app.docs.DocumentState.HtmlDocumentState
 import app.docs.DocumentState.ImageDocumentState
@@ -18,7 +18,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import document.Document
-import document.Document.EwaDocument
+import document.Document.BundleDocument
 import document.Document.FileDocument
 import document.Document.FolderDocument
 import document.Document.RemoteDocument
@@ -66,7 +66,7 @@ class DocumentViewModel @AssistedInject constructor(
         for (entry in document.entries) {
             // Entries are ids looked up in the itinerary; ids without a document are dropped, and
             // file entries get their asset attached.
-            var groupDocument = itinerary.documents.getDocument(entry)
+            var groupDocument = itinerary.documentsState.resolveDocument(entry)
             if (groupDocument is FileDocument) {
                 groupDocument = groupDocument.copy(
                     file = itinerary.getAssetForDocument(groupDocument.id)
@@ -104,7 +104,7 @@ class DocumentViewModel @AssistedInject constructor(
             // If the itinerary is missing nothing is set, so content and title keep their initial
             // values.
             itinerary?.let {
-                val document = itinerary.documents.getDocument(documentId)
+                val document = itinerary.documentsState.resolveDocument(documentId)
                 setContentState(
                     when (document) {
                         null -> EmptyFolder
@@ -133,7 +133,7 @@ class DocumentViewModel @AssistedInject constructor(
                         }
                         is FolderDocument -> resolveGroupItems(document, itinerary)
                         is RemoteDocument -> EmptyFolder
-                        is EwaDocument -> EwaDocumentState(document)
+                        is BundleDocument -> EWADocumentState(document)
                     }
                 )
 

@@ -32,7 +32,7 @@ fun FolderScreen(
     val documents = docs.entries
 
     // Text, folder icon and divider share this one tint, so they change together.
-    val tintColor = Color.i()
+    val tintColor = Color.White
 
     LazyColumn(
         modifier = Modifier.Companion
@@ -44,7 +44,7 @@ fun FolderScreen(
             // Each entry is a clickable row followed by a faint divider
             Column {
                 Row(
-                    horizontalArrangement = Arrangement.e(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
                         .fillMaxWidth()

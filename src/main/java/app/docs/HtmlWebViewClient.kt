@@ -12,7 +12,7 @@ class HtmlWebViewClient(private val onOpenUri: (Uri) -> Unit) : WebViewClient() 
         request: WebResourceRequest?
     ): Boolean {
         // A null request falls back to default handling.
-        request ?: return super.shouldOverrideUrlLoading(view, request)
+        request ?: return super.shouldOverrideUrlLoading(view, null as WebResourceRequest?)
 
         val isUriRequest = request.hasUrlPrefix("mailto:")
                 || request.hasUrlPrefix("tel:")

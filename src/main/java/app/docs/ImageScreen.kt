@@ -41,7 +41,7 @@ fun ImageScreen(doc: DocumentState.ImageDocumentState) {
 
     // Each new target from getState() animates from the current scale and offset instead of
     // jumping.
-    val transition = updateTransition(state.getState(), label = "zoomPan")
+    val transition = updateTransition(state.state, label = "zoomPan")
 
     val scale by transition.animateFloat(
         label = "FloatAnimation"
@@ -89,11 +89,10 @@ private fun ZoomController.updateZoomSize(
     doc: DocumentState.ImageDocumentState,
     size: IntSize
 ) {
-    // Both sizes are passed as packed Long values, each holding a width and a height.
-    onSizeChanged(size.packedValue, IntSize(
+    onSizeChanged(size, IntSize(
         doc.bitmap.width,
         doc.bitmap.height
-    ).packedValue)
+    ))
 }
 
 private fun GraphicsLayerScope.applyGraphicsLayer(

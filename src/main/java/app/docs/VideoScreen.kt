@@ -65,7 +65,7 @@ private fun createPlayerView(
 @Composable
 fun BoxScope.VideoScreen(
     documentState: DocumentState.VideoDocumentState,
-    viewModel: ExoPlayerViewModel = hiltViewModel<ExoPlayerViewModel, ExoPlayerViewModel.Factory> {
+    viewModel: ExoPlayerViewModel = hiltViewModel<ExoPlayerViewModel, ExoPlayerViewModel.ExoPlayerViewModelFactory> {
         // This runs only when no ExoPlayerViewModel exists yet for this owner.
         it.create(
             documentState
@@ -85,7 +85,7 @@ fun BoxScope.VideoScreen(
     }
 
     Media3AndroidView(
-        modifier = Modifier.align(Alignment.Companion.d()),
+        modifier = Modifier.align(Alignment.Center),
         viewModel.player
     )
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import document.Document
-import app.ewa.webview.EwaContext
+import app.ewa.webview.EWAContext
 import app.ewa.webview.WebAppHost
 import app.sync.DocumentStore
 import dagger.assisted.Assisted
@@ -20,27 +20,27 @@ class WebViewModel @AssistedInject constructor(
     ewaManager: WebAppHost,
     private val logger: Logger,
     private val documentsRepository: DocumentStore,
-    @Assisted private val state: DocumentState.EwaDocumentState,
+    @Assisted private val state: DocumentState.EWADocumentState,
     @Assisted private val onOpenDocument: (Document) -> Unit,
     @Assisted("onOpenUri") private val onOpenUri: (String) -> Unit,
-    @Assisted("onTitleChanged") private val onTitleChanged: (String) -> Unit
+    @Assisted("onTitleChanged") private val onTitleChanged: (String?) -> Unit
 ) : ViewModel() {
 
 
     @AssistedFactory
     interface WebViewModelFactory {
         fun create(
-            state: DocumentState.EwaDocumentState,
+            state: DocumentState.EWADocumentState,
             onOpenDocument: (Document) -> Unit,
             @Assisted("onOpenUri") onOpenUri: (String) -> Unit,
-            @Assisted("onTitleChanged") onTitleChanged: (String) -> Unit
+            @Assisted("onTitleChanged") onTitleChanged: (String?) -> Unit
         ): WebViewModel
     }
 
     /**
      * The EwaContext is chosen by state.content once, when the view model is created.
      */
-    private val webViewManager: EwaContext = ewaManager.getAppEntry(state.content)
+    private val webViewManager: EWAContext = ewaManager.getAppEntry(state.content)
 
     private val tag = WebViewModel::class.java.simpleName
 
@@ -70,7 +70,7 @@ class WebViewModel @AssistedInject constructor(
      * The WebView argument is unused, and the callbacks go to the context's bridge.
      */
     private fun attachWebView(webView: WebView) {
-        webViewManager.bridge.registerCallbacks(webClient)
+        webViewManager.ewaBridge.listener = webClient
     }
 
     /**
