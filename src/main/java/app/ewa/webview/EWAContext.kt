@@ -34,7 +34,7 @@ data class EWAContext(
      */
     fun reset() {
         ewaBridge.webView.scrollTo(0, 0)
-        ewaBridge.setListener(null)
+        ewaBridge.listener = null
         restoreBaseContext()
     }
 

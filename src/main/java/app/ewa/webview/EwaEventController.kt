@@ -20,7 +20,7 @@ class EwaEventController(
      */
     private val currentEvent = mutableStateOf<WebEvent?>(null)
 
-    private var eventFlows: Map<EWAKey, MutableSharedFlow<WebEvent>> = mapOf()
+    private var eventFlows: Map<EwaKey, MutableSharedFlow<WebEvent>> = mapOf()
 
     /**
      * Network observation starts on construction, and this scope is never stored or cancelled.
@@ -31,7 +31,7 @@ class EwaEventController(
         }
     }
 
-    fun getFlow(key: EWAKey): SharedFlow<WebEvent>? {
+    fun getFlow(key: EwaKey): SharedFlow<WebEvent>? {
         return eventFlows[key]
     }
 
@@ -43,7 +43,7 @@ class EwaEventController(
      * Replaces every flow, so collectors of earlier flows get nothing more. With replay 10, a late
      * collector still receives the last 10 events.
      */
-    fun setApps(apps: List<EWAKey>) {
+    fun setApps(apps: List<EwaKey>) {
         eventFlows = mapOf(*apps.map { it to MutableSharedFlow<WebEvent>(replay = 10) }.toTypedArray())
     }
 

@@ -29,16 +29,16 @@ class WebViewBridge(
         job = CoroutineScope(dispatcher).launch {
             launch {
                 // Current event of any app, not only of appKey
-                snapshotFlow { eventsListener.currentEvent }
+                snapshotFlow { eventsListener.getCurrentEvent() }
                     .filterNotNull()
                     .collect {
-                        webView.evaluateJavascript(it.dispatchScript()) { result -> jsCallback(result) }
+                        webView.evaluateJavascript(it.dispatchScript) { result -> jsCallback(result) }
                     }
             }
             launch {
                 // A null flow for appKey means nothing is collected for it.
                 eventsListener.getFlow(appKey)?.collect {
-                    webView.evaluateJavascript(it.dispatchScript()) { result -> jsCallback(result) }
+                    webView.evaluateJavascript(it.dispatchScript) { result -> jsCallback(result) }
                 }
             }
             // launch does not wait, so emitOnReady may run before either collector has subscribed.
