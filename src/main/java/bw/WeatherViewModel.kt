@@ -36,9 +36,9 @@ class WeatherViewModel(
         // older one.
         temperatureJob?.cancel()
         temperatureJob = launchSafely {
-            val itinerary = itineraryRepository.getLatestItinerary()
+            val itinerary = itineraryRepository.getItineraryOrNull()
             if (itinerary != null) {
-                database.dbFeatureDao.updateReference(
+                database.itineraryDao().updateReference(
                     itinerary.id,
                     temperatureScale.key,
                 )
@@ -59,12 +59,12 @@ class WeatherViewModel(
     fun loadWeather(list: List<Any>?) {
         viewModelScope.launch {
             // Only null falls back to the repository; an empty list is shown as given.
-            val weatherLocations = list ?: itineraryRepository.getWeatherLocations()
-            val latestItinerary = itineraryRepository.getLatestItinerary()
+            val weatherLocations = list ?: itineraryRepository.getWeatherForCurrentItinerary()
+            val latestItinerary = itineraryRepository.getItineraryOrNull()
             setWeatherState(
                 WeatherState(
                     data = weatherLocations,
-                    weatherUpdateDate = latestItinerary?.createdAt ?: 0,
+                    weatherUpdateDate = latestItinerary?.dbItinerary?.weatherUpdateDate ?: 0,
                 )
             )
         }
@@ -94,15 +94,15 @@ class WeatherViewModel(
         weatherJob?.cancel()
         weatherJob = launchSafely {
             runWithLoading {
-                // Sync runs first so the locations and date read next come from the synced
+                // The weather is refreshed first so the locations and date read next come from the refreshed
                 // itinerary.
-                itineraryRepository.syncItinerary()
-                val weatherLocations = itineraryRepository.getWeatherLocations()
-                val latestItinerary = itineraryRepository.getLatestItinerary()
+                itineraryRepository.refreshWeather()
+                val weatherLocations = itineraryRepository.getWeatherForCurrentItinerary()
+                val latestItinerary = itineraryRepository.getItineraryOrNull()
                 setWeatherState(
                     WeatherState(
                         weatherLocations,
-                        latestItinerary?.createdAt ?: 0,
+                        latestItinerary?.dbItinerary?.weatherUpdateDate ?: 0,
                     )
                 )
             }
@@ -112,16 +112,16 @@ class WeatherViewModel(
     fun syncTemperatureScale() {
         scaleCheckJob?.cancel()
         scaleCheckJob = launchSafely {
-            val latestItinerary = itineraryRepository.getLatestItinerary()
+            val latestItinerary = itineraryRepository.getItineraryOrNull()
             // Emit only when the stored version is non-empty and differs from the current scale's
             // key, so the same scale is not pushed twice.
             if (latestItinerary != null
-                && latestItinerary.version != temperatureScaleLiveData.value?.first?.key
-                && !latestItinerary.version.isNullOrEmpty()
+                && latestItinerary.dbItinerary.temperatureScale != temperatureScaleLiveData.value?.first?.key
+                && !latestItinerary.dbItinerary.temperatureScale.isNullOrEmpty()
             ) {
                 val scale = when {
                     // Any non-empty version that is not the Fahrenheit key becomes Celsius.
-                    latestItinerary.version != TemperatureScale.FAHRENHEIT.key -> TemperatureScale.CELSIUS
+                    latestItinerary.dbItinerary.temperatureScale != TemperatureScale.FAHRENHEIT.key -> TemperatureScale.CELSIUS
                     else -> TemperatureScale.FAHRENHEIT
                 }
                 temperatureScaleData.value = Pair(

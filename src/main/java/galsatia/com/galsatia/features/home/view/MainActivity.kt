@@ -271,8 +271,8 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private suspend fun onGpsState(gpsData: HomeViewModel.GpsData) {
-        // With GPS disabled nothing happens; without permission, location updates start from the
-        // permission callbacks instead of here.
+        // With GPS disabled nothing happens; without an answer yet, the location permission is
+        // asked for, and the answer is recorded in the view model's GPS state.
         if (gpsData.hasAnyGpsNotifications) {
             if (!gpsData.askedForBackgroundLocationPermission) {
                 permissions.requestLocationPermissions(
@@ -281,24 +281,17 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     { onRefreshError() },
                     { onRefreshSuccessful() },
                 )
-                return
             }
-            homeViewModel.startLocationUpdates()
         }
     }
 
-    /**
-     * Success and error take the same path: the view model is told a result arrived and location
-     * updates are started either way.
-     */
+    /** Success and error take the same path: the view model is told a result arrived. */
     private fun onRefreshSuccessful() {
         homeViewModel.onLocationPermissionResult()
-        homeViewModel.startLocationUpdates()
     }
 
     private fun onRefreshError() {
         homeViewModel.onLocationPermissionResult()
-        homeViewModel.startLocationUpdates()
     }
 
     private fun onOnboardingSwipeDown(position: Int) {

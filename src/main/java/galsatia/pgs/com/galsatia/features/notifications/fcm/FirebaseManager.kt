@@ -53,12 +53,14 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
         FLIGHTS_ITEM_CLICK, JOURNAL_SWIPE, SUMMARY_ITEM_CLICK, DAILY_SWIPE,
         DAILY_BOTTOM_MENU_ITEM_CLICK, DAILY_SCROLL,
         POI_LIST_ITEM_CLICK, POI_LIST_BOTTOM_MENU_ITEM_CLICK,
+        WEATHER_ITEM_CLICK,
     }
 
     enum class Param {
         AUTH_PROVIDER, NAV_LABEL, SEGUE, FLIGHT_NUMBER, FLIGHT_DATE, DAY_NUMBER, FRAME_LABEL, CURRENT_FRAME_LABEL, DIRECTION,
         DESTINATION_FRAME_LABEL,
         POI_ID, CATEGORY_ID, STATE,
+        LOCATION_ID, LOCATION_LABEL,
     }
 
     /** Records the reference code a trip was opened with; without an analytics backend it is logged. */

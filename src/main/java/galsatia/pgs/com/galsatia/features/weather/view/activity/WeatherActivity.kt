@@ -9,26 +9,26 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.lifecycleScope
 import app.assets.ItineraryAssets
 import app.base.BaseActivity
 import app.binding.WeatherDetailsBinding
 import databinding.WeatherFooterBinding
-import dialogs.DialogHelper
 import generated.R
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import labels.loadScreenLabels
+import titles.updateTitle
 import logging.Logger
 import app.auth.NetworkMonitor
-import screens.ScreenType
+import app.menu.ButtonType
 import app.ui.ShareHelper
 import app.ui.ToolbarStyler
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import weatheradapter.ForecastAdapter
-import weatherdata.Forecast
-import weathermodel.TemperatureScale
+import forecast.WeatherInfo
+import bw.TemperatureScale
 import bw.WeatherState
 import bw.WeatherViewModel
 
@@ -38,19 +38,19 @@ class WeatherActivity : BaseActivity() {
     private lateinit var footerBinding: WeatherFooterBinding
     private var adapter: ForecastAdapter? = null
     private val viewModel: WeatherViewModel by viewModels()
-    private val forecasts = ArrayList<Forecast>()
+    private val forecasts = ArrayList<WeatherInfo>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = WeatherDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarStyle(isLight = true, drawsBehindStatusBar = true)
+        setupEdgeToEdge(isLight = true, handleBottom = false)
         setupToolbar()
         // Observers are registered before setupFooter, but their callbacks use footerBinding. This
         // is safe only because LiveData delivers values after onCreate returns, once the activity
         // is started.
         viewModel.temperatureScaleLiveData.observe(this) { applyTemperatureScale(it.first, it.second) }
-        viewModel.errorLiveData.observe(this) { onError(it as? Throwable) }
+        viewModel.errorEvents.observe(this) { onError(it.getContentIfNotHandled()?.second) }
         // Must run before setupViews and refreshWeather, which both use footerBinding.
         setupFooter()
         setupViews()
@@ -61,12 +61,12 @@ class WeatherActivity : BaseActivity() {
         // A null state means a fresh launch, so the screen event is not sent again after
         // recreation.
         if (savedInstanceState == null) {
-            firebaseManager.sendEvent(R.string.screenEventName, R.string.screenEventParam, { it?.title })
+            firebaseManager.logEvent(R.string.screenEventName, R.string.screenEventParam, { it?.destination })
         }
         lifecycleScope.launch {
             // snapshotFlow emits the current Compose state first, then each later change.
-            launch { snapshotFlow { viewModel.weatherState }.collect(ForecastCollector()) }
-            launch { snapshotFlow { viewModel.isRefreshing }.collect(RefreshStateCollector()) }
+            launch { snapshotFlow { viewModel.getWeatherState() }.collect(ForecastCollector()) }
+            launch { snapshotFlow { viewModel.isLoading() }.collect(RefreshStateCollector()) }
         }
     }
 
@@ -79,7 +79,7 @@ class WeatherActivity : BaseActivity() {
         if (item.itemId == R.id.shareItem) {
             val text = getString(R.string.shareText)
             ShareHelper.shareActivityView(this, text)
-            firebaseManager.sendEvent(R.string.shareEventName, R.string.shareEventParam, { it?.title })
+            firebaseManager.logEvent(R.string.shareEventName, R.string.shareEventParam, { it?.destination })
             return true
         } else {
             return super.onOptionsItemSelected(item)
@@ -105,7 +105,7 @@ class WeatherActivity : BaseActivity() {
         // Uses left, top, right and bottom order, with no right padding.
         footerBinding.root.setPadding(padding2, padding, 0, padding)
         lifecycleScope.launch {
-            loadScreenLabels(this@WeatherActivity, itineraryRepository, database.screenLabelDao(), ScreenType.WEATHER)
+            updateTitle(this@WeatherActivity, itineraryRepository, galsatiaDatabase.screenLabelDao(), ButtonType.WEATHER)
         }
     }
 
@@ -117,28 +117,28 @@ class WeatherActivity : BaseActivity() {
         adapter = ForecastAdapter(this, R.layout.forecast_item, forecasts, viewModel)
         binding.forecastList.adapter = adapter
         binding.temperatureSwitch.setViewModel(viewModel)
-        binding.forecastList.setOnItemClickListener { _, _, position, _ -> openWeatherItem(position) }
+        binding.forecastList.setOnItemClickListener { _, _, position: Int, _ -> openWeatherItem(position) }
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.toolbar.toolbarView)
+        setSupportActionBar(binding.toolbar.toolbar)
         // Non-null here because setSupportActionBar was just called.
-        ToolbarStyler.setupActionBar(supportActionBar!!)
+        ToolbarStyler.setHomeAsUp(supportActionBar!!)
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun readIntentExtras() {
-        viewModel.updateTemperatureScale(intent.getStringExtra(TEMP_SCALE_INTENT_EXTRA))
+        viewModel.emitScale(intent.getStringExtra(TEMP_SCALE_INTENT_EXTRA))
         // API 33 adds the typed overload. On both paths a missing extra gives null.
         val forecastsExtra = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(FORECASTS_INTENT_EXTRA, ArrayList::class.java) else intent.getSerializableExtra(FORECASTS_INTENT_EXTRA) as? ArrayList<*>
         // This cast is unchecked; null is passed through when no forecasts were supplied.
-        viewModel.loadWeather(forecastsExtra as List<Forecast>?)
+        viewModel.loadWeather(forecastsExtra as List<WeatherInfo>?)
     }
 
     private fun refreshWeather(forceRefresh: Boolean) {
         footerBinding.footer.showRefresh()
         if (NetworkMonitor.isNetworkValidated()) {
-            viewModel.fetchForecasts()
+            viewModel.refresh()
         } else {
             // The 200 ms delay leaves the spinner visible briefly before it is hidden. The toast
             // shows only for user-started refreshes.
@@ -152,11 +152,11 @@ class WeatherActivity : BaseActivity() {
             val point = forecasts.getOrNull(position)
             if (point != null) {
                 firebaseManager.logEvent(
-                    FirebaseManager.AnalyticsEvent.WEATHER_ITEM_CLICK,
-                    FirebaseManager.AnalyticsParam.LOCATION_ID to point.id.toString(),
-                    FirebaseManager.AnalyticsParam.LOCATION_LABEL to point.label.toString()
+                    FirebaseManager.Event.WEATHER_ITEM_CLICK,
+                    FirebaseManager.Param.LOCATION_ID to point.locationId.toString(),
+                    FirebaseManager.Param.LOCATION_LABEL to point.name.toString()
                 )
-                WeatherItemActivity.start(this, point.id, point.label)
+                WeatherItemActivity.start(this, point.locationId, point.name)
             } else {
                 Logger.logError(Exception("Weather item not found for position: $position"))
             }
@@ -166,10 +166,10 @@ class WeatherActivity : BaseActivity() {
     }
 
     private suspend fun loadForecasts() {
-        val itinerary = itineraryRepository.getActiveItinerary()
+        val itinerary = itineraryRepository.getItineraryOrNull()
         if (itinerary != null) {
             // Older than one day: offer to refresh
-            if (System.currentTimeMillis() > itinerary.createdAt + 86_400_000L) {
+            if (System.currentTimeMillis() > itinerary.dbItinerary.weatherUpdateDate + 86_400_000L) {
                 showOutdatedDialog()
             }
             // The spinner is cleared only when an active itinerary exists.
@@ -178,7 +178,7 @@ class WeatherActivity : BaseActivity() {
     }
 
     private fun applyTemperatureScale(temperatureScale: TemperatureScale, shouldRefreshAdapter: Boolean) {
-        binding.temperatureSwitch.setCelsiusSelected(temperatureScale == TemperatureScale.CELSIUS)
+        binding.temperatureSwitch.setCelsius(temperatureScale == TemperatureScale.CELSIUS)
         if (shouldRefreshAdapter) {
             adapter?.notifyDataSetChanged()
         }
@@ -201,7 +201,7 @@ class WeatherActivity : BaseActivity() {
     private fun showOutdatedDialog() {
         val title = resources.getString(R.string.outdatedTitle)
         val body = resources.getString(R.string.outdatedMessage)
-        DialogHelper.showDialog(title, body, null, { refreshWeather(true) }, this)
+        AlertDialog.Builder(this).setTitle(title).setMessage(body).setPositiveButton(android.R.string.ok) { _, _ -> refreshWeather(true) }.show()
     }
 
     private fun startRefreshing() {
@@ -225,7 +225,7 @@ class WeatherActivity : BaseActivity() {
             // The adapter holds this same list instance. Mutating it in place, rather than
             // reassigning, keeps the adapter in sync.
             forecasts.clear()
-            forecasts.addAll(value.data)
+            forecasts.addAll(value.data.filterIsInstance<WeatherInfo>())
             adapter?.notifyDataSetChanged()
             // Launched separately so the repository lookup does not suspend this collector.
             lifecycleScope.launch { loadForecasts() }
@@ -244,9 +244,9 @@ class WeatherActivity : BaseActivity() {
         private const val TEMP_SCALE_INTENT_EXTRA = "TEMP_SCALE_INTENT_EXTRA"
 
         /**
-         * The forecasts travel as a Serializable extra, so every Forecast must be serializable.
+         * The forecasts travel as a Serializable extra, so every WeatherInfo must be serializable.
          */
-        fun start(context: Context, forecasts: ArrayList<Forecast>, temperatureScale: String?) {
+        fun start(context: Context, forecasts: ArrayList<WeatherInfo>, temperatureScale: String?) {
             val intent = Intent(context, WeatherActivity::class.java)
             val bundle = Bundle().apply {
                 putSerializable(FORECASTS_INTENT_EXTRA, forecasts)

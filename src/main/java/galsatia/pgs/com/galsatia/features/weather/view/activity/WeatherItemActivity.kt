@@ -15,13 +15,13 @@ import app.base.BaseActivity
 import app.binding.WeatherSwitchBinding
 import app.auth.NetworkMonitor
 import app.sync.WeatherRepository
-import storage.FileStorage
-import transforms.ImageTransforms
+import app.images.ImageTransformations
 import app.ui.ShareHelper
 import app.ui.ToolbarStyler
-import viewmodel.TemperatureScale
+import bw.TemperatureScale
 import bw.WeatherViewModel
-import weatherdata.WeatherInfo
+import forecast.ForecastResult
+import forecast.WeatherInfo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import javax.inject.Inject
@@ -34,11 +34,10 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 class WeatherItemActivity : BaseActivity() {
     
     @Inject lateinit var weatherRepository: WeatherRepository
-    @Inject lateinit var fileStorage: FileStorage
     @Inject lateinit var workScheduler: WorkScheduler
     
     private lateinit var binding: WeatherSwitchBinding
-    private var zone: WeatherInfo = BaseDirectoryFragment.defaultWeatherInfo()
+    private var zone: WeatherInfo = WeatherInfo(ForecastResult())
     private var locationId: Long = 0
     private var localBgImage: String? = null
     private var cityName: String? = null
@@ -85,9 +84,8 @@ class WeatherItemActivity : BaseActivity() {
                 category = R.string.analytics_widgets,
                 action   = R.string.analytics_action_weather,
                 label = { itinerary ->
-                    "${itinerary?.title}, $cityName"
+                    "${itinerary?.destination}, $cityName"
                 },
-                value = locationId
             )
         }
     }
@@ -95,14 +93,14 @@ class WeatherItemActivity : BaseActivity() {
     private fun setupToolbar() {
         val toolbar = binding.toolbar.toolbar
         setSupportActionBar(toolbar)
-        ToolbarStyler.updateBackVisibility(supportActionBar!!)
+        ToolbarStyler.setHomeAsUp(supportActionBar!!)
     }
     
     private fun setupContent() {
         binding.temperatureSwitch.setViewModel(weatherViewModel)
         // The switch always mirrors the scale. Rows are rebound only when the pair reports a
         // change.
-        weatherViewModel.getTemperatureScaleLiveData().observe(this) { (scale, changed) ->
+        weatherViewModel.temperatureScaleLiveData.observe(this) { (scale, changed) ->
             binding.temperatureSwitch.setCelsius(scale == TemperatureScale.CELSIUS)
             if (changed) {
                 forecastAdapter?.notifyDataSetChanged()
@@ -113,7 +111,7 @@ class WeatherItemActivity : BaseActivity() {
         // A passed-in background wins, and returning skips observing the itinerary's own
         // background.
         if (!bgImage.isNullOrEmpty()) {
-            val options = RequestOptions().transform(ImageTransforms.BACKGROUND)
+            val options = RequestOptions().transform(ImageTransformations.ADDITIONAL)
             Glide.with(this).load(bgImage).apply(options).into(binding.weatherIcon)
             return
         }
@@ -122,17 +120,17 @@ class WeatherItemActivity : BaseActivity() {
                 .observeItineraryChanges()
                 .collect { assets ->
                     val bg = assets.background
-                    if (bg != null) glideLoader.loadImage(bg, circleCrop = true).into(binding.weatherIcon)
+                    if (bg != null) glideLoader.load(bg, true).into(binding.weatherIcon)
                 }
         }
     }
 
     private suspend fun loadForecast(type: Int) {
         
-        val itinerary = itineraryRepository.getItinerary()
+        val itinerary = itineraryRepository.getItineraryOrNull()
         if (itinerary != null) {
-            val version = itinerary.version
-            weatherViewModel.updateItineraryVersion(version)
+            val version = itinerary.dbItinerary.temperatureScale
+            weatherViewModel.emitScale(version)
             
             when(type) {
                 // Type 0 builds a new adapter from the current zone. Type 1 only refreshes the
@@ -140,15 +138,15 @@ class WeatherItemActivity : BaseActivity() {
                 0 -> {
                     forecastAdapter = WeatherForecastAdapter(
                         activity = this,
-                        viewModel = weatherViewModel,
-                        zone = zone,
-                        createdAt = itinerary.createdAt
+                        weatherViewModel = weatherViewModel,
+                        weatherForecast = zone,
+                        timestamp = itinerary.dbItinerary.weatherUpdateDate
                     )
                     binding.recyclerView.adapter = forecastAdapter
                 }
                 1 -> {
                     forecastAdapter?.setRefreshing(false)
-                    forecastAdapter?.setTimestamp(itinerary.createdAt)
+                    forecastAdapter?.setTimestamp(itinerary.dbItinerary.weatherUpdateDate)
                     
                     // A safe call skips evaluating its arguments when the receiver is null, so
                     // this !! is only reached with a non-null adapter.
@@ -183,13 +181,13 @@ class WeatherItemActivity : BaseActivity() {
             cityTextView.text = cName
         }
         
-        val itinerary = itineraryRepository.getItinerary()
+        val itinerary = itineraryRepository.getItineraryOrNull()
 
         if (itinerary != null) {
             val location = itinerary.locations.find { it.id == locationId }
             // Forecasts are keyed by location id. A missing location or forecast falls back to the
             // default zone below.
-            val forecast = if(location != null) itinerary.forecasts[location.id] else null
+            val forecast = if(location != null) itinerary.weatherByLocation[location.id] else null
             val info = if (location != null && forecast != null) {
                 weatherRepository.toWeatherInfo(location, forecast)
             } else {
@@ -198,10 +196,10 @@ class WeatherItemActivity : BaseActivity() {
             if (info != null) {
                 zone = info
             } else {
-                 zone = BaseDirectoryFragment.defaultWeatherInfo()
+                 zone = WeatherInfo(ForecastResult())
             }
         } else {
-            zone = BaseDirectoryFragment.defaultWeatherInfo()
+            zone = WeatherInfo(ForecastResult())
         }
         
         loadForecast(type)
@@ -217,7 +215,7 @@ class WeatherItemActivity : BaseActivity() {
         }
         
         lifecycleScope.launch {
-            itineraryRepository.refreshWeather(locationId) {
+            itineraryRepository.refreshLocationWeather(locationId) {
                 // Type 1 reuses the adapter built by the first load instead of replacing it.
                 updateZone(1)
             }
@@ -264,12 +262,12 @@ class WeatherItemActivity : BaseActivity() {
             // The share text is the same string as the subject.
             val shareMessage = shareSubject
             ShareHelper.shareActivityView(this, shareMessage)
-            firebaseManager.logAction(
+            firebaseManager.logEvent(
                 category = R.string.analytics_itinerary,
                 action  = R.string.analytics_action_share,
                 label   = { itinerary ->
                     cityName?.let {
-                        "${itinerary?.title}, $it"
+                        "${itinerary?.destination}, $it"
                     }
                 }
             )
@@ -283,7 +281,7 @@ class WeatherItemActivity : BaseActivity() {
         super.onResume()
         firebaseManager.logScreen(
             category = R.string.analytics_screens,
-            action   = R.string.analytics_action_view,
+            screen   = R.string.analytics_action_view,
             label   = null
         )
     }
