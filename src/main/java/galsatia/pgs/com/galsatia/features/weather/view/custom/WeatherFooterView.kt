@@ -1,21 +1,20 @@
 package galsatia.pgs.com.galsatia.features.weather.view.custom
 
 import android.content.Context
-import android.text.format.DateUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.TextView
+import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
 
-/** The weather list's footer: when the forecasts were updated, and a refresh icon that spins while refreshing. */
+/** The weather list's footer: when the forecasts were updated, and a refresh icon that turns into a spinner while refreshing. */
 class WeatherFooterView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
 
-    private val updateDate = TextView(context)
+    private val updateDate = LastUpdateView(context)
     private val refreshIcon = ImageView(context).apply { setImageResource(android.R.drawable.ic_popup_sync) }
     private val progress = ProgressBar(context).apply { visibility = View.GONE }
 
@@ -40,12 +39,8 @@ class WeatherFooterView @JvmOverloads constructor(
         refreshIcon.visibility = View.VISIBLE
     }
 
-    /** Shows [timestamp] (epoch milliseconds) as date and time; 0 means never updated and shows nothing. */
+    /** [timestamp] is in epoch milliseconds; 0 means never updated, and the date stays hidden. */
     fun setWeatherUpdateDate(timestamp: Long) {
-        updateDate.text = if (timestamp > 0) {
-            DateUtils.formatDateTime(context, timestamp, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME)
-        } else {
-            ""
-        }
+        updateDate.showLastUpdate(timestamp.takeIf { it > 0 })
     }
 }
