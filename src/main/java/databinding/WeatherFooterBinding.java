@@ -2,8 +2,10 @@ package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.appex.galsatia.R;
@@ -30,7 +32,16 @@ public final class WeatherFooterBinding implements ViewBinding {
 
   @NonNull
   public static WeatherFooterBinding inflate(@NonNull LayoutInflater inflater) {
-    return bind(inflater.inflate(R.layout.weather_footer, null, false));
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WeatherFooterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.weather_footer, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -13,19 +13,23 @@ import app.auth.NetworkMonitor
 import app.binding.FooterBinding
 import app.binding.ForecastBinding
 import app.binding.ItemRowBinding
-import app.binding.LastUpdateBinding
+import databinding.WeatherFooterBinding
 import app.itinerary5.TemperatureFormatter
 import app.resources.StyleIds
 import app.weather.model.ForecastHour
-import app.weather.model.WeatherForecast
-import app.weather.viewmodel.TemperatureScale
+import app.weather.model.forecastTime
+import app.weather.model.icon
+import app.weather.model.temperature
+import bw.TemperatureScale
+import forecast.WeatherInfo
 import bw.WeatherViewModel
 import logging.LoggerImpl
 import java.time.ZoneId
 import java.util.Locale
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
 import galsatia.pgs.com.galsatia.utils.TimeMath
-import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
+import galsatia.pgs.com.galsatia.utils.TimeMath.printDayOfWeek
+import galsatia.pgs.com.galsatia.features.weather.view.custom.WeatherFooterView
 
 /**
  * Lists up to five upcoming days, each a group row that expands into one forecast row, followed by
@@ -33,7 +37,7 @@ import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
  */
 class WeatherForecastAdapter(private val activity: WeatherItemActivity,
                              val weatherViewModel: WeatherViewModel,
-                             weatherForecast: WeatherForecast,
+                             weatherForecast: WeatherInfo,
                              private var timestamp: Long) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
@@ -72,9 +76,9 @@ class WeatherForecastAdapter(private val activity: WeatherItemActivity,
     }
 
     class GroupViewHolder(val binding: ItemRowBinding) : RecyclerView.ViewHolder(binding.root) {
-        val tempView = binding.tempGroup
-        val dayView = binding.dayGroup
-        val iconView = binding.iconGroup
+        val tempView = binding.textValue
+        val dayView = binding.textTitle
+        val iconView = binding.imageIcon
         var item: ListItem? = null
     }
 
@@ -109,13 +113,13 @@ class WeatherForecastAdapter(private val activity: WeatherItemActivity,
 
     class FooterViewHolder(val binding: FooterBinding) : RecyclerView.ViewHolder(binding.root)
 
-    class LastUpdateViewHolder(val binding: LastUpdateBinding) : RecyclerView.ViewHolder(binding.root) {
+    class LastUpdateViewHolder(val binding: WeatherFooterBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        val lastUpdateView: LastUpdateView = binding.weatherLastUpdateView
+        val lastUpdateView: WeatherFooterView = binding.footer
     }
 
     private val items = mutableListOf<ListItem>()
-    private val zone: ZoneId = TimeMath.getTimezoneForId(weatherForecast.timezoneId)
+    private val zone: ZoneId = TimeMath.getTimezoneForId(weatherForecast.timezoneName)
     private val dayLabels = mutableListOf<String>()
     private var refreshing = false
     private var topGroupHidden = false
@@ -127,10 +131,10 @@ class WeatherForecastAdapter(private val activity: WeatherItemActivity,
         var index = -1
 
         // Group the upcoming forecasts by day, for at most five days
-        for (forecast in weatherForecast.hours.orEmpty()) {
+        for (forecast in weatherForecast.forecast.forecast?.list.orEmpty().filter { it.main != null }) {
             // Only hours strictly after now are shown, so the first group is today's remainder.
             if (forecast.forecastTime(zone) > lastKnownTime) {
-                val dayLabel = TimeMath.printDayOfWeek(forecast.forecastTime(zone))
+                val dayLabel = forecast.forecastTime(zone).printDayOfWeek()
 
                 if (dayLabel !in dayLabels) {
                     // The five-day cap also keeps weekday labels unique, so one label never stands
@@ -368,7 +372,7 @@ class WeatherForecastAdapter(private val activity: WeatherItemActivity,
                     refreshing = true
                     startRefreshing(lastUpdateHolder!!)
                     if (NetworkMonitor.isNetworkValidated()) {
-                        activity.refreshWeather(true)
+                        activity.checkConnectivity(true)
                     } else {
                         // When offline, the spinner shows briefly, then the old timestamp returns
                         // with a toast.
@@ -428,8 +432,8 @@ class WeatherForecastAdapter(private val activity: WeatherItemActivity,
     }
 
     private fun updateLastUpdate(viewHolder: LastUpdateViewHolder, timestamp: Long) {
-        viewHolder.lastUpdateView.stopLoading()
-        viewHolder.lastUpdateView.showLastUpdate(timestamp)
+        viewHolder.lastUpdateView.hideRefresh()
+        viewHolder.lastUpdateView.setWeatherUpdateDate(timestamp)
     }
 
     private fun setForecastVisibility(forecastViewHolder: ForecastViewHolder, visibility: Int) {
@@ -461,7 +465,7 @@ class WeatherForecastAdapter(private val activity: WeatherItemActivity,
     }
 
     private fun startRefreshing(viewHolder: LastUpdateViewHolder) {
-        viewHolder.lastUpdateView.startLoading()
+        viewHolder.lastUpdateView.showRefresh()
     }
 
     private fun bindForecast(forecastViewHolder: ForecastViewHolder, temp: Int, hour: Int, forecast: ForecastHour) {
@@ -487,7 +491,7 @@ class WeatherForecastAdapter(private val activity: WeatherItemActivity,
                 FooterViewHolder(binding)
             }
             3 -> {
-                val binding = LastUpdateBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = WeatherFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 LastUpdateViewHolder(binding)
             }
             else -> {

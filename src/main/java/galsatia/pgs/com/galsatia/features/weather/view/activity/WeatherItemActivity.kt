@@ -205,7 +205,7 @@ class WeatherItemActivity : BaseActivity() {
         loadForecast(type)
     }
     
-    private fun checkConnectivity(showConnectionDialog: Boolean) {
+    fun checkConnectivity(showConnectionDialog: Boolean) {
         if (!NetworkMonitor.isNetworkValidated()) {
             if (showConnectionDialog) {
                 Toast.makeText(applicationContext, resources.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show()

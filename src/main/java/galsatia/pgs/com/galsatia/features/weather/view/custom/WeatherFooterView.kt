@@ -25,7 +25,7 @@ class WeatherFooterView @JvmOverloads constructor(
         addView(progress)
     }
 
-    fun setRefreshIconClickListener(listener: OnClickListener) {
+    fun setRefreshIconClickListener(listener: OnClickListener?) {
         refreshIcon.setOnClickListener(listener)
     }
 
