@@ -54,12 +54,14 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
         DAILY_BOTTOM_MENU_ITEM_CLICK, DAILY_SCROLL,
         POI_LIST_ITEM_CLICK, POI_LIST_BOTTOM_MENU_ITEM_CLICK,
         JOURNAL_SAVE_NEW, JOURNAL_REMOVE, JOURNAL_SHARE, JOURNAL_EDIT, JOURNAL_MOVE, JOURNAL_ADD_PHOTO, JOURNAL_SCROLL,
+        WEATHER_ITEM_CLICK,
     }
 
     enum class Param {
         AUTH_PROVIDER, NAV_LABEL, SEGUE, FLIGHT_NUMBER, FLIGHT_DATE, DAY_NUMBER, FRAME_LABEL, CURRENT_FRAME_LABEL, DIRECTION,
         DESTINATION_FRAME_LABEL,
         POI_ID, CATEGORY_ID, STATE,
+        LOCATION_ID, LOCATION_LABEL,
     }
 
     /** Records the reference code a trip was opened with; without an analytics backend it is logged. */
