@@ -72,6 +72,9 @@ class DocumentStore(
 
     suspend fun refreshDocument(id: Long) = documentDao.loadDocumentWithFile(id)
 
+    /** The documents whose file is the asset [fileId] (every kind; callers keep the bundles). */
+    suspend fun getDocumentsByFileId(fileId: Long) = documentDao.getDocumentsByFileId(fileId)
+
     suspend fun uploadDocument(docId: Long) = withContext(ioDispatcher) {
         val documents = pageDao.pushTrip(docId)
         // Returns null when no document with docId exists; the pageDao result is still fetched

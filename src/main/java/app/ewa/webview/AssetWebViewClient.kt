@@ -7,13 +7,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.webkit.WebViewAssetLoader
 import timber.log.Timber
-import webassets.AssetLoader
 
 class AssetWebViewClient(
     private val id: Long,
     private val script: String?,
-    private val assetLoader: AssetLoader,
+    private val assetLoader: WebViewAssetLoader,
     private val canGoBackCallback: (Boolean) -> Unit,
     private val openUrl: (Uri) -> Unit,
     private val listenersReady: () -> Unit,
@@ -83,7 +83,7 @@ class AssetWebViewClient(
         val newUrl = request.url.buildUpon().scheme("https")
             .authority("appassets.androidplatform.net")
             .build()
-        return assetLoader.load(newUrl)?.let {
+        return assetLoader.shouldInterceptRequest(newUrl)?.let {
             // Copied so the CORS header can be added even when no headers were set.
             val headers = it.responseHeaders?.toMutableMap() ?: mutableMapOf()
             headers["Access-Control-Allow-Origin"] = "*"

@@ -2,33 +2,33 @@ package app.ewa.webview
 
 import app.sync.ItinerarySyncManager
 import app.sync.ProfileRepository
-import auth.repository.AuthRepository
+import auth.repository.AuthLocalData
 import kotlinx.coroutines.CoroutineDispatcher
 
 class EwaBridgeFactory(
     private val itineraryRepository: ItinerarySyncManager,
     private val profileRepository: ProfileRepository,
-    private val authManager: AuthRepository,
+    private val authManager: AuthLocalData,
     private val worker: ScriptRunner,
     private val ioDispatcher: CoroutineDispatcher
 ) {
 
     /**
-     * Each call builds a new WebBridge. Only itineraryId, trusted and data vary; repositories,
+     * Each call builds a new WebBridge. Only appId, trusted and data vary; repositories,
      * runner and dispatcher are shared.
      */
     fun createBridge(
-        itineraryId: Long,
+        appId: Long,
         trusted: Boolean,
-        data: Map<String, Any?>
+        data: Map<String, String?>
     ) = WebBridge(
-        itineraryId = itineraryId,
-        trusted = trusted,
-        creationData = data,
+        sessionId = appId,
+        canOpenDocuments = trusted,
+        data = data,
         itineraryRepository = itineraryRepository,
         profileRepository = profileRepository,
         authManager = authManager,
-        worker = worker,
+        webViewWorker = worker,
         ioDispatcher = ioDispatcher
     )
 

@@ -18,6 +18,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -37,7 +38,7 @@ class WebAppHost(
     private val eventsListener: EwaEventController,
 ) {
 
-    private val currentApps = Collections.synchronizedMap(mutableMapOf<EwaKey, EwaContext>())
+    private val currentApps = Collections.synchronizedMap(mutableMapOf<EwaKey, EWAContext>())
     private val eventChannel = MutableSharedFlow<EwaKey>()
 
     private val uriHandler: (String) -> Unit = { url -> ignoreUrl(url) }
@@ -85,20 +86,20 @@ class WebAppHost(
         return WebView(context).also { webView ->
             val javaClass = WebAppHost::class.java.simpleName
             logger.logInfo(javaClass, "Create WebView for app: $fileId $webView")
-            webBridge.setWebView(webView)
-            webViewBridge.setWebView(webView)
-            setUpWebView(
-                webView = webView,
-                webViewClient = AssetWebViewClient(
+            webBridge.webView = webView
+            webViewBridge.webView = webView
+            WebViewConfigurer.setUpWebView(
+                webView,
+                AssetWebViewClient(
                     fileId,
                     script,
                     assetLoaderFactory.createLoader(fileId),
                     { applyReadyState(entity, it) },
                     { dispatchUri(webBridge, it) },
-                    webViewBridge::onReady
+                    webViewBridge::start
                 ),
-                webChromeClient = PassThroughChromeClient("${Integer.toHexString(System.identityHashCode(webView))}/$fileId"),
-                webBridge = webBridge
+                PassThroughChromeClient("${Integer.toHexString(System.identityHashCode(webView))}/$fileId"),
+                webBridge
             )
         }
     }
@@ -107,7 +108,7 @@ class WebAppHost(
      * Throws if key has no loaded app, so call this only after ensureAppLoaded has run its
      * function.
      */
-    fun getAppEntry(key: EwaKey): EwaContext {
+    fun getAppEntry(key: EwaKey): EWAContext {
         return currentApps[key]!!
     }
 
@@ -121,15 +122,15 @@ class WebAppHost(
         }
         val entryPoint = source.entryPoint
         val assetFiles = fileUtils.findAssets(
-            fileId = source.fileId,
+            assetId = source.fileId,
             entryPoint = entryPoint
         )
         val script = assetFiles.filterIsInstance<ScriptAsset>().firstOrNull()
         val page = assetFiles.filterIsInstance<PageAsset>().firstOrNull()
         // If two data entries share a name, the later one wins.
-        val data = buildMap<String, String> {
+        val data = buildMap<String, String?> {
             source.data.forEach { pair ->
-                val (key, value) = pair.run { name to value }
+                val (key, value) = pair.run { key to value }
                 put(key, value)
             }
         }
@@ -154,7 +155,7 @@ class WebAppHost(
                 eventChannel.emit(entity)
             }
         // The WebView is built on a MutableContextWrapper, so its base context can be swapped
-        // later without recreating the view. The wrapper is kept in EwaContext for that.
+        // later without recreating the view. The wrapper is kept in EWAContext for that.
         val modifiedContext = MutableContextWrapper(context)
         val webView = withContext(mainDispatcher) {
             createWebView(
@@ -170,7 +171,7 @@ class WebAppHost(
         }
         // The entry is stored only after loadUrl, so ready-state callbacks that arrive before this
         // point find no entry and are dropped.
-        currentApps[entity] = EwaContext(
+        currentApps[entity] = EWAContext(
             webView,
             webBridge,
             modifiedContext,
@@ -182,7 +183,7 @@ class WebAppHost(
     fun observeItineraries(
         ioScope: CoroutineScope
     ) = ioScope.launch {
-        itineraryRepository.getPreferencesFlow()
+        itineraryRepository.preferencesFlow
             .distinctUntilChanged()
             .collectLatest {
                 // -1 means no itinerary is selected: the app list is cleared and every WebView is
@@ -190,7 +191,7 @@ class WebAppHost(
                 if (it == -1L) {
                     eventsListener.setApps(emptyList())
                     withContext(mainDispatcher) {
-                        currentApps.releaseAll()
+                        WebViewConfigurer.releaseAll(currentApps)
                     }
                 } else {
                     // collectLatest cancels this inner collection when a new itinerary id arrives.
@@ -200,7 +201,7 @@ class WebAppHost(
                             appsList.map { it.toEntity() }
                         )
                         withContext(mainDispatcher) {
-                            currentApps.releaseAll()
+                            WebViewConfigurer.releaseAll(currentApps)
                         }
                         // Only apps whose asset is already stored locally get loaded
                         for (app in appsList) {
@@ -220,12 +221,12 @@ class WebAppHost(
     fun observeAssets(
         ioScope: CoroutineScope
     ) = ioScope.launch {
-        assetsRepository.observeAssets().collect { assetModel ->
-            val documents = documentsRepository.getDocuments(assetModel.id)
+        assetsRepository.observeAssets().filterNotNull().collect { assetModel ->
+            val documents = documentsRepository.getDocumentsByFileId(assetModel.id)
             documents.forEach { documentModel ->
                 val bundle = documentModel.createSource() as? BundleDocument ?: return@forEach
                 val assetFiles = fileUtils.findAssets(
-                    fileId = assetModel.id,
+                    assetId = assetModel.id,
                     entryPoint = bundle.entryPoint
                 )
                 // Scripts are injected into the page files before registerApp, which replaces any
@@ -242,11 +243,11 @@ class WebAppHost(
         entry: EwaKey,
         isReady: Boolean,
     ) {
-        currentApps[entry]?.setLoading(isReady)
+        currentApps[entry]?.isLoading = isReady
     }
 
     private fun dispatchUri(webBridge: WebBridge, uri: Uri) {
-        webBridge.navigationListener?.onUriRequested?.invoke(uri)
+        webBridge.listener?.onOpenUri?.invoke(uri.toString())
     }
 
     // URLs reported by the page are not handled here

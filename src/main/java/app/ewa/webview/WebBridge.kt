@@ -4,10 +4,10 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import app.db.DbClient
 import app.docs.DocumentCallbacks
-import app.itinerary5.TextUtils
+import app.itinerary5.escapeJson
 import app.sync.ItinerarySyncManager
 import app.sync.ProfileRepository
-import auth.repository.AuthRepository
+import auth.repository.AuthLocalData
 import java.util.NoSuchElementException
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,7 +24,7 @@ class WebBridge(
     val data: Map<String, String?>,
     private val itineraryRepository: ItinerarySyncManager,
     private val profileRepository: ProfileRepository,
-    private val authManager: AuthRepository,
+    private val authManager: AuthLocalData,
     val webViewWorker: ScriptRunner,
     ioDispatcher: CoroutineDispatcher
 ) {
@@ -39,8 +39,9 @@ class WebBridge(
 
     private var titleState: EwaRuntimeData = EwaRuntimeData()
 
-    private val authStateFlow get() = (itineraryRepository.refreshIntervalShared)
-    private val itineraryId get() = itineraryRepository.refreshIntervalMillis
+    /** The account's stored row for the open itinerary: the names it was booked under. */
+    private val authData get() = authManager.getItinerary(itineraryId)
+    private val itineraryId get() = itineraryRepository.getRefreshIntervalMillis()
 
     lateinit var webView: WebView
 
@@ -128,7 +129,7 @@ class WebBridge(
      */
     @JavascriptInterface
     fun setScreenTitle(title: String?) {
-        titleState = titleState.withTitle(title)
+        titleState = titleState.copy(title = title)
         listener?.onTitleChanged?.invoke(title)
     }
 
@@ -154,8 +155,8 @@ class WebBridge(
             "window.Galsatia.dispatchJsPromise(${Json.encodeToString(promiseId)}, $accepted, ${
                 when {
                     message.isSingleQuoted() ->
-                        addSingleQuotes(TextUtils.escapeJson(message.removeQuotes()))
-                    else -> TextUtils.escapeJson(message)
+                        message.removeQuotes().escapeJson().addSingleQuotes()
+                    else -> message.escapeJson()
                 }
             })",
         )
@@ -164,10 +165,10 @@ class WebBridge(
     private fun launchGet(promiseId: String, scope: String, key: String) =
         coroutineScope.launch(RejectingExceptionHandler(promiseId) { reject(it) }) {
             val itinerary = itineraryRepository.getItinerary(itineraryId)
-            val timezone = itinerary?.timezone
-            if (itinerary == null || timezone == null) {
+            val referenceCode = itinerary?.tripId
+            if (itinerary == null || referenceCode == null) {
                 reject(promiseId)
-            } else profileRepository.readValue(timezone, scope, key)
+            } else profileRepository.readValue(referenceCode, scope, key)
                 ?.run {
                     resolvePromise(promiseId, "'$this'")
                 } ?: resolvePromise(promiseId)
@@ -208,43 +209,44 @@ class WebBridge(
     private fun launchRemove(promiseId: String, scope: String, key: String) =
         coroutineScope.launch(RejectingExceptionHandler(promiseId) { reject(it) }) {
             val itinerary = itineraryRepository.getItinerary(itineraryId)
-            val timezone = itinerary?.timezone
-            if (itinerary == null || timezone == null) {
+            val referenceCode = itinerary?.tripId
+            if (itinerary == null || referenceCode == null) {
                 resolvePromise(promiseId, "false")
-            } else profileRepository.readValueBlocking(timezone, scope, key)
+            } else profileRepository.readValueBlocking(referenceCode, scope, key)
                 .run { resolvePromise(promiseId, (this != null).toString()) }
         }
 
     private fun launchSet(promiseId: String, scope: String, key: String, value: String) =
         coroutineScope.launch(RejectingExceptionHandler(promiseId) { reject(it) }) {
             val itinerary = itineraryRepository.getItinerary()
-            val timezone = itinerary?.timezone
-            if (itinerary == null || timezone == null) {
+            val referenceCode = itinerary?.tripId
+            if (itinerary == null || referenceCode == null) {
                 resolvePromise(promiseId, "false")
             } else {
-                profileRepository.writeValue(timezone, scope, key, value)
+                profileRepository.writeValue(referenceCode, scope, key, value)
                 resolvePromise(promiseId, "true")
             }
         }
 
     private fun userInfoJson(client: DbClient?): String =
         SimpleUser(
-            fullName = client?.fullName.orEmpty(),
+            name = client?.fullName.orEmpty(),
             friendlyName = client?.friendlyName.orEmpty()
         ).run { Json.encodeToString(this) }
 
     private suspend fun buildUserPayload(client: DbClient?): String {
         val loginStatus = try {
-            authManager.observeLoginState().first()
+            authManager.observeUserState().first().user
         } catch (e: NoSuchElementException) {
             null
         }
+        val authData = authData
         return SsoUser(
-            fullName = authStateFlow.value?.authData?.authUserName ?: client?.fullName ?: "",
-            friendlyName = client?.friendlyName ?: authStateFlow.value?.authData?.friendlyName ?: "",
-            primaryEmail = loginStatus?.logins?.primaryEmail.orEmpty(),
-            identityProvider = loginStatus?.logins?.identityProvider.orEmpty(),
-            emails = loginStatus?.logins?.emails.orEmpty()
+            name = authData?.authUserName ?: client?.fullName ?: "",
+            friendlyName = client?.friendlyName ?: authData?.friendlyName ?: "",
+            primaryEmail = loginStatus?.name.orEmpty(),
+            identityProvider = loginStatus?.accountType.orEmpty(),
+            emails = loginStatus?.emails.orEmpty()
         ).run { Json.encodeToString(this) }
     }
 

@@ -5,10 +5,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.Map;
+import android.graphics.Color;
 
-import u1.s1_2;
-import u1.u1_2;
+import java.util.Map;
 
 public abstract class WebViewConfigurer {
 
@@ -28,7 +27,7 @@ public abstract class WebViewConfigurer {
      * Same as disposeAll; the map ends up emptied.
      */
     public static final void releaseAll(
-            Map<?, ? extends EwaContext> ewaContexts
+            Map<?, ? extends EWAContext> ewaContexts
     ) {
         disposeAll(ewaContexts);
     }
@@ -43,7 +42,7 @@ public abstract class WebViewConfigurer {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        int backgroundColor = u1_2.h(s1_2.b.g());
+        int backgroundColor = Color.TRANSPARENT;
 
         webView.setBackgroundColor(backgroundColor);
 
@@ -67,9 +66,9 @@ public abstract class WebViewConfigurer {
     }
 
     public static final void disposeAll(
-            Map<?, ? extends EwaContext> ewaContexts
+            Map<?, ? extends EWAContext> ewaContexts
     ) {
-        for (Map.Entry<?, ? extends EwaContext> entry : ewaContexts.entrySet()) {
+        for (Map.Entry<?, ? extends EWAContext> entry : ewaContexts.entrySet()) {
             entry.getValue().destroy();
         }
         // Runs only after every destroy() returns; a throwing destroy, or a null value, leaves the
