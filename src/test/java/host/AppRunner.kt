@@ -30,6 +30,10 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.StandInBackend
+import java.lang.reflect.Method
+import java.net.URL
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.internal.bytecode.Sandbox
 
 /**
  * The host's part of the run command: it starts the stand-in backend (stubs/backend) and points the
@@ -44,7 +48,7 @@ import stubs.backend.StandInBackend
  * view ids) and writes a PNG of it to target/screens/. It starts the activities the app starts.
  * Run it with: mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='...'
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AppRunner {
@@ -192,5 +196,27 @@ class AppRunner {
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screen: ${file.path}")
+    }
+
+    /**
+     * Robolectric's native graphics take the system fonts from the first "fonts/" folder on the class
+     * path, and the app has a package of that name; while the runner sets up the test, the fonts
+     * folder is looked up in the jars first.
+     */
+    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            val thread = Thread.currentThread()
+            val loader = thread.contextClassLoader
+            thread.contextClassLoader = object : ClassLoader(loader) {
+                override fun getResource(name: String): URL? =
+                    if (name == "fonts/") loader.getResources(name).toList().firstOrNull { it.protocol == "jar" }
+                    else super.getResource(name)
+            }
+            try {
+                super.beforeTest(sandbox, method, bootstrappedMethod)
+            } finally {
+                thread.contextClassLoader = loader
+            }
+        }
     }
 }

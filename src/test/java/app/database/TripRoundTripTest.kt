@@ -1,15 +1,7 @@
 package app.database
 
-import androidx.room.Room
-import app.database.migrations.MIGRATION_12_13
-import app.database.migrations.MIGRATION_17_18
-import app.database.migrations.MIGRATION_1_2
-import app.database.migrations.MIGRATION_2_3
-import app.database.migrations.MIGRATION_3_4
-import app.database.migrations.MIGRATION_4_5
-import app.database.migrations.MIGRATION_5_6
-import app.database.migrations.MIGRATION_6_7
 import app.db.DbLocation
+import app.di.DatabaseModule
 import app.db.Itinerary
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import java.util.concurrent.Callable
@@ -54,15 +46,8 @@ class TripRoundTripTest {
     companion object {
         const val DB_NAME = "Galsatia.db"
 
-        /**
-         * The database as DatabaseModule.createDatabase builds it (same file and migrations). Switch
-         * to DatabaseModule once it is in the build: it waits for AppDatabase, see README.
-         */
-        fun openAppDatabase(): GalsatiaDatabase =
-            Room.databaseBuilder(RuntimeEnvironment.getApplication(), GalsatiaDatabase::class.java, DB_NAME)
-                .addMigrations(MIGRATION_12_13, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5,
-                    MIGRATION_5_6, MIGRATION_6_7, MIGRATION_1_2, MIGRATION_17_18)
-                .build()
+        /** The database as the app opens it. */
+        fun openAppDatabase(): GalsatiaDatabase = DatabaseModule.createDatabase(RuntimeEnvironment.getApplication())
 
         /** Room refuses queries on the main thread, as the app's callers do, so they run on a worker. */
         fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().let { worker ->
