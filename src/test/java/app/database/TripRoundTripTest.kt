@@ -1,6 +1,9 @@
 package app.database
 
+import app.base2.AppGraph
 import app.db.DbLocation
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import kotlinx.coroutines.runBlocking
 import app.di.DatabaseModule
 import app.db.Itinerary
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
@@ -14,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * A trip written through the DAOs comes back from the database file.
+ * A trip written through the DAOs comes back through the sync manager that the screens read it from.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripRoundTripTest {
@@ -37,10 +40,12 @@ class TripRoundTripTest {
             )
         }
 
-        assertEquals(trip, onWorker { database.itineraryDao().findByReference("ABC123") })
-        val locations = onWorker { database.locationDao().getDaysOfItinerary(42) }
-        assertEquals(listOf("Lisbon"), locations.map { it.name })
-        assertEquals(38.72, locations.single().latitude, 0.0)
+        // Read back as the screens read it: through the app graph's sync manager.
+        val graph = (context as BaseApp).generatedComponent() as AppGraph
+        val stored = runBlocking { graph.itinerarySyncManager.getItinerary(42) }
+        assertEquals(trip, stored.dbItinerary)
+        assertEquals(listOf("Lisbon"), stored.locations.map { it.name })
+        assertEquals(38.72, stored.locations.single().latitude, 0.0)
     }
 
     companion object {
