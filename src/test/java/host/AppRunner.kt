@@ -104,7 +104,7 @@ class AppRunner {
     private fun settle() {
         var quiet = 0
         repeat(200) {
-            if (quiet == 10) return
+            if (quiet == 60) return
             ShadowLooper.idleMainLooper()
             while (stack.isNotEmpty() && stack.last().get().isFinishing) {
                 stack.removeLast().pause().stop().destroy()

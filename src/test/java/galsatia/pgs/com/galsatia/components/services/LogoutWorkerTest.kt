@@ -3,6 +3,8 @@ package galsatia.pgs.com.galsatia.components.services
 import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.auth.NetworkingProvider
 import app.network.di.NetworkModule
 import credentials.Credentials
@@ -30,6 +32,9 @@ class LogoutWorkerTest {
     @Test
     fun logoutWorkerEndsTheSessionOnTheServer() {
         val app = RuntimeEnvironment.getApplication() as BaseApp
+        // WorkManager keeps its instance in a static field; an earlier test's app must not own it.
+        val config = app.workManagerConfiguration
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         val keys = ApiKeyStore(app.getSharedPreferences("test_keys", 0))
         val auth = NetworkModule(keys).authRepository
         runBlocking {

@@ -2,6 +2,8 @@ package galsatia.pgs.com.galsatia.features.start
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import galsatia.com.galsatia.features.home.view.MainActivity
 import app.auth.NetworkingProvider
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.backend.StandInBackend
 import java.nio.file.Path
 
-/** The launcher on a new install: with nothing stored it opens login at its operator-code step. */
+/** From the launcher: a new install opens login at its operator-code step, and a passcode login opens the trip. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartActivityTest {
@@ -56,13 +58,31 @@ class StartActivityTest {
         assertTrue(screen.findViewById<View>(R.id.loginNextButton).isShown)
     }
 
+    @Test
+    fun passcodeLoginDownloadsTheTripAndStartsItsHome() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStarted()).setup().get()
+
+        login.findViewById<EditText>(R.id.loginUserIdEditText).setText("ALPS")
+        login.findViewById<View>(R.id.loginNextButton).performClick()
+        val passcode = waitFor { login.findViewById<EditText>(R.id.passwordEditText)?.takeIf { it.isShown } }
+        passcode.setText("HIKE24")
+        login.findViewById<View>(R.id.passwordAction).performClick()
+
+        assertEquals(MainActivity::class.java.name, nextStarted().component?.className)
+    }
+
     /** Runs the main looper until the app starts an activity; the start's lookup runs in the background. */
-    private fun nextStarted(): Intent {
-        repeat(200) {
+    private fun nextStarted(): Intent = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+
+    /** Runs the main looper until [value] gives something; the app's network and database work runs in the background. */
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        repeat(600) {
             ShadowLooper.idleMainLooper()
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
+            value()?.let { return it }
             Thread.sleep(50)
         }
-        error("the launcher started no activity")
+        error("the app never got there")
     }
 }
