@@ -261,9 +261,10 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
             network.okhttpClientLowTimeoutsGalsatiaApi, network.okHttpClientGalsatia, preferenceStore, offlineMapDownloader, LoggerImpl,
             firebaseManager, ewaWebController)
     }
+    val inspirationRemover by lazy { InspirationRemover(database, assetRepository, LoggerImpl) }
     val referenceHistoryService by lazy { ReferenceHistoryService(database, preferenceStore, network.itineraryRemoteDataSource, firebaseManager) }
     val itineraryManager by lazy {
-        ItineraryManager(ioDispatcher, workScheduler, notificationsHelper, InspirationRemover(database, assetRepository, LoggerImpl), database,
+        ItineraryManager(ioDispatcher, workScheduler, notificationsHelper, inspirationRemover, database,
             referenceHistoryService, TripDataDeleter(ioDispatcher, database), offlineMapDownloader, itinerarySyncManager, sessionLogoutManager, ewaWebController)
     }
     val authLocalData by lazy {
@@ -277,7 +278,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     /** The repository facade that the view models share. */
     val itineraryRepository by lazy {
         ItineraryRepository(database, itinerarySyncManager, assetRepository, firebaseManager, preferenceStore, storageManager, network.messagingApi,
-            network.itineraryRemoteDataSource, timeProvider, referenceHistoryService, InspirationRemover(database, assetRepository, LoggerImpl),
+            network.itineraryRemoteDataSource, timeProvider, referenceHistoryService, inspirationRemover,
             LoggerImpl, ioDispatcher, sessionLogoutManager, preferenceStore, ItineraryLoader(database), SettingsPrefManager(preferenceStore),
             apiKeyStore, network.networkingProvider, network.itineraryShareRepository)
     }
