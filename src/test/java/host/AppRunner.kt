@@ -57,14 +57,12 @@ class AppRunner {
 
     @Test
     fun run() {
-        // The stand-in backend, on a free port of 127.0.0.1; the app reaches it through its base-URL setting.
-        val backend = StandInBackend(Path.of("stubs/backend/data"), 0).apply { start() }
-        System.setProperty(NetworkingProvider.BASE_URL_PROPERTY, "http://localhost:${backend.port()}/")
-        try {
-            steps()
-        } finally {
-            backend.stop()
-        }
+        // Robolectric's native runtime looks up its NIO buffer classes once, on the first call that
+        // needs them; made from a pool thread (Glide decoding the home's images) that lookup fails
+        // and aborts the JVM, so the main thread makes it first.
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+            .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+        steps()
     }
 
     private fun steps() {
@@ -204,7 +202,13 @@ class AppRunner {
      * folder is looked up in the jars first.
      */
     class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        private var backend: StandInBackend? = null
+
         override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            // The stand-in backend, on a free port of 127.0.0.1, starts before the Application, so the
+            // network module that BaseApp builds reads the base-URL setting pointing at it.
+            backend = StandInBackend(Path.of("stubs/backend/data"), 0).apply { start() }
+            System.setProperty(NetworkingProvider.BASE_URL_PROPERTY, "http://localhost:${backend!!.port()}/")
             val thread = Thread.currentThread()
             val loader = thread.contextClassLoader
             thread.contextClassLoader = object : ClassLoader(loader) {
@@ -217,6 +221,11 @@ class AppRunner {
             } finally {
                 thread.contextClassLoader = loader
             }
+        }
+
+        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            super.afterTest(method, bootstrappedMethod)
+            backend?.stop()
         }
     }
 }
