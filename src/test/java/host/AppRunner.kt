@@ -48,7 +48,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * view ids) and writes a PNG of it to target/screens/. It starts the activities the app starts.
  * Run it with: mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='...'
  */
-@RunWith(AppRunner.Runner::class)
+@RunWith(StandInRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class AppRunner {
@@ -57,11 +57,7 @@ class AppRunner {
 
     @Test
     fun run() {
-        // Robolectric's native runtime looks up its NIO buffer classes once, on the first call that
-        // needs them; made from a pool thread (Glide decoding the home's images) that lookup fails
-        // and aborts the JVM, so the main thread makes it first.
-        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
-            .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+        Screens.prepareNativeBuffers()
         steps()
     }
 
@@ -194,38 +190,5 @@ class AppRunner {
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screen: ${file.path}")
-    }
-
-    /**
-     * Robolectric's native graphics take the system fonts from the first "fonts/" folder on the class
-     * path, and the app has a package of that name; while the runner sets up the test, the fonts
-     * folder is looked up in the jars first.
-     */
-    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-        private var backend: StandInBackend? = null
-
-        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-            // The stand-in backend, on a free port of 127.0.0.1, starts before the Application, so the
-            // network module that BaseApp builds reads the base-URL setting pointing at it.
-            backend = StandInBackend(Path.of("stubs/backend/data"), 0).apply { start() }
-            System.setProperty(NetworkingProvider.BASE_URL_PROPERTY, "http://localhost:${backend!!.port()}/")
-            val thread = Thread.currentThread()
-            val loader = thread.contextClassLoader
-            thread.contextClassLoader = object : ClassLoader(loader) {
-                override fun getResource(name: String): URL? =
-                    if (name == "fonts/") loader.getResources(name).toList().firstOrNull { it.protocol == "jar" }
-                    else super.getResource(name)
-            }
-            try {
-                super.beforeTest(sandbox, method, bootstrappedMethod)
-            } finally {
-                thread.contextClassLoader = loader
-            }
-        }
-
-        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
-            super.afterTest(method, bootstrappedMethod)
-            backend?.stop()
-        }
     }
 }

@@ -1,0 +1,44 @@
+package host
+
+import app.auth.NetworkingProvider
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.Sandbox
+import stubs.backend.StandInBackend
+import java.lang.reflect.Method
+import java.net.URL
+import java.nio.file.Path
+
+/**
+ * Runs a test against the stand-in backend (stubs/backend), started before the app's Application.
+ * Robolectric's native graphics take the system fonts from the first "fonts/" folder on the class
+ * path, and the app has a package of that name; while the runner sets up the test, the fonts
+ * folder is looked up in the jars first.
+ */
+class StandInRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private var backend: StandInBackend? = null
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        // The stand-in backend, on a free port of 127.0.0.1, starts before the Application, so the
+        // network module that BaseApp builds reads the base-URL setting pointing at it.
+        backend = StandInBackend(Path.of("stubs/backend/data"), 0).apply { start() }
+        System.setProperty(NetworkingProvider.BASE_URL_PROPERTY, "http://localhost:${backend!!.port()}/")
+        val thread = Thread.currentThread()
+        val loader = thread.contextClassLoader
+        thread.contextClassLoader = object : ClassLoader(loader) {
+            override fun getResource(name: String): URL? =
+                if (name == "fonts/") loader.getResources(name).toList().firstOrNull { it.protocol == "jar" }
+                else super.getResource(name)
+        }
+        try {
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        } finally {
+            thread.contextClassLoader = loader
+        }
+    }
+
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        super.afterTest(method, bootstrappedMethod)
+        backend?.stop()
+    }
+}
