@@ -4,7 +4,7 @@ import nesting.DbNestedItinerary
 
 /**
  * The row of the itinerary nested at the location [locationId] of the itinerary [itineraryId],
- * keyed by that location; the nested itinerary is later downloaded by its reference.
+ * keyed by that location; the nested itinerary is later downloaded by its reference (operator code, dash, reference number).
  */
 fun NestedItineraryResponse.toLocationItem(
     itineraryId: Long,
@@ -17,5 +17,5 @@ fun NestedItineraryResponse.toLocationItem(
         shortDescription = shortDescription,
         longDescription = longDescription,
         displayBookNow = displayBookNow,
-        referenceNumber = refNumber
+        referenceNumber = refNumber?.let { "$operatorCode-$it" }
     )

@@ -1,0 +1,102 @@
+package galsatia.pgs.com.galsatia.features.login
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.auth.NetworkingProvider
+import galsatia.com.galsatia.features.home.view.MainActivity
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.features.start.StartActivity
+import host.Screens
+import host.Screens.nextStarted
+import host.Screens.open
+import host.Screens.waitFor
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+
+/** The login jobs from the launcher, against the stand-in backend. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LoginJobsTest {
+
+    private fun openLogin(): LoginActivity {
+        Screens.prepareNativeBuffers()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        return open(nextStarted()).get() as LoginActivity
+    }
+
+    private fun LoginActivity.shown(id: Int): View = waitFor { findViewById<View>(id)?.takeIf { it.isShown } }
+
+    private fun LoginActivity.type(id: Int, text: String) = (shown(id) as EditText).setText(text)
+
+    /** Taps [id], then waits for an error dialog and gives its message, dismissing it. */
+    private fun LoginActivity.errorAfterTapping(id: Int): String {
+        ShadowDialog.reset()
+        shown(id).performClick()
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<TextView>(android.R.id.message) != null } }
+        return dialog.findViewById<TextView>(android.R.id.message).text.toString().also { dialog.dismiss() }
+    }
+
+    private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
+
+    @Test
+    fun operatorThatSkipsThePasscodeGoesStraightToTheStayFormWhoseSkipOpensTheHome() {
+        val login = openLogin()
+        login.type(R.id.loginUserIdEditText, "SEAVIEW")
+        login.shown(R.id.loginNextButton).performClick()
+        login.shown(R.id.loginFormNameSkipButton).performClick()
+        assertTrue(open(nextStarted()).get() is MainActivity)
+    }
+
+    @Test
+    fun wrongArchivedAndEmptyPasscodesShowTheMappedErrors() {
+        val login = openLogin()
+        login.type(R.id.loginUserIdEditText, "ALPS")
+        login.shown(R.id.loginNextButton).performClick()
+        val noAccess = login.getString(R.string.loginGenericNoPermission)
+        for (passcode in listOf("WRONG", "OLD99", "")) { // 404, 410 (archived trip), 404
+            login.type(R.id.passwordEditText, passcode)
+            assertEquals(passcode, noAccess, login.errorAfterTapping(R.id.passwordAction))
+        }
+        assertTrue(login.findViewById<View>(R.id.passwordEditText).isShown)
+    }
+
+    @Test
+    fun expiredAndServerStatusesMapToTheirMessages() {
+        val login = openLogin()
+        fun messageFor(status: Int): String {
+            ShadowDialog.reset()
+            login.showError(LoginContract.SignInError.LoginFailed(GalsatiaApiException("", status), null))
+            return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        }
+        assertEquals(login.getString(R.string.loginGenericExpired), messageFor(406))
+        assertEquals(login.getString(R.string.connectionErrorServer), messageFor(503))
+        assertEquals(login.getString(R.string.genericError), messageFor(200))
+    }
+
+    @Test
+    fun stayFormSendsTheNameEmailAndDatesThenOpensTheHome() {
+        val login = openLogin()
+        login.type(R.id.loginUserIdEditText, "SEAVIEW")
+        login.shown(R.id.loginNextButton).performClick()
+        login.type(R.id.loginFormNameEditText, "Ann Lee")
+        login.type(R.id.loginFormEmailEditText, "ann@example.com")
+        login.shown(R.id.loginFormNameSubmitButton).performClick()
+        login.shown(R.id.loginFormDatesStartText).performClick()
+        login.shown(R.id.loginFormDatesEndText).performClick()
+        assertTrue(login.shown(R.id.loginFormDatesNext).isEnabled)
+        login.shown(R.id.loginFormDatesNext).performClick()
+        assertTrue(open(nextStarted()).get() is MainActivity)
+        assertTrue(standInState().contains("ann@example.com"))
+    }
+}
