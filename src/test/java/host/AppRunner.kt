@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.AndroidComposeView
@@ -42,7 +43,7 @@ import org.robolectric.internal.bytecode.Sandbox
  * `steps` (separated by `;`):
  *   type:VIEW_ID=TEXT   type into the view with that id
  *   tap:VIEW_ID         tap the view with that id
- *   tap:"TEXT"          tap the view, Compose node or dialog button showing that text
+ *   tap:"TEXT"          tap the view, list row, Compose node or dialog button showing that text
  *   back                press Back
  * and after the start and each step prints the current screen (activity, visible texts with their
  * view ids) and writes a PNG of it to target/screens/. It starts the activities the app starts.
@@ -156,7 +157,14 @@ class AppRunner {
         for (root in roots().asReversed()) {
             views(root).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }?.let { view ->
                 var target: View? = view
-                while (target != null && !target.isClickable) target = target.parent as? View
+                while (target != null && !target.isClickable) {
+                    (target.parent as? AdapterView<*>)?.let { list -> // a row of a list: the list's item click
+                        val position = list.getPositionForView(target)
+                        list.performItemClick(target, position, list.getItemIdAtPosition(position))
+                        return
+                    }
+                    target = target.parent as? View
+                }
                 (target ?: view).performClick()
                 return
             }

@@ -1,12 +1,18 @@
 package galsatia.pgs.com.galsatia.features.login
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import app.auth.NetworkingProvider
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
+import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import host.Screens
 import host.Screens.nextStarted
@@ -19,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
@@ -98,5 +105,38 @@ class LoginJobsTest {
         login.shown(R.id.loginFormDatesNext).performClick()
         assertTrue(open(nextStarted()).get() is MainActivity)
         assertTrue(standInState().contains("ann@example.com"))
+    }
+
+    @Test
+    fun drawerOpensTheFaqTermsAboutAndPrivacyPages() {
+        val login = openLogin()
+        val menu = login.findViewById<ListView>(R.id.menuList)
+        for ((label, page) in listOf(R.string.menuFaq to "faq", R.string.menuTerms to "terms", R.string.menuAbout to "about", R.string.menuPrivacyPolicy to "privacy_policy")) {
+            val row = (0 until menu.count).first { menu.getItemIdAtPosition(it) == label.toLong() }
+            menu.performItemClick(null, row, label.toLong())
+            val intent = nextStarted()
+            assertEquals(FaqTermsAboutActivity::class.java.name, intent.component?.className)
+            val screen = open(intent).get()
+            fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+            assertEquals("file:///android_asset/html/$page.html", shadowOf(webView(screen.window.decorView)).lastLoadedUrl)
+        }
+    }
+
+    @Test
+    fun inspirationOpensItsPreviewWhoseContactWritesToTheOperator() {
+        val login = openLogin()
+        login.type(R.id.loginUserIdEditText, "ALPS")
+        login.shown(R.id.loginNextButton).performClick()
+        login.type(R.id.passwordEditText, "I3001")
+        login.shown(R.id.passwordAction).performClick()
+        val intent = nextStarted()
+        assertEquals(InspirationsActivity::class.java.name, intent.component?.className)
+        val screen = open(intent).get()
+        waitFor { screen.findViewById<TextView>(R.id.toolbarTitle).text.takeIf { it == "Autumn by the lake" } }
+        screen.findViewById<View>(R.id.namesBarButton).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.button1) }.performClick()
+        val mail = nextStarted()
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:trips@alps.example", mail.dataString)
     }
 }
