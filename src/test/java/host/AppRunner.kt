@@ -99,7 +99,8 @@ class AppRunner {
         var quiet = 0
         repeat(200) {
             if (quiet == 60) return
-            ShadowLooper.idleMainLooper()
+            // The app's clock moves on with the steps, so its animations (the home's intro, a drawer opening) play out.
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
             while (stack.isNotEmpty() && stack.last().get().isFinishing) {
                 stack.removeLast().pause().stop().destroy()
                 stack.lastOrNull()?.restart()?.resume()

@@ -1,0 +1,190 @@
+package galsatia.com.galsatia.features.home
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.base2.AppGraph
+import galsatia.com.galsatia.features.daily.view.DailyActivity
+import galsatia.com.galsatia.features.home.view.HomeViewModel
+import galsatia.com.galsatia.features.home.view.MainActivity
+import galsatia.features.poilist.PoiListActivity
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
+import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
+import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import galsatia.pgs.com.galsatia.features.home.share_itinerary.ShareItineraryActivity
+import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
+import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
+import galsatia.pgs.com.galsatia.features.login.LoginActivity
+import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
+import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
+import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
+import galsatia.presentation.com.galsatia.features.summary.SummaryActivity
+import host.Screens
+import host.Screens.nextStarted
+import host.Screens.waitFor
+import host.StandInRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** The trip's home after a passcode login to the stand-in's ALPS-T1001. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class HomeJobsTest {
+
+    /** The machine is online, as the refresh and the trip's share need. */
+    private fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    private fun home(): MainActivity = Screens.loginWithPasscode("ALPS", "HIKE24").get() as MainActivity
+
+    private fun MainActivity.homeViewModel() = ViewModelProvider(this)[HomeViewModel::class.java]
+
+    private fun playFor(millis: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun nameDialog(): AlertDialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+
+    @Test
+    fun homeShowsTheTripWithItsCountdownAndMovesItsDetailsPanel() {
+        val home = home()
+        waitFor { home.findViewById<TextView>(R.id.submitView).text.toString().takeIf { it == "Walking in the Bernese Oberland" } }
+        assertTrue(home.findViewById<TextView>(R.id.daysLeft).text.toString().toInt() > 0)
+        nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+
+        val panel = home.findViewById<View>(R.id.topPanel)
+        home.findViewById<View>(R.id.actionButton).performClick()
+        playFor(1000)
+        assertEquals(panel.height.toFloat(), panel.y)
+        home.onBackPressedDispatcher.onBackPressed()
+        playFor(1000)
+        assertEquals(0f, panel.y)
+    }
+
+    @Test
+    fun eachBottomMenuButtonOpensItsScreen() {
+        online()
+        val home = home()
+        nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 8 } }
+        val opened = (0 until 8).map { position ->
+            menu.scrollToPosition(position)
+            val button = waitFor { menu.findViewHolderForAdapterPosition(position)?.itemView }
+            button.performClick()
+            nextStarted().component!!.className
+        }
+        assertEquals(
+            listOf(
+                SummaryActivity::class, DailyActivity::class, JournalActivity::class, PoiListActivity::class,
+                MapActivity::class, WeatherActivity::class, FlightsActivity::class, DocumentsActivity::class,
+            ).map { it.java.name },
+            opened,
+        )
+    }
+
+    @Test
+    fun drawerOpensItsScreensRefreshesAndSwitchesTrip() {
+        online()
+        val home = home()
+        nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val list = home.findViewById<ListView>(R.id.drawerList)
+        fun tap(label: Int, entry: Int = 0) {
+            val position = (0 until list.adapter.count).filter { list.adapter.getItemId(it) == label.toLong() }[entry]
+            list.performItemClick(list.adapter.getView(position, null, list), position, label.toLong())
+        }
+        val screens = listOf(
+            R.string.menu_settings to SettingsActivity::class, R.string.menu_itineraries to ItinerariesActivity::class,
+            R.string.menu_faq to FaqTermsAboutActivity::class, R.string.menu_about to FaqTermsAboutActivity::class,
+            R.string.menu_terms to FaqTermsAboutActivity::class, R.string.menu_privacy to FaqTermsAboutActivity::class,
+            R.string.menu_login to LoginActivity::class,
+        )
+        for ((label, screen) in screens) {
+            tap(label)
+            assertEquals(screen.java.name, nextStarted().component!!.className)
+        }
+
+        tap(R.string.menu_refresh)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // The drawer lists the downloaded trips; choosing one opens its home in place of this one.
+        waitFor { list.adapter.count.takeIf { it > screens.size + 1 } }
+        tap(R.string.menu_itinerary)
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun theNameAskedForIsStoredAsTheTravellersName() {
+        val home = home()
+        val dialog = nameDialog()
+        val confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(!confirm.isEnabled)
+        dialog.findViewById<EditText>(R.id.inputEditText)!!.setText("Ada")
+        confirm.performClick()
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        waitFor { runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.clientName?.takeIf { it == "Ada" } }
+    }
+
+    @Test
+    fun shareMenuSendsTheAppOrTheTripToAnEmail() {
+        online()
+        val home = home()
+        nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val share = waitFor { home.findViewById<View>(R.id.shareButton).takeIf { it.visibility == View.VISIBLE } }
+        share.performClick()
+        assertEquals(listOf("Share trip", "Share app"), popupRows().map { it.text.toString() })
+        tapPopupRow(1)
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().action)
+
+        share.performClick()
+        tapPopupRow(0)
+        val shareScreen = Screens.open(nextStarted()).get()
+        assertTrue(shareScreen is ShareItineraryActivity)
+        texts<EditText>(shareScreen.window.decorView).single().setText("ada@example.com")
+        texts<Button>(shareScreen.window.decorView).single().performClick()
+        waitFor { shareScreen.isFinishing.takeIf { it } }
+    }
+
+    /** The rows of the pop-up menu on screen (the last window shown). */
+    private fun popupRows(): List<TextView> = popupList().let { list -> (0 until list.childCount).map { texts<TextView>(list.getChildAt(it)).first() } }
+
+    private fun tapPopupRow(position: Int) = popupList().let { it.performItemClick(it.getChildAt(position), position, it.adapter.getItemId(position)) }
+
+    private fun popupList(): ListView {
+        ShadowLooper.idleMainLooper()
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return texts<ListView>(windows.last()).single()
+    }
+
+    private inline fun <reified T : View> texts(view: View): List<T> = allViews(view).filterIsInstance<T>()
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { allViews(group.getChildAt(it)) } } ?: emptyList())
+}
