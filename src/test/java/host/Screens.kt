@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.robolectric.Robolectric
@@ -41,6 +42,17 @@ object Screens {
     /** Builds and shows the activity that [intent] names, as the system would start it. */
     fun open(intent: Intent): ActivityController<out Activity> =
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+
+    /**
+     * Taps the share entry [itemId] of [activity]'s menu and gives the intent it starts. FileProvider
+     * keeps in a static field the file roots of the first app that shared, and each test's app has
+     * its own data folder, so that cache is emptied first.
+     */
+    fun share(activity: Activity, itemId: Int): Intent {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        shadowOf(activity).clickMenuItem(itemId)
+        return nextStarted()
+    }
 
     /** From the launcher, logs in with an operator code and passcode; gives the activity that login starts (the trip's home). */
     fun loginWithPasscode(operatorCode: String, passcode: String): ActivityController<out Activity> {

@@ -155,6 +155,9 @@ import app.document.PdfViewerActivityInjector
 import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsActivity
 import galsatia.pgs.com.galsatia.features.documents.activity.PdfViewerActivity
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
+import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
+import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsFragment
 import app.journal.injection.AddOrEditJournalInjector
 import galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity
 import androidx.fragment.app.Fragment
@@ -407,6 +410,11 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
             screen.weatherRepository = weatherRepository
             screen.workScheduler = workScheduler
         }
+        if (screen is FlightsActivity) screen.serviceStarter = workScheduler
+        if (screen is FlightDetailsActivity) {
+            screen.galsatiaRepository = itineraryRepository
+            screen.serviceStarter = workScheduler
+        }
         if (screen is MainActivity) {
             screen.permissions = PermissionManager(LocationPermissionManager(screen, permissionMutex), NotificationPermissionManager(screen, permissionMutex))
         }
@@ -420,6 +428,10 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
             fragment.mapActivityStarter = mapsLauncher
             fragment.glideLoader = imageLoader
             fragment.bottomAdapterConfig = repositories
+        }
+        if (fragment is FlightDetailsFragment) {
+            fragment.galsatiaDatabase = database
+            fragment.flightService = itinerarySyncManager
         }
     }
 

@@ -173,7 +173,7 @@ class WeatherItemActivity : BaseActivity() {
             return
         }
         
-        val cityTextView: TextView = findViewById(R.id.city_name)
+        val cityTextView: TextView = binding.titleView
         
         // runOnUiThread runs at once on the main thread and posts the change from any other
         // thread.

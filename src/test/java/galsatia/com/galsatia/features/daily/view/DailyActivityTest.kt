@@ -1,0 +1,59 @@
+package galsatia.com.galsatia.features.daily.view
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
+import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.GalleryView
+import host.Screens
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.LooperMode
+
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DailyActivityTest {
+
+    /** The text of [id] on the page the pager shows. */
+    private fun DailyActivity.shown(id: Int): String? {
+        val position = findViewById<GalleryView>(R.id.galleryView).currentItem
+        return supportFragmentManager.findFragmentByTag("f$position")?.view?.findViewById<TextView>(id)?.text?.toString()?.takeIf { it.isNotBlank() }
+    }
+
+    private fun View.findViewWithText(text: String): Boolean =
+        (this as? TextView)?.text?.toString() == text || (this as? ViewGroup)?.let { group -> (0 until group.childCount).any { group.getChildAt(it).findViewWithText(text) } } == true
+
+    @Test
+    fun opensAtTheGivenDaySwipesToTheOtherAndSharesIt() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        // As the home's navigation opens a day: position, day id, days and dates shown.
+        DailyActivity.start(home, null, 602L, false, false)
+        val daily = Screens.open(Screens.nextStarted()).get() as DailyActivity
+        val gallery = daily.findViewById<GalleryView>(R.id.galleryView)
+        Screens.waitFor { gallery.adapter?.takeIf { it.itemCount == 2 } }
+        assertEquals("Day 2 - Up to Wengen", Screens.waitFor { daily.shown(R.id.dayTitleText) })
+
+        gallery.setCurrentItem(0)
+        assertEquals("Day 1 - Arrival in Interlaken", Screens.waitFor { daily.shown(R.id.dayTitleText) })
+        assertTrue(daily.shown(R.id.dateText)!!.contains("2027"))
+        assertEquals("Transfer and welcome dinner", daily.shown(R.id.shortInfoText)?.trim())
+
+        // The day's menu: its one flight opens at once.
+        val menu = daily.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<BottomMenu>(R.id.bottomMenu)
+        val flights = Screens.waitFor {
+            menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
+            menu.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewWithText("Flights") }
+        }
+        flights.performClick()
+        val flight = Screens.nextStarted()
+        assertEquals(FlightDetailsActivity::class.java.name, flight.component!!.className)
+
+        assertEquals(Intent.ACTION_CHOOSER, Screens.share(daily, R.id.ACTION_SHARE).action)
+    }
+}

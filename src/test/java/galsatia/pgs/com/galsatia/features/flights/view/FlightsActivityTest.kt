@@ -1,0 +1,78 @@
+package galsatia.pgs.com.galsatia.features.flights.view
+
+import android.app.AlertDialog
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.notifications.FlightNotificationData
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
+import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import host.Screens
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class FlightsActivityTest {
+
+    private fun RecyclerView.row(position: Int) = Screens.waitFor {
+        measure(0, 0); layout(0, 0, 1000, 2000)
+        findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    @Test
+    fun listsTheTripsFlightsRefreshesAndOpensOne() {
+        val app = RuntimeEnvironment.getApplication() as BaseApp
+        // WorkManager keeps its instance in a static field; this test's app must own it.
+        val config = app.workManagerConfiguration
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        // As the home's navigation opens the flights.
+        FlightsActivity.start(home)
+        val flights = Screens.open(Screens.nextStarted()).get()
+        val list = flights.findViewById<RecyclerView>(R.id.listRecycler)
+        Screens.waitFor { list.adapter?.itemCount?.takeIf { it == 2 } }
+        assertEquals("LX 317 London - Zurich", list.row(0).findViewById<TextView>(R.id.itemTitle).text.toString())
+
+        // A pull: the layout shows its spinner and calls its listener; the refresh work answers.
+        val swipe = flights.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Screens.waitFor { swipe.takeUnless { it.isRefreshing } }
+
+        list.row(0).performClick()
+        val details = Screens.open(Screens.nextStarted()).get()
+        assertEquals("London - Zurich", details.title)
+        assertTrue(Screens.waitFor { details.findViewById<TextView>(R.id.depart_time)?.text?.toString() }.contains("7:10"))
+        assertTrue(details.findViewById<TextView>(R.id.arrival_time).text.toString().contains("9:50"))
+    }
+
+    @Test
+    fun aFlightNotificationOpensItsFlightInItsTrip() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        val pending = FlightDetailsActivity.createNotificationIntent(home, FlightNotificationData("LX 324 is delayed", 5L, 802L, 1001L))
+        val details = Screens.open(shadowOf(pending).savedIntents.last()).get()
+        assertEquals("Zurich - London", Screens.waitFor { details.title?.toString()?.takeIf { it.contains("-") } })
+        val dialog = Screens.waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertEquals("LX 324 is delayed", shadowOf(dialog).message.toString())
+    }
+}

@@ -1,0 +1,96 @@
+package galsatia.pgs.com.galsatia.features.weather.view.activity
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.HeaderViewListAdapter
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import galsatia.com.galsatia.features.home.view.HomeNavigation
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.weather.view.custom.TemperatureSwitchView
+import galsatia.pgs.com.galsatia.features.weather.view.custom.WeatherFooterView
+import host.Screens
+import org.robolectric.RuntimeEnvironment
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class WeatherActivityTest {
+
+    /** The device's network: with internet, validated or not. */
+    private fun network(validated: Boolean) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    private fun ListView.row(position: Int): View =
+        (adapter as HeaderViewListAdapter).wrappedAdapter.getView(position, null, this)
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun <T : View> ViewGroup.find(type: Class<T>): T? {
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (type.isInstance(child)) return type.cast(child)
+            (child as? ViewGroup)?.find(type)?.let { return it }
+        }
+        return null
+    }
+
+    @Test
+    fun showsThePlacesInEitherScaleAndOpensOnesForecast() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        network(validated = true)
+        // As the home's navigation opens the weather when it has no forecasts at hand.
+        HomeNavigation.Destination.Weather(emptyList(), null).openWeather(home)
+        val weather = Screens.open(Screens.nextStarted()).get()
+        val list = weather.findViewById<ListView>(R.id.forecast_list)
+        Screens.waitFor { (list.adapter as HeaderViewListAdapter).wrappedAdapter.takeIf { it.count == 2 } }
+        assertEquals("Interlaken", list.row(0).text(R.id.forecast_name))
+        val celsius = list.row(0).text(R.id.forecast_temperature).substringBefore(" ").toInt()
+
+        weather.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(1).performClick()
+        val fahrenheit = Screens.waitFor { list.row(0).text(R.id.forecast_temperature).substringBefore(" ").toInt().takeIf { it != celsius } }
+        assertEquals((celsius * 9 / 5 + 32).toDouble(), fahrenheit.toDouble(), 1.0)
+
+        list.performItemClick(null, 1, 0)
+        val opened = Screens.nextStarted()
+        assertEquals(502L, opened.getLongExtra("EXTRA_LOCATION_ID", 0))
+        val place = Screens.open(opened).get()
+        assertEquals("Wengen", place.findViewById<TextView>(R.id.weather_title).text.toString())
+        val rows = place.findViewById<RecyclerView>(R.id.weather_recycler)
+        Screens.waitFor { rows.adapter?.itemCount?.takeIf { it > 1 } }
+
+        assertEquals(Intent.ACTION_CHOOSER, Screens.share(place, R.id.action_share).action)
+    }
+
+    @Test
+    fun refreshOfflineSaysSo() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        network(validated = false)
+        HomeNavigation.Destination.Weather(emptyList(), null).openWeather(home)
+        val weather = Screens.open(Screens.nextStarted()).get()
+        val footer = (weather.window.decorView as ViewGroup).find(WeatherFooterView::class.java)!!
+        footer.getChildAt(1).performClick()
+        // The screen leaves its spinner up a moment before it says so.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertEquals("No connection", ShadowToast.getTextOfLatestToast())
+    }
+}

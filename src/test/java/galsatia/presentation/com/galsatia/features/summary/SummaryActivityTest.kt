@@ -1,0 +1,38 @@
+package galsatia.presentation.com.galsatia.features.summary
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import galsatia.com.galsatia.features.daily.view.DailyActivity
+import galsatia.pgs.com.galsatia.R
+import host.Screens
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.LooperMode
+
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SummaryActivityTest {
+
+    @Test
+    fun listsTheDaysOpensOneAndShares() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        SummaryActivity.start(home)
+        val summary = Screens.open(Screens.nextStarted()).get() as SummaryActivity
+        val list = summary.findViewById<RecyclerView>(R.id.base_screen_list)
+        val row = Screens.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { list.adapter!!.itemCount == 2 }
+        }
+        assertEquals("Up to Wengen", row.findViewById<TextView>(R.id.label).text.toString())
+
+        row.performClick()
+        val day = Screens.nextStarted()
+        assertEquals(DailyActivity::class.java.name, day.component!!.className)
+        assertEquals(602L, day.getLongExtra("EXTRA_DAY_ID", -1))
+
+        assertEquals(Intent.ACTION_CHOOSER, Screens.share(summary, R.id.share).action)
+    }
+}
