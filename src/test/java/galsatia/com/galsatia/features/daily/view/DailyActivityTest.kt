@@ -56,4 +56,13 @@ class DailyActivityTest {
 
         assertEquals(Intent.ACTION_CHOOSER, Screens.share(daily, R.id.ACTION_SHARE).action)
     }
+
+    @Test
+    fun withoutADayOpensAtTheLastDayNotAfterTheGivenOne() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        // The trip has days 1 and 2; the sixth day of the trip is nearest to day 2.
+        DailyActivity.start(home, 5, null, false, false)
+        val daily = Screens.open(Screens.nextStarted()).get() as DailyActivity
+        assertEquals("Day 2 - Up to Wengen", Screens.waitFor { daily.shown(R.id.dayTitleText) })
+    }
 }

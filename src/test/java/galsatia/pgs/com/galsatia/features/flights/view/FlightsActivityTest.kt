@@ -64,6 +64,12 @@ class FlightsActivityTest {
         assertEquals("London - Zurich", details.title)
         assertTrue(Screens.waitFor { details.findViewById<TextView>(R.id.depart_time)?.text?.toString() }.contains("7:10"))
         assertTrue(details.findViewById<TextView>(R.id.arrival_time).text.toString().contains("9:50"))
+
+        // One day's flights, as the daily programme opens them.
+        FlightsActivity.start(home, 8)
+        val dayList = Screens.open(Screens.nextStarted()).get().findViewById<RecyclerView>(R.id.listRecycler)
+        Screens.waitFor { dayList.adapter?.itemCount?.takeIf { it == 1 } }
+        assertEquals("LX 324 Zurich - London", dayList.row(0).findViewById<TextView>(R.id.itemTitle).text.toString())
     }
 
     @Test
