@@ -54,6 +54,7 @@ import galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWo
 import galsatia.pgs.com.galsatia.features.flights.services.FlightsRefreshWorker
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker
 import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
+import galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker
 import app.itinerary4.FlightAlertManager
 import android.app.NotificationManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -90,6 +91,8 @@ import app.itinerary2.MainViewModel
 import app.map.markers.MapsLauncher
 import app.menu.Repositories
 import app.offline.OfflineMapDownloader
+import app.offline.OfflineMapsDownloader
+import galsatia.pgs.com.galsatia.features.maps.service.OfflineMapsDownloadWorker
 import app.offline.OfflineWorkScheduler
 import app.offlinemap.ItineraryMapDownloader
 import app.stay.StayViewModel
@@ -316,6 +319,9 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
                         FlightAlertManager(notificationsHelper, database), network.itineraryRemoteDataSource, authLocalData, itinerarySyncManager)
                     BootWorker::class.java.name -> BootWorker(appContext, workerParameters, notificationsHelper, systemNotificationHelper, database)
                     UpdateTokensWorker::class.java.name -> UpdateTokensWorker(appContext, workerParameters, database, firebaseManager)
+                    RemoveTokensWorker::class.java.name -> RemoveTokensWorker(appContext, workerParameters, referenceHistoryService)
+                    OfflineMapsDownloadWorker::class.java.name -> OfflineMapsDownloadWorker(appContext, workerParameters, OfflineMapsDownloader(appContext,
+                        itineraryRepository, database, firebaseManager, LoggerImpl, offlineMapDownloader, context.getSystemService(NotificationManager::class.java)))
                     else -> null
                 }
         }

@@ -854,10 +854,7 @@ class ItineraryRepository @Inject constructor(
      * The stored points of interest of the itinerary with this id, of every type, read on
      * subscription.
      */
-    fun loadItineraries(itineraryId: Long) =
-        rxSingle(dispatcher) {
-            dataSource.getItinerary(itineraryId).pois.values.flatten().map { it.poi }
-        }
+    fun loadItineraries(itineraryId: Long): Single<List<Poi>> = fetchZippedDetails(itineraryId).map { it.pois }
 
     fun wrapItinerary(currentItinerary: Itinerary) = contentProvider.observeItinerary(currentItinerary)
 

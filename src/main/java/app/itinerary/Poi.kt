@@ -23,4 +23,8 @@ data class Poi(
     val waypoints: List<Poi> = emptyList(),
 ) {
     enum class PoiType { POI, NESTED_POI, TRACK, ROUTE }
+
+    /** The points that stand on the map with this one: its nested itinerary's points and its waypoints. */
+    val mapPoints: List<Poi>
+        get() = nestedPois + waypoints
 }

@@ -10,8 +10,8 @@ import app.itinerary.ItineraryRepository
 import com.mapbox.geojson.MultiPoint
 import com.mapbox.geojson.Point
 import logging.Logger
-import coroutines.c
-import rk.u_2
+import kotlinx.coroutines.rx3.await
+import io.reactivex.rxjava3.core.Single
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
@@ -33,15 +33,15 @@ class OfflineMapsDownloader(
     suspend fun fetchRoutePoints(itineraryId: Long): MultiPoint? {
         // Pairs hold (latitude, longitude) but fromLngLat takes longitude first, hence the swap.
         return loadRegionsAndPacks(itineraryId)
-            .s { mapPoints -> mapPoints.map { Point.fromLngLat(it.second, it.first) } }
-            .c()
+            .map { mapPoints -> mapPoints.map { Point.fromLngLat(it.second, it.first) } }
+            .await()
             ?.let { MultiPoint.fromLngLats(it) }
     }
 
     // Pairs of (latitude, longitude) from the stored locations followed by the itinerary's points.
-    fun loadRegionsAndPacks(itineraryId: Long): u_2<List<Pair<Double, Double>>> {
-        return u_2.F(
-            database.tripDao().getLocations(itineraryId),
+    fun loadRegionsAndPacks(itineraryId: Long): Single<List<Pair<Double, Double>>> {
+        return Single.zip(
+            Single.fromCallable { database.locationDao().getDaysOfItinerary(itineraryId) },
             repository.loadItineraries(itineraryId),
             RegionPackZipper()
         )
@@ -75,13 +75,13 @@ class OfflineMapsDownloader(
         firebaseManager.logEvent(
             galsatia.pgs.com.galsatia.R.string.analytics_offline_maps,
             galsatia.pgs.com.galsatia.R.string.analytics_download_failed,
-            "Itinerary ID: $itineraryId"
+            { "Itinerary ID: $itineraryId" }
         )
 
         // Logging and analytics always happen; a notification is shown only for a BaseApp context
         // while the app is in the background.
         val app = context as? BaseApp ?: return
-        if (app.isInForeground()) return
+        if (app.isInForeground) return
 
         val launchIntent = app.packageManager
             .getLaunchIntentForPackage(app.packageName)

@@ -2,10 +2,10 @@ package app.offline
 
 import app.db.DbLocation
 import app.itinerary.Poi
-import xk.b_2
+import io.reactivex.rxjava3.functions.BiFunction
 
-class RegionPackZipper : b_2<List<DbLocation>, List<Poi>, List<Pair<Double, Double>>> {
-    override fun a(
+class RegionPackZipper : BiFunction<List<DbLocation>, List<Poi>, List<Pair<Double, Double>>> {
+    override fun apply(
         first: List<DbLocation>,
         second: List<Poi>
     ): List<Pair<Double, Double>> {

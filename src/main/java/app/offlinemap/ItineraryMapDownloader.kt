@@ -25,6 +25,6 @@ class ItineraryMapDownloader(
 
     suspend fun refresh() {
         stylePackProgress = offlineMapDownloader.fetchStylePack()
-        areaProgress = offlineMapDownloader.fetchTileRegion(itineraryRepository.getRefreshIntervalMillis())
+        areaProgress = offlineMapDownloader.fetchTileRegion(itineraryRepository.currentItineraryId)
     }
 }
