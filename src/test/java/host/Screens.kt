@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.robolectric.Robolectric
@@ -46,6 +49,9 @@ object Screens {
     fun loginWithPasscode(operatorCode: String, passcode: String): ActivityController<out Activity> {
         prepareNativeBuffers()
         val app = RuntimeEnvironment.getApplication()
+        // WorkManager keeps its instance in a static field: this test's app, with its worker factory, must own it.
+        val config = (app as Configuration.Provider).workManagerConfiguration
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val login = open(nextStarted()).get()
         login.findViewById<EditText>(R.id.loginUserIdEditText).setText(operatorCode)
