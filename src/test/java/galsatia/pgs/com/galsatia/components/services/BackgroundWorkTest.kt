@@ -51,9 +51,10 @@ class BackgroundWorkTest {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val trip = graph.itinerarySyncManager.currentItineraryId
         runBlocking(Dispatchers.IO) { graph.notificationsHelper.cancelNotifications(trip) }
-        assertEquals(0, alarms.scheduledAlarms.size)
+        // What stays set after the cancel is the flights' reminders, which are not the trip's notifications.
+        val others = alarms.scheduledAlarms.toSet()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        Screens.waitFor { alarms.scheduledAlarms.takeIf { it.isNotEmpty() } }
-        assertTrue(alarms.scheduledAlarms.first().triggerAtTime > System.currentTimeMillis())
+        val rescheduled = Screens.waitFor { (alarms.scheduledAlarms - others).takeIf { it.isNotEmpty() } }
+        assertTrue(rescheduled.first().triggerAtTime > System.currentTimeMillis())
     }
 }
