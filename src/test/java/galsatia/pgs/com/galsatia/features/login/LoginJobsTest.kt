@@ -8,8 +8,11 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import app.auth.NetworkingProvider
+import app.base2.AppGraph
+import auth.AuthToken
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
@@ -29,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 
 /** The login jobs from the launcher, against the stand-in backend. */
 @RunWith(StandInRunner::class)
@@ -43,6 +48,9 @@ class LoginJobsTest {
     }
 
     private fun LoginActivity.shown(id: Int): View = waitFor { findViewById<View>(id)?.takeIf { it.isShown } }
+
+    /** A button of the drawer, once the drawer shows it. */
+    private fun LoginActivity.drawerButton(id: Int): View = waitFor { findViewById<View>(id)?.takeIf { it.visibility == View.VISIBLE } }
 
     private fun LoginActivity.type(id: Int, text: String) = (shown(id) as EditText).setText(text)
 
@@ -138,5 +146,36 @@ class LoginJobsTest {
         val mail = nextStarted()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:trips@alps.example", mail.dataString)
+    }
+
+    /**
+     * With a trip open (passcode login), signs in to a stand-in account as a browser sign-in ends
+     * (the provider's code given to the login manager), then opens login from the home's menu.
+     */
+    private fun signedInLoginFromTheHome(email: String): LoginActivity {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        val provider = SignInOption.Other("stand-in", "Stand-in ID", "app", "", "", null, false, "S256")
+        runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
+        LoginActivity.startLoginToNextItinerary(home)
+        return open(nextStarted()).get() as LoginActivity
+    }
+
+    @Test
+    fun drawerLogsOutOfTheAccount() {
+        val login = signedInLoginFromTheHome("ann@example.com")
+        assertTrue(standInState().contains("\"sessions\":{\""))
+        login.drawerButton(R.id.logout).performClick()
+        waitFor { login.isFinishing.takeIf { it } }
+        assertTrue(standInState().contains("\"sessions\":{}"))
+    }
+
+    @Test
+    fun drawerDeletesTheAccountOnceConfirmed() {
+        val login = signedInLoginFromTheHome("bob@example.com")
+        login.drawerButton(R.id.deleteAccount).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.button1) }.performClick()
+        waitFor { login.isFinishing.takeIf { it } }
+        assertFalse(standInState().contains("bob@example.com"))
     }
 }
