@@ -6,6 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
+import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
+import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
+import app.ui.ScreenContext
+import kotlinx.coroutines.runBlocking
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.GalleryView
 import host.Screens
@@ -29,6 +33,16 @@ class DailyActivityTest {
     private fun View.findViewWithText(text: String): Boolean =
         (this as? TextView)?.text?.toString() == text || (this as? ViewGroup)?.let { group -> (0 until group.childCount).any { group.getChildAt(it).findViewWithText(text) } } == true
 
+    /** The entry at [position] of the shown day's menu, once it shows [label]. */
+    private fun DailyActivity.menuEntry(position: Int, label: String): View {
+        val page = findViewById<GalleryView>(R.id.galleryView).currentItem
+        val menu = supportFragmentManager.findFragmentByTag("f$page")!!.requireView().findViewById<BottomMenu>(R.id.bottomMenu)
+        return Screens.waitFor {
+            menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
+            menu.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.findViewWithText(label) }
+        }
+    }
+
     @Test
     fun opensAtTheGivenDaySwipesToTheOtherAndSharesIt() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
@@ -45,12 +59,7 @@ class DailyActivityTest {
         assertEquals("Transfer and welcome dinner", daily.shown(R.id.shortInfoText)?.trim())
 
         // The day's menu: its one flight opens at once.
-        val menu = daily.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<BottomMenu>(R.id.bottomMenu)
-        val flights = Screens.waitFor {
-            menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
-            menu.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewWithText("Flights") }
-        }
-        flights.performClick()
+        daily.menuEntry(0, "Flights").performClick()
         val flight = Screens.nextStarted()
         assertEquals(FlightDetailsActivity::class.java.name, flight.component!!.className)
 
@@ -64,5 +73,24 @@ class DailyActivityTest {
         DailyActivity.start(home, 5, null, false, false)
         val daily = Screens.open(Screens.nextStarted()).get() as DailyActivity
         assertEquals("Day 2 - Up to Wengen", Screens.waitFor { daily.shown(R.id.dayTitleText) })
+    }
+
+    @Test
+    fun theDaysWeatherAndJournalEntriesOpenTheirScreens() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        // The places' forecasts are stored when the weather is refreshed, as the weather screen does.
+        runBlocking { (home as ScreenContext).graph.itinerarySyncManager.refreshWeather() }
+        DailyActivity.start(home, null, 601L, false, false)
+        val daily = Screens.open(Screens.nextStarted()).get() as DailyActivity
+
+        daily.menuEntry(1, "Weather").performClick()
+        val weather = Screens.nextStarted()
+        assertEquals(WeatherItemActivity::class.java.name, weather.component!!.className)
+        assertEquals(501L, weather.getLongExtra("EXTRA_LOCATION_ID", 0))
+
+        daily.menuEntry(2, "Journal").performClick()
+        val journal = Screens.nextStarted()
+        assertEquals(JournalActivity::class.java.name, journal.component!!.className)
+        assertEquals(1, journal.getIntExtra("extra_day", 0))
     }
 }
