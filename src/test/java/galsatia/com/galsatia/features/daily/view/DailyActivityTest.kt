@@ -35,9 +35,9 @@ class DailyActivityTest {
 
     /** The entry at [position] of the shown day's menu, once it shows [label]. */
     private fun DailyActivity.menuEntry(position: Int, label: String): View {
-        val page = findViewById<GalleryView>(R.id.galleryView).currentItem
-        val menu = supportFragmentManager.findFragmentByTag("f$page")!!.requireView().findViewById<BottomMenu>(R.id.bottomMenu)
         return Screens.waitFor {
+            val page = findViewById<GalleryView>(R.id.galleryView).currentItem
+            val menu = supportFragmentManager.findFragmentByTag("f$page")?.view?.findViewById<BottomMenu>(R.id.bottomMenu) ?: return@waitFor null
             menu.measure(0, 0); menu.layout(0, 0, 1000, 200)
             menu.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.findViewWithText(label) }
         }

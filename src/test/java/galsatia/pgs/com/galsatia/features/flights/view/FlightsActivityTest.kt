@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.flights.view
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -13,6 +14,7 @@ import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
 import host.Screens
 import host.StandInRunner
 import org.junit.Assert.assertEquals
@@ -34,6 +36,14 @@ class FlightsActivityTest {
         findViewHolderForAdapterPosition(position)?.itemView
     }
 
+    /** A pull: the layout shows its spinner and calls its listener; the refresh work's answer stops the spinner. */
+    private fun pullToRefresh(screen: Activity) {
+        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Screens.waitFor { swipe.takeUnless { it.isRefreshing } }
+    }
+
     @Test
     fun listsTheTripsFlightsRefreshesAndOpensOne() {
         val app = RuntimeEnvironment.getApplication() as BaseApp
@@ -53,17 +63,15 @@ class FlightsActivityTest {
         Screens.waitFor { list.adapter?.itemCount?.takeIf { it == 2 } }
         assertEquals("LX 317 London - Zurich", list.row(0).findViewById<TextView>(R.id.itemTitle).text.toString())
 
-        // A pull: the layout shows its spinner and calls its listener; the refresh work answers.
-        val swipe = flights.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        swipe.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        Screens.waitFor { swipe.takeUnless { it.isRefreshing } }
+        pullToRefresh(flights)
 
         list.row(0).performClick()
         val details = Screens.open(Screens.nextStarted()).get()
         assertEquals("London - Zurich", details.title)
         assertTrue(Screens.waitFor { details.findViewById<TextView>(R.id.depart_time)?.text?.toString() }.contains("7:10"))
         assertTrue(details.findViewById<TextView>(R.id.arrival_time).text.toString().contains("9:50"))
+        assertTrue(Screens.waitFor { details.findViewById<LastUpdateView>(R.id.last_update).text.toString().takeIf { it.isNotEmpty() } }.startsWith("Updated"))
+        pullToRefresh(details)
 
         // One day's flights, as the daily programme opens them.
         FlightsActivity.start(home, 8)
