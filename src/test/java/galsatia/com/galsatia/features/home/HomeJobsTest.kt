@@ -1,5 +1,6 @@
 package galsatia.com.galsatia.features.home
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -17,6 +18,7 @@ import app.base2.AppGraph
 import galsatia.com.galsatia.features.daily.view.DailyActivity
 import galsatia.com.galsatia.features.home.view.HomeViewModel
 import galsatia.com.galsatia.features.home.view.MainActivity
+import com.galsatia.features.hotelinfo.HotelInfoActivity
 import galsatia.features.poilist.PoiListActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
@@ -91,20 +93,49 @@ class HomeJobsTest {
         online()
         val home = home()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 8 } }
-        val opened = (0 until 8).map { position ->
-            menu.scrollToPosition(position)
-            val button = waitFor { menu.findViewHolderForAdapterPosition(position)?.itemView }
-            button.performClick()
-            nextStarted().component!!.className
-        }
+        val opened = (0 until 9).map { tapMenuButton(home, it).component!!.className }
         assertEquals(
             listOf(
                 SummaryActivity::class, DailyActivity::class, JournalActivity::class, PoiListActivity::class,
                 MapActivity::class, WeatherActivity::class, FlightsActivity::class, DocumentsActivity::class,
+                HotelInfoActivity::class,
             ).map { it.java.name },
             opened,
         )
+    }
+
+    /** Taps the bottom menu's button at [position]; gives the intent of the screen it starts. */
+    private fun tapMenuButton(home: MainActivity, position: Int): Intent {
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 9 } }
+        menu.scrollToPosition(position)
+        waitFor { menu.findViewHolderForAdapterPosition(position)?.itemView }.performClick()
+        return nextStarted()
+    }
+
+    @Test
+    fun hotelInfoOpensTheHotelOnTheMap() {
+        online()
+        val home = home()
+        nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val hotel = Screens.open(tapMenuButton(home, 8)).get()
+        val mapButton = waitFor { texts<Button>(hotel.window.decorView).single().takeIf { it.isEnabled } }
+        mapButton.performClick()
+        val map = nextStarted()
+        assertEquals(MapActivity::class.java.name, map.component!!.className)
+        assertEquals(501L, map.getLongExtra("LOCATION_ID", 0))
+    }
+
+    @Test
+    fun homeAsksForTheNotificationPermissionAfterItsRationale() {
+        val home = home()
+        val rationale = waitFor {
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull {
+                it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.contains("notifications") == true
+            }
+        }
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
     }
 
     @Test
