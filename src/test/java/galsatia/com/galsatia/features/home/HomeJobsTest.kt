@@ -30,6 +30,7 @@ import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesActivity
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
+import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
 import galsatia.presentation.com.galsatia.features.summary.SummaryActivity
@@ -93,12 +94,12 @@ class HomeJobsTest {
         online()
         val home = home()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val opened = (0 until 9).map { tapMenuButton(home, it).component!!.className }
+        val opened = (0 until 10).map { tapMenuButton(home, it).component!!.className }
         assertEquals(
             listOf(
                 SummaryActivity::class, DailyActivity::class, JournalActivity::class, PoiListActivity::class,
                 MapActivity::class, WeatherActivity::class, FlightsActivity::class, DocumentsActivity::class,
-                HotelInfoActivity::class,
+                HotelInfoActivity::class, MessagesActivity::class,
             ).map { it.java.name },
             opened,
         )
@@ -106,7 +107,7 @@ class HomeJobsTest {
 
     /** Taps the bottom menu's button at [position]; gives the intent of the screen it starts. */
     private fun tapMenuButton(home: MainActivity, position: Int): Intent {
-        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 9 } }
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 10 } }
         menu.scrollToPosition(position)
         waitFor { menu.findViewHolderForAdapterPosition(position)?.itemView }.performClick()
         return nextStarted()
