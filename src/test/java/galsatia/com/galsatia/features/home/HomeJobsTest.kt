@@ -12,11 +12,9 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.AppGraph
 import galsatia.com.galsatia.features.daily.view.DailyActivity
-import galsatia.com.galsatia.features.home.view.HomeViewModel
 import galsatia.com.galsatia.features.home.view.MainActivity
 import com.galsatia.features.hotelinfo.HotelInfoActivity
 import galsatia.features.poilist.PoiListActivity
@@ -67,11 +65,12 @@ class HomeJobsTest {
 
     private fun home(): MainActivity = Screens.loginWithPasscode("ALPS", "HIKE24").get() as MainActivity
 
-    private fun MainActivity.homeViewModel() = ViewModelProvider(this)[HomeViewModel::class.java]
-
     private fun playFor(millis: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun nameDialog(): AlertDialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+    /** The free-text input dialog that asks for the traveller's name. */
+    private fun nameDialog(): AlertDialog = waitFor {
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.findViewById<EditText>(R.id.inputEditText) != null }
+    }
 
     @Test
     fun homeShowsTheTripWithItsCountdownAndMovesItsDetailsPanel() {
