@@ -11,7 +11,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.auth.NetworkingProvider
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import app.journals.JournalDayAdapter
 import galsatia.pgs.com.galsatia.R
 import host.Screens
@@ -19,6 +22,7 @@ import host.StandInRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -50,6 +54,10 @@ class JournalTest {
 
     @Test
     fun anEntryWrittenOnADayIsSharedAndReachesTheStandIn() {
+        // WorkManager keeps its instance in a static field; an earlier test's app must not own it.
+        val app = RuntimeEnvironment.getApplication() as BaseApp
+        val config = app.workManagerConfiguration
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         JournalActivity.start(home, 1) // what the home's journal destination does
         val journal = Screens.open(Screens.nextStarted())
