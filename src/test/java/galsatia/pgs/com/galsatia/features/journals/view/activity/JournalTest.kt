@@ -53,7 +53,7 @@ class JournalTest {
         URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
     @Test
-    fun anEntryWrittenOnADayIsSharedAndReachesTheStandIn() {
+    fun anEntryWrittenOnADayIsSharedEditedAndReachesTheStandIn() {
         // WorkManager keeps its instance in a static field; an earlier test's app must not own it.
         val app = RuntimeEnvironment.getApplication() as BaseApp
         val config = app.workManagerConfiguration
@@ -74,6 +74,18 @@ class JournalTest {
         options.listView.performItemClick(null, 1, 1) // Share
         val shared = Screens.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Lake Brienz by boat", shared.getStringExtra(Intent.EXTRA_TEXT))
+
+        entry(day, "Lake Brienz by boat")!!.performClick()
+        Screens.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== options } }.listView.performItemClick(null, 2, 2) // Edit
+        val editIntent = Screens.nextStarted()
+        val edit = Screens.open(editIntent).get()
+        Screens.waitFor { edit.findViewById<EditText>(R.id.noteEditText).takeIf { it.text.toString() == "Lake Brienz by boat" } }
+            .setText("Lake Brienz by paddle steamer")
+        edit.findViewById<View>(R.id.sendButton).performClick()
+        Screens.waitFor { edit.takeIf { it.isFinishing } }
+        val result = shadowOf(edit)
+        shadowOf(journal.get()).receiveResult(editIntent, result.resultCode, result.resultIntent)
+        Screens.waitFor { entry(day, "Lake Brienz by paddle steamer") }
         journal.pause().stop().destroy()
 
         // Online, opening the journal again syncs it: the entry reaches the stand-in.
@@ -82,6 +94,6 @@ class JournalTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
-        Screens.waitFor { standInState().takeIf { "Lake Brienz by boat" in it } }
+        Screens.waitFor { standInState().takeIf { "Lake Brienz by paddle steamer" in it } }
     }
 }
