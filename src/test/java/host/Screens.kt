@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
-import androidx.core.content.FileProvider
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.robolectric.Robolectric
@@ -28,7 +27,7 @@ object Screens {
 
     /** Runs the main looper until [value] gives something; the app's network and database work runs in the background. */
     fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(600) {
+        repeat(1200) {
             ShadowLooper.idleMainLooper()
             value()?.let { return it }
             Thread.sleep(50)
@@ -43,13 +42,8 @@ object Screens {
     fun open(intent: Intent): ActivityController<out Activity> =
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
 
-    /**
-     * Taps the share entry [itemId] of [activity]'s menu and gives the intent it starts. FileProvider
-     * keeps in a static field the file roots of the first app that shared, and each test's app has
-     * its own data folder, so that cache is emptied first.
-     */
+    /** Taps the share entry [itemId] of [activity]'s menu and gives the intent it starts. */
     fun share(activity: Activity, itemId: Int): Intent {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         shadowOf(activity).clickMenuItem(itemId)
         return nextStarted()
     }

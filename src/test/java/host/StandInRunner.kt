@@ -23,10 +23,12 @@ class StandInRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         // network module that BaseApp builds reads the base-URL setting pointing at it.
         backend = StandInBackend(Path.of("stubs/backend/data"), 0).apply { start() }
         System.setProperty(NetworkingProvider.BASE_URL_PROPERTY, "http://localhost:${backend!!.port()}/")
-        // WorkManager keeps its instance in static fields, which the sandbox keeps from test to test:
-        // each test's Application starts its own.
+        // WorkManager keeps its instance, and FileProvider the file roots of the first app that shared,
+        // in static fields, which the sandbox keeps from test to test: each test's Application has its own.
         val workManager = sandbox.robolectricClassLoader.loadClass("androidx.work.impl.WorkManagerImpl")
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) workManager.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        val fileProvider = sandbox.robolectricClassLoader.loadClass("androidx.core.content.FileProvider")
+        (fileProvider.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val thread = Thread.currentThread()
         val loader = thread.contextClassLoader
         thread.contextClassLoader = object : ClassLoader(loader) {

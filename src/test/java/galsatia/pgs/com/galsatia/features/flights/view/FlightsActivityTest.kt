@@ -7,8 +7,6 @@ import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.notifications.FlightNotificationData
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
@@ -47,9 +45,6 @@ class FlightsActivityTest {
     @Test
     fun listsTheTripsFlightsRefreshesAndOpensOne() {
         val app = RuntimeEnvironment.getApplication() as BaseApp
-        // WorkManager keeps its instance in a static field; this test's app must own it.
-        val config = app.workManagerConfiguration
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         val manager = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
