@@ -53,6 +53,8 @@ import startup.StartRepository
 import galsatia.pgs.com.galsatia.components.services.refresh.RefreshUserLoginsWorker
 import galsatia.pgs.com.galsatia.features.flights.services.FlightsRefreshWorker
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.BootWorker
+import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationWorker
+import app.sync.FlightsRepository
 import galsatia.pgs.com.galsatia.components.services.UpdateTokensWorker
 import galsatia.pgs.com.galsatia.components.services.RemoveTokensWorker
 import app.itinerary4.FlightAlertManager
@@ -321,6 +323,8 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
                     FlightsRefreshWorker::class.java.name -> FlightsRefreshWorker(appContext, workerParameters,
                         FlightAlertManager(notificationsHelper, database), network.itineraryRemoteDataSource, authLocalData, itinerarySyncManager)
                     BootWorker::class.java.name -> BootWorker(appContext, workerParameters, notificationsHelper, systemNotificationHelper, database)
+                    NotificationWorker::class.java.name -> NotificationWorker(appContext, workerParameters, notificationsHelper, systemNotificationHelper,
+                        database, itinerarySyncManager, itineraryRepository, firebaseManager, FlightsRepository(NotificationSync(database, notificationsHelper)), timeProvider)
                     UpdateTokensWorker::class.java.name -> UpdateTokensWorker(appContext, workerParameters, database, firebaseManager)
                     RemoveTokensWorker::class.java.name -> RemoveTokensWorker(appContext, workerParameters, referenceHistoryService)
                     OfflineMapsDownloadWorker::class.java.name -> OfflineMapsDownloadWorker(appContext, workerParameters, OfflineMapsDownloader(appContext,

@@ -84,7 +84,7 @@ class NotificationWorker(
         try {
             LoggerImpl.logClassMessage(NotificationWorker::class.java, "Notification broadcast received.")
             inputData.keyValueMap.forEach {
-                val value = it.value.toString()
+                val value = it.value?.toString()
             }
 
             val notificationId = InputDataReader.readNotificationId(inputData)

@@ -1,0 +1,35 @@
+package galsatia.pgs.com.galsatia.features.notifications
+
+import android.app.AlarmManager
+import android.widget.TextView
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationBroadcastReceiver
+import host.Screens
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+
+/** What reaches the traveller: the trip's reminders, pushes and do-not-disturb, from a passcode login on the stand-in. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class NotificationJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication() as BaseApp
+
+    @Test
+    fun theTripsTimedNotificationGoesOffAsADialogOnTheOpenScreen() {
+        Screens.loginWithPasscode("ALPS", "HIKE24")
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = Screens.waitFor {
+            alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.hasExtra("EXTRA_NOTIFICATION_ID") }
+        }
+        assertEquals(NotificationBroadcastReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
+        alarm.operation!!.send()
+        val shown = Screens.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { "Zurich" in it } }
+        assertEquals("The transfer leaves Zurich airport at 10:00.", shown)
+    }
+}
