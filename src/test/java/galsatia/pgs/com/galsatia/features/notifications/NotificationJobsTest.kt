@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** What reaches the traveller: the trip's reminders, pushes and do-not-disturb, from a passcode login on the stand-in. */
+/** What reaches the traveller: the trip's reminders, from a passcode login on the stand-in. */
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class NotificationJobsTest {
