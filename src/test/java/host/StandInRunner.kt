@@ -23,12 +23,16 @@ class StandInRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         // network module that BaseApp builds reads the base-URL setting pointing at it.
         backend = StandInBackend(Path.of("stubs/backend/data"), 0).apply { start() }
         System.setProperty(NetworkingProvider.BASE_URL_PROPERTY, "http://localhost:${backend!!.port()}/")
-        // WorkManager keeps its instance, and FileProvider the file roots of the first app that shared,
-        // in static fields, which the sandbox keeps from test to test: each test's Application has its own.
+        // WorkManager keeps its instance, FileProvider the file roots of the first app that shared, and
+        // EventBus its default bus (whose main-thread poster may still wait on a message of the last
+        // test's looper) in static fields, which the sandbox keeps from test to test: each test's
+        // Application has its own.
         val workManager = sandbox.robolectricClassLoader.loadClass("androidx.work.impl.WorkManagerImpl")
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) workManager.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         val fileProvider = sandbox.robolectricClassLoader.loadClass("androidx.core.content.FileProvider")
         (fileProvider.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        sandbox.robolectricClassLoader.loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance")
+            .apply { isAccessible = true }.set(null, null)
         val thread = Thread.currentThread()
         val loader = thread.contextClassLoader
         thread.contextClassLoader = object : ClassLoader(loader) {
