@@ -1,0 +1,102 @@
+package galsatia.pgs.com.galsatia.features.settings
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.auth.NetworkingProvider
+import app.base2.AppGraph
+import app.login.LoginViewModel
+import auth.AuthToken
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.addemail.AddEmailActivity
+import galsatia.pgs.com.galsatia.features.login.LoginActivity
+import galsatia.pgs.com.galsatia.features.login.SignInOption
+import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
+import host.Screens
+import host.Screens.nextStarted
+import host.Screens.open
+import host.Screens.waitFor
+import host.StandInRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+
+/** The account settings, opened from the home's drawer with a trip and a stand-in account signed in. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SettingsJobsTest {
+
+    private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
+
+    private fun settings(email: String): SettingsActivity {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        val provider = SignInOption.Other("stand-in", "Stand-in ID", "app", "", "", null, false, "S256")
+        runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val list = home.findViewById<ListView>(R.id.drawerList)
+        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_settings.toLong() }
+        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_settings.toLong())
+        return open(nextStarted()).get() as SettingsActivity
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun Activity.node(text: String): SemanticsNode = waitFor {
+        val compose = window.decorView.findViewsOfType(AndroidComposeView::class.java)
+        compose.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text == text
+        }
+    }
+
+    private fun android.view.View.findViewsOfType(type: Class<AndroidComposeView>): List<AndroidComposeView> =
+        if (type.isInstance(this)) listOf(type.cast(this)) else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).findViewsOfType(type) } } ?: emptyList()
+
+    private fun Activity.tap(text: String) {
+        var target: SemanticsNode? = node(text)
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        target!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test
+    fun settingsRenameTheTravellerShowTheAccountsAddressesOpenAddEmailAndLogOut() {
+        val settings = settings("cara@example.com")
+        settings.node("cara@example.com")
+        val field = settings.node("Your name").let { label -> generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Cara"))
+        settings.tap("Save name")
+        waitFor { (settings.viewModel.dataState.value as? LoginViewModel.ScreenState.DataLoaded)?.name?.takeIf { it == "Cara" } }
+
+        settings.tap("Add an e-mail address")
+        assertEquals(AddEmailActivity::class.java.name, nextStarted().component!!.className)
+
+        assertTrue(standInState().contains("\"sessions\":{\""))
+        settings.tap("Log out")
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(standInState().contains("\"sessions\":{}"))
+    }
+
+    @Test
+    fun removingTheAccountOpensLoginOnlyWhenTheServerAgrees() {
+        val settings = settings("dan@example.com")
+        settings.node("dan@example.com")
+        settings.tap("Remove account")
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(!standInState().contains("dan@example.com"))
+    }
+}
