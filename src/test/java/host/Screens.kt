@@ -4,6 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import androidx.core.content.FileProvider
 import galsatia.pgs.com.galsatia.R
@@ -52,6 +59,27 @@ object Screens {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         shadowOf(activity).clickMenuItem(itemId)
         return nextStarted()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun composeViews(view: View): List<AndroidComposeView> = (view as? AndroidComposeView)?.let { listOf(it) }
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeViews(g.getChildAt(it)) } } ?: emptyList()
+
+    /** Waits for the Compose node of [activity] or of its dialog that shows [text] (as text, field text or description). */
+    fun node(activity: Activity, text: String): SemanticsNode = waitFor {
+        val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        roots.flatMap(::composeViews).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text == text ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+        }
+    }
+
+    /** Taps the Compose node showing [text], or the nearest tappable node around it. */
+    fun tap(activity: Activity, text: String) {
+        val target = generateSequence(node(activity, text)) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** From the launcher, logs in with an operator code and passcode; gives the activity that login starts (the trip's home). */

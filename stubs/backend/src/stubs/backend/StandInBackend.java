@@ -52,6 +52,7 @@ public final class StandInBackend {
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, JsonObject> operators = new LinkedHashMap<>();
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();                 // email -> stored account
     private final List<JsonObject> trips = new ArrayList<>();
     private final Map<Long, Path> files = new HashMap<>();
     private State state = new State();
@@ -117,6 +118,8 @@ public final class StandInBackend {
     private void load() throws IOException {
         for (JsonElement op : JsonParser.parseString(Files.readString(data.resolve("operators.json"))).getAsJsonArray())
             operators.put(op.getAsJsonObject().get("code").getAsString().toUpperCase(Locale.ROOT), op.getAsJsonObject());
+        for (JsonElement a : JsonParser.parseString(Files.readString(data.resolve("accounts.json"))).getAsJsonArray())
+            accounts.put(a.getAsJsonObject().get("email").getAsString(), a.getAsJsonObject());
         try (Stream<Path> list = Files.list(data.resolve("itineraries"))) {
             for (Path p : list.filter(f -> f.toString().endsWith(".json")).sorted().toList())
                 trips.add(JsonParser.parseString(Files.readString(p)).getAsJsonObject());
@@ -732,6 +735,7 @@ public final class StandInBackend {
         emails.add(email);
         u.add("emails", emails);
         u.add("logins", new JsonArray());
+        if (accounts.containsKey(email)) accounts.get(email).entrySet().forEach(e -> u.add(e.getKey(), e.getValue().deepCopy()));
         return u;
     }
 

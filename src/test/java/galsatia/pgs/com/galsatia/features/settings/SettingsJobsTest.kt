@@ -1,13 +1,9 @@
 package galsatia.pgs.com.galsatia.features.settings
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.auth.NetworkingProvider
@@ -27,6 +23,10 @@ import host.Screens.waitFor
 import host.StandInRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import app.resources.StyleIds
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,11 +42,15 @@ class SettingsJobsTest {
 
     private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
-    private fun settings(email: String): SettingsActivity {
-        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+    private fun signIn(email: String) {
         val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
         val provider = SignInOption.Other("stand-in", "Stand-in ID", "app", "", "", null, false, "S256")
         runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
+    }
+
+    private fun settings(email: String): SettingsActivity {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        signIn(email)
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
         val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_settings.toLong() }
@@ -54,24 +58,9 @@ class SettingsJobsTest {
         return open(nextStarted()).get() as SettingsActivity
     }
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    private fun SettingsActivity.node(text: String) = Screens.node(this, text)
 
-    private fun Activity.node(text: String): SemanticsNode = waitFor {
-        val compose = window.decorView.findViewsOfType(AndroidComposeView::class.java)
-        compose.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { n ->
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-                n.config.getOrNull(SemanticsProperties.EditableText)?.text == text
-        }
-    }
-
-    private fun android.view.View.findViewsOfType(type: Class<AndroidComposeView>): List<AndroidComposeView> =
-        if (type.isInstance(this)) listOf(type.cast(this)) else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).findViewsOfType(type) } } ?: emptyList()
-
-    private fun Activity.tap(text: String) {
-        var target: SemanticsNode? = node(text)
-        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
-        target!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
+    private fun SettingsActivity.tap(text: String) = Screens.tap(this, text)
 
     @Test
     fun settingsRenameTheTravellerShowTheAccountsAddressesOpenAddEmailAndLogOut() {
@@ -93,7 +82,14 @@ class SettingsJobsTest {
 
     @Test
     fun removingTheAccountOpensLoginOnlyWhenTheServerAgrees() {
-        val settings = settings("dan@example.com")
+        val settings = settings("keeper@example.com")
+        settings.node("keeper@example.com")
+        settings.tap("Remove account")
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == settings.getString(StyleIds.fm_storm) } }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(standInState().contains("keeper@example.com"))
+
+        signIn("dan@example.com")
         settings.node("dan@example.com")
         settings.tap("Remove account")
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
