@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.nio.ByteBuffer
+import java.util.concurrent.TimeUnit
 
 /** What the tests share to go through the app from its start, against the stand-in backend (run them with [StandInRunner]). */
 object Screens {
@@ -66,10 +67,18 @@ object Screens {
     private fun composeViews(view: View): List<AndroidComposeView> = (view as? AndroidComposeView)?.let { listOf(it) }
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeViews(g.getChildAt(it)) } } ?: emptyList()
 
-    /** Waits for the Compose node of [activity] or of its dialog that shows [text] (as text, field text or description). */
+    /**
+     * Waits for the Compose node of [activity] or of its dialog that shows [text] (as text, field text
+     * or description); the clock moves on a frame each time, as Compose recomposes on frames, and the
+     * Compose views are laid out, as they do before drawing (which the sandbox never does): a lazy
+     * list composes its rows then.
+     */
     fun node(activity: Activity, text: String): SemanticsNode = waitFor {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
-        roots.flatMap(::composeViews).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { n ->
+        val views = roots.flatMap(::composeViews)
+        views.forEach { AndroidComposeView::class.java.getMethod("measureAndLayout", Boolean::class.java).invoke(it, true) }
+        views.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
                 n.config.getOrNull(SemanticsProperties.EditableText)?.text == text ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
