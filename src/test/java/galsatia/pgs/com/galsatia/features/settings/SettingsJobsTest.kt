@@ -3,6 +3,7 @@ package galsatia.pgs.com.galsatia.features.settings
 import android.content.DialogInterface
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -78,6 +79,26 @@ class SettingsJobsTest {
         settings.tap("Log out")
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         assertTrue(standInState().contains("\"sessions\":{}"))
+    }
+
+    private fun Activity.type(label: String, text: String) = generateSequence(Screens.node(this, label)) { it.parent }
+        .first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    @Test
+    fun addEmailFromTheSettingsSendsACodeRefusesAWrongOneAndAddsTheAddress() {
+        val settings = settings("erin@example.com")
+        settings.tap("Add an e-mail address")
+        val add = open(nextStarted()).get()
+        add.type("E-mail", "erin.work@example.com")
+        Screens.tap(add, "Send code")
+        val code = waitFor { Regex("\"to\":\"erin.work@example.com\",\"kind\":\"code\",\"content\":\"(\\d+)\"").find(standInState())?.groupValues?.get(1) }
+        add.type("Code", if (code == "000000") "111111" else "000000")
+        Screens.tap(add, "Verify")
+        waitFor { ShadowToast.getTextOfLatestToast() }
+        add.type("Code", code)
+        Screens.tap(add, "Verify")
+        waitFor { add.isFinishing.takeIf { it } }
+        assertTrue(standInState().contains("\"emails\":[\"erin@example.com\",\"erin.work@example.com\"]"))
     }
 
     @Test
