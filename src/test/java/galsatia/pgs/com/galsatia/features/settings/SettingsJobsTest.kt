@@ -1,0 +1,119 @@
+package galsatia.pgs.com.galsatia.features.settings
+
+import android.content.DialogInterface
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.auth.NetworkingProvider
+import app.base2.AppGraph
+import app.login.LoginViewModel
+import auth.AuthToken
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.addemail.AddEmailActivity
+import galsatia.pgs.com.galsatia.features.login.LoginActivity
+import galsatia.pgs.com.galsatia.features.login.SignInOption
+import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
+import host.Screens
+import host.Screens.nextStarted
+import host.Screens.open
+import host.Screens.waitFor
+import host.StandInRunner
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import app.resources.StyleIds
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+
+/** The account settings, opened from the home's drawer with a trip and a stand-in account signed in. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class SettingsJobsTest {
+
+    private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
+
+    private fun signIn(email: String) {
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        val provider = SignInOption.Other("stand-in", "Stand-in ID", "app", "", "", null, false, "S256")
+        runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
+    }
+
+    private fun settings(email: String): SettingsActivity {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        signIn(email)
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val list = home.findViewById<ListView>(R.id.drawerList)
+        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_settings.toLong() }
+        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_settings.toLong())
+        return open(nextStarted()).get() as SettingsActivity
+    }
+
+    private fun SettingsActivity.node(text: String) = Screens.node(this, text)
+
+    private fun SettingsActivity.tap(text: String) = Screens.tap(this, text)
+
+    @Test
+    fun settingsRenameTheTravellerShowTheAccountsAddressesOpenAddEmailAndLogOut() {
+        val settings = settings("cara@example.com")
+        settings.node("cara@example.com")
+        val field = settings.node("Your name").let { label -> generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Cara"))
+        settings.tap("Save name")
+        waitFor { (settings.viewModel.dataState.value as? LoginViewModel.ScreenState.DataLoaded)?.name?.takeIf { it == "Cara" } }
+
+        settings.tap("Add an e-mail address")
+        assertEquals(AddEmailActivity::class.java.name, nextStarted().component!!.className)
+
+        assertTrue(standInState().contains("\"sessions\":{\""))
+        settings.tap("Log out")
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(standInState().contains("\"sessions\":{}"))
+    }
+
+    private fun Activity.type(label: String, text: String) = generateSequence(Screens.node(this, label)) { it.parent }
+        .first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+
+    @Test
+    fun addEmailFromTheSettingsSendsACodeRefusesAWrongOneAndAddsTheAddress() {
+        val settings = settings("erin@example.com")
+        settings.tap("Add an e-mail address")
+        val add = open(nextStarted()).get()
+        add.type("E-mail", "erin.work@example.com")
+        Screens.tap(add, "Send code")
+        val code = waitFor { Regex("\"to\":\"erin.work@example.com\",\"kind\":\"code\",\"content\":\"(\\d+)\"").find(standInState())?.groupValues?.get(1) }
+        add.type("Code", if (code == "000000") "111111" else "000000")
+        Screens.tap(add, "Verify")
+        waitFor { ShadowToast.getTextOfLatestToast() }
+        add.type("Code", code)
+        Screens.tap(add, "Verify")
+        waitFor { add.isFinishing.takeIf { it } }
+        assertTrue(standInState().contains("\"emails\":[\"erin@example.com\",\"erin.work@example.com\"]"))
+    }
+
+    @Test
+    fun removingTheAccountOpensLoginOnlyWhenTheServerAgrees() {
+        val settings = settings("keeper@example.com")
+        settings.node("keeper@example.com")
+        settings.tap("Remove account")
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == settings.getString(StyleIds.fm_storm) } }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(standInState().contains("keeper@example.com"))
+
+        signIn("dan@example.com")
+        settings.node("dan@example.com")
+        settings.tap("Remove account")
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(!standInState().contains("dan@example.com"))
+    }
+}
