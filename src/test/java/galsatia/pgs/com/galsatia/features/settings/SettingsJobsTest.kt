@@ -94,7 +94,7 @@ class SettingsJobsTest {
         val code = waitFor { Regex("\"to\":\"erin.work@example.com\",\"kind\":\"code\",\"content\":\"(\\d+)\"").find(standInState())?.groupValues?.get(1) }
         add.type("Code", if (code == "000000") "111111" else "000000")
         Screens.tap(add, "Verify")
-        waitFor { ShadowToast.getTextOfLatestToast() }
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == add.getString(StyleIds.INVALID_CODE_ERROR) } }
         add.type("Code", code)
         Screens.tap(add, "Verify")
         waitFor { add.isFinishing.takeIf { it } }
