@@ -3,6 +3,8 @@ package host
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidComposeView
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
@@ -31,6 +34,15 @@ object Screens {
      */
     fun prepareNativeBuffers() {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+    }
+
+    /** The device's network has internet, [validated] or not, as the app's online checks ask. */
+    fun online(validated: Boolean = true) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     /** Runs the main looper until [value] gives something; the app's network and database work runs in the background. */

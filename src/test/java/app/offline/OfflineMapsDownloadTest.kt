@@ -1,6 +1,5 @@
 package app.offline
 
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The trip's map, downloaded for offline use once the home opens. */
 @RunWith(StandInRunner::class)
@@ -27,11 +25,7 @@ class OfflineMapsDownloadTest {
     @Test
     fun theHomeDownloadsTheTripsMapRegion() {
         val app = RuntimeEnvironment.getApplication() as BaseApp
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        Screens.online()
         Screens.loginWithPasscode("ALPS", "HIKE24")
         val graph = app.generatedComponent() as AppGraph
         val trip = graph.itinerarySyncManager.currentItineraryId

@@ -1,7 +1,6 @@
 package galsatia.features.poilist
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
 import app.itinerary.detail.ItineraryDetailViewModel
@@ -12,10 +11,7 @@ import host.StandInRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The points of interest of the trip, listed from the home's menu. */
 @RunWith(StandInRunner::class)
@@ -45,11 +41,7 @@ class PoiListActivityTest {
         Screens.waitFor { titles().takeIf { it == listOf("Harder Kulm") } }
 
         // Online, a tap on a point opens the map on it.
-        val cm = screen.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        Screens.online()
         vm.onPoiItemClick(vm.poiListLiveData.value!!.single())
         val map = Screens.nextStarted()
         assertEquals(MapActivity::class.java.name, map.component!!.className)

@@ -3,7 +3,6 @@ package galsatia.com.galsatia.features.home
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
@@ -46,22 +45,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** The trip's home after a passcode login to the stand-in's ALPS-T1001. */
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class HomeJobsTest {
-
-    /** The machine is online, as the refresh and the trip's share need. */
-    private fun online() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
 
     private fun home(): MainActivity = Screens.loginWithPasscode("ALPS", "HIKE24").get() as MainActivity
 
@@ -90,7 +79,7 @@ class HomeJobsTest {
 
     @Test
     fun eachBottomMenuButtonOpensItsScreen() {
-        online()
+        Screens.online()
         val home = home()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val opened = (0 until 10).map { tapMenuButton(home, it).component!!.className }
@@ -114,7 +103,7 @@ class HomeJobsTest {
 
     @Test
     fun hotelInfoOpensTheHotelOnTheMap() {
-        online()
+        Screens.online()
         val home = home()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val hotel = Screens.open(tapMenuButton(home, 8)).get()
@@ -140,7 +129,7 @@ class HomeJobsTest {
 
     @Test
     fun drawerOpensItsScreensRefreshesAndSwitchesTrip() {
-        online()
+        Screens.online()
         val home = home()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
@@ -183,7 +172,7 @@ class HomeJobsTest {
 
     @Test
     fun shareMenuSendsTheAppOrTheTripToAnEmail() {
-        online()
+        Screens.online()
         val home = home()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val share = waitFor { home.findViewById<View>(R.id.shareButton).takeIf { it.visibility == View.VISIBLE } }

@@ -2,7 +2,6 @@ package galsatia.pgs.com.galsatia.features.flights.view
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,11 +44,7 @@ class FlightsActivityTest {
     fun listsTheTripsFlightsRefreshesAndOpensOne() {
         val app = RuntimeEnvironment.getApplication() as BaseApp
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        val manager = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        Screens.online()
         // As the home's navigation opens the flights.
         FlightsActivity.start(home)
         val flights = Screens.open(Screens.nextStarted()).get()

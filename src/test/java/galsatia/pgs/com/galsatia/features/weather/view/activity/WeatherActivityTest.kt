@@ -1,7 +1,6 @@
 package galsatia.pgs.com.galsatia.features.weather.view.activity
 
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
@@ -14,15 +13,12 @@ import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.weather.view.custom.TemperatureSwitchView
 import galsatia.pgs.com.galsatia.features.weather.view.custom.WeatherFooterView
 import host.Screens
-import org.robolectric.RuntimeEnvironment
 import host.StandInRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -30,15 +26,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class WeatherActivityTest {
-
-    /** The device's network: with internet, validated or not. */
-    private fun network(validated: Boolean) {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-    }
 
     private fun ListView.row(position: Int): View =
         (adapter as HeaderViewListAdapter).wrappedAdapter.getView(position, null, this)
@@ -57,7 +44,7 @@ class WeatherActivityTest {
     @Test
     fun showsThePlacesInEitherScaleAndOpensOnesForecast() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        network(validated = true)
+        Screens.online()
         // As the home's navigation opens the weather when it has no forecasts at hand.
         HomeNavigation.Destination.Weather(emptyList(), null).openWeather(home)
         val weather = Screens.open(Screens.nextStarted()).get()
@@ -84,7 +71,7 @@ class WeatherActivityTest {
     @Test
     fun refreshOfflineSaysSo() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        network(validated = false)
+        Screens.online(validated = false)
         HomeNavigation.Destination.Weather(emptyList(), null).openWeather(home)
         val weather = Screens.open(Screens.nextStarted()).get()
         val footer = (weather.window.decorView as ViewGroup).find(WeatherFooterView::class.java)!!
