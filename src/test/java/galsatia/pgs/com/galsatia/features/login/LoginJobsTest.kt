@@ -127,6 +127,7 @@ class LoginJobsTest {
             val screen = open(intent).get()
             fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
             assertEquals("file:///android_asset/html/$page.html", shadowOf(webView(screen.window.decorView)).lastLoadedUrl)
+            screen.assets.open("html/$page.html").close()
         }
     }
 
