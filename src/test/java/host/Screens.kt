@@ -97,16 +97,29 @@ object Screens {
         target.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** From the launcher, logs in with an operator code and passcode; gives the activity that login starts (the trip's home). */
-    fun loginWithPasscode(operatorCode: String, passcode: String): ActivityController<out Activity> {
+    /** From the launcher, enters [operatorCode] at login's first step; gives the login screen. */
+    private fun enterOperatorCode(operatorCode: String): Activity {
         prepareNativeBuffers()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val login = open(nextStarted()).get()
         login.findViewById<EditText>(R.id.loginUserIdEditText).setText(operatorCode)
         login.findViewById<View>(R.id.loginNextButton).performClick()
+        return login
+    }
+
+    /** From the launcher, logs in with an operator code and passcode; gives the activity that login starts (the trip's home). */
+    fun loginWithPasscode(operatorCode: String, passcode: String): ActivityController<out Activity> {
+        val login = enterOperatorCode(operatorCode)
         waitFor { login.findViewById<EditText>(R.id.passwordEditText)?.takeIf { it.isShown } }.setText(passcode)
         login.findViewById<View>(R.id.passwordAction).performClick()
+        return open(nextStarted())
+    }
+
+    /** From the launcher, logs in with the code of an operator that skips the passcode and skips the stay's form; gives the stay's home. */
+    fun loginSkippingTheStayForm(operatorCode: String): ActivityController<out Activity> {
+        val login = enterOperatorCode(operatorCode)
+        waitFor { login.findViewById<View>(R.id.loginFormNameSkipButton)?.takeIf { it.isShown } }.performClick()
         return open(nextStarted())
     }
 }

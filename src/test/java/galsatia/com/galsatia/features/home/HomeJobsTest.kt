@@ -159,6 +159,20 @@ class HomeJobsTest {
     }
 
     @Test
+    fun aStaysCarouselOpensTheTripItNests() {
+        val stay = Screens.loginSkippingTheStayForm("SEAVIEW").get()
+        val carousel = stay.findViewById<ViewGroup>(R.id.carousel_fragment).getChildAt(0) as RecyclerView
+        val adapter = waitFor { carousel.adapter?.takeIf { it.itemCount == 1 } }
+        val row = adapter.createViewHolder(carousel, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView as TextView
+        assertEquals("Bernese Oberland", row.text.toString())
+        row.performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(stay.isFinishing)
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        assertEquals(1001L, runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.id)
+    }
+
+    @Test
     fun theNameAskedForIsStoredAsTheTravellersName() {
         val home = home()
         val dialog = nameDialog()

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.db.Itinerary
-import app.ui.ScreenContext
+import galsatia.pgs.com.galsatia.features.itineraries.ItinerariesViewModel
 
 /**
  * The stays of the current trip, side by side in the home screen's top panel; a tap opens one, a
@@ -21,6 +21,7 @@ import app.ui.ScreenContext
 class CarouselFragment : Fragment() {
 
     private val homeViewModel: HomeViewModel by activityViewModels()
+    private val itinerariesViewModel: ItinerariesViewModel by activityViewModels()
     private var list: RecyclerView? = null
     private var onSwipeDown: (() -> Unit)? = null
 
@@ -82,7 +83,7 @@ class CarouselFragment : Fragment() {
             val stay = stays[position]
             (holder.itemView as TextView).apply {
                 text = stay.destination ?: stay.refNumber
-                setOnClickListener { (activity as? ScreenContext)?.openItinerary(stay.refNumber) }
+                setOnClickListener { itinerariesViewModel.openItineraryByRefCode(stay.refNumber, null) }
             }
         }
     }
