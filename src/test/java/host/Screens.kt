@@ -14,7 +14,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
+import app.base2.AppGraph
+import auth.AuthToken
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.login.SignInOption
+import kotlinx.coroutines.runBlocking
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -97,6 +102,16 @@ object Screens {
         target.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /**
+     * Signs in to the stand-in account [email] as a browser sign-in ends: the provider's code
+     * ("stub:<email>", which the stand-in accepts) given to the login manager.
+     */
+    fun signIn(email: String) {
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        val provider = SignInOption.Other("stand-in", "Stand-in ID", "app", "", "", null, false, "S256")
+        runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
+    }
+
     /** From the launcher, logs in with an operator code and passcode; gives the activity that login starts (the trip's home). */
     fun loginWithPasscode(operatorCode: String, passcode: String): ActivityController<out Activity> {
         prepareNativeBuffers()
@@ -107,6 +122,27 @@ object Screens {
         login.findViewById<View>(R.id.loginNextButton).performClick()
         waitFor { login.findViewById<EditText>(R.id.passwordEditText)?.takeIf { it.isShown } }.setText(passcode)
         login.findViewById<View>(R.id.passwordAction).performClick()
+        return open(nextStarted())
+    }
+
+    /**
+     * From the launcher, logs in to a stay with the operator code that skips the passcode, sending
+     * the stay form's name, e-mail and dates; gives the activity that login starts (the stay's home).
+     */
+    fun loginToStay(operatorCode: String, name: String, email: String): ActivityController<out Activity> {
+        prepareNativeBuffers()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val login = open(nextStarted()).get()
+        fun shown(id: Int) = waitFor { login.findViewById<View>(id)?.takeIf { it.isShown } }
+        login.findViewById<EditText>(R.id.loginUserIdEditText).setText(operatorCode)
+        login.findViewById<View>(R.id.loginNextButton).performClick()
+        (shown(R.id.loginFormNameEditText) as EditText).setText(name)
+        (shown(R.id.loginFormEmailEditText) as EditText).setText(email)
+        shown(R.id.loginFormNameSubmitButton).performClick()
+        shown(R.id.loginFormDatesStartText).performClick()
+        shown(R.id.loginFormDatesEndText).performClick()
+        shown(R.id.loginFormDatesNext).performClick()
         return open(nextStarted())
     }
 }

@@ -15,10 +15,12 @@ import app.viewmodel.MapViewModel
 import auth.repository.ItinerariesToDownloadManager
 import io.reactivex.rxjava3.core.Single
 import itinerary.state.InspirationEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx3.asCoroutineDispatcher
 import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.withContext
 import logging.Logger
 import trips.TripSummaries
 import common.Event
@@ -120,7 +122,7 @@ class TripViewModel(
             // cancellation alike.
             _pendingLiveData.value = true
             try {
-                val itineraryOrDefault = itineraryDownloadManager.refreshItinerary(referenceNumber, true, false)
+                val itineraryOrDefault = withContext(Dispatchers.IO) { itineraryDownloadManager.refreshItinerary(referenceNumber, true, false) }
                 val result = ItineraryResult.Found(
                     itineraryOrDefault.itinerary.dbItinerary,
                     newlyLogged   = true,

@@ -257,7 +257,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
             itineraryStorage, connectivityUtilsWrapper, assetRepository, documentStore)
     }
     val itineraryLoginManager by lazy {
-        ItineraryLoginManager(itinerarySyncManager, itineraryDownloader, network.itineraryRepository, network.authRepository, apiKeyStore, localJsonProvider)
+        ItineraryLoginManager(itinerarySyncManager, itineraryDownloader, network.itineraryRepository, network.authRepository, apiKeyStore, localJsonProvider, authLocalData)
     }
     val offlineMapDownloader by lazy { OfflineMapDownloader(Dispatchers.Main, OfflineManager(), TileStore.create(), LoggerImpl) }
     val ewaWebController by lazy {

@@ -8,6 +8,8 @@ import auth.AuthToken
 import credentials.Credentials
 import galsatia.pgs.com.galsatia.components.network.model.FormDetailsChangesRequest
 import galsatia.pgs.com.galsatia.components.network.model.FormRequest
+import galsatia.pgs.com.galsatia.components.network.model.LocalLogin
+import galsatia.pgs.com.galsatia.components.network.model.LocalLoginsRequest
 import galsatia.pgs.com.galsatia.components.network.model.OperatorTypeResponse
 import galsatia.pgs.com.galsatia.features.login.SignInOption
 import galsatia.pgs.com.galsatia.utils.TimeMath.toISOString
@@ -21,12 +23,15 @@ import autoopen.autoOpenModeOf
 import galsatia.pgs.com.galsatia.components.localjson.model.HotelGroupResponse
 import galsatia.pgs.com.galsatia.components.network.model.EmailResponse
 import app.stays.ItineraryResult
+import auth.repository.AuthLocalData
 import auth.repository.LoggedInUser
 import auth.repository.UserState
 import auth.repository.toDbAuthItinerary
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.withContext
 import localjson.LocalJsonProvider
 
 /**
@@ -40,7 +45,8 @@ class ItineraryLoginManager(
     private val itineraryRepository: ItineraryRepository,
     private val authRepository: AuthRepository,
     private val apiKeyStore: ApiKeyStore,
-    private val localJsonProvider: LocalJsonProvider
+    private val localJsonProvider: LocalJsonProvider,
+    private val authLocalData: AuthLocalData
 ) {
     /**
      * Downloads the stored itinerary again by its reference number and keeps it; refresh asks the
@@ -71,13 +77,20 @@ class ItineraryLoginManager(
     fun submitStayForm(referenceNumber: String, old: FormData, new: FormData): Completable =
         itineraryRepository.submitDetailsChanges(referenceNumber, FormDetailsChangesRequest(old.toRequest(), new.toRequest()))
 
-    /** Signs in with what the provider sent back, and keeps the account's key. */
+    /**
+     * Signs in with what the provider sent back and keeps the account's key; the trips on this
+     * device join the account, whose logins are then kept on the device.
+     */
     suspend fun authenticate(token: AuthToken, method: SignInOption): Result<Unit> = runCatching {
         val response = authRepository.authenticate(
             Credentials(token.idToken, token.accessToken, token.code, token.nonce, token.codeVerifier),
             method
         )
         apiKeyStore.saveApiKey(response.token)
+        withContext(Dispatchers.IO) {
+            authRepository.listLocalLogins(LocalLoginsRequest(authLocalData.getItineraries().map { LocalLogin(it.refNumber.substringBefore('-'), it.refNumber.substringAfter('-')) }))
+            authLocalData.syncLogins(authRepository.fetchAccountInfo().logins, false)
+        }
     }
 
     /** Signs the account out on the server, then forgets its key. */

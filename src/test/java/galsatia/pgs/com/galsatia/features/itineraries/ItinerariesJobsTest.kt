@@ -4,8 +4,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import app.auth.NetworkingProvider
+import app.resources.ViewIds
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import host.Screens
 import host.Screens.nextStarted
@@ -13,18 +16,25 @@ import host.Screens.open
 import host.Screens.waitFor
 import host.StandInRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
-/** The traveller's trips, opened from the home's drawer after a passcode login to ALPS-T1001. */
+/**
+ * The traveller's trips, opened from the home's drawer after a passcode login to ALPS-T1001 and,
+ * where [email] is given, a sign-in to that stand-in account.
+ */
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ItinerariesJobsTest {
 
-    private fun itineraries(): Intent {
+    private fun itineraries(email: String? = null): Intent {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        email?.let { Screens.signIn(it) }
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
         val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_itineraries.toLong() }
@@ -46,5 +56,37 @@ class ItinerariesJobsTest {
         // The trip in use is gone and no other is downloaded, so login asks for a new code.
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         waitFor { again.isFinishing.takeIf { it } }
+    }
+
+    private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
+
+    @Test
+    fun theAccountsLoginsAreListedAndItsInspirationOpensItsPreview() {
+        val screen = open(itineraries("fay@example.com")).get()
+        Screens.node(screen, "Bernese Oberland")
+        Screens.tap(screen, "Lake Garda")
+        assertEquals(InspirationsActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun theDownloadedTripIsRemovedFromTheAccountOnAllDevicesOnceConfirmed() {
+        val screen = open(itineraries("gil@example.com")).get()
+        assertTrue(standInState().contains("\"logins\":[\"ALPS-HIKE24\"]"))
+        Screens.tap(screen, "Remove trip")
+        Screens.node(screen, "This device")
+        Screens.tap(screen, "All devices")
+        Screens.node(screen, "Remove this trip from your account on all devices?")
+        Screens.tap(screen, "OK")
+        waitFor { standInState().takeIf { it.contains("\"logins\":[]") } }
+    }
+
+    @Test
+    fun addLoginOpensLoginForTheNextTrip() {
+        val screen = open(itineraries("hal@example.com")).get()
+        waitFor { shadowOf(screen).optionsMenu?.findItem(ViewIds.menu_add_login)?.takeIf { it.isVisible } }
+        shadowOf(screen).clickMenuItem(ViewIds.menu_add_login)
+        val login = nextStarted()
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.getBooleanExtra("EXTRA_LOGIN_TO_NEXT_ITINERARY", false))
     }
 }

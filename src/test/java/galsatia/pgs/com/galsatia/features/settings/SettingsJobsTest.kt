@@ -1,6 +1,7 @@
 package galsatia.pgs.com.galsatia.features.settings
 
 import android.content.DialogInterface
+import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import android.app.Activity
@@ -8,21 +9,16 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.auth.NetworkingProvider
-import app.base2.AppGraph
 import app.login.LoginViewModel
-import auth.AuthToken
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.addemail.AddEmailActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
-import galsatia.pgs.com.galsatia.features.login.SignInOption
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import host.Screens
 import host.Screens.nextStarted
 import host.Screens.open
 import host.Screens.waitFor
 import host.StandInRunner
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
@@ -43,16 +39,14 @@ class SettingsJobsTest {
 
     private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
-    private fun signIn(email: String) {
-        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
-        val provider = SignInOption.Other("stand-in", "Stand-in ID", "app", "", "", null, false, "S256")
-        runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
-    }
-
     private fun settings(email: String): SettingsActivity {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        signIn(email)
+        Screens.signIn(email)
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        return settingsFrom(home)
+    }
+
+    private fun settingsFrom(home: Activity): SettingsActivity {
         val list = home.findViewById<ListView>(R.id.drawerList)
         val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_settings.toLong() }
         list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_settings.toLong())
@@ -110,10 +104,21 @@ class SettingsJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertTrue(standInState().contains("keeper@example.com"))
 
-        signIn("dan@example.com")
+        Screens.signIn("dan@example.com")
         settings.node("dan@example.com")
         settings.tap("Remove account")
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         assertTrue(!standInState().contains("dan@example.com"))
+    }
+
+    @Test
+    fun theStaysDetailsFormOpensAgainFromTheSettings() {
+        // The account's stay logins carry the stay's details, which the settings offer to edit.
+        val home = Screens.loginToStay("SEAVIEW", "Ann Lee", "ann@example.com").get()
+        Screens.signIn("ivy@example.com")
+        settingsFrom(home).tap("Edit your details")
+        val form = open(nextStarted()).get()
+        assertTrue(form is LoginActivity)
+        waitFor { form.findViewById<EditText>(R.id.loginFormNameEditText)?.takeIf { it.isShown } }
     }
 }
