@@ -26,7 +26,7 @@ import java.net.URL
 
 /**
  * The traveller's trips, opened from the home's drawer after a passcode login to ALPS-T1001 and,
- * where [email] is given, a sign-in to that stand-in account.
+ * in the account's tests, a sign-in to a stand-in account.
  */
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
