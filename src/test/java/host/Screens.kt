@@ -14,7 +14,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
+import app.base2.AppGraph
+import auth.AuthToken
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.login.SignInOption
+import kotlinx.coroutines.runBlocking
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -97,6 +102,16 @@ object Screens {
         target.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /**
+     * Signs in to the stand-in account [email] as a browser sign-in ends: the provider's code
+     * ("stub:<email>", which the stand-in accepts) given to the login manager.
+     */
+    fun signIn(email: String) {
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        val provider = SignInOption.Other("stand-in", "Stand-in ID", "app", "", "", null, false, "S256")
+        runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
+    }
+
     /** From the launcher, enters [operatorCode] at login's first step; gives the login screen. */
     private fun enterOperatorCode(operatorCode: String): Activity {
         prepareNativeBuffers()
@@ -120,6 +135,22 @@ object Screens {
     fun loginSkippingTheStayForm(operatorCode: String): ActivityController<out Activity> {
         val login = enterOperatorCode(operatorCode)
         waitFor { login.findViewById<View>(R.id.loginFormNameSkipButton)?.takeIf { it.isShown } }.performClick()
+        return open(nextStarted())
+    }
+
+    /**
+     * From the launcher, logs in to a stay with the operator code that skips the passcode, sending
+     * the stay form's name, e-mail and dates; gives the activity that login starts (the stay's home).
+     */
+    fun loginToStay(operatorCode: String, name: String, email: String): ActivityController<out Activity> {
+        val login = enterOperatorCode(operatorCode)
+        fun shown(id: Int) = waitFor { login.findViewById<View>(id)?.takeIf { it.isShown } }
+        (shown(R.id.loginFormNameEditText) as EditText).setText(name)
+        (shown(R.id.loginFormEmailEditText) as EditText).setText(email)
+        shown(R.id.loginFormNameSubmitButton).performClick()
+        shown(R.id.loginFormDatesStartText).performClick()
+        shown(R.id.loginFormDatesEndText).performClick()
+        shown(R.id.loginFormDatesNext).performClick()
         return open(nextStarted())
     }
 }

@@ -8,11 +8,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import app.auth.NetworkingProvider
-import app.base2.AppGraph
-import auth.AuthToken
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
@@ -32,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 
 /** The login jobs from the launcher, against the stand-in backend. */
@@ -155,9 +151,7 @@ class LoginJobsTest {
      */
     private fun signedInLoginFromTheHome(email: String): LoginActivity {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
-        val provider = SignInOption.Other("stand-in", "Stand-in ID", "app", "", "", null, false, "S256")
-        runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
+        Screens.signIn(email)
         LoginActivity.startLoginToNextItinerary(home)
         return open(nextStarted()).get() as LoginActivity
     }
