@@ -165,6 +165,8 @@ import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActi
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsFragment
 import app.journal.injection.AddOrEditJournalInjector
 import galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity
+import app.journal.injection.ImagePreviewInjector
+import galsatia.pgs.com.galsatia.features.journals.view.activity.ImagePreviewActivity
 import androidx.fragment.app.Fragment
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -196,6 +198,7 @@ import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
  * singleton once, on first use, and injects the classes that the injector interfaces name.
  */
 class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
+    ImagePreviewInjector,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ActivityRetainedComponent,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
@@ -478,6 +481,8 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     override fun inject(journalActivity: JournalActivity) = inject(journalActivity as ScreenContext)
 
     override fun inject(activity: AddOrEditJournalActivity) = inject(activity as ScreenContext)
+
+    override fun inject(activity: ImagePreviewActivity) = inject(activity as ScreenContext)
 
     override fun inject(activity: DocumentsActivity) = inject(activity as ScreenContext)
 

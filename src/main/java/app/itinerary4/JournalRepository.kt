@@ -3,7 +3,9 @@ package app.itinerary4
 import android.text.format.DateUtils
 import app.asset.DbFileAsset
 import app.auth.ItineraryRemoteDataSource
+import app.db.DbDocument
 import app.db.DbJournalWithAsset
+import app.db.DocumentType
 import app.db.Itinerary
 import app.db.JournalEntity
 import app.db.JournalEntity.SyncAction
@@ -19,6 +21,7 @@ import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxCompletable
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.Callable
 
 /**
  * The traveller's journal: entries are written to the database at once, marked with what the
@@ -61,9 +64,10 @@ class JournalRepository(
      * third value tells that a new entry was made.
      */
     fun addJournal(itineraryId: Long, text: String?, imagePath: String?, day: Int): Single<Triple<JournalEntity, DbFileAsset?, Boolean>> =
-        Single.fromCallable {
+        // In one transaction, so the photo's document is never seen unnamed by the entry.
+        Single.fromCallable { galsatiaDatabase.runInTransaction(Callable {
             val now = System.currentTimeMillis()
-            val asset = imagePath?.let { storePhoto(it, now) }
+            val asset = imagePath?.let { storePhoto(it, now, itineraryId) }
             val journal = JournalEntity(
                 uuid = UUID.randomUUID().toString(),
                 addedAt = now,
@@ -80,18 +84,19 @@ class JournalRepository(
             )
             journalDao.insertJournal(journal)
             Triple(journal, asset, true)
-        }
+        }) }
 
     /** Changes an entry's text and photo; an entry the server knows is marked to be sent again. */
     fun updateJournal(uuid: String, text: String?, imagePath: String?): Single<Triple<JournalEntity, DbFileAsset?, Boolean>> =
-        Single.fromCallable {
+        // In one transaction, so the photo's document is never seen unnamed by the entry.
+        Single.fromCallable { galsatiaDatabase.runInTransaction(Callable {
             val old = journalDao.getByUuid(uuid) ?: throw NoSuchElementException("No journal $uuid")
             val now = System.currentTimeMillis()
             val oldAsset = old.documentId?.let(::loadAsset)
             val asset = when {
                 imagePath == null -> null
                 imagePath == oldAsset?.localPath -> oldAsset
-                else -> storePhoto(imagePath, now)
+                else -> storePhoto(imagePath, now, old.itineraryId)
             }
             val journal = old.copy(
                 content = text,
@@ -102,7 +107,7 @@ class JournalRepository(
             )
             journalDao.update(journal)
             Triple(journal, asset, false)
-        }
+        }) }
 
     /**
      * An entry the server never had is removed at once; any other is marked, and the sync deletes
@@ -192,10 +197,17 @@ class JournalRepository(
 
     private fun loadAsset(id: Long): DbFileAsset? = galsatiaDatabase.fileAssetDao().loadAsset(id)
 
-    /** Keeps a photo the traveller picked as a file asset of its own, under a negative id. */
-    private fun storePhoto(path: String, now: Long): DbFileAsset {
+    /**
+     * Keeps a photo the traveller picked as a file asset of its own, under a negative id, and a
+     * document of the same id holding it, which the entry names: the app deletes file assets no
+     * document holds and documents nothing names.
+     */
+    private fun storePhoto(path: String, now: Long, itineraryId: Long): DbFileAsset {
         val asset = DbFileAsset(id = -now, mimeType = "image/jpeg", localPath = path, fileName = File(path).name, autoDownload = false)
         galsatiaDatabase.fileAssetDao().upsertFileAssetId(asset)
+        galsatiaDatabase.documentDao().insertOrReplaceDocument(
+            DbDocument(id = asset.id, name = asset.fileName.orEmpty(), type = DocumentType.File, displayMode = null, fileId = asset.id, itineraryId = itineraryId)
+        )
         return asset
     }
 }

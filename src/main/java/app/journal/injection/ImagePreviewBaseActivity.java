@@ -3,23 +3,27 @@ package app.journal.injection;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.g1_2;
-
-import lk.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import galsatia.pgs.com.galsatia.features.journals.view.activity.ImagePreviewActivity;
 
-public abstract class ImagePreviewBaseActivity extends BaseActivity implements ok.b_2 {
+public abstract class ImagePreviewBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
-    public volatile lk.a_2 component;
+    public volatile ActivityComponentManager component;
 
     public final Object lock = new Object();
 
     public boolean injected = false;
 
-    public g_2 delegate;
+    public SavedStateHandleHolder delegate;
 
     // REGION INITIALIZATION
 
@@ -34,36 +38,36 @@ public abstract class ImagePreviewBaseActivity extends BaseActivity implements o
     // REGION DELEGATE / IMPLEMENTATIONS
 
     private void registerContextListener() {
-        T(new f.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
 
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void attachDelegate() {
-        // When the application is not an ok.b_2, delegate stays null; onDestroy checks for that.
-        if (getApplication() instanceof ok.b_2) {
-            delegate = getComponent().b();
-            if (delegate.b()) {
-                delegate.c(g());
+        // When the application is not a GeneratedComponentManager, delegate stays null; onDestroy checks for that.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            delegate = getComponent().getSavedStateHandleHolder();
+            if (delegate.isInvalid()) {
+                delegate.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object d() {
-        return getComponent().d();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     @Override
-    public g1_2.c_2 f() {
-        return kk.a_2.a(this, super.f());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final lk.a_2 getComponent() {
+    public final ActivityComponentManager getComponent() {
         // Double-checked locking: volatile makes the unlocked read see a fully built component;
         // the lock lets only one thread create it.
         if (component == null) {
@@ -76,15 +80,15 @@ public abstract class ImagePreviewBaseActivity extends BaseActivity implements o
         return component;
     }
 
-    public lk.a_2 createComponent() {
-        return new lk.a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
         if (!injected) {
             // Set before inject runs, so a repeated callback does not inject twice.
             injected = true;
-            ((ImagePreviewInjector) d()).inject((ImagePreviewActivity) ok.d_2.a(this));
+            ((ImagePreviewInjector) generatedComponent()).inject((ImagePreviewActivity) UnsafeCasts.unsafeCast(this));
         }
     }
     // END REGION DELEGATE / IMPLEMENTATIONS
@@ -100,7 +104,7 @@ public abstract class ImagePreviewBaseActivity extends BaseActivity implements o
     public void onDestroy() {
         super.onDestroy();
         if (delegate != null) {
-            delegate.a();
+            delegate.clear();
         }
     }
     // END REGION LIFECYCLE

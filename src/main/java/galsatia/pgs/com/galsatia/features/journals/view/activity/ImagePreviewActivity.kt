@@ -38,20 +38,20 @@ class ImagePreviewActivity : ImagePreviewBaseActivity() {
         }
     }
 
-    private fun extractTitle(itinerary: Itinerary?) = itinerary?.title
+    private fun extractTitle(itinerary: Itinerary?) = itinerary?.destination
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ImagePreviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyBars(true, true, true)
+        handleBars(true, true, true)
         // A missing extra gives null, which loadPhoto ignores, so the view keeps its layout state.
         loadPhoto(intent.getStringExtra(PHOTO_URL))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The menu resource depends on the bar style derived from barElevation.
-        val menuId = if (ItineraryStyles.isAlternate(barElevation)) {
+        val menuId = if (ItineraryStyles.isAlternate(getBarElevation())) {
             MenuIds.imagePreviewAlternate
         } else {
             MenuIds.imagePreview
@@ -69,7 +69,7 @@ class ImagePreviewActivity : ImagePreviewBaseActivity() {
             }
             // Tracked on every share tap, even without a path. The title comes from extractTitle
             // and is null when there is no itinerary.
-            firebaseManager.trackEvent(StyleIds.shareEventName, StyleIds.shareEventParam, this::extractTitle)
+            firebaseManager.logEvent(StyleIds.shareEventName, StyleIds.shareEventParam, this::extractTitle)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -83,7 +83,7 @@ class ImagePreviewActivity : ImagePreviewBaseActivity() {
     private fun loadPhoto(photoUrl: String?) {
         if (photoUrl != null && photoUrl.isNotEmpty()) {
             binding.photoView.also { imageView ->
-                Glide.with(imageView).load(photoUrl).m().into(imageView)
+                Glide.with(imageView).load(photoUrl).fitCenter().into(imageView)
                 // Made visible only after a non-empty path has been handed to Glide.
                 imageView.visibility = View.VISIBLE
             }

@@ -2,26 +2,39 @@ package galsatia.pgs.com.galsatia.features.journals.view.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.auth.NetworkingProvider
+import app.base2.AppGraph
+import app.journal.JournalItem
 import app.journals.JournalDayAdapter
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import host.Screens
 import host.StandInRunner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.net.URL
 import java.time.Duration
 
@@ -43,6 +56,28 @@ class JournalTest {
         return list.findViewHolderForAdapterPosition(index)?.itemView
     }
 
+    /** The entry showing [text] on [page], once listed. */
+    private fun item(page: View, text: String): JournalItem? =
+        (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as? JournalDayAdapter)?.currentList?.firstOrNull { it.text == text }
+
+    /** Taps [view] and picks [option] of the list dialog it opens. */
+    private fun pick(view: View, option: Int) {
+        val before = ShadowDialog.getLatestDialog()
+        view.performClick()
+        Screens.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== before } }.listView.performItemClick(null, option, option.toLong())
+    }
+
+    /** Answers the gallery chooser that [activity] started with a JPEG picture that the app can read. */
+    private fun pickFromGallery(activity: Activity) {
+        val chooser = Screens.nextStarted()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val picture = File(activity.cacheDir, "lake.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+    }
+
+    private fun photoButton(activity: Activity): TextView = activity.findViewById(R.id.photoButton)
+
     private fun standInState(): String =
         URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
@@ -59,14 +94,11 @@ class JournalTest {
 
         day.findViewById<EditText>(R.id.noteEditText).setText("Lake Brienz by boat")
         day.findViewById<View>(R.id.sendButton).performClick()
-        Screens.waitFor { entry(day, "Lake Brienz by boat") }.performClick()
-        val options = Screens.waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
-        options.listView.performItemClick(null, 1, 1) // Share
+        pick(Screens.waitFor { entry(day, "Lake Brienz by boat") }, 1) // Share
         val shared = Screens.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Lake Brienz by boat", shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        entry(day, "Lake Brienz by boat")!!.performClick()
-        Screens.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== options } }.listView.performItemClick(null, 2, 2) // Edit
+        pick(entry(day, "Lake Brienz by boat")!!, 2) // Edit
         val editIntent = Screens.nextStarted()
         val edit = Screens.open(editIntent).get()
         Screens.waitFor { edit.findViewById<EditText>(R.id.noteEditText).takeIf { it.text.toString() == "Lake Brienz by boat" } }
@@ -82,5 +114,90 @@ class JournalTest {
         Screens.online(validated = false)
         Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
         Screens.waitFor { standInState().takeIf { "Lake Brienz by paddle steamer" in it } }
+    }
+
+    @Test
+    fun anEntryWithAPhotoFromTheGalleryIsShownFullScreenAndSharedFromThere() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        JournalActivity.start(home, 1)
+        val journal = Screens.open(Screens.nextStarted()).get()
+        val day = page(journal)
+
+        pick(day.findViewById(R.id.photoButton), 1) // Gallery
+        pickFromGallery(journal)
+        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
+        day.findViewById<EditText>(R.id.noteEditText).setText("Sunrise over Lake Thun")
+        day.findViewById<View>(R.id.sendButton).performClick()
+        val photo = Screens.waitFor { item(day, "Sunrise over Lake Thun")?.asset?.localPath }
+
+        // Nothing in the app starts the preview yet: it opens as its start() asks, with the entry's photo.
+        ImagePreviewActivity.start(journal, photo)
+        val preview = Screens.open(Screens.nextStarted()).get()
+        Screens.waitFor { preview.findViewById<View>(R.id.photoView).takeIf { it.isShown } }
+        val shared = Screens.share(preview, R.id.share).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/*", shared.type)
+        assertNotNull(shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertTrue(File(photo).length() > 0) // the photo outlives the app's clean-up of unused files
+    }
+
+    @Test
+    fun theEditScreenAddsAPhotoToAnEntryAndRemovesIt() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        JournalActivity.start(home, 1)
+        val journal = Screens.open(Screens.nextStarted()).get()
+        val day = page(journal)
+        day.findViewById<EditText>(R.id.noteEditText).setText("Grindelwald glacier walk")
+        day.findViewById<View>(R.id.sendButton).performClick()
+
+        fun editAndSave(change: (Activity) -> Any) {
+            pick(Screens.waitFor { entry(day, "Grindelwald glacier walk") }, 2) // Edit
+            val editIntent = Screens.nextStarted()
+            val edit = Screens.open(editIntent).get()
+            Screens.waitFor { edit.findViewById<EditText>(R.id.noteEditText).takeIf { it.text.isNotEmpty() } }
+            change(edit)
+            edit.findViewById<View>(R.id.sendButton).performClick()
+            Screens.waitFor { edit.takeIf { it.isFinishing } }
+            shadowOf(journal).receiveResult(editIntent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        }
+
+        editAndSave { edit ->
+            pick(edit.findViewById(R.id.photoButton), 1) // Gallery
+            pickFromGallery(edit)
+            Screens.waitFor { photoButton(edit).takeIf { it.text == edit.getString(R.string.remove_picture) } }
+        }
+        Screens.waitFor { item(day, "Grindelwald glacier walk")?.asset?.localPath }
+
+        editAndSave { edit ->
+            Screens.waitFor { photoButton(edit).takeIf { it.text == edit.getString(R.string.remove_picture) } }.performClick()
+            assertEquals(edit.getString(R.string.take_picture), photoButton(edit).text)
+        }
+        Screens.waitFor { item(day, "Grindelwald glacier walk")?.takeIf { it.asset == null } }
+    }
+
+    @Test
+    fun theTripsOwnEntryMovesToTheNextDayAndIsDeletedThere() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        // Online, opening the journal syncs it: the trip's own entry comes down, dated before day 1
+        // (the stand-in gives it no time, so it counts from now).
+        Screens.online(validated = false)
+        JournalActivity.start(home, 0)
+        val first = Screens.open(Screens.nextStarted())
+        val dao = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database.journalDao()
+        Screens.waitFor { runBlocking(Dispatchers.IO) { dao.getByUuid("7f1c2a9e-0d41-4b8e-9b1a-3f7c2a9e0d41") } }
+        first.pause().stop().destroy()
+        val journal = Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 0)).get()
+        val dayZero = page(journal)
+        val text = "Boots, rain jacket, sun cream."
+
+        pick(Screens.waitFor { entry(dayZero, text) }, 3) // Move
+        val picker = Screens.waitFor { ShadowDialog.getLatestDialog() as? android.app.AlertDialog }
+        picker.findViewById<NumberPicker>(R.id.picker).apply { value = maxValue } // the next day
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        Screens.waitFor { dayZero.takeIf { item(it, text) == null } }
+
+        journal.findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        val dayOne = Screens.waitFor { page(journal).takeIf { it !== dayZero } }
+        pick(Screens.waitFor { entry(dayOne, text) }, 0) // Remove
+        Screens.waitFor { dayOne.takeIf { item(it, text) == null } }
     }
 }
