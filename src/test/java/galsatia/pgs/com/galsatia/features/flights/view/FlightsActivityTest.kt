@@ -17,6 +17,12 @@ import host.StandInRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.view.View
+import android.widget.EditText
+import app.base2.AppGraph
+import galsatia.pgs.com.galsatia.features.start.StartActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,5 +83,26 @@ class FlightsActivityTest {
         assertEquals("Zurich - London", Screens.waitFor { details.title?.toString()?.takeIf { it.contains("-") } })
         val dialog = Screens.waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
         assertEquals("LX 324 is delayed", shadowOf(dialog).message.toString())
+    }
+
+    @Test
+    fun aFlightNotificationOfAnotherTripSwitchesToThatTrip() {
+        // SEAVIEW skips the passcode; its stay nests the tour 1001, which the login downloads with it.
+        Screens.prepareNativeBuffers()
+        val app = RuntimeEnvironment.getApplication() as BaseApp
+        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val login = Screens.open(Screens.nextStarted()).get()
+        login.findViewById<EditText>(R.id.loginUserIdEditText).setText("SEAVIEW")
+        login.findViewById<View>(R.id.loginNextButton).performClick()
+        Screens.waitFor { login.findViewById<View>(R.id.loginFormNameSkipButton)?.takeIf { it.isShown } }.performClick()
+        val home = Screens.open(Screens.nextStarted()).get()
+        val trips = (app.generatedComponent() as AppGraph).itinerarySyncManager
+        assertEquals(2001L, runBlocking { trips.getItineraryOrNull() }?.dbItinerary?.id)
+
+        val pending = FlightDetailsActivity.createNotificationIntent(home, FlightNotificationData("LX 324 is delayed", 6L, 802L, 1001L))
+        val details = Screens.open(shadowOf(pending).savedIntents.last()).get()
+        assertEquals("Zurich - London", Screens.waitFor { details.title?.toString()?.takeIf { it.contains("-") } })
+        assertTrue(Screens.waitFor { details.findViewById<TextView>(R.id.depart_time)?.text?.toString() }.contains("5:40"))
+        assertEquals(1001L, runBlocking { trips.getItineraryOrNull() }?.dbItinerary?.id)
     }
 }
