@@ -6,9 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
+import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
+import galsatia.pgs.com.galsatia.features.documents.activity.PdfViewerActivity
+import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
 import app.ui.ScreenContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.GalleryView
@@ -92,5 +96,26 @@ class DailyActivityTest {
         val journal = Screens.nextStarted()
         assertEquals(JournalActivity::class.java.name, journal.component!!.className)
         assertEquals(1, journal.getIntExtra("extra_day", 0))
+    }
+
+    @Test
+    fun theDaysHotelFlightsDocumentsMapAndLinksOpenTheirScreens() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        // The hotel's document is downloaded in the background after the login, as the home refreshes the trip's files.
+        val files = (home as ScreenContext).graph.database.fileAssetDao()
+        Screens.waitFor { runBlocking(Dispatchers.IO) { files.loadAsset(16) }?.localPath }
+        DailyActivity.start(home, null, 602L, false, false)
+        val daily = Screens.open(Screens.nextStarted()).get() as DailyActivity
+        // Day 2 stays at a hotel not shown on the map, so its entry opens the hotel's document; the
+        // day has no flight, so its flights open as a list.
+        val expected = listOf(
+            "Hotel" to PdfViewerActivity::class, "Flights" to FlightsActivity::class, "Documents" to PdfViewerActivity::class,
+            "Map" to MapActivity::class, "Hotel brochure" to PdfViewerActivity::class,
+        )
+        expected.forEachIndexed { position, (label, screen) ->
+            daily.menuEntry(position, label).performClick()
+            assertEquals(label, screen.java.name, Screens.nextStarted().component!!.className)
+        }
     }
 }
