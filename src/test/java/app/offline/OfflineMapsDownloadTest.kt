@@ -1,6 +1,5 @@
 package app.offline
 
-import android.net.NetworkCapabilities
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.base2.AppGraph

@@ -1,7 +1,6 @@
 package galsatia.features.poilist
 
 import android.content.Intent
-import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
 import app.itinerary.detail.ItineraryDetailViewModel
 import app.itinerary5.DistanceUnit

@@ -3,7 +3,6 @@ package galsatia.com.galsatia.features.home
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -170,6 +169,15 @@ class HomeJobsTest {
         assertTrue(stay.isFinishing)
         val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
         assertEquals(1001L, runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.id)
+    }
+
+    @Test
+    fun aStaysPasscodeDownloadsTheTripItUnlocks() {
+        val stay = Screens.loginToStay("SEAVIEW", "Ann Lee", "ann@example.com").get()
+        Screens.signIn("ann@example.com")
+        waitFor { stay.findViewById<EditText>(R.id.mainPasscodeEditText)?.takeIf { it.isShown } }.setText("ALPS-HIKE24")
+        stay.findViewById<View>(R.id.mainPasscodeSubmitButton).performClick()
+        waitFor { stay.findViewById<TextView>(R.id.submitView).text.toString().takeIf { it == "Walking in the Bernese Oberland" } }
     }
 
     @Test

@@ -2,7 +2,6 @@ package galsatia.pgs.com.galsatia.features.flights.view
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -17,12 +16,8 @@ import host.StandInRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.view.View
-import android.widget.EditText
 import app.base2.AppGraph
-import galsatia.pgs.com.galsatia.features.start.StartActivity
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,14 +83,8 @@ class FlightsActivityTest {
     @Test
     fun aFlightNotificationOfAnotherTripSwitchesToThatTrip() {
         // SEAVIEW skips the passcode; its stay nests the tour 1001, which the login downloads with it.
-        Screens.prepareNativeBuffers()
         val app = RuntimeEnvironment.getApplication() as BaseApp
-        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val login = Screens.open(Screens.nextStarted()).get()
-        login.findViewById<EditText>(R.id.loginUserIdEditText).setText("SEAVIEW")
-        login.findViewById<View>(R.id.loginNextButton).performClick()
-        Screens.waitFor { login.findViewById<View>(R.id.loginFormNameSkipButton)?.takeIf { it.isShown } }.performClick()
-        val home = Screens.open(Screens.nextStarted()).get()
+        val home = Screens.loginSkippingTheStayForm("SEAVIEW").get()
         val trips = (app.generatedComponent() as AppGraph).itinerarySyncManager
         assertEquals(2001L, runBlocking { trips.getItineraryOrNull() }?.dbItinerary?.id)
 

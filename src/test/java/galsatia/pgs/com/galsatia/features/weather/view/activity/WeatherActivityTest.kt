@@ -1,7 +1,6 @@
 package galsatia.pgs.com.galsatia.features.weather.view.activity
 
 import android.content.Intent
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.HeaderViewListAdapter
