@@ -54,7 +54,7 @@ class AddEmailActivity : BaseActivity() {
                     )
                     TextButton(
                         onClick = { if (codeStep) viewModel.submitCode(input.trim()) else viewModel.sendEmail(input.trim()) },
-                        enabled = !loading && input.isNotBlank()
+                        enabled = !loading
                     ) {
                         Text(stringResource(if (codeStep) R.string.add_email_verify else R.string.add_email_send))
                     }

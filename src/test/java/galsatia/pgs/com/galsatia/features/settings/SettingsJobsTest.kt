@@ -79,13 +79,16 @@ class SettingsJobsTest {
         .first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 
     @Test
-    fun addEmailFromTheSettingsSendsACodeRefusesAWrongOneAndAddsTheAddress() {
+    fun addEmailFromTheSettingsSendsACodeRefusesAnEmptyOrWrongOneAndAddsTheAddress() {
         val settings = settings("erin@example.com")
         settings.tap("Add an e-mail address")
         val add = open(nextStarted()).get()
         add.type("E-mail", "erin.work@example.com")
         Screens.tap(add, "Send code")
         val code = waitFor { Regex("\"to\":\"erin.work@example.com\",\"kind\":\"code\",\"content\":\"(\\d+)\"").find(standInState())?.groupValues?.get(1) }
+        Screens.tap(add, "Verify")
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == add.getString(StyleIds.INVALID_CODE_ERROR) } }
+        ShadowToast.reset()
         add.type("Code", if (code == "000000") "111111" else "000000")
         Screens.tap(add, "Verify")
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == add.getString(StyleIds.INVALID_CODE_ERROR) } }
