@@ -180,6 +180,7 @@ import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryFr
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryFragment2
 import galsatia.pgs.com.galsatia.features.directories.directory.view.VideoDirectoryFragment
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryBaseFragment
+import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
 import app.itinerary4.DailyForecastLoader
 import app.itinerary4.AssetImageLoader
 import app.journal.JournalViewModel
@@ -428,6 +429,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
         if (screen is MainActivity) {
             screen.permissions = PermissionManager(LocationPermissionManager(screen, permissionMutex), NotificationPermissionManager(screen, permissionMutex))
         }
+        if (screen is VouchersListActivity) screen.itineraryLoader = itineraryLoader
     }
 
     /** Sets the injected fields of a fragment, as the generated injectors did. */

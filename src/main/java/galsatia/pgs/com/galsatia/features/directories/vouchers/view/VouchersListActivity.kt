@@ -7,25 +7,32 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import app.itinerary.ItineraryLoader
+import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
-/** The vouchers of the current itinerary: its top-level directories of the voucher kind, by position. */
+/**
+ * The vouchers of the current itinerary (its top-level directory entries of the voucher kind, by
+ * position); a tapped voucher opens in DirectoryDetailsActivity.
+ */
 class VouchersListActivity : BaseActivity() {
+
+    lateinit var itineraryLoader: ItineraryLoader
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val listView = ListView(this)
         setContentView(listView)
         lifecycleScope.launch {
-            val vouchers = withContext(ioDispatcher) {
-                galsatiaDatabase.directoryDao().searchTrips(itineraryRepository.currentItineraryId, "voucher")
-            }
+            val vouchers = itineraryLoader.fetchVouchers()
             listView.adapter = ArrayAdapter(
                 this@VouchersListActivity,
                 android.R.layout.simple_list_item_1,
-                vouchers.map { it.directory.title },
+                vouchers.map { it.title },
             )
+            listView.setOnItemClickListener { _, _, position, _ ->
+                DirectoryDetailsActivity.start(this@VouchersListActivity, vouchers[position])
+            }
         }
     }
 

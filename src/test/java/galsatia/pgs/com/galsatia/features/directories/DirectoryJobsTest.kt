@@ -1,0 +1,118 @@
+package galsatia.pgs.com.galsatia.features.directories
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.text.Spanned
+import android.text.style.StyleSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import galsatia.com.galsatia.features.home.view.MainActivity
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
+import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryListActivity
+import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectorySearchActivity
+import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
+import host.Screens
+import host.Screens.nextStarted
+import host.Screens.waitFor
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The directory and the vouchers of the stand-in's ALPS-T1001, opened from its home's bottom menu. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DirectoryJobsTest {
+
+    /** Logs in, closes the name dialog and taps the home's bottom-menu button [label]; gives the screen it starts. */
+    private fun openFromHome(label: String): Activity {
+        Screens.online()
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get() as MainActivity
+        waitFor {
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.findViewById<EditText>(R.id.inputEditText) != null }
+        }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 12 } }
+        menu.scrollToPosition(11)
+        tap(home, label)
+        return Screens.open(nextStarted()).get()
+    }
+
+    private fun texts(view: View): List<TextView> = (view as? TextView)?.let { listOf(it) }
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+
+    /** Waits for the shown text view of [activity] reading [text]; the clock moves on a frame each time, so lists lay out their rows. */
+    private fun text(activity: Activity, text: String): TextView = waitFor {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        texts(activity.window.decorView).firstOrNull { it.isShown && it.text.toString() == text }
+    }
+
+    /** Taps the text [text] of [activity], or the nearest view around it that takes taps. */
+    private fun tap(activity: Activity, text: String) {
+        generateSequence<View>(text(activity, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    private fun directory(): DirectoryListActivity = openFromHome("Good to know") as DirectoryListActivity
+
+    @Test
+    fun theDirectoryListsTheTripsEntriesAndOpensOne() {
+        val directory = directory()
+        text(directory, "Mountain huts")
+        tap(directory, "Emergency numbers")
+        val details = Screens.open(nextStarted()).get()
+        assertEquals(DirectoryDetailsActivity::class.java, details.javaClass)
+        text(details, "Mountain rescue 1414, police 117, your guide +41 33 000 00 01.")
+    }
+
+    @Test
+    fun aFolderShowsItsChildrenAndAnEntryItsAttachments() {
+        val directory = directory()
+        tap(directory, "Mountain huts")
+        val folder = Screens.open(nextStarted()).get() as DirectoryDetailsActivity
+        text(folder, "Opening times")
+        tap(folder, "Hut etiquette")
+        text(folder, "Huts open from June to September. Bring a sleeping bag liner and take your rubbish down with you.")
+        text(folder, "Hut rules")
+        tap(folder, "Book a hut")
+        assertTrue(nextStarted().toUri(0).contains("alpine-walks.example/huts"))
+        folder.onBackPressedDispatcher.onBackPressed()
+        text(folder, "Opening times")
+    }
+
+    @Test
+    fun theSearchFindsEntriesWithTheMatchHighlightedAndOpensOne() {
+        val directory = directory()
+        shadowOf(directory).clickMenuItem(R.id.actionSearch)
+        val search = Screens.open(nextStarted()).get() as DirectorySearchActivity
+        search.findViewById<EditText>(R.id.mainInput).setText("rescue")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val match = waitFor {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            texts(search.window.decorView).firstOrNull { (it.text as? Spanned)?.getSpans(0, it.text.length, StyleSpan::class.java)?.isNotEmpty() == true }
+        }
+        assertTrue(match.text.contains("rescue"))
+        generateSequence<View>(match) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertEquals(DirectoryDetailsActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun theVouchersListOpensAVoucher() {
+        val vouchers = openFromHome("Vouchers") as VouchersListActivity
+        val list = waitFor { (vouchers.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView).takeIf { it.count == 1 } }
+        list.performItemClick(null, 0, 0)
+        val voucher = Screens.open(nextStarted()).get()
+        text(voucher, "Show this voucher at Interlaken Ost for your rail pass.")
+        text(voucher, "Rail pass")
+    }
+}
