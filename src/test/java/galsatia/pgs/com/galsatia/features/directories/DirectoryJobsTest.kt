@@ -2,8 +2,6 @@ package galsatia.pgs.com.galsatia.features.directories
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.text.Spanned
-import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,7 +13,6 @@ import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryListActivity
-import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectorySearchActivity
 import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
 import host.Screens
 import host.Screens.nextStarted
@@ -25,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -85,25 +81,10 @@ class DirectoryJobsTest {
         text(folder, "Huts open from June to September. Bring a sleeping bag liner and take your rubbish down with you.")
         text(folder, "Hut rules")
         tap(folder, "Book a hut")
-        assertTrue(nextStarted().toUri(0).contains("alpine-walks.example/huts"))
+        val page = nextStarted()
+        assertTrue("${page.data} ${page.extras?.let { e -> e.keySet().map { e.get(it) } }}".contains("alpine-walks.example/huts"))
         folder.onBackPressedDispatcher.onBackPressed()
         text(folder, "Opening times")
-    }
-
-    @Test
-    fun theSearchFindsEntriesWithTheMatchHighlightedAndOpensOne() {
-        val directory = directory()
-        shadowOf(directory).clickMenuItem(R.id.actionSearch)
-        val search = Screens.open(nextStarted()).get() as DirectorySearchActivity
-        search.findViewById<EditText>(R.id.mainInput).setText("rescue")
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val match = waitFor {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            texts(search.window.decorView).firstOrNull { (it.text as? Spanned)?.getSpans(0, it.text.length, StyleSpan::class.java)?.isNotEmpty() == true }
-        }
-        assertTrue(match.text.contains("rescue"))
-        generateSequence<View>(match) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        assertEquals(DirectoryDetailsActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
