@@ -112,12 +112,17 @@ object Screens {
         runBlocking { graph.itineraryLoginManager.authenticate(AuthToken(null, "stub:$email", null, null, null, null), provider) }.getOrThrow()
     }
 
-    /** From the launcher, enters [operatorCode] at login's first step; gives the login screen. */
-    private fun enterOperatorCode(operatorCode: String): Activity {
+    /** Starts the launcher as a new install does; gives the login screen it opens. */
+    fun openLogin(): Activity {
         prepareNativeBuffers()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val login = open(nextStarted()).get()
+        return open(nextStarted()).get()
+    }
+
+    /** From the launcher, enters [operatorCode] at login's first step; gives the login screen. */
+    private fun enterOperatorCode(operatorCode: String): Activity {
+        val login = openLogin()
         login.findViewById<EditText>(R.id.loginUserIdEditText).setText(operatorCode)
         login.findViewById<View>(R.id.loginNextButton).performClick()
         return login

@@ -13,7 +13,6 @@ import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
-import galsatia.pgs.com.galsatia.features.start.StartActivity
 import host.Screens
 import host.Screens.nextStarted
 import host.Screens.open
@@ -23,8 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -36,12 +33,7 @@ import org.junit.Assert.assertFalse
 @LooperMode(LooperMode.Mode.PAUSED)
 class LoginJobsTest {
 
-    private fun openLogin(): LoginActivity {
-        Screens.prepareNativeBuffers()
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        return open(nextStarted()).get() as LoginActivity
-    }
+    private fun openLogin(): LoginActivity = Screens.openLogin() as LoginActivity
 
     private fun LoginActivity.shown(id: Int): View = waitFor { findViewById<View>(id)?.takeIf { it.isShown } }
 

@@ -40,6 +40,13 @@ import java.time.Duration
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class JournalTest {
+    /** Logs in and opens the journal at [day], as the home's journal destination does. */
+    private fun journalAtDay(day: Int): Activity {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        JournalActivity.start(home, day)
+        return Screens.open(Screens.nextStarted()).get()
+    }
+
     /** The day page the journal shows now. */
     private fun page(journal: Activity): View = Screens.waitFor {
         val pager = journal.findViewById<ViewPager2>(R.id.viewPager)
@@ -117,9 +124,7 @@ class JournalTest {
 
     @Test
     fun anEntryWithAPhotoFromTheGalleryIsShownFullScreenAndSharedFromThere() {
-        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        JournalActivity.start(home, 1)
-        val journal = Screens.open(Screens.nextStarted()).get()
+        val journal = journalAtDay(1)
         val day = page(journal)
 
         pick(day.findViewById(R.id.photoButton), 1) // Gallery
@@ -141,9 +146,7 @@ class JournalTest {
 
     @Test
     fun theEditScreenAddsAPhotoToAnEntryAndRemovesIt() {
-        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        JournalActivity.start(home, 1)
-        val journal = Screens.open(Screens.nextStarted()).get()
+        val journal = journalAtDay(1)
         val day = page(journal)
         day.findViewById<EditText>(R.id.noteEditText).setText("Grindelwald glacier walk")
         day.findViewById<View>(R.id.sendButton).performClick()
