@@ -78,8 +78,8 @@ class HomeJobsTest {
 
     @Test
     fun eachBottomMenuButtonOpensItsScreen() {
-        Screens.online()
         val home = home()
+        Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val opened = (0 until 10).map { tapMenuButton(home, it).component!!.className }
         assertEquals(
@@ -102,8 +102,8 @@ class HomeJobsTest {
 
     @Test
     fun hotelInfoOpensTheHotelOnTheMap() {
-        Screens.online()
         val home = home()
+        Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val hotel = Screens.open(tapMenuButton(home, 8)).get()
         val mapButton = waitFor { texts<Button>(hotel.window.decorView).single().takeIf { it.isEnabled } }
@@ -128,8 +128,8 @@ class HomeJobsTest {
 
     @Test
     fun drawerOpensItsScreensRefreshesAndSwitchesTrip() {
-        Screens.online()
         val home = home()
+        Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
         fun tap(label: Int, entry: Int = 0) {
@@ -194,8 +194,8 @@ class HomeJobsTest {
 
     @Test
     fun shareMenuSendsTheAppOrTheTripToAnEmail() {
-        Screens.online()
         val home = home()
+        Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val share = waitFor { home.findViewById<View>(R.id.shareButton).takeIf { it.visibility == View.VISIBLE } }
         share.performClick()

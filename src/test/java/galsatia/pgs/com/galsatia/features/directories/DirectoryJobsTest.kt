@@ -34,8 +34,8 @@ class DirectoryJobsTest {
 
     /** Logs in, closes the name dialog and taps the home's bottom-menu button [label]; gives the screen it starts. */
     private fun openFromHome(label: String): Activity {
-        Screens.online()
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get() as MainActivity
+        Screens.online()
         waitFor {
             ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.findViewById<EditText>(R.id.inputEditText) != null }
         }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
