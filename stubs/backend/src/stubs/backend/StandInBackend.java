@@ -705,7 +705,8 @@ public final class StandInBackend {
                 String added = str(v, "email");
                 if (state.codeFailures.getOrDefault(added, 0) >= 5) return error(429, "Too many wrong codes");
                 String expected = state.pendingCodes.get(added);
-                if (expected == null || !expected.equals(v.get("code").getAsString().replaceFirst("^(\\d+)\\.0$", "$1"))) {
+                // The app sends the code as a number, so a code's leading zeros are not part of it.
+                if (expected == null || Long.parseLong(expected) != v.get("code").getAsLong()) {
                     state.codeFailures.merge(added, 1, Integer::sum);
                     return error(400, "Wrong code");
                 }
