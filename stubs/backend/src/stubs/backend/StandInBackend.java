@@ -28,6 +28,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -266,7 +270,11 @@ public final class StandInBackend {
             }
             case "do_not_disturb_time": {
                 JsonObject window = body(req);
-                if (blank(window, "deviceToken")) return error(422, "deviceToken is required");
+                // The token may be empty: a device without a push service has none.
+                if (str(window, "deviceToken") == null || !window.has("requestedAt") || !window.has("time"))
+                    return error(422, "deviceToken, requestedAt and time are required");
+                if (runsPastCutOff(trip, window.get("requestedAt").getAsLong(), window.get("time").getAsLong()))
+                    return error(422, "Do not disturb cannot run past " + str(trip, "dndCutOffTime"));
                 window.addProperty("receivedAt", System.currentTimeMillis());
                 state.dnd.computeIfAbsent(key, k -> new HashMap<>()).put(window.get("deviceToken").getAsString(), window);
                 return Reply.empty(204);
@@ -274,7 +282,7 @@ public final class StandInBackend {
             case "do_not_disturb_cancellation": {
                 JsonObject cancel = body(req);
                 Map<String, JsonObject> windows = state.dnd.getOrDefault(key, Map.of());
-                if (blank(cancel, "deviceToken") || windows.remove(cancel.get("deviceToken").getAsString()) == null)
+                if (str(cancel, "deviceToken") == null || windows.remove(cancel.get("deviceToken").getAsString()) == null)
                     return error(404, "No do-not-disturb window for this device");
                 return Reply.empty(204);
             }
@@ -776,6 +784,21 @@ public final class StandInBackend {
         m.addProperty("kind", kind);
         m.addProperty("content", content);
         state.outbox.add(m);
+    }
+
+    /**
+     * Whether a do-not-disturb window of [seconds] from [start] (epoch seconds) runs past the trip's
+     * next daily cut-off ("H:mm" in the trip's time zone); a trip without a cut-off has none.
+     */
+    private static boolean runsPastCutOff(JsonObject trip, long start, long seconds) {
+        String cutOff = str(trip, "dndCutOffTime");
+        if (cutOff == null) return false;
+        String zone = str(trip, "timeZone");
+        ZonedDateTime from = Instant.ofEpochSecond(start).atZone(ZoneId.of(zone == null ? "UTC" : zone));
+        String[] hm = cutOff.split(":");
+        ZonedDateTime next = from.with(LocalTime.of(Integer.parseInt(hm[0]), Integer.parseInt(hm[1])));
+        if (!next.isAfter(from)) next = next.plusDays(1);
+        return from.plusSeconds(seconds).isAfter(next);
     }
 
     private static boolean blank(JsonObject o, String key) {
