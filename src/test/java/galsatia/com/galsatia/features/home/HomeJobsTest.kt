@@ -94,7 +94,7 @@ class HomeJobsTest {
 
     /** Taps the bottom menu's button at [position]; gives the intent of the screen it starts. */
     private fun tapMenuButton(home: MainActivity, position: Int): Intent {
-        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 12 } }
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
         menu.scrollToPosition(position)
         waitFor { menu.findViewHolderForAdapterPosition(position)?.itemView }.performClick()
         return nextStarted()

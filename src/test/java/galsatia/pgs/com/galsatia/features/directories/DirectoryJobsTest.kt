@@ -39,7 +39,7 @@ class DirectoryJobsTest {
         waitFor {
             ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.findViewById<EditText>(R.id.inputEditText) != null }
         }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 12 } }
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
         menu.scrollToPosition(11)
         tap(home, label)
         return Screens.open(nextStarted()).get()

@@ -1,0 +1,50 @@
+package galsatia.pgs.com.galsatia.features.directories.dailyactivities.view
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
+import host.Screens
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The daily activities of the stand-in trip ALPS-T1001, opened from its home's bottom menu. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DailyActivitiesListActivityTest {
+
+    @Test
+    fun theActivitiesOfEachDayTurnWithTheHeadersArrowsAndOneOpens() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        val menu = Screens.waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        menu.scrollToPosition(12)
+        Screens.waitFor { menu.findViewHolderForAdapterPosition(12)?.itemView }.performClick()
+        val screen = Screens.open(Screens.nextStarted()).get() as DailyActivitiesListActivity
+        val pager = screen.findViewById<ViewPager2>(R.id.pager)
+        // The trip's one activity has no weekday restriction, so each of its seven activity days lists it.
+        Screens.waitFor { pager.adapter?.takeIf { it.itemCount == 7 } }
+
+        /** The row at [position] of the shown day's list, once laid out (the clock moves on a frame each time). */
+        fun row(position: Int): View = Screens.waitFor {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            screen.supportFragmentManager.findFragmentByTag("f${pager.currentItem}")?.view
+                ?.findViewById<RecyclerView>(R.id.listRecycler)?.findViewHolderForAdapterPosition(position)?.itemView
+        }
+        val firstDay = row(0).findViewById<TextView>(R.id.dailyActivityHeaderDate).text.toString()
+        row(0).findViewById<View>(R.id.dailyActivityHeaderNext).performClick()
+        Screens.waitFor { pager.currentItem.takeIf { it == 1 } }
+        assertNotEquals(firstDay, row(0).findViewById<TextView>(R.id.dailyActivityHeaderDate).text.toString())
+        assertEquals("Paragliding over Interlaken", row(1).findViewById<TextView>(R.id.dailyActivityItemTitle).text.toString())
+
+        row(1).performClick()
+        assertEquals(DirectoryDetailsActivity::class.java.name, Screens.nextStarted().component!!.className)
+    }
+}
