@@ -51,11 +51,15 @@ class MainRepository(
         return (itinerary?.dailies?.isNotEmpty() == true) to itinerary
     }
 
-    /** Makes the client the current one of its itinerary; a failure is returned, not thrown. */
+    /**
+     * Makes the client the current one of its itinerary, and has the itinerary read again (as a
+     * name update does) so the app's copy of it names that client; a failure is returned, not thrown.
+     */
     suspend fun selectClient(client: DbClient): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching<Unit> {
             val itinerary = itineraryDao.findByIds(listOf(client.itineraryId)).single()
             itineraryDao.update(itinerary.copy(clientId = client.backendId, clientName = client.fullName))
+            syncManager.refreshItinerary(client.itineraryId)
         }
     }
 

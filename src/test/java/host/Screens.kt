@@ -79,14 +79,14 @@ object Screens {
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeViews(g.getChildAt(it)) } } ?: emptyList()
 
     /**
-     * Waits for the Compose node of [activity] or of its dialog that shows [text] (as text, field text
+     * Waits for the Compose node of [activity] or of a dialog on screen that shows [text] (as text, field text
      * or description); the clock moves on a frame each time, as Compose recomposes on frames, and the
      * Compose views are laid out, as they do before drawing (which the sandbox never does): a lazy
      * list composes its rows then.
      */
     fun node(activity: Activity, text: String): SemanticsNode = waitFor {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        val roots = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.reversed().mapNotNull { it.window?.decorView }
         val views = roots.flatMap(::composeViews)
         views.forEach { AndroidComposeView::class.java.getMethod("measureAndLayout", Boolean::class.java).invoke(it, true) }
         views.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { n ->

@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.AppGraph
 import galsatia.com.galsatia.features.daily.view.DailyActivity
@@ -190,6 +192,21 @@ class HomeJobsTest {
         confirm.performClick()
         val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
         waitFor { runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.clientName?.takeIf { it == "Ada" } }
+    }
+
+    @Test
+    fun aTripWithTwoTravellersAsksWhichOneTheUserIs() {
+        val home = Screens.loginWithPasscode("ALPS", "FAMILY2").get()
+        Screens.node(home, "Confirm")
+        val chooser = ShadowDialog.getShownDialogs().single { it.javaClass.name.endsWith("DialogWrapper") }
+        Screens.tap(home, "Alan Turing")
+        // Confirm takes the choice once the dialog has drawn it.
+        waitFor { generateSequence(Screens.node(home, "Alan Turing")) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.Selected) }?.takeIf { it } }
+        Screens.tap(home, "Confirm")
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        val trip = waitFor { runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.takeIf { it.clientId != null } }
+        assertEquals(22L to "Alan Turing", trip.clientId to trip.clientName)
+        waitFor { chooser.isShowing.takeIf { !it } }
     }
 
     @Test
