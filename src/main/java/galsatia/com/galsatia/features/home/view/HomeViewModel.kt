@@ -183,8 +183,8 @@ class HomeViewModel(
         private set
 
     /**
-     * DataLoaded sets showClientsDialog only when the itinerary has more than one client and none
-     * is chosen yet, and a null description becomes an empty string. After catch reports an error the flow ends, so the
+     * DataLoaded sets showClientsDialog only when the itinerary has more than one client, none chosen, and a
+     * null description becomes an empty string. After catch reports an error the flow ends, so the
      * state keeps its last value. WhileSubscribed(5000) keeps the upstream alive for 5 s after the
      * last collector leaves, so a quick resubscribe (for example on rotation) does not restart it.
      */
