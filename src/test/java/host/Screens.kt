@@ -50,6 +50,12 @@ object Screens {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
+    /** The system tells the app's network callbacks that the network of [online] is there, as it does when one comes up. */
+    fun networkComesUp() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+    }
+
     /** Runs the main looper until [value] gives something; the app's network and database work runs in the background. */
     fun <T : Any> waitFor(value: () -> T?): T {
         repeat(1200) {

@@ -3,6 +3,7 @@
  * endpoints the app calls (shared/map/network.md, E1-E34) from a data folder (trips, operators,
  * files, icons, cities) and its own in-memory state (devices, do-not-disturb windows, journal posts,
  * clients, shares, messages, accounts and e-mail codes, web-app storage). Not the real service.
+ * POST /_stub/itineraries/{OP-CODE} stands for the operator editing a stored trip (tests use it).
  * Run: java stubs.backend.StandInBackend <dataFolder> <port> [pathPrefix]; listens on 127.0.0.1.
  */
 package stubs.backend;
@@ -204,7 +205,35 @@ public final class StandInBackend {
         if (path.equals("/_stub/reset") && m.equals("POST")) { state = new State(); return Reply.empty(204); }
         if (path.equals("/_stub/outbox")) return Reply.json(200, state.outbox, gson);
         if (path.equals("/_stub/state")) return Reply.json(200, state, gson);
+        if (path.startsWith("/_stub/itineraries/") && s.length == 3 && m.equals("POST")) return changeTrip(s[2], req);
         return error(404, "No route for " + m + " " + path);
+    }
+
+    /** The operator edits a trip: the body's fields go into the stored trip (objects merged, array items by "id"). */
+    private Reply changeTrip(String ref, Req req) {
+        JsonObject trip = resolve(ref);
+        if (trip == null) return error(404, "No itinerary for " + ref);
+        merge(trip, body(req));
+        return Reply.empty(204);
+    }
+
+    private static void merge(JsonObject into, JsonObject change) {
+        for (Map.Entry<String, JsonElement> c : change.entrySet()) {
+            JsonElement old = into.get(c.getKey());
+            if (old != null && old.isJsonObject() && c.getValue().isJsonObject()) {
+                merge(old.getAsJsonObject(), c.getValue().getAsJsonObject());
+            } else if (old != null && old.isJsonArray() && c.getValue().isJsonArray()) {
+                for (JsonElement item : c.getValue().getAsJsonArray()) {
+                    JsonObject same = null;
+                    for (JsonElement o : old.getAsJsonArray())
+                        if (o.isJsonObject() && item.isJsonObject() && o.getAsJsonObject().get("id").equals(item.getAsJsonObject().get("id"))) same = o.getAsJsonObject();
+                    if (same != null) merge(same, item.getAsJsonObject());
+                    else old.getAsJsonArray().add(item);
+                }
+            } else {
+                into.add(c.getKey(), c.getValue());
+            }
+        }
     }
 
     // ---------------------------------------------------------------- operators and trips
