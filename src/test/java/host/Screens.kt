@@ -85,15 +85,20 @@ object Screens {
      * list composes its rows then.
      */
     fun node(activity: Activity, text: String): SemanticsNode = waitFor {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
-        val views = roots.flatMap(::composeViews)
-        views.forEach { AndroidComposeView::class.java.getMethod("measureAndLayout", Boolean::class.java).invoke(it, true) }
-        views.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.firstOrNull { n ->
+        shownNodes(activity).firstOrNull { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
                 n.config.getOrNull(SemanticsProperties.EditableText)?.text == text ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
         }
+    }
+
+    /** The Compose nodes of [activity] and of its showing dialog after a frame, laid out as [node] says. */
+    fun shownNodes(activity: Activity): List<SemanticsNode> {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        val roots = listOfNotNull(activity.window.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        val views = roots.flatMap(::composeViews)
+        views.forEach { AndroidComposeView::class.java.getMethod("measureAndLayout", Boolean::class.java).invoke(it, true) }
+        return views.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     /** Taps the Compose node showing [text], or the nearest tappable node around it. */

@@ -69,7 +69,22 @@ import app.base.TripViewModel
 import app.database.migrations.AppDatabase
 import app.di.HelperInjector
 import app.ewa.webview.AssetLoaderFactory
+import app.ewa.webview.EwaBridgeFactory
 import app.ewa.webview.EwaEventController
+import app.ewa.webview.ScriptRunner
+import app.ewa.webview.WebAppHost
+import app.docs.DocumentState
+import app.docs.DocumentViewModel
+import app.docs.ItineraryImageViewModel
+import app.docs.WebViewModel
+import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import document.Document
+import galsatia.pgs.com.galsatia.features.documents.activity.DocumentsViewModel
+import javax.inject.Provider
 import app.ewa.webview.EwaWebController
 import app.ewa.webview.WebAppScripts
 import app.icons.cache.IconSyncManager
@@ -206,7 +221,8 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     StartActivityInjector, JournalInjector, SettingsInjector, FaqTermsAboutInjector, DirectoryListActivityInjector,
     DirectorySearchActivityInjector, HelperInjector, DirectoryDetailsActivityInjector, DirectoryFragmentInjector, DirectoryListFragmentInjector,
     DirectoryDetailsFragmentInjector, FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponent,
-    FragmentGetContextFix.FragmentGetContextFixEntryPoint, AddOrEditJournalInjector, DocumentsActivityInjector, PdfViewerActivityInjector {
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint, AddOrEditJournalInjector, DocumentsActivityInjector, PdfViewerActivityInjector,
+    HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
 
     private val defaultPreferences by lazy {
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
@@ -253,7 +269,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
                 CleanupStore(database), ItemWriter(database), EntryDeleter(database), ItemLoader(ioDispatcher, database),
                 FeatureRepository(ioDispatcher, database), ItemRepository(database), NotificationSync(database, notificationsHelper), documentStore),
             database, preferenceStore, timeProvider, LoggerImpl, weatherRepository, iconSyncManager, ItineraryRefreshPolicy(), itineraryStorage,
-            notificationsHelper, EwaEventController(Dispatchers.Main), profileRepository, firebaseManager)
+            notificationsHelper, ewaEventController, profileRepository, firebaseManager)
     }
     val itineraryDownloader by lazy {
         ItineraryDownloader(ioDispatcher, LoggerImpl, TripRepository(network.itineraryRemoteDataSource, network.itineraryRepository), timeProvider,
@@ -264,6 +280,15 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
         ItineraryLoginManager(itinerarySyncManager, itineraryDownloader, network.itineraryRepository, network.authRepository, apiKeyStore, localJsonProvider, authLocalData)
     }
     val offlineMapDownloader by lazy { OfflineMapDownloader(Dispatchers.Main, OfflineManager(), TileStore.create(), LoggerImpl) }
+    val ewaEventController by lazy { EwaEventController(Dispatchers.Main) }
+    /** Keeps the trip's embedded web apps (bundle documents) loaded, one web view each. */
+    val webAppHost by lazy {
+        WebAppScripts(context).let {
+            WebAppHost(ioDispatcher, Dispatchers.Main, context, it, EwaBridgeFactory(itinerarySyncManager, profileRepository, authLocalData,
+                ScriptRunner(Dispatchers.Main, LoggerImpl), ioDispatcher), documentStore, assetRepository, assetFileManager, itinerarySyncManager,
+                AssetLoaderFactory(context, it), LoggerImpl, ewaEventController)
+        }
+    }
     val ewaWebController by lazy {
         WebAppScripts(context).let { EwaWebController(Dispatchers.Main, context, AssetLoaderFactory(context, it), itinerarySyncManager, documentStore, it, profileRepository) }
     }
@@ -403,6 +428,10 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
                 app.itinerary.detail.ItineraryDetailViewModel(SchedulerProvider(), itineraryRepository, mapsLauncher, firebaseManager, imageLoader,
                     itinerarySyncManager)
             }
+            initializer {
+                DocumentsViewModel(context, itinerarySyncManager, assetRepository, firebaseManager, assetFileManager, webAppHost,
+                    ItineraryImageViewModel(ioDispatcher, itinerarySyncManager, imageLoader))
+            }
         }
     }
 
@@ -474,6 +503,30 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(emptyMap(), null)
+
+    // The documents screen's pages ask Hilt for their view models with an assisted factory: the graph
+    // stands in for the view-model component and hands those factories over.
+    override fun getViewModelKeys(): Map<Class<*>, Boolean> = mapOf(DocumentViewModel::class.java to true, WebViewModel::class.java to true)
+
+    override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {
+        override fun savedStateHandle(handle: SavedStateHandle) = this
+        override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
+        override fun build(): ViewModelComponent = viewModelComponent
+    }
+
+    private val viewModelComponent = object : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = emptyMap()
+        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = mapOf(
+            DocumentViewModel::class.java to object : DocumentViewModel.DocumentViewModelFactory {
+                override fun create(documentId: Long, itineraryId: Long) =
+                    DocumentViewModel(itinerarySyncManager, documentId, itineraryId, ItineraryImageViewModel(ioDispatcher, itinerarySyncManager, imageLoader))
+            },
+            WebViewModel::class.java to object : WebViewModel.WebViewModelFactory {
+                override fun create(state: DocumentState.EWADocumentState, onOpenDocument: (Document) -> Unit, onOpenUri: (String) -> Unit,
+                    onTitleChanged: (String?) -> Unit) = WebViewModel(webAppHost, LoggerImpl, documentStore, state, onOpenDocument, onOpenUri, onTitleChanged)
+            },
+        )
+    }
 
     // The Hilt bases of these screens ask the graph to inject them; ScreenContext has already done so.
     override fun injectStartActivity(activity: StartActivity) {

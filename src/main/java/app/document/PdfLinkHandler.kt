@@ -1,11 +1,11 @@
 package app.document
 
-import ac.b_2
-import cc.a_2
+import com.github.barteksc.pdfviewer.link.LinkHandler
+import com.github.barteksc.pdfviewer.model.LinkTapEvent
 import com.github.barteksc.pdfviewer.PDFView
-import galsatia.pgs.com.galsatia.components.webview.WebUtils
+import galsatia.pgs.com.galsatia.components.webview.openUrl
 
-class PdfLinkHandler(private val pdfView: PDFView) : b_2 {
+class PdfLinkHandler(private val pdfView: PDFView) : LinkHandler {
 
     private fun openPhoneOrLink(uri: String) {
         // Normalizes "Tel:"/"TEL:" prefixes and turns bare phone numbers into tel: links
@@ -17,17 +17,17 @@ class PdfLinkHandler(private val pdfView: PDFView) : b_2 {
             uri.contains("\\+*([0-9]{6,}[\\- \\.]*)?(\\([0-9]{6,}\\)[\\- \\.]*)?([0-9][0-9\\- \\.]{6,}[0-9])".toRegex()) && !uri.startsWith("tel:", ignoreCase = true)
             -> "tel:$uri" else -> uri
         }
-        WebUtils.openUrl(pdfView.context, correctUrl)
+        openUrl(pdfView.context, correctUrl)
     }
 
-    override fun a(event: a_2) {
-        val uri = event.a().uri
-        val pageIdx = event.a().destPageIdx
+    override fun handleLinkEvent(event: LinkTapEvent) {
+        val uri = event.link.uri
+        val pageIdx = event.link.destPageIdx
         // A non-empty URI takes precedence over a page target. With neither, nothing happens.
         if (!uri.isNullOrEmpty()) {
             openPhoneOrLink(uri)
         } else if (pageIdx != null) {
-            pdfView.F(pageIdx.toInt())
+            pdfView.jumpTo(pageIdx.toInt())
         }
     }
 }

@@ -4,6 +4,8 @@ import app.asset.DbFileAsset
 import app.db.DbClient
 import app.db.DbDocument
 import app.db.DbDocumentWithAsset
+import app.db.DocumentType
+import app.directory.FolderEntry
 import app.db.Itinerary
 import app.db.NotificationType
 import itinerary.state.ExpirableData
@@ -75,6 +77,9 @@ class TripSyncRepository(
         // Documents are keyed by their id, their files by the file id the documents name.
         val documentsById: Map<Long?, DbDocument?> = documentsWithAssets.associate { it.document.id to it.document }
         val assets: Map<Long?, DbFileAsset?> = buildAttachmentMap(documentsWithAssets)
+        // Each folder's entries, in the order they were stored.
+        val folders: Map<Long?, List<FolderEntry?>?> = documentsById.values.filterNotNull().filter { it.type == DocumentType.Folder }
+            .associate { folder -> folder.id to galsatiaDatabase.folderEntryDao().pushTrip(folder.id).map { FolderEntry(folder.id, it) } }
         // Flights expire by the itinerary's flightsUpdateDate, weather by its weatherUpdateDate.
         val flights = ExpirableData(
             LinkedHashMap(galsatiaDatabase.flightDao().listForecasts(tripId).associate { it.id to it as Any }),
@@ -96,7 +101,7 @@ class TripSyncRepository(
             itinerary,
             assets,
             documentsById,
-            emptyMap(),
+            folders,
             galsatiaDatabase.menuButtonDao().findByItineraryId(tripId),
             galsatiaDatabase.dailyDao().queryOverlayRowsBlocking(tripId),
             galsatiaDatabase.clientDao().getForItinerary(tripId),
@@ -165,7 +170,8 @@ class TripSyncRepository(
         // can name it.
         itineraryDbDataSource.insertRecords(updatedItinerary)
         tripTime.assets.values.filterNotNull().forEach { galsatiaDatabase.fileAssetDao().upsertFileAsset(it) }
-        documentsRepository.syncDocuments(tripTime.documents.values.filterNotNull(), currentTripId = tripId)
+        documentsRepository.syncDocuments(tripTime.documents.values.filterNotNull(),
+            tripTime.folders.values.flatMap { it.orEmpty().filterNotNull() }.groupBy({ it.childId }, { it.parentId }), tripId)
         // The ids of the replaced days feed the menu-button save, so days must be written first.
         val dailyIds = dailiesDbDataSource.loadPages(tripTime.dailies, tripId)
         menuButtonsDbDataSource.replaceItems(tripTime.menuButtons, tripId, tripTime.dailies, dailyIds)

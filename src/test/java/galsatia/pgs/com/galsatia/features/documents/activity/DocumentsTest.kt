@@ -1,0 +1,97 @@
+package galsatia.pgs.com.galsatia.features.documents.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import com.github.barteksc.pdfviewer.PDFView
+import galsatia.pgs.com.galsatia.R
+import host.Screens
+import host.Screens.nextStarted
+import host.Screens.waitFor
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+
+/** The trip's documents (ALPS-T1001's "Travel documents" folder), opened from the home's bottom menu. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DocumentsTest {
+
+    /** Logs in, goes online for the downloads, and opens the folder from the bottom menu's eighth button. */
+    private fun documents(): Activity {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 12 } }
+        menu.scrollToPosition(7)
+        waitFor { menu.findViewHolderForAdapterPosition(7)?.itemView }.performClick()
+        val documents = Screens.open(nextStarted()).get()
+        Screens.node(documents, "Documents")
+        return documents
+    }
+
+    /** Waits until the screen shows the page named [title] instead of the folder's rows. */
+    private fun page(documents: Activity, title: String) = waitFor {
+        Screens.shownNodes(documents).takeIf { nodes ->
+            nodes.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == title } == true } &&
+                nodes.none { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Book a hut" } == true }
+        }
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = type.takeIf { it.isInstance(view) }?.cast(view)
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+
+    @Test
+    fun aPdfOfTheFolderOpensInTheViewerWhereItsPhoneNumberDials() {
+        val documents = documents()
+        Screens.tap(documents, "Travel documents")
+        val viewer = Screens.open(nextStarted()).get()
+        assertEquals("Travel documents", viewer.title)
+        val pdf = viewer.findViewById<PDFView>(R.id.layout_pdf_view)
+        assertEquals(1, pdf.pageCount)
+
+        // The page (200 x 100 points) is drawn as wide as the view; its link [20 40 180 60] holds a bare phone number.
+        val dial = Intent(Intent.ACTION_VIEW, Uri.parse("tel:+41 33 855 12 34"))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(dial, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "dialer"; name = "Dialer" }
+        })
+        val scale = pdf.width / 200f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            pdf.dispatchTouchEvent(MotionEvent.obtain(time, time, it, 100 * scale, 50 * scale, 0))
+        }
+        assertEquals("tel:+41 33 855 12 34", nextStarted().dataString)
+    }
+
+    @Test
+    fun anImageOfTheFolderShowsOnItsPage() {
+        val documents = documents()
+        Screens.tap(documents, "Logo")
+        val nodes = page(documents, "Logo")
+        assertTrue(nodes.any { it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Image })
+    }
+
+    @Test
+    fun anHtmlDocumentOfTheFolderShowsItsText() {
+        val documents = documents()
+        Screens.tap(documents, "Hut etiquette")
+        page(documents, "Hut etiquette")
+        val web = waitFor { find(documents.window.decorView, WebView::class.java) }
+        val shown = waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.takeIf { it.isNotEmpty() } }
+        assertTrue(shown.contains("Take your boots off at the door."))
+    }
+}
