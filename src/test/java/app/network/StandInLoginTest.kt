@@ -48,8 +48,8 @@ class StandInLoginTest {
         assertFalse(operator.skipPasscode)
 
         val files = runBlocking { network.itineraryRepository.fetchItineraryDetails("ALPS-HIKE24") }
-        assertEquals(listOf(11L, 12L, 13L, 14L, 15L, 16L, 41L, 43L), files.map { it.id })
-        assertEquals(267L, files.single { it.id == 13L }.size)
+        assertEquals(listOf(11L, 12L, 13L, 14L, 15L, 16L, 41L, 43L, 18L), files.map { it.id })
+        assertEquals(376L, files.single { it.id == 13L }.size)
 
         try {
             runBlocking { network.itineraryRepository.fetchItineraryDetails("ALPS-NOPE") }

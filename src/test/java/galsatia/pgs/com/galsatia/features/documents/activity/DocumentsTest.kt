@@ -36,7 +36,7 @@ class DocumentsTest {
     private fun documents(): Activity {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         Screens.online()
-        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 12 } }
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
         menu.scrollToPosition(7)
         waitFor { menu.findViewHolderForAdapterPosition(7)?.itemView }.performClick()
         val documents = Screens.open(nextStarted()).get()
