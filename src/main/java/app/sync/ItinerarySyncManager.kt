@@ -191,7 +191,8 @@ open class ItinerarySyncManager(
     private val itinerariesInProgress: MutableMap<Long, Deferred<ItineraryV5>> =
         Collections.synchronizedMap(LinkedHashMap())
 
-    private val requestCache = object : EntityCache<ItineraryV5>() {}
+    // The same cache, so the assets downloaded later are bound into the itineraries it hands out.
+    private val requestCache = itineraryCache
 
     /**
      * A missing key reads as -1, the same "no itinerary" sentinel used everywhere else.
@@ -222,7 +223,7 @@ open class ItinerarySyncManager(
             getItineraryOrNull()?.dbItinerary
         }
         // The handler only logs. A failing collector still cancels this scope, which stops the
-        // other three.
+        // others.
         CoroutineScope(ioDispatcher + CoroutineExceptionHandler { _, throwable -> AppLogger.logError(throwable) }).launch {
             launch {
                 observeLatestItinerary().collect {}
@@ -235,6 +236,9 @@ open class ItinerarySyncManager(
             }
             launch {
                 observeAllItineraries().collect {}
+            }
+            launch {
+                assetsRepository.getAssetFlow().collect { itineraryCache.bindAsset(it) }
             }
         }
     }
