@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
@@ -93,5 +94,19 @@ class DocumentsTest {
         val web = waitFor { find(documents.window.decorView, WebView::class.java) }
         val shown = waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.takeIf { it.isNotEmpty() } }
         assertTrue(shown.contains("Take your boots off at the door."))
+    }
+
+    @Test
+    fun theFolderSharesTheChosenDocumentsAsFilesAndLinks() {
+        val documents = documents()
+        // The action bar's share icon: the second of its two icons without a description, after the back arrow.
+        Screens.shownNodes(documents).last { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Screens.tap(documents, "SELECT ALL")
+        Screens.tap(documents, "SHARE")
+        val send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.size)
+        assertEquals("https://alpine-walks.example/huts", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
