@@ -40,6 +40,9 @@ class StandInRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 if (name == "fonts/") loader.getResources(name).toList().firstOrNull { it.protocol == "jar" }
                 else super.getResource(name)
         }
+        // Work that a finished test's app left running may still have posted to the main looper (a
+        // toast of that app): it is dropped before this test's app is set up.
+        sandbox.robolectricClassLoader.loadClass("org.robolectric.shadows.ShadowPausedLooper").getMethod("resetLoopers").invoke(null)
         try {
             super.beforeTest(sandbox, method, bootstrappedMethod)
         } finally {
