@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import app.base2.AppGraph
@@ -76,6 +77,14 @@ object Screens {
     /** Taps the share entry [itemId] of [activity]'s menu and gives the intent it starts. */
     fun share(activity: Activity, itemId: Int): Intent {
         shadowOf(activity).clickMenuItem(itemId)
+        return nextStarted()
+    }
+
+    /** Waits for the [buttons] buttons of [home]'s bottom menu, taps the one at [position] and gives the intent of the screen it starts. */
+    fun tapMenuButton(home: Activity, position: Int, buttons: Int): Intent {
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == buttons } }
+        menu.scrollToPosition(position)
+        waitFor { menu.findViewHolderForAdapterPosition(position)?.itemView }.performClick()
         return nextStarted()
     }
 

@@ -83,7 +83,7 @@ class HomeJobsTest {
         val home = home()
         Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val opened = (0 until 10).map { tapMenuButton(home, it).component!!.className }
+        val opened = (0 until 10).map { Screens.tapMenuButton(home, it, 14).component!!.className }
         assertEquals(
             listOf(
                 SummaryActivity::class, DailyActivity::class, JournalActivity::class, PoiListActivity::class,
@@ -94,20 +94,12 @@ class HomeJobsTest {
         )
     }
 
-    /** Taps the bottom menu's button at [position]; gives the intent of the screen it starts. */
-    private fun tapMenuButton(home: MainActivity, position: Int): Intent {
-        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
-        menu.scrollToPosition(position)
-        waitFor { menu.findViewHolderForAdapterPosition(position)?.itemView }.performClick()
-        return nextStarted()
-    }
-
     @Test
     fun hotelInfoOpensTheHotelOnTheMap() {
         val home = home()
         Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val hotel = Screens.open(tapMenuButton(home, 8)).get()
+        val hotel = Screens.open(Screens.tapMenuButton(home, 8, 14)).get()
         val mapButton = waitFor { texts<Button>(hotel.window.decorView).single().takeIf { it.isEnabled } }
         mapButton.performClick()
         val map = nextStarted()

@@ -3,7 +3,6 @@ package galsatia.pgs.com.galsatia.components.webview
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import androidx.recyclerview.widget.RecyclerView
 import galsatia.pgs.com.galsatia.R
 import host.Screens
 import host.StandInRunner
@@ -22,10 +21,7 @@ class WebViewActivityTest {
     @Test
     fun aMenuLinkOpensInTheBrowserWithItsTitleSharesItAndGoesBackThroughItsPages() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        val menu = Screens.waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
-        menu.scrollToPosition(13)
-        Screens.waitFor { menu.findViewHolderForAdapterPosition(13)?.itemView }.performClick()
-        val browser = Screens.open(Screens.nextStarted()).get() as WebViewActivity
+        val browser = Screens.open(Screens.tapMenuButton(home, 13, 14)).get() as WebViewActivity
         assertEquals("Book a hut", browser.supportActionBar!!.title)
         val web = browser.findViewById<WebView>(R.id.web_view)
         val engine = shadowOf(web)

@@ -5,12 +5,10 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import app.auth.NetworkingProvider
 import app.stay.StayViewModel
 import galsatia.pgs.com.galsatia.R
 import host.Screens
-import host.Screens.nextStarted
 import host.Screens.waitFor
 import host.StandInRunner
 import org.junit.Assert.assertEquals
@@ -43,9 +41,7 @@ class DoNotDisturbTest {
     private fun openDnd(): DoNotDisturbActivity {
         val home = Screens.loginSkippingTheStayForm("SEAVIEW").get()
         Screens.online()
-        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 1 } }
-        waitFor { menu.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
-        val dnd = Screens.open(nextStarted()).get() as DoNotDisturbActivity
+        val dnd = Screens.open(Screens.tapMenuButton(home, 0, 1)).get() as DoNotDisturbActivity
         waitFor { ViewModelProvider(dnd)[StayViewModel::class.java].restrictedUntil.takeIf { it == "10:00" } }
         return dnd
     }

@@ -13,7 +13,6 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.recyclerview.widget.RecyclerView
 import com.github.barteksc.pdfviewer.PDFView
 import galsatia.pgs.com.galsatia.R
 import host.Screens
@@ -37,10 +36,7 @@ class DocumentsTest {
     private fun documents(): Activity {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         Screens.online()
-        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
-        menu.scrollToPosition(7)
-        waitFor { menu.findViewHolderForAdapterPosition(7)?.itemView }.performClick()
-        val documents = Screens.open(nextStarted()).get()
+        val documents = Screens.open(Screens.tapMenuButton(home, 7, 14)).get()
         Screens.node(documents, "Documents")
         return documents
     }

@@ -24,10 +24,7 @@ class DailyActivitiesListActivityTest {
     @Test
     fun theActivitiesOfEachDayTurnWithTheHeadersArrowsAndOneOpens() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        val menu = Screens.waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
-        menu.scrollToPosition(12)
-        Screens.waitFor { menu.findViewHolderForAdapterPosition(12)?.itemView }.performClick()
-        val screen = Screens.open(Screens.nextStarted()).get() as DailyActivitiesListActivity
+        val screen = Screens.open(Screens.tapMenuButton(home, 12, 14)).get() as DailyActivitiesListActivity
         val pager = screen.findViewById<ViewPager2>(R.id.pager)
         // The trip's one activity has no weekday restriction, so each of its seven activity days lists it.
         Screens.waitFor { pager.adapter?.takeIf { it.itemCount == 7 } }
