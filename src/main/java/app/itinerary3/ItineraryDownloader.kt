@@ -102,13 +102,13 @@ class ItineraryDownloader(
                 }
         }
     }
-    private suspend fun fetchItinerary(itineraryId: String, getItineraryPhase: GetItineraryPhase, refresh: Boolean): ItineraryV5 {
+    private suspend fun fetchItinerary(itineraryId: String, getItineraryPhase: GetItineraryPhase, refresh: Boolean, nestedAt: Long? = null): ItineraryV5 {
         val start = timeProvider.now()
         val dbItinerary = itineraryRepository.getLastFetchTime(itineraryId)
         val result = itineraryNetworkDataSource.loadItineraries(itineraryId, getItineraryPhase, refresh, dbItinerary)
         val networkItinerary = timeProvider.now()
         rawItineraryStorage.saveItinerary(result.itineraryResponse)
-        val deserializedResult = itineraryDeserializer.buildItinerary(result, refresh).also {
+        val deserializedResult = itineraryDeserializer.buildItinerary(result, refresh, nestedAt).also {
             val end = timeProvider.now()
             logDownloadTiming(itineraryId, start, networkItinerary, end)
         }
@@ -120,8 +120,8 @@ class ItineraryDownloader(
         getItineraryPhase: GetItineraryPhase
     ): ItineraryV5? {
         val itineraryId = nestedItinerary.referenceNumber ?: return null
-        // Nested itineraries are always fetched with refresh=true.
-        return fetchItinerary(itineraryId, getItineraryPhase, true)
+        // Nested itineraries are always fetched with refresh=true, and stored at their parent's location.
+        return fetchItinerary(itineraryId, getItineraryPhase, true, nestedItinerary.locationId)
     }
     suspend fun refreshItinerary(itineraryId: String, shouldSave: Boolean, refresh: Boolean, getItineraryPhase: GetItineraryPhase = GetItineraryPhase.Initial): TopLevelItinerary {
         // Asset listening and the orphan killer are paused during the download and restored in the

@@ -165,7 +165,10 @@ class TripSyncRepository(
             weatherUpdateDate = tripTime.weather.lastUpdateTime,
             flightsUpdateDate = tripTime.flights.lastUpdateTime,
             refreshState = Itinerary.ActivityType.NONE,
-        )
+        ).let {
+            // A trip the traveller logged in to on its own stays so when its parent stores it again as nested.
+            if (storedItinerary?.loggedSeparately == true) it.copy(currentNestingConfiguration = null, loggedSeparately = true) else it
+        }
         // The itinerary row is written first, with its fetch state reset to NONE, so the rows below
         // can name it.
         itineraryDbDataSource.insertRecords(updatedItinerary)

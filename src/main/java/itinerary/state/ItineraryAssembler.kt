@@ -53,7 +53,8 @@ class ItineraryAssembler(
 
     suspend fun buildItinerary(
         responseWithSize: ItineraryResponseWithSize,
-        includeJournals: Boolean
+        includeJournals: Boolean,
+        nestedAt: Long? = null
     ): ItineraryV5 {
         // Downloads are allowed as the negation of hasMatchingSize().
         val documentBundle = ItineraryMapper.toDocuments(
@@ -136,7 +137,7 @@ class ItineraryAssembler(
         val itinerary = ResponseMappers.toItinerary(
             response = responseWithSize.itineraryResponse,
             returnDateTimestamp = timeProvider.now(),
-            agentId = clientId?.backendId,
+            agentId = nestedAt,
             nesting = null,
             client = clientId
         )

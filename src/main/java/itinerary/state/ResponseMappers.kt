@@ -43,9 +43,9 @@ object ResponseMappers {
 
 	/**
 	 * The itinerary row of [response], fetched at [returnDateTimestamp]: that time is its login,
-	 * flights, weather and refresh time. [agentId] is the current client's id; without one the
-	 * itinerary counts as logged in on its own (loggedSeparately true), otherwise null rather than
-	 * false. All spaces are stripped from the time zone, so "GMT + 1" becomes "GMT+1". Missing
+	 * flights, weather and refresh time. [agentId] is the location of the parent itinerary this one
+	 * is nested at (its nesting configuration); without one the itinerary counts as logged in on its
+	 * own (loggedSeparately true), otherwise null rather than false. All spaces are stripped from the time zone, so "GMT + 1" becomes "GMT+1". Missing
 	 * staysCarousel defaults to true, and the client name stays null without a client; [nesting] is
 	 * kept by the caller, not in the row.
 	 */
@@ -59,7 +59,7 @@ object ResponseMappers {
 		id = response.id,
 		refNumber = response.accessKey,
 		type = parseTripType(response.type),
-		currentNestingConfiguration = null,
+		currentNestingConfiguration = agentId,
 		loggedSeparately = if (agentId == null) true else null,
 		logoDocumentId = response.logoDocumentId,
 		destination = response.destination,
@@ -79,7 +79,7 @@ object ResponseMappers {
 		isOperatorUserFeatureNotifications = response.isOperatorUserFeatureNotifications,
 		language = response.language,
 		clientName = client?.fullName,
-		clientId = agentId,
+		clientId = client?.backendId,
 		weatherUpdateDate = returnDateTimestamp,
 		flightsUpdateDate = returnDateTimestamp,
 		loginTime = returnDateTimestamp,

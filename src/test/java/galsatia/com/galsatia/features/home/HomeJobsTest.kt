@@ -159,10 +159,16 @@ class HomeJobsTest {
         val row = adapter.createViewHolder(carousel, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }.itemView as TextView
         assertEquals("Bernese Oberland", row.text.toString())
         row.performClick()
-        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        val trip = Screens.open(nextStarted()).get() as MainActivity
         assertTrue(stay.isFinishing)
         val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
         assertEquals(1001L, runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.id)
+
+        // The nested trip has no countdown of its own, and back opens its stay again.
+        waitFor { trip.findViewById<View>(R.id.timerView).takeIf { it.visibility == View.GONE } }
+        trip.onBackPressedDispatcher.onBackPressed()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(2001L, runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.id)
     }
 
     @Test

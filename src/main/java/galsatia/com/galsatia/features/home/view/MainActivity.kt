@@ -1011,9 +1011,9 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 }
 
-/** A child itinerary is one opened from its parent, not logged in on its own. */
+/** A child itinerary is one stored at a location of its parent, not logged in on its own (null or false). */
 private val Itinerary.isChild: Boolean
-    get() = loggedSeparately == false
+    get() = currentNestingConfiguration != null && loggedSeparately != true
 
 /** The right drawer opens the gallery of a stay or the next screen of a trip; inspirations have none. */
 private val Itinerary.isRightDrawerEnabled: Boolean
