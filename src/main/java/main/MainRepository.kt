@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.db.DbClient
 import app.db.Itinerary
+import app.db.NotificationType
 import app.itinerary6.CurrentItineraryData
 import app.itinerary6.ItineraryRepository
 import app.files.StorageManager
@@ -101,6 +102,12 @@ class MainRepository(
             backgroundGranted || !isGooglePlayServicesAvailable,
             authLocalData.isLoggedIn(),
         )
+    }
+
+    /** Whether the current itinerary or one nested in it has notifications that fire at a place. */
+    suspend fun hasGpsNotifications(): Boolean {
+        val id = syncManager.getItineraryOrNull()?.dbItinerary?.id ?: return false
+        return database.notificationDao().hasNotificationOfType(listOf(id) + database.nestedItineraryDao().getNestedItineraryIds(id), NotificationType.GPS)
     }
 
     /** The current itinerary's stored forecasts: none means they must be fetched first. */

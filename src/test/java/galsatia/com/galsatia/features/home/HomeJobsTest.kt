@@ -32,6 +32,7 @@ import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherActivity
 import galsatia.presentation.com.galsatia.features.summary.SummaryActivity
+import host.PlayServicesShadow
 import host.Screens
 import host.Screens.nextStarted
 import host.Screens.waitFor
@@ -43,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -110,14 +112,20 @@ class HomeJobsTest {
     @Test
     fun homeAsksForTheNotificationPermissionAfterItsRationale() {
         val home = home()
-        val rationale = waitFor {
-            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull {
-                it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.contains("notifications") == true
-            }
-        }
-        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shownRationale("notifications") }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesShadow::class], instrumentedPackages = ["com.google.android.gms.common"])
+    fun aTripWithNotificationsAtAPlaceAsksForTheLocationPermission() {
+        val home = Screens.loginWithPasscode("ALPS", "FAMILY2").get()
+        // One permission is asked for at a time: where the notification permission comes first, the location waits for its answer.
+        waitFor {
+            shownRationale("notifications")?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            shadowOf(home).lastRequestedPermission?.requestedPermissions?.takeIf { Manifest.permission.ACCESS_FINE_LOCATION in it }
+        }
     }
 
     @Test
@@ -225,6 +233,11 @@ class HomeJobsTest {
         texts<EditText>(shareScreen.window.decorView).single().setText("ada@example.com")
         texts<Button>(shareScreen.window.decorView).single().performClick()
         waitFor { shareScreen.isFinishing.takeIf { it } }
+    }
+
+    /** The permission rationale on screen whose message names [subject], if one is. */
+    private fun shownRationale(subject: String): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull {
+        it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.contains(subject) == true
     }
 
     /** The rows of the pop-up menu on screen (the last window shown). */

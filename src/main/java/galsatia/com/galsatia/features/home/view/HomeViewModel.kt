@@ -432,6 +432,7 @@ class HomeViewModel(
             withContext(ioDispatcher) {
                 val data = mainRepository.loadItineraryData(isGooglePlayServicesAvailable) ?: return@withContext
                 gpsData = gpsData.copy(
+                    hasAnyGpsNotifications = mainRepository.hasGpsNotifications(),
                     askedForBackgroundLocationPermission = data.askedForBackgroundLocationPermission
                 )
                 val itinerary = data.itineraryData.itinerary
