@@ -126,9 +126,12 @@ open class ItinerarySyncManager(
             val jobs = listOf(
                 async { iconsRepository.refreshIcons() },
             )
+            // A nested itinerary refreshed on its own, not logged in to, stays nested.
+            val stored = if (editable) null else itineraryDao.findByIds(listOf(itinerary.id)).firstOrNull()
+            val refreshed = stored?.currentNestingConfiguration?.let { itinerary.copy(dbItinerary = itinerary.dbItinerary.copy(currentNestingConfiguration = it, loggedSeparately = stored.loggedSeparately)) } ?: itinerary
             // Both top-level and nested itineraries are stored in one transaction.
             val topLevelItinerary = galsatiaDatabase.withTransaction {
-                mapEntries(this@ItinerarySyncManager, itinerary, nestedItineraries)
+                mapEntries(this@ItinerarySyncManager, refreshed, nestedItineraries)
             }
             resetSyncState()
             // -1 stands for no chosen itinerary
