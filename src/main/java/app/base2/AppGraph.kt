@@ -424,6 +424,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
             initializer { bw.WeatherViewModel(database, itinerarySyncManager, imageLoader) }
             initializer { StayViewModel(ioDispatcher, itineraryRepository, imageLoader, itinerarySyncManager) }
             initializer { InspirationsViewModel(SchedulerProvider(), itineraryRepository, workScheduler, firebaseManager) }
+            initializer { app.map.markers.MapViewModel(itineraryRepository, imageLoader, itinerarySyncManager) }
             initializer {
                 app.itinerary.detail.ItineraryDetailViewModel(SchedulerProvider(), itineraryRepository, mapsLauncher, firebaseManager, imageLoader,
                     itinerarySyncManager)

@@ -35,6 +35,17 @@ public final class GalleryScreenBinding2 implements ViewBinding {
 
   public final NestedScrollView scrollView;
 
+  /** The nested itinerary's page reads the same views under these names. */
+  public final GalleryView nestedItineraryViewImages;
+
+  public final RecyclerView nestedItineraryViewFeatures;
+
+  public final TextView titleView;
+
+  public final TextView captionView;
+
+  public final NestedScrollView nestedScrollView;
+
   public GalleryScreenBinding2(LinearLayout rootView, LinearLayout linear,
       LinearLayout headerLayout, RecyclerView recyclerView, GalleryView viewFlipper,
       TextView textDescription, TextView textTitle, NestedScrollView scrollView) {
@@ -46,6 +57,11 @@ public final class GalleryScreenBinding2 implements ViewBinding {
     this.textDescription = textDescription;
     this.textTitle = textTitle;
     this.scrollView = scrollView;
+    this.nestedItineraryViewImages = viewFlipper;
+    this.nestedItineraryViewFeatures = recyclerView;
+    this.titleView = textTitle;
+    this.captionView = textDescription;
+    this.nestedScrollView = scrollView;
   }
 
   public static GalleryScreenBinding2 bind(View viewRoot) {

@@ -21,10 +21,14 @@ public final class PdfFrameBinding implements ViewBinding {
     public final FrameLayout root;
     @NonNull
     public final PDFView pdfView;
+    /** The PDF view under the name the map's PDF page reads it by. */
+    @NonNull
+    public final PDFView poiDetailPdf;
 
     public PdfFrameBinding(@NonNull FrameLayout root, @NonNull PDFView pdfView) {
         this.root = root;
         this.pdfView = pdfView;
+        this.poiDetailPdf = pdfView;
     }
 
     @Override

@@ -20,9 +20,14 @@ public final class SingleViewBinding implements ViewBinding {
   @NonNull
   public final View content;
 
+  /** The content under the name the map's detail sheet reads it by. */
+  @NonNull
+  public final View bar;
+
   public SingleViewBinding(@NonNull FrameLayout rootView, @NonNull View content) {
     this.rootView = rootView;
     this.content = content;
+    this.bar = content;
   }
 
   @Override

@@ -40,6 +40,23 @@ public final class TabsScreenBinding implements ViewBinding {
 
   public final ImageView imageViewRight;
 
+  /** The map's detail sheet reads the same views under these names. */
+  public final SingleViewBinding includeBar;
+
+  public final ViewPager2 pager;
+
+  public final LinearLayout mapDetailBottomSheet;
+
+  public final View mapDetailBottomGradient;
+
+  public final TextView mapDetailName;
+
+  public final TextView mapDetailButton;
+
+  public final ImageView mapDetailPrevious;
+
+  public final ImageView mapDetailNext;
+
   public TabsScreenBinding(FrameLayout rootView, SingleViewBinding includeContainer,
       LinearLayout headerLayout, View view, LinearLayout containerLayout, TextView textView,
       TextView textView2, ImageView imageViewLeft, ViewPager2 viewPager,
@@ -54,6 +71,14 @@ public final class TabsScreenBinding implements ViewBinding {
     this.imageViewLeft = imageViewLeft;
     this.viewPager = viewPager;
     this.imageViewRight = imageViewRight;
+    this.includeBar = includeContainer;
+    this.pager = viewPager;
+    this.mapDetailBottomSheet = containerLayout;
+    this.mapDetailBottomGradient = view;
+    this.mapDetailName = textView;
+    this.mapDetailButton = textView2;
+    this.mapDetailPrevious = imageViewLeft;
+    this.mapDetailNext = imageViewRight;
   }
 
   /**

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.map.MapDetailItem
+import app.map.MapItem as MapDetailItem
 import document.Document
 
 /**
@@ -17,7 +17,8 @@ abstract class DetailPagerAdapter(activity: FragmentActivity, list: List<MapDeta
      * The constructor enforces PoiDetailItem here. setItems does not, but the cast in
      * createFragment throws for any other subtype.
      */
-    private var items: List<MapDetailItem> = list.map { it as MapDetailItem.PoiDetailItem }
+    var items: List<MapDetailItem> = list.map { it as MapDetailItem.PoiDetailItem }
+        private set
     private var onTapListener: ((View) -> Unit)? = null
 
     override fun getItemCount(): Int = items.size
@@ -26,7 +27,7 @@ abstract class DetailPagerAdapter(activity: FragmentActivity, list: List<MapDeta
         val poiDetailItem = items[position] as MapDetailItem.PoiDetailItem
         // Checked in this order. Any item with a description falls through to PoiDetailFragment.
         // For web pages the URL is read from textDescription.
-        if (poiDetailItem.hasUrlDocument() && !poiDetailItem.hasDescription()) {
+        if (poiDetailItem.hasUrlDocument && !poiDetailItem.hasDescription) {
             return WebDetailFragment().apply {
                 setOnTapListener { onWebItemTap(it) }
                 arguments = Bundle().apply {
@@ -35,7 +36,7 @@ abstract class DetailPagerAdapter(activity: FragmentActivity, list: List<MapDeta
                 }
             }
         }
-        if (poiDetailItem.isPdfDocument() && !poiDetailItem.hasDescription()) {
+        if (poiDetailItem.isPdfDocument && !poiDetailItem.hasDescription) {
             return PdfDetailFragment().apply {
                 setOnTapListener { onPdfItemTap(it) }
                 arguments = Bundle().apply {
@@ -49,7 +50,7 @@ abstract class DetailPagerAdapter(activity: FragmentActivity, list: List<MapDeta
             arguments = Bundle().apply {
                 // The image path is passed only for this MIME check and only when the document is
                 // a file with a local path.
-                if (poiDetailItem.hasTextMimeType()) {
+                if (poiDetailItem.hasTextMimeType) {
                     val document = poiDetailItem.document as? Document.FileDocument
                     document?.file?.localPath?.let {
                         putString("IMAGE_PATH_KEY", it)
@@ -62,7 +63,7 @@ abstract class DetailPagerAdapter(activity: FragmentActivity, list: List<MapDeta
         }
     }
 
-    fun setItems(list: List<MapDetailItem>) {
+    fun updateItems(list: List<MapDetailItem>) {
         this.items = list
         notifyDataSetChanged()
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import app.binding.GalleryScreenBinding2
 import app.gallery.ImageAdapter
 import app.itinerary.ui2.FeatureAdapter
-import app.map.MapDetailItem
+import app.map.MapItem as MapDetailItem
 import app.map.markers.MapViewModel
 
 class ItineraryDetailFragment : BaseDetailFragment() {

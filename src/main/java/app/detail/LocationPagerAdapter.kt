@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.map.MapDetailItem
+import app.map.MapItem as MapDetailItem
 
 class LocationPagerAdapter(
     activity: FragmentActivity,
@@ -16,7 +16,8 @@ class LocationPagerAdapter(
      * Every item must be a LocationItem. Any other subtype throws ClassCastException here and in
      * setItems.
      */
-    private var items: List<MapDetailItem.LocationItem> = list.map { it as MapDetailItem.LocationItem }
+    var items: List<MapDetailItem.LocationItem> = list.map { it as MapDetailItem.LocationItem }
+        private set
     private var onLocationTap: ((View) -> Unit)? = null
 
     override fun getItemCount(): Int = items.size
@@ -35,7 +36,7 @@ class LocationPagerAdapter(
         }
     }
 
-    fun setItems(list: List<MapDetailItem>) {
+    fun updateItems(list: List<MapDetailItem>) {
         this.items = list.map { it as MapDetailItem.LocationItem }
         notifyDataSetChanged()
     }

@@ -25,17 +25,13 @@ class PdfDetailFragment : Fragment() {
                 filePath?.let {
                     // With no path in the arguments nothing is loaded and the view stays blank.
                     poiDetailPdf.fromFile(File(it))
-                        .e(true)
-                        .d(true)
-                        .c(true)
-                        .f(PdfLinkHandler(poiDetailPdf))
-                        .b()
-                        .i {
+                        .linkHandler(PdfLinkHandler(poiDetailPdf))
+                        .onLoad {
                             // The tap listener fires once, when loading completes, not on touches.
                             // It receives the PDF view.
                             onLoadComplete(this@apply)
                         }
-                        .g()
+                        .load()
                 }
             }
         }
@@ -49,7 +45,7 @@ class PdfDetailFragment : Fragment() {
     override fun onDestroyView() {
         // Must run before the binding is cleared, because requireBinding throws once binding is
         // null.
-        requireBinding().poiDetailPdf.l()
+        requireBinding().poiDetailPdf.recycle()
         binding = null
         super.onDestroyView()
     }

@@ -1,7 +1,7 @@
 package app.detail
 
 import androidx.fragment.app.FragmentActivity
-import app.map.MapDetailItem
+import app.map.MapItem as MapDetailItem
 
 /**
  * Uses the shared per-item page selection from DetailPagerAdapter unchanged.

@@ -32,6 +32,7 @@ public abstract class LayoutIds
 	public static int list_with_dividers = R.layout.list_with_dividers;
 	public static int mainScreen = R.layout.main_screen;
 	public static int pdf_frame = R.layout.pdf_frame;
+	public static int poi_detail = R.layout.poi_detail;
 	public static int pdf_layout = R.layout.pdf_layout;
 	public static int progress_wheel = R.layout.progress_wheel;
 	public static int radio_button = R.layout.radio_button;

@@ -125,4 +125,5 @@ public abstract class StringIds
 	public static int pagerScreen = R.layout.pager_screen;
 	public static int passwordForm = R.layout.password_form;
 	public static int tabsScreen = R.layout.tabs_screen;
+	public static int galleryScreen = R.layout.gallery_screen2;
 }

@@ -556,6 +556,8 @@ public abstract class ViewIds
 	public static int namesRecyclerView = R.id.namesRecyclerView;
 	public static int openMapItem = R.id.openMapItem;
 	public static int pager = R.id.pager;
+	public static int poiDetailDescription = R.id.poiDetailDescription;
+	public static int poiDetailImage = R.id.poiDetailImage;
 	public static int pagerLeftFrame = R.id.pagerLeftFrame;
 	public static int pagerLeftImage = R.id.pagerLeftImage;
 	public static int pagerRightFrame = R.id.pagerRightFrame;

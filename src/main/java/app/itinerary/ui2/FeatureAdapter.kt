@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemFeatureBinding
-import app.buttons.ButtonsViewModel
+import app.map.markers.MapViewModel as ButtonsViewModel
 import app.map.Feature
 import app.map.NestedItinerary
 import app.resources.ColorRes

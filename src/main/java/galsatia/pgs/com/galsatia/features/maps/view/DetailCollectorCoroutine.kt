@@ -7,5 +7,5 @@ import galsatia.pgs.com.galsatia.features.maps.view.mapdetail.MapDetailView
  * Suspends for as long as the visibility flow runs, applying every emitted value.
  */
 suspend fun collectStartedFromHome(mapDetail: MapDetailView, settings: OnBackPressedCallback, activity: MapActivity) {
-    mapDetail.getVisibleState().collect(StartedFromHomeCollector(settings, activity))
+    mapDetail.visibleState.collect(StartedFromHomeCollector(settings, activity))
 }

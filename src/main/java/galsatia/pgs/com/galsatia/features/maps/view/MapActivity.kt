@@ -5,60 +5,179 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.widget.ArrayAdapter
-import android.widget.ListView
+import android.widget.Button
+import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import app.itinerary.Poi
+import app.map.MapItem
+import app.map.camera.setCamera
+import app.map.markers.MapViewModel
+import com.mapbox.geojson.Point
+import com.mapbox.maps.MapView
+import com.mapbox.maps.Style
+import com.mapbox.maps.viewannotation.ViewAnnotationOptions
+import direction.ArrowDirection
+import document.Document
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.webview.WebViewActivity
+import galsatia.pgs.com.galsatia.features.maps.model.Marker
+import galsatia.pgs.com.galsatia.features.maps.view.mapdetail.MapDetailView
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
- * The itinerary's places to show on a map. No map library is on the build, so the places are a
- * list: a tap opens the place in the device's maps app. A place or point asked for comes first.
+ * The trip's map: its stops and points of interest as markers, a marker's detail sheet with
+ * previous/next, the road or satellite style, and navigation to a place in an outside maps app.
+ * A stop or point asked for in the intent opens with its detail.
  */
 class MapActivity : BaseActivity() {
 
-    private class Place(val id: Long, val name: String, val latitude: Double, val longitude: Double)
+    private val viewModel: MapViewModel by viewModels()
+    private lateinit var mapView: MapView
+    private lateinit var mapDetail: MapDetailView
+    private lateinit var styleButton: Button
+    private val markers = mutableListOf<Marker>()
 
-    private lateinit var listView: ListView
-    private var places: List<Place> = emptyList()
+    /** Closes the detail sheet on back; enabled while it shows on a map opened from home. */
+    private val hideDetailOnBack = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = hideMapDetail()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        listView = ListView(this)
-        setContentView(listView)
+        setContentView(R.layout.activity_map)
         setTitle(R.string.menu_open_map)
-        listView.setOnItemClickListener { _, _, position, _ -> openInMaps(places[position]) }
-        val locationId = intent.getLongExtra(EXTRA_LOCATION_ID, -1L)
-        val poiId = intent.getLongExtra("POI_ID_KEY", -1L)
-        lifecycleScope.launch {
-            places = withContext(ioDispatcher) {
-                val poi = galsatiaDatabase.pointOfInterestDao().findPoint(poiId)
-                    ?.let { Place(it.id, it.infoLabel.orEmpty(), it.latitude, it.longitude) }
-                val locations = galsatiaDatabase.locationDao()
-                    .getDaysOfItinerary(itineraryRepository.currentItineraryId)
-                    .filter { it.showInMaps }
-                    .map { Place(it.id, it.name, it.latitude, it.longitude) }
-                    .sortedByDescending { it.id == locationId }
-                listOfNotNull(poi) + locations
+        mapView = findViewById(R.id.mapView)
+        mapDetail = findViewById(R.id.mapDetail)
+        styleButton = findViewById(R.id.mapStyleButton)
+
+        mapDetail.setSheetCallback(HideMapDetailRef(this), OnOffsetReachedRef(this))
+        mapDetail.setClickListeners(OnDetailArrowClickRef(this), OnMapDetailButtonClickRef(this))
+        mapDetail.setSheetVisible(false)
+        onBackPressedDispatcher.addCallback(this, hideDetailOnBack)
+        lifecycleScope.launch { collectStartedFromHome(mapDetail, hideDetailOnBack, this@MapActivity) }
+        val mapClick = OnMapClickRef(this)
+        mapView.setOnClickListener { mapClick() }
+        styleButton.setOnClickListener { viewModel.toggleStyle() }
+
+        viewModel.isSatellite.observe(this) { satellite ->
+            styleButton.setText(if (satellite) R.string.mapStyleRoad else R.string.mapStyleSatellite)
+            mapView.mapboxMap.loadStyle(if (satellite) Style.SATELLITE_STREETS else Style.MAPBOX_STREETS) { }
+        }
+        viewModel.mapItems.observe(this, ::showItems)
+        val setDetailHeight = SetMapDetailHeightRef(this)
+        viewModel.selectedItem.observe(this) { item ->
+            if (item == null) mapDetail.setSheetVisible(false) else setDetailHeight(item)
+        }
+        viewModel.loadMap(
+            intent.getLongExtra(EXTRA_LOCATION_ID, -1L).takeIf { it != -1L },
+            intent.getLongExtra(EXTRA_POI_ID, -1L).takeIf { it != -1L },
+        )
+    }
+
+    private fun showItems(items: List<MapItem>) {
+        mapDetail.setPoiItems(this, items.filterIsInstance<MapItem.LocationItem>().toMutableList<MapItem>())
+        mapDetail.setItems(this, items.filterIsInstance<MapItem.PoiDetailItem>().toMutableList<MapItem>())
+        items.forEach { item ->
+            val point = item.latLng?.toMGPoint() ?: return@forEach
+            if (markers.none { it.id == item.id && it.isLocation == (item is MapItem.LocationItem) }) {
+                addMarker(Marker(point, item.name, markerType(item), item.id, (item as? MapItem.PoiDetailItem)?.description.orEmpty()))
             }
-            listView.adapter = ArrayAdapter(this@MapActivity, android.R.layout.simple_list_item_1, places.map { it.name })
+        }
+        if (viewModel.selectedItem.value == null) {
+            markers.firstOrNull()?.let { mapView.mapboxMap.setCamera(it.point, zoom = 10.0) }
         }
     }
 
-    private fun openInMaps(place: Place) {
-        val uri = Uri.parse("geo:${place.latitude},${place.longitude}?q=${place.latitude},${place.longitude}(${Uri.encode(place.name)})")
+    private fun markerType(item: MapItem) = when (item) {
+        is MapItem.LocationItem -> if (item.nestedItinerary != null) Marker.Type.NestedItinerary else Marker.Type.Location
+        is MapItem.PoiDetailItem -> when (item.type) {
+            Poi.PoiType.TRACK -> Marker.Type.Track
+            Poi.PoiType.ROUTE -> Marker.Type.Route
+            else -> Marker.Type.Poi
+        }
+    }
+
+    /** Pins the marker's view (its label, info and navigation buttons) to its point on the map. */
+    private fun addMarker(marker: Marker) {
+        markers += marker
+        val view = layoutInflater.inflate(R.layout.map_marker, mapView, false)
+        val markerClick = OnMarkerClickRef(this)
+        val infoClick = OnInfoButtonClickRef(this)
+        val navigationClick = OnNavigationButtonClickRef(this)
+        view.findViewById<TextView>(R.id.markerLabel).apply {
+            text = marker.label
+            setOnClickListener { markerClick(marker) }
+        }
+        view.findViewById<android.view.View>(R.id.markerInfo).setOnClickListener { infoClick(marker) }
+        view.findViewById<android.view.View>(R.id.markerNavigation).setOnClickListener { navigationClick(marker) }
+        mapView.viewAnnotationManager.addViewAnnotation(view, ViewAnnotationOptions.Builder().geometry(marker.point).build())
+    }
+
+    private fun itemOf(marker: Marker): MapItem? =
+        viewModel.mapItems.value?.firstOrNull { it.id == marker.id && (it is MapItem.LocationItem) == marker.isLocation }
+
+    fun onMarkerClick(marker: Marker) {
+        itemOf(marker)?.let { viewModel.selectItem(it) }
+    }
+
+    fun onInfoButtonClick(marker: Marker) {
+        itemOf(marker)?.let { onMapDetailButtonClick(it) }
+    }
+
+    fun onNavigationButtonClick(marker: Marker) {
+        RunNavigationRef(this)(marker.label to marker.point)
+    }
+
+    fun onMapClick() = hideMapDetail()
+
+    fun hideMapDetail() = viewModel.hideDetail()
+
+    /** [previousId] is the id of the item the sheet showed before the arrow was tapped. */
+    fun onDetailArrowClick(mapItem: MapItem, direction: ArrowDirection, previousId: Long?) {
+        viewModel.selectItem(mapItem)
+    }
+
+    /** The sheet's action: a web document opens in the web view, anything else is navigated to. */
+    fun onMapDetailButtonClick(mapItem: MapItem) {
+        val document = (mapItem as? MapItem.PoiDetailItem)?.document
+        if (document is Document.RemoteDocument) {
+            WebViewActivity.startActivity(this, document.remoteUrl, document.headers, mapItem.name)
+        } else {
+            mapItem.latLng?.let { RunNavigationRef(this)(mapItem.name to it.toMGPoint()) }
+        }
+    }
+
+    /** Opens the item's sheet at its peek height and moves the item above it. */
+    fun setMapDetailHeight(mapItem: MapItem) {
+        val peekHeight = mapDetail.selectItem(mapItem) ?: return
+        mapItem.latLng?.let { mapView.mapboxMap.setCamera(it.toMGPoint(), padding = peekHeight) }
+    }
+
+    /** The style button stays out of the way of an expanded sheet. */
+    fun onOffsetReached(isUp: Boolean) {
+        styleButton.isVisible = !isUp
+    }
+
+    /** Opens the place (a label and its point) in an outside maps app. */
+    fun runNavigation(groupKey: Pair<*, *>) {
+        val label = groupKey.first as String
+        val point = groupKey.second as Point
+        val uri = Uri.parse("geo:${point.latitude()},${point.longitude()}?q=${point.latitude()},${point.longitude()}(${Uri.encode(label)})")
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(this, place.name, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, label, Toast.LENGTH_SHORT).show()
         }
     }
 
     companion object {
         private const val EXTRA_LOCATION_ID = "LOCATION_ID"
+        private const val EXTRA_POI_ID = "POI_ID_KEY"
 
         fun start(context: Context, locationId: Long? = null, fromHome: Boolean = false) {
             val intent = Intent(context, MapActivity::class.java)

@@ -1,7 +1,7 @@
 package galsatia.pgs.com.galsatia.features.maps.view
 
-import mapdetail.MapDetailItem
-import model.Direction
+import app.map.MapItem as MapDetailItem
+import direction.ArrowDirection as Direction
 
 /**
  * Arguments keep their order: item, direction, then day, which may be null and is passed through

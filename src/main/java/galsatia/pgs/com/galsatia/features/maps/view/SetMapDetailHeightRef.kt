@@ -1,6 +1,6 @@
 package galsatia.pgs.com.galsatia.features.maps.view
 
-import mapdetail.MapDetailItem
+import app.map.MapItem as MapDetailItem
 
 /**
  * Passes each detail item on to the activity's setMapDetailHeight unchanged.

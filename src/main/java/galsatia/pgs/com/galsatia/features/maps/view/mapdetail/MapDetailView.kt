@@ -27,7 +27,7 @@ import app.detail.LocationPagerAdapter
 import app.detail.PoiPagerAdapter
 import app.detail.RoutePagerAdapter
 
-import itinerary.Poi
+import app.itinerary.Poi
 
 import app.map.MapItem
 
@@ -36,7 +36,7 @@ import app.resources.ViewIds
 
 import app.binding.TabsScreenBinding
 
-import base.AppContext
+import app.base.BaseActivity as AppContext
 
 import galsatia.pgs.com.galsatia.components.GalleryView
 
@@ -274,21 +274,21 @@ class MapDetailView @JvmOverloads constructor(
                     (currentAdapter as DetailPagerAdapter).items[index] as MapItem.PoiDetailItem
 
                 binding.mapDetailBottomGradient.visibility =
-                    if (currentItem.hasDescription()) View.VISIBLE else View.GONE
+                    if (currentItem.hasDescription) View.VISIBLE else View.GONE
                 binding.mapDetailName.text = currentItem.name
                 // && binds tighter than ||, so HTML and URL documents show the button even without
                 // a description; text and PDF documents need one.
-                binding.mapDetailButton.isVisible = currentItem.hasDescription() &&
-                        (currentItem.isTextDocument() || currentItem.isPdfDocument()) ||
-                        currentItem.isHtmlDocument() || currentItem.hasUrlDocument()
+                binding.mapDetailButton.isVisible = currentItem.hasDescription &&
+                        (currentItem.isTextDocument || currentItem.isPdfDocument) ||
+                        currentItem.isHtmlDocument || currentItem.hasUrlDocument
 
                 if (binding.mapDetailButton.isVisible) {
                     binding.mapDetailButton.text = binding.mapDetailButton.context.getString(
                         when {
-                            currentItem.isTextDocument() -> StyleIds.textDocumentAction
-                            currentItem.isPdfDocument()
-                                    || currentItem.isHtmlDocument()
-                                    || currentItem.hasUrlDocument() -> StyleIds.documentAction
+                            currentItem.isTextDocument -> StyleIds.textDocumentAction
+                            currentItem.isPdfDocument
+                                    || currentItem.isHtmlDocument
+                                    || currentItem.hasUrlDocument -> StyleIds.documentAction
 
                             else -> StyleIds.defaultAction
                         }
@@ -371,7 +371,7 @@ class MapDetailView @JvmOverloads constructor(
         // Taps pass false so the content keeps its scroll position; sheet state changes pass true.
         if (reset) {
             when (focusedView) {
-                is PDFView -> focusedView.F(0)
+                is PDFView -> focusedView.jumpTo(0)
                 else -> focusedView.scrollTo(0, 0)
             }
         }

@@ -1,0 +1,67 @@
+package app.map.markers
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.itinerary.ItineraryRepository
+import app.itinerary5.ImageLoader
+import app.map.MapItem
+import app.map.NestedItinerary
+import app.map.toDetailItem
+import app.sync.ItinerarySyncManager
+import common.Event
+import kotlinx.coroutines.rx3.await
+import app.viewmodel.MapViewModel as BaseMapViewModel
+
+/**
+ * The trip's map: its stops and points of interest as map items, the one whose detail sheet is
+ * open, and the map's style (road or satellite).
+ */
+class MapViewModel(
+    val galsatiaRepository: ItineraryRepository,
+    glideLoader: ImageLoader,
+    itineraryRepository: ItinerarySyncManager
+) : BaseMapViewModel(glideLoader, itineraryRepository) {
+
+    private val _mapItems = MutableLiveData<List<MapItem>>()
+    val mapItems: LiveData<List<MapItem>>
+        get() = _mapItems
+
+    private val _selectedItem = MutableLiveData<MapItem?>()
+    val selectedItem: LiveData<MapItem?>
+        get() = _selectedItem
+
+    private val _isSatellite = MutableLiveData(false)
+    val isSatellite: LiveData<Boolean>
+        get() = _isSatellite
+
+    private val _nestedItineraryEvents = MutableLiveData<Event<Long>>()
+    val nestedItineraryEvents: LiveData<Event<Long>>
+        get() = _nestedItineraryEvents
+
+    /** Loads the current trip's map items; the stop [locationId] or the point [poiId] is opened once loaded. */
+    fun loadMap(locationId: Long?, poiId: Long?) = launchSafely {
+        val details = galsatiaRepository.fetchZippedDetails(itineraryRepository.currentItineraryId).await()
+        val locations = details.locations.map { MapItem.LocationItem(it, null as NestedItinerary?) }
+        val pois = details.pois.map { it.toDetailItem(null) }
+        val items = locations + pois
+        _mapItems.value = items
+        items.firstOrNull { (it is MapItem.PoiDetailItem && it.id == poiId) || (it is MapItem.LocationItem && it.id == locationId) }
+            ?.let { selectItem(it) }
+    }
+
+    fun selectItem(item: MapItem) {
+        _selectedItem.value = item
+    }
+
+    fun hideDetail() {
+        _selectedItem.value = null
+    }
+
+    fun toggleStyle() {
+        _isSatellite.value = _isSatellite.value != true
+    }
+
+    fun openNestedItinerary(nestedItineraryId: Long) {
+        _nestedItineraryEvents.value = Event(nestedItineraryId)
+    }
+}

@@ -1,0 +1,4 @@
+package direction
+
+/** Which arrow of the map's detail sheet was tapped. */
+enum class ArrowDirection { PREVIOUS, NEXT }

@@ -1,0 +1,53 @@
+package galsatia.pgs.com.galsatia.features.maps.view
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.detail.DetailPagerAdapter
+import com.mapbox.maps.MapView
+import com.mapbox.maps.Style
+import galsatia.pgs.com.galsatia.R
+import host.Screens
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.LooperMode
+
+/** The trip's map, opened from the home's bottom menu. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class MapActivityTest {
+
+    @Test
+    fun placesAreMarkersWhoseSheetStepsThroughThemAndTheStyleSwitches() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online() // offline, the map opens only once it is downloaded
+        val map = Screens.open(Screens.tapMenuButton(home, 4, 14)).get()
+        val mapView = map.findViewById<MapView>(R.id.mapView)
+        fun marker(label: String) = (0 until mapView.childCount).map { mapView.getChildAt(it) as ViewGroup }
+            .firstOrNull { it.findViewById<TextView>(R.id.markerLabel).text == label }
+        // The three stops and the three points of interest.
+        val harderKulm = Screens.waitFor { marker("Harder Kulm")?.takeIf { mapView.childCount == 6 } }
+
+        // A tap on a point's marker opens its detail sheet; the arrow steps to the next point.
+        harderKulm.findViewById<View>(R.id.markerLabel).performClick()
+        val pager = map.findViewById<ViewPager2>(R.id.tabsViewPager)
+        fun shown() = (pager.adapter as DetailPagerAdapter).items[pager.currentItem].name
+        Screens.waitFor { map.findViewById<View>(R.id.mapDetail).takeIf { it.isShown && shown() == "Harder Kulm" } }
+        val next = (pager.adapter as DetailPagerAdapter).items[pager.currentItem + 1].name
+        map.findViewById<View>(R.id.tabsRightImage).performClick()
+        Screens.waitFor { shown().takeIf { it == next } }
+
+        map.findViewById<View>(R.id.mapStyleButton).performClick()
+        Screens.waitFor { mapView.mapboxMap.style?.styleURI?.takeIf { it == Style.SATELLITE_STREETS } }
+
+        // The marker's navigation button hands the place to an outside maps app.
+        harderKulm.findViewById<View>(R.id.markerNavigation).performClick()
+        val navigation = Screens.nextStarted()
+        assertEquals(Intent.ACTION_VIEW, navigation.action)
+        assertEquals("geo", navigation.data!!.scheme)
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android (com.mapbox.maps), which Maven Central does not
+ * serve: only the members the app's map screen calls. The map keeps its style, camera and view
+ * annotations in memory; nothing is rendered.
+ */
+package com.mapbox.maps.viewannotation;
+
+import android.view.View;
+
+import com.mapbox.maps.MapView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Pins views to map points: each view is added to the map view and keeps its options. */
+public final class ViewAnnotationManager {
+    private final MapView mapView;
+    private final Map<View, ViewAnnotationOptions> annotations = new LinkedHashMap<>();
+
+    public ViewAnnotationManager(MapView mapView) {
+        this.mapView = mapView;
+    }
+
+    public void addViewAnnotation(View view, ViewAnnotationOptions options) {
+        annotations.put(view, options);
+        mapView.addView(view);
+    }
+
+    public boolean removeViewAnnotation(View view) {
+        mapView.removeView(view);
+        return annotations.remove(view) != null;
+    }
+
+    public ViewAnnotationOptions getViewAnnotationOptions(View view) {
+        return annotations.get(view);
+    }
+}
