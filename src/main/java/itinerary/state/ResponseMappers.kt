@@ -45,7 +45,8 @@ object ResponseMappers {
 	 * The itinerary row of [response], fetched at [returnDateTimestamp]: that time is its login,
 	 * flights, weather and refresh time. [agentId] is the location of the parent itinerary this one
 	 * is nested at (its nesting configuration); without one the itinerary counts as logged in on its
-	 * own (loggedSeparately true), otherwise null rather than false. All spaces are stripped from the time zone, so "GMT + 1" becomes "GMT+1". Missing
+	 * own (loggedSeparately true), otherwise null rather than false. All spaces are stripped from
+	 * the time zone, so "GMT + 1" becomes "GMT+1". Missing
 	 * staysCarousel defaults to true, and the client name stays null without a client; [nesting] is
 	 * kept by the caller, not in the row.
 	 */

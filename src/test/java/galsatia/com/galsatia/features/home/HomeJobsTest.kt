@@ -37,6 +37,7 @@ import host.Screens
 import host.Screens.nextStarted
 import host.Screens.waitFor
 import host.StandInRunner
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -157,6 +158,18 @@ class HomeJobsTest {
         tap(R.string.menu_itinerary)
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun drawerLogsOutOfTheAccountAndItsTrips() {
+        val first = home()
+        Screens.signIn("ann@example.com")
+        // A home opened once the account is signed in offers to log out.
+        val home = Screens.open(Intent(first, MainActivity::class.java)).get()
+        waitFor { home.findViewById<View>(R.id.logout).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        assertEquals(0, runBlocking(Dispatchers.IO) { graph.database.itineraryDao().count() })
     }
 
     @Test
