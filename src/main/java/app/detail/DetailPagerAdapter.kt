@@ -14,7 +14,7 @@ import document.Document
 abstract class DetailPagerAdapter(activity: FragmentActivity, list: List<MapDetailItem>) : FragmentStateAdapter(activity) {
 
     /**
-     * The constructor enforces PoiDetailItem here. setItems does not, but the cast in
+     * The constructor enforces PoiDetailItem here. updateItems does not, but the cast in
      * createFragment throws for any other subtype.
      */
     var items: List<MapDetailItem> = list.map { it as MapDetailItem.PoiDetailItem }

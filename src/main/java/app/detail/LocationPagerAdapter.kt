@@ -14,7 +14,7 @@ class LocationPagerAdapter(
 
     /**
      * Every item must be a LocationItem. Any other subtype throws ClassCastException here and in
-     * setItems.
+     * updateItems.
      */
     var items: List<MapDetailItem.LocationItem> = list.map { it as MapDetailItem.LocationItem }
         private set
