@@ -3,6 +3,7 @@ package app.map.markers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.itinerary.ItineraryRepository
+import app.itinerary.Poi
 import app.itinerary5.ImageLoader
 import app.map.MapItem
 import app.map.NestedItinerary
@@ -13,8 +14,8 @@ import kotlinx.coroutines.rx3.await
 import app.viewmodel.MapViewModel as BaseMapViewModel
 
 /**
- * The trip's map: its stops and points of interest as map items, the one whose detail sheet is
- * open, and the map's style (road or satellite).
+ * The trip's map: its stops and points of interest (of the categories chosen) as map items, the
+ * one whose detail sheet is open, and the map's style (road or satellite).
  */
 class MapViewModel(
     val galsatiaRepository: ItineraryRepository,
@@ -42,7 +43,16 @@ class MapViewModel(
     fun loadMap(locationId: Long?, poiId: Long?) = launchSafely {
         val details = galsatiaRepository.fetchZippedDetails(itineraryRepository.currentItineraryId).await()
         val locations = details.locations.map { MapItem.LocationItem(it, null as NestedItinerary?) }
-        val pois = details.pois.map { it.toDetailItem(null) }
+        // The categories and tracks chosen on the POI list, kept as the list keeps them: with none
+        // chosen every point shows; a track or route shows when a chosen track shares its icon.
+        val categories = details.selectedPoiIconIds?.map { it.toInt() }
+        val trackIcons = details.pois.filter { details.selectedPoiObjectIds?.contains(it.id) == true }.map { it.iconId }
+        val pois = details.pois.filter {
+            categories.isNullOrEmpty() && trackIcons.isEmpty() || when (it.type) {
+                Poi.PoiType.TRACK, Poi.PoiType.ROUTE -> it.iconId in trackIcons
+                else -> categories?.contains(it.iconId) == true
+            }
+        }.map { it.toDetailItem(null) }
         val items = locations + pois
         _mapItems.value = items
         items.firstOrNull { (it is MapItem.PoiDetailItem && it.id == poiId) || (it is MapItem.LocationItem && it.id == locationId) }

@@ -5,9 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import androidx.lifecycle.ViewModelProvider
 import app.detail.DetailPagerAdapter
+import app.itinerary.detail.ItineraryDetailViewModel
 import com.mapbox.maps.MapView
 import com.mapbox.maps.Style
+import galsatia.features.poilist.PoiListActivity
 import galsatia.pgs.com.galsatia.R
 import host.Screens
 import host.StandInRunner
@@ -49,5 +52,22 @@ class MapActivityTest {
         val navigation = Screens.nextStarted()
         assertEquals(Intent.ACTION_VIEW, navigation.action)
         assertEquals("geo", navigation.data!!.scheme)
+    }
+
+    @Test
+    fun theMapShowsThePointsOfTheCategoriesChosenOnThePoiList() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        val list = Screens.open(Screens.tapMenuButton(home, 3, 14)).get() as PoiListActivity
+        val vm = ViewModelProvider(list)[ItineraryDetailViewModel::class.java]
+        // The list's category icon 2 (restaurants).
+        vm.onPoiIconClick(list.itineraryRepository.currentItineraryId, Screens.waitFor { vm.listItemsLiveData.value?.firstOrNull { it.itemId == 2 } })
+        Screens.waitFor { vm.poiListLiveData.value?.takeIf { it.size == 1 } }
+
+        val map = Screens.open(Screens.tapMenuButton(home, 4, 14)).get()
+        val mapView = map.findViewById<MapView>(R.id.mapView)
+        fun labels() = (0 until mapView.childCount).map { mapView.getChildAt(it).findViewById<TextView>(R.id.markerLabel).text.toString() }
+        Screens.waitFor { labels().takeIf { it.size == 4 } }
+        assertEquals(listOf("Harder Kulm"), labels() - setOf("Interlaken", "Wengen", "Hotel Silberhorn"))
     }
 }
