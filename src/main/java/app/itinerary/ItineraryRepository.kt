@@ -713,12 +713,20 @@ class ItineraryRepository @Inject constructor(
 
     suspend fun logout(): Result<Unit> = sessionLogoutManager.logoutSafely(false)
 
-    // Registers this device's push token for the itinerary's login; one without a login fails.
+    // Registers this device's push token for the itinerary's login. A trip logged in without one
+    // gets a fresh login id, stored with the token once registered; it names the trip's message thread.
     fun registerItinerary(itinerary: Itinerary): Single<Unit> =
         rxSingle(dispatcher) {
-            val loginId = itinerary.loginId ?: throw Exception("loginId is null")
+            val loginId = itinerary.loginId ?: UUID.randomUUID().toString()
             Triple(pushToken(), loginId, itinerary.isOperatorUserFeatureNotifications)
-        }.flatMap { (token, loginId, enabled) -> firebaseManager.registerLogin(itinerary.refNumber, token, loginId, enabled) }
+        }.flatMap { (token, loginId, enabled) ->
+            firebaseManager.registerLogin(itinerary.refNumber, token, loginId, enabled).doOnSuccess {
+                if (itinerary.loginId == null) {
+                    database.itineraryDao().saveItinerary(itinerary.refNumber, token, loginId)
+                    dataSource.refreshItinerary(itinerary.id)
+                }
+            }
+        }
 
     // Emits the itinerary with [id] together with whether any unread messages exist.
     fun observeReference(id: Long) =

@@ -209,7 +209,7 @@ class MainViewModel(
     }
 
     // Puts a day separator in front of the items whenever the day changes,
-    // starting with the day of the last item.
+    // starting with the day of the first item.
     private fun List<Message2>.groupByDay(): List<Any> {
         // An empty list yields no separator at all.
         if (isEmpty()) return arrayListOf<Any>()
@@ -217,7 +217,7 @@ class MainViewModel(
         // A separator is added only when an item's start-of-day ISO string differs from the
         // previous day string. Example: three items all on day D give [Separator(D), m1, m2, m3].
         val itemList = arrayListOf<Any>()
-        var lastDay: String = with(TimeMath) { dateTimeAtStartOfDay(last().timestamp).toISOString() }
+        var lastDay: String = with(TimeMath) { dateTimeAtStartOfDay(first().timestamp).toISOString() }
         itemList.add(MessagingItem.Separator(lastDay))
         map {
             if (with(TimeMath) { dateTimeAtStartOfDay(it.timestamp).toISOString() } != lastDay) {

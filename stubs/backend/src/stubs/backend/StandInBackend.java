@@ -3,7 +3,8 @@
  * endpoints the app calls (shared/map/network.md, E1-E34) from a data folder (trips, operators,
  * files, icons, cities) and its own in-memory state (devices, do-not-disturb windows, journal posts,
  * clients, shares, messages, accounts and e-mail codes, web-app storage). Not the real service.
- * POST /_stub/itineraries/{OP-CODE} stands for the operator editing a stored trip (tests use it).
+ * POST /_stub/itineraries/{OP-CODE} stands for the operator editing a stored trip (tests use it);
+ * POST /_stub/messages/{OP-CODE} for the operator writing to the trip's message threads.
  * Run: java stubs.backend.StandInBackend <dataFolder> <port> [pathPrefix]; listens on 127.0.0.1.
  */
 package stubs.backend;
@@ -206,6 +207,7 @@ public final class StandInBackend {
         if (path.equals("/_stub/outbox")) return Reply.json(200, state.outbox, gson);
         if (path.equals("/_stub/state")) return Reply.json(200, state, gson);
         if (path.startsWith("/_stub/itineraries/") && s.length == 3 && m.equals("POST")) return changeTrip(s[2], req);
+        if (path.startsWith("/_stub/messages/") && s.length == 3 && m.equals("POST")) return operatorMessage(s[2], req);
         return error(404, "No route for " + m + " " + path);
     }
 
@@ -678,6 +680,25 @@ public final class StandInBackend {
         msg.add("attachmentUrls", new JsonArray());
         thread.add(msg);
         return Reply.json(200, msg, gson);
+    }
+
+    /** The operator writes {message, createdAt (epoch ms, default now)} to the thread of each device registered for [ref]. */
+    private Reply operatorMessage(String ref, Req req) {
+        JsonObject posted = body(req);
+        Map<String, JsonObject> devices = state.devices.getOrDefault(ref, Map.of());
+        if (devices.isEmpty()) return error(404, "No device registered for " + ref);
+        for (JsonObject device : devices.values()) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("messageId", ++state.nextId);
+            msg.addProperty("createdAt", posted.has("createdAt") ? posted.get("createdAt").getAsLong() : System.currentTimeMillis());
+            msg.addProperty("message", str(posted, "message"));
+            msg.addProperty("type", "operator");
+            msg.add("attachmentUrls", new JsonArray());
+            String thread = String.join("/", ref.substring(0, ref.indexOf('-')), ref.substring(ref.indexOf('-') + 1),
+                    str(device, "deviceToken"), str(device, "loginId"));
+            state.messages.computeIfAbsent(thread, k -> new ArrayList<>()).add(msg);
+        }
+        return Reply.empty(204);
     }
 
     // ---------------------------------------------------------------- accounts

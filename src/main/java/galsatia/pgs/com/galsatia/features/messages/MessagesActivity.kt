@@ -88,4 +88,10 @@ class MessagesActivity : BaseActivity() {
         super.onResume()
         viewModel.refresh()
     }
+
+    override fun onPause() {
+        super.onPause()
+        // The conversation the traveller saw is read once they leave it.
+        viewModel.clearItineraries()
+    }
 }

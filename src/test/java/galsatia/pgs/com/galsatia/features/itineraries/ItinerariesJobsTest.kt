@@ -10,6 +10,7 @@ import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
+import galsatia.pgs.com.galsatia.features.notifications.fcm.PushService
 import host.Screens
 import host.Screens.nextStarted
 import host.Screens.open
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
@@ -44,7 +46,9 @@ class ItinerariesJobsTest {
 
     @Test
     fun itinerariesListTheDownloadedTripOpenItAndDeleteItOnceConfirmed() {
+        Robolectric.setupService(PushService::class.java).onNewToken("device-token-1")
         val intent = itineraries()
+        waitFor { standInState().takeIf { "device-token-1" in it } }
         val screen = open(intent).get()
         Screens.tap(screen, "Bernese Oberland")
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
@@ -56,6 +60,8 @@ class ItinerariesJobsTest {
         // The trip in use is gone and no other is downloaded, so login asks for a new code.
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         waitFor { again.isFinishing.takeIf { it } }
+        // The device no longer gets the removed trip's pushes (RemoveTokensWorker).
+        waitFor { standInState().takeIf { "device-token-1" !in it } }
     }
 
     private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()

@@ -24,7 +24,7 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
         deviceRegistrar.registerDeviceAsync(
             DeviceData(loginId, referenceCode, pushToken, currentUtcOffset(), null, null, "com.example.travel"),
             notificationsEnabled
-        ).map { }
+        ).map { check(it.isSuccessful) { "Device registration refused: ${it.code()}" } }
 
     /**
      * Shows a notification to the user with the given [title] and [body].
@@ -97,11 +97,11 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
     }
 
     companion object {
-        /** The API key's entry in the preferences store. */
-        val apiKeyKey = stringPreferencesKey("api_key")
-
         /** The device's push token in the preferences store. */
         val pushTokenKey = stringPreferencesKey("push_token")
+
+        /** The key the device's registrations are removed with (E10's device token): the push token's entry. */
+        val apiKeyKey = pushTokenKey
     }
 }
 

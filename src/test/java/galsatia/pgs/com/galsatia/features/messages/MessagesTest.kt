@@ -1,0 +1,86 @@
+package galsatia.pgs.com.galsatia.features.messages
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.NetworkingProvider
+import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
+import galsatia.pgs.com.galsatia.features.notifications.fcm.PushService
+import host.Screens
+import host.Screens.nextStarted
+import host.Screens.waitFor
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.LooperMode
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The trip's conversation with the operator (ALPS-T1001, logged in as ALPS-HIKE24), on a device Firebase gave a push token. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class MessagesTest {
+
+    private val baseUrl get() = System.getProperty(NetworkingProvider.BASE_URL_PROPERTY)
+
+    /** The operator writes [text] at [createdAt] to the trip's threads. */
+    private fun operatorWrites(text: String, createdAt: Long) = (URL(baseUrl + "_stub/messages/ALPS-HIKE24").openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        outputStream.use { it.write("""{"message":"$text","createdAt":$createdAt}""".toByteArray()) }
+        assertEquals(204, responseCode)
+    }
+
+    /** The texts of the list's rows: a day's separator as "day", a message as its text. */
+    private fun rows(screen: Activity): List<String> {
+        val list = screen.findViewById<RecyclerView>(R.id.list_recycler_view)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+            row.findViewById<TextView>(R.id.messageText)?.text?.toString() ?: "day"
+        }
+    }
+
+    @Test
+    fun theConversationIsGroupedByDaySendsAndIsReadOnceSeen() {
+        Robolectric.setupService(PushService::class.java).onNewToken("device-token-1")
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        waitFor { URL(baseUrl + "_stub/state").readText().takeIf { "device-token-1" in it } }
+        val now = System.currentTimeMillis()
+        operatorWrites("Welcome to the Alps", now - 86_400_000)
+        operatorWrites("Your guide meets you at the station", now - 60_000)
+
+        val conversation = Screens.open(Screens.tapMenuButton(home, 9, 14))
+        val messages = conversation.get() as MessagesActivity
+        waitFor { rows(messages).takeIf { it.size == 4 } }
+        assertEquals(listOf("day", "Welcome to the Alps", "day", "Your guide meets you at the station"), rows(messages))
+
+        val root = messages.window.decorView
+        val send = ArrayList<View>().also { root.findViewsWithText(it, "Send", View.FIND_VIEWS_WITH_TEXT) }.single()
+        val input = (send.parent as ViewGroup).getChildAt(0) as EditText
+        send.performClick()
+        input.setText("Thank you, see you there")
+        send.performClick()
+        waitFor { rows(messages).takeIf { it.last() == "Thank you, see you there" } }
+        // Only the written message reached the operator; the empty one was not sent.
+        assertEquals(1, Regex("\"type\":\"user\"").findAll(URL(baseUrl + "_stub/state").readText()).count())
+        assertEquals("", input.text.toString())
+
+        messages.onBackPressedDispatcher.onBackPressed()
+        conversation.pause()
+        val threads = Screens.open(Intent(RuntimeEnvironment.getApplication(), MessagingThreadsActivity::class.java)
+            .putExtra("REBUILD_STACK_ON_SWITCH_TO_CURRENT", true)).get()
+        val row = waitFor { threads.findViewById<RecyclerView>(R.id.list_recycler_view).getChildAt(0) }
+        assertEquals("Bernese Oberland", row.findViewById<TextView>(R.id.titleView).text.toString())
+        waitFor { row.findViewById<View>(R.id.messagingThreadBadge).takeIf { it.visibility == View.GONE } }
+        row.performClick()
+        assertEquals(MessagesActivity::class.java.name, nextStarted().component!!.className)
+    }
+}
