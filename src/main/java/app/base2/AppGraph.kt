@@ -77,6 +77,7 @@ import app.docs.DocumentState
 import app.docs.DocumentViewModel
 import app.docs.ItineraryImageViewModel
 import app.docs.WebViewModel
+import app.docs.ExoPlayerViewModel
 import androidx.lifecycle.SavedStateHandle
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
@@ -506,7 +507,8 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
 
     // The documents screen's pages ask Hilt for their view models with an assisted factory: the graph
     // stands in for the view-model component and hands those factories over.
-    override fun getViewModelKeys(): Map<Class<*>, Boolean> = mapOf(DocumentViewModel::class.java to true, WebViewModel::class.java to true)
+    override fun getViewModelKeys(): Map<Class<*>, Boolean> = mapOf(DocumentViewModel::class.java to true, WebViewModel::class.java to true,
+        ExoPlayerViewModel::class.java to true)
 
     override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {
         override fun savedStateHandle(handle: SavedStateHandle) = this
@@ -524,6 +526,9 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
             WebViewModel::class.java to object : WebViewModel.WebViewModelFactory {
                 override fun create(state: DocumentState.EWADocumentState, onOpenDocument: (Document) -> Unit, onOpenUri: (String) -> Unit,
                     onTitleChanged: (String?) -> Unit) = WebViewModel(webAppHost, LoggerImpl, documentStore, state, onOpenDocument, onOpenUri, onTitleChanged)
+            },
+            ExoPlayerViewModel::class.java to object : ExoPlayerViewModel.ExoPlayerViewModelFactory {
+                override fun create(documentState: DocumentState.VideoDocumentState) = ExoPlayerViewModel(context, documentState)
             },
         )
     }

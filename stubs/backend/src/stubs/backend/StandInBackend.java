@@ -860,6 +860,7 @@ public final class StandInBackend {
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
         if (n.endsWith(".zip")) return "application/zip";
         if (n.endsWith(".html")) return "text/html";
+        if (n.endsWith(".mp4")) return "video/mp4";
         return "application/octet-stream";
     }
 

@@ -1,8 +1,17 @@
 package galsatia.pgs.com.galsatia.components.webview
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.net.http.SslCertificate
+import android.net.http.SslError
 import android.view.View
+import android.webkit.SslErrorHandler
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import galsatia.pgs.com.galsatia.R
 import host.Screens
 import host.StandInRunner
@@ -12,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /** The in-app browser, opened by the web link of the stand-in trip ALPS-T1001's home menu. */
 @RunWith(StandInRunner::class)
@@ -46,5 +56,37 @@ class WebViewActivityTest {
         engine.webViewClient.onPageFinished(web, huts)
         browser.onBackPressedDispatcher.onBackPressed()
         assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun aPageThatFailsIsNotLoadedAgainAndAnUntrustedCertificateIsShownAndClosesTheBrowser() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        val browser = Screens.open(Screens.tapMenuButton(home, 13, 14)).get() as WebViewActivity
+        val web = browser.findViewById<WebView>(R.id.web_view)
+        val engine = shadowOf(web)
+        val huts = "https://alpine-walks.example/huts"
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(huts)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+
+        // The engine's load stops half way with a 404: the page is not loaded again and its progress bar goes.
+        engine.webChromeClient.onProgressChanged(web, 40)
+        engine.webViewClient.onReceivedHttpError(web, request, WebResourceResponse("text/html", "utf-8", 404, "Not Found", emptyMap(), null))
+        engine.webViewClient.onPageFinished(web, huts)
+        assertEquals(0, engine.reloadInvocations)
+        assertEquals(View.INVISIBLE, browser.findViewById<View>(R.id.progress_bar).visibility)
+
+        // An untrusted certificate is shown in a dialog whose close leaves the browser.
+        val certificate = SslCertificate("alpine-walks.example", "Stand-in", "", "")
+        engine.webViewClient.onReceivedSslError(web, SslErrorHandler(), SslError(SslError.SSL_UNTRUSTED, certificate, huts))
+        val dialog = Screens.waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertEquals("Security error", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.waitFor { browser.isFinishing.takeIf { it } }
     }
 }

@@ -2,17 +2,21 @@ package galsatia.pgs.com.galsatia.features.directories
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryListActivity
+import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectorySearchActivity
 import galsatia.pgs.com.galsatia.features.directories.vouchers.view.VouchersListActivity
 import host.Screens
 import host.Screens.nextStarted
@@ -22,6 +26,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -85,6 +91,34 @@ class DirectoryJobsTest {
         assertTrue("${page.data} ${page.extras?.let { e -> e.keySet().map { e.get(it) } }}".contains("alpine-walks.example/huts"))
         folder.onBackPressedDispatcher.onBackPressed()
         text(folder, "Opening times")
+    }
+
+    @Test
+    fun aVideoEntryDownloadsItsFileAndPlaysItInTheVideoView() {
+        val directory = directory()
+        tap(directory, "The way up")
+        val details = Screens.open(nextStarted()).get() as DirectoryDetailsActivity
+        // Videos are not downloaded with the trip: the entry offers the download, then plays the file.
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); details.findViewById<View>(R.id.directoryVideoDownloadStart).takeIf { it.isShown } }.performClick()
+        val video = details.findViewById<VideoView>(R.id.videoView)
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); shadowOf(video).videoPath?.takeIf { it.endsWith("/the-way-up.mp4") } }
+        assertTrue(video.isPlaying)
+    }
+
+    /** In native graphics: the sandbox's stand-in text paint fails the platform's check of the rows' precomputed text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSearchShowsTheMatchingEntriesWithTheTermHighlightedAndOpensOne() {
+        val directory = directory()
+        shadowOf(directory).clickMenuItem(R.id.actionSearch)
+        val search = Screens.open(nextStarted()).get() as DirectorySearchActivity
+        search.findViewById<EditText>(R.id.mainInput).setText("rubbish")
+        val row = text(search, "Mountain huts - Hut etiquette")
+        val body = (row.parent as ViewGroup).findViewById<TextView>(R.id.subtitle_text).text as Spanned
+        val bold = body.getSpans(0, body.length, StyleSpan::class.java).single()
+        assertEquals("rubbish", body.substring(body.getSpanStart(bold), body.getSpanEnd(bold)))
+        tap(search, "Mountain huts - Hut etiquette")
+        assertEquals(DirectoryDetailsActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test

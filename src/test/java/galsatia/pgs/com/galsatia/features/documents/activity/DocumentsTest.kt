@@ -13,19 +13,26 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.ui.PlayerView
 import com.github.barteksc.pdfviewer.PDFView
+import app.base2.AppGraph
+import app.ewa.webview.EwaKey
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import host.Screens
 import host.Screens.nextStarted
 import host.Screens.waitFor
 import host.StandInRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The trip's documents (ALPS-T1001's "Travel documents" folder), opened from the home's bottom menu. */
 @RunWith(StandInRunner::class)
@@ -93,6 +100,29 @@ class DocumentsTest {
     }
 
     @Test
+    fun aVideoOfTheFolderOpensInThePlayerWithItsFile() {
+        val documents = documents()
+        Screens.tap(documents, "The way up")
+        page(documents, "The way up")
+        val player = waitFor { find(documents.window.decorView, PlayerView::class.java)?.player }
+        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith(".mp4"))
+    }
+
+    @Test
+    fun theTrailGuideWebAppOpensInTheWebViewWithItsBridge() {
+        val documents = documents()
+        // The folder opens a web app once its bundle is downloaded and loaded; the sandbox's web view never
+        // reports a page ready, which an app still loading waits for.
+        val host = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).webAppHost
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); runCatching { host.getAppEntry(EwaKey(14, "index.html", false, emptyList())) }.getOrNull() }
+        Screens.tap(documents, "Trail guide")
+        page(documents, "Trail guide")
+        val web = shadowOf(waitFor { find(documents.window.decorView, WebView::class.java) })
+        assertTrue(web.lastLoadedUrl.endsWith("index.html"))
+        assertNotNull(web.getJavascriptInterface("GalsatiaJs"))
+    }
+
+    @Test
     fun theFolderSharesTheChosenDocumentsAsFilesAndLinks() {
         val documents = documents()
         // The action bar's share icon: the second of its two icons without a description, after the back arrow.
@@ -102,7 +132,7 @@ class DocumentsTest {
         Screens.tap(documents, "SHARE")
         val send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
-        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.size)
+        assertEquals(4, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.size)
         assertEquals("https://alpine-walks.example/huts", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
