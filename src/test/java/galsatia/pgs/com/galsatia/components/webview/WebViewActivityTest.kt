@@ -2,6 +2,8 @@ package galsatia.pgs.com.galsatia.components.webview
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.net.http.SslCertificate
 import android.net.http.SslError
@@ -12,6 +14,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.browser.customtabs.CustomTabsIntent
 import galsatia.pgs.com.galsatia.R
 import host.Screens
 import host.StandInRunner
@@ -88,5 +91,17 @@ class WebViewActivityTest {
         assertEquals("Security error", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screens.waitFor { browser.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun withABrowserOnTheDeviceAMenuLinkOpensInItsCustomTab() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        val huts = "https://alpine-walks.example/huts"
+        val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser.example"; name = "Browser" } }
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(huts)), browser)
+        val tab = Screens.tapMenuButton(home, 13, 14)
+        assertEquals(Intent.ACTION_VIEW, tab.action)
+        assertEquals(huts, tab.dataString)
+        assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION))
     }
 }
