@@ -87,8 +87,7 @@ class WebViewActivityTest {
         // An untrusted certificate is shown in a dialog whose close leaves the browser.
         val certificate = SslCertificate("alpine-walks.example", "Stand-in", "", "")
         engine.webViewClient.onReceivedSslError(web, SslErrorHandler(), SslError(SslError.SSL_UNTRUSTED, certificate, huts))
-        val dialog = Screens.waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
-        assertEquals("Security error", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        val dialog = Screens.waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Security error" } }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screens.waitFor { browser.isFinishing.takeIf { it } }
     }

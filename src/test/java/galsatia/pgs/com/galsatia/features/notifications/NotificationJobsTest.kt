@@ -29,7 +29,7 @@ class NotificationJobsTest {
         }
         assertEquals(NotificationBroadcastReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component?.className)
         alarm.operation!!.send()
-        val shown = Screens.waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { "Zurich" in it } }
+        val shown = Screens.waitFor { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { "Zurich" in it } } }
         assertEquals("The transfer leaves Zurich airport at 10:00.", shown)
     }
 }

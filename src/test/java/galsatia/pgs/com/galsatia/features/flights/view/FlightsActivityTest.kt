@@ -76,7 +76,8 @@ class FlightsActivityTest {
         val pending = FlightDetailsActivity.createNotificationIntent(home, FlightNotificationData("LX 324 is delayed", 5L, 802L, 1001L))
         val details = Screens.open(shadowOf(pending).savedIntents.last()).get()
         assertEquals("Zurich - London", Screens.waitFor { details.title?.toString()?.takeIf { it.contains("-") } })
-        val dialog = Screens.waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        // The home behind may show its own dialog later: the flight's is looked up among all shown.
+        val dialog = Screens.waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
         assertEquals("LX 324 is delayed", shadowOf(dialog).message.toString())
     }
 
