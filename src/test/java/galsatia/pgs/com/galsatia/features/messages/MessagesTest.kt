@@ -83,4 +83,20 @@ class MessagesTest {
         row.performClick()
         assertEquals(MessagesActivity::class.java.name, nextStarted().component!!.className)
     }
+
+    @Test
+    fun theHomeMenuCountsUnreadMessagesUntilTheyAreRead() {
+        Robolectric.setupService(PushService::class.java).onNewToken("device-token-1")
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24")
+        Screens.online()
+        waitFor { URL(baseUrl + "_stub/state").readText().takeIf { "device-token-1" in it } }
+        operatorWrites("Welcome to the Alps", System.currentTimeMillis())
+        operatorWrites("Your guide meets you at the station", System.currentTimeMillis())
+        val conversation = Screens.open(Screens.tapMenuButton(home.get(), 9, 14))
+        // The messaging button's count, once the conversation fetched them, until it is left.
+        val badge = { home.get().findViewById<RecyclerView>(R.id.bottomMenu).findViewHolderForAdapterPosition(9)?.itemView?.findViewById<TextView>(R.id.progress_title) }
+        waitFor { badge()?.takeIf { it.isShown && it.text.toString() == "2" } }
+        conversation.pause()
+        waitFor { badge()?.takeIf { it.visibility == View.GONE } }
+    }
 }
