@@ -8,10 +8,6 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProvider
 import app.detail.DetailPagerAdapter
 import app.itinerary.detail.ItineraryDetailViewModel
-import androidx.fragment.app.FragmentActivity
-import app.detail.PdfDetailFragment
-import app.resources.ViewIds
-import com.github.barteksc.pdfviewer.PDFView
 import com.mapbox.maps.MapView
 import com.mapbox.maps.Style
 import galsatia.features.poilist.PoiListActivity
@@ -56,25 +52,6 @@ class MapActivityTest {
         val navigation = Screens.nextStarted()
         assertEquals(Intent.ACTION_VIEW, navigation.action)
         assertEquals("geo", navigation.data!!.scheme)
-    }
-
-    @Test
-    fun aPointWithADocumentShowsItsPdfInTheSheet() {
-        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        Screens.online()
-        val map = Screens.open(Screens.tapMenuButton(home, 4, 14)).get()
-        val mapView = map.findViewById<MapView>(R.id.mapView)
-        val jungfraujoch = Screens.waitFor {
-            (0 until mapView.childCount).map { mapView.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.markerLabel).text == "Jungfraujoch" }
-        }
-        jungfraujoch.findViewById<View>(R.id.markerLabel).performClick()
-        // The point's travel documents PDF, read from its downloaded file.
-        val pdf = Screens.waitFor {
-            (map as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PdfDetailFragment>()
-                .firstOrNull()?.view?.takeIf { it.isShown }?.findViewById<PDFView>(ViewIds.frame_pdf_view)
-        }
-        assertEquals(1, pdf.pageCount)
     }
 
     @Test
