@@ -132,6 +132,10 @@ class ItineraryRepository @Inject constructor(
             }
         }
 
+    /** The map overlays of trip [itineraryId] whose image is downloaded. */
+    suspend fun loadMapOverlays(itineraryId: Long) =
+        withContext(dispatcher) { toPlaces(database.mapOverlayDao().getOverlaysForItinerary(itineraryId)) }
+
     fun translateLabel(itemOrder: Int?): String {
         // A null order falls back to the "default" icon name; order 3 gives the name "3".
         val iconFileName = "${itemOrder ?: "default"}"

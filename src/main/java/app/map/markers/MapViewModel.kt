@@ -3,6 +3,7 @@ package app.map.markers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.itinerary.ItineraryRepository
+import app.itinerary.MapOverlay
 import app.itinerary.Poi
 import app.itinerary5.ImageLoader
 import app.map.MapItem
@@ -15,7 +16,7 @@ import app.viewmodel.MapViewModel as BaseMapViewModel
 
 /**
  * The trip's map: its stops and points of interest (of the categories chosen) as map items, the
- * one whose detail sheet is open, and the map's style (road or satellite).
+ * one whose detail sheet is open, the map's style (road or satellite) and the trip's image overlays.
  */
 class MapViewModel(
     val galsatiaRepository: ItineraryRepository,
@@ -34,6 +35,10 @@ class MapViewModel(
     private val _isSatellite = MutableLiveData(false)
     val isSatellite: LiveData<Boolean>
         get() = _isSatellite
+
+    private val _overlays = MutableLiveData<List<MapOverlay>>()
+    val overlays: LiveData<List<MapOverlay>>
+        get() = _overlays
 
     private val _nestedItineraryEvents = MutableLiveData<Event<Long>>()
     val nestedItineraryEvents: LiveData<Event<Long>>
@@ -57,6 +62,7 @@ class MapViewModel(
         _mapItems.value = items
         items.firstOrNull { (it is MapItem.PoiDetailItem && it.id == poiId) || (it is MapItem.LocationItem && it.id == locationId) }
             ?.let { selectItem(it) }
+        _overlays.value = galsatiaRepository.loadMapOverlays(itineraryRepository.currentItineraryId)
     }
 
     fun selectItem(item: MapItem) {

@@ -7,18 +7,19 @@ import com.mapbox.maps.Style
 import com.mapbox.maps.extension.style.layers.addLayerBelow
 import com.mapbox.maps.extension.style.layers.generated.RasterLayer
 import com.mapbox.maps.extension.style.sources.addSource
+import com.mapbox.maps.extension.style.sources.updateImage
 import com.mapbox.maps.extension.style.sources.generated.ImageSource
 import com.mapbox.maps.extension.style.sources.generated.imageSource
 import app.itinerary.MapOverlay
 import java.nio.ByteBuffer
 
 /**
- * Source and layer ids derive from overlayId, e.g. overlayId 7 gives "image_overlay_source_7" and
+ * Source and layer ids derive from the overlay's id, e.g. id 7 gives "image_overlay_source_7" and
  * "image_overlay_layer_7".
  */
 internal fun addImageOverlay(overlay: MapOverlay, style: Style, bitmap: Bitmap) {
-    val sourceId = "image_overlay_source_" + overlay.overlayId
-    val layerId = "image_overlay_layer_" + overlay.overlayId
+    val sourceId = "image_overlay_source_" + overlay.id
+    val layerId = "image_overlay_layer_" + overlay.id
 
     val imageSource = imageSource(sourceId) {
         deliverCoordinates(overlay, this)
@@ -39,8 +40,7 @@ internal fun addImageOverlay(overlay: MapOverlay, style: Style, bitmap: Bitmap) 
     // buffer makes the copy throw.
     val buffer = ByteBuffer.allocateDirect(bitmap.byteCount)
     bitmap.copyPixelsToBuffer(buffer)
-    ri.a_2.a(
-        imageSource,
+    imageSource.updateImage(
         Image(bitmap.width, bitmap.height, DataRef(buffer)),
     )
     // The pixels are already in the buffer, so the bitmap can be recycled here; the caller must

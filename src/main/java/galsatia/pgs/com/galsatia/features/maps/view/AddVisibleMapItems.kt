@@ -4,14 +4,14 @@ import com.mapbox.maps.Style
 import app.itinerary.MapOverlay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapdata.MapStyleType
+import app.mapdata.MapType as MapStyleType
 
 /**
  * Example: isSatellite true keeps SATELLITE and ALL overlays and drops ROAD ones.
  */
 suspend fun addVisibleMapItems(overlays: List<MapOverlay>, isSatellite: Boolean, activity: MapActivity, style: Style) {
     val filteredOverlays = overlays.filter {
-        when (it.overlayType) {
+        when (it.type) {
             MapStyleType.SATELLITE -> isSatellite
             MapStyleType.ROAD -> !isSatellite
             MapStyleType.ALL -> true

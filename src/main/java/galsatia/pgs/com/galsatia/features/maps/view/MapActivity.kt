@@ -1,8 +1,10 @@
 package galsatia.pgs.com.galsatia.features.maps.view
 
+import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Button
@@ -13,6 +15,8 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import app.dialogs.DialogUtils
+import app.itinerary.MapOverlay
 import app.itinerary.Poi
 import app.map.MapItem
 import app.map.camera.setCamera
@@ -27,11 +31,14 @@ import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.webview.WebViewActivity
 import galsatia.pgs.com.galsatia.features.maps.model.Marker
 import galsatia.pgs.com.galsatia.features.maps.view.mapdetail.MapDetailView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The trip's map: its stops and points of interest as markers, a marker's detail sheet with
- * previous/next, the road or satellite style, and navigation to a place in an outside maps app.
+ * previous/next, the road or satellite style with the trip's image overlays for it, and navigation
+ * to a place in an outside maps app.
  * A stop or point asked for in the intent opens with its detail.
  */
 class MapActivity : BaseActivity() {
@@ -41,6 +48,8 @@ class MapActivity : BaseActivity() {
     private lateinit var mapDetail: MapDetailView
     private lateinit var styleButton: Button
     private val markers = mutableListOf<Marker>()
+    /** Shows while the overlays' images load onto a style. */
+    private var routeCache: Dialog? = null
 
     /** Closes the detail sheet on back; enabled while it shows on a map opened from home. */
     private val hideDetailOnBack = object : OnBackPressedCallback(false) {
@@ -66,8 +75,9 @@ class MapActivity : BaseActivity() {
 
         viewModel.isSatellite.observe(this) { satellite ->
             styleButton.setText(if (satellite) R.string.mapStyleRoad else R.string.mapStyleSatellite)
-            mapView.mapboxMap.loadStyle(if (satellite) Style.SATELLITE_STREETS else Style.MAPBOX_STREETS) { }
+            mapView.mapboxMap.loadStyle(if (satellite) Style.SATELLITE_STREETS else Style.MAPBOX_STREETS, ::showOverlays)
         }
+        viewModel.overlays.observe(this) { mapView.mapboxMap.style?.let(::showOverlays) }
         viewModel.mapItems.observe(this, ::showItems)
         val setDetailHeight = SetMapDetailHeightRef(this)
         viewModel.selectedItem.observe(this) { item ->
@@ -78,6 +88,23 @@ class MapActivity : BaseActivity() {
             intent.getLongExtra(EXTRA_POI_ID, -1L).takeIf { it != -1L },
         )
     }
+
+    /** Lays the trip's overlays for the style's kind (road or satellite) on [style]. */
+    private fun showOverlays(style: Style) {
+        val overlays = viewModel.overlays.value ?: return
+        val satellite = viewModel.isSatellite.value == true
+        routeCache = routeCache ?: DialogUtils.createProgressDialog(getString(R.string.general_loadingData), this)
+        routeCache?.show()
+        lifecycleScope.launch(Dispatchers.IO) { addVisibleMapItems(overlays, satellite, this@MapActivity, style) }
+    }
+
+    /** Reads [overlay]'s image from its file and lays it on [style], on the main thread as the map wants. */
+    suspend fun loadOverlayIcons(style: Style, overlay: MapOverlay) {
+        val bitmap = BitmapFactory.decodeFile(overlay.localPath) ?: return
+        withContext(Dispatchers.Main) { addImageOverlay(overlay, style, bitmap) }
+    }
+
+    fun getRouteCache(): Dialog? = routeCache
 
     private fun showItems(items: List<MapItem>) {
         mapDetail.setPoiItems(this, items.filterIsInstance<MapItem.LocationItem>().toMutableList<MapItem>())

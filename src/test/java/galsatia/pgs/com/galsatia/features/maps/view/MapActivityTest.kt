@@ -15,6 +15,7 @@ import galsatia.pgs.com.galsatia.R
 import host.Screens
 import host.StandInRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.LooperMode
@@ -52,6 +53,23 @@ class MapActivityTest {
         val navigation = Screens.nextStarted()
         assertEquals(Intent.ACTION_VIEW, navigation.action)
         assertEquals("geo", navigation.data!!.scheme)
+    }
+
+    @Test
+    fun theTripsRoadMapOverlayShowsOnTheRoadStyleOnly() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        val map = Screens.open(Screens.tapMenuButton(home, 4, 14)).get() as MapActivity
+        val mapView = map.findViewById<MapView>(R.id.mapView)
+        val id = "5b0c2f4e-8a61-4d2b-9e3f-7c1a2d4e6f80"
+        // The overlay's image lies beneath the map's lines on the road style.
+        val road = Screens.waitFor { mapView.mapboxMap.style?.takeIf { it.styleLayerExists("image_overlay_layer_$id") } }
+        assertEquals(listOf("image_overlay_layer_$id", "mapbox-android-polylineAnnotation-layer-0"), road.styleLayers.map { it.id })
+        assertEquals(32, road.getStyleImageSourceImage("image_overlay_source_$id").width)
+
+        map.findViewById<View>(R.id.mapStyleButton).performClick()
+        val satellite = Screens.waitFor { mapView.mapboxMap.style?.takeIf { it.styleURI == Style.SATELLITE_STREETS && map.getRouteCache()?.isShowing == false } }
+        assertFalse(satellite.styleSourceExists("image_overlay_source_$id"))
     }
 
     @Test
