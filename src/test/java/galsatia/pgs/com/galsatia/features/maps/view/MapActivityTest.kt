@@ -6,14 +6,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProvider
+import app.base2.AppGraph
 import app.detail.DetailPagerAdapter
 import app.itinerary.detail.ItineraryDetailViewModel
 import com.mapbox.maps.MapView
 import com.mapbox.maps.Style
 import galsatia.features.poilist.PoiListActivity
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.R
 import host.Screens
 import host.StandInRunner
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -59,6 +62,9 @@ class MapActivityTest {
     fun theTripsRoadMapOverlayShowsOnTheRoadStyleOnly() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         Screens.online()
+        // The map takes the overlays whose image is downloaded when it opens.
+        val graph = (home.application as BaseApp).generatedComponent() as AppGraph
+        Screens.waitFor { runBlocking { graph.itineraryRepository.loadMapOverlays(graph.itinerarySyncManager.currentItineraryId) }.singleOrNull() }
         val map = Screens.open(Screens.tapMenuButton(home, 4, 14)).get() as MapActivity
         val mapView = map.findViewById<MapView>(R.id.mapView)
         val id = "5b0c2f4e-8a61-4d2b-9e3f-7c1a2d4e6f80"
