@@ -9,6 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.db.DbNotification
 import app.db.Itinerary
+import app.notifications.FlightNotificationData
 import app.notifications.InAppNotification
 import com.appex.galsatia.R
 
@@ -36,8 +37,17 @@ class SystemNotificationHelper(private val context: Context) {
         show(notification.notificationId, notification.content, itinerary?.destination, action)
 
     /** An auto-opening notification titled with the inspiration's [name]; a tap opens the app. */
-    fun showInspirationNotification(notificationId: Long, content: String, name: String, itinerary: Itinerary) =
+    fun showInspirationNotification(notificationId: Long, content: String, name: String, itinerary: Itinerary?) =
         show(notificationId, content, name)
+
+    /** A pushed flight update; a tap opens the app. */
+    fun show(data: FlightNotificationData) = show(data.notificationId, data.text)
+
+    /** A new message in the thread of [itineraryId]; one per thread, a newer one replaces it. A tap opens the app. */
+    fun showChatMessage(itineraryId: Long, text: String) = show(itineraryId, text)
+
+    /** The operator's message about the itinerary [itineraryId]; a tap opens the app. */
+    fun showItineraryNotification(itineraryId: Long, text: String) = show(itineraryId, text)
 
     // The notification's id is the stored notification's, so a repeat replaces it.
     private fun show(id: Long, text: String, title: CharSequence? = null, url: String? = null) {

@@ -146,6 +146,7 @@ import galsatia.com.galsatia.features.home.view.HomeViewModel
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
+import galsatia.pgs.com.galsatia.features.notifications.fcm.handlers.FCMHandler
 import galsatia.pgs.com.galsatia.features.addemail.AddEmailViewModel
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryListActivity
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectorySearchActivity
@@ -251,6 +252,10 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     val timeProvider by lazy { TimeProvider() }
     val workScheduler by lazy { WorkScheduler(context) }
     val notificationsHelper by lazy { NotificationsHelper(context, database) }
+    val fcmHandler by lazy {
+        FCMHandler(systemNotificationHelper, firebaseManager, workScheduler, itinerarySyncManager, ItineraryLoader(database), ioDispatcher,
+            FlightsRepository(NotificationSync(database, notificationsHelper)), database)
+    }
     val itineraryStorage by lazy { ItineraryStorage(network.gson, assetFileManager) }
     val connectivityUtilsWrapper by lazy { ConnectivityUtilsWrapper(ConnectivityUtils(context)) }
     val localJsonProvider by lazy { LocalJsonProvider(context, network.gson) }

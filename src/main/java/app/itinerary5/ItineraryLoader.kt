@@ -104,6 +104,9 @@ class ItineraryLoader(private val database: GalsatiaDatabase) {
         }
     }
 
+    /** The itinerary that holds the nesting [nestingId] (an itinerary's currentNestingConfiguration), or null. */
+    fun getParentItinerary(nestingId: Long): Itinerary? = findItemById(nestingId)
+
     private fun findItemById(id: Long): Itinerary? {
         // Goes from the location id to the nested record there, then to that record's parent
         // itinerary. It returns null if either lookup finds nothing.

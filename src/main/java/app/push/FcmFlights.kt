@@ -5,7 +5,8 @@ import app.db.Itinerary
 import app.db.MessageType
 import app.itinerary5.createFlightTrip
 import app.notifications.FlightNotificationData
-import app.notifications.FlightNotificationEvent
+import app.notifications.FlightUpdateEvent
+import app.notifications.InAppNotification
 import app.resources.StyleIds
 import kotlinx.coroutines.runBlocking
 import logging.LoggerImpl
@@ -25,7 +26,7 @@ private fun FCMHandler.enqueueNotification(
             System.currentTimeMillis()
     )
 
-    val notificationId = notificationDao.insert(dbNotification)
+    val notificationId = notificationDao.insertNotification(dbNotification)
     return notificationId
 }
 
@@ -53,7 +54,7 @@ fun FCMHandler.handleFlightsUpdate(itinerary: Itinerary, data: Map<String, Strin
     firebaseManager.logEvent(
             StyleIds.flightsUpdateCategory,
             StyleIds.flightsUpdateAction,
-            itinerary.name
+            itinerary.destination
     )
     // Without a valid flight id the push is dropped, and nothing is stored or shown.
     val flightId: Long = parseFlightId(data)?: return
@@ -73,8 +74,8 @@ private fun FCMHandler.handleFlightNotifications(
     // Blocks the calling thread until every itinerary on the flight has been handled.
     runBlocking {
         val itineraryIdsAboardFlight = flightsRepository.loadFlights(flightId)
-        // Ids for which fetchItinerary returns null are skipped.
-        val itineraries = itineraryIdsAboardFlight.mapNotNull { itineraryRepository.fetchItinerary(it) }
+        // Ids with no stored itinerary are skipped.
+        val itineraries = galsatiaDb.itineraryDao().findByIds(itineraryIdsAboardFlight)
 
         itineraries.forEach {
             val notificationId =
@@ -84,14 +85,14 @@ private fun FCMHandler.handleFlightNotifications(
                     val id = enqueueNotification(notificationText, it.id, flightId)
 
                     val message = DbMessage(
-                            itineraryOwnerId = itinerary.id,
+                            itineraryId = itinerary.id,
                             notificationId = id,
                             text = notificationText,
-                            messageType = MessageType.NOTIFICATION,
-                            actualTimestampMillis = getSentAtMillis(data)
+                            type = MessageType.NOTIFICATION,
+                            timestamp = getSentAtMillis(data)
                     )
 
-                    auxiliaryDao.updateMessage(message)
+                    auxiliaryDao.addMessageId(message)
 
                     id
                 } catch (sqe: SQLException) {
@@ -102,7 +103,7 @@ private fun FCMHandler.handleFlightNotifications(
             firebaseManager.logEvent(
                     StyleIds.flightNotificationCategory,
                     StyleIds.flightNotificationAction,
-                    itinerary.name + ", \"" + notificationText + '"'
+                    itinerary.destination + ", \"" + notificationText + '"'
             )
 
             notificationId?.let {
@@ -114,7 +115,7 @@ private fun FCMHandler.handleFlightNotifications(
                 )
 
                 // A foreground app gets an in-app event; otherwise a system notification is shown.
-                if(app.isForeground) EventBus.getDefault().post(FlightNotificationEvent(notificationData))
+                if(app.isInForeground) EventBus.getDefault().post(FlightUpdateEvent(InAppNotification(it, notificationText, flightId, null)))
                 else systemNotificationHelper.show(notificationData)
             }
         }

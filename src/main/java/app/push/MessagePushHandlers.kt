@@ -7,10 +7,10 @@ import app.db.Itinerary
 import app.db.MessageType
 import app.db.NotificationType
 import logging.LoggerImpl
-import pushevents.ChatMessageEvent
-import pushevents.ItineraryPushEvent
+import app.notifications.MessagingEvent
+import app.notifications.ForceUpdateEvent
 import app.resources.StyleIds
-import sq.c_2
+import org.greenrobot.eventbus.EventBus
 
 import galsatia.pgs.com.galsatia.features.notifications.fcm.handlers.FCMHandler
 
@@ -25,15 +25,15 @@ fun FCMHandler.handleChatMessage(data: Map<String, String>) {
     // Both ids stay null when no itinerary has that uuid or the insert throws SQLException. A
     // missing "uuid" key throws NullPointerException, which this catch does not handle.
     val (messageId, itineraryId) = try {
-        val foundItineraryId = galsatiaDb.itineraryDao().getByUuid(data["uuid"]!!)?.id
+        val foundItineraryId = galsatiaDb.itineraryDao().getByReferenceNumber(data["uuid"]!!)?.id
         val insertedMessageId = foundItineraryId?.let {
-            galsatiaDb.messageDao().insert(
+            galsatiaDb.messageDao().addMessageId(
                 DbMessage(
-                    entryId = data["entryId"],
-                    userId = it,
-                    messageText = notificationText,
+                    backendId = data["entryId"],
+                    itineraryId = it,
+                    text = notificationText,
                     type = MessageType.RECEIVED,
-                    sentAt = getSentAtMillis(data)
+                    timestamp = getSentAtMillis(data)
                 )
             )
         }
@@ -45,8 +45,8 @@ fun FCMHandler.handleChatMessage(data: Map<String, String>) {
 
     // Nothing is shown unless the message row was stored.
     if (itineraryId != null && messageId != null) {
-        if (app.isInForeground()) {
-            c_2.c().l(ChatMessageEvent(messageId, itineraryId, notificationText))
+        if (app.isInForeground) {
+            EventBus.getDefault().post(MessagingEvent(notificationText, itineraryId, messageId))
         } else {
             systemNotificationHelper.showChatMessage(itineraryId, notificationText)
         }
@@ -68,13 +68,13 @@ fun FCMHandler.handleItineraryNotification(type: String, itinerary: Itinerary, d
         var notificationId: Long? = null
         try {
             notificationId = saveNotification(NotificationType.NOTIFY, notificationText, itinerary.id)
-            galsatiaDb.messageDao().insert(
+            galsatiaDb.messageDao().addMessageId(
                 DbMessage(
-                    messageText = notificationText,
+                    text = notificationText,
                     type = MessageType.NOTIFICATION,
-                    userId = itinerary.id,
+                    itineraryId = itinerary.id,
                     notificationId = notificationId,
-                    sentAt = getSentAtMillis(data)
+                    timestamp = getSentAtMillis(data)
                 )
             )
         } catch (ex: SQLException) {
@@ -86,16 +86,16 @@ fun FCMHandler.handleItineraryNotification(type: String, itinerary: Itinerary, d
         firebaseManager.logEvent(
             StyleIds.analytics_category_notification,
             StyleIds.analytics_action_itinerary_notification,
-            "${itinerary.displayName}, $valueParam"
+            "${itinerary.destination}, $valueParam"
         )
 
         if (notificationId != null) {
-            if (app.isInForeground()) {
-                c_2.c().l(
-                    ItineraryPushEvent.Notify(
+            if (app.isInForeground) {
+                EventBus.getDefault().post(
+                    ForceUpdateEvent.NotifyEvent(
                         notificationText,
-                        notificationId,
                         itinerary.id,
+                        notificationId,
                         itinerary.id == itineraryRepository.getRefreshIntervalMillis()
                     )
                 )

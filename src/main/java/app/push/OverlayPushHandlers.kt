@@ -12,10 +12,10 @@ import app.db.NotificationType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
-import pushevents.InspirationUpdateEvent
+import app.notifications.OverlayEvent
 import app.resources.StyleIds
 import settings.DebugSettings
-import sq.c_2
+import org.greenrobot.eventbus.EventBus
 
 import galsatia.pgs.com.galsatia.features.notifications.fcm.handlers.FCMHandler
 
@@ -23,13 +23,13 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.handlers.FCMHandler
  * Adds one NOTIFICATION-type message row that links an itinerary to an existing notification row.
  */
 fun saveNotificationEntry(handler: FCMHandler, userId: Long, notificationId: Long, messageText: String, sentAt: Long) {
-    handler.galsatiaDb.messageDao().insert(
+    handler.galsatiaDb.messageDao().addMessageId(
         DbMessage(
-            userId = userId,
+            itineraryId = userId,
             notificationId = notificationId,
-            messageText = messageText,
+            text = messageText,
             type = MessageType.NOTIFICATION,
-            sentAt = sentAt
+            timestamp = sentAt
         )
     )
 }
@@ -38,13 +38,13 @@ fun saveNotificationEntry(handler: FCMHandler, userId: Long, notificationId: Lon
  * createdAt and updatedAt both take sentAt. Returns the new notification row id.
  */
 fun createOverlayEntry(handler: FCMHandler, notificationIdUser: Long, overlayText: String, sentAt: Long): Long {
-    return handler.galsatiaDb.notificationDao().insert(
+    return handler.galsatiaDb.notificationDao().insertAndGetId(
         DbNotification(
             type = NotificationType.OVERLAY,
-            text = overlayText,
-            notificationIdUser = notificationIdUser,
+            content = overlayText,
+            inspirationId = notificationIdUser,
             createdAt = sentAt,
-            updatedAt = sentAt
+            notifiedAt = sentAt
         )
     )
 }
@@ -80,22 +80,22 @@ fun FCMHandler.handleInspirationUpdate(data: Map<String, String>) {
     showToastOnMainThread(this)
 
     // An unknown inspiration id stops here, after the debug toast.
-    val inspiration = galsatiaDb.inspirationDao().getById(overlayId) ?: return
+    val inspiration = galsatiaDb.inspirationDao().findById(overlayId) ?: return
     val sentAt = getSentAtMillis(data)
 
     val notificationText = data["notificationText"] ?: ""
 
     // One overlay entry, referenced by the message of every affected itinerary
-    val overlayEntryId = createOverlayEntry(this, inspiration.userId, notificationText, sentAt)
+    val overlayEntryId = createOverlayEntry(this, inspiration.id, notificationText, sentAt)
 
     // All of these itineraries are refreshed, but INSPIRATION-kind ones get no message row.
-    val itineraries = galsatiaDb.itineraryDao().getByUserId(inspiration.userId)
+    val itineraries = galsatiaDb.itineraryDao().getItineraryItems(inspiration.id)
 
     itineraries
         .filter { it.type != Itinerary.ActivityKind.INSPIRATION }
         .forEach { saveNotificationEntry(this, it.id, overlayEntryId, notificationText, sentAt) }
 
-    dispatchOverlayUpdate(this, inspiration.reference, overlayEntryId, notificationText)
+    dispatchOverlayUpdate(this, inspiration.referenceCode, overlayEntryId, notificationText)
 
     // Each refresh runs in its own coroutine and is not awaited, so the analytics event below can
     // be logged before any of them finish.
@@ -108,7 +108,7 @@ fun FCMHandler.handleInspirationUpdate(data: Map<String, String>) {
     firebaseManager.logEvent(
         StyleIds.analytics_category_update,
         StyleIds.analytics_action_inspiration_update,
-        inspiration.reference
+        inspiration.referenceCode
     )
 }
 
@@ -121,14 +121,14 @@ private fun dispatchOverlayUpdate(handler: FCMHandler, reference: String, overla
 
     CoroutineScope(handler.ioDispatcher).launch {
         // Foreground state is read when the coroutine runs, not when the push arrived.
-        if (handler.app.isInForeground()) {
+        if (handler.app.isInForeground) {
             // No event is posted if the reference no longer matches an inspiration.
-            handler.galsatiaDb.inspirationDao().getByReference(reference)?.let {
-                c_2.c().l(InspirationUpdateEvent(reference, it.userId, overlayEntryId, notificationText))
+            handler.galsatiaDb.inspirationDao().findByReferenceCode(reference)?.let {
+                EventBus.getDefault().post(OverlayEvent(notificationText, overlayEntryId, it.id, reference))
             }
         } else {
             val itineraryDao = handler.galsatiaDb.itineraryDao()
-            val currentItinerary = itineraryDao.findByItineraryId(handler.itineraryRepository.getItineraryId())
+            val currentItinerary = itineraryDao.findByIds(listOf(handler.itineraryRepository.getRefreshIntervalMillis())).firstOrNull()
             handler.systemNotificationHelper.showInspirationNotification(
                 overlayEntryId,
                 notificationText,

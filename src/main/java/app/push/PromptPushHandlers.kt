@@ -9,12 +9,11 @@ import app.db.NotificationType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.LoggerImpl
-import pushevents.ItineraryPushEvent
+import app.notifications.ForceUpdateEvent
 import app.resources.StyleIds
-import sq.c_2
+import org.greenrobot.eventbus.EventBus
 
 import galsatia.com.galsatia.features.home.view.MainActivity
-import galsatia.pgs.com.galsatia.features.notifications.fcm.MyFcmListenerService
 import galsatia.pgs.com.galsatia.features.notifications.fcm.handlers.FCMHandler
 
 /**
@@ -24,13 +23,13 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.handlers.FCMHandler
 fun handleForceUpdate(handler: FCMHandler, prompt: String, itinerary: Itinerary, data: Map<String, String>): Long? {
     return try {
         val notificationId = handler.saveNotification(NotificationType.FORCE_UPDATE, prompt, itinerary.id)
-        handler.galsatiaDb.messageDao().insert(
+        handler.galsatiaDb.messageDao().addMessageId(
             DbMessage(
-                userId = itinerary.id,
+                itineraryId = itinerary.id,
                 notificationId = notificationId,
-                messageText = prompt,
+                text = prompt,
                 type = MessageType.NOTIFICATION,
-                sentAt = handler.getSentAtMillis(data)
+                timestamp = handler.getSentAtMillis(data)
             )
         )
         notificationId
@@ -50,7 +49,7 @@ fun FCMHandler.handlePromptPush(type: String, itinerary: Itinerary, data: Map<St
         data["referenceNumber"]
     )
 
-    val promptType = MyFcmListenerService.PromptType.fromValue(data["prompt"])
+    val promptType = PromptType.fromValue(data["prompt"])
 
     val prompt = data["notificationText"]
     if (!prompt.isNullOrEmpty()) {
@@ -60,7 +59,7 @@ fun FCMHandler.handlePromptPush(type: String, itinerary: Itinerary, data: Map<St
         firebaseManager.logEvent(
             StyleIds.analytics_category_notification,
             StyleIds.analytics_action_force_update_notification,
-            "${itinerary.displayName}, $valueParam"
+            "${itinerary.destination}, $valueParam"
         )
 
         // Nothing further happens when storing failed, though the analytics events above were
@@ -69,27 +68,25 @@ fun FCMHandler.handlePromptPush(type: String, itinerary: Itinerary, data: Map<St
             return
         }
 
-        if (app.isInForeground()) {
+        if (app.isInForeground) {
             CoroutineScope(ioDispatcher).launch {
                 // Without a current itinerary, no event is posted.
-                val currentItinerary = itineraryRepository.getCurrentItinerary() ?: return@launch
+                val currentItinerary = itineraryRepository.getItineraryOrNull()?.dbItinerary ?: return@launch
                 // The pushed itinerary is the parent of the current one
-                val isParentOfCurrent = currentItinerary.endDate?.let { endDate ->
-                    nestingUtils.getParentItinerary(endDate)?.id == itinerary.id
+                val isParentOfCurrent = currentItinerary.currentNestingConfiguration?.let { nestingId ->
+                    nestingUtils.getParentItinerary(nestingId)?.id == itinerary.id
                 } ?: false
                 // Live means the pushed itinerary is the current one, or the parent found from the
-                // current one's end date.
+                // current one's nesting.
                 val isLive = currentItinerary.id == itinerary.id || isParentOfCurrent
 
-                if (promptType != MyFcmListenerService.PromptType.Refresh) {
-                    c_2.c().l(
-                        ItineraryPushEvent.Prompt(
+                if (promptType != PromptType.Refresh) {
+                    EventBus.getDefault().post(
+                        ForceUpdateEvent.ViewEvent(
                             prompt,
-                            notificationId,
                             itinerary.id,
-                            isLive,
-                            itinerary.summary,
-                            itinerary.details
+                            notificationId,
+                            isLive
                         )
                     )
                 } else {
@@ -98,7 +95,7 @@ fun FCMHandler.handlePromptPush(type: String, itinerary: Itinerary, data: Map<St
                     if (!isLive) {
                         itineraryRepository.loadItinerary(itinerary.id)
                     }
-                    c_2.c().l(ItineraryPushEvent.Refresh(prompt, notificationId, itinerary.id, isLive))
+                    EventBus.getDefault().post(ForceUpdateEvent.RefreshEvent(prompt, itinerary.id, notificationId, isLive))
                 }
             }
         } else {

@@ -77,6 +77,9 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
         LoggerImpl.logInfo("FirebaseManager", "Event: $category $action ${label(runBlocking { currentItinerary() })}")
     }
 
+    /** Records an analytics event with a fixed [label]. */
+    fun logEvent(category: Int, action: Int, label: String?) = logEvent(category, action) { label }
+
     /** Records a screen view; without an analytics backend it is logged. */
     fun logScreen(category: Int, screen: Int, label: String?) {
         LoggerImpl.logInfo("FirebaseManager", "Screen: $category $screen ${label.orEmpty()}")

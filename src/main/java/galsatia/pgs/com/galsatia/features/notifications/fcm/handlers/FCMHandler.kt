@@ -8,12 +8,12 @@ import app.db.NotificationType
 import kotlinx.coroutines.CoroutineDispatcher
 import logging.LoggerImpl
 import app.auth.NetworkMonitor
-import notification.SystemNotificationHelper
-import push.handleChatMessage
-import push.handleFlightsUpdate
-import push.handleInspirationUpdate
-import push.handleItineraryNotification
-import push.handlePromptPush
+import notifications.SystemNotificationHelper
+import app.push.handleChatMessage
+import app.push.handleFlightsUpdate
+import app.push.handleInspirationUpdate
+import app.push.handleItineraryNotification
+import app.push.handlePromptPush
 import app.sync.FlightsRepository
 import app.sync.ItinerarySyncManager
 import app.resources.StyleIds
@@ -33,16 +33,16 @@ class FCMHandler(
     val nestingUtils: ItineraryLoader,
     val ioDispatcher: CoroutineDispatcher,
     val flightsRepository: FlightsRepository,
-    val galsatiaDatabase: GalsatiaDatabase,
+    val galsatiaDb: GalsatiaDatabase,
 ) {
 
     /**
      * Both timestamps come from one clock read, so notifiedAt equals createdAt, and every new row
      * starts unread.
      */
-    fun insertNotification(type: NotificationType, message: String, itineraryId: Long): Long {
+    fun saveNotification(type: NotificationType, message: String, itineraryId: Long): Long {
         val now = System.currentTimeMillis()
-        return galsatiaDatabase.getContactDao().insert(
+        return galsatiaDb.notificationDao().insertAndGetId(
             DbNotification(
                 content = message,
                 type = type,
@@ -54,9 +54,9 @@ class FCMHandler(
         )
     }
 
-    val notificationDao: NotificationDao = galsatiaDatabase.getContactDao()
+    val notificationDao: NotificationDao = galsatiaDb.notificationDao()
 
-    val auxiliaryDao: MessageRepository = galsatiaDatabase.getTransportDao()
+    val auxiliaryDao: MessageRepository = galsatiaDb.messageDao()
 
     /**
      * Returns null for a null or empty id. Throws ExtractItineraryException, after logging, when
@@ -74,7 +74,7 @@ class FCMHandler(
             throw ExtractItineraryException()
         }
         return try {
-            galsatiaDatabase.getDbFeatureDao().findItinerary(galsatiaId)
+            galsatiaDb.itineraryDao().findByIds(listOf(galsatiaId)).firstOrNull()
         } catch (e: SQLException) {
             LoggerImpl.logError(e)
             throw ExtractItineraryException()
@@ -112,23 +112,23 @@ class FCMHandler(
         // with no stored itinerary, and MESSAGING without uuid, fall through to the error log
         // below.
         if (type == "FLIGHT-ALERTS" && itinerary != null) {
-            handleFlightsUpdate(this, itinerary, data)
+            handleFlightsUpdate(itinerary, data)
             return
         }
         if (type == "MESSAGING" && data["uuid"] != null) {
-            handleChatMessage(this, data)
+            handleChatMessage(data)
             return
         }
         if (type == "UPDATE" && itinerary != null) {
-            handlePromptPush(this, type, itinerary, data)
+            handlePromptPush(type, itinerary, data)
             return
         }
         if (type == "NOTIFY" && itinerary != null) {
-            handleItineraryNotification(this, type, itinerary, data)
+            handleItineraryNotification(type, itinerary, data)
             return
         }
         if (type == "OVERLAY") {
-            handleInspirationUpdate(this, data)
+            handleInspirationUpdate(data)
             return
         }
 
@@ -153,7 +153,7 @@ class FCMHandler(
                 if (validUntil != null && validUntil > 0L) {
                     // When no stored itinerary matches, -1 is passed as the itinerary id.
                     val itineraryIdentifier = itinerary?.id ?: -1L
-                    galsatiaDatabase.flightDao().setDoNotDisturb(itineraryIdentifier, validUntil)
+                    galsatiaDb.doNotDisturbDao().updateValidUntil(itineraryIdentifier, validUntil)
                     firebaseManager.showNotification(
                         StyleIds.notificationTitle,
                         StyleIds.doNotDisturbMessage,
@@ -167,7 +167,7 @@ class FCMHandler(
             return
         } else {
             // Also reached by NOTE without referenceNumber.
-            val error = Exception("Push not handled - db itinerary ref:${itinerary?.reference}; " +
+            val error = Exception("Push not handled - db itinerary ref:${itinerary?.refNumber}; " +
                     "id:${itinerary?.id}; push data: $data")
             LoggerImpl.logError(error)
         }

@@ -1,0 +1,95 @@
+package galsatia.pgs.com.galsatia.features.notifications.fcm
+
+import android.app.NotificationManager
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import app.auth.NetworkingProvider
+import app.base2.AppGraph
+import app.db.Itinerary
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
+import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
+import host.Screens
+import host.Screens.nextStarted
+import host.Screens.waitFor
+import host.StandInRunner
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+import kotlin.concurrent.thread
+
+/** Pushes the operator sends to the device of ALPS-T1001 (logged in as ALPS-HIKE24), delivered to the app's service as Firebase would. */
+@RunWith(StandInRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class PushTest {
+
+    private val baseUrl get() = System.getProperty(NetworkingProvider.BASE_URL_PROPERTY)
+
+    /** Logs in on a device with a push token and gives the login id the trip's device was registered with. */
+    private fun loginRegistered() = Robolectric.setupService(PushService::class.java).let { service ->
+        service.onNewToken("device-token-1")
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24")
+        Screens.online()
+        val devices = waitFor { URL(baseUrl + "_stub/state").readText().takeIf { "device-token-1" in it } }
+        val loginId = JsonParser.parseString(devices).asJsonObject["devices"].asJsonObject.entrySet().first().value.asJsonObject.keySet().first()
+        // The app keeps the login id once the backend has taken the registration; the backend's pushes come after that.
+        val database = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database
+        waitFor { var kept: Itinerary? = null; thread { kept = database.itineraryDao().getByReferenceNumber(loginId) }.join(); kept }
+        Triple(service, home, loginId)
+    }
+
+    /** Firebase hands the service a push with [data] on its own thread. */
+    private fun deliver(service: PushService, data: Map<String, String>) =
+        thread { service.onMessageReceived(RemoteMessage.Builder("device-token-1").setData(data).build()) }.join()
+
+    @Test
+    fun aChatMessagePushIsADialogOnTheOpenHomeAndASystemNotificationOtherwise() {
+        val (service, _, loginId) = loginRegistered()
+        deliver(service, mapOf("type" to "MESSAGING", "uuid" to loginId, "entryId" to "m-1", "notificationText" to "Your guide is waiting"))
+        dialog("Your guide is waiting").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MessagesActivity::class.java.name, nextStarted().component!!.className)
+
+        // The traveller leaves the app: every screen still open pauses.
+        ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).toList().forEach { InstrumentationRegistry.getInstrumentation().callActivityOnPause(it) }
+        deliver(service, mapOf("type" to "MESSAGING", "uuid" to loginId, "entryId" to "m-2", "notificationText" to "The bus leaves at 9"))
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("The bus leaves at 9"), notifications.map { shadowOf(it).contentText.toString() })
+    }
+
+    /** The shown dialog whose message is [text]. */
+    private fun dialog(text: String) =
+        waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == text } }
+
+    @Test
+    fun theOperatorsNoticesAboutTheTripAreDialogsThatOpenItsMessages() {
+        val (service, _, _) = loginRegistered()
+        deliver(service, mapOf("type" to "NOTIFY", "galsatiaId" to "1001", "notificationText" to "Dinner moves to 8 pm"))
+        dialog("Dinner moves to 8 pm").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MessagesActivity::class.java.name, nextStarted().component!!.className)
+
+        deliver(service, mapOf("type" to "UPDATE", "galsatiaId" to "1001", "prompt" to "view", "notificationText" to "Day 3 has a new hike"))
+        dialog("Day 3 has a new hike").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MessagesActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun aFlightAlertPushIsADialogThatOpensTheFlight() {
+        val (service, _, _) = loginRegistered()
+        deliver(service, mapOf("type" to "FLIGHT-ALERTS", "galsatiaId" to "1001", "flightId" to "802", "notificationText" to "LX 324 leaves from gate B12"))
+        dialog("LX 324 leaves from gate B12").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val details = nextStarted()
+        assertEquals(FlightDetailsActivity::class.java.name, details.component!!.className)
+    }
+}
