@@ -35,7 +35,7 @@ public final class WebViewBinding2 implements ViewBinding {
 
     @NonNull
     public static WebViewBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.web_view, parent, false);
+        View root = inflater.inflate(LayoutIds.web_view_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -48,6 +48,7 @@ public abstract class LayoutIds
 	public static int weather_details = R.layout.weather_details;
 	public static int weather_switch = R.layout.weather_switch;
 	public static int web_view = R.layout.web_view;
+	public static int web_view_page = R.layout.web_view_page;
 	public static int item_day = R.layout.item_day;
 	public static int item_feature = R.layout.item_feature;
 	public static int item_poi_icon = R.layout.item_poi_icon;

@@ -6,11 +6,14 @@ import app.itinerary.ItineraryRepository
 import app.itinerary.Poi
 import app.itinerary5.ImageLoader
 import app.map.MapItem
+import app.map.Feature
 import app.map.NestedItinerary
 import app.map.toDetailItem
 import app.sync.ItinerarySyncManager
 import common.Event
 import kotlinx.coroutines.rx3.await
+import model.Image2
+import nesting.DbNestedItinerary
 import app.viewmodel.MapViewModel as BaseMapViewModel
 
 /**
@@ -42,7 +45,10 @@ class MapViewModel(
     /** Loads the current trip's map items; the stop [locationId] or the point [poiId] is opened once loaded. */
     fun loadMap(locationId: Long?, poiId: Long?) = launchSafely {
         val details = galsatiaRepository.fetchZippedDetails(itineraryRepository.currentItineraryId).await()
-        val locations = details.locations.map { MapItem.LocationItem(it, null as NestedItinerary?) }
+        val nestings = itineraryRepository.getItinerary(itineraryRepository.currentItineraryId).nestedItineraries
+        val locations = details.locations.map { location ->
+            MapItem.LocationItem(location, nestings.firstOrNull { it.locationId == location.id }?.let { nestedItinerary(it) })
+        }
         // The categories and tracks chosen on the POI list, kept as the list keeps them: with none
         // chosen every point shows; a track or route shows when a chosen track shares its icon.
         val categories = details.selectedPoiIconIds?.map { it.toInt() }
@@ -57,6 +63,16 @@ class MapViewModel(
         _mapItems.value = items
         items.firstOrNull { (it is MapItem.PoiDetailItem && it.id == poiId) || (it is MapItem.LocationItem && it.id == locationId) }
             ?.let { selectItem(it) }
+    }
+
+    /** The trip nested at a stop: its descriptions, and its photo and features once it is downloaded. */
+    private suspend fun nestedItinerary(nesting: DbNestedItinerary): NestedItinerary {
+        val nested = itineraryRepository.getItineraryOrNull(nesting.nestedItineraryId)
+        return NestedItinerary(
+            nesting.nestedItineraryId, nesting.shortDescription, nesting.longDescription,
+            listOfNotNull(nested?.primaryDocumentName?.let { Image2(null, it) }),
+            nested?.features.orEmpty().map { Feature(it.name, galsatiaRepository.translateLabel(it.iconId.toInt()), it.isFeatured) }
+        )
     }
 
     fun selectItem(item: MapItem) {

@@ -25,9 +25,9 @@ class PoiListActivityTest {
         val vm = ViewModelProvider(screen)[ItineraryDetailViewModel::class.java]
         val trip = screen.itineraryRepository.currentItineraryId
         fun titles() = vm.poiListLiveData.value.orEmpty().map { it.title }
-        // Interlaken (501), the first stop, is the base: Harder Kulm is nearest, Jungfraujoch farthest.
-        Screens.waitFor { titles().takeIf { it.size == 3 } }
-        assertEquals(listOf("Harder Kulm", "Kleine Scheidegg", "Jungfraujoch"), titles())
+        // Interlaken (501), the first stop, is the base: Harder Kulm is nearest, Konkordia Hut farthest.
+        Screens.waitFor { titles().takeIf { it.size == 4 } }
+        assertEquals(listOf("Harder Kulm", "Kleine Scheidegg", "Jungfraujoch", "Konkordia Hut"), titles())
 
         // The settings dialog's choices: Wengen (502) as the base, distances in miles.
         vm.selectStop(trip, 502)

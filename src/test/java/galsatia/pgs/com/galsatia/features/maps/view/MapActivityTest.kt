@@ -1,12 +1,19 @@
 package galsatia.pgs.com.galsatia.features.maps.view
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.detail.DetailPagerAdapter
+import app.detail.ItineraryDetailFragment
+import app.detail.PdfDetailFragment
+import app.detail.WebDetailFragment
+import org.robolectric.Shadows.shadowOf
 import app.itinerary.detail.ItineraryDetailViewModel
 import com.mapbox.maps.MapView
 import com.mapbox.maps.Style
@@ -18,6 +25,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The trip's map, opened from the home's bottom menu. */
 @RunWith(StandInRunner::class)
@@ -32,8 +41,8 @@ class MapActivityTest {
         val mapView = map.findViewById<MapView>(R.id.mapView)
         fun marker(label: String) = (0 until mapView.childCount).map { mapView.getChildAt(it) as ViewGroup }
             .firstOrNull { it.findViewById<TextView>(R.id.markerLabel).text == label }
-        // The three stops and the three points of interest.
-        val harderKulm = Screens.waitFor { marker("Harder Kulm")?.takeIf { mapView.childCount == 6 } }
+        // The three stops and the four points of interest.
+        val harderKulm = Screens.waitFor { marker("Harder Kulm")?.takeIf { mapView.childCount == 7 } }
 
         // A tap on a point's marker opens its detail sheet; the arrow steps to the next point.
         harderKulm.findViewById<View>(R.id.markerLabel).performClick()
@@ -52,6 +61,42 @@ class MapActivityTest {
         val navigation = Screens.nextStarted()
         assertEquals(Intent.ACTION_VIEW, navigation.action)
         assertEquals("geo", navigation.data!!.scheme)
+    }
+
+    /** The label of [map]'s marker showing [label], once it is there. */
+    private fun marker(map: Activity, label: String): View = Screens.waitFor {
+        val mapView = map.findViewById<MapView>(R.id.mapView)
+        (0 until mapView.childCount).map { mapView.getChildAt(it).findViewById<TextView>(R.id.markerLabel) }.firstOrNull { it.text == label }
+    }
+
+    /** The page the sheet of [map] shows, once shown (the clock moves on a frame, as the pager lays out its pages on frames). */
+    private fun page(map: Activity): Fragment? {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        return (map as FragmentActivity).supportFragmentManager
+            .findFragmentByTag("f${map.findViewById<ViewPager2>(R.id.tabsViewPager).currentItem}")?.takeIf { it.view?.isShown == true }
+    }
+
+    @Test
+    fun aPointsDocumentShowsAsItsWebPageOrItsPdf() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        val map = Screens.open(Screens.tapMenuButton(home, 4, 14)).get()
+        marker(map, "Konkordia Hut").performClick()
+        val web = Screens.waitFor { page(map) as? WebDetailFragment }
+        assertEquals("https://alpine-walks.example/huts", shadowOf(web.requireBinding().webView).lastLoadedUrl)
+        // The previous point's document is a PDF.
+        map.findViewById<View>(R.id.tabsLeftImage).performClick()
+        Screens.waitFor { page(map) as? PdfDetailFragment }
+    }
+
+    @Test
+    fun aStaysStopShowsTheTripNestedThere() {
+        val stay = Screens.loginSkippingTheStayForm("SEAVIEW").get()
+        Screens.online()
+        val map = Screens.open(Screens.tapMenuButton(stay, 1, 2)).get()
+        marker(map, "Seaview Hotel").performClick()
+        val nested = Screens.waitFor { page(map) as? ItineraryDetailFragment }
+        assertEquals("A week of walks above Interlaken", nested.requireBinding().titleView.text.toString())
     }
 
     @Test
