@@ -1,10 +1,13 @@
 package host
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
@@ -45,6 +49,7 @@ import org.robolectric.internal.bytecode.Sandbox
  *   tap:VIEW_ID         tap the view with that id
  *   tap:"TEXT"          tap the view, list row, Compose node or dialog button showing that text
  *   back                press Back
+ *   location:LAT,LON    the device is at LAT,LON, with the location permission granted
  * and after the start and each step prints the current screen (activity, visible texts with their
  * view ids) and writes a PNG of it to target/screens/. It starts the activities the app starts.
  * Run it with: mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='...'
@@ -52,6 +57,7 @@ import org.robolectric.internal.bytecode.Sandbox
 @RunWith(StandInRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = [PlayServicesShadow::class, FusedLocationShadow::class], instrumentedPackages = ["com.google.android.gms.common", "com.google.android.gms.location"])
 class AppRunner {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
     private var shot = 0
@@ -77,6 +83,11 @@ class AppRunner {
                     (findById(id) as? EditText ?: error("no text field $id")).setText(text)
                 }
                 step.startsWith("tap:\"") -> tapText(step.removePrefix("tap:\"").removeSuffix("\""))
+                step.startsWith("location:") -> {
+                    val (lat, lon) = step.removePrefix("location:").split(',').map { it.toDouble() }
+                    shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+                    shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon })
+                }
                 step.startsWith("tap:") -> (findById(step.removePrefix("tap:")) ?: error("no view ${step.removePrefix("tap:")}")).performClick()
                 else -> error("unknown step: $step")
             }

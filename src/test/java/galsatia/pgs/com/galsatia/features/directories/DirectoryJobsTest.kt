@@ -114,7 +114,8 @@ class DirectoryJobsTest {
         val search = Screens.open(nextStarted()).get() as DirectorySearchActivity
         search.findViewById<EditText>(R.id.mainInput).setText("rubbish")
         val row = text(search, "Mountain huts - Hut etiquette")
-        val body = (row.parent as ViewGroup).findViewById<TextView>(R.id.subtitle_text).text as Spanned
+        // The row's body is measured word by word after its title: its text is final once it shows the term in bold.
+        val body = waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); ((row.parent as ViewGroup).findViewById<TextView>(R.id.subtitle_text).text as? Spanned)?.takeIf { it.getSpans(0, it.length, StyleSpan::class.java).isNotEmpty() } }
         val bold = body.getSpans(0, body.length, StyleSpan::class.java).single()
         assertEquals("rubbish", body.substring(body.getSpanStart(bold), body.getSpanEnd(bold)))
         tap(search, "Mountain huts - Hut etiquette")

@@ -1,18 +1,23 @@
 package galsatia.pgs.com.galsatia.features.login
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.auth.NetworkingProvider
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
+import host.FusedLocationShadow
 import host.Screens
 import host.Screens.nextStarted
 import host.Screens.open
@@ -22,7 +27,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
@@ -164,5 +171,22 @@ class LoginJobsTest {
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.button1) }.performClick()
         waitFor { login.isFinishing.takeIf { it } }
         assertFalse(standInState().contains("bob@example.com"))
+    }
+
+    @Test
+    @Config(shadows = [FusedLocationShadow::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun nearestStaysAreSearchedFromTheDevicesLocationAndThePickedOneLogsIn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val brighton = Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.82; longitude = -0.14 }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(brighton)
+        LoginActivity.startLoginToNextItinerary(Screens.loginWithPasscode("ALPS", "HIKE24").get())
+        val login = open(nextStarted()).get() as LoginActivity
+        login.shown(R.id.loginSearchNearestStays).performClick()
+        val picker = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing && (it.listView?.count ?: 0) > 0 } }
+        assertEquals(listOf("Seaview Hotel, Brighton"), (0 until picker.listView.count).map { picker.listView.adapter.getItem(it).toString() })
+        picker.listView.performItemClick(null, 0, 0)
+        login.shown(R.id.loginFormNameSkipButton).performClick()
+        assertTrue(open(nextStarted()).get() is MainActivity)
     }
 }
