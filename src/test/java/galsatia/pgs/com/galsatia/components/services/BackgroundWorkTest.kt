@@ -6,6 +6,8 @@ import app.auth.NetworkingProvider
 import app.base2.AppGraph
 import app.db.JournalEntity
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.start.StartActivity
+import host.PushTokenShadow
 import host.Screens
 import host.StandInRunner
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.net.URL
 
@@ -56,5 +60,15 @@ class BackgroundWorkTest {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         val rescheduled = Screens.waitFor { (alarms.scheduledAlarms - others).takeIf { it.isNotEmpty() } }
         assertTrue(rescheduled.first().triggerAtTime > System.currentTimeMillis())
+    }
+
+    @Test
+    @Config(shadows = [PushTokenShadow::class], instrumentedPackages = ["com.google.firebase.messaging"])
+    fun reopeningAnInspirationRegistersTheDevicesPushToken() {
+        Screens.loginWithPasscode("ALPS", "I3001")
+        // The next start of the app opens the inspiration, which has the token sent (UpdateTokensWorker).
+        Robolectric.buildActivity(StartActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        Screens.open(Screens.nextStarted())
+        Screens.waitFor { standInState().takeIf { "\"deviceToken\":\"${PushTokenShadow.TOKEN}\"" in it } }
     }
 }
