@@ -719,9 +719,12 @@ class ItineraryRepository @Inject constructor(
 
     // Registers this device's push token for the itinerary's login. A trip logged in without one
     // gets a fresh login id, stored with the token once registered; it names the trip's message thread.
+    // Registrations of the trip that start before the id is stored use the same new id.
+    private val newLoginIds = java.util.concurrent.ConcurrentHashMap<Long, String>()
+
     fun registerItinerary(itinerary: Itinerary): Single<Unit> =
         rxSingle(dispatcher) {
-            val loginId = itinerary.loginId ?: UUID.randomUUID().toString()
+            val loginId = itinerary.loginId ?: newLoginIds.computeIfAbsent(itinerary.id) { UUID.randomUUID().toString() }
             Triple(pushToken(), loginId, itinerary.isOperatorUserFeatureNotifications)
         }.flatMap { (token, loginId, enabled) ->
             firebaseManager.registerLogin(itinerary.refNumber, token, loginId, enabled).doOnSuccess {

@@ -37,7 +37,7 @@ class ItinerariesJobsTest {
     private fun itineraries(email: String? = null): Intent {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         email?.let { Screens.signIn(it) }
-        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
         val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_itineraries.toLong() }
         list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_itineraries.toLong())

@@ -42,7 +42,7 @@ class SettingsJobsTest {
     private fun settings(email: String): SettingsActivity {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         Screens.signIn(email)
-        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         return settingsFrom(home)
     }
 
