@@ -49,6 +49,9 @@ class SystemNotificationHelper(private val context: Context) {
     /** The operator's message about the itinerary [itineraryId]; a tap opens the app. */
     fun showItineraryNotification(itineraryId: Long, text: String) = show(itineraryId, text)
 
+    /** The app's notice with the string resources [title] and [body]; a tap opens the app. */
+    fun showNotice(id: Int, title: Int, body: Int) = show(id.toLong(), context.getString(body), context.getString(title))
+
     // The notification's id is the stored notification's, so a repeat replaces it.
     private fun show(id: Long, text: String, title: CharSequence? = null, url: String? = null) {
         val intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }

@@ -237,7 +237,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     val preferenceStore: PreferenceStore by lazy {
         PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("settings") }
     }
-    val firebaseManager by lazy { FirebaseManager(network.deviceRegistrar) }
+    val firebaseManager by lazy { FirebaseManager(network.deviceRegistrar, systemNotificationHelper) }
     val systemNotificationHelper by lazy { SystemNotificationHelper(context) }
     val userSession by lazy { UserSession(apiKeyStore) }
     val appPreferences by lazy { AppPreferences(defaultPreferences) }

@@ -8,9 +8,10 @@ import galsatia.pgs.com.galsatia.components.network.model.gcm.DeviceData
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.runBlocking
 import logging.LoggerImpl
+import notifications.SystemNotificationHelper
 import galsatia.pgs.com.galsatia.R
 
-class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
+class FirebaseManager(private val deviceRegistrar: DeviceRegistrar, private val notifications: SystemNotificationHelper) {
 
     /** Reads the traveller's current itinerary, which the events' labels are made from. */
     private var currentItinerary: suspend () -> Itinerary? = { null }
@@ -34,6 +35,8 @@ class FirebaseManager(private val deviceRegistrar: DeviceRegistrar) {
      * @param itineraryRef Reference id of an itinerary.
      * */
     fun showNotification(title: Int, body: Int, itineraryRef: String?, notificationId: Int? = null) {
+        // Without an id, one notice per itinerary: a newer one replaces it.
+        notifications.showNotice(notificationId ?: itineraryRef.hashCode(), title, body)
     }
 
     /** Records an analytics [event] with its parameters; without an analytics backend it is logged. */

@@ -92,4 +92,12 @@ class PushTest {
         val details = nextStarted()
         assertEquals(FlightDetailsActivity::class.java.name, details.component!!.className)
     }
+
+    @Test
+    fun aDoNotDisturbPushIsASystemNoticeAboutTheTrip() {
+        val (service, _, _) = loginRegistered()
+        deliver(service, mapOf("type" to "DO-NOT-DISTURB", "galsatiaId" to "1001", "referenceNumber" to "ALPS-T1001", "validUntil" to "1893456000"))
+        val notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Itinerary updated: Do not disturb"), notices.map { "${shadowOf(it).contentTitle}: ${shadowOf(it).contentText}" })
+    }
 }
