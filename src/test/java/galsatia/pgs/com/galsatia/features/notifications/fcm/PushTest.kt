@@ -19,6 +19,7 @@ import host.Screens
 import host.Screens.nextStarted
 import host.Screens.waitFor
 import host.StandInRunner
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
 
@@ -99,5 +101,29 @@ class PushTest {
         deliver(service, mapOf("type" to "DO-NOT-DISTURB", "galsatiaId" to "1001", "referenceNumber" to "ALPS-T1001", "validUntil" to "1893456000"))
         val notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("Itinerary updated: Do not disturb"), notices.map { "${shadowOf(it).contentTitle}: ${shadowOf(it).contentText}" })
+    }
+
+    /** Another device signed in to the account [email] adds the trip [referenceCode] of ALPS to it. */
+    private fun addOnAnotherDevice(email: String, referenceCode: String) {
+        fun post(path: String, body: String, token: String? = null) = (URL(baseUrl + path).openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Content-Type", "application/json")
+            token?.let { setRequestProperty("X-User-Access-Token", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+            inputStream.use { it.readBytes().decodeToString() }
+        }
+        val token = JsonParser.parseString(post("app/auth/login", """{"idToken":"stub:$email"}""")).asJsonObject["token"].asString
+        post("app/auth/login_list", """{"logins":[{"operatorCode":"ALPS","referenceCode":"$referenceCode"}]}""", token)
+    }
+
+    @Test
+    fun anAccountChangePushRefreshesTheAccountsTrips() {
+        val (service, _, _) = loginRegistered()
+        Screens.signIn("hal@example.com")
+        addOnAnotherDevice("hal@example.com", "I3001")
+        deliver(service, mapOf("type" to "ACCOUNT-DETAILS-CHANGED"))
+        val database = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database
+        waitFor { runBlocking { database.authItineraryDao().countAll() }.singleOrNull { "I3001" in it.refNumber } }
     }
 }
