@@ -16,7 +16,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final MediaType MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
 
 
     public final Gson gson;
@@ -37,6 +37,6 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         // Closing flushes the writer chain into the buffer; reading the buffer before this could
         // miss characters still held by the writer.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.C0());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -90,9 +90,9 @@ import kotlinx.coroutines.rx3.rxCompletable
 import app.auth.ItineraryShareRepository
 
 class ItineraryRepository @Inject constructor(
-    private val database: GalsatiaDatabase,
+    val database: GalsatiaDatabase,
     private val dataSource: ItinerarySyncManager,
-    private val assetsRepository: AssetRepository,
+    val assetsRepository: AssetRepository,
     private val firebaseManager: FirebaseManager,
     private val dataStore: PreferenceStore,
     private val apiClient: StorageManager,

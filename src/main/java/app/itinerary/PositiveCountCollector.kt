@@ -2,7 +2,7 @@ package app.itinerary
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PositiveCountCollector(
+internal class PositiveCountCollector(
     private val collector: FlowCollector<Boolean>
 ) : FlowCollector<Int> {
 

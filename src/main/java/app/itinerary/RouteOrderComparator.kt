@@ -7,6 +7,6 @@ private class RouteOrderComparator : Comparator<DbDailyWithAsset> {
      * Sorts ascending by daily.order; equal orders compare as 0.
      */
     override fun compare(a: DbDailyWithAsset, b: DbDailyWithAsset): Int {
-        return compareValues(a.daily.order, b.daily.order)
+        return compareValues(a.daily.position, b.daily.position)
     }
 }

@@ -5,7 +5,7 @@ import app.dnd.model.DoNotDisturbData
 import itinerary.state.ItineraryV5
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TimeRangeCollector(
+internal class TimeRangeCollector(
     private val collector: FlowCollector<DoNotDisturbData?>,
     private val timestamp: Long,
     private val repository: ItineraryRepository,
@@ -23,8 +23,8 @@ private class TimeRangeCollector(
             ) {
 
             DoNotDisturbData(
-                lastRequestedAt = value.requestedAt,
-                timeSeconds = value.time,
+                requestedAt = value.requestedAt,
+                time = value.time,
                 bookingName = value.bookingName,
                 roomNumber = value.roomNumber,
                 deviceToken = value.deviceToken,

@@ -7,5 +7,5 @@ data class NearestStay(
     val operatorCode: String,
     val referenceCode: String,
     val distanceInMeters: Int,
-    val name: String
+    val name: String?
 )

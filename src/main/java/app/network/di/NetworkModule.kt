@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
+import app.gson.GsonConverterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import storage.ApiKeyStore
 import java.util.concurrent.TimeUnit
