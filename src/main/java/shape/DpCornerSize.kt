@@ -1,5 +1,7 @@
 package shape
 
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 
@@ -7,7 +9,7 @@ class DpCornerSize(private val size: Dp) : CornerSize {
     /**
      * shapeSize is ignored; for example, 4.dp at density 2 gives 8f px.
      */
-    override fun toPx(shapeSize: Long, density: Density): Float = with(density) { size.toPx() }
+    override fun toPx(shapeSize: Size, density: Density): Float = with(density) { size.toPx() }
 
     /**
      * Equality uses only size, matching hashCode.

@@ -1,13 +1,13 @@
 package app.itinerary
 
-import app.viewmodel.ShareLinkType
+import app.menu.ButtonType
 
 private class InspirationsLoader(
     private val repository: ItineraryRepository
 ) {
 
     /**
-     * Delegates to the repository with the INSPIRATIONS link type.
+     * Delegates to the repository with the INSPIRATION link type.
      */
-    suspend fun load() = repository.buildShareLink(ShareLinkType.INSPIRATIONS)
+    suspend fun load() = repository.buildShareLink(ButtonType.INSPIRATION)
 }

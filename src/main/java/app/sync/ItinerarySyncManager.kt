@@ -63,7 +63,7 @@ open class ItinerarySyncManager(
     private val timeProvider: TimeProvider,
     private val logger: Logger,
     private val weatherRepository: WeatherRepository,
-    private val iconsRepository: IconSyncManager,
+    internal val iconsRepository: IconSyncManager,
     private val itineraryUtils: ItineraryRefreshPolicy,
     private val itineraryStorage: ItineraryStorage,
     private val notificationsHelper: NotificationsHelper,

@@ -4,5 +4,5 @@ package app.sync
  * Returns whatever refreshIcons returns, typed as Any for callers.
  */
 internal val loadPages: suspend ItinerarySyncManager.() -> Any = {
-    logger.refreshIcons()
+    iconsRepository.refreshIcons()
 }

@@ -1,11 +1,11 @@
 package util.range;
 
-import util.range.b_2;
+import util.range.ComparableRange;
 
 /**
  * Closed float range. The bounds are stored as given and are never checked against each other.
  */
-public final class FloatRange implements b_2 {
+public final class FloatRange implements ComparableRange {
 	public final float start;
 	public final float endInclusive;
 

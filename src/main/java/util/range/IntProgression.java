@@ -2,13 +2,13 @@ package util.range;
 
 import java.util.NoSuchElementException;
 
-import ul.l0_2;
+import kotlin.collections.IntIterator;
 
 /**
  * Yields start, start+step and so on until next equals end exactly. For example, 1, 7, 3 gives 1,
  * 4, 7.
  */
-public final class IntProgression extends l0_2 {
+public final class IntProgression extends IntIterator {
 	public final int step;
 	public final int end;
 	public boolean hasNextElement;
@@ -36,7 +36,7 @@ public final class IntProgression extends l0_2 {
 		if(this.hasNextElement) {
 			first = start;
 		} else {
-			// An empty progression parks next at end with the flag cleared, so b() throws straight
+			// An empty progression parks next at end with the flag cleared, so nextInt() throws straight
 			// away.
 			first = end;
 		}
@@ -48,7 +48,7 @@ public final class IntProgression extends l0_2 {
 	 * Once end is returned, no step is added, so next never moves past end. Any later call throws.
 	 */
 	@Override
-	public int b() {
+	public int nextInt() {
 		int value = this.next;
 		if(value == this.end) {
 			if(!this.hasNextElement) {

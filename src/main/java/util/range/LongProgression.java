@@ -2,13 +2,13 @@ package util.range;
 
 import java.util.NoSuchElementException;
 
-import ul.m0_2;
+import kotlin.collections.LongIterator;
 
 /**
  * Yields start, start+step and so on until next equals end exactly. For example, 0, -6, -2 gives
  * 0, -2, -4, -6.
  */
-public final class LongProgression extends m0_2 {
+public final class LongProgression extends LongIterator {
 	public final long step;
 	public final long end;
 	public boolean hasNextElement;
@@ -36,7 +36,7 @@ public final class LongProgression extends m0_2 {
 		if(this.hasNextElement) {
 			first = start;
 		} else {
-			// An empty progression parks next at end with the flag cleared, so b() throws straight
+			// An empty progression parks next at end with the flag cleared, so nextLong() throws straight
 			// away.
 			first = end;
 		}
@@ -48,7 +48,7 @@ public final class LongProgression extends m0_2 {
 	 * Once end is returned, no step is added, so next never moves past end. Any later call throws.
 	 */
 	@Override
-	public long b() {
+	public long nextLong() {
 		long value = this.next;
 		if(value == this.end) {
 			if(!this.hasNextElement) {

@@ -13,7 +13,7 @@ import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryBa
  */
 public abstract class DirectoryBaseFragmentMembersInjector {
   public static void setRepositories(DirectoryBaseFragment instance, Repositories repositories) {
-    instance.repositories = repositories;
+    instance.bottomAdapterConfig = repositories;
   }
 
   public static void setDocumentStore(DirectoryBaseFragment instance, DocumentStore documentStore) {
@@ -22,6 +22,6 @@ public abstract class DirectoryBaseFragmentMembersInjector {
 
   public static void setSettingsStore(DirectoryBaseFragment instance,
       ItinerarySyncManager settingsStore) {
-    instance.settingsStore = settingsStore;
+    instance.itinerarySyncManager = settingsStore;
   }
 }
