@@ -10,9 +10,10 @@ abstract class EntityCache<T>(
     size: Int = 3,
 ) {
     /**
-     * May still hold ids the LRU has evicted, so lookups by them can return null.
+     * May still hold ids the LRU has evicted, so lookups by them can return null. Downloads bind
+     * their assets through it on other threads while ids are added.
      */
-    val ids = mutableSetOf<Long>()
+    val ids: MutableSet<Long> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     /**
      * Holds at most size entries, 3 by default.
      */

@@ -174,6 +174,10 @@ open class ItinerarySyncManager(
     suspend fun loadItinerary(id: Long): ItineraryV5 = withContext(ioDispatcher) {
         val itinerary = tripSyncRepository.fetchTripData(id)
         itineraryCache[itinerary.id] = itinerary
+        // A download that ended while the trip was read was announced before the trip was cached.
+        itinerary.assets.values.filter { it != null && it.localPath == null }
+            .mapNotNull { assetsRepository.loadAssetById(it!!.id)?.takeIf { asset -> asset.localPath != null } }
+            .forEach { itineraryCache.bindAsset(it) }
         itinerary
     }
 
