@@ -2,7 +2,11 @@ package galsatia.pgs.com.galsatia.features.notifications.fcm
 
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -14,7 +18,9 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
+import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import host.Screens
 import host.Screens.nextStarted
 import host.Screens.waitFor
@@ -125,5 +131,40 @@ class PushTest {
         deliver(service, mapOf("type" to "ACCOUNT-DETAILS-CHANGED"))
         val database = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database
         waitFor { runBlocking { database.authItineraryDao().countAll() }.singleOrNull { "I3001" in it.refNumber } }
+    }
+
+    @Test
+    fun aChatPushOfAnotherTripOpensItsThreadsWhichAskBeforeSwitchingToIt() {
+        val (service, home, loginId) = loginRegistered()
+        // A second trip, logged in from the home's drawer, becomes the one in use.
+        val list = home.get().findViewById<ListView>(R.id.drawerList)
+        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_login.toLong() }
+        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_login.toLong())
+        val login = Screens.open(nextStarted()).get()
+        waitFor { login.findViewById<EditText>(R.id.loginUserIdEditText)?.takeIf { it.isShown } }.setText("ALPS")
+        login.findViewById<View>(R.id.loginNextButton).performClick()
+        waitFor { login.findViewById<EditText>(R.id.passwordEditText)?.takeIf { it.isShown } }.setText("FAMILY2")
+        login.findViewById<View>(R.id.passwordAction).performClick()
+        Screens.open(nextStarted())
+        val loginIds = { JsonParser.parseString(URL(baseUrl + "_stub/state").readText()).asJsonObject["devices"].asJsonObject.entrySet().flatMap { it.value.asJsonObject.keySet() } }
+        val otherLoginId = waitFor { loginIds().firstOrNull { it != loginId } }
+        val database = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database
+        waitFor { var kept: Itinerary? = null; thread { kept = database.itineraryDao().getByReferenceNumber(otherLoginId) }.join(); kept }
+
+        deliver(service, mapOf("type" to "MESSAGING", "uuid" to otherLoginId, "entryId" to "m-1", "notificationText" to "Welcome, family"))
+        dialog("Welcome, family").getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        deliver(service, mapOf("type" to "MESSAGING", "uuid" to loginId, "entryId" to "m-2", "notificationText" to "Your guide is waiting"))
+        dialog("Your guide is waiting").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val threads = Screens.open(nextStarted()).get() as MessagingThreadsActivity
+        val rows = threads.findViewById<RecyclerView>(R.id.list_recycler_view)
+        waitFor { rows.takeIf { it.childCount == 2 } }
+        val titles = (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.titleView).text.toString() }
+        assertEquals(setOf("Bernese Oberland", "Lake Lucerne"), titles.toSet())
+        // The thread of the trip not in use asks before switching to it.
+        rows.getChildAt(titles.indexOf("Bernese Oberland")).performClick()
+        dialog("Open the messages of Bernese Oberland?").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val messages = nextStarted()
+        assertEquals(MessagesActivity::class.java.name, messages.component!!.className)
+        assertEquals(1001L, messages.getLongExtra("EXTRA_ITINERARY_ID", -1))
     }
 }
