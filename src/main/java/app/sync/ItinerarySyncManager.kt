@@ -94,6 +94,15 @@ open class ItinerarySyncManager(
                 }
             }
         }
+
+        // Caches [trip] as read from the database with the downloads that ended while it was read:
+        // those were announced before the trip was cached.
+        suspend fun putRead(id: Long, trip: ItineraryV5) {
+            put(id, trip)
+            trip.assets.values.filter { it != null && it.localPath == null }
+                .mapNotNull { assetsRepository.loadAssetById(it!!.id)?.takeIf { asset -> asset.localPath != null } }
+                .forEach(::bindAsset)
+        }
     }
 
     var currentItineraryId: Long = -1L
@@ -173,11 +182,7 @@ open class ItinerarySyncManager(
      */
     suspend fun loadItinerary(id: Long): ItineraryV5 = withContext(ioDispatcher) {
         val itinerary = tripSyncRepository.fetchTripData(id)
-        itineraryCache[itinerary.id] = itinerary
-        // A download that ended while the trip was read was announced before the trip was cached.
-        itinerary.assets.values.filter { it != null && it.localPath == null }
-            .mapNotNull { assetsRepository.loadAssetById(it!!.id)?.takeIf { asset -> asset.localPath != null } }
-            .forEach { itineraryCache.bindAsset(it) }
+        itineraryCache.putRead(itinerary.id, itinerary)
         itinerary
     }
 
@@ -290,7 +295,7 @@ open class ItinerarySyncManager(
                 CoroutineScope(ioDispatcher).async {
                     // The result is cached before the Deferred completes, so later calls hit
                     // requestCache instead of reloading.
-                    tripSyncRepository.fetchTripData(itineraryId).also { requestCache.put(itineraryId, it) }
+                    tripSyncRepository.fetchTripData(itineraryId).also { requestCache.putRead(itineraryId, it) }
                 }.also { deferred ->
                     deferred.invokeOnCompletion { itinerariesInProgress.remove(itineraryId) }
                 }
