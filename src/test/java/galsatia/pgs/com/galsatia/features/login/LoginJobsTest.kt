@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.auth.NetworkingProvider
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
@@ -32,7 +33,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.io.File
 import java.net.URL
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertFalse
 
 /** The login jobs from the launcher, against the stand-in backend. */
@@ -187,6 +193,40 @@ class LoginJobsTest {
         assertEquals(listOf("Seaview Hotel, Brighton"), (0 until picker.listView.count).map { picker.listView.adapter.getItem(it).toString() })
         picker.listView.performItemClick(null, 0, 0)
         login.shown(R.id.loginFormNameSkipButton).performClick()
+        assertTrue(open(nextStarted()).get() is MainActivity)
+    }
+
+    /**
+     * What a hotel group's build of the app adds, its asset hotelgroup/hotel_group_config.json (the
+     * app is that build when the asset is there), here as [json] in a package of assets added to the
+     * app's; a later one is read before an earlier one.
+     */
+    private fun shipHotelGroupConfig(json: String) {
+        val apk = File.createTempFile("hotel-group", ".apk").apply { deleteOnExit() }
+        ZipOutputStream(apk.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("assets/hotelgroup/hotel_group_config.json"))
+            zip.write(json.toByteArray())
+        }
+        ReflectionHelpers.callInstanceMethod<Int>(RuntimeEnvironment.getApplication().assets, "addAssetPath", ClassParameter.from(String::class.java, apk.path))
+    }
+
+    @Test
+    fun aHotelGroupsBuildOpensOnItsHotelsWithRetrySkipAndContinueToTheChosenOne() {
+        shipHotelGroupConfig("{")
+        val login = openLogin()
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.dismiss()
+        shipHotelGroupConfig("""{"hotels": [
+            {"label": "Seaview Hotel", "backgroundImage": "seaview.png", "overlayImage": "seaview-logo.png", "operatorCode": "SEAVIEW", "referenceCode": "S2001", "type": "stay"},
+            {"label": "Alpine Walks", "backgroundImage": "alps.png", "overlayImage": "alps-logo.png", "operatorCode": "ALPS", "referenceCode": "HIKE24", "type": "tour"}]}""")
+        login.shown(R.id.hotelGroupRetryButton).performClick()
+        waitFor { (login.shown(R.id.hotelGroupList) as RecyclerView).adapter?.itemCount?.takeIf { it == 2 } }
+        login.shown(R.id.skipButton).performClick()
+        login.shown(R.id.loginUserIdEditText)
+        login.onBackPressedDispatcher.onBackPressed()
+        login.shown(R.id.hotelGroupContinueButton).performClick()
+        val picker = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing && (it.listView?.count ?: 0) > 0 } }
+        assertEquals(listOf("Seaview Hotel", "Alpine Walks"), (0 until picker.listView.count).map { picker.listView.adapter.getItem(it).toString() })
+        picker.listView.performItemClick(null, 1, 1)
         assertTrue(open(nextStarted()).get() is MainActivity)
     }
 }
