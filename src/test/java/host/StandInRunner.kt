@@ -51,6 +51,14 @@ class StandInRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     }
 
     override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        // What the finished test's app still posts to the main looper (a dialog's fragment, the
+        // end of a call on another thread) runs while that app is there, and not in the next test's
+        // setup, which runs the main looper before its own app exists.
+        val looper = bootstrappedMethod.declaringClass.classLoader.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper")
+        repeat(10) {
+            runCatching { looper.invoke(null) }
+            Thread.sleep(20)
+        }
         super.afterTest(method, bootstrappedMethod)
         backend?.stop()
     }
