@@ -48,7 +48,7 @@ class StandInLoginTest {
         assertFalse(operator.skipPasscode)
 
         val files = runBlocking { network.itineraryRepository.fetchItineraryDetails("ALPS-HIKE24") }
-        assertEquals(listOf(11L, 12L, 13L, 14L, 15L, 16L, 41L, 43L, 18L, 19L, 44L), files.map { it.id })
+        assertEquals(listOf(11L, 12L, 13L, 14L, 15L, 16L, 41L, 43L, 18L, 19L, 44L, 45L, 46L), files.map { it.id })
         assertEquals(376L, files.single { it.id == 13L }.size)
 
         try {

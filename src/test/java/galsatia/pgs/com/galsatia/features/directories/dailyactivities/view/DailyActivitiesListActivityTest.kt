@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import galsatia.pgs.com.galsatia.R
-import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
+import galsatia.pgs.com.galsatia.features.documents.activity.PdfViewerActivity
 import host.Screens
 import host.StandInRunner
 import org.junit.Assert.assertEquals
@@ -41,7 +41,8 @@ class DailyActivitiesListActivityTest {
         assertNotEquals(firstDay, row(0).findViewById<TextView>(R.id.dailyActivityHeaderDate).text.toString())
         assertEquals("Paragliding over Interlaken", row(1).findViewById<TextView>(R.id.dailyActivityItemTitle).text.toString())
 
+        // The activity's one button, its booking form, opens straight from the list.
         row(1).performClick()
-        assertEquals(DirectoryDetailsActivity::class.java.name, Screens.nextStarted().component!!.className)
+        assertEquals(PdfViewerActivity::class.java.name, Screens.nextStarted().component!!.className)
     }
 }
