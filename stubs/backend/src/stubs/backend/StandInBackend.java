@@ -5,6 +5,7 @@
  * clients, shares, messages, accounts and e-mail codes, web-app storage). Not the real service.
  * POST /_stub/itineraries/{OP-CODE} stands for the operator editing a stored trip (tests use it);
  * POST /_stub/messages/{OP-CODE} for the operator writing to the trip's message threads.
+ * POST /_stub/hold/{fileId} keeps that file's downloads waiting until POST /_stub/release/{fileId}.
  * Run: java stubs.backend.StandInBackend <dataFolder> <port> [pathPrefix]; listens on 127.0.0.1.
  */
 package stubs.backend;
@@ -42,6 +43,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -61,6 +64,7 @@ public final class StandInBackend {
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();                 // email -> stored account
     private final List<JsonObject> trips = new ArrayList<>();
     private final Map<Long, Path> files = new HashMap<>();
+    private final Map<Long, CountDownLatch> held = new ConcurrentHashMap<>();       // file id -> its release
     private State state = new State();
 
     /** Everything the app changed; reset by POST /_stub/reset. */
@@ -118,7 +122,7 @@ public final class StandInBackend {
     }
 
     public void start() { server.start(); }
-    public void stop() { server.stop(0); }
+    public void stop() { held.values().forEach(CountDownLatch::countDown); server.stop(0); }
     public int port() { return server.getAddress().getPort(); }
 
     private void load() throws IOException {
@@ -150,6 +154,7 @@ public final class StandInBackend {
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath(), query(ex.getRequestURI().getRawQuery()), headers, body);
+            awaitRelease(req.path());
             synchronized (this) { reply = route(req); }
         } catch (RuntimeException e) {
             reply = error(400, "Bad request: " + e.getMessage());
@@ -159,6 +164,13 @@ public final class StandInBackend {
         ex.sendResponseHeaders(reply.status(), noBody ? -1 : reply.body().length);
         if (!noBody) try (OutputStream out = ex.getResponseBody()) { out.write(reply.body()); }
         ex.close();
+    }
+
+    /** A held file's download waits here, outside the lock, until the file is released. */
+    private void awaitRelease(String path) {
+        String[] s = path.split("/");
+        CountDownLatch hold = path.startsWith("/files/") && s.length == 4 ? held.get(Long.parseLong(s[2])) : null;
+        if (hold != null) try { hold.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     private static Map<String, String> query(String raw) {
@@ -208,6 +220,8 @@ public final class StandInBackend {
         if (path.equals("/_stub/state")) return Reply.json(200, state, gson);
         if (path.startsWith("/_stub/itineraries/") && s.length == 3 && m.equals("POST")) return changeTrip(s[2], req);
         if (path.startsWith("/_stub/messages/") && s.length == 3 && m.equals("POST")) return operatorMessage(s[2], req);
+        if (path.startsWith("/_stub/hold/") && s.length == 3 && m.equals("POST")) { held.putIfAbsent(Long.parseLong(s[2]), new CountDownLatch(1)); return Reply.empty(204); }
+        if (path.startsWith("/_stub/release/") && s.length == 3 && m.equals("POST")) { CountDownLatch hold = held.remove(Long.parseLong(s[2])); if (hold != null) hold.countDown(); return Reply.empty(204); }
         return error(404, "No route for " + m + " " + path);
     }
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.NetworkingProvider
 import app.base2.AppGraph
 import galsatia.com.galsatia.features.daily.view.DailyActivity
 import galsatia.com.galsatia.features.home.view.MainActivity
@@ -49,6 +50,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** The trip's home after a passcode login to the stand-in's ALPS-T1001. */
@@ -95,6 +98,27 @@ class HomeJobsTest {
             ).map { it.java.name },
             opened,
         )
+    }
+
+    /** Has the stand-in hold (or release) the downloads of file [id]. */
+    private fun standIn(step: String, id: Long) {
+        val connection = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/$step/$id").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        assertEquals(204, connection.responseCode)
+    }
+
+    @Test
+    fun aMenuButtonShowsItsDocumentsDownloadUntilItEnds() {
+        standIn("hold", 22)
+        val stay = Screens.loginSkippingTheStayForm("SEAVIEW").get()
+        val menu = waitFor { stay.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 3 } }
+        fun button(): View = waitFor { menu.findViewHolderForAdapterPosition(2)?.itemView }
+        // The stay's documents are its logo, downloaded, and its room-service menu, held on the stand-in.
+        waitFor { button().findViewById<TextView>(R.id.progress_subtitle).takeUnless { it.isEnabled } }
+        assertEquals(View.VISIBLE, button().findViewById<View>(R.id.progress_wheel).visibility)
+        standIn("release", 22)
+        waitFor { button().findViewById<TextView>(R.id.progress_subtitle).takeIf { it.isEnabled } }
+        assertEquals(View.INVISIBLE, button().findViewById<View>(R.id.progress_wheel).visibility)
     }
 
     @Test

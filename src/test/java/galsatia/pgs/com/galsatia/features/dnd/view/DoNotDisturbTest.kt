@@ -41,7 +41,7 @@ class DoNotDisturbTest {
     private fun openDnd(): DoNotDisturbActivity {
         val home = Screens.loginSkippingTheStayForm("SEAVIEW").get()
         Screens.online()
-        val dnd = Screens.open(Screens.tapMenuButton(home, 0, 2)).get() as DoNotDisturbActivity
+        val dnd = Screens.open(Screens.tapMenuButton(home, 0, 3)).get() as DoNotDisturbActivity
         waitFor { ViewModelProvider(dnd)[StayViewModel::class.java].restrictedUntil.takeIf { it == "10:00" } }
         return dnd
     }

@@ -97,7 +97,7 @@ class MapActivityTest {
     fun aStaysStopShowsTheTripNestedThere() {
         val stay = Screens.loginSkippingTheStayForm("SEAVIEW").get()
         Screens.online()
-        val map = Screens.open(Screens.tapMenuButton(stay, 1, 2)).get()
+        val map = Screens.open(Screens.tapMenuButton(stay, 1, 3)).get()
         marker(map, "Seaview Hotel").performClick()
         val nested = Screens.waitFor { page(map) as? ItineraryDetailFragment }
         assertEquals("A week of walks above Interlaken", nested.requireBinding().titleView.text.toString())
