@@ -532,7 +532,7 @@ open class ItinerarySyncManager(
     }
 
     companion object {
-        private val ITINERARY_ID_KEY = longPreferencesKey("itinerary_id")
+        internal val ITINERARY_ID_KEY = longPreferencesKey("itinerary_id")
         val POI_ICONS_LAST_UPDATE_KEY = longPreferencesKey("POI_ICONS_LAST_UPDATE")
     }
 }

@@ -637,8 +637,8 @@ class ItineraryResponseJsonAdapter(
                 backgroundDocumentId = backgroundDocumentId,
                 temperatureScale = temperatureScale,
                 previewLinkId = previewLinkId,
-                isCanShareItinerary = canShareItinerary as Boolean,
-                isShowDays = showDays as Boolean,
+                canShareItinerary = canShareItinerary as Boolean,
+                showDays = showDays as Boolean,
                 meta = meta,
                 operatorInfo = operatorInfo,
                 screenLabels = screenLabels,
@@ -666,7 +666,7 @@ class ItineraryResponseJsonAdapter(
                 dailyActivities = dailyActivities,
                 dndCutOffTime = dndCutOffTime,
                 features = features,
-                isRequirePersonalDetails = requirePersonalDetails as Boolean,
+                requirePersonalDetails = requirePersonalDetails as Boolean,
                 longDescription = longDescription,
                 shortDescription = shortDescription,
                 allowPasscodeEntry = allowPasscodeEntry,
@@ -811,12 +811,9 @@ class ItineraryResponseJsonAdapter(
         writer.name("previewLinkId")
         nullableStringAdapter.toJson(writer, value_.previewLinkId)
         writer.name("canShareItinerary")
-        // The JSON name canShareItinerary maps to the Kotlin property isCanShareItinerary. The
-        // same applies to showDays and requirePersonalDetails, so renaming either side breaks the
-        // round trip.
-        booleanAdapter.toJson(writer, value_.isCanShareItinerary)
+        booleanAdapter.toJson(writer, value_.canShareItinerary)
         writer.name("showDays")
-        booleanAdapter.toJson(writer, value_.isShowDays)
+        booleanAdapter.toJson(writer, value_.showDays)
         writer.name("meta")
         nullableItineraryMetaResponseAdapter.toJson(writer, value_.meta)
         writer.name("operatorInfo")
@@ -870,7 +867,7 @@ class ItineraryResponseJsonAdapter(
         writer.name("features")
         nullableListOfFeatureResponseAdapter.toJson(writer, value_.features)
         writer.name("requirePersonalDetails")
-        booleanAdapter.toJson(writer, value_.isRequirePersonalDetails)
+        booleanAdapter.toJson(writer, value_.requirePersonalDetails)
         writer.name("longDescription")
         nullableStringAdapter.toJson(writer, value_.longDescription)
         writer.name("shortDescription")
