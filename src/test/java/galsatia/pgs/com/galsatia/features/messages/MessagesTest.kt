@@ -8,7 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.NetworkingProvider
+import com.google.firebase.messaging.RemoteMessage
 import galsatia.pgs.com.galsatia.R
+import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.PushService
 import host.Screens
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.concurrent.thread
 
 /** The trip's conversation with the operator (ALPS-T1001, logged in as ALPS-HIKE24), on a device Firebase gave a push token. */
 @RunWith(StandInRunner::class)
@@ -98,5 +101,19 @@ class MessagesTest {
         waitFor { badge()?.takeIf { it.isShown && it.text.toString() == "2" } }
         conversation.pause()
         waitFor { badge()?.takeIf { it.visibility == View.GONE } }
+    }
+
+    @Test
+    fun aFlightMessageOpensTheFlights() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        // The operator's alert about flight 802 of the trip, delivered by Firebase on its own thread.
+        val alert = mapOf("type" to "FLIGHT-ALERTS", "galsatiaId" to "1001", "flightId" to "802", "notificationText" to "LX 324 leaves from gate B12")
+        val service = Robolectric.setupService(PushService::class.java)
+        thread { service.onMessageReceived(RemoteMessage.Builder("device-token-1").setData(alert).build()) }.join()
+        val messages = Screens.open(Screens.tapMenuButton(home, 9, 14)).get()
+        val list = messages.findViewById<RecyclerView>(R.id.list_recycler_view)
+        val row = waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.messageText)?.text?.toString() == "LX 324 leaves from gate B12" } }
+        row.findViewById<View>(R.id.messageButton).performClick()
+        assertEquals(FlightsActivity::class.java.name, nextStarted().component!!.className)
     }
 }
