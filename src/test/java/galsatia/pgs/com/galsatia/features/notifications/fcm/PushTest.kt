@@ -1,6 +1,9 @@
 package galsatia.pgs.com.galsatia.features.notifications.fcm
 
+import android.app.Activity
 import android.app.NotificationManager
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -18,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonParser
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
+import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
@@ -125,12 +129,16 @@ class PushTest {
 
     @Test
     fun anAccountChangePushRefreshesTheAccountsTrips() {
-        val (service, _, _) = loginRegistered()
+        val (service, home, _) = loginRegistered()
         Screens.signIn("hal@example.com")
         addOnAnotherDevice("hal@example.com", "I3001")
         deliver(service, mapOf("type" to "ACCOUNT-DETAILS-CHANGED"))
         val database = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database
         waitFor { runBlocking { database.authItineraryDao().countAll() }.singleOrNull { "I3001" in it.refNumber } }
+        // Back on the home, the app offers the account's trip that is not on the device.
+        home.pause().resume()
+        dialog("Itineraries ready to download: 1").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(InspirationsActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
@@ -166,5 +174,21 @@ class PushTest {
         val messages = nextStarted()
         assertEquals(MessagesActivity::class.java.name, messages.component!!.className)
         assertEquals(1001L, messages.getLongExtra("EXTRA_ITINERARY_ID", -1))
+    }
+
+    @Test
+    fun anOverlayPushAboutTheOpenInspirationIsADialogWithoutView() {
+        val service = Robolectric.setupService(PushService::class.java)
+        val inspiration = Screens.loginWithPasscode("ALPS", "I3001").get()
+        waitFor { inspiration.findViewById<TextView>(R.id.toolbarTitle).text.takeIf { it == "Autumn by the lake" } }
+        deliver(service, mapOf("type" to "OVERLAY", "overlayId" to "31", "notificationText" to "New autumn walks added"))
+        // The inspiration's own dialog (the login screen, never finished in the sandbox, gets one too).
+        fun Context.screen(): Context = if (this is ContextWrapper && this !is Activity) baseContext.screen() else this
+        val shown = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing && it.context.screen() == inspiration } }
+        assertEquals("New autumn walks added", shown.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        // The inspiration is on screen already: no View, only Cancel, which closes the dialog.
+        assertEquals(View.GONE, shown.getButton(DialogInterface.BUTTON_POSITIVE).visibility)
+        shown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { shown.takeIf { !it.isShowing } }
     }
 }
