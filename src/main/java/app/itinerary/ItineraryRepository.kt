@@ -300,10 +300,16 @@ class ItineraryRepository @Inject constructor(
         val trip = rxSingle(dispatcher) { dataSource.getItinerary(itineraryId) }.cache()
         val itineraries = trip.map { itinerary ->
             itinerary.pois.flatMap { (type, tuples) ->
-                tuples.map { it.poi }.map { poi ->
-                    // Distances depend on where the traveller is; the list fills them in.
+                tuples.map { tuple ->
+                    val poi = tuple.poi
+                    // Distances depend on where the traveller is; the list fills them in. A track's
+                    // or route's waypoints, in their order, are points of its own.
+                    val waypoints = tuple.waypoints.sortedBy { it.position }.map {
+                        Poi(it.waypointId, it.latitude, it.longitude, null, null, poi.iconId ?: 0, null, null, null, "", poi.color, PoiType.POI)
+                    }
                     Poi(poi.id, poi.latitude, poi.longitude, poi.infoLabel, poi.country, poi.iconId ?: 0, poi.iconLabel, poi.longDescription,
-                        itinerary.documentsState.resolveDocument(poi.documentId), translateLabel(poi.iconId), poi.color, PoiType.valueOf(type.name))
+                        itinerary.documentsState.resolveDocument(poi.documentId), translateLabel(poi.iconId), poi.color, PoiType.valueOf(type.name),
+                        waypoints = waypoints)
                 }
             }
         }

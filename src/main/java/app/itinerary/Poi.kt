@@ -24,6 +24,10 @@ data class Poi(
 ) {
     enum class PoiType { POI, NESTED_POI, TRACK, ROUTE }
 
+    /** The points attached to this one, a track's or route's points along it among them. */
+    val attachedPois: List<Poi>
+        get() = nestedPois
+
     /** The points that stand on the map with this one: its nested itinerary's points and its waypoints. */
     val mapPoints: List<Poi>
         get() = nestedPois + waypoints

@@ -16,4 +16,7 @@ public final class Value {
     public static Value nullValue() { return new Value(null); }
 
     public Object getContents() { return contents; }
+
+    @Override
+    public String toString() { return String.valueOf(contents); }
 }

@@ -11,10 +11,15 @@ import android.widget.FrameLayout;
 
 import com.mapbox.maps.viewannotation.ViewAnnotationManager;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
 /** The map's view: its map and the manager of the views pinned to map points (its children). */
 public class MapView extends FrameLayout {
     private final MapboxMap mapboxMap = new MapboxMap();
     private final ViewAnnotationManager viewAnnotationManager = new ViewAnnotationManager(this);
+    private final Map<String, Object> plugins = new HashMap<>();
 
     public MapView(Context context) {
         super(context);
@@ -22,6 +27,12 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The state of the plugin [id] (annotations, gestures) on this map, which [create] makes on first use. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getPlugin(String id, Supplier<T> create) {
+        return (T) plugins.computeIfAbsent(id, key -> create.get());
     }
 
     public MapboxMap getMapboxMap() {

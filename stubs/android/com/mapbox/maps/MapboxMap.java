@@ -9,7 +9,15 @@ package com.mapbox.maps;
 
 import com.mapbox.bindgen.Expected;
 import com.mapbox.bindgen.None;
+import com.mapbox.common.Cancelable;
+import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * The map: its style and camera, kept in memory (a style loads at once), and its clearing of the
@@ -17,6 +25,7 @@ import com.mapbox.geojson.Point;
  */
 public final class MapboxMap {
     private Style style;
+    private final Map<String, Object> plugins = new HashMap<>();
     private CameraState cameraState = new CameraState(Point.fromLngLat(0.0, 0.0), 0.0);
 
     MapboxMap() { }
@@ -24,6 +33,12 @@ public final class MapboxMap {
     public void loadStyle(String styleUri, Style.OnStyleLoaded onStyleLoaded) {
         style = new Style(styleUri);
         onStyleLoaded.onStyleLoaded(style);
+    }
+
+    /** The state of the plugin [id] (annotations, gestures) on this map, which [create] makes on first use. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getPlugin(String id, Supplier<T> create) {
+        return (T) plugins.computeIfAbsent(id, key -> create.get());
     }
 
     public Style getStyle() {
@@ -38,6 +53,28 @@ public final class MapboxMap {
 
     public CameraState getCameraState() {
         return cameraState;
+    }
+
+    /** The layers of the style, or none before a style is loaded. */
+    public List<StyleObjectInfo> getStyleLayers() {
+        return style != null ? style.getStyleLayers() : new ArrayList<>();
+    }
+
+    /** Where [point] stands on the screen; nothing is laid out, so every point is at the origin. */
+    public ScreenCoordinate pixelForCoordinate(Point point) {
+        return new ScreenCoordinate(0.0, 0.0);
+    }
+
+    /** Nothing is rendered, so no feature is found. */
+    public Cancelable queryRenderedFeatures(RenderedQueryGeometry geometry, RenderedQueryOptions options, QueryRenderedFeaturesCallback callback) {
+        callback.run(Expected.value(new ArrayList<>()));
+        return () -> { };
+    }
+
+    /** No source clusters its features here, so every cluster is unknown. */
+    public Cancelable getGeoJsonClusterExpansionZoom(String sourceId, Feature cluster, QueryFeatureExtensionCallback callback) {
+        callback.run(Expected.error("No cluster in source " + sourceId));
+        return () -> { };
     }
 
     public static void clearData(AsyncOperationResultCallback callback) {

@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * A loaded map style, known by its URI, with its sources (and the images of its image sources)
  * and its layers in drawing order. It starts with one layer: the annotation plugin's layer of the
- * map's lines, which the plugin puts on each style of a map it draws lines on (the stand-in has
- * no plugin, so the layer is there from the start).
+ * map's lines, which the plugin puts on each style of a map it draws lines on (the stand-in's
+ * plugin keeps its lines in memory, so the layer is there from the start).
  */
 public final class Style {
     public static final String MAPBOX_STREETS = "mapbox://styles/mapbox/streets-v12";

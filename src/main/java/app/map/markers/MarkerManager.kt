@@ -2,7 +2,8 @@ package app.map.markers
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import app.map.camera.MapCameraUtils
+import androidx.core.content.ContextCompat
+import app.map.camera.setCamera
 import com.mapbox.bindgen.Expected
 import com.mapbox.geojson.Point
 import com.mapbox.maps.FeatureExtensionValue
@@ -56,7 +57,7 @@ class MarkerManager(
                         textColor = Color.BLACK,
                         textSize = 17.0,
                         clusterMaxZoom = 14L,
-                        colorLevels = listOf(Pair(0, d4.a_2.c(mapView.context, ColorRes.clusterColor))),
+                        colorLevels = listOf(Pair(0, ContextCompat.getColor(mapView.context, ColorRes.clusterColor))),
                     )
                 )
             )
@@ -114,7 +115,7 @@ class MarkerManager(
         // is silently dropped.
         if (markers.any { it.id == id }) return
 
-        val colorInt = d4.a_2.c(mapView.context, ColorRes.markerColor)
+        val colorInt = ContextCompat.getColor(mapView.context, ColorRes.markerColor)
         // Only Location and NestedItinerary markers carry the location bitmap; every other type
         // has no identifier bitmap.
         val iconBitmap = if (type == Marker.Type.Location || type == Marker.Type.NestedItinerary) locationMarkerIcon else null
@@ -239,7 +240,7 @@ class MarkerManager(
             val value = expected.value
             // The camera zooms one level past the expansion zoom. For example, an expansion zoom
             // of 12 gives a camera zoom of 13.
-            MapCameraUtils.setCamera(map, point, value?.value.toString().toDouble().plus(1))
+            map.setCamera(point, value?.value.toString().toDouble().plus(1))
         }
     }
 

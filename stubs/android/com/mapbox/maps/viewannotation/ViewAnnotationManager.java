@@ -5,9 +5,11 @@
  */
 package com.mapbox.maps.viewannotation;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.mapbox.maps.MapView;
+import com.mapbox.maps.MapboxViewAnnotationException;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +26,14 @@ public final class ViewAnnotationManager {
     public void addViewAnnotation(View view, ViewAnnotationOptions options) {
         annotations.put(view, options);
         mapView.addView(view);
+    }
+
+    /** Inflates the layout [resId] and pins it; options without a point are an error. */
+    public View addViewAnnotation(int resId, ViewAnnotationOptions options) {
+        if (options.getGeometry() == null) throw new MapboxViewAnnotationException("A view annotation needs a geometry");
+        View view = LayoutInflater.from(mapView.getContext()).inflate(resId, mapView, false);
+        addViewAnnotation(view, options);
+        return view;
     }
 
     public boolean removeViewAnnotation(View view) {

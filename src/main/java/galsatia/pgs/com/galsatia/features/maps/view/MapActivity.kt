@@ -8,10 +8,11 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Button
-import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
@@ -21,10 +22,10 @@ import app.itinerary.Poi
 import app.map.MapItem
 import app.map.camera.setCamera
 import app.map.markers.MapViewModel
+import app.map.markers.MarkerManager
 import com.mapbox.geojson.Point
 import com.mapbox.maps.MapView
 import com.mapbox.maps.Style
-import com.mapbox.maps.viewannotation.ViewAnnotationOptions
 import direction.ArrowDirection
 import document.Document
 import galsatia.pgs.com.galsatia.R
@@ -36,7 +37,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The trip's map: its stops and points of interest as markers, a marker's detail sheet with
+ * The trip's map: its stops and points of interest as markers (tracks and routes with their
+ * lines, through MarkerManager), a marker's detail sheet with
  * previous/next, the road or satellite style with the trip's image overlays for it, and navigation
  * to a place in an outside maps app.
  * A stop or point asked for in the intent opens with its detail.
@@ -47,7 +49,7 @@ class MapActivity : BaseActivity() {
     private lateinit var mapView: MapView
     private lateinit var mapDetail: MapDetailView
     private lateinit var styleButton: Button
-    private val markers = mutableListOf<Marker>()
+    private lateinit var markerManager: MarkerManager
     /** Shows while the overlays' images load onto a style. */
     private var routeCache: Dialog? = null
 
@@ -63,6 +65,9 @@ class MapActivity : BaseActivity() {
         mapView = findViewById(R.id.mapView)
         mapDetail = findViewById(R.id.mapDetail)
         styleButton = findViewById(R.id.mapStyleButton)
+        val locationIcon = ContextCompat.getDrawable(this, R.drawable.ic_marker_tracker)!!.toBitmap()
+        markerManager = MarkerManager(mapView, locationIcon, OnMapClickRef(this), OnMarkerClickRef(this),
+            OnInfoButtonClickRef(this), OnNavigationButtonClickRef(this))
 
         mapDetail.setSheetCallback(HideMapDetailRef(this), OnOffsetReachedRef(this))
         mapDetail.setClickListeners(OnDetailArrowClickRef(this), OnMapDetailButtonClickRef(this))
@@ -106,17 +111,27 @@ class MapActivity : BaseActivity() {
 
     fun getRouteCache(): Dialog? = routeCache
 
+    override fun onDestroy() {
+        markerManager.destroy()
+        super.onDestroy()
+    }
+
+    /** Each item is a marker with its view; points get their icons, and tracks and routes their lines. */
     private fun showItems(items: List<MapItem>) {
         mapDetail.setPoiItems(this, items.filterIsInstance<MapItem.LocationItem>().toMutableList<MapItem>())
         mapDetail.setItems(this, items.filterIsInstance<MapItem.PoiDetailItem>().toMutableList<MapItem>())
         items.forEach { item ->
             val point = item.latLng?.toMGPoint() ?: return@forEach
-            if (markers.none { it.id == item.id && it.isLocation == (item is MapItem.LocationItem) }) {
-                addMarker(Marker(point, item.name, markerType(item), item.id, (item as? MapItem.PoiDetailItem)?.description.orEmpty()))
-            }
+            val poi = item as? MapItem.PoiDetailItem
+            markerManager.addMarker(point, item.name, markerType(item), id = item.id,
+                description = poi?.description.orEmpty(), pois = poi?.let { viewModel.waypoints[it.id] })
         }
+        markerManager.updatePoiViews(true)
+        markerManager.updateNonPoiViews(true)
+        markerManager.selectPois(attachImage = true, attachViews = false)
+        markerManager.updateSelectedMarkers(attachImage = true, attachLine = false)
         if (viewModel.selectedItem.value == null) {
-            markers.firstOrNull()?.let { mapView.mapboxMap.setCamera(it.point, zoom = 10.0) }
+            items.firstNotNullOfOrNull { it.latLng }?.let { mapView.mapboxMap.setCamera(it.toMGPoint(), zoom = 10.0) }
         }
     }
 
@@ -129,22 +144,6 @@ class MapActivity : BaseActivity() {
         }
     }
 
-    /** Pins the marker's view (its label, info and navigation buttons) to its point on the map. */
-    private fun addMarker(marker: Marker) {
-        markers += marker
-        val view = layoutInflater.inflate(R.layout.map_marker, mapView, false)
-        val markerClick = OnMarkerClickRef(this)
-        val infoClick = OnInfoButtonClickRef(this)
-        val navigationClick = OnNavigationButtonClickRef(this)
-        view.findViewById<TextView>(R.id.markerLabel).apply {
-            text = marker.label
-            setOnClickListener { markerClick(marker) }
-        }
-        view.findViewById<android.view.View>(R.id.markerInfo).setOnClickListener { infoClick(marker) }
-        view.findViewById<android.view.View>(R.id.markerNavigation).setOnClickListener { navigationClick(marker) }
-        mapView.viewAnnotationManager.addViewAnnotation(view, ViewAnnotationOptions.Builder().geometry(marker.point).build())
-    }
-
     private fun itemOf(marker: Marker): MapItem? =
         viewModel.mapItems.value?.firstOrNull { it.id == marker.id && (it is MapItem.LocationItem) == marker.isLocation }
 
@@ -152,9 +151,8 @@ class MapActivity : BaseActivity() {
         itemOf(marker)?.let { viewModel.selectItem(it) }
     }
 
-    fun onInfoButtonClick(marker: Marker) {
-        itemOf(marker)?.let { onMapDetailButtonClick(it) }
-    }
+    /** The marker's label and info button open its detail sheet. */
+    fun onInfoButtonClick(marker: Marker) = onMarkerClick(marker)
 
     fun onNavigationButtonClick(marker: Marker) {
         RunNavigationRef(this)(marker.label to marker.point)
