@@ -43,8 +43,8 @@ class MapViewModel(
     val overlays: LiveData<List<MapOverlay>>
         get() = _overlays
 
-    /** The waypoints of the trip's tracks and routes, by the track's or route's id. */
-    var waypoints: Map<Long, List<Poi>> = emptyMap()
+    /** The trip's points of interest, tracks and routes (with their icons and waypoints), by id. */
+    var pois: Map<Long, Poi> = emptyMap()
         private set
 
     private val _nestedItineraryEvents = MutableLiveData<Event<Long>>()
@@ -69,7 +69,7 @@ class MapViewModel(
             }
         }.map { it.toDetailItem(null) }
         val items = locations + pois
-        waypoints = details.pois.filter { it.waypoints.isNotEmpty() }.associate { it.id to it.waypoints }
+        this@MapViewModel.pois = details.pois.associateBy { it.id }
         _mapItems.value = items
         items.firstOrNull { (it is MapItem.PoiDetailItem && it.id == poiId) || (it is MapItem.LocationItem && it.id == locationId) }
             ?.let { selectItem(it) }

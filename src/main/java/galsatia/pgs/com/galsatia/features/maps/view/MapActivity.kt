@@ -122,9 +122,9 @@ class MapActivity : BaseActivity() {
         mapDetail.setItems(this, items.filterIsInstance<MapItem.PoiDetailItem>().toMutableList<MapItem>())
         items.forEach { item ->
             val point = item.latLng?.toMGPoint() ?: return@forEach
-            val poi = item as? MapItem.PoiDetailItem
-            markerManager.addMarker(point, item.name, markerType(item), id = item.id,
-                description = poi?.description.orEmpty(), pois = poi?.let { viewModel.waypoints[it.id] })
+            val poi = (item as? MapItem.PoiDetailItem)?.let { viewModel.pois[it.id] }
+            markerManager.addMarker(point, item.name, markerType(item), id = item.id, iconPath = poi?.iconPath.orEmpty(),
+                description = poi?.infoShortDescription.orEmpty(), pois = poi?.waypoints)
         }
         markerManager.updatePoiViews(true)
         markerManager.updateNonPoiViews(true)
