@@ -43,6 +43,10 @@ class MapViewModel(
     val overlays: LiveData<List<MapOverlay>>
         get() = _overlays
 
+    /** The trip's points of interest, tracks and routes (with their icons and waypoints), by id. */
+    var pois: Map<Long, Poi> = emptyMap()
+        private set
+
     private val _nestedItineraryEvents = MutableLiveData<Event<Long>>()
     val nestedItineraryEvents: LiveData<Event<Long>>
         get() = _nestedItineraryEvents
@@ -65,6 +69,7 @@ class MapViewModel(
             }
         }.map { it.toDetailItem(null) }
         val items = locations + pois
+        this@MapViewModel.pois = details.pois.associateBy { it.id }
         _mapItems.value = items
         items.firstOrNull { (it is MapItem.PoiDetailItem && it.id == poiId) || (it is MapItem.LocationItem && it.id == locationId) }
             ?.let { selectItem(it) }
