@@ -24,7 +24,7 @@ data class Poi(
 ) {
     enum class PoiType { POI, NESTED_POI, TRACK, ROUTE }
 
-    /** The points attached to this one, a track's or route's points along it among them. */
+    /** The points attached to this one: its nested itinerary's points, shown with it when it is selected. */
     val attachedPois: List<Poi>
         get() = nestedPois
 
