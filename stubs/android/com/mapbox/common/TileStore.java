@@ -11,10 +11,27 @@ import com.mapbox.bindgen.Value;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** The tile regions stored on the device, by id. A load completes at once with every resource. */
+/**
+ * The tile regions stored on the device, by id. A load completes at once with every resource, or,
+ * while {@link #hold} is set (a download that takes time), when {@link #release} is called.
+ */
 public final class TileStore {
+    public static volatile boolean hold;
+    private static final List<Runnable> held = new ArrayList<>();
+
+    public static void release() {
+        List<Runnable> loads;
+        synchronized (held) {
+            hold = false;
+            loads = new ArrayList<>(held);
+            held.clear();
+        }
+        loads.forEach(Runnable::run);
+    }
+
     private final Map<String, TileRegion> regions = new LinkedHashMap<>();
     private final Map<String, Value> options = new HashMap<>();
 
@@ -41,10 +58,19 @@ public final class TileStore {
     public Cancelable loadTileRegion(String id, TileRegionLoadOptions options,
                                      TileRegionLoadProgressCallback progress, TileRegionCallback callback) {
         long count = options.getDescriptors() == null ? 0 : options.getDescriptors().size();
-        progress.run(new TileRegionLoadProgress(count, count));
-        TileRegion region = new TileRegion(id, count, count);
-        regions.put(id, region);
-        callback.run(Expected.value(region));
+        Runnable load = () -> {
+            progress.run(new TileRegionLoadProgress(count, count));
+            TileRegion region = new TileRegion(id, count, count);
+            regions.put(id, region);
+            callback.run(Expected.value(region));
+        };
+        synchronized (held) {
+            if (hold) {
+                held.add(load);
+                return () -> { synchronized (held) { held.remove(load); } };
+            }
+        }
+        load.run();
         return () -> { };
     }
 

@@ -51,6 +51,9 @@ class BaseApp : InjectedApplication(), Configuration.Provider {
         getSystemService(NotificationManager::class.java).createNotificationChannel(
             NotificationChannel(channelId, getString(com.appex.galsatia.R.string.notification_channel_name_otpstore), NotificationManager.IMPORTANCE_DEFAULT)
         )
+        // The offline map download's progress notification (OfflineMapsDownloadWorker).
+        getSystemService(NotificationManager::class.java).createNotificationChannel(NotificationChannel(getString(com.appex.galsatia.R.string.maps_download_notification_channel_id),
+            getString(com.appex.galsatia.R.string.maps_download_notification_channel_name), NotificationManager.IMPORTANCE_LOW))
     }
 
     companion object {
