@@ -13,7 +13,7 @@ data class PoiObjectItem(
      * Waypoints and nested entries are logged only as counts, not their contents.
      */
     override fun toString(): String {
-        return "PoiObjectItem (poiId=${poi.id}, label=${poi.name}, type=$poiType, waypoints=[size=${poi.waypoints.size}], " +
-                " nested=[size=${poi.nested.size}])"
+        return "PoiObjectItem (poiId=${poi.id}, label=${poi.infoLabel}, type=$poiType, waypoints=[size=${poi.waypoints.size}], " +
+                " nested=[size=${poi.nestedPois.size}])"
     }
 }

@@ -107,7 +107,7 @@ class MapActivityTest {
     fun aRouteShowsAsALineThroughItsWaypoints() {
         val stay = Screens.loginSkippingTheStayForm("SEAVIEW").get()
         Screens.online()
-        val map = Screens.open(Screens.tapMenuButton(stay, 1, 2)).get()
+        val map = Screens.open(Screens.tapMenuButton(stay, 1, 3)).get()
         val lines = zi.j_2.b(map.findViewById(R.id.mapView)).annotationManagers.filterIsInstance<aj.h_2>().single()
         val route = Screens.waitFor { lines.annotations.singleOrNull() }
         assertEquals(listOf(-0.1368 to 50.8197, -0.13 to 50.8185, -0.118 to 50.8163), route.points.map { it.longitude() to it.latitude() })
