@@ -48,12 +48,12 @@ class BaseApp : InjectedApplication(), Configuration.Provider {
         instance = this
         super.onCreate()
         val channelId = getString(com.appex.galsatia.R.string.notification_channel_id_otpstore)
-        getSystemService(NotificationManager::class.java).createNotificationChannel(
-            NotificationChannel(channelId, getString(com.appex.galsatia.R.string.notification_channel_name_otpstore), NotificationManager.IMPORTANCE_DEFAULT)
-        )
-        // The offline map download's progress notification (OfflineMapsDownloadWorker).
-        getSystemService(NotificationManager::class.java).createNotificationChannel(NotificationChannel(getString(com.appex.galsatia.R.string.maps_download_notification_channel_id),
-            getString(com.appex.galsatia.R.string.maps_download_notification_channel_name), NotificationManager.IMPORTANCE_LOW))
+        getSystemService(NotificationManager::class.java).createNotificationChannels(listOf(
+            NotificationChannel(channelId, getString(com.appex.galsatia.R.string.notification_channel_name_otpstore), NotificationManager.IMPORTANCE_DEFAULT),
+            // The offline map download's progress notification (OfflineMapsDownloadWorker).
+            NotificationChannel(getString(com.appex.galsatia.R.string.maps_download_notification_channel_id),
+                getString(com.appex.galsatia.R.string.maps_download_notification_channel_name), NotificationManager.IMPORTANCE_LOW),
+        ))
     }
 
     companion object {
