@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
+import app.auth.NetworkingProvider
 import app.base2.AppGraph
 import auth.AuthToken
 import galsatia.pgs.com.galsatia.R
@@ -22,12 +23,15 @@ import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.login.SignInOption
 import kotlinx.coroutines.runBlocking
 import galsatia.pgs.com.galsatia.features.start.StartActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.net.HttpURLConnection
+import java.net.URL
 import java.nio.ByteBuffer
 import java.util.concurrent.TimeUnit
 
@@ -65,6 +69,20 @@ object Screens {
             Thread.sleep(50)
         }
         error("the app never got there")
+    }
+
+    /** What the stand-in backend holds now (its `_stub/state`), as JSON. */
+    fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
+
+    /** Posts [body] to the stand-in's `_stub/[path]`, the operator's side of it (README, stubs/backend). */
+    fun standInPost(path: String, body: String? = null) {
+        val connection = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/" + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        assertEquals(204, connection.responseCode)
     }
 
     /** Runs the main looper until the app starts an activity. */

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.NetworkingProvider
 import app.base2.AppGraph
 import galsatia.com.galsatia.features.daily.view.DailyActivity
 import galsatia.com.galsatia.features.home.view.MainActivity
@@ -50,8 +49,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** The trip's home after a passcode login to the stand-in's ALPS-T1001. */
@@ -101,11 +98,7 @@ class HomeJobsTest {
     }
 
     /** Has the stand-in hold (or release) the downloads of file [id]. */
-    private fun standIn(step: String, id: Long) {
-        val connection = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/$step/$id").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        assertEquals(204, connection.responseCode)
-    }
+    private fun standIn(step: String, id: Long) = Screens.standInPost("$step/$id")
 
     @Test
     fun aMenuButtonShowsItsDocumentsDownloadUntilItEnds() {

@@ -2,13 +2,13 @@ package galsatia.pgs.com.galsatia.components.services
 
 import android.app.AlarmManager
 import android.content.Intent
-import app.auth.NetworkingProvider
 import app.base2.AppGraph
 import app.db.JournalEntity
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.start.StartActivity
 import host.PushTokenShadow
 import host.Screens
+import host.Screens.standInState
 import host.StandInRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import java.net.URL
 
 /** Work the app hands to WorkManager after login, run by the app's own worker factory against the stand-in. */
 @RunWith(StandInRunner::class)
@@ -29,7 +28,6 @@ import java.net.URL
 class BackgroundWorkTest {
     private val app get() = RuntimeEnvironment.getApplication() as BaseApp
     private val graph get() = app.generatedComponent() as AppGraph
-    private fun standInState() = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
     @Test
     fun journalSyncSendsTheTravellersNewPost() {

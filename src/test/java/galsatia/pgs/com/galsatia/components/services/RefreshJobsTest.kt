@@ -2,7 +2,6 @@ package galsatia.pgs.com.galsatia.components.services
 
 import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.auth.NetworkingProvider
 import app.base2.AppGraph
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
@@ -16,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The trip's data the app refreshes in the background after the operator changed it on the stand-in. */
 @RunWith(StandInRunner::class)
@@ -26,13 +23,7 @@ class RefreshJobsTest {
     private val graph get() = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
 
     /** The operator changes the stored trip ALPS-T1001 on the stand-in. */
-    private fun operatorChangesTrip(json: String) {
-        val connection = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/itineraries/ALPS-T1001").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(json.toByteArray()) }
-        assertEquals(204, connection.responseCode)
-    }
+    private fun operatorChangesTrip(json: String) = Screens.standInPost("itineraries/ALPS-T1001", json)
 
     @Test
     fun pullingTheFlightsRefreshesAFlightTheOperatorDelayed() {

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import app.auth.NetworkingProvider
 import app.resources.ViewIds
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
@@ -12,6 +11,7 @@ import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.PushService
 import host.Screens
+import host.Screens.standInState
 import host.Screens.nextStarted
 import host.Screens.open
 import host.Screens.waitFor
@@ -24,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
 
 /**
  * The traveller's trips, opened from the home's drawer after a passcode login to ALPS-T1001 and,
@@ -64,7 +63,6 @@ class ItinerariesJobsTest {
         waitFor { standInState().takeIf { "device-token-1" !in it } }
     }
 
-    private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
     @Test
     fun theAccountsLoginsAreListedAndItsInspirationOpensItsPreview() {

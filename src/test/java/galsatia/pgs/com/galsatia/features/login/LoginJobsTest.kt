@@ -12,7 +12,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.NetworkingProvider
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
@@ -20,6 +19,7 @@ import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import host.FusedLocationShadow
 import host.Screens
+import host.Screens.standInState
 import host.Screens.nextStarted
 import host.Screens.open
 import host.Screens.waitFor
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
-import java.net.URL
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertFalse
@@ -63,7 +62,6 @@ class LoginJobsTest {
         return dialog.findViewById<TextView>(android.R.id.message).text.toString().also { dialog.dismiss() }
     }
 
-    private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
     @Test
     fun operatorThatSkipsThePasscodeGoesStraightToTheStayFormWhoseSkipOpensTheHome() {

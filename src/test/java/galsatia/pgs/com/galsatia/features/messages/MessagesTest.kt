@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.NetworkingProvider
 import com.google.firebase.messaging.RemoteMessage
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.PushService
 import host.Screens
+import host.Screens.standInState
 import host.Screens.nextStarted
 import host.Screens.waitFor
 import host.StandInRunner
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlin.concurrent.thread
 
 /** The trip's conversation with the operator (ALPS-T1001, logged in as ALPS-HIKE24), on a device Firebase gave a push token. */
@@ -32,15 +30,10 @@ import kotlin.concurrent.thread
 @LooperMode(LooperMode.Mode.PAUSED)
 class MessagesTest {
 
-    private val baseUrl get() = System.getProperty(NetworkingProvider.BASE_URL_PROPERTY)
 
     /** The operator writes [text] at [createdAt] to the trip's threads. */
-    private fun operatorWrites(text: String, createdAt: Long) = (URL(baseUrl + "_stub/messages/ALPS-HIKE24").openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"
-        doOutput = true
-        outputStream.use { it.write("""{"message":"$text","createdAt":$createdAt}""".toByteArray()) }
-        assertEquals(204, responseCode)
-    }
+    private fun operatorWrites(text: String, createdAt: Long) =
+        Screens.standInPost("messages/ALPS-HIKE24", """{"message":"$text","createdAt":$createdAt}""")
 
     /** The texts of the list's rows: a day's separator as "day", a message as its text. */
     private fun rows(screen: Activity): List<String> {
@@ -55,7 +48,7 @@ class MessagesTest {
         Robolectric.setupService(PushService::class.java).onNewToken("device-token-1")
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         Screens.online()
-        waitFor { URL(baseUrl + "_stub/state").readText().takeIf { "device-token-1" in it } }
+        waitFor { standInState().takeIf { "device-token-1" in it } }
         val now = System.currentTimeMillis()
         operatorWrites("Welcome to the Alps", now - 86_400_000)
         operatorWrites("Your guide meets you at the station", now - 60_000)
@@ -73,7 +66,7 @@ class MessagesTest {
         send.performClick()
         waitFor { rows(messages).takeIf { it.last() == "Thank you, see you there" } }
         // Only the written message reached the operator; the empty one was not sent.
-        assertEquals(1, Regex("\"type\":\"user\"").findAll(URL(baseUrl + "_stub/state").readText()).count())
+        assertEquals(1, Regex("\"type\":\"user\"").findAll(standInState()).count())
         assertEquals("", input.text.toString())
 
         messages.onBackPressedDispatcher.onBackPressed()
@@ -92,7 +85,7 @@ class MessagesTest {
         Robolectric.setupService(PushService::class.java).onNewToken("device-token-1")
         val home = Screens.loginWithPasscode("ALPS", "HIKE24")
         Screens.online()
-        waitFor { URL(baseUrl + "_stub/state").readText().takeIf { "device-token-1" in it } }
+        waitFor { standInState().takeIf { "device-token-1" in it } }
         operatorWrites("Welcome to the Alps", System.currentTimeMillis())
         operatorWrites("Your guide meets you at the station", System.currentTimeMillis())
         val conversation = Screens.open(Screens.tapMenuButton(home.get(), 9, 14))

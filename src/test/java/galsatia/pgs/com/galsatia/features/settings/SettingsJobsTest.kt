@@ -8,13 +8,13 @@ import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import app.auth.NetworkingProvider
 import app.login.LoginViewModel
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.addemail.AddEmailActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import host.Screens
+import host.Screens.standInState
 import host.Screens.nextStarted
 import host.Screens.open
 import host.Screens.waitFor
@@ -30,14 +30,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
 
 /** The account settings, opened from the home's drawer with a trip and a stand-in account signed in. */
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SettingsJobsTest {
 
-    private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
     private fun settings(email: String): SettingsActivity {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()

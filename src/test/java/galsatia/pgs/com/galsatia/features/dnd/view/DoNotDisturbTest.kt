@@ -5,10 +5,10 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.lifecycle.ViewModelProvider
-import app.auth.NetworkingProvider
 import app.stay.StayViewModel
 import galsatia.pgs.com.galsatia.R
 import host.Screens
+import host.Screens.standInState
 import host.Screens.waitFor
 import host.StandInRunner
 import org.junit.Assert.assertEquals
@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.LooperMode
-import java.net.URL
 import java.time.Duration
 import java.time.LocalTime
 import java.time.ZoneId
@@ -28,7 +27,6 @@ import java.time.ZonedDateTime
 @LooperMode(LooperMode.Mode.PAUSED)
 class DoNotDisturbTest {
 
-    private fun standInState(): String = URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
     /** Whole minutes from now to the next 10:00 in [zone]. */
     private fun minutesToCutOff(zone: ZoneId): Int {

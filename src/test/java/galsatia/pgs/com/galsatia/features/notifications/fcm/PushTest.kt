@@ -26,6 +26,7 @@ import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import host.Screens
+import host.Screens.standInState
 import host.Screens.nextStarted
 import host.Screens.waitFor
 import host.StandInRunner
@@ -54,7 +55,7 @@ class PushTest {
         service.onNewToken("device-token-1")
         val home = Screens.loginWithPasscode("ALPS", "HIKE24")
         Screens.online()
-        val devices = waitFor { URL(baseUrl + "_stub/state").readText().takeIf { "device-token-1" in it } }
+        val devices = waitFor { standInState().takeIf { "device-token-1" in it } }
         val loginId = JsonParser.parseString(devices).asJsonObject["devices"].asJsonObject.entrySet().first().value.asJsonObject.keySet().first()
         // The app keeps the login id once the backend has taken the registration; the backend's pushes come after that.
         val database = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database
@@ -154,7 +155,7 @@ class PushTest {
         waitFor { login.findViewById<EditText>(R.id.passwordEditText)?.takeIf { it.isShown } }.setText("FAMILY2")
         login.findViewById<View>(R.id.passwordAction).performClick()
         Screens.open(nextStarted())
-        val loginIds = { JsonParser.parseString(URL(baseUrl + "_stub/state").readText()).asJsonObject["devices"].asJsonObject.entrySet().flatMap { it.value.asJsonObject.keySet() } }
+        val loginIds = { JsonParser.parseString(standInState()).asJsonObject["devices"].asJsonObject.entrySet().flatMap { it.value.asJsonObject.keySet() } }
         val otherLoginId = waitFor { loginIds().firstOrNull { it != loginId } }
         val database = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database
         waitFor { var kept: Itinerary? = null; thread { kept = database.itineraryDao().getByReferenceNumber(otherLoginId) }.join(); kept }

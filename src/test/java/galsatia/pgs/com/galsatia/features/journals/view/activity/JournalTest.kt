@@ -13,13 +13,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.auth.NetworkingProvider
 import app.base2.AppGraph
 import app.journal.JournalItem
 import app.journals.JournalDayAdapter
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import host.Screens
+import host.Screens.standInState
 import host.StandInRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -34,7 +34,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.URL
 import java.time.Duration
 
 @RunWith(StandInRunner::class)
@@ -84,8 +83,6 @@ class JournalTest {
 
     private fun photoButton(activity: Activity): TextView = activity.findViewById(R.id.photoButton)
 
-    private fun standInState(): String =
-        URL(System.getProperty(NetworkingProvider.BASE_URL_PROPERTY) + "_stub/state").readText()
 
     @Test
     fun anEntryWrittenOnADayIsSharedEditedAndReachesTheStandIn() {
