@@ -4,7 +4,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import app.resources.ViewIds
+import galsatia.com.galsatia.features.home.view.HomeViewModel
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
@@ -16,6 +18,7 @@ import host.Screens.nextStarted
 import host.Screens.open
 import host.Screens.waitFor
 import host.StandInRunner
+import io.reactivex.rxjava3.disposables.Disposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,8 +36,10 @@ import org.robolectric.shadows.ShadowDialog
 @LooperMode(LooperMode.Mode.PAUSED)
 class ItinerariesJobsTest {
 
+    private lateinit var home: MainActivity
+
     private fun itineraries(email: String? = null): Intent {
-        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        home = Screens.loginWithPasscode("ALPS", "HIKE24").get() as MainActivity
         email?.let { Screens.signIn(it) }
         waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
@@ -48,6 +53,11 @@ class ItinerariesJobsTest {
         Robolectric.setupService(PushService::class.java).onNewToken("device-token-1")
         val intent = itineraries()
         waitFor { standInState().takeIf { "device-token-1" in it } }
+        // Once the trip's new login id is stored the home registers it again; that ends before the trip goes.
+        val homeModel = ViewModelProvider(home)[HomeViewModel::class.java]
+        waitFor { homeModel.mainItineraryData.value?.itineraryData?.itinerary?.loginId }
+        val registration = HomeViewModel::class.java.getDeclaredField("registerDisposable").apply { isAccessible = true }
+        waitFor { (registration.get(homeModel) as Disposable?)?.isDisposed?.takeIf { it } }
         val screen = open(intent).get()
         Screens.tap(screen, "Bernese Oberland")
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
