@@ -13,9 +13,9 @@ import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.PushService
 import host.Screens
-import host.Screens.standInState
 import host.Screens.nextStarted
 import host.Screens.open
+import host.Screens.standInState
 import host.Screens.waitFor
 import host.StandInRunner
 import io.reactivex.rxjava3.disposables.Disposable

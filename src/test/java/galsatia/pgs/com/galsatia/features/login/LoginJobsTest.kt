@@ -19,9 +19,9 @@ import galsatia.pgs.com.galsatia.features.faq.FaqTermsAboutActivity
 import galsatia.pgs.com.galsatia.features.inspirations.view.InspirationsActivity
 import host.FusedLocationShadow
 import host.Screens
-import host.Screens.standInState
 import host.Screens.nextStarted
 import host.Screens.open
+import host.Screens.standInState
 import host.Screens.waitFor
 import host.StandInRunner
 import org.junit.Assert.assertEquals

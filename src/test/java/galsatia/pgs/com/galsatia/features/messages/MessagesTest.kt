@@ -13,8 +13,8 @@ import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.PushService
 import host.Screens
-import host.Screens.standInState
 import host.Screens.nextStarted
+import host.Screens.standInState
 import host.Screens.waitFor
 import host.StandInRunner
 import org.junit.Assert.assertEquals

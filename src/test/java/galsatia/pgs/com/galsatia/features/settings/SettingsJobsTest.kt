@@ -14,9 +14,9 @@ import galsatia.pgs.com.galsatia.features.addemail.AddEmailActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
 import galsatia.pgs.com.galsatia.features.settings.view.SettingsActivity
 import host.Screens
-import host.Screens.standInState
 import host.Screens.nextStarted
 import host.Screens.open
+import host.Screens.standInState
 import host.Screens.waitFor
 import host.StandInRunner
 import org.junit.Assert.assertEquals

@@ -26,8 +26,8 @@ import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.messages.MessagesActivity
 import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import host.Screens
-import host.Screens.standInState
 import host.Screens.nextStarted
+import host.Screens.standInState
 import host.Screens.waitFor
 import host.StandInRunner
 import kotlinx.coroutines.runBlocking
