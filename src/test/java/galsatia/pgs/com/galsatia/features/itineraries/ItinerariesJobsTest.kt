@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.itineraries
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.ListView
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -36,10 +38,11 @@ import org.robolectric.shadows.ShadowDialog
 @LooperMode(LooperMode.Mode.PAUSED)
 class ItinerariesJobsTest {
 
-    private lateinit var home: MainActivity
+    private lateinit var homeScreen: ActivityController<out Activity>
 
     private fun itineraries(email: String? = null): Intent {
-        home = Screens.loginWithPasscode("ALPS", "HIKE24").get() as MainActivity
+        homeScreen = Screens.loginWithPasscode("ALPS", "HIKE24")
+        val home = homeScreen.get()
         email?.let { Screens.signIn(it) }
         waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
@@ -53,11 +56,14 @@ class ItinerariesJobsTest {
         Robolectric.setupService(PushService::class.java).onNewToken("device-token-1")
         val intent = itineraries()
         waitFor { standInState().takeIf { "device-token-1" in it } }
-        // Once the trip's new login id is stored the home registers it again; that ends before the trip goes.
-        val homeModel = ViewModelProvider(home)[HomeViewModel::class.java]
+        // The home registers its trip again whenever it reloads it, and it reloads while the trip's
+        // rows are deleted: a registration landing after the removal puts the device back (seen in
+        // about one run in ten). The home is closed, its registrations done, before the trip goes.
+        val homeModel = ViewModelProvider(homeScreen.get() as MainActivity)[HomeViewModel::class.java]
         waitFor { homeModel.mainItineraryData.value?.itineraryData?.itinerary?.loginId }
         val registration = HomeViewModel::class.java.getDeclaredField("registerDisposable").apply { isAccessible = true }
         waitFor { (registration.get(homeModel) as Disposable?)?.isDisposed?.takeIf { it } }
+        homeScreen.pause().stop().destroy()
         val screen = open(intent).get()
         Screens.tap(screen, "Bernese Oberland")
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
