@@ -59,7 +59,7 @@ class LocationPermissionManager(
             )
             .setPositiveButton(R.string.rationale_positive) { _, _ -> requestLocation(rationale) }
             .setNegativeButton(R.string.rationale_negative) { _, _ -> cancel() }
-            .setOnDismissListener { cancel() }
+            .setOnCancelListener { cancel() }
             .show()
 
     /**

@@ -47,7 +47,7 @@ class NotificationPermissionManager(
             requestPermission(Manifest.permission.POST_NOTIFICATIONS)
         }
         .setNegativeButton(R.string.rationale_negative) { _, _ -> cancel() }
-        .setOnDismissListener { cancel() }
+        .setOnCancelListener { cancel() }
         .show()
 
     /**

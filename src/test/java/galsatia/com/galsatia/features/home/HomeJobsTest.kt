@@ -40,6 +40,7 @@ import host.StandInRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,18 @@ class HomeJobsTest {
     /** The free-text input dialog that asks for the traveller's name. */
     private fun nameDialog(): AlertDialog = waitFor {
         ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing && it.findViewById<EditText>(R.id.inputEditText) != null }
+    }
+
+    @Test
+    fun theHomeAsksForTheTravellersNameOnce() {
+        home()
+        val dialog = nameDialog()
+        dialog.findViewById<EditText>(R.id.inputEditText)!!.setText("Ada Lovelace")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val dao = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database.itineraryDao()
+        waitFor { runBlocking(Dispatchers.IO) { dao.getAll() }.singleOrNull { it.clientName == "Ada Lovelace" } }
+        playFor(1000)
+        assertEquals(emptyList<AlertDialog>(), ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing && it.findViewById<EditText>(R.id.inputEditText) != null })
     }
 
     @Test
@@ -132,7 +145,20 @@ class HomeJobsTest {
         val home = home()
         waitFor { shownRationale("notifications") }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
+        val asked = shadowOf(home).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        // The system's answer ends the request, which lets the app's permission lock go (once).
+        shadowOf(home.application).grantPermissions(*asked.requestedPermissions)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun notNowOnTheNotificationRationaleKeepsTheHome() {
+        val home = home()
+        waitFor { shownRationale("notifications") }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(home.isFinishing)
     }
 
     @Test
@@ -141,7 +167,7 @@ class HomeJobsTest {
         val home = Screens.loginWithPasscode("ALPS", "FAMILY2").get()
         // One permission is asked for at a time: where the notification permission comes first, the location waits for its answer.
         waitFor {
-            shownRationale("notifications")?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            shownRationale("notifications")?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
             shadowOf(home).lastRequestedPermission?.requestedPermissions?.takeIf { Manifest.permission.ACCESS_FINE_LOCATION in it }
         }
     }
