@@ -143,6 +143,7 @@ class HomeViewModel(
     }
 
     private var loadItineraryJob: Job? = null
+    private var refreshJob: Job? = null
     private var unreadCountDisposable: Disposable? = null
     private var updateNameJob: Job? = null
     private var dailyJob: Job? = null
@@ -428,7 +429,20 @@ class HomeViewModel(
      */
     fun loadItinerary(shouldAnimate: Boolean = false, isGooglePlayServicesAvailable: Boolean) {
         loadItineraryJob?.cancel()
-        loadItineraryJob = errorHandlingCoroutineScope {
+        loadItineraryJob = loadHome(shouldAnimate, isGooglePlayServicesAvailable, asksForName = true)
+    }
+
+    /**
+     * Loads the home's data again, as [loadItinerary] does, without asking for the traveller's name
+     * again; it leaves a load still running to end, so that load still asks.
+     */
+    fun refresh(playServicesAvailable: Boolean) {
+        refreshJob?.cancel()
+        refreshJob = loadHome(false, playServicesAvailable, asksForName = false)
+    }
+
+    private fun loadHome(shouldAnimate: Boolean, isGooglePlayServicesAvailable: Boolean, asksForName: Boolean): Job =
+        errorHandlingCoroutineScope {
             withContext(ioDispatcher) {
                 val data = mainRepository.loadItineraryData(isGooglePlayServicesAvailable) ?: return@withContext
                 gpsData = gpsData.copy(
@@ -436,7 +450,7 @@ class HomeViewModel(
                     askedForBackgroundLocationPermission = data.askedForBackgroundLocationPermission
                 )
                 val itinerary = data.itineraryData.itinerary
-                if (itinerary != null && itinerary.isRequirePersonalDetails && itinerary.clientName == null) {
+                if (asksForName && itinerary != null && itinerary.isRequirePersonalDetails && itinerary.clientName == null) {
                     _inputDialogEvents.postValue(Event(Unit))
                 }
                 _mainItineraryData.postValue(
@@ -452,7 +466,6 @@ class HomeViewModel(
                 )
             }
         }
-    }
 
     fun openPosts() {
         postsJob?.cancel()

@@ -404,7 +404,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
 
     override fun onRefreshRequest() {
         super.onRefreshRequest()
-        homeViewModel.loadItinerary(isGooglePlayServicesAvailable = isGooglePlayAvailable())
+        homeViewModel.refresh(playServicesAvailable = isGooglePlayAvailable())
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -594,7 +594,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
                     updateShareButton(itinerary.canShareItinerary == true, itinerary.type)
                     // Every Loaded state also triggers a refresh, so each itinerary emission leads
                     // to another refresh request.
-                    homeViewModel.loadItinerary(isGooglePlayServicesAvailable = isGooglePlayAvailable())
+                    homeViewModel.refresh(playServicesAvailable = isGooglePlayAvailable())
                 }
                 HomeViewModel.ItineraryState.InProgress -> {}
             }
