@@ -81,7 +81,7 @@ class NotificationsHelper(
      */
     fun buildFlightReminderText(flightId: Long, type: String?): String? {
         val flight = galsatiaDatabase.flightDao().observeForecast(flightId) ?: return null
-        val route = "${flight.airlineCode.orEmpty()}${flight.flightNumber}: ${flight.departureCityName} - ${flight.arrivalCityName}"
+        val route = "${flight.flightNumber}: ${flight.departureCityName} - ${flight.arrivalCityName}"
         return type?.takeIf { it.isNotEmpty() }?.let { "$it $route" } ?: route
     }
 

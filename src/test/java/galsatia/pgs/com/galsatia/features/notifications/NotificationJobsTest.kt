@@ -32,4 +32,13 @@ class NotificationJobsTest {
         val shown = Screens.waitFor { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { "Zurich" in it } } }
         assertEquals("The transfer leaves Zurich airport at 10:00.", shown)
     }
+
+    @Test
+    fun aFlightsReminderNamesTheFlightByItsNumber() {
+        Screens.loginWithPasscode("ALPS", "HIKE24")
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        Screens.waitFor { alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.data?.toString()?.let { it.startsWith("flight-reminder:") && it.endsWith("/801") } == true } }.operation!!.send()
+        val shown = Screens.waitFor { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { "LX 317" in it } } }
+        assertEquals("scheduled LX 317: London - Zurich", shown)
+    }
 }
