@@ -698,9 +698,12 @@ class ItineraryRepository @Inject constructor(
     fun getRefSource(): Flowable<Int> =
         Flowable.fromPublisher(database.messageDao().observeMessageIds())
 
-    // Messaging is available when the current trip's menu has a messaging button.
-    suspend fun isMessagingAvailable(): Result<Boolean> =
-        runCatching { sendMessagingNotification(loadCurrentTrip().id) != null }
+    // Messaging is available when the current trip's menu has a messaging button and the traveller
+    // did not decline it.
+    suspend fun isMessagingAvailable(): Result<Boolean> = runCatching {
+        val tripId = loadCurrentTrip().id
+        sendMessagingNotification(tripId) != null && settingsStore.data.first()[messagingAllowedKey(tripId)] != false
+    }
 
     // Whether the traveller accepted messaging for the current trip; false until they do.
     suspend fun isMessagingAllowed(): Result<Boolean> =

@@ -1,6 +1,7 @@
 package galsatia.com.galsatia.features.home
 
 import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -243,6 +244,33 @@ class HomeJobsTest {
         val trip = waitFor { runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.takeIf { it.clientId != null } }
         assertEquals(22L to "Alan Turing", trip.clientId to trip.clientName)
         waitFor { chooser.isShowing.takeIf { !it } }
+    }
+
+    /** Whether [activity] shows the prompt to allow messages from the operator. */
+    private fun messagingPrompt(activity: Activity) = Screens.shownNodes(activity).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Allow" } == true }
+
+    @Test
+    fun theHomeAsksToAllowMessagesOnceAndThenShowsTheMenuOnboarding() {
+        val home = home()
+        Screens.tap(home, "Allow")
+        // The trip's 14 buttons overflow the runner's narrow screen, so the menu's onboarding shows once allowed.
+        fun onboarding(activity: Activity) = waitFor { activity.findViewById<View>(R.id.onboardingContainer).takeIf { it.visibility == View.VISIBLE } }
+        onboarding(home)
+        val next = Screens.open(Intent(home, MainActivity::class.java)).get()
+        onboarding(next)
+        assertTrue(!messagingPrompt(home) && !messagingPrompt(next))
+    }
+
+    @Test
+    @Config(qualifiers = "w1100dp")
+    fun whereTheMenuFitsTheMessagingPromptWaitsAndADeclineIsKept() {
+        val home = home()
+        Screens.tap(home, "Decline")
+        waitFor { (!messagingPrompt(home)).takeIf { it } }
+        val next = Screens.open(Intent(home, MainActivity::class.java)).get()
+        waitFor { next.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        // The home sets up messaging after its menu loads: a second of real time for it.
+        assertTrue((1..20).none { Thread.sleep(50); messagingPrompt(next) })
     }
 
     @Test

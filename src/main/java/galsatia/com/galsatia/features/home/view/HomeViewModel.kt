@@ -125,6 +125,9 @@ class HomeViewModel(
         data class Setup(val menuItemsCount: Int, val isAllowed: Boolean) : MenuEvent()
     }
 
+    /** The traveller's answers in the home's overlay (HomeOverlay). */
+    enum class OverlayEvent { AcceptMessaging, DeclineMessaging }
+
     data class SavedStateData(
         val openedFromMap: Boolean,
     )
@@ -626,7 +629,16 @@ class HomeViewModel(
             if (result.isSuccess && result.getOrThrow()) {
                 galsatiaRepository.acceptMessaging()
                 _menuEvents.value = MenuEvent.MenuEventNone
+                // Set up again, now allowed: the bottom menu's onboarding shows where the menu overflows.
+                setupMessagingMenu(mainItineraryData.value?.bottomMenu?.size ?: 0)
             }
+        }
+    }
+
+    fun onOverlayEvent(event: OverlayEvent) {
+        when (event) {
+            OverlayEvent.AcceptMessaging -> acceptMessaging()
+            OverlayEvent.DeclineMessaging -> declineMessaging()
         }
     }
 
@@ -690,9 +702,12 @@ class HomeViewModel(
     /** The location permission was asked for, whatever the answer. */
     fun onLocationPermissionResult() = updateGpsData(gpsData.copy(askedForBackgroundLocationPermission = true))
 
-    /** Hides the bottom-menu onboarding once it was seen, or when the menu fits the screen. */
+    /**
+     * Hides the bottom-menu onboarding once it was seen, or when the menu fits the screen; a
+     * messaging prompt (a Setup not allowed, which shows no onboarding) stays until answered.
+     */
     fun completeOnboarding() {
-        _menuEvents.value = MenuEvent.MenuEventNone
+        if ((_menuEvents.value as? MenuEvent.Setup)?.isAllowed != false) _menuEvents.value = MenuEvent.MenuEventNone
     }
 
     fun onTimerClick(displaySettings: Int) {

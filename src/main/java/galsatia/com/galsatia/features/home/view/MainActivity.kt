@@ -471,6 +471,8 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         setContentView(binding.root)
         setupSystemBars(true, true)
         binding.composeView.setContent {
+            val viewModel = homeViewModel
+            HomeOverlay(onEvent = viewModel::onOverlayEvent)
             ClientsDialog(homeViewModel, onConfirmClick = homeViewModel::selectClient)
         }
         // The dispatcher calls the most recently added enabled callback first, so when both are
