@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -34,7 +33,6 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,13 +50,11 @@ class JournalTest {
         (journal as FragmentActivity).supportFragmentManager.findFragmentByTag("f${pager.currentItem}")?.view
     }
 
-    /** The row of the entry showing [text] on [page], scrolled into view. */
+    /** The row of the entry showing [text] on [page], as the list shows it. */
     private fun entry(page: View, text: String): View? {
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         val index = (list.adapter as JournalDayAdapter).currentList.indexOfFirst { it.text == text }.takeIf { it >= 0 } ?: return null
-        list.scrollToPosition(index)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return list.findViewHolderForAdapterPosition(index)?.itemView
+        return list.findViewHolderForAdapterPosition(index)?.itemView?.takeIf { it.bottom > 0 && it.top < list.height }
     }
 
     /** The entry showing [text] on [page], once listed. */
