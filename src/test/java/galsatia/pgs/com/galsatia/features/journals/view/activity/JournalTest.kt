@@ -170,6 +170,16 @@ class JournalTest {
     }
 
     @Test
+    fun theDayHeaderShowsTheDayAboveItsDate() {
+        val day = page(journalAtDay(1))
+        val (dayText, dateText) = listOf(R.id.dayText, R.id.dateText).map { day.findViewById<TextView>(it) }
+        assertEquals("Day 1", dayText.text.toString())
+        assertTrue(dateText.text.isNotEmpty())
+        val (dayTop, dateTop) = listOf(dayText, dateText).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue(dayTop + dayText.height <= dateTop)
+    }
+
+    @Test
     fun theTripsOwnEntryMovesToTheNextDayAndIsDeletedThere() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         // Online, opening the journal syncs it: the trip's own entry comes down, dated before day 1
