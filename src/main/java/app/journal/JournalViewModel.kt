@@ -167,6 +167,11 @@ class JournalViewModel(
         }
     }
 
+    /** After a sync has ended: shows the journals it stored. */
+    fun refresh() {
+        loadJournals()
+    }
+
     fun changePage(next: Boolean) {
         _pageChange.postValue(Event(next))
     }

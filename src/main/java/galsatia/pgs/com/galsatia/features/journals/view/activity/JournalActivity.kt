@@ -262,7 +262,7 @@ class JournalActivity : JournalBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onJournalsRefreshEvent(event: SyncJournalWorker.SyncCompletedEvent) {
-        viewModel.loadDaysOrFallback()
+        viewModel.refresh()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -12,11 +12,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.WorkManager
 import app.base2.AppGraph
 import app.journal.JournalItem
 import app.journals.JournalDayAdapter
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 import host.Screens
 import host.Screens.standInState
 import host.StandInRunner
@@ -37,9 +39,10 @@ import java.io.File
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class JournalTest {
-    /** Logs in and opens the journal at [day], as the home's journal destination does. */
-    private fun journalAtDay(day: Int): Activity {
+    /** Logs in and opens the journal at [day] ([online] or not), as the home's journal destination does. */
+    private fun journalAtDay(day: Int, online: Boolean = false): Activity {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        if (online) Screens.online(validated = false)
         JournalActivity.start(home, day)
         return Screens.open(Screens.nextStarted()).get()
     }
@@ -55,6 +58,11 @@ class JournalTest {
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         val index = (list.adapter as JournalDayAdapter).currentList.indexOfFirst { it.text == text }.takeIf { it >= 0 } ?: return null
         return list.findViewHolderForAdapterPosition(index)?.itemView?.takeIf { it.bottom > 0 && it.top < list.height }
+    }
+
+    /** The app's journal syncs, once none is waiting or running. */
+    private fun endedSyncs() = Screens.waitFor {
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(SyncJournalWorker::class.java.name).get().takeIf { it.all { w -> w.state.isFinished } }
     }
 
     /** The entry showing [text] on [page], once listed. */
@@ -167,6 +175,14 @@ class JournalTest {
             assertEquals(edit.getString(R.string.take_picture), photoButton(edit).text)
         }
         Screens.waitFor { item(day, "Grindelwald glacier walk")?.takeIf { it.asset == null } }
+    }
+
+    @Test
+    fun onlineTheJournalSyncsOnceAndShowsTheTripsEntry() {
+        val journal = journalAtDay(1, online = true)
+        // The trip's entry, dated before day 1, shows on the first page once the sync has ended.
+        Screens.waitFor { entry(page(journal), "Boots, rain jacket, sun cream.") }
+        assertEquals(1, endedSyncs().size)
     }
 
     @Test
