@@ -13,6 +13,7 @@ import app.journal.JournalItem
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.journal.JournalRequestBody
 import galsatia.pgs.com.galsatia.components.network.model.journal.JournalResponse
+import galsatia.pgs.com.galsatia.components.network.model.parseTimeMillis
 import galsatia.pgs.com.galsatia.utils.TimeMath
 import galsatia.pgs.com.galsatia.utils.TimeMath.getDepartureDateInMillis
 import io.reactivex.rxjava3.core.Completable
@@ -169,7 +170,13 @@ class JournalRepository(
         val ref = itinerary.refNumber
         journalDao.getByIds(itinerary.id, listOf(SyncAction.POST_ADD, SyncAction.POST_EDIT_FILE)).forEach { journal ->
             remoteDataSource.saveJournal(ref, itinerary.clientId, JournalRequestBody(journal.uuid, null, journal.content, journal.username)).await()
-            journalDao.update(journal.copy(syncAction = SyncAction.NONE))
+            // An entry changed while it was sent stays marked; one removed meanwhile is deleted from the server below.
+            galsatiaDatabase.runInTransaction(Runnable {
+                when (journalDao.getByUuid(journal.uuid)) {
+                    journal -> journalDao.update(journal.copy(syncAction = SyncAction.NONE))
+                    null -> journalDao.insertJournal(journal.copy(syncAction = SyncAction.DELETE))
+                }
+            })
         }
         journalDao.getJournalsToDelete(itinerary.id, SyncAction.DELETE).forEach { journal ->
             remoteDataSource.getJournalEntry(ref, journal.uuid, journal.username).await()
@@ -179,21 +186,24 @@ class JournalRepository(
         storeRemoteJournals(itinerary, response.posts.orEmpty())
     }
 
-    private fun storeRemoteJournals(itinerary: Itinerary, posts: List<JournalResponse>) {
+    /** In one transaction, so an entry marked meanwhile (a removal) is never overwritten. */
+    private fun storeRemoteJournals(itinerary: Itinerary, posts: List<JournalResponse>) = galsatiaDatabase.runInTransaction(Runnable {
         val pending = journalDao.getByIds(itinerary.id, listOf(SyncAction.POST_ADD, SyncAction.POST_EDIT_FILE, SyncAction.DELETE))
             .map { it.uuid }.toSet()
         val departure = itinerary.getDepartureDateInMillis()
         val remote = posts.map { post ->
-            val addedAt = post.timestamp?.let(TimeMath::convertToMillis) ?: System.currentTimeMillis()
-            val day = departure?.let { ((addedAt - it) / TimeMath.MILLIS_PER_DAY + 1).toInt() } ?: 1
-            post.toSyncJournal(itinerary.id, day, addedAt, post.fullName != null && post.fullName == itinerary.clientName)
+            val addedAt = post.timestamp?.let(TimeMath::convertToMillis) ?: parseTimeMillis(post.createdAt) ?: System.currentTimeMillis()
+            // An entry kept here keeps its place (the server's entries carry no day).
+            val stored = journalDao.getByUuid(post.uuid ?: post.id.toString())
+            val day = stored?.day ?: departure?.let { ((addedAt - it) / TimeMath.MILLIS_PER_DAY + 1).toInt() } ?: 1
+            post.toSyncJournal(itinerary.id, day, addedAt, post.fullName != null && post.fullName == itinerary.clientName).copy(position = stored?.position)
         }.filter { it.uuid !in pending }
         val remoteUuids = remote.map { it.uuid }.toSet()
         journalDao.getByIds(itinerary.id, listOf(SyncAction.NONE))
             .filter { it.uuid !in remoteUuids }
             .forEach { journalDao.delete(it) }
         remote.forEach { journalDao.insertOrUpdateJournal(it) }
-    }
+    })
 
     private fun loadAsset(id: Long): DbFileAsset? = galsatiaDatabase.fileAssetDao().loadAsset(id)
 

@@ -35,6 +35,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Instant
 
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,6 +60,8 @@ class JournalTest {
         val index = (list.adapter as JournalDayAdapter).currentList.indexOfFirst { it.text == text }.takeIf { it >= 0 } ?: return null
         return list.findViewHolderForAdapterPosition(index)?.itemView?.takeIf { it.bottom > 0 && it.top < list.height }
     }
+
+    private val dao get() = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database.journalDao()
 
     /** The app's journal syncs, once none is waiting or running. */
     private fun endedSyncs() = Screens.waitFor {
@@ -115,12 +118,17 @@ class JournalTest {
         val result = shadowOf(edit)
         shadowOf(journal.get()).receiveResult(editIntent, result.resultCode, result.resultIntent)
         Screens.waitFor { entry(day, "Lake Brienz by paddle steamer") }
+        val uuid = item(day, "Lake Brienz by paddle steamer")!!.uuid!!
         journal.pause().stop().destroy()
 
-        // Online, opening the journal again syncs it: the entry reaches the stand-in.
+        // Online, opening the journal again syncs it: the entry reaches the stand-in, and keeps its
+        // day; the trip's own entry is dated as the stand-in dates it.
         Screens.online(validated = false)
         Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
         Screens.waitFor { standInState().takeIf { "Lake Brienz by paddle steamer" in it } }
+        endedSyncs()
+        assertEquals(1, runBlocking(Dispatchers.IO) { dao.getByUuid(uuid) }!!.day)
+        assertEquals(Instant.parse("2027-05-20T10:00:00Z").toEpochMilli(), runBlocking(Dispatchers.IO) { dao.getByUuid(TRIP_ENTRY) }!!.addedAt)
     }
 
     @Test
@@ -198,13 +206,11 @@ class JournalTest {
     @Test
     fun theTripsOwnEntryMovesToTheNextDayAndIsDeletedThere() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        // Online, opening the journal syncs it: the trip's own entry comes down, dated before day 1
-        // (the stand-in gives it no time, so it counts from now).
+        // Online, opening the journal syncs it: the trip's own entry comes down, dated before day 1.
         Screens.online(validated = false)
         JournalActivity.start(home, 0)
         val first = Screens.open(Screens.nextStarted())
-        val dao = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database.journalDao()
-        Screens.waitFor { runBlocking(Dispatchers.IO) { dao.getByUuid("7f1c2a9e-0d41-4b8e-9b1a-3f7c2a9e0d41") } }
+        Screens.waitFor { runBlocking(Dispatchers.IO) { dao.getByUuid(TRIP_ENTRY) } }
         first.pause().stop().destroy()
         val journal = Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 0)).get()
         val dayZero = page(journal)
@@ -220,5 +226,10 @@ class JournalTest {
         val dayOne = Screens.waitFor { page(journal).takeIf { it !== dayZero } }
         pick(Screens.waitFor { entry(dayOne, text) }, 0) // Remove
         Screens.waitFor { dayOne.takeIf { item(it, text) == null } }
+    }
+
+    private companion object {
+        /** The stand-in trip's own journal entry (its createdAt 2027-05-20T10:00, before day 1). */
+        const val TRIP_ENTRY = "7f1c2a9e-0d41-4b8e-9b1a-3f7c2a9e0d41"
     }
 }
