@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -13,11 +12,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.WorkManager
 import app.base2.AppGraph
 import app.journal.JournalItem
 import app.journals.JournalDayAdapter
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import galsatia.pgs.com.galsatia.features.journals.service.SyncJournalWorker
 import host.Screens
 import host.Screens.standInState
 import host.StandInRunner
@@ -34,14 +35,15 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
+import java.time.Instant
 
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class JournalTest {
-    /** Logs in and opens the journal at [day], as the home's journal destination does. */
-    private fun journalAtDay(day: Int): Activity {
+    /** Logs in and opens the journal at [day] ([online] or not), as the home's journal destination does. */
+    private fun journalAtDay(day: Int, online: Boolean = false): Activity {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        if (online) Screens.online(validated = false)
         JournalActivity.start(home, day)
         return Screens.open(Screens.nextStarted()).get()
     }
@@ -52,13 +54,18 @@ class JournalTest {
         (journal as FragmentActivity).supportFragmentManager.findFragmentByTag("f${pager.currentItem}")?.view
     }
 
-    /** The row of the entry showing [text] on [page], scrolled into view. */
+    /** The row of the entry showing [text] on [page], as the list shows it. */
     private fun entry(page: View, text: String): View? {
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         val index = (list.adapter as JournalDayAdapter).currentList.indexOfFirst { it.text == text }.takeIf { it >= 0 } ?: return null
-        list.scrollToPosition(index)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return list.findViewHolderForAdapterPosition(index)?.itemView
+        return list.findViewHolderForAdapterPosition(index)?.itemView?.takeIf { it.bottom > 0 && it.top < list.height }
+    }
+
+    private val dao get() = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database.journalDao()
+
+    /** The app's journal syncs, once none is waiting or running. */
+    private fun endedSyncs() = Screens.waitFor {
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(SyncJournalWorker::class.java.name).get().takeIf { it.all { w -> w.state.isFinished } }
     }
 
     /** The entry showing [text] on [page], once listed. */
@@ -111,12 +118,17 @@ class JournalTest {
         val result = shadowOf(edit)
         shadowOf(journal.get()).receiveResult(editIntent, result.resultCode, result.resultIntent)
         Screens.waitFor { entry(day, "Lake Brienz by paddle steamer") }
+        val uuid = item(day, "Lake Brienz by paddle steamer")!!.uuid!!
         journal.pause().stop().destroy()
 
-        // Online, opening the journal again syncs it: the entry reaches the stand-in.
+        // Online, opening the journal again syncs it: the entry reaches the stand-in, and keeps its
+        // day; the trip's own entry is dated as the stand-in dates it.
         Screens.online(validated = false)
         Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
         Screens.waitFor { standInState().takeIf { "Lake Brienz by paddle steamer" in it } }
+        endedSyncs()
+        assertEquals(1, runBlocking(Dispatchers.IO) { dao.getByUuid(uuid) }!!.day)
+        assertEquals(Instant.parse("2027-05-20T10:00:00Z").toEpochMilli(), runBlocking(Dispatchers.IO) { dao.getByUuid(TRIP_ENTRY) }!!.addedAt)
     }
 
     @Test
@@ -174,15 +186,31 @@ class JournalTest {
     }
 
     @Test
+    fun onlineTheJournalSyncsOnceAndShowsTheTripsEntry() {
+        val journal = journalAtDay(1, online = true)
+        // The trip's entry, dated before day 1, shows on the first page once the sync has ended.
+        Screens.waitFor { entry(page(journal), "Boots, rain jacket, sun cream.") }
+        assertEquals(1, endedSyncs().size)
+    }
+
+    @Test
+    fun theDayHeaderShowsTheDayAboveItsDate() {
+        val day = page(journalAtDay(1))
+        val (dayText, dateText) = listOf(R.id.dayText, R.id.dateText).map { day.findViewById<TextView>(it) }
+        assertEquals("Day 1", dayText.text.toString())
+        assertTrue(dateText.text.isNotEmpty())
+        val (dayTop, dateTop) = listOf(dayText, dateText).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue(dayTop + dayText.height <= dateTop)
+    }
+
+    @Test
     fun theTripsOwnEntryMovesToTheNextDayAndIsDeletedThere() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
-        // Online, opening the journal syncs it: the trip's own entry comes down, dated before day 1
-        // (the stand-in gives it no time, so it counts from now).
+        // Online, opening the journal syncs it: the trip's own entry comes down, dated before day 1.
         Screens.online(validated = false)
         JournalActivity.start(home, 0)
         val first = Screens.open(Screens.nextStarted())
-        val dao = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database.journalDao()
-        Screens.waitFor { runBlocking(Dispatchers.IO) { dao.getByUuid("7f1c2a9e-0d41-4b8e-9b1a-3f7c2a9e0d41") } }
+        Screens.waitFor { runBlocking(Dispatchers.IO) { dao.getByUuid(TRIP_ENTRY) } }
         first.pause().stop().destroy()
         val journal = Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 0)).get()
         val dayZero = page(journal)
@@ -198,5 +226,10 @@ class JournalTest {
         val dayOne = Screens.waitFor { page(journal).takeIf { it !== dayZero } }
         pick(Screens.waitFor { entry(dayOne, text) }, 0) // Remove
         Screens.waitFor { dayOne.takeIf { item(it, text) == null } }
+    }
+
+    private companion object {
+        /** The stand-in trip's own journal entry (its createdAt 2027-05-20T10:00, before day 1). */
+        const val TRIP_ENTRY = "7f1c2a9e-0d41-4b8e-9b1a-3f7c2a9e0d41"
     }
 }
