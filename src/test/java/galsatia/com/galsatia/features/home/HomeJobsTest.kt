@@ -115,12 +115,18 @@ class HomeJobsTest {
     }
 
     @Test
-    fun hotelInfoOpensTheHotelOnTheMap() {
+    fun hotelInfoShowsTheHotelAndOpensItOnTheMap() {
         val home = home()
         Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val hotel = Screens.open(Screens.tapMenuButton(home, 8, 14)).get()
         val mapButton = waitFor { texts<Button>(hotel.window.decorView).single().takeIf { it.isEnabled } }
+        // The trip's label for the screen, and what the hotel has: no Facebook or Twitter page.
+        waitFor { hotel.title?.toString()?.takeIf { it == "Your hosts" } }
+        assertEquals(
+            listOf("Bernese Oberland", "Guided walks in the Swiss Alps", "Hoeheweg 1, Interlaken", "+41 33 000 00 00", "hello@alpine-walks.example", "https://alpine-walks.example", "Instagram", "Map"),
+            texts<TextView>(hotel.findViewById(android.R.id.content)).filter { it.isShown }.map { it.text.toString() },
+        )
         mapButton.performClick()
         val map = nextStarted()
         assertEquals(MapActivity::class.java.name, map.component!!.className)
