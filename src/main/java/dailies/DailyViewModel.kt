@@ -50,8 +50,8 @@ class DailyViewModel(
     val hideDayNumber: Boolean get() = daily.hideDayInfo
     val shortInfo: String? get() = daily.shortInformation
 
-    /** The picture of the day's location, when it has a downloadable one. */
-    val headerImage: DbFileAsset? get() = fileAsset
+    /** The day's own picture, shown in its header. */
+    val headerImage: DbFileAsset? get() = asset
 
     /** The day's location when the map shows it. */
     val mapLocation: DbLocation? get() = location?.takeIf { it.showInMaps }

@@ -1,8 +1,10 @@
 package galsatia.com.galsatia.features.daily.view
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import galsatia.pgs.com.galsatia.components.bottommenu.BottomMenu
 import galsatia.pgs.com.galsatia.features.flights.view.details.FlightDetailsActivity
@@ -22,7 +24,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -68,6 +73,18 @@ class DailyActivityTest {
         assertEquals(FlightDetailsActivity::class.java.name, flight.component!!.className)
 
         assertEquals(Intent.ACTION_CHOOSER, Screens.share(daily, R.id.ACTION_SHARE).action)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aDaysHeaderShowsItsOwnPicture() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        DailyActivity.start(home, null, 602L, false, false)
+        val daily = Screens.open(Screens.nextStarted()).get() as DailyActivity
+        // The clock moves on a frame each time: the header is laid out before the picture loads into it.
+        val header = Screens.waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); daily.supportFragmentManager.findFragmentByTag("f1")?.view?.findViewById<ImageView>(R.id.headerImageView)?.drawable as? BitmapDrawable }
+        // Day 2's picture is the trip's logo (file 11, blue), not the trip's background (file 12, green).
+        assertEquals(0xFF145AA0.toInt(), header.bitmap.getPixel(0, 0))
     }
 
     @Test
