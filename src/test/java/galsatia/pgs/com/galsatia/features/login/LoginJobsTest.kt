@@ -39,6 +39,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 
 /** The login jobs from the launcher, against the stand-in backend. */
 @RunWith(StandInRunner::class)
@@ -141,6 +142,8 @@ class LoginJobsTest {
         assertEquals(InspirationsActivity::class.java.name, intent.component?.className)
         val screen = open(intent).get()
         waitFor { screen.findViewById<TextView>(R.id.toolbarTitle).text.takeIf { it == "Autumn by the lake" } }
+        // No default app bar is drawn over the label's own bar.
+        assertNull(screen.findViewById<View>(androidx.appcompat.R.id.action_bar_container)?.takeIf { it.isShown })
         screen.findViewById<View>(R.id.namesBarButton).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.button1) }.performClick()
         val mail = nextStarted()
