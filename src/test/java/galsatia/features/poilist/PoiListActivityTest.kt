@@ -1,21 +1,32 @@
 package galsatia.features.poilist
 
 import android.content.Intent
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.itinerary.detail.ItineraryDetailViewModel
-import app.itinerary5.DistanceUnit
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
 import host.Screens
 import host.StandInRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The points of interest of the trip, listed from the home's menu. */
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class PoiListActivityTest {
+
+    /** The view of [root] showing [text], once it is drawn (the clock moves on a frame each time). */
+    private fun shown(root: View, text: String): View = Screens.waitFor {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
+    }
 
     @Test
     fun listsPointsByDistanceFiltersThemAndOpensOneOnTheMap() {
@@ -28,11 +39,17 @@ class PoiListActivityTest {
         // Interlaken (501), the first stop, is the base: Harder Kulm is nearest, Konkordia Hut farthest.
         Screens.waitFor { titles().takeIf { it.size == 4 } }
         assertEquals(listOf("Harder Kulm", "Kleine Scheidegg", "Jungfraujoch", "Konkordia Hut"), titles())
+        shown(screen.window.decorView, "Konkordia Hut")
 
-        // The settings dialog's choices: Wengen (502) as the base, distances in miles.
-        vm.selectStop(trip, 502)
+        // The settings dialog (the bar's Map item) under its title: Wengen (502) as the base, distances in miles.
+        shadowOf(screen).clickMenuItem(R.id.openMapItem)
+        val settings = ShadowDialog.getLatestDialog().window!!.decorView
+        shown(settings, "Distance settings")
+        shown(settings, "Wengen").performClick()
         Screens.waitFor { titles().takeIf { it.first() == "Kleine Scheidegg" } }
-        vm.updateUnit(trip, DistanceUnit.MILES)
+        shadowOf(screen).clickMenuItem(R.id.openMapItem)
+        shown(settings, "Kilometres")
+        shown(settings, "Miles").performClick()
         Screens.waitFor { vm.poiListLiveData.value?.first()?.distanceBasedOnUnit?.takeIf { it.endsWith(" mi") } }
 
         // The bottom bar's category icon 2 (restaurants) keeps only that category.
