@@ -3,21 +3,37 @@ package host
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import app.auth.NetworkingProvider
 import java.io.File
 import java.nio.file.Path
@@ -34,6 +50,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import stubs.backend.StandInBackend
 import java.lang.reflect.Method
 import java.net.URL
@@ -45,13 +63,19 @@ import org.robolectric.internal.bytecode.Sandbox
  * app's base-URL setting at it, launches the manifest's launcher activity under Robolectric with
  * the app's own Application class, takes the steps given in the system property
  * `steps` (separated by `;`):
- *   type:VIEW_ID=TEXT   type into the view with that id
+ *   type:VIEW_ID=TEXT   type into the view with that id, or the field with that hint or Compose label
  *   tap:VIEW_ID         tap the view with that id
- *   tap:"TEXT"          tap the view, list row, Compose node or dialog button showing that text
+ *   tap:VIEW_ID#N       tap the Nth item (from 1) of the list with that id
+ *   tap:"TEXT"          tap the view, list row, Compose node or dialog button showing that text or description
+ *   swipe:VIEW_ID=WAY   swipe a finger left, right, up or down across the view with that id
  *   back                press Back
  *   location:LAT,LON    the device is at LAT,LON, with the location permission granted
+ *   grant, deny         answer the permission request on screen
+ *   offline, online     the device's network goes down or comes up (it starts connected)
+ *   restart             close the app's screens and start the launcher again in the same install
  * and after the start and each step prints the current screen (activity, visible texts with their
- * view ids) and writes a PNG of it to target/screens/. It starts the activities the app starts.
+ * view ids, toasts) and writes a PNG of it to target/screens/. It starts the activities the app
+ * starts, and prints what the app sends to other apps.
  * Run it with: mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='...'
  */
 @RunWith(StandInRunner::class)
@@ -61,6 +85,10 @@ import org.robolectric.internal.bytecode.Sandbox
 class AppRunner {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
     private var shot = 0
+    private var toasts = 0
+    private var screen: Bitmap? = null
+    /** The permission requests on screen, with the activity that asked (paused under the request), waiting for a grant or a deny. */
+    private val asked = ArrayDeque<Pair<ActivityController<out Activity>, Intent>>()
 
     @Test
     fun run() {
@@ -72,21 +100,41 @@ class AppRunner {
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
+        network(true)
+        // The device has a camera app, as a phone has (the app looks one up before it asks for a photo).
+        val camera = ComponentName("com.android.camera", "com.android.camera.Camera")
+        shadowOf(context.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(context.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         start(launch)
         settle()
         show("start")
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             when {
-                step == "back" -> current().onBackPressedDispatcherOrFinish()
+                step == "back" -> dialog()?.onBackPressed() ?: current().onBackPressedDispatcherOrFinish()
+                step == "offline" || step == "online" -> network(step == "online")
+                step == "grant" || step == "deny" -> answer(step == "grant")
+                step == "restart" -> {
+                    while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
+                    asked.clear()
+                    start(Intent(launch))
+                }
                 step.startsWith("type:") -> {
-                    val (id, text) = step.removePrefix("type:").split('=', limit = 2)
-                    (findById(id) as? EditText ?: error("no text field $id")).setText(text)
+                    val (key, text) = step.removePrefix("type:").split('=', limit = 2)
+                    type(key.removeSurrounding("\""), text)
+                }
+                step.startsWith("swipe:") -> {
+                    val (id, way) = step.removePrefix("swipe:").split('=', limit = 2)
+                    swipe(findById(id) ?: error("no view $id"), way)
                 }
                 step.startsWith("tap:\"") -> tapText(step.removePrefix("tap:\"").removeSuffix("\""))
                 step.startsWith("location:") -> {
                     val (lat, lon) = step.removePrefix("location:").split(',').map { it.toDouble() }
                     shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
                     shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon })
+                }
+                step.startsWith("tap:") && '#' in step -> {
+                    val (id, n) = step.removePrefix("tap:").split('#')
+                    tapItem(findById(id) ?: error("no list $id"), n.toInt() - 1)
                 }
                 step.startsWith("tap:") -> (findById(step.removePrefix("tap:")) ?: error("no view ${step.removePrefix("tap:")}")).performClick()
                 else -> error("unknown step: $step")
@@ -103,6 +151,90 @@ class AppRunner {
         stack.addLast(Robolectric.buildActivity(cls, intent).setup())
     }
 
+    /** The activity of this app that [intent] starts, or null where it is for another app. */
+    private fun ours(intent: Intent): ComponentName? {
+        val context = RuntimeEnvironment.getApplication()
+        val component = intent.component ?: context.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+        return component?.takeIf { it.packageName == context.packageName }
+    }
+
+    /** Prints what [intent] sends to another app, and the intents among its extras (a chooser's) likewise. */
+    private fun sent(intent: Intent, indent: String = "  ", what: String = "sent to another app") {
+        println("$indent$what: ${intent.action} data=${intent.data} type=${intent.type}${intent.clipData?.let { " clip=$it" } ?: ""}")
+        val extras = intent.extras ?: return
+        for (key in extras.keySet()) {
+            val value = extras.get(key)
+            if (value is Intent) sent(value, "$indent  ", key) else println("$indent  $key=${(value as? Array<*>)?.toList() ?: value}")
+        }
+    }
+
+    /** The device's network, connected as on a phone or cut; the system tells the app's network callbacks. */
+    private fun network(up: Boolean) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        if (up) {
+            Screens.online()
+            Screens.networkComesUp()
+        } else {
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            shadowOf(manager).networkCallbacks.forEach { it.onLost(manager.activeNetwork!!) }
+        }
+    }
+
+    /** Answers the oldest permission request on screen as the system's dialog does, and the app's permissions follow. */
+    private fun answer(grant: Boolean) {
+        val (controller, request) = asked.removeFirstOrNull() ?: error("no permission request on screen")
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*names) else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*names)
+        val results = IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+        controller.resume()
+    }
+
+    /**
+     * A finger swiping [way] across [view]: down near one edge, moves over 80% of it in a fifth of a
+     * second, rests, up (no fling: a list scrolls by that much, a pager turns one page).
+     */
+    private fun swipe(view: View, way: String) {
+        val (dx, dy) = when (way) { "left" -> -1 to 0; "right" -> 1 to 0; "up" -> 0 to -1; "down" -> 0 to 1; else -> error("no way $way") }
+        val time = SystemClock.uptimeMillis()
+        for (i in 0..12) {
+            val f = (i.coerceAtMost(10) - 5) * 0.08f
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 12 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val event = MotionEvent.obtain(time, time + if (i <= 10) i * 20 else 400, action, view.width * (0.5f + dx * f), view.height * (0.5f + dy * f), 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** Taps the item at [position] of [list], scrolled to it first. */
+    private fun tapItem(list: View, position: Int) {
+        when (list) {
+            is RecyclerView -> {
+                list.scrollToPosition(position)
+                val item = Screens.waitFor { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); list.findViewHolderForAdapterPosition(position)?.itemView }
+                (views(item).firstOrNull { it.hasOnClickListeners() } ?: item).performClick()
+            }
+            is AdapterView<*> -> {
+                list.setSelection(position)
+                val item = Screens.waitFor { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); list.getChildAt(position - list.firstVisiblePosition) }
+                list.performItemClick(item, position, list.getItemIdAtPosition(position))
+            }
+            else -> error("${idName(list)} is no list")
+        }
+    }
+
+    /** Types into the field with the id, hint or Compose label [key]. */
+    private fun type(key: String, text: String) {
+        val field = findById(key) as? EditText
+            ?: roots().asReversed().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull { it.hint?.toString() == key }
+        if (field != null) return field.setText(text)
+        val node = roots().asReversed().flatMap { semantics(it) }
+            .firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null && nodes(n).any { textOf(it) == key } }
+            ?: error("no text field $key")
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
     /**
      * Runs the main looper, drops the activities that finished and starts those the app started,
      * until nothing has been started for half a second (work on background threads posts back).
@@ -113,6 +245,7 @@ class AppRunner {
             if (quiet == 60) return
             // The app's clock moves on with the steps, so its animations (the home's intro, a drawer opening) play out.
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            if (stack.isNotEmpty()) frame()
             while (stack.isNotEmpty() && stack.last().get().isFinishing) {
                 stack.removeLast().pause().stop().destroy()
                 stack.lastOrNull()?.restart()?.resume()
@@ -124,12 +257,20 @@ class AppRunner {
                 return@repeat
             }
             quiet = 0
+            if (started.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                asked.addLast(stack.last().pause() to started)
+                return@repeat
+            }
+            if (ours(started) == null) {
+                sent(started)
+                return@repeat
+            }
             if (started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                 while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
             } else {
                 stack.lastOrNull()?.pause()?.stop()
             }
-            start(started)
+            start(started.setComponent(ours(started)))
         }
     }
 
@@ -137,8 +278,13 @@ class AppRunner {
         if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else finish()
     }
 
+    /** The newest dialog showing on the current activity (the dialogs of the activities under it are not on screen). */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === current() }
+    }
+
     private fun roots(): List<View> {
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val dialog: Dialog? = dialog()
         return listOfNotNull(current().window.decorView, dialog?.window?.decorView)
     }
 
@@ -151,10 +297,17 @@ class AppRunner {
     private fun idName(view: View): String =
         if (view.id == View.NO_ID) "-" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString())
 
-    private fun findById(name: String): View? = roots().asReversed().flatMap { views(it) }.firstOrNull { idName(it) == name }
+    /** Whether some of [view] is on screen (a pager's other pages, a scrolled-off row are not). */
+    private fun onScreen(view: View): Boolean = view.getGlobalVisibleRect(Rect())
 
-    private fun semantics(root: View): List<SemanticsNode> =
-        views(root).filterIsInstance<AndroidComposeView>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }.toList()
+    private fun findById(name: String): View? =
+        roots().asReversed().flatMap { views(it) }.filter { idName(it) == name }.let { found -> found.firstOrNull(::onScreen) ?: found.firstOrNull() }
+
+    /** The Compose nodes under [root], laid out first as before drawing (a lazy list composes its rows then). */
+    private fun semantics(root: View): List<SemanticsNode> = views(root).filterIsInstance<AndroidComposeView>().flatMap {
+        AndroidComposeView::class.java.getMethod("measureAndLayout", Boolean::class.java).invoke(it, true)
+        nodes(it.semanticsOwner.unmergedRootSemanticsNode)
+    }.toList()
 
     private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
         yield(node)
@@ -164,10 +317,11 @@ class AppRunner {
     private fun textOf(node: SemanticsNode): String? =
         node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
             ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text
+            ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
 
     private fun tapText(text: String) {
         for (root in roots().asReversed()) {
-            views(root).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }?.let { view ->
+            views(root).firstOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }?.let { view ->
                 var target: View? = view
                 while (target != null && !target.isClickable) {
                     (target.parent as? AdapterView<*>)?.let { list -> // a row of a list: the list's item click
@@ -190,22 +344,39 @@ class AppRunner {
         error("no view shows \"$text\"")
     }
 
-    private fun show(step: String) {
-        val activity = current()
-        println("== after $step: ${activity.javaClass.name}")
-        for (root in roots()) {
-            views(root).filterIsInstance<TextView>().filter { it.text.isNotEmpty() || it is EditText }
-                .forEach { println("  [${idName(it)}] ${it.text}") }
-            semantics(root).mapNotNull { textOf(it) }.filter { it.isNotEmpty() }.forEach { println("  [compose] $it") }
-        }
-        val decor = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    /**
+     * Draws the screen (the current activity, and the dialog on it in the middle) into [screen], as the
+     * device draws each frame: what moves as it is drawn (a drawer sliding, a Compose list's rows) gets there.
+     */
+    private fun frame(): Bitmap {
+        val decor = current().window.decorView
+        val bitmap = screen?.takeIf { it.width == decor.width.coerceAtLeast(1) && it.height == decor.height.coerceAtLeast(1) }
+            ?: Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888).also { screen = it }
+        bitmap.eraseColor(0)
         decor.draw(Canvas(bitmap))
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { d ->
+        dialog()?.window?.decorView?.let { d ->
             val canvas = Canvas(bitmap)
             canvas.translate(((decor.width - d.width) / 2).toFloat(), ((decor.height - d.height) / 2).toFloat())
             d.draw(canvas)
         }
+        return bitmap
+    }
+
+    private fun show(step: String) {
+        val activity = current()
+        val bitmap = frame()
+        println("== after $step: ${activity.javaClass.name}")
+        for (root in roots()) {
+            views(root).filterIsInstance<TextView>().filter { (it.text.isNotEmpty() || it is EditText) && onScreen(it) }
+                .forEach { println("  [${idName(it)}] ${it.text}") }
+            views(root).filter { idName(it) != "-" && it.parent !is ViewPager2 && onScreen(it) && (it is RecyclerView || it is AdapterView<*> || it is ScrollView || it is HorizontalScrollView || it is NestedScrollView || it is ViewPager || it is ViewPager2) }
+                .forEach { println("  [${idName(it)}] (${it.javaClass.simpleName})") }
+            semantics(root).mapNotNull { textOf(it) }.filter { it.isNotEmpty() }.forEach { println("  [compose] $it") }
+        }
+        val shown = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        shown.drop(toasts).forEach { println("  [toast] ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
+        toasts = shown.size
+        asked.forEach { println("  [permission request] ${it.second.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.joinToString()}: grant or deny") }
         val file = File("target/screens/%02d.png".format(shot++))
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -23,8 +23,8 @@ class PlayServicesShadow {
 }
 
 /**
- * Play services' fused location on the device, which the sandbox lacks: its last location is the
- * system's last known GPS location (a test sets it through Robolectric's location manager), for a
+ * Play services' fused location on the device, which the sandbox lacks: its last and its current
+ * location are the system's last known GPS location (a test sets it through Robolectric's location manager), for a
  * test that names it with `@Config(shadows = [FusedLocationShadow::class], instrumentedPackages = ["com.google.android.gms.location"])`.
  */
 @Implements(LocationServices::class)
@@ -34,7 +34,7 @@ class FusedLocationShadow {
         @Implementation
         fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient =
             Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
-                check(method.name == "getLastLocation") { "the fused location stand-in has no ${method.name}" }
+                check(method.name == "getLastLocation" || method.name == "getCurrentLocation") { "the fused location stand-in has no ${method.name}" }
                 Tasks.forResult(activity.getSystemService(LocationManager::class.java).getLastKnownLocation(LocationManager.GPS_PROVIDER))
             } as FusedLocationProviderClient
     }
