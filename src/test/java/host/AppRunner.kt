@@ -297,6 +297,9 @@ class AppRunner {
     private fun idName(view: View): String =
         if (view.id == View.NO_ID) "-" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString())
 
+    private fun isList(view: View): Boolean = view is RecyclerView || view is AdapterView<*> || view is ScrollView || view is HorizontalScrollView ||
+        view is NestedScrollView || view is ViewPager || view is ViewPager2
+
     /** Whether some of [view] is on screen (a pager's other pages, a scrolled-off row are not). */
     private fun onScreen(view: View): Boolean = view.getGlobalVisibleRect(Rect())
 
@@ -369,8 +372,11 @@ class AppRunner {
         for (root in roots()) {
             views(root).filterIsInstance<TextView>().filter { (it.text.isNotEmpty() || it is EditText) && onScreen(it) }
                 .forEach { println("  [${idName(it)}] ${it.text}") }
-            views(root).filter { idName(it) != "-" && it.parent !is ViewPager2 && onScreen(it) && (it is RecyclerView || it is AdapterView<*> || it is ScrollView || it is HorizontalScrollView || it is NestedScrollView || it is ViewPager || it is ViewPager2) }
-                .forEach { println("  [${idName(it)}] (${it.javaClass.simpleName})") }
+            // Lists and pagers, by their ids (one without, by the id of the plain view around it: a swipe there reaches it).
+            views(root).filter { it.parent !is ViewPager2 && onScreen(it) && isList(it) }.forEach { list ->
+                val named = generateSequence(list) { it.parent as? View }.first { idName(it) != "-" }
+                if (named === list || !isList(named)) println("  [${idName(named)}] (${list.javaClass.simpleName})")
+            }
             semantics(root).mapNotNull { textOf(it) }.filter { it.isNotEmpty() }.forEach { println("  [compose] $it") }
         }
         val shown = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
