@@ -86,7 +86,6 @@ class AppRunner {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
     private var shot = 0
     private var toasts = 0
-    private var screen: Bitmap? = null
     /** The permission requests on screen, with the activity that asked (paused under the request), waiting for a grant or a deny. */
     private val asked = ArrayDeque<Pair<ActivityController<out Activity>, Intent>>()
 
@@ -245,7 +244,6 @@ class AppRunner {
             if (quiet == 60) return
             // The app's clock moves on with the steps, so its animations (the home's intro, a drawer opening) play out.
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-            if (stack.isNotEmpty()) frame()
             while (stack.isNotEmpty() && stack.last().get().isFinishing) {
                 stack.removeLast().pause().stop().destroy()
                 stack.lastOrNull()?.restart()?.resume()
@@ -347,15 +345,10 @@ class AppRunner {
         error("no view shows \"$text\"")
     }
 
-    /**
-     * Draws the screen (the current activity, and the dialog on it in the middle) into [screen], as the
-     * device draws each frame: what moves as it is drawn (a drawer sliding, a Compose list's rows) gets there.
-     */
+    /** Draws the screen: the current activity, and the dialog on it in the middle. */
     private fun frame(): Bitmap {
         val decor = current().window.decorView
-        val bitmap = screen?.takeIf { it.width == decor.width.coerceAtLeast(1) && it.height == decor.height.coerceAtLeast(1) }
-            ?: Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888).also { screen = it }
-        bitmap.eraseColor(0)
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
         dialog()?.window?.decorView?.let { d ->
             val canvas = Canvas(bitmap)
