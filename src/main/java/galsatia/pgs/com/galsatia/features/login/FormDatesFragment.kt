@@ -57,15 +57,14 @@ class FormDatesFragment : Fragment() {
     }
 
     private fun onNextClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        getDateRange()?.let { viewModel.onDatesSelected(it) }
+        viewModel.selectTravelDates(getDateRange())
         hideKeyboard()
     }
 
     private fun onSkipClick(@Suppress("UNUSED_PARAMETER") v: View) {
-        // In details mode, skipping still submits the current range; in any other mode, or with no
-        // range, the form finishes without dates.
-        (if (viewModel.formMode == FormMode.DETAILS) getDateRange() else null)
-            ?.let { viewModel.onDatesSelected(it) } ?: viewModel.finishLogin()
+        // In details mode, skipping still submits the current range; in any other mode it clears
+        // it.
+        viewModel.selectTravelDates(if (viewModel.formMode() == FormMode.DETAILS) getDateRange() else null)
         hideKeyboard()
     }
 

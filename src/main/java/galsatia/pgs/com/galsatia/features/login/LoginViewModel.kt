@@ -166,6 +166,7 @@ class LoginViewModel(
     fun getStayData(): LiveData<Pair<StayData, Itinerary>> = stayDataState
     val uiState: StateFlow<UiState> get() = viewStateFlow
     fun getUserIdInput(): MutableState<Pair<String, Boolean>> = userIdState
+    fun formMode(): FormMode? = formMode
 
     /**
      * The refresh runs outside viewModelScope. The completion callback marks the form as finished
@@ -360,7 +361,7 @@ class LoginViewModel(
      * Dates are stored before collecting form data so the new selection is included. Incomplete
      * data returns early, and collectFormData has already reported the error.
      */
-    suspend fun submitForm(dates: Pair<ZonedDateTime, ZonedDateTime>) {
+    suspend fun submitForm(dates: Pair<ZonedDateTime, ZonedDateTime>?) {
         formDisposable?.dispose()
         datesState.value = dates
         val formData = collectFormData() ?: return
@@ -388,7 +389,7 @@ class LoginViewModel(
             })
     }
 
-    fun onDatesSelected(dates: Pair<ZonedDateTime, ZonedDateTime>) {
+    fun selectTravelDates(dates: Pair<ZonedDateTime, ZonedDateTime>?) {
         errorHandlingCoroutineScope {
             submitForm(dates)
         }

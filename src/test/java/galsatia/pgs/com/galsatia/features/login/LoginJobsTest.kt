@@ -116,6 +116,19 @@ class LoginJobsTest {
     }
 
     @Test
+    fun skippingTheStayFormsDatesStillSendsTheNameAndEmail() {
+        val login = openLogin()
+        login.type(R.id.loginUserIdEditText, "SEAVIEW")
+        login.shown(R.id.loginNextButton).performClick()
+        login.type(R.id.loginFormNameEditText, "Bea Ray")
+        login.type(R.id.loginFormEmailEditText, "bea@example.com")
+        login.shown(R.id.loginFormNameSubmitButton).performClick()
+        login.shown(R.id.loginFormDatesSkip).performClick()
+        assertTrue(open(nextStarted()).get() is MainActivity)
+        assertTrue(standInState().contains("bea@example.com"))
+    }
+
+    @Test
     fun drawerOpensTheFaqTermsAboutAndPrivacyPages() {
         val login = openLogin()
         val menu = login.findViewById<ListView>(R.id.menuList)
