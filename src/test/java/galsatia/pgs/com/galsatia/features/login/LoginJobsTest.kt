@@ -129,6 +129,17 @@ class LoginJobsTest {
     }
 
     @Test
+    fun backOnThePasscodeStepGoesBackToTheOperatorCodeStep() {
+        val login = openLogin()
+        login.type(R.id.loginUserIdEditText, "ALPS")
+        login.shown(R.id.loginNextButton).performClick()
+        login.shown(R.id.passwordEditText)
+        login.onBackPressedDispatcher.onBackPressed()
+        login.shown(R.id.loginUserIdEditText)
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
     fun drawerOpensTheFaqTermsAboutAndPrivacyPages() {
         val login = openLogin()
         val menu = login.findViewById<ListView>(R.id.menuList)
