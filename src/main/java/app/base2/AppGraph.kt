@@ -280,7 +280,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
     val itineraryDownloader by lazy {
         ItineraryDownloader(ioDispatcher, LoggerImpl, TripRepository(network.itineraryRemoteDataSource, network.itineraryRepository), timeProvider,
             itinerarySyncManager, ItineraryAssembler(ioDispatcher, timeProvider, journalRepository, NotificationSyncer(database, notificationsHelper)),
-            itineraryStorage, connectivityUtilsWrapper, assetRepository, documentStore)
+            itineraryStorage, connectivityUtilsWrapper, assetRepository, documentStore, referenceHistoryService)
     }
     val itineraryLoginManager by lazy {
         ItineraryLoginManager(itinerarySyncManager, itineraryDownloader, network.itineraryRepository, network.authRepository, apiKeyStore, localJsonProvider, authLocalData)

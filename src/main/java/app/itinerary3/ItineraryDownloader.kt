@@ -4,6 +4,7 @@ import android.util.Log
 import app.auth.ConnectivityUtilsWrapper
 import app.db.DbAuthItinerary
 import app.itinerary.ItineraryStorage
+import app.db.Itinerary
 import app.db.Itinerary.ActivityType
 import nesting.DbNestedItinerary
 import app.stays.ItineraryResult
@@ -29,6 +30,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import repository.TripRepository
 import galsatia.pgs.com.galsatia.components.network.model.GetItineraryPhase
+import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 
 class ItineraryDownloader(
     private val ioDispatcher: CoroutineDispatcher,
@@ -40,7 +42,8 @@ class ItineraryDownloader(
     private val rawItineraryStorage: ItineraryStorage,
     private val connectivityUtilsWrapper: ConnectivityUtilsWrapper,
     private val assetsRepository: AssetRepository,
-    private val documentsRepository: DocumentStore
+    private val documentsRepository: DocumentStore,
+    private val referenceHistoryService: ReferenceHistoryService
 ) {
 
     /**
@@ -184,6 +187,7 @@ class ItineraryDownloader(
     suspend fun download(referenceNumber: String): ItineraryResult = withContext(ioDispatcher) {
         val downloaded = refreshItinerary(referenceNumber, true, false)
         val itinerary = downloaded.itinerary
+        referenceHistoryService.moveToLastRecent(itinerary.dbItinerary.refNumber, itinerary.dbItinerary.type == Itinerary.ActivityKind.INSPIRATION)
         ItineraryResult.Found(itinerary.dbItinerary, downloaded.isNewOnDevice, stayData = itinerary.fullTimeline)
     }
 

@@ -3,6 +3,8 @@ package galsatia.pgs.com.galsatia.features.itineraries
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
@@ -40,8 +42,17 @@ class ItinerariesJobsTest {
 
     private lateinit var homeScreen: ActivityController<out Activity>
 
-    private fun itineraries(email: String? = null): Intent {
-        homeScreen = Screens.loginWithPasscode("ALPS", "HIKE24")
+    private fun itineraries(email: String? = null, tripBefore: String? = null): Intent {
+        homeScreen = tripBefore?.let { passcode ->
+            // Another trip logged in first with its passcode, then this one from its home's login.
+            LoginActivity.startLoginToNextItinerary(Screens.loginWithPasscode("ALPS", passcode).get())
+            val login = open(nextStarted()).get()
+            waitFor { login.findViewById<EditText>(R.id.loginUserIdEditText)?.takeIf { it.isShown } }.setText("ALPS")
+            login.findViewById<View>(R.id.loginNextButton).performClick()
+            waitFor { login.findViewById<EditText>(R.id.passwordEditText)?.takeIf { it.isShown } }.setText("HIKE24")
+            login.findViewById<View>(R.id.passwordAction).performClick()
+            open(nextStarted())
+        } ?: Screens.loginWithPasscode("ALPS", "HIKE24")
         val home = homeScreen.get()
         email?.let { Screens.signIn(it) }
         waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -77,6 +88,15 @@ class ItinerariesJobsTest {
         waitFor { again.isFinishing.takeIf { it } }
         // The device no longer gets the removed trip's pushes (RemoveTokensWorker).
         waitFor { standInState().takeIf { "device-token-1" !in it } }
+    }
+
+    @Test
+    fun removingTheOpenTripOpensTheOtherTripOnTheDevice() {
+        val screen = open(itineraries(tripBefore = "FAMILY2")).get()
+        Screens.node(screen, "Lake Lucerne")
+        Screens.tap(screen, "Remove trip") // the first row's: Bernese Oberland, the trip in use
+        Screens.tap(screen, "OK")
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
     }
 
 
