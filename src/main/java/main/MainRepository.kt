@@ -70,6 +70,9 @@ class MainRepository(
         itineraryDao.update(itinerary.copy(clientName = name))
     }
 
+    /** Logs out of the session as the home's drawer does: the trips, their work, notifications and the account's key go. */
+    suspend fun logout(): Result<Unit> = galsatiaRepository.logout()
+
     fun trackEvent(categoryResId: Int, actionResId: Int) = firebaseManager.logEvent(categoryResId, actionResId)
 
     /** The label is read from the itinerary the event is logged for; without one it is null. */

@@ -113,7 +113,7 @@ class LoginViewModel(
     fun logout() {
         viewModelScope.launch {
             loadingMutable.value = true
-            val result = loginManager.signOut()
+            val result = mainRepository.logout()
 
             result.exceptionOrNull()?.run {
                 mutableErrors.value = Event(

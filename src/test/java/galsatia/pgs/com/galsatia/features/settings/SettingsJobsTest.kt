@@ -8,7 +8,11 @@ import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.base2.AppGraph
 import app.login.LoginViewModel
+import galsatia.pgs.com.galsatia.components.base.app.BaseApp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.addemail.AddEmailActivity
 import galsatia.pgs.com.galsatia.features.login.LoginActivity
@@ -67,10 +71,11 @@ class SettingsJobsTest {
         settings.tap("Add an e-mail address")
         assertEquals(AddEmailActivity::class.java.name, nextStarted().component!!.className)
 
-        assertTrue(standInState().contains("\"sessions\":{\""))
         settings.tap("Log out")
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
-        assertTrue(standInState().contains("\"sessions\":{}"))
+        // The session's logout, as the drawer's: the trip is gone from the device.
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        assertEquals(0, runBlocking(Dispatchers.IO) { graph.database.itineraryDao().count() })
     }
 
     private fun Activity.type(label: String, text: String) = generateSequence(Screens.node(this, label)) { it.parent }
