@@ -29,7 +29,10 @@ import auth.repository.UserState
 import auth.repository.toDbAuthItinerary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.rx3.rxSingle
 import kotlinx.coroutines.withContext
 import localjson.LocalJsonProvider
@@ -105,11 +108,14 @@ class ItineraryLoginManager(
         apiKeyStore.saveApiKey(null)
     }
 
+    /** Counts the e-mail addresses verified here, so the account is fetched again after each. */
+    private val verifiedEmails = MutableStateFlow(0)
+
     /**
      * The signed-in account while an API key is kept, with the sign-in methods on offer; the
-     * account's addresses are asked from the server each time the key changes.
+     * account's addresses are asked from the server each time the key changes or an address is verified.
      */
-    fun observeAuthState(): Flow<UserState> = apiKeyStore.observeApiKey().map { apiKey ->
+    fun observeAuthState(): Flow<UserState> = apiKeyStore.observeApiKey().combine(verifiedEmails) { apiKey, _ -> apiKey }.map { apiKey ->
         val user = apiKey?.let { authRepository.fetchAccountInfo() }?.let { LoggedInUser(it.email, it.emails, "") }
         UserState(user, localJsonProvider.getAuthMethods())
     }
@@ -149,6 +155,7 @@ class ItineraryLoginManager(
      */
     suspend fun verifyEmailCode(email: String, code: Long, loginDefaultItinerary: Boolean): Result<ItineraryResult> = runCatching {
         authRepository.verifyEmail(email, code)
+        verifiedEmails.update { it + 1 }
         val current = if (loginDefaultItinerary) authRepository.fetchAccountInfo().logins.current else null
         if (current != null) itineraryDownloader.download(current.refNumber) else ItineraryResult.NotFound(email)
     }

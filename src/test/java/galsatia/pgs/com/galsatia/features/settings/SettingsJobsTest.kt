@@ -99,6 +99,7 @@ class SettingsJobsTest {
         Screens.tap(add, "Verify")
         waitFor { add.isFinishing.takeIf { it } }
         assertTrue(standInState().contains("\"emails\":[\"erin@example.com\",\"erin.work@example.com\"]"))
+        settings.node("erin.work@example.com")
     }
 
     @Test
