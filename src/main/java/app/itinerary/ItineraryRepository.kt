@@ -831,25 +831,9 @@ class ItineraryRepository @Inject constructor(
         markAsSeen: Boolean,
     ): Itinerary? {
         // An unknown reference code changes nothing and returns null.
-        var itinerary = database.itineraryDao().findByReference(newRefCode) ?: return null
-        // Inspirations skip all client updates.
-        if (itinerary.type != Itinerary.ActivityKind.INSPIRATION && markAsSeen) {
-            // The chosen client is stored on each itinerary nested in this one and on the trip
-            // itself, even when it is null.
-            database.nestedItineraryDao().getNestedItinerariesForItineraryNow(itinerary.id)
-                .forEach {
-                    database.itineraryDao().findByIds(listOf(it.nestedItineraryId)).firstOrNull()
-                        ?.let { old ->
-                            database.itineraryDao().update(
-                                old.copy(clientId = clients)
-                            )
-                        }
-                }
-            itinerary = itinerary.copy(clientId = clients)
-            database.itineraryDao().update(itinerary)
-        }
-        // Set only after the client updates above, so the current trip is the copy that was
-        // just written.
+        // The trip and its nested ones keep their chosen client: [clients] (the account's shared
+        // itinerary id, null when not signed in) is no client id.
+        val itinerary = database.itineraryDao().findByReference(newRefCode) ?: return null
         dataSource.onItineraryViewed(itinerary)
         val isInspiration =
             itinerary.type == Itinerary.ActivityKind.INSPIRATION

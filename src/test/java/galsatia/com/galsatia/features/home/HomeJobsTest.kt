@@ -264,7 +264,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun aTripWithTwoTravellersAsksWhichOneTheUserIs() {
+    fun aTripWithTwoTravellersAsksWhichOneTheUserIsAndKeepsTheAnswer() {
         val home = Screens.loginWithPasscode("ALPS", "FAMILY2").get()
         Screens.node(home, "Confirm")
         val chooser = ShadowDialog.getShownDialogs().single { it.javaClass.name.endsWith("DialogWrapper") }
@@ -276,6 +276,13 @@ class HomeJobsTest {
         val trip = waitFor { runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.takeIf { it.clientId != null } }
         assertEquals(22L to "Alan Turing", trip.clientId to trip.clientName)
         waitFor { chooser.isShowing.takeIf { !it } }
+
+        // The trip opened again from the drawer keeps its traveller, so its home does not ask again.
+        val list = home.findViewById<ListView>(R.id.drawerList)
+        val position = waitFor { (0 until list.adapter.count).firstOrNull { list.adapter.getItemId(it) == R.string.menu_itinerary.toLong() } }
+        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_itinerary.toLong())
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        assertEquals(22L, runBlocking(Dispatchers.IO) { graph.database.itineraryDao().findByIds(listOf(trip.id)) }.single().clientId)
     }
 
     /** Whether [activity] shows the prompt to allow messages from the operator. */
