@@ -1,9 +1,14 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -151,6 +156,28 @@ class JournalTest {
         assertEquals("image/*", shared.type)
         assertNotNull(shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         assertTrue(File(photo).length() > 0) // the photo outlives the app's clean-up of unused files
+    }
+
+    @Test
+    fun anEntryWithAPhotoFromTheCameraKeepsIt() {
+        val journal = journalAtDay(1)
+        val day = page(journal)
+        val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } }
+        shadowOf(journal.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
+
+        pick(day.findViewById(R.id.photoButton), 0) // Take a photo
+        val request = Screens.nextStarted() // the camera permission, granted as the system's dialog does
+        shadowOf(journal.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(journal).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CAMERA))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        val capture = Screens.nextStarted()
+        journal.contentResolver.openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(journal).receiveResult(capture, Activity.RESULT_OK, null)
+        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
+        day.findViewById<EditText>(R.id.noteEditText).setText("Fish market lunch")
+        day.findViewById<View>(R.id.sendButton).performClick()
+        assertTrue(File(Screens.waitFor { item(day, "Fish market lunch")?.asset?.localPath }).length() > 0)
     }
 
     @Test
