@@ -147,6 +147,10 @@ class JournalTest {
         day.findViewById<EditText>(R.id.noteEditText).setText("Sunrise over Lake Thun")
         day.findViewById<View>(R.id.sendButton).performClick()
         val photo = Screens.waitFor { item(day, "Sunrise over Lake Thun")?.asset?.localPath }
+        // Its row shows the photo, no more than 48dp, the text and the date side by side.
+        val row = Screens.waitFor { entry(day, "Sunrise over Lake Thun")?.takeIf { it.findViewById<View>(R.id.itemIcon).width > 0 } }
+        val (icon, text, date) = listOf(R.id.itemIcon, R.id.itemTitle, R.id.itemValue).map { row.findViewById<View>(it) }
+        assertTrue(icon.right <= text.left && text.right <= date.left && date.width > 0 && icon.height <= 48 * journal.resources.displayMetrics.density)
 
         // Nothing in the app starts the preview yet: it opens as its start() asks, with the entry's photo.
         ImagePreviewActivity.start(journal, photo)
