@@ -235,6 +235,18 @@ class JournalTest {
     }
 
     @Test
+    fun theDayArrowsShowAndTurnThePage() {
+        val journal = journalAtDay(1)
+        val pager = journal.findViewById<ViewPager2>(R.id.viewPager)
+        val first = pager.currentItem
+        val (area, arrow) = listOf(R.id.rightArrowClickArea, R.id.dayIndicatorRightArrow).map { page(journal).findViewById<View>(it) }
+        val finger = 48 * journal.resources.displayMetrics.density
+        assertTrue(area.width >= finger && area.height >= finger && arrow.width > 0 && arrow.height > 0)
+        area.performClick()
+        Screens.waitFor { pager.takeIf { it.currentItem == first + 1 } }
+    }
+
+    @Test
     fun theTripsOwnEntryMovesToTheNextDayAndIsDeletedThere() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         // Online, opening the journal syncs it: the trip's own entry comes down, dated before day 1.
