@@ -335,11 +335,18 @@ public final class StandInBackend {
                 if (m.equals("POST")) {
                     JsonObject post = body(req);
                     if (blank(post, "uuid")) return error(422, "uuid is required");
-                    post.addProperty("id", ++state.nextId);
-                    post.addProperty("createdAt", isoNow());
+                    String uuid = str(post, "uuid");
+                    List<JsonObject> added = state.journal.computeIfAbsent(key, k -> new ArrayList<>());
+                    List<String> deleted = state.deletedPosts.computeIfAbsent(key, k -> new ArrayList<>());
+                    // A post with a known uuid is that post edited: it replaces it, with its id and date.
+                    JsonObject known = Stream.concat(posts(trip).stream().filter(p -> !deleted.contains(uuid)), added.stream())
+                        .filter(p -> uuid.equals(str(p, "uuid"))).findFirst().orElse(null);
+                    post.addProperty("id", known != null ? known.get("id").getAsLong() : ++state.nextId);
+                    post.addProperty("createdAt", known != null ? str(known, "createdAt") : isoNow());
                     post.addProperty("type", "text");
                     post.addProperty("status", "published");
-                    state.journal.computeIfAbsent(key, k -> new ArrayList<>()).add(post);
+                    if (added.contains(known)) added.set(added.indexOf(known), post);
+                    else { if (known != null) deleted.add(uuid); added.add(post); }
                     JsonObject out = new JsonObject();
                     out.add("id", post.get("id"));
                     out.add("uuid", post.get("uuid"));

@@ -30,6 +30,7 @@ import host.StandInRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,6 +96,18 @@ class JournalTest {
 
     private fun photoButton(activity: Activity): TextView = activity.findViewById(R.id.photoButton)
 
+    /** Changes the entry showing [text] on [day] of [journal] to [newText], as its Edit and the edit screen do. */
+    private fun editEntry(journal: Activity, day: View, text: String, newText: String) {
+        pick(Screens.waitFor { entry(day, text) }, 2) // Edit
+        val editIntent = Screens.nextStarted()
+        val edit = Screens.open(editIntent).get()
+        Screens.waitFor { edit.findViewById<EditText>(R.id.noteEditText).takeIf { it.text.toString() == text } }.setText(newText)
+        edit.findViewById<View>(R.id.sendButton).performClick()
+        Screens.waitFor { edit.takeIf { it.isFinishing } }
+        shadowOf(journal).receiveResult(editIntent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        Screens.waitFor { entry(day, newText) }
+    }
+
 
     @Test
     fun anEntryWrittenOnADayIsSharedEditedAndReachesTheStandIn() {
@@ -113,27 +126,25 @@ class JournalTest {
         val shared = Screens.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Lake Brienz by boat", shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        pick(entry(day, "Lake Brienz by boat")!!, 2) // Edit
-        val editIntent = Screens.nextStarted()
-        val edit = Screens.open(editIntent).get()
-        Screens.waitFor { edit.findViewById<EditText>(R.id.noteEditText).takeIf { it.text.toString() == "Lake Brienz by boat" } }
-            .setText("Lake Brienz by paddle steamer")
-        edit.findViewById<View>(R.id.sendButton).performClick()
-        Screens.waitFor { edit.takeIf { it.isFinishing } }
-        val result = shadowOf(edit)
-        shadowOf(journal.get()).receiveResult(editIntent, result.resultCode, result.resultIntent)
-        Screens.waitFor { entry(day, "Lake Brienz by paddle steamer") }
+        editEntry(journal.get(), day, "Lake Brienz by boat", "Lake Brienz by paddle steamer")
         val uuid = item(day, "Lake Brienz by paddle steamer")!!.uuid!!
         journal.pause().stop().destroy()
 
         // Online, opening the journal again syncs it: the entry reaches the stand-in, and keeps its
         // day; the trip's own entry is dated as the stand-in dates it.
         Screens.online(validated = false)
-        Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
+        val synced = Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
         Screens.waitFor { standInState().takeIf { "Lake Brienz by paddle steamer" in it } }
         endedSyncs()
         assertEquals(1, runBlocking(Dispatchers.IO) { dao.getByUuid(uuid) }!!.day)
         assertEquals(Instant.parse("2027-05-20T10:00:00Z").toEpochMilli(), runBlocking(Dispatchers.IO) { dao.getByUuid(TRIP_ENTRY) }!!.addedAt)
+
+        // Edited once more, the entry's post on the stand-in is replaced, not joined by a second one.
+        editEntry(synced.get(), page(synced.get()), "Lake Brienz by paddle steamer", "Lake Brienz by rowing boat")
+        synced.pause().stop().destroy()
+        Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
+        Screens.waitFor { standInState().takeIf { "Lake Brienz by rowing boat" in it } }
+        assertFalse("paddle steamer" in standInState())
     }
 
     @Test
