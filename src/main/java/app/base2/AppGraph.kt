@@ -248,7 +248,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
         AssetRepository(ioDispatcher, assetFileManager, UrlFilter(), network.itineraryRemoteDataSource, LoggerImpl, firebaseManager, database)
     }
     val documentStore by lazy { DocumentStore(database, ioDispatcher, LoggerImpl) }
-    val journalRepository by lazy { JournalRepository(database, network.itineraryRemoteDataSource) }
+    val journalRepository by lazy { JournalRepository(database, network.itineraryRemoteDataSource, assetFileManager) }
     val timeProvider by lazy { TimeProvider() }
     val workScheduler by lazy { WorkScheduler(context) }
     val notificationsHelper by lazy { NotificationsHelper(context, database) }

@@ -9,6 +9,8 @@ import app.db.DocumentType
 import app.db.Itinerary
 import app.db.JournalEntity
 import app.db.JournalEntity.SyncAction
+import app.files.AssetFileManager
+import app.files.copyTo
 import app.journal.JournalItem
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.network.model.journal.JournalRequestBody
@@ -30,7 +32,8 @@ import java.util.concurrent.Callable
  */
 class JournalRepository(
     private val galsatiaDatabase: GalsatiaDatabase,
-    private val remoteDataSource: ItineraryRemoteDataSource
+    private val remoteDataSource: ItineraryRemoteDataSource,
+    private val assetFileManager: AssetFileManager
 ) {
     private val journalDao get() = galsatiaDatabase.journalDao()
 
@@ -210,10 +213,12 @@ class JournalRepository(
     /**
      * Keeps a photo the traveller picked as a file asset of its own, under a negative id, and a
      * document of the same id holding it, which the entry names: the app deletes file assets no
-     * document holds and documents nothing names.
+     * document holds and documents nothing names. The photo is copied into the asset's folder, as
+     * the picker empties its own folder on the next pick.
      */
     private fun storePhoto(path: String, now: Long, itineraryId: Long): DbFileAsset {
-        val asset = DbFileAsset(id = -now, mimeType = "image/jpeg", localPath = path, fileName = File(path).name, autoDownload = false)
+        val kept = assetFileManager.createAssetFile(-now, File(path).name)!!.also { copyTo(File(path), it) }
+        val asset = DbFileAsset(id = -now, mimeType = "image/jpeg", localPath = kept.path, fileName = kept.name, autoDownload = false)
         galsatiaDatabase.fileAssetDao().upsertFileAssetId(asset)
         galsatiaDatabase.documentDao().insertOrReplaceDocument(
             DbDocument(id = asset.id, name = asset.fileName.orEmpty(), type = DocumentType.File, displayMode = null, fileId = asset.id, itineraryId = itineraryId)

@@ -163,6 +163,11 @@ class JournalTest {
         val (icon, text, date) = listOf(R.id.itemIcon, R.id.itemTitle, R.id.itemValue).map { row.findViewById<View>(it) }
         assertTrue(icon.right <= text.left && text.right <= date.left && date.width > 0 && icon.height <= 48 * journal.resources.displayMetrics.density)
 
+        // A photo picked for the next entry leaves this entry's photo in place.
+        pick(day.findViewById(R.id.photoButton), 1) // Gallery
+        pickFromGallery(journal)
+        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
+
         // Nothing in the app starts the preview yet: it opens as its start() asks, with the entry's photo.
         ImagePreviewActivity.start(journal, photo)
         val preview = Screens.open(Screens.nextStarted()).get()
