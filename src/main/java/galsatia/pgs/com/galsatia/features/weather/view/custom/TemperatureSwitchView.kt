@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.features.weather.view.custom
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import bw.TemperatureScale
@@ -13,14 +14,16 @@ class TemperatureSwitchView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
 
-    private val celsius = TextView(context).apply { text = "\u00B0C" }
-    private val fahrenheit = TextView(context).apply { text = "\u00B0F" }
+    private val celsius = TextView(context).apply { text = "\u00B0C"; gravity = Gravity.CENTER }
+    private val fahrenheit = TextView(context).apply { text = "\u00B0F"; gravity = Gravity.CENTER }
     private var viewModel: WeatherViewModel? = null
 
     init {
         orientation = HORIZONTAL
-        addView(celsius)
-        addView(fahrenheit)
+        // Each toggle is finger-sized: 48dp wide and as high as the switch.
+        val width = (48 * resources.displayMetrics.density).toInt()
+        addView(celsius, LayoutParams(width, LayoutParams.MATCH_PARENT))
+        addView(fahrenheit, LayoutParams(width, LayoutParams.MATCH_PARENT))
         celsius.setOnClickListener { viewModel?.updateTemperatureScale(TemperatureScale.CELSIUS) }
         fahrenheit.setOnClickListener { viewModel?.updateTemperatureScale(TemperatureScale.FAHRENHEIT) }
     }

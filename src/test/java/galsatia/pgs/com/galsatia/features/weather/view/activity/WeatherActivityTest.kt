@@ -1,5 +1,6 @@
 package galsatia.pgs.com.galsatia.features.weather.view.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +41,13 @@ class WeatherActivityTest {
         return null
     }
 
+    /** The scale switch's toggles are finger-sized, and [list] lies below it, not over it. */
+    private fun assertSwitchUncovered(screen: Activity, list: View) {
+        val switch = screen.findViewById<TemperatureSwitchView>(R.id.temperature_switch)
+        val finger = 48 * screen.resources.displayMetrics.density
+        assertTrue(list.top >= switch.bottom && (0..1).all { switch.getChildAt(it).run { width >= finger && height >= finger } })
+    }
+
     @Test
     fun showsThePlacesInEitherScaleAndOpensOnesForecast() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
@@ -51,6 +59,7 @@ class WeatherActivityTest {
         Screens.waitFor { (list.adapter as HeaderViewListAdapter).wrappedAdapter.takeIf { it.count == 2 } }
         assertEquals("Interlaken", list.row(0).text(R.id.forecast_name))
         val celsius = list.row(0).text(R.id.forecast_temperature).substringBefore(" ").toInt()
+        assertSwitchUncovered(weather, list)
 
         weather.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(1).performClick()
         val fahrenheit = Screens.waitFor { list.row(0).text(R.id.forecast_temperature).substringBefore(" ").toInt().takeIf { it != celsius } }
@@ -63,6 +72,7 @@ class WeatherActivityTest {
         assertEquals("Wengen", place.findViewById<TextView>(R.id.weather_title).text.toString())
         val rows = place.findViewById<RecyclerView>(R.id.weather_recycler)
         Screens.waitFor { rows.adapter?.itemCount?.takeIf { it > 1 } }
+        assertSwitchUncovered(place, rows)
 
         assertEquals(Intent.ACTION_CHOOSER, Screens.share(place, R.id.action_share).action)
     }
