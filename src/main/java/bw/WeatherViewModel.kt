@@ -42,6 +42,9 @@ class WeatherViewModel(
                     itinerary.id,
                     temperatureScale.key,
                 )
+                // The itinerary held in memory takes the scale too: the place's screen reads it, and
+                // a weather refresh writes it back to the database.
+                itineraryRepository.updateItinerary(itinerary.copy(dbItinerary = itinerary.dbItinerary.copy(temperatureScale = temperatureScale.key)))
             }
             // This emits with true even when there is no itinerary and nothing was stored.
             temperatureScaleData.value = temperatureScale to true

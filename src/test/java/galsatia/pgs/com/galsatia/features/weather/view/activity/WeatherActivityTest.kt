@@ -73,6 +73,8 @@ class WeatherActivityTest {
         val rows = place.findViewById<RecyclerView>(R.id.weather_recycler)
         Screens.waitFor { rows.adapter?.itemCount?.takeIf { it > 1 } }
         assertSwitchUncovered(place, rows)
+        // The place shows the scale chosen on the list.
+        Screens.waitFor { place.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(1).takeIf { it.isSelected } }
 
         assertEquals(Intent.ACTION_CHOOSER, Screens.share(place, R.id.action_share).action)
     }
