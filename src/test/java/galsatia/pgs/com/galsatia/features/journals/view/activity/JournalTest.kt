@@ -1,9 +1,14 @@
 package galsatia.pgs.com.galsatia.features.journals.view.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
@@ -25,6 +30,7 @@ import host.StandInRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -90,6 +96,18 @@ class JournalTest {
 
     private fun photoButton(activity: Activity): TextView = activity.findViewById(R.id.photoButton)
 
+    /** Changes the entry showing [text] on [day] of [journal] to [newText], as its Edit and the edit screen do. */
+    private fun editEntry(journal: Activity, day: View, text: String, newText: String) {
+        pick(Screens.waitFor { entry(day, text) }, 2) // Edit
+        val editIntent = Screens.nextStarted()
+        val edit = Screens.open(editIntent).get()
+        Screens.waitFor { edit.findViewById<EditText>(R.id.noteEditText).takeIf { it.text.toString() == text } }.setText(newText)
+        edit.findViewById<View>(R.id.sendButton).performClick()
+        Screens.waitFor { edit.takeIf { it.isFinishing } }
+        shadowOf(journal).receiveResult(editIntent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        Screens.waitFor { entry(day, newText) }
+    }
+
 
     @Test
     fun anEntryWrittenOnADayIsSharedEditedAndReachesTheStandIn() {
@@ -108,27 +126,25 @@ class JournalTest {
         val shared = Screens.nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("Lake Brienz by boat", shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        pick(entry(day, "Lake Brienz by boat")!!, 2) // Edit
-        val editIntent = Screens.nextStarted()
-        val edit = Screens.open(editIntent).get()
-        Screens.waitFor { edit.findViewById<EditText>(R.id.noteEditText).takeIf { it.text.toString() == "Lake Brienz by boat" } }
-            .setText("Lake Brienz by paddle steamer")
-        edit.findViewById<View>(R.id.sendButton).performClick()
-        Screens.waitFor { edit.takeIf { it.isFinishing } }
-        val result = shadowOf(edit)
-        shadowOf(journal.get()).receiveResult(editIntent, result.resultCode, result.resultIntent)
-        Screens.waitFor { entry(day, "Lake Brienz by paddle steamer") }
+        editEntry(journal.get(), day, "Lake Brienz by boat", "Lake Brienz by paddle steamer")
         val uuid = item(day, "Lake Brienz by paddle steamer")!!.uuid!!
         journal.pause().stop().destroy()
 
         // Online, opening the journal again syncs it: the entry reaches the stand-in, and keeps its
         // day; the trip's own entry is dated as the stand-in dates it.
         Screens.online(validated = false)
-        Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
+        val synced = Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
         Screens.waitFor { standInState().takeIf { "Lake Brienz by paddle steamer" in it } }
         endedSyncs()
         assertEquals(1, runBlocking(Dispatchers.IO) { dao.getByUuid(uuid) }!!.day)
         assertEquals(Instant.parse("2027-05-20T10:00:00Z").toEpochMilli(), runBlocking(Dispatchers.IO) { dao.getByUuid(TRIP_ENTRY) }!!.addedAt)
+
+        // Edited once more, the entry's post on the stand-in is replaced, not joined by a second one.
+        editEntry(synced.get(), page(synced.get()), "Lake Brienz by paddle steamer", "Lake Brienz by rowing boat")
+        synced.pause().stop().destroy()
+        Screens.open(Intent(home, JournalActivity::class.java).putExtra("extra_day", 1))
+        Screens.waitFor { standInState().takeIf { "Lake Brienz by rowing boat" in it } }
+        assertFalse("paddle steamer" in standInState())
     }
 
     @Test
@@ -142,6 +158,15 @@ class JournalTest {
         day.findViewById<EditText>(R.id.noteEditText).setText("Sunrise over Lake Thun")
         day.findViewById<View>(R.id.sendButton).performClick()
         val photo = Screens.waitFor { item(day, "Sunrise over Lake Thun")?.asset?.localPath }
+        // Its row shows the photo, no more than 48dp, the text and the date side by side.
+        val row = Screens.waitFor { entry(day, "Sunrise over Lake Thun")?.takeIf { it.findViewById<View>(R.id.itemIcon).width > 0 } }
+        val (icon, text, date) = listOf(R.id.itemIcon, R.id.itemTitle, R.id.itemValue).map { row.findViewById<View>(it) }
+        assertTrue(icon.right <= text.left && text.right <= date.left && date.width > 0 && icon.height <= 48 * journal.resources.displayMetrics.density)
+
+        // A photo picked for the next entry leaves this entry's photo in place.
+        pick(day.findViewById(R.id.photoButton), 1) // Gallery
+        pickFromGallery(journal)
+        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
 
         // Nothing in the app starts the preview yet: it opens as its start() asks, with the entry's photo.
         ImagePreviewActivity.start(journal, photo)
@@ -151,6 +176,28 @@ class JournalTest {
         assertEquals("image/*", shared.type)
         assertNotNull(shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         assertTrue(File(photo).length() > 0) // the photo outlives the app's clean-up of unused files
+    }
+
+    @Test
+    fun anEntryWithAPhotoFromTheCameraKeepsIt() {
+        val journal = journalAtDay(1)
+        val day = page(journal)
+        val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } }
+        shadowOf(journal.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
+
+        pick(day.findViewById(R.id.photoButton), 0) // Take a photo
+        val request = Screens.nextStarted() // the camera permission, granted as the system's dialog does
+        shadowOf(journal.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(journal).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CAMERA))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        val capture = Screens.nextStarted()
+        journal.contentResolver.openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(journal).receiveResult(capture, Activity.RESULT_OK, null)
+        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
+        day.findViewById<EditText>(R.id.noteEditText).setText("Fish market lunch")
+        day.findViewById<View>(R.id.sendButton).performClick()
+        assertTrue(File(Screens.waitFor { item(day, "Fish market lunch")?.asset?.localPath }).length() > 0)
     }
 
     @Test
@@ -201,6 +248,18 @@ class JournalTest {
         assertTrue(dateText.text.isNotEmpty())
         val (dayTop, dateTop) = listOf(dayText, dateText).map { IntArray(2).also(it::getLocationInWindow)[1] }
         assertTrue(dayTop + dayText.height <= dateTop)
+    }
+
+    @Test
+    fun theDayArrowsShowAndTurnThePage() {
+        val journal = journalAtDay(1)
+        val pager = journal.findViewById<ViewPager2>(R.id.viewPager)
+        val first = pager.currentItem
+        val (area, arrow) = listOf(R.id.rightArrowClickArea, R.id.dayIndicatorRightArrow).map { page(journal).findViewById<View>(it) }
+        val finger = 48 * journal.resources.displayMetrics.density
+        assertTrue(area.width >= finger && area.height >= finger && arrow.width > 0 && arrow.height > 0)
+        area.performClick()
+        Screens.waitFor { pager.takeIf { it.currentItem == first + 1 } }
     }
 
     @Test
