@@ -295,8 +295,8 @@ class ItineraryRepository @Inject constructor(
     }
 
     fun fetchZippedDetails(itineraryId: Long): Single<PoiListData> {
-        // The itinerary is read once, on dispatcher; its points of interest, its stops and the
-        // stop of today's daily all come from that one read.
+        // The itinerary is read once, on dispatcher; its points of interest and the stop of
+        // today's daily come from that one read, and its stops are read after it.
         val trip = rxSingle(dispatcher) { dataSource.getItinerary(itineraryId) }.cache()
         val itineraries = trip.map { itinerary ->
             itinerary.pois.flatMap { (type, tuples) ->
@@ -314,10 +314,13 @@ class ItineraryRepository @Inject constructor(
             }
         }
 
-        val settings = trip.map { itinerary ->
-            itinerary.locations.map { LocationData(it.id, it.name, LatLng(it.latitude, it.longitude), it.itineraryId, it.position, it.documentId) }
-        }
         val dailyLocation = trip.flatMap { Single.wrap(it.dbItinerary.toItineraryResult()) }
+        // The stops shown on maps, and today's stop, which the list and the map open at.
+        val settings = dailyLocation.flatMap { daily ->
+            rxSingle(dispatcher) {
+                database.locationDao().getDaysForLocation(itineraryId, daily.value).map { LocationData(it.id, it.name, LatLng(it.latitude, it.longitude), it.itineraryId, it.position, it.documentId) }
+            }
+        }
         // Each rxSingle starts only on subscription and runs its block on dispatcher. Choices never
         // made are empty.
         val places = rxSingle(dispatcher) {

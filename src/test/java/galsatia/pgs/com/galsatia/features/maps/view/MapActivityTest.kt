@@ -45,8 +45,9 @@ class MapActivityTest {
         val mapView = map.findViewById<MapView>(R.id.mapView)
         fun marker(label: String) = (0 until mapView.childCount).map { mapView.getChildAt(it) as ViewGroup }
             .firstOrNull { it.findViewById<TextView>(R.id.markerLabel).text == label }
-        // The three stops and the four points of interest.
-        val harderKulm = Screens.waitFor { marker("Harder Kulm")?.takeIf { mapView.childCount == 7 } }
+        // The two stops shown on maps (not Hotel Silberhorn) and the four points of interest.
+        val harderKulm = Screens.waitFor { marker("Harder Kulm")?.takeIf { mapView.childCount == 6 } }
+        assertEquals(null, marker("Hotel Silberhorn"))
 
         // A tap on a point's marker opens its detail sheet; the arrow steps to the next point.
         harderKulm.findViewById<View>(R.id.markerLabel).performClick()
@@ -146,7 +147,7 @@ class MapActivityTest {
         val map = Screens.open(Screens.tapMenuButton(home, 4, 14)).get()
         val mapView = map.findViewById<MapView>(R.id.mapView)
         fun labels() = (0 until mapView.childCount).map { mapView.getChildAt(it).findViewById<TextView>(R.id.markerLabel).text.toString() }
-        Screens.waitFor { labels().takeIf { it.size == 4 } }
-        assertEquals(listOf("Harder Kulm"), labels() - setOf("Interlaken", "Wengen", "Hotel Silberhorn"))
+        Screens.waitFor { labels().takeIf { it.size == 3 } }
+        assertEquals(listOf("Harder Kulm"), labels() - setOf("Interlaken", "Wengen"))
     }
 }
