@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.app.AppCompatActivity
 import app.base2.AppGraph
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -26,6 +27,7 @@ import host.StandInRunner
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.LooperMode
@@ -48,6 +50,9 @@ class MapActivityTest {
         // The two stops shown on maps (not Hotel Silberhorn) and the four points of interest.
         val harderKulm = Screens.waitFor { marker("Harder Kulm")?.takeIf { mapView.childCount == 6 } }
         assertEquals(null, marker("Hotel Silberhorn"))
+        // The style button lies below the app bar, where it can be seen.
+        val styleButton = map.findViewById<View>(R.id.mapStyleButton)
+        assertTrue(IntArray(2).also { styleButton.getLocationInWindow(it) }[1] >= (map as AppCompatActivity).supportActionBar!!.height)
 
         // A tap on a point's marker opens its detail sheet; the arrow steps to the next point.
         harderKulm.findViewById<View>(R.id.markerLabel).performClick()
@@ -58,7 +63,7 @@ class MapActivityTest {
         map.findViewById<View>(R.id.tabsRightImage).performClick()
         Screens.waitFor { shown().takeIf { it == next } }
 
-        map.findViewById<View>(R.id.mapStyleButton).performClick()
+        styleButton.performClick()
         Screens.waitFor { mapView.mapboxMap.style?.styleURI?.takeIf { it == Style.SATELLITE_STREETS } }
 
         // The marker's navigation button hands the place to an outside maps app.
