@@ -1,6 +1,7 @@
 package galsatia.features.poilist
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.itinerary.detail.ItineraryDetailViewModel
@@ -40,6 +41,9 @@ class PoiListActivityTest {
         Screens.waitFor { titles().takeIf { it.size == 4 } }
         assertEquals(listOf("Harder Kulm", "Kleine Scheidegg", "Jungfraujoch", "Konkordia Hut"), titles())
         shown(screen.window.decorView, "Konkordia Hut")
+        // The bar's category chips are as wide as their names: the third name shows whole on screen.
+        val restaurant = shown(screen.window.decorView, "Restaurant")
+        assertEquals(restaurant.width, Rect().also { restaurant.getGlobalVisibleRect(it) }.width())
 
         // The settings dialog (the bar's Map item) under its title: Wengen (502) as the base, distances in miles.
         shadowOf(screen).clickMenuItem(R.id.openMapItem)
