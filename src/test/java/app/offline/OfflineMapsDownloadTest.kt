@@ -6,6 +6,8 @@ import androidx.work.WorkManager
 import androidx.work.impl.foreground.SystemForegroundService
 import app.base2.AppGraph
 import com.mapbox.common.TileStore
+import com.mapbox.maps.OfflineManager
+import com.mapbox.maps.Style
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import host.Screens
 import host.StandInRunner
@@ -14,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +43,9 @@ class OfflineMapsDownloadTest {
         // Read back as the map's starter reads it before opening the map offline.
         CoroutineScope(Dispatchers.Main).launch { graph.itineraryMapDownloader.refresh() }
         assertEquals(100L, Screens.waitFor { graph.itineraryMapDownloader.itineraryPercentage.takeIf { it > 0 } })
+        // The style stored for offline use is the road map's, which the map opens with.
+        val offline = OfflineMapDownloader::class.java.getDeclaredField("offlineManager").apply { isAccessible = true }.get(graph.offlineMapDownloader) as OfflineManager
+        offline.getStylePack(Style.MAPBOX_STREETS) { assertTrue(it.isValue) }
     }
 
     @Test
