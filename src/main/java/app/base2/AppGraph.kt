@@ -363,7 +363,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
                     UpdateTokensWorker::class.java.name -> UpdateTokensWorker(appContext, workerParameters, database, firebaseManager)
                     RemoveTokensWorker::class.java.name -> RemoveTokensWorker(appContext, workerParameters, referenceHistoryService)
                     OfflineMapsDownloadWorker::class.java.name -> OfflineMapsDownloadWorker(appContext, workerParameters, OfflineMapsDownloader(appContext,
-                        itineraryRepository, database, firebaseManager, LoggerImpl, offlineMapDownloader, context.getSystemService(NotificationManager::class.java)))
+                        itineraryRepository, database, firebaseManager, LoggerImpl, offlineMapDownloader, itineraryMapDownloader, context.getSystemService(NotificationManager::class.java)))
                     else -> null
                 }
         }

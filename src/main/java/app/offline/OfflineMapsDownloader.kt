@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.work.ListenableWorker
 import app.itinerary.ItineraryRepository
+import app.offlinemap.ItineraryMapDownloader
 import com.mapbox.geojson.MultiPoint
 import com.mapbox.geojson.Point
 import logging.Logger
@@ -23,6 +24,7 @@ class OfflineMapsDownloader(
     private val firebaseManager: FirebaseManager,
     private val logger: Logger,
     private val offlineManagerProvider: OfflineMapDownloader,
+    private val mapProgress: ItineraryMapDownloader,
     private val notificationManager: NotificationManager
 ) {
 
@@ -61,6 +63,8 @@ class OfflineMapsDownloader(
             offlineManagerProvider.downloadTileRegion(points, itineraryId) { id ->
             }
         } ?: false
+        // The home's map button shows what is stored now.
+        mapProgress.refresh()
 
         return if (tileSuccess) ListenableWorker.Result.success() else ListenableWorker.Result.failure()
     }

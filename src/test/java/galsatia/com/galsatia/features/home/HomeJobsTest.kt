@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.AppGraph
+import com.mapbox.common.TileStore
 import galsatia.com.galsatia.features.daily.view.DailyActivity
 import galsatia.com.galsatia.features.home.view.MainActivity
 import com.galsatia.features.hotelinfo.HotelInfoActivity
@@ -124,6 +125,22 @@ class HomeJobsTest {
         waitFor { button().findViewById<TextView>(R.id.progress_subtitle).takeUnless { it.isEnabled } }
         assertEquals(View.VISIBLE, button().findViewById<View>(R.id.progress_wheel).visibility)
         standIn("release", 22)
+        waitFor { button().findViewById<TextView>(R.id.progress_subtitle).takeIf { it.isEnabled } }
+        assertEquals(View.INVISIBLE, button().findViewById<View>(R.id.progress_wheel).visibility)
+    }
+
+    @Test
+    fun theMapButtonShowsItsOfflineDownloadUntilItEnds() {
+        Screens.online()
+        TileStore.hold = true
+        val menu = home().findViewById<RecyclerView>(R.id.bottomMenu)
+        fun button(): View = waitFor { menu.scrollToPosition(4); menu.findViewHolderForAdapterPosition(4)?.itemView }
+        // The trip's map region is held: the map button is greyed until its download ends.
+        try {
+            waitFor { button().findViewById<TextView>(R.id.progress_subtitle).takeIf { it.text == "Map" && !it.isEnabled } }
+        } finally {
+            TileStore.release()
+        }
         waitFor { button().findViewById<TextView>(R.id.progress_subtitle).takeIf { it.isEnabled } }
         assertEquals(View.INVISIBLE, button().findViewById<View>(R.id.progress_wheel).visibility)
     }
