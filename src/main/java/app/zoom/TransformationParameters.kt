@@ -12,12 +12,12 @@ internal data class TransformationParameters(
     val maxScale: Float = Float.MAX_VALUE
 ) {
     /**
-     * Offset is reset and the zoom limit becomes three times the new scale.
+     * Offset is reset to zero and the zoom limit becomes three times the new scale.
      */
     fun withScale(newScale: Float) =
         TransformationParameters(
             newScale,
-            Offset.Unspecified,
+            Offset.Zero,
             newScale * 3f
         )
 

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -30,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -82,11 +85,19 @@ class DocumentsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anImageOfTheFolderShowsOnItsPage() {
         val documents = documents()
         Screens.tap(documents, "Logo")
         val nodes = page(documents, "Logo")
         assertTrue(nodes.any { it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Image })
+        // Drawn untouched (the clock moves on a frame each time): the logo (file 11, blue) fills the middle of the page.
+        val decor = documents.window.decorView
+        waitFor {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+                .getPixel(decor.width / 2, decor.height / 2).takeIf { it == 0xFF145AA0.toInt() }
+        }
     }
 
     @Test
