@@ -17,8 +17,9 @@ object ShareIntentHelper {
     }
 
     fun toContentUri(context: Context, internalUri: Uri): Uri {
-        // encodedPath keeps percent-escapes as they are. A Uri with no path throws here.
-        val file = File(internalUri.encodedPath!!)
+        // path decodes percent-escapes ("Share%20summary.jpg" is the file "Share summary.jpg"). A
+        // Uri with no path throws here.
+        val file = File(internalUri.path!!)
         return getFileUri(context, file)
     }
 

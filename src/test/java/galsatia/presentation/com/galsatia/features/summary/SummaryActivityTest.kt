@@ -1,6 +1,7 @@
 package galsatia.presentation.com.galsatia.features.summary
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import galsatia.com.galsatia.features.daily.view.DailyActivity
@@ -33,6 +34,10 @@ class SummaryActivityTest {
         assertEquals(DailyActivity::class.java.name, day.component!!.className)
         assertEquals(602L, day.getLongExtra("EXTRA_DAY_ID", -1))
 
-        assertEquals(Intent.ACTION_CHOOSER, Screens.share(summary, R.id.share).action)
+        val chooser = Screens.share(summary, R.id.share)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        // The receiving app reads the picture through the content URI it is given.
+        val picture = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        summary.contentResolver.openInputStream(picture)!!.close()
     }
 }
