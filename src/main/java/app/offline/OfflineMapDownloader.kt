@@ -14,7 +14,6 @@ import com.mapbox.geojson.Geometry
 import com.mapbox.maps.GlyphsRasterizationMode
 import com.mapbox.maps.MapboxMap
 import com.mapbox.maps.OfflineManager
-import com.mapbox.maps.Style
 import com.mapbox.maps.StylePack
 import com.mapbox.maps.StylePackError
 import com.mapbox.maps.StylePackLoadOptions
@@ -30,8 +29,7 @@ import logging.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-// The road map, the style the map screen opens with.
-private const val STYLE_URL = Style.MAPBOX_STREETS
+private const val STYLE_URL = "mapbox://styles/mapbox/outdoors-v12"
 
 /**
  * Every SDK call is made on mainDispatcher; the job fields and activeRegionJobs are only touched

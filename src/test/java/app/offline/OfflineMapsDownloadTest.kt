@@ -7,7 +7,8 @@ import androidx.work.impl.foreground.SystemForegroundService
 import app.base2.AppGraph
 import com.mapbox.common.TileStore
 import com.mapbox.maps.OfflineManager
-import com.mapbox.maps.Style
+import com.mapbox.maps.MapView
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import host.Screens
 import host.StandInRunner
@@ -33,7 +34,7 @@ class OfflineMapsDownloadTest {
     fun theHomeDownloadsTheTripsMapRegion() {
         val app = RuntimeEnvironment.getApplication() as BaseApp
         Screens.online()
-        Screens.loginWithPasscode("ALPS", "HIKE24")
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         val graph = app.generatedComponent() as AppGraph
         val trip = graph.itinerarySyncManager.currentItineraryId
         val state = Screens.waitFor {
@@ -43,9 +44,11 @@ class OfflineMapsDownloadTest {
         // Read back as the map's starter reads it before opening the map offline.
         CoroutineScope(Dispatchers.Main).launch { graph.itineraryMapDownloader.refresh() }
         assertEquals(100L, Screens.waitFor { graph.itineraryMapDownloader.itineraryPercentage.takeIf { it > 0 } })
-        // The style stored for offline use is the road map's, which the map opens with.
+        // The map opens on its road map, the style stored for offline use.
+        val map = Screens.open(Screens.tapMenuButton(home, 4, 14)).get()
+        val style = Screens.waitFor { map.findViewById<MapView>(R.id.mapView).mapboxMap.style?.styleURI }
         val offline = OfflineMapDownloader::class.java.getDeclaredField("offlineManager").apply { isAccessible = true }.get(graph.offlineMapDownloader) as OfflineManager
-        offline.getStylePack(Style.MAPBOX_STREETS) { assertTrue(it.isValue) }
+        offline.getStylePack(style) { assertTrue(it.isValue) }
     }
 
     @Test

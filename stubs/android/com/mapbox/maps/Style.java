@@ -20,7 +20,7 @@ import java.util.Map;
  * plugin keeps its lines in memory, so the layer is there from the start).
  */
 public final class Style {
-    public static final String MAPBOX_STREETS = "mapbox://styles/mapbox/streets-v12";
+    public static final String OUTDOORS = "mapbox://styles/mapbox/outdoors-v12";
     public static final String SATELLITE_STREETS = "mapbox://styles/mapbox/satellite-streets-v12";
 
     public interface OnStyleLoaded {

@@ -80,7 +80,7 @@ class MapActivity : BaseActivity() {
 
         viewModel.isSatellite.observe(this) { satellite ->
             styleButton.setText(if (satellite) R.string.mapStyleRoad else R.string.mapStyleSatellite)
-            mapView.mapboxMap.loadStyle(if (satellite) Style.SATELLITE_STREETS else Style.MAPBOX_STREETS, ::showOverlays)
+            mapView.mapboxMap.loadStyle(if (satellite) Style.SATELLITE_STREETS else Style.OUTDOORS, ::showOverlays)
         }
         viewModel.overlays.observe(this) { mapView.mapboxMap.style?.let(::showOverlays) }
         viewModel.mapItems.observe(this, ::showItems)
