@@ -183,6 +183,7 @@ class HomeJobsTest {
     fun drawerOpensItsScreensRefreshesAndSwitchesTrip() {
         val home = home()
         Screens.online()
+        Screens.networkComesUp()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
         fun tap(label: Int, entry: Int = 0) {
@@ -201,7 +202,10 @@ class HomeJobsTest {
         }
 
         tap(R.string.menu_refresh)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val refreshing = ShadowDialog.getLatestDialog()
+        assertTrue(refreshing.isShowing)
+        // It closes once the trip is refreshed.
+        waitFor { refreshing.takeUnless { it.isShowing } }
 
         // The drawer lists the downloaded trips; choosing one opens its home in place of this one.
         waitFor { list.adapter.count.takeIf { it > screens.size + 1 } }

@@ -531,6 +531,8 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             launch { collectItineraryAssets() }
             launch { collectChildInspirations() }
             launch { snapshotFlow { homeViewModel.gpsData }.collect { onGpsState(it) } }
+            // The drawer's Refresh shows its progress until the itinerary is no longer being refreshed.
+            launch { homeViewModel.downloadStatus.filter { it == Itinerary.ActivityType.NONE }.collect { refreshDialogUtils.dismissDialog() } }
             menuItemJob?.cancel()
             menuItemJob = launch { homeViewModel.observeUnreadCount() }
             // repeatOnLifecycle suspends until the scope is destroyed, so nothing placed after it
