@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -177,6 +178,35 @@ class HomeJobsTest {
             shownRationale("notifications")?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
             shadowOf(home).lastRequestedPermission?.requestedPermissions?.takeIf { Manifest.permission.ACCESS_FINE_LOCATION in it }
         }
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesShadow::class], instrumentedPackages = ["com.google.android.gms.common"])
+    fun aDeniedLocationIsNotAskedForAgainWhenTheHomeReloads() {
+        val home = Screens.loginWithPasscode("ALPS", "FAMILY2").get()
+        fun locationRequest() = shadowOf(home).nextStartedActivityForResult?.intent?.takeIf { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        // The system's request is denied each time it comes, then the home's explanation is answered "Not now".
+        waitFor {
+            shownRationale("notifications")?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
+            locationRequest()?.let { request ->
+                val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                shadowOf(home).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
+            }
+            shownRationale("location")
+        }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // Choosing the traveller reloads the home.
+        Screens.tap(home, "Alan Turing")
+        waitFor { generateSequence(Screens.node(home, "Alan Turing")) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.Selected) }?.takeIf { it } }
+        Screens.tap(home, "Confirm")
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        waitFor { runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.clientId }
+        assertTrue((1..40).none {
+            shownRationale("notifications")?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
+            playFor(50)
+            Thread.sleep(50)
+            locationRequest() != null || shownRationale("location") != null
+        })
     }
 
     @Test

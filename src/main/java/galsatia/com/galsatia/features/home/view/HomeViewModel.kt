@@ -450,7 +450,8 @@ class HomeViewModel(
                 val data = mainRepository.loadItineraryData(isGooglePlayServicesAvailable) ?: return@withContext
                 gpsData = gpsData.copy(
                     hasAnyGpsNotifications = mainRepository.hasGpsNotifications(),
-                    askedForBackgroundLocationPermission = data.askedForBackgroundLocationPermission
+                    // An answer given on this screen stands; the stored permission only adds one given before.
+                    askedForBackgroundLocationPermission = gpsData.askedForBackgroundLocationPermission || data.askedForBackgroundLocationPermission
                 )
                 val itinerary = data.itineraryData.itinerary
                 if (asksForName && itinerary != null && itinerary.isRequirePersonalDetails && itinerary.clientName == null) {
