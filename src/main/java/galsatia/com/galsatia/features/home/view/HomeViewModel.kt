@@ -279,6 +279,8 @@ class HomeViewModel(
             mainItineraryData.asFlow().collect { data ->
                 // The menu's buttons are shown, and their download progress loads again for them.
                 buttonListAdapter.setButtons(data.bottomMenu)
+                // The new messaging button shows the unread count again.
+                observeUnreadCount()
                 homeDataJob?.cancel()
                 homeDataJob = errorHandlingCoroutineScope { loadHomeData() }
                 data.itineraryData.itinerary?.let { registerItinerary(it) }

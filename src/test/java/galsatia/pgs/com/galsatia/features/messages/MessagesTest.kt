@@ -1,17 +1,22 @@
 package galsatia.pgs.com.galsatia.features.messages
 
 import android.app.Activity
+import android.os.Looper
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
+import galsatia.com.galsatia.features.home.view.HomeViewModel
+import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.messages.threads.MessagingThreadsActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.PushService
+import host.PlayServicesShadow
 import host.Screens
 import host.Screens.nextStarted
 import host.Screens.standInState
@@ -22,7 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import java.time.Duration
 import kotlin.concurrent.thread
 
 /** The trip's conversation with the operator (ALPS-T1001, logged in as ALPS-HIKE24), on a device Firebase gave a push token. */
@@ -94,6 +102,25 @@ class MessagesTest {
         waitFor { badge()?.takeIf { it.isShown && it.text.toString() == "2" } }
         conversation.pause()
         waitFor { badge()?.takeIf { it.visibility == View.GONE } }
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesShadow::class], instrumentedPackages = ["com.google.android.gms.common"])
+    fun theMenuKeepsItsUnreadCountWhenTheHomeReloads() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24")
+        val alert = mapOf("type" to "FLIGHT-ALERTS", "galsatiaId" to "1001", "flightId" to "802", "notificationText" to "LX 324 leaves from gate B12")
+        val service = Robolectric.setupService(PushService::class.java)
+        thread { service.onMessageReceived(RemoteMessage.Builder("device-token-1").setData(alert).build()) }.join()
+        val menu = waitFor { home.get().findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        val badge = { menu.scrollToPosition(9); menu.findViewHolderForAdapterPosition(9)?.itemView?.findViewById<TextView>(R.id.progress_title)?.takeIf { it.isShown && it.text.toString() == "1" } }
+        waitFor { badge() }
+        // Back from another screen, the home loads its menu again, the message still unread.
+        val model = ViewModelProvider(home.get() as MainActivity)[HomeViewModel::class.java]
+        val loaded = model.mainItineraryData.value
+        home.pause().stop().restart().start().resume()
+        waitFor { model.mainItineraryData.value?.takeIf { it !== loaded } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { badge() }
     }
 
     @Test
