@@ -720,6 +720,15 @@ class ItineraryRepository @Inject constructor(
 
     private fun messagingAllowedKey(tripId: Long) = booleanPreferencesKey("messaging_allowed_$tripId")
 
+    // The bottom menu's onboarding shows until the traveller has seen it once.
+    suspend fun isOnboardingPending(): Boolean = settingsStore.data.first()[onboardingShownKey] != true
+
+    suspend fun completeOnboarding() {
+        settingsStore.edit { it[onboardingShownKey] = true }
+    }
+
+    private val onboardingShownKey = booleanPreferencesKey("onboarding_shown")
+
     // The last reference the traveller opened, or null when none was stored.
     suspend fun getLastItinerary(): HistoryTrip? =
         withContext(dispatcher) { database.referenceHistoryDao().getLatestReference() }

@@ -325,6 +325,11 @@ class HomeJobsTest {
         val next = Screens.open(Intent(home, MainActivity::class.java)).get()
         onboarding(next)
         assertTrue(!messagingPrompt(home) && !messagingPrompt(next))
+        // Confirmed, it shows no more on the home.
+        next.findViewById<View>(R.id.onboardingButton).performClick()
+        val again = Screens.open(Intent(home, MainActivity::class.java)).get()
+        waitFor { again.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        assertTrue((1..20).none { playFor(50); Thread.sleep(50); again.findViewById<View>(R.id.onboardingContainer).visibility == View.VISIBLE })
     }
 
     @Test

@@ -495,7 +495,8 @@ class HomeViewModel(
             galsatiaRepository.isMessagingAvailable().onSuccess { available ->
                 if (available) {
                     galsatiaRepository.isMessagingAllowed().onSuccess { isAllowed ->
-                        _menuEvents.value = MenuEvent.Setup(menuItemsCount, isAllowed)
+                        // Once allowed, the onboarding it brings is shown until it was seen once.
+                        _menuEvents.value = if (isAllowed && !galsatiaRepository.isOnboardingPending()) MenuEvent.MenuEventNone else MenuEvent.Setup(menuItemsCount, isAllowed)
                     }
                 }
             }
@@ -723,7 +724,10 @@ class HomeViewModel(
      * messaging prompt (a Setup not allowed, which shows no onboarding) stays until answered.
      */
     fun completeOnboarding() {
-        if ((_menuEvents.value as? MenuEvent.Setup)?.isAllowed != false) _menuEvents.value = MenuEvent.MenuEventNone
+        if ((_menuEvents.value as? MenuEvent.Setup)?.isAllowed != false) {
+            _menuEvents.value = MenuEvent.MenuEventNone
+            viewModelScope.launch { galsatiaRepository.completeOnboarding() }
+        }
     }
 
     fun onTimerClick(displaySettings: Int) {
