@@ -106,6 +106,9 @@ class NotificationsHelper(
         galsatiaDatabase.flightDao().listForecasts(itineraryId).forEach { removeFlightNotification(it.id, itineraryId) }
     }
 
+    /** Cancels the reminder alarms of the itinerary's flights before a sync replaces them; its timed notifications keep theirs. */
+    fun removeNotifications(itineraryId: Long) = clearFlightNotifications(itineraryId)
+
     /** Sets again the reminder alarms of the itinerary's stored flights, as after a reboot, which clears every alarm. */
     fun scheduleReminders(itineraryId: Long) {
         galsatiaDatabase.flightDao().listForecasts(itineraryId).forEach { showFlightAlert(it, itineraryId) }

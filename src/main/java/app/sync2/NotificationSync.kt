@@ -18,17 +18,18 @@ class NotificationSync(
     suspend fun cancelNotifications(notificationTime: Long) = dao.fetchForecast(notificationTime)
 
     /**
-     * Clears the itinerary's scheduled notifications and its flight links before saving. Each saved
-     * flight then gets a FlightLink to the itinerary.
+     * Clears the itinerary's flight reminders and its flight links before saving. Each saved
+     * flight then gets a FlightLink to the itinerary and its reminder.
      */
     suspend fun scheduleNotifications(data: ExpirableData, itineraryId: Long) {
-        notificationsHelper.cancelNotifications(itineraryId)
+        notificationsHelper.removeNotifications(itineraryId)
         dao.refreshForecast(itineraryId)
 
         // Only data.values are stored here; the timestamp is not saved.
         data.values.filterIsInstance<FlightEntity>().forEach {
             dao.upsertFlightSuspend(it)
             dao.insertForecast(FlightLink(itineraryId, it.id))
+            notificationsHelper.showFlightAlert(it, itineraryId)
         }
     }
 }

@@ -1,18 +1,25 @@
 package galsatia.pgs.com.galsatia.features.notifications
 
 import android.app.AlarmManager
+import android.widget.ListView
 import android.widget.TextView
+import app.base2.AppGraph
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.pgs.com.galsatia.features.notifications.broadcasts.NotificationBroadcastReceiver
 import host.Screens
 import host.StandInRunner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** What reaches the traveller: the trip's reminders, from a passcode login on the stand-in. */
 @RunWith(StandInRunner::class)
@@ -31,6 +38,25 @@ class NotificationJobsTest {
         alarm.operation!!.send()
         val shown = Screens.waitFor { ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { "Zurich" in it } } }
         assertEquals("The transfer leaves Zurich airport at 10:00.", shown)
+    }
+
+    @Test
+    fun theDrawersRefreshKeepsTheTripsTimedNotificationSet() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        Screens.networkComesUp()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        fun timed() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.hasExtra("EXTRA_NOTIFICATION_ID") }
+        Screens.waitFor { timed().singleOrNull() }
+        Screens.standInPost("itineraries/ALPS-T1001", """{"destination": "Walking in the Valais"}""")
+        val list = home.findViewById<ListView>(R.id.drawerList)
+        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_refresh.toLong() }
+        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_refresh.toLong())
+        val graph = app.generatedComponent() as AppGraph
+        val trip = graph.itinerarySyncManager.currentItineraryId
+        Screens.waitFor { runBlocking(Dispatchers.IO) { graph.database.itineraryDao().findByIds(listOf(trip)) }.singleOrNull()?.destination?.takeIf { "Valais" in it } }
+        ShadowLooper.idleMainLooper()
+        assertTrue(timed().isNotEmpty())
     }
 
     @Test
