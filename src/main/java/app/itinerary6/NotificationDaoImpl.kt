@@ -2144,12 +2144,11 @@ class NotificationDaoImpl(
   }
 
   /**
-   * The given id is bound against the `inspiration` column, so this deletes rows whose
-   * `inspiration` equals `itineraryId`. Rows matched only by `itinerary` are not touched.
+   * Deletes every notification of the itinerary, the set a sync replaces.
    */
   override fun cancelNotificationsForItinerary(itineraryId: Long) {
     __db.assertNotSuspendingTransaction()
-    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByInspiration.acquire()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByItinerary.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, itineraryId)
     try {
@@ -2161,7 +2160,7 @@ class NotificationDaoImpl(
             __db.endTransaction()
         }
     } finally {
-        __preparedStmtOfDeleteByInspiration.release(_stmt)
+        __preparedStmtOfDeleteByItinerary.release(_stmt)
     }
   }
 

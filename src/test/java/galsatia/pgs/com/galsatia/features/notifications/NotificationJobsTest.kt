@@ -12,7 +12,6 @@ import host.StandInRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -41,7 +40,7 @@ class NotificationJobsTest {
     }
 
     @Test
-    fun theDrawersRefreshKeepsTheTripsTimedNotificationSet() {
+    fun theDrawersRefreshKeepsTheTripsTimedNotificationSetOnce() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         Screens.online()
         Screens.networkComesUp()
@@ -56,7 +55,7 @@ class NotificationJobsTest {
         val trip = graph.itinerarySyncManager.currentItineraryId
         Screens.waitFor { runBlocking(Dispatchers.IO) { graph.database.itineraryDao().findByIds(listOf(trip)) }.singleOrNull()?.destination?.takeIf { "Valais" in it } }
         ShadowLooper.idleMainLooper()
-        assertTrue(timed().isNotEmpty())
+        assertEquals(1, timed().size)
     }
 
     @Test
