@@ -619,7 +619,7 @@ public final class StandInBackend {
             out.addProperty("status", "error");
             out.addProperty("error_type", "invalid_email");
             out.addProperty("error", "Not an e-mail address: " + email);
-            return Reply.json(200, out, gson);
+            return Reply.json(400, out, gson);
         }
         mail(email, "share", ref);
         out.addProperty("status", "ok");

@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The trip's home after a passcode login to the stand-in's ALPS-T1001. */
@@ -359,8 +360,15 @@ class HomeJobsTest {
         tapPopupRow(0)
         val shareScreen = Screens.open(nextStarted()).get()
         assertTrue(shareScreen is ShareItineraryActivity)
-        texts<EditText>(shareScreen.window.decorView).single().setText("ada@example.com")
-        texts<Button>(shareScreen.window.decorView).single().performClick()
+        val email = texts<EditText>(shareScreen.window.decorView).single()
+        val send = texts<Button>(shareScreen.window.decorView).single()
+        // The stand-in refuses what is no address; the screen says so and stays.
+        email.setText("not-an-email")
+        send.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Something went wrong" } }
+        assertFalse(shareScreen.isFinishing)
+        email.setText("ada@example.com")
+        send.performClick()
         waitFor { shareScreen.isFinishing.takeIf { it } }
     }
 
