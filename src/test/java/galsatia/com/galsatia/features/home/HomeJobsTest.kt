@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -52,6 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The trip's home after a passcode login to the stand-in's ALPS-T1001. */
@@ -197,9 +199,39 @@ class HomeJobsTest {
     }
 
     @Test
+    @Config(shadows = [PlayServicesShadow::class], instrumentedPackages = ["com.google.android.gms.common"])
+    fun aDeniedLocationIsNotAskedForAgainWhenTheHomeReloads() {
+        val home = Screens.loginWithPasscode("ALPS", "FAMILY2").get()
+        fun locationRequest() = shadowOf(home).nextStartedActivityForResult?.intent?.takeIf { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        // The system's request is denied each time it comes, then the home's explanation is answered "Not now".
+        waitFor {
+            shownRationale("notifications")?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
+            locationRequest()?.let { request ->
+                val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                shadowOf(home).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_DENIED }))
+            }
+            shownRationale("location")
+        }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // Choosing the traveller reloads the home.
+        Screens.tap(home, "Alan Turing")
+        waitFor { generateSequence(Screens.node(home, "Alan Turing")) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.Selected) }?.takeIf { it } }
+        Screens.tap(home, "Confirm")
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        waitFor { runBlocking { graph.itinerarySyncManager.getItineraryOrNull() }?.dbItinerary?.clientId }
+        assertTrue((1..40).none {
+            shownRationale("notifications")?.getButton(DialogInterface.BUTTON_NEGATIVE)?.performClick()
+            playFor(50)
+            Thread.sleep(50)
+            locationRequest() != null || shownRationale("location") != null
+        })
+    }
+
+    @Test
     fun drawerOpensItsScreensRefreshesAndSwitchesTrip() {
         val home = home()
         Screens.online()
+        Screens.networkComesUp()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
         fun tap(label: Int, entry: Int = 0) {
@@ -218,7 +250,10 @@ class HomeJobsTest {
         }
 
         tap(R.string.menu_refresh)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val refreshing = ShadowDialog.getLatestDialog()
+        assertTrue(refreshing.isShowing)
+        // It closes once the trip is refreshed.
+        waitFor { refreshing.takeUnless { it.isShowing } }
 
         // The drawer lists the downloaded trips; choosing one opens its home in place of this one.
         waitFor { list.adapter.count.takeIf { it > screens.size + 1 } }
@@ -315,6 +350,11 @@ class HomeJobsTest {
         val next = Screens.open(Intent(home, MainActivity::class.java)).get()
         onboarding(next)
         assertTrue(!messagingPrompt(home) && !messagingPrompt(next))
+        // Confirmed, it shows no more on the home.
+        next.findViewById<View>(R.id.onboardingButton).performClick()
+        val again = Screens.open(Intent(home, MainActivity::class.java)).get()
+        waitFor { again.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        assertTrue((1..20).none { playFor(50); Thread.sleep(50); again.findViewById<View>(R.id.onboardingContainer).visibility == View.VISIBLE })
     }
 
     @Test
@@ -344,8 +384,15 @@ class HomeJobsTest {
         tapPopupRow(0)
         val shareScreen = Screens.open(nextStarted()).get()
         assertTrue(shareScreen is ShareItineraryActivity)
-        texts<EditText>(shareScreen.window.decorView).single().setText("ada@example.com")
-        texts<Button>(shareScreen.window.decorView).single().performClick()
+        val email = texts<EditText>(shareScreen.window.decorView).single()
+        val send = texts<Button>(shareScreen.window.decorView).single()
+        // The stand-in refuses what is no address; the screen says so and stays.
+        email.setText("not-an-email")
+        send.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Something went wrong" } }
+        assertFalse(shareScreen.isFinishing)
+        email.setText("ada@example.com")
+        send.performClick()
         waitFor { shareScreen.isFinishing.takeIf { it } }
     }
 

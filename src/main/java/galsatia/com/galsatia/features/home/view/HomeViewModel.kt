@@ -279,6 +279,8 @@ class HomeViewModel(
             mainItineraryData.asFlow().collect { data ->
                 // The menu's buttons are shown, and their download progress loads again for them.
                 buttonListAdapter.setButtons(data.bottomMenu)
+                // The new messaging button shows the unread count again.
+                observeUnreadCount()
                 homeDataJob?.cancel()
                 homeDataJob = errorHandlingCoroutineScope { loadHomeData() }
                 data.itineraryData.itinerary?.let { registerItinerary(it) }
@@ -450,7 +452,8 @@ class HomeViewModel(
                 val data = mainRepository.loadItineraryData(isGooglePlayServicesAvailable) ?: return@withContext
                 gpsData = gpsData.copy(
                     hasAnyGpsNotifications = mainRepository.hasGpsNotifications(),
-                    askedForBackgroundLocationPermission = data.askedForBackgroundLocationPermission
+                    // An answer given on this screen stands; the stored permission only adds one given before.
+                    askedForBackgroundLocationPermission = gpsData.askedForBackgroundLocationPermission || data.askedForBackgroundLocationPermission
                 )
                 val itinerary = data.itineraryData.itinerary
                 if (asksForName && itinerary != null && itinerary.isRequirePersonalDetails && itinerary.clientName == null) {
@@ -492,7 +495,8 @@ class HomeViewModel(
             galsatiaRepository.isMessagingAvailable().onSuccess { available ->
                 if (available) {
                     galsatiaRepository.isMessagingAllowed().onSuccess { isAllowed ->
-                        _menuEvents.value = MenuEvent.Setup(menuItemsCount, isAllowed)
+                        // Once allowed, the onboarding it brings is shown until it was seen once.
+                        _menuEvents.value = if (isAllowed && !galsatiaRepository.isOnboardingPending()) MenuEvent.MenuEventNone else MenuEvent.Setup(menuItemsCount, isAllowed)
                     }
                 }
             }
@@ -720,7 +724,10 @@ class HomeViewModel(
      * messaging prompt (a Setup not allowed, which shows no onboarding) stays until answered.
      */
     fun completeOnboarding() {
-        if ((_menuEvents.value as? MenuEvent.Setup)?.isAllowed != false) _menuEvents.value = MenuEvent.MenuEventNone
+        if ((_menuEvents.value as? MenuEvent.Setup)?.isAllowed != false) {
+            _menuEvents.value = MenuEvent.MenuEventNone
+            viewModelScope.launch { galsatiaRepository.completeOnboarding() }
+        }
     }
 
     fun onTimerClick(displaySettings: Int) {
