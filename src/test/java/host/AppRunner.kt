@@ -14,11 +14,14 @@ import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.HorizontalScrollView
@@ -81,13 +84,18 @@ import org.robolectric.internal.bytecode.Sandbox
 @RunWith(StandInRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = [PlayServicesShadow::class, FusedLocationShadow::class], instrumentedPackages = ["com.google.android.gms.common", "com.google.android.gms.location"])
+@Config(shadows = [PlayServicesShadow::class, FusedLocationShadow::class, PushTokenShadow::class],
+    instrumentedPackages = ["com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.messaging"])
 class AppRunner {
     private val stack = ArrayDeque<ActivityController<out Activity>>()
     private var shot = 0
     private var toasts = 0
     /** The permission requests on screen, with the activity that asked (paused under the request), waiting for a grant or a deny. */
     private val asked = ArrayDeque<Pair<ActivityController<out Activity>, Intent>>()
+    /** The other app on screen that the app started for a result (a photo picker, the camera), with the activity waiting for its answer. */
+    private var other: Pair<ActivityController<out Activity>, Intent>? = null
+    /** The app's own activities started for a result, with the intent that started them (their result goes back to the activity under them). */
+    private val forResult = HashMap<ActivityController<out Activity>, Intent>()
 
     @Test
     fun run() {
@@ -108,7 +116,9 @@ class AppRunner {
         settle()
         show("start")
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            check(other == null || step == "back" || step.startsWith("picture:")) { "another app is on screen: answer it with picture:FILE or back" }
             when {
+                step == "back" && other != null -> reply(Activity.RESULT_CANCELED, null)
                 step == "back" -> dialog()?.onBackPressed() ?: current().onBackPressedDispatcherOrFinish()
                 step == "offline" || step == "online" -> network(step == "online")
                 step == "grant" || step == "deny" -> answer(step == "grant")
@@ -125,6 +135,7 @@ class AppRunner {
                     val (id, way) = step.removePrefix("swipe:").split('=', limit = 2)
                     swipe(findById(id) ?: error("no view $id"), way)
                 }
+                step.startsWith("picture:") -> picture(File(step.removePrefix("picture:")))
                 step.startsWith("tap:\"") -> tapText(step.removePrefix("tap:\"").removeSuffix("\""))
                 step.startsWith("location:") -> {
                     val (lat, lon) = step.removePrefix("location:").split(',').map { it.toDouble() }
@@ -135,19 +146,20 @@ class AppRunner {
                     val (id, n) = step.removePrefix("tap:").split('#')
                     tapItem(findById(id) ?: error("no list $id"), n.toInt() - 1)
                 }
-                step.startsWith("tap:") -> (findById(step.removePrefix("tap:")) ?: error("no view ${step.removePrefix("tap:")}")).performClick()
+                step.startsWith("tap:") -> click(findById(step.removePrefix("tap:")) ?: error("no view ${step.removePrefix("tap:")}"))
                 else -> error("unknown step: $step")
             }
             settle()
+            if (stack.isEmpty()) return println("== after $step: the app closed")
             show(step)
         }
     }
 
     private fun current(): Activity = stack.last().get()
 
-    private fun start(intent: Intent) {
+    private fun start(intent: Intent): ActivityController<out Activity> {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        stack.addLast(Robolectric.buildActivity(cls, intent).setup())
+        return Robolectric.buildActivity(cls, intent).setup().also { stack.addLast(it) }
     }
 
     /** The activity of this app that [intent] starts, or null where it is for another app. */
@@ -191,6 +203,42 @@ class AppRunner {
     }
 
     /**
+     * The other app on screen answers with the picture [file] as it does: the photo picker (a
+     * `GET_CONTENT` or `PICK`, or a chooser of one) with a content URI that reads the file, the
+     * camera (`IMAGE_CAPTURE`) by writing it to the intent's `EXTRA_OUTPUT`.
+     */
+    private fun picture(file: File) {
+        val request = other?.second ?: error("no other app on screen")
+        val asked = request.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: request
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        when (asked.action) {
+            Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> {
+                val uri = Uri.Builder().scheme("content").authority("com.android.providers.media.documents").appendPath("document").appendPath("image:${file.name}").build()
+                shadowOf(resolver).registerInputStreamSupplier(uri) { file.inputStream() }
+                reply(Activity.RESULT_OK, Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+            }
+            MediaStore.ACTION_IMAGE_CAPTURE -> {
+                resolver.openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
+                reply(Activity.RESULT_OK, null)
+            }
+            else -> error("${asked.action} takes no picture")
+        }
+    }
+
+    /** The other app on screen closes with [code] and [data], and the activity that started it gets them and comes back. */
+    private fun reply(code: Int, data: Intent?) {
+        val (controller, request) = other!!
+        other = null
+        shadowOf(controller.get()).receiveResult(request, code, data)
+        controller.restart().resume()
+    }
+
+    /** Clicks [view] as a finger's tap does: a disabled view does nothing. */
+    private fun click(view: View) {
+        if (view.isEnabled) view.performClick() else println("  [${idName(view)}] is disabled: the tap does nothing")
+    }
+
+    /**
      * A finger swiping [way] across [view]: down near one edge, moves over 80% of it in a fifth of a
      * second, rests, up (no fling: a list scrolls by that much, a pager turns one page).
      */
@@ -212,7 +260,7 @@ class AppRunner {
             is RecyclerView -> {
                 list.scrollToPosition(position)
                 val item = Screens.waitFor { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); list.findViewHolderForAdapterPosition(position)?.itemView }
-                (views(item).firstOrNull { it.hasOnClickListeners() } ?: item).performClick()
+                click(views(item).firstOrNull { it.hasOnClickListeners() } ?: item)
             }
             is AdapterView<*> -> {
                 list.setSelection(position)
@@ -226,8 +274,8 @@ class AppRunner {
     /** Types into the field with the id, hint or Compose label [key]. */
     private fun type(key: String, text: String) {
         val field = findById(key) as? EditText
-            ?: roots().asReversed().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull { it.hint?.toString() == key }
-        if (field != null) return field.setText(text)
+            ?: roots().asReversed().flatMap { views(it) }.filterIsInstance<EditText>().firstOrNull { it.hint?.toString() == key && onScreen(it) }
+        if (field != null) return if (field.isEnabled) field.setText(text) else println("  [${idName(field)}] is disabled: typing does nothing")
         val node = roots().asReversed().flatMap { semantics(it) }
             .firstOrNull { n -> n.config.getOrNull(SemanticsActions.SetText) != null && nodes(n).any { textOf(it) == key } }
             ?: error("no text field $key")
@@ -242,13 +290,23 @@ class AppRunner {
         var quiet = 0
         repeat(200) {
             if (quiet == 60) return
+            if (stack.isEmpty()) return // the app closed
             // The app's clock moves on with the steps, so its animations (the home's intro, a drawer opening) play out.
+            // Robolectric plays a view's animation without the view's own onAnimationStart and onAnimationEnd, which
+            // its drawing calls on a device: they are called when it ends (a pull to refresh's spinner refreshes then).
+            val animating = roots().flatMap { views(it) }.mapNotNull { view -> view.animation?.takeUnless { it.hasEnded() }?.let { view to it } }
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+            for ((view, animation) in animating) if (animation.hasEnded()) listOf("onAnimationStart", "onAnimationEnd").forEach { ReflectionHelpers.callInstanceMethod<Unit>(view, it) }
+            // Any activity's shadow gives every activity started, with the request code of one started for a result (-1 for none).
+            val shadow = shadowOf(current())
             while (stack.isNotEmpty() && stack.last().get().isFinishing) {
-                stack.removeLast().pause().stop().destroy()
-                stack.lastOrNull()?.restart()?.resume()
+                val done = stack.removeLast().pause().stop().destroy()
+                val below = stack.lastOrNull() ?: break
+                forResult.remove(done)?.let { shadowOf(below.get()).receiveResult(it, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
+                below.restart().resume()
             }
-            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val next = shadow.nextStartedActivityForResult
+            val started = next?.intent
             if (started == null) {
                 quiet++
                 Thread.sleep(50)
@@ -261,6 +319,7 @@ class AppRunner {
             }
             if (ours(started) == null) {
                 sent(started)
+                if (next.requestCode >= 0) other = stack.last().pause().stop() to started
                 return@repeat
             }
             if (started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
@@ -268,7 +327,8 @@ class AppRunner {
             } else {
                 stack.lastOrNull()?.pause()?.stop()
             }
-            start(started.setComponent(ours(started)))
+            val screen = start(Intent(started).setComponent(ours(started)))
+            if (next.requestCode >= 0) forResult[screen] = started
         }
     }
 
@@ -281,9 +341,13 @@ class AppRunner {
         dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === current() }
     }
 
+    /** The pop-up windows (a pop-up menu's) showing on the current activity, newest last. */
+    private fun popups(): List<View> = WindowManagerGlobal.getInstance().let { windows -> windows.viewRootNames.map { windows.getRootView(it) } }
+        .filter { it.javaClass.name == "android.widget.PopupWindow\$PopupDecorView" && generateSequence(it.context) { c -> (c as? ContextWrapper)?.baseContext }.any { c -> c === current() } }
+
     private fun roots(): List<View> {
         val dialog: Dialog? = dialog()
-        return listOfNotNull(current().window.decorView, dialog?.window?.decorView)
+        return listOfNotNull(current().window.decorView, dialog?.window?.decorView) + popups()
     }
 
     private fun views(root: View): Sequence<View> = sequence {
@@ -302,7 +366,7 @@ class AppRunner {
     private fun onScreen(view: View): Boolean = view.getGlobalVisibleRect(Rect())
 
     private fun findById(name: String): View? =
-        roots().asReversed().flatMap { views(it) }.filter { idName(it) == name }.let { found -> found.firstOrNull(::onScreen) ?: found.firstOrNull() }
+        roots().asReversed().flatMap { views(it) }.firstOrNull { idName(it) == name && onScreen(it) }
 
     /** The Compose nodes under [root], laid out first as before drawing (a lazy list composes its rows then). */
     private fun semantics(root: View): List<SemanticsNode> = views(root).filterIsInstance<AndroidComposeView>().flatMap {
@@ -322,7 +386,7 @@ class AppRunner {
 
     private fun tapText(text: String) {
         for (root in roots().asReversed()) {
-            views(root).firstOrNull { (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }?.let { view ->
+            views(root).firstOrNull { ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) && onScreen(it) }?.let { view ->
                 var target: View? = view
                 while (target != null && !target.isClickable) {
                     (target.parent as? AdapterView<*>)?.let { list -> // a row of a list: the list's item click
@@ -332,12 +396,13 @@ class AppRunner {
                     }
                     target = target.parent as? View
                 }
-                (target ?: view).performClick()
+                click(target ?: view)
                 return
             }
             semantics(root).firstOrNull { textOf(it) == text }?.let { node ->
                 var target: SemanticsNode? = node
                 while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+                if (target?.config?.contains(SemanticsProperties.Disabled) == true) return println("  \"$text\" is disabled: the tap does nothing")
                 target?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: error("\"$text\" is not tappable")
                 return
             }
@@ -355,6 +420,11 @@ class AppRunner {
             canvas.translate(((decor.width - d.width) / 2).toFloat(), ((decor.height - d.height) / 2).toFloat())
             d.draw(canvas)
         }
+        for (popup in popups()) {
+            val canvas = Canvas(bitmap)
+            (popup.layoutParams as WindowManager.LayoutParams).let { canvas.translate(it.x.toFloat(), it.y.toFloat()) }
+            popup.draw(canvas)
+        }
         return bitmap
     }
 
@@ -367,7 +437,7 @@ class AppRunner {
                 .forEach { println("  [${idName(it)}] ${it.text}") }
             // Lists and pagers, by their ids (one without, by the id of the plain view around it: a swipe there reaches it).
             views(root).filter { it.parent !is ViewPager2 && onScreen(it) && isList(it) }.forEach { list ->
-                val named = generateSequence(list) { it.parent as? View }.first { idName(it) != "-" }
+                val named = generateSequence(list) { it.parent as? View }.firstOrNull { idName(it) != "-" } ?: list
                 if (named === list || !isList(named)) println("  [${idName(named)}] (${list.javaClass.simpleName})")
             }
             semantics(root).mapNotNull { textOf(it) }.filter { it.isNotEmpty() }.forEach { println("  [compose] $it") }
@@ -376,6 +446,7 @@ class AppRunner {
         shown.drop(toasts).forEach { println("  [toast] ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
         toasts = shown.size
         asked.forEach { println("  [permission request] ${it.second.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.joinToString()}: grant or deny") }
+        other?.let { println("  [other app] ${(it.second.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: it.second).action} on screen: picture:FILE or back") }
         val file = File("target/screens/%02d.png".format(shot++))
         file.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
