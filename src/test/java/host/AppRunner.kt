@@ -3,6 +3,7 @@ package host
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
@@ -38,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import app.auth.NetworkingProvider
+import com.google.firebase.messaging.FirebaseMessagingService
 import java.io.File
 import java.nio.file.Path
 import java.io.FileOutputStream
@@ -69,16 +71,21 @@ import org.robolectric.internal.bytecode.Sandbox
  *   type:VIEW_ID=TEXT   type into the view with that id, or the field with that hint or Compose label
  *   tap:VIEW_ID         tap the view with that id
  *   tap:VIEW_ID#N       tap the Nth item (from 1) of the list with that id
- *   tap:"TEXT"          tap the view, list row, Compose node or dialog button showing that text or description
- *   swipe:VIEW_ID=WAY   swipe a finger left, right, up or down across the view with that id
- *   back                press Back
+ *   tap:"TEXT"          tap the view, list row, Compose node, dialog button or pop-up menu item showing that text or description
+ *   swipe:VIEW_ID=WAY   swipe a finger left, right, up or down across the view with that id (down at a list's top pulls to refresh)
+ *   back                press Back; on another app on screen, close it with no answer (RESULT_CANCELED)
+ *   picture:FILE        the other app on screen answers with the picture file FILE (a path from the worktree), RESULT_OK:
+ *                       the photo picker with a content URI reading it, the camera by writing it to EXTRA_OUTPUT
  *   location:LAT,LON    the device is at LAT,LON, with the location permission granted
  *   grant, deny         answer the permission request on screen
  *   offline, online     the device's network goes down or comes up (it starts connected)
  *   restart             close the app's screens and start the launcher again in the same install
  * and after the start and each step prints the current screen (activity, visible texts with their
  * view ids, toasts) and writes a PNG of it to target/screens/. It starts the activities the app
- * starts, and prints what the app sends to other apps.
+ * starts (one started for a result gives it to the screen under it when it finishes), and prints
+ * what the app sends to other apps (one started for a result stays on screen until answered).
+ * Steps act on what is shown: views on screen, and a disabled one prints so and does nothing.
+ * When the app's last screen closes, the run prints that the app closed and ends.
  * Run it with: mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='...'
  */
 @RunWith(StandInRunner::class)
@@ -112,6 +119,9 @@ class AppRunner {
         val camera = ComponentName("com.android.camera", "com.android.camera.Camera")
         shadowOf(context.packageManager).addActivityIfNotPresent(camera)
         shadowOf(context.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        // Firebase gives a new install its push token (PushTokenShadow's), handing it to the app's messaging service.
+        val messaging = context.packageManager.resolveService(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName), 0)!!.serviceInfo.name
+        (Robolectric.buildService(Class.forName(messaging).asSubclass(Service::class.java)).create().get() as FirebaseMessagingService).onNewToken(PushTokenShadow.TOKEN)
         start(launch)
         settle()
         show("start")
@@ -235,7 +245,7 @@ class AppRunner {
 
     /** Clicks [view] as a finger's tap does: a disabled view does nothing. */
     private fun click(view: View) {
-        if (view.isEnabled) view.performClick() else println("  [${idName(view)}] is disabled: the tap does nothing")
+        if (view.isEnabled) view.performClick() else println("  [${idName(view)}] ${(view as? TextView)?.text ?: ""} is disabled: the tap does nothing")
     }
 
     /**
