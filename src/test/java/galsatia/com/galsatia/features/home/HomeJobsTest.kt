@@ -386,6 +386,8 @@ class HomeJobsTest {
         assertTrue(shareScreen is ShareItineraryActivity)
         val email = texts<EditText>(shareScreen.window.decorView).single()
         val send = texts<Button>(shareScreen.window.decorView).single()
+        // The address field lies below the app bar, where it can be seen.
+        assertTrue(waitFor { IntArray(2).also { email.getLocationInWindow(it) }[1].takeIf { email.height > 0 } } >= (shareScreen as ShareItineraryActivity).supportActionBar!!.height)
         // The stand-in refuses what is no address; the screen says so and stays.
         email.setText("not-an-email")
         send.performClick()
