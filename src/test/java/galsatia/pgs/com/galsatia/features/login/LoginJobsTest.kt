@@ -101,12 +101,7 @@ class LoginJobsTest {
 
     @Test
     fun stayFormSendsTheNameEmailAndDatesThenOpensTheHome() {
-        val login = openLogin()
-        login.type(R.id.loginUserIdEditText, "SEAVIEW")
-        login.shown(R.id.loginNextButton).performClick()
-        login.type(R.id.loginFormNameEditText, "Ann Lee")
-        login.type(R.id.loginFormEmailEditText, "ann@example.com")
-        login.shown(R.id.loginFormNameSubmitButton).performClick()
+        val login = stayFormAtItsDates("Ann Lee", "ann@example.com")
         login.shown(R.id.loginFormDatesStartText).performClick()
         login.shown(R.id.loginFormDatesEndText).performClick()
         assertTrue(login.shown(R.id.loginFormDatesNext).isEnabled)
@@ -117,15 +112,19 @@ class LoginJobsTest {
 
     @Test
     fun skippingTheStayFormsDatesStillSendsTheNameAndEmail() {
-        val login = openLogin()
-        login.type(R.id.loginUserIdEditText, "SEAVIEW")
-        login.shown(R.id.loginNextButton).performClick()
-        login.type(R.id.loginFormNameEditText, "Bea Ray")
-        login.type(R.id.loginFormEmailEditText, "bea@example.com")
-        login.shown(R.id.loginFormNameSubmitButton).performClick()
+        val login = stayFormAtItsDates("Bea Ray", "bea@example.com")
         login.shown(R.id.loginFormDatesSkip).performClick()
         assertTrue(open(nextStarted()).get() is MainActivity)
         assertTrue(standInState().contains("bea@example.com"))
+    }
+
+    /** The SEAVIEW stay's login form, with [name] and [email] given, at its dates step. */
+    private fun stayFormAtItsDates(name: String, email: String) = openLogin().apply {
+        type(R.id.loginUserIdEditText, "SEAVIEW")
+        shown(R.id.loginNextButton).performClick()
+        type(R.id.loginFormNameEditText, name)
+        type(R.id.loginFormEmailEditText, email)
+        shown(R.id.loginFormNameSubmitButton).performClick()
     }
 
     @Test
