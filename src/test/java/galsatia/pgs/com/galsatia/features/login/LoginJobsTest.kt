@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -116,6 +117,25 @@ class LoginJobsTest {
         login.shown(R.id.loginFormDatesSkip).performClick()
         assertTrue(open(nextStarted()).get() is MainActivity)
         assertTrue(standInState().contains("bea@example.com"))
+    }
+
+    @Test
+    fun theStepsSayWhatToEnterAndSubmitIsAFingerSizedButton() {
+        val login = openLogin()
+        login.type(R.id.loginUserIdEditText, "ALPS")
+        login.shown(R.id.loginNextButton).performClick()
+        val submit = waitFor { login.findViewById<Button>(R.id.passwordAction)?.takeIf { it.isShown && it.height > 0 } }
+        assertEquals("Submit", submit.text.toString())
+        assertTrue(submit.height >= 48 * login.resources.displayMetrics.density)
+        login.onBackPressedDispatcher.onBackPressed()
+        login.type(R.id.loginUserIdEditText, "SEAVIEW")
+        login.shown(R.id.loginNextButton).performClick()
+        fun hint(id: Int) = (login.shown(id) as TextView).hint.toString()
+        assertEquals(listOf("Your name", "E-mail address"), listOf(hint(R.id.loginFormNameEditText), hint(R.id.loginFormEmailEditText)))
+        login.type(R.id.loginFormNameEditText, "Cy Roe")
+        login.type(R.id.loginFormEmailEditText, "cy@example.com")
+        login.shown(R.id.loginFormNameSubmitButton).performClick()
+        assertEquals(listOf("Arrival date", "Departure date"), listOf(hint(R.id.loginFormDatesStartText), hint(R.id.loginFormDatesEndText)))
     }
 
     /** The SEAVIEW stay's login form, with [name] and [email] given, at its dates step. */
