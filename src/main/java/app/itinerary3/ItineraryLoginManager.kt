@@ -52,12 +52,14 @@ class ItineraryLoginManager(
     private val authLocalData: AuthLocalData
 ) {
     /**
-     * Downloads the stored itinerary again by its reference number and keeps it; refresh asks the
-     * server for a full copy. Failures come back in the Result.
+     * Downloads the stored itinerary again by its reference number and keeps it, in the database
+     * and in the copy held in memory that the screens read; refresh asks the server for a full
+     * copy. Failures come back in the Result.
      */
     suspend fun updateStayFlag(refresh: Boolean, itineraryId: Long): Result<TopLevelItinerary> = runCatching {
         val itinerary = itinerarySyncManager.getItinerary(itineraryId)
         itineraryDownloader.refreshItinerary(itinerary.dbItinerary.refNumber, true, refresh)
+            .also { itinerarySyncManager.loadItinerary(itineraryId) }
     }
 
     /** Drops the cached copy of the current itinerary and syncs it again in the background. */

@@ -112,11 +112,16 @@ class LoginJobsTest {
     }
 
     @Test
-    fun skippingTheStayFormsDatesStillSendsTheNameAndEmail() {
+    fun skippingTheStayFormsDatesStillSendsTheNameAndEmailWhichTheHomeDoesNotAskAgain() {
+        // A stay that requires the traveller's details.
+        Screens.standInPost("itineraries/SEAVIEW-S2001", """{"requirePersonalDetails": true}""")
         val login = stayFormAtItsDates("Bea Ray", "bea@example.com")
         login.shown(R.id.loginFormDatesSkip).performClick()
-        assertTrue(open(nextStarted()).get() is MainActivity)
+        val home = open(nextStarted()).get()
+        assertTrue(home is MainActivity)
         assertTrue(standInState().contains("bea@example.com"))
+        waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 3 } }
+        assertNull(ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(R.id.inputEditText) != null })
     }
 
     @Test
