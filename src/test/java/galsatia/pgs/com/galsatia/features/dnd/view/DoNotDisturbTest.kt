@@ -49,6 +49,10 @@ class DoNotDisturbTest {
         val dnd = openDnd()
         // Up to 30 minutes, ending before the cut-off on the device's clock and the hotel's.
         val minutes = (minOf(minutesToCutOff(ZoneId.systemDefault()), minutesToCutOff(ZoneId.of("Europe/London"))) - 1).coerceIn(2, 30)
+        // The screen's title, its hint, the message field and Start say what they are (a field its hint while empty).
+        val shown = { id: Int -> dnd.findViewById<TextView>(id).takeIf { it.isShown }?.run { text.ifEmpty { hint } }?.toString().orEmpty() }
+        assertEquals(listOf("Do not disturb", "Message for the staff (optional)", "Start"), listOf(R.id.dndTitle, R.id.dndMessageInput, R.id.dndStartButton).map(shown))
+        assertTrue(shown(R.id.dndSetupHint).isNotBlank())
         dnd.findViewById<TimePicker>(R.id.dndTimePicker).minute = minutes
         dnd.findViewById<EditText>(R.id.dndMessageInput).setText("Back at noon")
         dnd.findViewById<View>(R.id.dndStartButton).performClick()
@@ -58,6 +62,7 @@ class DoNotDisturbTest {
         assertEquals("0", dnd.findViewById<TextView>(R.id.hours).text.toString())
         assertTrue(dnd.findViewById<TextView>(R.id.minutes).text.toString().toInt() in minutes - 1..minutes)
 
+        assertEquals("Stop", shown(R.id.dndStopButton))
         dnd.findViewById<View>(R.id.dndStopButton).performClick()
         waitFor { dnd.findViewById<View>(R.id.dndSetupGroup).takeIf { it.isShown } }
         assertFalse(standInState().contains("Back at noon"))
