@@ -1,13 +1,17 @@
 package galsatia.pgs.com.galsatia.features.settings
 
 import android.content.DialogInterface
+import android.util.TypedValue
 import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.core.graphics.ColorUtils
 import app.base2.AppGraph
 import app.login.LoginViewModel
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
@@ -59,10 +63,18 @@ class SettingsJobsTest {
 
     private fun SettingsActivity.tap(text: String) = Screens.tap(this, text)
 
+    /** The contrast of the text showing [text] with the colour the screen paints behind it (the theme's colorPrimary). */
+    private fun SettingsActivity.contrastOf(text: String): Double {
+        val layouts = mutableListOf<TextLayoutResult>()
+        node(text).config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        val background = TypedValue().also { theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, it, true) }.data
+        return ColorUtils.calculateContrast(ColorUtils.compositeColors(layouts.single().layoutInput.style.color.toArgb(), background), background)
+    }
+
     @Test
     fun settingsRenameTheTravellerShowTheAccountsAddressesOpenAddEmailAndLogOut() {
         val settings = settings("cara@example.com")
-        settings.node("cara@example.com")
+        assertTrue(listOf("cara@example.com", "Add an e-mail address").all { settings.contrastOf(it) >= 4.5 })
         val field = settings.node("Your name").let { label -> generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.SetText) != null } }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Cara"))
         settings.tap("Save name")

@@ -6,10 +6,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.material.darkColors
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -35,39 +39,44 @@ fun SettingsScreen(viewModel: LoginViewModel, isTablet: Boolean) {
     val data = state as? LoginViewModel.ScreenState.DataLoaded
     var name by remember(data?.name) { mutableStateOf(data?.name ?: "") }
 
-    Column(
-        Modifier.fillMaxWidth().verticalScroll(rememberScrollState())
-            .padding(horizontal = if (isTablet) 96.dp else 16.dp, vertical = 16.dp)
-    ) {
-        if (loading) CircularProgressIndicator()
-        OutlinedTextField(
-            value = name,
-            onValueChange = { name = it },
-            label = { Text(stringResource(R.string.settings_name)) },
-            modifier = Modifier.fillMaxWidth()
-        )
-        TextButton(onClick = { viewModel.updateFriendlyName(name.trim()) }, enabled = !loading && name.isNotBlank()) {
-            Text(stringResource(R.string.settings_save_name))
-        }
-        Text(stringResource(R.string.settings_email), color = Color.Gray)
-        (listOfNotNull(data?.email) + emails).distinct().forEach { Text(it) }
-        TextButton(onClick = viewModel::requestAddEmail, enabled = !loading) {
-            Text(stringResource(R.string.settings_add_email))
-        }
-        if (data?.showStayCards == true) {
-            val timeZone = data.itineraryData.itinerary.timeZone
-            TextButton(onClick = { viewModel.showLoginForm(FormMode.DETAILS, timeZone) }, enabled = !loading) {
-                Text(stringResource(R.string.settings_edit_details))
+    // Light texts and buttons on the dark colour the screen paints behind them (BaseView).
+    MaterialTheme(colors = darkColors()) {
+        CompositionLocalProvider(LocalContentColor provides MaterialTheme.colors.onBackground) {
+            Column(
+                Modifier.fillMaxWidth().verticalScroll(rememberScrollState())
+                    .padding(horizontal = if (isTablet) 96.dp else 16.dp, vertical = 16.dp)
+            ) {
+                if (loading) CircularProgressIndicator()
+                OutlinedTextField(
+                    value = name,
+                    onValueChange = { name = it },
+                    label = { Text(stringResource(R.string.settings_name)) },
+                    modifier = Modifier.fillMaxWidth()
+                )
+                TextButton(onClick = { viewModel.updateFriendlyName(name.trim()) }, enabled = !loading && name.isNotBlank()) {
+                    Text(stringResource(R.string.settings_save_name))
+                }
+                Text(stringResource(R.string.settings_email), color = Color.Gray)
+                (listOfNotNull(data?.email) + emails).distinct().forEach { Text(it) }
+                TextButton(onClick = viewModel::requestAddEmail, enabled = !loading) {
+                    Text(stringResource(R.string.settings_add_email))
+                }
+                if (data?.showStayCards == true) {
+                    val timeZone = data.itineraryData.itinerary.timeZone
+                    TextButton(onClick = { viewModel.showLoginForm(FormMode.DETAILS, timeZone) }, enabled = !loading) {
+                        Text(stringResource(R.string.settings_edit_details))
+                    }
+                    TextButton(onClick = { viewModel.showLoginForm(FormMode.DATES, timeZone) }, enabled = !loading) {
+                        Text(stringResource(R.string.settings_edit_dates))
+                    }
+                }
+                TextButton(onClick = viewModel::logout, enabled = !loading) {
+                    Text(stringResource(R.string.menu_logout))
+                }
+                TextButton(onClick = viewModel::removeUser, enabled = !loading) {
+                    Text(stringResource(R.string.settings_remove_account))
+                }
             }
-            TextButton(onClick = { viewModel.showLoginForm(FormMode.DATES, timeZone) }, enabled = !loading) {
-                Text(stringResource(R.string.settings_edit_dates))
-            }
-        }
-        TextButton(onClick = viewModel::logout, enabled = !loading) {
-            Text(stringResource(R.string.menu_logout))
-        }
-        TextButton(onClick = viewModel::removeUser, enabled = !loading) {
-            Text(stringResource(R.string.settings_remove_account))
         }
     }
 }
