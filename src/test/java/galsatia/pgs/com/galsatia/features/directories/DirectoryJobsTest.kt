@@ -11,7 +11,9 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.shape.MaterialShapeDrawable
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.features.directories.directory.view.DirectoryDetailsActivity
@@ -70,6 +72,10 @@ class DirectoryJobsTest {
     @Test
     fun theDirectoryListsTheTripsEntriesAndOpensOne() {
         val directory = directory()
+        val bar = directory.binding.includedBar
+        // The bar's title reads on the bar's colour.
+        val title = texts(bar.toolbar).first { it.text.isNotEmpty() }
+        assertTrue(ColorUtils.calculateContrast(title.currentTextColor, (bar.root.background as MaterialShapeDrawable).fillColor!!.defaultColor) >= 4.5)
         text(directory, "Mountain huts")
         tap(directory, "Emergency numbers")
         val details = Screens.open(nextStarted()).get()
