@@ -7,6 +7,9 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import app.db.Itinerary
 import app.dialogs.DialogUtils
 import app.itinerary3.ItineraryDownloader
@@ -366,6 +369,13 @@ abstract class BaseActivity : ScreenContext() {
         LoggerImpl.logClassIgnored(javaClass, "onCreate")
         WindowHelper.setDecorFitsSystemWindows(window, false)
         enableEdgeToEdge()
+        // Drawn edge to edge, the content lies under the window's action bar: it starts below the
+        // bar (the top of its insets) and hands its children the insets less that.
+        if (supportActionBar != null) ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+            val top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+            view.updatePadding(top = top)
+            insets.inset(0, top, 0, 0)
+        }
         // Assigned here because onResume and onPause use it, and both always run after onCreate.
         baseApp = application as BaseApp
         observeViewModel()

@@ -77,6 +77,8 @@ class DirectoryJobsTest {
         val title = texts(bar.toolbar).first { it.text.isNotEmpty() }
         assertTrue(ColorUtils.calculateContrast(title.currentTextColor, (bar.root.background as MaterialShapeDrawable).fillColor!!.defaultColor) >= 4.5)
         text(directory, "Mountain huts")
+        // The rows lie below the bar.
+        assertTrue(directory.binding.recyclerView.top >= bar.root.bottom)
         tap(directory, "Emergency numbers")
         val details = Screens.open(nextStarted()).get()
         assertEquals(DirectoryDetailsActivity::class.java, details.javaClass)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
-import android.util.TypedValue
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -31,12 +30,8 @@ class ShareItineraryActivity : BaseActivity() {
             setHint(R.string.share_itinerary_email_hint)
         }
         val sendButton = Button(this).apply { setText(R.string.share) }
-        // The window draws edge to edge (BaseActivity), so the field starts below the app bar.
-        val barHeight = TypedValue().takeIf { theme.resolveAttribute(android.R.attr.actionBarSize, it, true) }
-            ?.let { TypedValue.complexToDimensionPixelSize(it.data, resources.displayMetrics) } ?: 0
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            setPadding(0, barHeight, 0, 0)
             addView(emailView)
             addView(sendButton)
         })
