@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -234,6 +235,8 @@ class HomeJobsTest {
         Screens.networkComesUp()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val list = home.findViewById<ListView>(R.id.drawerList)
+        // The drawer is painted, so its rows do not lie over the home.
+        assertEquals(255, (home.findViewById<View>(R.id.navigationDrawer).background as ColorDrawable).alpha)
         fun tap(label: Int, entry: Int = 0) {
             val position = (0 until list.adapter.count).filter { list.adapter.getItemId(it) == label.toLong() }[entry]
             list.performItemClick(list.adapter.getView(position, null, list), position, label.toLong())
