@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import app.resources.DrawableIds
 import app.resources.ViewIds
 import androidx.appcompat.app.ActionBar
+import androidx.activity.findViewTreeOnBackPressedDispatcherOwner
 
 /**
  * Utility object for managing toolbar styling and setup.
@@ -59,6 +60,8 @@ object ToolbarStyler {
         val navButton = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         navButton.visibility = View.VISIBLE
         navButton.setImageResource(DrawableIds.BACK_ICON)
+        // A tap goes back, as the action bar's home button does.
+        navButton.setOnClickListener { it.findViewTreeOnBackPressedDispatcherOwner()?.onBackPressedDispatcher?.onBackPressed() }
         // A null actionBar still updates the nav button image; only the display options are
         // skipped.
         actionBar?.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM)
@@ -83,6 +86,8 @@ object ToolbarStyler {
         actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM)
         val navButton = toolbar.findViewById<android.widget.ImageView>(ViewIds.NAV_BUTTON)
         navButton.setImageResource(DrawableIds.HOME_ICON)
+        // The same button may have gone back in back mode (setupBackButton); as home it does not.
+        navButton.setOnClickListener(null)
         navButton.visibility = View.VISIBLE
     }
 

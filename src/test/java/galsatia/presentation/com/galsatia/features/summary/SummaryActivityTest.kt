@@ -2,6 +2,7 @@ package galsatia.presentation.com.galsatia.features.summary
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import galsatia.com.galsatia.features.daily.view.DailyActivity
@@ -9,6 +10,7 @@ import galsatia.pgs.com.galsatia.R
 import host.Screens
 import host.StandInRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.LooperMode
@@ -39,5 +41,9 @@ class SummaryActivityTest {
         // The receiving app reads the picture through the content URI it is given.
         val picture = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         summary.contentResolver.openInputStream(picture)!!.close()
+
+        // The toolbar's back arrow goes back.
+        summary.findViewById<View>(R.id.NAV_BUTTON).performClick()
+        assertTrue(summary.isFinishing)
     }
 }
