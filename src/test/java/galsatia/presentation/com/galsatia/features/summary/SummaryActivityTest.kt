@@ -2,6 +2,7 @@ package galsatia.presentation.com.galsatia.features.summary
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import galsatia.com.galsatia.features.daily.view.DailyActivity
@@ -9,6 +10,7 @@ import galsatia.pgs.com.galsatia.R
 import host.Screens
 import host.StandInRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.LooperMode
@@ -28,6 +30,12 @@ class SummaryActivityTest {
             list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { list.adapter!!.itemCount == 2 }
         }
         assertEquals("Up to Wengen", row.findViewById<TextView>(R.id.label).text.toString())
+        // The first day's words show with the screen, under a picture that is no screen high.
+        val first = Screens.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<ImageView>(R.id.image).drawable != null }
+        }
+        assertTrue(first.top + first.findViewById<TextView>(R.id.label).bottom <= summary.resources.displayMetrics.heightPixels)
 
         row.performClick()
         val day = Screens.nextStarted()
