@@ -70,7 +70,8 @@ class DirectoryJobsTest {
     @Test
     fun theDirectoryListsTheTripsEntriesAndOpensOne() {
         val directory = directory()
-        text(directory, "Mountain huts")
+        // A row is a finger high.
+        assertTrue((text(directory, "Mountain huts").parent as View).height >= 48 * directory.resources.displayMetrics.density)
         tap(directory, "Emergency numbers")
         val details = Screens.open(nextStarted()).get()
         assertEquals(DirectoryDetailsActivity::class.java, details.javaClass)

@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.features.flights.view
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -44,6 +45,8 @@ class FlightsActivityTest {
     @Test
     fun listsTheTripsFlightsRefreshesAndOpensOne() {
         val app = RuntimeEnvironment.getApplication() as BaseApp
+        // LX 317 is expected to leave 15 minutes late.
+        Screens.standInPost("itineraries/ALPS-T1001", """{"flights": [{"id": 801, "departure": {"estimated": "2027-06-01T06:25:00.000"}}]}""")
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         Screens.online()
         // As the home's navigation opens the flights.
@@ -60,6 +63,12 @@ class FlightsActivityTest {
         assertEquals("London - Zurich", details.title)
         assertTrue(Screens.waitFor { details.findViewById<TextView>(R.id.depart_time)?.text?.toString() }.contains("7:10"))
         assertTrue(details.findViewById<TextView>(R.id.arrival_time).text.toString().contains("9:50"))
+        // The expected time stands apart from its word, and the terminals, gates and flight time have captions.
+        val estimated = details.findViewById<TextView>(R.id.departure_time_prefix)
+        assertEquals("Estimated", estimated.text.toString())
+        assertTrue(details.findViewById<View>(R.id.departure_local_time).left > estimated.right)
+        val captions = listOf("Terminal", "Gate", "Flight time").map { caption -> ArrayList<View>().also { details.window.decorView.findViewsWithText(it, caption, View.FIND_VIEWS_WITH_TEXT) }.size }
+        assertEquals(listOf(2, 2, 1), captions)
         assertTrue(Screens.waitFor { details.findViewById<LastUpdateView>(R.id.last_update).text.toString().takeIf { it.isNotEmpty() } }.startsWith("Updated"))
         pullToRefresh(details)
 

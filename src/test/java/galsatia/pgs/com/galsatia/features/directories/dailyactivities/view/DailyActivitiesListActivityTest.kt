@@ -1,7 +1,10 @@
 package galsatia.pgs.com.galsatia.features.directories.dailyactivities.view
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import galsatia.pgs.com.galsatia.R
@@ -10,6 +13,7 @@ import host.Screens
 import host.StandInRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.LooperMode
@@ -36,6 +40,9 @@ class DailyActivitiesListActivityTest {
                 ?.findViewById<RecyclerView>(R.id.listRecycler)?.findViewHolderForAdapterPosition(position)?.itemView
         }
         val firstDay = row(0).findViewById<TextView>(R.id.dailyActivityHeaderDate).text.toString()
+        // The date reads light on the header's own dark band, whatever lies under the row.
+        val band = ColorUtils.compositeColors((row(0).background as ColorDrawable).color, Color.WHITE)
+        assertTrue(ColorUtils.calculateContrast(row(0).findViewById<TextView>(R.id.dailyActivityHeaderDate).currentTextColor, band) >= 4.5)
         row(0).findViewById<View>(R.id.dailyActivityHeaderNext).performClick()
         Screens.waitFor { pager.currentItem.takeIf { it == 1 } }
         assertNotEquals(firstDay, row(0).findViewById<TextView>(R.id.dailyActivityHeaderDate).text.toString())
