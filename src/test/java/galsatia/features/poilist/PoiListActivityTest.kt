@@ -45,8 +45,8 @@ class PoiListActivityTest {
         val restaurant = shown(screen.window.decorView, "Restaurant")
         assertEquals(restaurant.width, Rect().also { restaurant.getGlobalVisibleRect(it) }.width())
 
-        // The settings dialog (the bar's Map item) under its title: Wengen (502) as the base, distances in miles.
-        shadowOf(screen).clickMenuItem(R.id.openMapItem)
+        // The settings dialog (the bar's item named after it) under its title: Wengen (502) as the base, distances in miles.
+        shown(screen.window.decorView, "Distance settings").performClick()
         val settings = ShadowDialog.getLatestDialog().window!!.decorView
         shown(settings, "Distance settings")
         shown(settings, "Wengen").performClick()
