@@ -33,7 +33,7 @@ abstract class DownloadTracker<T>(
     fun observeProgress(list: List<Long>): Flow<Int> {
         // An empty list counts as complete and avoids dividing by zero.
         if (list.isEmpty()) return flowOf(100)
-        val normalized = list.toList()
+        val normalized = list.distinct()
         return database!!.observeByIds(list)
             .distinctUntilChanged()
             .map { it * 100 / normalized.size }
@@ -41,7 +41,7 @@ abstract class DownloadTracker<T>(
 
     fun calculateProgress(list: List<Long>): Int {
         if (list.isEmpty()) return 100
-        val normalized = list.toList()
+        val normalized = list.distinct()
         // Integer division rounds down, so a count of 3 for 4 ids gives 75.
         return database!!.countDaysByIds(normalized) * 100 / normalized.size
     }

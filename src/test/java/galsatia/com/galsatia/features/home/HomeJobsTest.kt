@@ -132,6 +132,15 @@ class HomeJobsTest {
     }
 
     @Test
+    fun theSummaryButtonEndsItsDownloadWhenTwoDaysShareAPicture() {
+        // Day 2 shows day 1's picture (document 12).
+        Screens.standInPost("itineraries/ALPS-T1001", """{"brief": [{"id": 602, "imageNodeId": 12}]}""")
+        val home = home()
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        waitFor { menu.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.progress_subtitle)?.takeIf { it.isEnabled } }
+    }
+
+    @Test
     fun theMapButtonShowsItsOfflineDownloadUntilItEnds() {
         Screens.online()
         TileStore.hold = true
