@@ -23,6 +23,7 @@ import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
 import app.menu.ButtonType
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.map
@@ -231,7 +232,8 @@ class MainViewModel(
     }
 
     fun clearItineraries() {
-        viewModelScope.launch {
+        // Not cancelled with the screen: Back clears this view model as the screen is left.
+        viewModelScope.launch(NonCancellable) {
             galsatiaRepository.deleteStaleItems().onFailure {
                 mutableErrors.value = Event(null to it)
             }

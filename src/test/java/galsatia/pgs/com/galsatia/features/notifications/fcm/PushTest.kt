@@ -41,6 +41,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
 /** Pushes the operator sends to the device of ALPS-T1001 (logged in as ALPS-HIKE24), delivered to the app's service as Firebase would. */
@@ -79,6 +80,22 @@ class PushTest {
         deliver(service, mapOf("type" to "MESSAGING", "uuid" to loginId, "entryId" to "m-2", "notificationText" to "The bus leaves at 9"))
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("The bus leaves at 9"), notifications.map { shadowOf(it).contentText.toString() })
+    }
+
+    @Test
+    fun aConversationOpenedFromAChatPushIsReadOnceLeft() {
+        val (service, _, loginId) = loginRegistered()
+        deliver(service, mapOf("type" to "MESSAGING", "uuid" to loginId, "entryId" to "m-1", "notificationText" to "Your guide is waiting"))
+        dialog("Your guide is waiting").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val conversation = Screens.open(nextStarted())
+        val database = ((RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph).database
+        // Back while the database finishes another write: the conversation and its view model close at once.
+        val busy = CountDownLatch(1)
+        database.transactionExecutor.execute { busy.await() }
+        (conversation.get() as MessagesActivity).onBackPressedDispatcher.onBackPressed()
+        conversation.pause().stop().destroy()
+        busy.countDown()
+        waitFor { var unread = -1; thread { unread = database.messageDao().observeMessageIds().blockingFirst() }.join(); unread.takeIf { it == 0 } }
     }
 
     /** The shown dialog whose message is [text]. */
