@@ -76,6 +76,8 @@ class ItinerariesJobsTest {
         waitFor { (registration.get(homeModel) as Disposable?)?.isDisposed?.takeIf { it } }
         homeScreen.pause().stop().destroy()
         val screen = open(intent).get()
+        // The footer names the app's version (the manifest's versionName).
+        Screens.node(screen, "Version 1.0")
         Screens.tap(screen, "Bernese Oberland")
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
 
