@@ -3,6 +3,7 @@ package galsatia.presentation.com.galsatia.features.summary
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import galsatia.com.galsatia.features.daily.view.DailyActivity
@@ -30,6 +31,12 @@ class SummaryActivityTest {
             list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { list.adapter!!.itemCount == 2 }
         }
         assertEquals("Up to Wengen", row.findViewById<TextView>(R.id.label).text.toString())
+        // The first day's words show with the screen, under a picture that is no screen high.
+        val first = Screens.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.takeIf { it.findViewById<ImageView>(R.id.image).drawable != null }
+        }
+        assertTrue(first.top + first.findViewById<TextView>(R.id.label).bottom <= summary.resources.displayMetrics.heightPixels)
 
         row.performClick()
         val day = Screens.nextStarted()
