@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import bw.TemperatureScale
 import bw.WeatherViewModel
+import galsatia.pgs.com.galsatia.R
 
 /** Two toggles, Celsius and Fahrenheit; tapping one asks the view model to change the scale. */
 class TemperatureSwitchView @JvmOverloads constructor(
@@ -24,6 +25,11 @@ class TemperatureSwitchView @JvmOverloads constructor(
         val width = (48 * resources.displayMetrics.density).toInt()
         addView(celsius, LayoutParams(width, LayoutParams.MATCH_PARENT))
         addView(fahrenheit, LayoutParams(width, LayoutParams.MATCH_PARENT))
+        // The selected toggle looks selected: dark on a light background.
+        for (toggle in listOf(celsius, fahrenheit)) {
+            toggle.setTextColor(context.getColorStateList(R.color.temperature_switch_text))
+            toggle.setBackgroundResource(R.drawable.temperature_switch_toggle)
+        }
         celsius.setOnClickListener { viewModel?.updateTemperatureScale(TemperatureScale.CELSIUS) }
         fahrenheit.setOnClickListener { viewModel?.updateTemperatureScale(TemperatureScale.FAHRENHEIT) }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import galsatia.pgs.com.galsatia.R
 import galsatia.pgs.com.galsatia.utils.android.ui.LastUpdateView
 
 /** The weather list's footer: when the forecasts were updated, and a refresh icon that turns into a spinner while refreshing. */
@@ -15,13 +16,15 @@ class WeatherFooterView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     private val updateDate = LastUpdateView(context)
-    private val refreshIcon = ImageView(context).apply { setImageResource(android.R.drawable.ic_popup_sync) }
+    private val refreshIcon = ImageView(context).apply { setImageResource(android.R.drawable.ic_popup_sync); contentDescription = context.getString(R.string.general_refresh) }
     private val progress = ProgressBar(context).apply { visibility = View.GONE }
 
     init {
         orientation = HORIZONTAL
         addView(updateDate)
-        addView(refreshIcon)
+        // A finger-sized icon.
+        val size = (48 * resources.displayMetrics.density).toInt()
+        addView(refreshIcon, LayoutParams(size, size))
         addView(progress)
     }
 

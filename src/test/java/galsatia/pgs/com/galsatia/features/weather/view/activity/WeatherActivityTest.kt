@@ -64,6 +64,9 @@ class WeatherActivityTest {
         weather.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(1).performClick()
         val fahrenheit = Screens.waitFor { list.row(0).text(R.id.forecast_temperature).substringBefore(" ").toInt().takeIf { it != celsius } }
         assertEquals((celsius * 9 / 5 + 32).toDouble(), fahrenheit.toDouble(), 1.0)
+        // The chosen scale looks chosen, and the places' rows are finger-sized.
+        val toggles = weather.findViewById<TemperatureSwitchView>(R.id.temperature_switch).run { (0..1).map { (getChildAt(it) as TextView).currentTextColor } }
+        assertTrue(toggles[0] != toggles[1] && list.getChildAt(0).height >= 48 * weather.resources.displayMetrics.density)
 
         list.performItemClick(null, 1, 0)
         val opened = Screens.nextStarted()
@@ -90,5 +93,7 @@ class WeatherActivityTest {
         // The screen leaves its spinner up a moment before it says so.
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals("No connection", ShadowToast.getTextOfLatestToast())
+        // The refresh icon is finger-sized and says what it does.
+        assertTrue(footer.getChildAt(1).run { height >= 48 * weather.resources.displayMetrics.density && contentDescription == "Refresh" })
     }
 }
