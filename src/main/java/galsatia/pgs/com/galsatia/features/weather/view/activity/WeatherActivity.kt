@@ -91,6 +91,8 @@ class WeatherActivity : BaseActivity() {
         firebaseManager.trackScreen(R.string.resumeEventName, R.string.resumeEventParam, null)
         // This also runs right after onCreate, so every visible start triggers a refresh.
         viewModel.refresh()
+        // The scale may have changed on a place's screen meanwhile.
+        viewModel.syncTemperatureScale()
     }
 
     private fun setupFooter() {

@@ -54,7 +54,8 @@ class WeatherActivityTest {
         Screens.online()
         // As the home's navigation opens the weather when it has no forecasts at hand.
         HomeNavigation.Destination.Weather(emptyList(), null).openWeather(home)
-        val weather = Screens.open(Screens.nextStarted()).get()
+        val weatherScreen = Screens.open(Screens.nextStarted())
+        val weather = weatherScreen.get()
         val list = weather.findViewById<ListView>(R.id.forecast_list)
         Screens.waitFor { (list.adapter as HeaderViewListAdapter).wrappedAdapter.takeIf { it.count == 2 } }
         assertEquals("Interlaken", list.row(0).text(R.id.forecast_name))
@@ -80,6 +81,12 @@ class WeatherActivityTest {
         Screens.waitFor { place.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(1).takeIf { it.isSelected } }
 
         assertEquals(Intent.ACTION_CHOOSER, Screens.share(place, R.id.action_share).action)
+
+        // °C chosen on the place, Back: the list shows °C again.
+        place.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(0).performClick()
+        Screens.waitFor { place.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(0).takeIf { it.isSelected } }
+        weatherScreen.pause().resume()
+        Screens.waitFor { list.row(0).text(R.id.forecast_temperature).substringBefore(" ").toInt().takeIf { it == celsius } }
     }
 
     @Test
