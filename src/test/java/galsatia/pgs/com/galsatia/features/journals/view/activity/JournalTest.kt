@@ -7,9 +7,11 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -248,6 +250,9 @@ class JournalTest {
         assertTrue(dateText.text.isNotEmpty())
         val (dayTop, dateTop) = listOf(dayText, dateText).map { IntArray(2).also(it::getLocationInWindow)[1] }
         assertTrue(dayTop + dayText.height <= dateTop)
+        // Over the darkened day picture the texts are light, and "Save note" is a finger-sized button.
+        val save = day.findViewById<TextView>(R.id.sendButton)
+        assertTrue(listOf(dayText, dateText, save).all { Color.luminance(it.currentTextColor) > 0.5f } && save is Button && save.height >= 48 * day.resources.displayMetrics.density)
     }
 
     @Test
