@@ -196,10 +196,10 @@ class JournalRepository(
         val departure = itinerary.getDepartureDateInMillis()
         val remote = posts.map { post ->
             val addedAt = post.timestamp?.let(TimeMath::convertToMillis) ?: parseTimeMillis(post.createdAt) ?: System.currentTimeMillis()
-            // An entry kept here keeps its place (the server's entries carry no day).
+            // An entry kept here keeps its place and its picture (the server's entries carry neither).
             val stored = journalDao.getByUuid(post.uuid ?: post.id.toString())
             val day = stored?.day ?: departure?.let { ((addedAt - it) / TimeMath.MILLIS_PER_DAY + 1).toInt() } ?: 1
-            post.toSyncJournal(itinerary.id, day, addedAt, post.fullName != null && post.fullName == itinerary.clientName).copy(position = stored?.position)
+            post.toSyncJournal(itinerary.id, day, addedAt, post.fullName != null && post.fullName == itinerary.clientName).copy(position = stored?.position, documentId = stored?.documentId, imageLastUpdated = stored?.imageLastUpdated)
         }.filter { it.uuid !in pending }
         val remoteUuids = remote.map { it.uuid }.toSet()
         journalDao.getByIds(itinerary.id, listOf(SyncAction.NONE))

@@ -200,6 +200,14 @@ class JournalTest {
         day.findViewById<EditText>(R.id.noteEditText).setText("Fish market lunch")
         day.findViewById<View>(R.id.sendButton).performClick()
         assertTrue(File(Screens.waitFor { item(day, "Fish market lunch")?.asset?.localPath }).length() > 0)
+
+        // Online, opening the journal again syncs it; the entry keeps its photo, which the sync does not send.
+        val uuid = item(day, "Fish market lunch")!!.uuid!!
+        Screens.online(validated = false)
+        Screens.open(Intent(journal, JournalActivity::class.java).putExtra("extra_day", 1))
+        Screens.waitFor { standInState().takeIf { "Fish market lunch" in it } }
+        endedSyncs()
+        assertNotNull(runBlocking(Dispatchers.IO) { dao.getByUuid(uuid) }!!.documentId)
     }
 
     @Test
