@@ -54,7 +54,8 @@ class WeatherActivityTest {
         Screens.online()
         // As the home's navigation opens the weather when it has no forecasts at hand.
         HomeNavigation.Destination.Weather(emptyList(), null).openWeather(home)
-        val weather = Screens.open(Screens.nextStarted()).get()
+        val weatherScreen = Screens.open(Screens.nextStarted())
+        val weather = weatherScreen.get()
         val list = weather.findViewById<ListView>(R.id.forecast_list)
         Screens.waitFor { (list.adapter as HeaderViewListAdapter).wrappedAdapter.takeIf { it.count == 2 } }
         assertEquals("Interlaken", list.row(0).text(R.id.forecast_name))
@@ -64,6 +65,9 @@ class WeatherActivityTest {
         weather.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(1).performClick()
         val fahrenheit = Screens.waitFor { list.row(0).text(R.id.forecast_temperature).substringBefore(" ").toInt().takeIf { it != celsius } }
         assertEquals((celsius * 9 / 5 + 32).toDouble(), fahrenheit.toDouble(), 1.0)
+        // The chosen scale looks chosen, and the places' rows are finger-sized.
+        val toggles = weather.findViewById<TemperatureSwitchView>(R.id.temperature_switch).run { (0..1).map { (getChildAt(it) as TextView).currentTextColor } }
+        assertTrue(toggles[0] != toggles[1] && list.getChildAt(0).height >= 48 * weather.resources.displayMetrics.density)
 
         list.performItemClick(null, 1, 0)
         val opened = Screens.nextStarted()
@@ -77,6 +81,12 @@ class WeatherActivityTest {
         Screens.waitFor { place.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(1).takeIf { it.isSelected } }
 
         assertEquals(Intent.ACTION_CHOOSER, Screens.share(place, R.id.action_share).action)
+
+        // °C chosen on the place, Back: the list shows °C again.
+        place.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(0).performClick()
+        Screens.waitFor { place.findViewById<TemperatureSwitchView>(R.id.temperature_switch).getChildAt(0).takeIf { it.isSelected } }
+        weatherScreen.pause().resume()
+        Screens.waitFor { list.row(0).text(R.id.forecast_temperature).substringBefore(" ").toInt().takeIf { it == celsius } }
     }
 
     @Test
@@ -90,5 +100,7 @@ class WeatherActivityTest {
         // The screen leaves its spinner up a moment before it says so.
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals("No connection", ShadowToast.getTextOfLatestToast())
+        // The refresh icon is finger-sized and says what it does.
+        assertTrue(footer.getChildAt(1).run { height >= 48 * weather.resources.displayMetrics.density && contentDescription == "Refresh" })
     }
 }
