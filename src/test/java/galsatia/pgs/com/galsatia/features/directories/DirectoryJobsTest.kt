@@ -72,18 +72,13 @@ class DirectoryJobsTest {
     @Test
     fun theDirectoryListsTheTripsEntriesAndOpensOne() {
         val directory = directory()
-<<<<<<< HEAD
         val bar = directory.binding.includedBar
         // The bar's title reads on the bar's colour.
         val title = texts(bar.toolbar).first { it.text.isNotEmpty() }
         assertTrue(ColorUtils.calculateContrast(title.currentTextColor, (bar.root.background as MaterialShapeDrawable).fillColor!!.defaultColor) >= 4.5)
-        text(directory, "Mountain huts")
-        // The rows lie below the bar.
-        assertTrue(directory.binding.recyclerView.top >= bar.root.bottom)
-=======
-        // A row is a finger high.
+        // The rows lie below the bar, and a row is a finger high.
         assertTrue((text(directory, "Mountain huts").parent as View).height >= 48 * directory.resources.displayMetrics.density)
->>>>>>> wt-home
+        assertTrue(directory.binding.recyclerView.top >= bar.root.bottom)
         tap(directory, "Emergency numbers")
         val details = Screens.open(nextStarted()).get()
         assertEquals(DirectoryDetailsActivity::class.java, details.javaClass)
