@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.features.directories
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.graphics.Color
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
@@ -76,8 +77,9 @@ class DirectoryJobsTest {
         // The bar's title reads on the bar's colour.
         val title = texts(bar.toolbar).first { it.text.isNotEmpty() }
         assertTrue(ColorUtils.calculateContrast(title.currentTextColor, (bar.root.background as MaterialShapeDrawable).fillColor!!.defaultColor) >= 4.5)
-        // The rows lie below the bar, and a row is a finger high.
-        assertTrue((text(directory, "Mountain huts").parent as View).height >= 48 * directory.resources.displayMetrics.density)
+        // The rows lie below the bar, a row is a finger high, and its text is light on the darkened picture.
+        val row = text(directory, "Mountain huts")
+        assertTrue((row.parent as View).height >= 48 * directory.resources.displayMetrics.density && Color.luminance(row.currentTextColor) > 0.5f)
         assertTrue(directory.binding.recyclerView.top >= bar.root.bottom)
         tap(directory, "Emergency numbers")
         val details = Screens.open(nextStarted()).get()

@@ -11,11 +11,13 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -104,6 +106,8 @@ class JournalTest {
         val editIntent = Screens.nextStarted()
         val edit = Screens.open(editIntent).get()
         Screens.waitFor { edit.findViewById<EditText>(R.id.noteEditText).takeIf { it.text.toString() == text } }.setText(newText)
+        // The screen's title is light on the darkened picture.
+        assertTrue(edit.findViewById<ViewGroup>(R.id.toolbar).children.filterIsInstance<TextView>().first { it.text.isNotEmpty() }.currentTextColor.let { Color.luminance(it) > 0.5f })
         edit.findViewById<View>(R.id.sendButton).performClick()
         Screens.waitFor { edit.takeIf { it.isFinishing } }
         shadowOf(journal).receiveResult(editIntent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
