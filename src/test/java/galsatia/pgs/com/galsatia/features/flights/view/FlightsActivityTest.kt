@@ -2,8 +2,10 @@ package galsatia.pgs.com.galsatia.features.flights.view
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.notifications.FlightNotificationData
@@ -69,6 +71,10 @@ class FlightsActivityTest {
         assertTrue(details.findViewById<View>(R.id.departure_local_time).left > estimated.right)
         val captions = listOf("Terminal", "Gate", "Flight time").map { caption -> ArrayList<View>().also { details.window.decorView.findViewsWithText(it, caption, View.FIND_VIEWS_WITH_TEXT) }.size }
         assertEquals(listOf(2, 2, 1), captions)
+        // The texts lie on the flight's card and read on its colour.
+        val card = details.findViewById<View>(R.id.corner_rectangle)
+        assertTrue(card.height >= details.findViewById<View>(R.id.last_update).bottom)
+        assertTrue(listOf(R.id.depart_airport, R.id.departure_time_prefix).all { ColorUtils.calculateContrast(details.findViewById<TextView>(it).currentTextColor, (card.background as ColorDrawable).color) >= 4.5 })
         assertTrue(Screens.waitFor { details.findViewById<LastUpdateView>(R.id.last_update).text.toString().takeIf { it.isNotEmpty() } }.startsWith("Updated"))
         pullToRefresh(details)
 
