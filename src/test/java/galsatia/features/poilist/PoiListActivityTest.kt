@@ -1,8 +1,10 @@
 package galsatia.features.poilist
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.itinerary.detail.ItineraryDetailViewModel
 import galsatia.pgs.com.galsatia.R
@@ -10,6 +12,7 @@ import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
 import host.Screens
 import host.StandInRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -40,7 +43,8 @@ class PoiListActivityTest {
         // Interlaken (501), the first stop, is the base: Harder Kulm is nearest, Konkordia Hut farthest.
         Screens.waitFor { titles().takeIf { it.size == 4 } }
         assertEquals(listOf("Harder Kulm", "Kleine Scheidegg", "Jungfraujoch", "Konkordia Hut"), titles())
-        shown(screen.window.decorView, "Konkordia Hut")
+        // The rows are light on the darkened trip picture.
+        assertTrue(Color.luminance((shown(screen.window.decorView, "Konkordia Hut") as TextView).currentTextColor) > 0.5f)
         // The bar's category chips are as wide as their names: the third name shows whole on screen.
         val restaurant = shown(screen.window.decorView, "Restaurant")
         assertEquals(restaurant.width, Rect().also { restaurant.getGlobalVisibleRect(it) }.width())

@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.features.flights.view
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
@@ -57,6 +58,8 @@ class FlightsActivityTest {
         val list = flights.findViewById<RecyclerView>(R.id.listRecycler)
         Screens.waitFor { list.adapter?.itemCount?.takeIf { it == 2 } }
         assertEquals("LX 317 London - Zurich", list.row(0).findViewById<TextView>(R.id.itemTitle).text.toString())
+        // The rows are light on the darkened trip picture.
+        assertTrue(Color.luminance(list.row(0).findViewById<TextView>(R.id.itemTitle).currentTextColor) > 0.5f)
 
         pullToRefresh(flights)
 
