@@ -10,9 +10,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.material.darkColors
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -44,6 +48,8 @@ class AddEmailActivity : BaseActivity() {
             BaseView(Color(getBarElevation() ?: -1), Color(getBarIconResId() ?: -1)) {
                 val loading by viewModel.isLoading.collectAsState()
                 var input by rememberSaveable(codeStep) { mutableStateOf("") }
+                // Settings' light texts and buttons on the dark colour BaseView paints behind them.
+                MaterialTheme(colors = darkColors()) { CompositionLocalProvider(LocalContentColor provides MaterialTheme.colors.onBackground) {
                 Column(Modifier.fillMaxWidth().padding(16.dp)) {
                     Text(if (codeStep) stringResource(R.string.add_email_code_hint, viewModel.savedEmail) else stringResource(R.string.add_email_hint))
                     OutlinedTextField(
@@ -60,6 +66,7 @@ class AddEmailActivity : BaseActivity() {
                     }
                     if (loading) CircularProgressIndicator()
                 }
+                } }
             }
         }
         lifecycleScope.launch {

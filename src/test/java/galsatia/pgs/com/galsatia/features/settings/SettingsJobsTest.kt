@@ -64,9 +64,9 @@ class SettingsJobsTest {
     private fun SettingsActivity.tap(text: String) = Screens.tap(this, text)
 
     /** The contrast of the text showing [text] with the colour the screen paints behind it (the theme's colorPrimary). */
-    private fun SettingsActivity.contrastOf(text: String): Double {
+    private fun Activity.contrastOf(text: String): Double {
         val layouts = mutableListOf<TextLayoutResult>()
-        node(text).config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        Screens.node(this, text).config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
         val background = TypedValue().also { theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, it, true) }.data
         return ColorUtils.calculateContrast(ColorUtils.compositeColors(layouts.single().layoutInput.style.color.toArgb(), background), background)
     }
@@ -99,10 +99,13 @@ class SettingsJobsTest {
         settings.tap("Add an e-mail address")
         val add = open(nextStarted()).get()
         add.type("E-mail", "erin.work@example.com")
+        // Settings' light texts and buttons on the dark background, at both steps.
+        assertTrue(listOf("Enter the e-mail address to add to your account.", "erin.work@example.com", "Send code").all { add.contrastOf(it) >= 4.5 })
         Screens.tap(add, "Send code")
         val code = waitFor { Regex("\"to\":\"erin.work@example.com\",\"kind\":\"code\",\"content\":\"(\\d+)\"").find(standInState())?.groupValues?.get(1) }
         Screens.tap(add, "Verify")
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == add.getString(StyleIds.INVALID_CODE_ERROR) } }
+        assertTrue(add.contrastOf("Verify") >= 4.5)
         ShadowToast.reset()
         add.type("Code", if (code == "000000") "111111" else "000000")
         Screens.tap(add, "Verify")
