@@ -170,6 +170,8 @@ class HomeJobsTest {
             listOf("Bernese Oberland", "Guided walks in the Swiss Alps", "Hoeheweg 1, Interlaken", "+41 33 000 00 00", "hello@alpine-walks.example", "https://alpine-walks.example", "Instagram", "Map"),
             texts<TextView>(hotel.findViewById(android.R.id.content)).filter { it.isShown }.map { it.text.toString() },
         )
+        // The contact rows are a finger high.
+        assertTrue(listOf(R.id.hotelInfoPhone, R.id.hotelInfoEmail, R.id.hotelInfoWebsite, R.id.hotelInfoInstagram).all { hotel.findViewById<View>(it).height >= 48 * hotel.resources.displayMetrics.density })
         mapButton.performClick()
         val map = nextStarted()
         assertEquals(MapActivity::class.java.name, map.component!!.className)

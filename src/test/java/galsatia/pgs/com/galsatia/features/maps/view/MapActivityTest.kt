@@ -66,6 +66,8 @@ class MapActivityTest {
         styleButton.performClick()
         Screens.waitFor { mapView.mapboxMap.style?.styleURI?.takeIf { it == Style.SATELLITE_STREETS } }
 
+        // The marker's info and navigation buttons are a finger high and named.
+        assertTrue(listOf(R.id.markerInfo, R.id.markerNavigation).map { harderKulm.findViewById<View>(it) }.all { it.height >= 48 * map.resources.displayMetrics.density && !it.contentDescription.isNullOrEmpty() })
         // The marker's navigation button hands the place to an outside maps app.
         harderKulm.findViewById<View>(R.id.markerNavigation).performClick()
         val navigation = Screens.nextStarted()
