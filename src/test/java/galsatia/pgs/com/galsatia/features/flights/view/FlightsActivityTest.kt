@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,10 +91,16 @@ class FlightsActivityTest {
 
     @Test
     fun aFlightNotificationOpensItsFlightInItsTrip() {
+        // LX 324 leaves tomorrow: its card is highlighted.
+        val tomorrow = LocalDate.now().plusDays(1)
+        Screens.standInPost("itineraries/ALPS-T1001", """{"flights": [{"id": 802, "departure": {"scheduled": "${tomorrow}T15:40:00.000", "estimated": "${tomorrow}T15:40:00.000"}, "arrival": {"scheduled": "${tomorrow}T17:25:00.000", "estimated": "${tomorrow}T17:25:00.000"}}]}""")
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         val pending = FlightDetailsActivity.createNotificationIntent(home, FlightNotificationData("LX 324 is delayed", 5L, 802L, 1001L))
         val details = Screens.open(shadowOf(pending).savedIntents.last()).get()
         assertEquals("Zurich - London", Screens.waitFor { details.title?.toString()?.takeIf { it.contains("-") } })
+        // The highlighted card's white texts and those left in the card's colour read on it.
+        val card = Screens.waitFor { (details.findViewById<View>(R.id.corner_rectangle)?.background as? ColorDrawable)?.color?.takeIf { it != Color.WHITE } }
+        assertTrue(listOf(R.id.depart_airport, R.id.flight_number).all { ColorUtils.calculateContrast(details.findViewById<TextView>(it).currentTextColor, card) >= 4.5 })
         // The home behind may show its own dialog later: the flight's is looked up among all shown.
         val dialog = Screens.waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
         assertEquals("LX 324 is delayed", shadowOf(dialog).message.toString())
