@@ -66,8 +66,8 @@ class MapActivityTest {
         styleButton.performClick()
         Screens.waitFor { mapView.mapboxMap.style?.styleURI?.takeIf { it == Style.SATELLITE_STREETS } }
 
-        // The marker's info and navigation buttons are a finger high and named.
-        assertTrue(listOf(R.id.markerInfo, R.id.markerNavigation).map { harderKulm.findViewById<View>(it) }.all { it.height >= 48 * map.resources.displayMetrics.density && !it.contentDescription.isNullOrEmpty() })
+        // The marker's info and navigation buttons and the sheet's arrows are a finger high and named.
+        assertTrue((listOf(R.id.markerInfo, R.id.markerNavigation).map { harderKulm.findViewById<View>(it) } + listOf(R.id.tabsLeftImage, R.id.tabsRightImage).map { map.findViewById<View>(it) }).all { it.height >= 48 * map.resources.displayMetrics.density && !it.contentDescription.isNullOrEmpty() })
         // The marker's navigation button hands the place to an outside maps app.
         harderKulm.findViewById<View>(R.id.markerNavigation).performClick()
         val navigation = Screens.nextStarted()
@@ -109,6 +109,8 @@ class MapActivityTest {
         marker(map, "Seaview Hotel").performClick()
         val nested = Screens.waitFor { page(map) as? ItineraryDetailFragment }
         assertEquals("A week of walks above Interlaken", nested.requireBinding().titleView.text.toString())
+        // The sheet's action is a button a finger high.
+        assertTrue(map.findViewById<View>(R.id.tabsSubtitle).height >= 48 * map.resources.displayMetrics.density)
     }
 
     @Test
