@@ -1,7 +1,9 @@
 package galsatia.com.galsatia.features.daily.view
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,6 +15,7 @@ import galsatia.pgs.com.galsatia.features.documents.activity.PdfViewerActivity
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
+import androidx.core.graphics.ColorUtils
 import app.ui.ScreenContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -66,6 +69,10 @@ class DailyActivityTest {
         assertEquals("Day 1 - Arrival in Interlaken", Screens.waitFor { daily.shown(R.id.dayTitleText) })
         assertTrue(daily.shown(R.id.dateText)!!.contains("2027"))
         assertEquals("Transfer and welcome dinner", daily.shown(R.id.shortInfoText)?.trim())
+        // The day's words read on the sheet's dark band, whatever the day's picture under it.
+        val page = daily.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
+        val band = ColorUtils.compositeColors((page.findViewById<View>(R.id.bottomSheet).background as ColorDrawable).color, Color.WHITE)
+        assertTrue(ColorUtils.calculateContrast(page.findViewById<TextView>(R.id.dayTitleText).currentTextColor, band) >= 4.5)
 
         // The day's menu: its one flight opens at once.
         daily.menuEntry(0, "Flights").performClick()
