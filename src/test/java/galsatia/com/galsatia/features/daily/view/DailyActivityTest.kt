@@ -64,6 +64,8 @@ class DailyActivityTest {
         val gallery = daily.findViewById<GalleryView>(R.id.galleryView)
         Screens.waitFor { gallery.adapter?.takeIf { it.itemCount == 2 } }
         assertEquals("Day 2 - Up to Wengen", Screens.waitFor { daily.shown(R.id.dayTitleText) })
+        // The days lie below the bar, so the raised sheet's date and title do too.
+        assertTrue(gallery.top >= daily.findViewById<View>(R.id.includedBar).bottom)
 
         gallery.setCurrentItem(0)
         assertEquals("Day 1 - Arrival in Interlaken", Screens.waitFor { daily.shown(R.id.dayTitleText) })
