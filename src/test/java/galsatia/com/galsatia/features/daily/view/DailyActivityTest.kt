@@ -2,6 +2,7 @@ package galsatia.com.galsatia.features.daily.view
 
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -117,6 +118,11 @@ class DailyActivityTest {
         val weather = Screens.nextStarted()
         assertEquals(WeatherItemActivity::class.java.name, weather.component!!.className)
         assertEquals(501L, weather.getLongExtra("EXTRA_LOCATION_ID", 0))
+        // The day's own picture fills the forecast's screen, with no white bands under its light texts.
+        val forecast = Screens.open(weather).get()
+        val picture = forecast.findViewById<ImageView>(R.id.switch_weather_icon)
+        val drawn = RectF(Screens.waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); picture.drawable }.bounds).also { picture.imageMatrix.mapRect(it) }
+        assertTrue(drawn.top <= 0f && drawn.bottom >= picture.height)
 
         daily.menuEntry(2, "Journal").performClick()
         val journal = Screens.nextStarted()
