@@ -3,6 +3,7 @@ package galsatia.pgs.com.galsatia.features.directories
 import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
@@ -84,7 +85,10 @@ class DirectoryJobsTest {
         tap(directory, "Emergency numbers")
         val details = Screens.open(nextStarted()).get()
         assertEquals(DirectoryDetailsActivity::class.java, details.javaClass)
-        text(details, "Mountain rescue 1414, police 117, your guide +41 33 000 00 01.")
+        // The entry's text reads on its own dark band (on the picture, or a folder's white page), off the screen's edge.
+        val entry = text(details, "Mountain rescue 1414, police 117, your guide +41 33 000 00 01.")
+        val band = ColorUtils.compositeColors((entry.background as ColorDrawable).color, Color.WHITE)
+        assertTrue(ColorUtils.calculateContrast(entry.currentTextColor, band) >= 4.5 && entry.totalPaddingLeft >= 16 * details.resources.displayMetrics.density)
     }
 
     @Test
@@ -95,7 +99,10 @@ class DirectoryJobsTest {
         text(folder, "Opening times")
         tap(folder, "Hut etiquette")
         text(folder, "Huts open from June to September. Bring a sleeping bag liner and take your rubbish down with you.")
-        text(folder, "Hut rules")
+        // The entry's menu labels read on the menu's dark band.
+        val rules = text(folder, "Hut rules")
+        val menu = generateSequence<View>(rules) { it.parent as? View }.first { it.id == R.id.attachmentsView }
+        assertTrue(ColorUtils.calculateContrast(rules.currentTextColor, ColorUtils.compositeColors((menu.background as ColorDrawable).color, Color.WHITE)) >= 4.5)
         tap(folder, "Book a hut")
         val page = nextStarted()
         assertTrue("${page.data} ${page.extras?.let { e -> e.keySet().map { e.get(it) } }}".contains("alpine-walks.example/huts"))
