@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
@@ -135,6 +136,9 @@ class DirectoryJobsTest {
         val body = waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); ((row.parent as ViewGroup).findViewById<TextView>(R.id.subtitle_text).text as? Spanned)?.takeIf { it.getSpans(0, it.length, StyleSpan::class.java).isNotEmpty() } }
         val bold = body.getSpans(0, body.length, StyleSpan::class.java).single()
         assertEquals("rubbish", body.substring(body.getSpanStart(bold), body.getSpanEnd(bold)))
+        // On the darkened picture the typed term, the row and its highlight are light, and the row is a finger high.
+        val light = listOf(search.findViewById<EditText>(R.id.mainInput).currentTextColor, row.currentTextColor, body.getSpans(0, body.length, ForegroundColorSpan::class.java).single().foregroundColor)
+        assertTrue(light.all { Color.luminance(it) > 0.5f } && (row.parent as View).height >= 48 * search.resources.displayMetrics.density)
         tap(search, "Mountain huts - Hut etiquette")
         assertEquals(DirectoryDetailsActivity::class.java.name, nextStarted().component!!.className)
     }
