@@ -46,7 +46,10 @@ class DailyActivitiesListActivityTest {
         row(0).findViewById<View>(R.id.dailyActivityHeaderNext).performClick()
         Screens.waitFor { pager.currentItem.takeIf { it == 1 } }
         assertNotEquals(firstDay, row(0).findViewById<TextView>(R.id.dailyActivityHeaderDate).text.toString())
-        assertEquals("Paragliding over Interlaken", row(1).findViewById<TextView>(R.id.dailyActivityItemTitle).text.toString())
+        val card = row(1).findViewById<TextView>(R.id.dailyActivityItemTitle)
+        assertEquals("Paragliding over Interlaken", card.text.toString())
+        // The activity's title reads on the card's own dark band, whatever its picture.
+        assertTrue(ColorUtils.calculateContrast(card.currentTextColor, ColorUtils.compositeColors(((card.parent as View).background as ColorDrawable).color, Color.WHITE)) >= 4.5)
 
         // The activity's one button, its booking form, opens straight from the list.
         row(1).performClick()
