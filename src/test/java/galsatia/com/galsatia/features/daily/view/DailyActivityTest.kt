@@ -1,7 +1,10 @@
 package galsatia.com.galsatia.features.daily.view
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,6 +16,7 @@ import galsatia.pgs.com.galsatia.features.documents.activity.PdfViewerActivity
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
 import galsatia.pgs.com.galsatia.features.journals.view.activity.JournalActivity
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
+import androidx.core.graphics.ColorUtils
 import app.ui.ScreenContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -61,11 +65,17 @@ class DailyActivityTest {
         val gallery = daily.findViewById<GalleryView>(R.id.galleryView)
         Screens.waitFor { gallery.adapter?.takeIf { it.itemCount == 2 } }
         assertEquals("Day 2 - Up to Wengen", Screens.waitFor { daily.shown(R.id.dayTitleText) })
+        // The days lie below the bar, so the raised sheet's date and title do too.
+        assertTrue(gallery.top >= daily.findViewById<View>(R.id.includedBar).bottom)
 
         gallery.setCurrentItem(0)
         assertEquals("Day 1 - Arrival in Interlaken", Screens.waitFor { daily.shown(R.id.dayTitleText) })
         assertTrue(daily.shown(R.id.dateText)!!.contains("2027"))
         assertEquals("Transfer and welcome dinner", daily.shown(R.id.shortInfoText)?.trim())
+        // The day's words read on the sheet's dark band, whatever the day's picture under it.
+        val page = daily.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
+        val band = ColorUtils.compositeColors((page.findViewById<View>(R.id.bottomSheet).background as ColorDrawable).color, Color.WHITE)
+        assertTrue(ColorUtils.calculateContrast(page.findViewById<TextView>(R.id.dayTitleText).currentTextColor, band) >= 4.5)
 
         // The day's menu: its one flight opens at once.
         daily.menuEntry(0, "Flights").performClick()
@@ -108,6 +118,11 @@ class DailyActivityTest {
         val weather = Screens.nextStarted()
         assertEquals(WeatherItemActivity::class.java.name, weather.component!!.className)
         assertEquals(501L, weather.getLongExtra("EXTRA_LOCATION_ID", 0))
+        // The day's own picture fills the forecast's screen, with no white bands under its light texts.
+        val forecast = Screens.open(weather).get()
+        val picture = forecast.findViewById<ImageView>(R.id.switch_weather_icon)
+        val drawn = RectF(Screens.waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); picture.drawable }.bounds).also { picture.imageMatrix.mapRect(it) }
+        assertTrue(drawn.top <= 0f && drawn.bottom >= picture.height)
 
         daily.menuEntry(2, "Journal").performClick()
         val journal = Screens.nextStarted()

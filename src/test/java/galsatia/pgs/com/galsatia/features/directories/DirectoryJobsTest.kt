@@ -3,7 +3,9 @@ package galsatia.pgs.com.galsatia.features.directories
 import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
@@ -84,7 +86,10 @@ class DirectoryJobsTest {
         tap(directory, "Emergency numbers")
         val details = Screens.open(nextStarted()).get()
         assertEquals(DirectoryDetailsActivity::class.java, details.javaClass)
-        text(details, "Mountain rescue 1414, police 117, your guide +41 33 000 00 01.")
+        // The entry's text reads on its own dark band (on the picture, or a folder's white page), off the screen's edge.
+        val entry = text(details, "Mountain rescue 1414, police 117, your guide +41 33 000 00 01.")
+        val band = ColorUtils.compositeColors((entry.background as ColorDrawable).color, Color.WHITE)
+        assertTrue(ColorUtils.calculateContrast(entry.currentTextColor, band) >= 4.5 && entry.totalPaddingLeft >= 16 * details.resources.displayMetrics.density)
     }
 
     @Test
@@ -95,7 +100,10 @@ class DirectoryJobsTest {
         text(folder, "Opening times")
         tap(folder, "Hut etiquette")
         text(folder, "Huts open from June to September. Bring a sleeping bag liner and take your rubbish down with you.")
-        text(folder, "Hut rules")
+        // The entry's menu labels read on the menu's dark band.
+        val rules = text(folder, "Hut rules")
+        val menu = generateSequence<View>(rules) { it.parent as? View }.first { it.id == R.id.attachmentsView }
+        assertTrue(ColorUtils.calculateContrast(rules.currentTextColor, ColorUtils.compositeColors((menu.background as ColorDrawable).color, Color.WHITE)) >= 4.5)
         tap(folder, "Book a hut")
         val page = nextStarted()
         assertTrue("${page.data} ${page.extras?.let { e -> e.keySet().map { e.get(it) } }}".contains("alpine-walks.example/huts"))
@@ -128,6 +136,9 @@ class DirectoryJobsTest {
         val body = waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); ((row.parent as ViewGroup).findViewById<TextView>(R.id.subtitle_text).text as? Spanned)?.takeIf { it.getSpans(0, it.length, StyleSpan::class.java).isNotEmpty() } }
         val bold = body.getSpans(0, body.length, StyleSpan::class.java).single()
         assertEquals("rubbish", body.substring(body.getSpanStart(bold), body.getSpanEnd(bold)))
+        // On the darkened picture the typed term, the row and its highlight are light, and the row is a finger high.
+        val light = listOf(search.findViewById<EditText>(R.id.mainInput).currentTextColor, row.currentTextColor, body.getSpans(0, body.length, ForegroundColorSpan::class.java).single().foregroundColor)
+        assertTrue(light.all { Color.luminance(it) > 0.5f } && (row.parent as View).height >= 48 * search.resources.displayMetrics.density)
         tap(search, "Mountain huts - Hut etiquette")
         assertEquals(DirectoryDetailsActivity::class.java.name, nextStarted().component!!.className)
     }
