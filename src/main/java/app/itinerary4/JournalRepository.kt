@@ -71,7 +71,7 @@ class JournalRepository(
         // In one transaction, so the photo's document is never seen unnamed by the entry.
         Single.fromCallable { galsatiaDatabase.runInTransaction(Callable {
             val now = System.currentTimeMillis()
-            val asset = imagePath?.let { storePhoto(it, now, itineraryId) }
+            val asset = imagePath?.let { storePhoto(it, now) }
             val journal = JournalEntity(
                 uuid = UUID.randomUUID().toString(),
                 addedAt = now,
@@ -100,7 +100,7 @@ class JournalRepository(
             val asset = when {
                 imagePath == null -> null
                 imagePath == oldAsset?.localPath -> oldAsset
-                else -> storePhoto(imagePath, now, old.itineraryId)
+                else -> storePhoto(imagePath, now)
             }
             val journal = old.copy(
                 content = text,
@@ -213,15 +213,17 @@ class JournalRepository(
     /**
      * Keeps a photo the traveller picked as a file asset of its own, under a negative id, and a
      * document of the same id holding it, which the entry names: the app deletes file assets no
-     * document holds and documents nothing names. The photo is copied into the asset's folder, as
-     * the picker empties its own folder on the next pick.
+     * document holds and documents nothing names. The document is the entry's, keyed by the photo
+     * as DocumentStore.createPost keys a post's, not the trip's: each refresh of the trip replaces
+     * the trip's documents with the server's. The photo is copied into the asset's folder, as the
+     * picker empties its own folder on the next pick.
      */
-    private fun storePhoto(path: String, now: Long, itineraryId: Long): DbFileAsset {
+    private fun storePhoto(path: String, now: Long): DbFileAsset {
         val kept = assetFileManager.createAssetFile(-now, File(path).name)!!.also { copyTo(File(path), it) }
         val asset = DbFileAsset(id = -now, mimeType = "image/jpeg", localPath = kept.path, fileName = kept.name, autoDownload = false)
         galsatiaDatabase.fileAssetDao().upsertFileAssetId(asset)
         galsatiaDatabase.documentDao().insertOrReplaceDocument(
-            DbDocument(id = asset.id, name = asset.fileName.orEmpty(), type = DocumentType.File, displayMode = null, fileId = asset.id, itineraryId = itineraryId)
+            DbDocument(id = asset.id, name = asset.fileName.orEmpty(), type = DocumentType.File, displayMode = null, fileId = asset.id, itineraryId = asset.id)
         )
         return asset
     }

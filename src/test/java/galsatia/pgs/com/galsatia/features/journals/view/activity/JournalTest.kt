@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -212,6 +213,33 @@ class JournalTest {
         Screens.waitFor { standInState().takeIf { "Fish market lunch" in it } }
         endedSyncs()
         assertNotNull(runBlocking(Dispatchers.IO) { dao.getByUuid(uuid) }!!.documentId)
+    }
+
+    @Test
+    fun anEntrysPhotoStaysThroughTheTripsRefresh() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        JournalActivity.start(home, 1)
+        val journal = Screens.open(Screens.nextStarted()).get()
+        val day = page(journal)
+        pick(day.findViewById(R.id.photoButton), 1) // Gallery
+        pickFromGallery(journal)
+        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
+        day.findViewById<EditText>(R.id.noteEditText).setText("Staubbach falls")
+        day.findViewById<View>(R.id.sendButton).performClick()
+        val uuid = Screens.waitFor { item(day, "Staubbach falls")?.takeIf { it.asset != null } }.uuid!!
+
+        // Online, the drawer's Refresh stores the trip again, with the operator's change.
+        Screens.online()
+        Screens.networkComesUp()
+        Screens.standInPost("itineraries/ALPS-T1001", """{"destination": "Walking in the Valais"}""")
+        val list = home.findViewById<ListView>(R.id.drawerList)
+        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_refresh.toLong() }
+        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_refresh.toLong())
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        Screens.waitFor { runBlocking(Dispatchers.IO) { graph.database.itineraryDao().findByIds(listOf(graph.itinerarySyncManager.currentItineraryId)) }.singleOrNull()?.destination?.takeIf { "Valais" in it } }
+        val documentId = runBlocking(Dispatchers.IO) { dao.getByUuid(uuid) }!!.documentId!!
+        val photo = runBlocking(Dispatchers.IO) { graph.database.documentDao().loadDocumentWithFile(documentId) }?.asset?.localPath
+        assertTrue(photo != null && File(photo).length() > 0)
     }
 
     @Test
