@@ -5,7 +5,8 @@
  * clients, shares, messages, accounts and e-mail codes, web-app storage). Not the real service.
  * POST /_stub/itineraries/{OP-CODE} stands for the operator editing a stored trip (tests use it);
  * POST /_stub/messages/{OP-CODE} for the operator writing to the trip's message threads.
- * POST /_stub/hold/{fileId} keeps that file's downloads waiting until POST /_stub/release/{fileId}.
+ * POST /_stub/hold/{fileId} keeps that file's downloads (0: the icons zip's) waiting until
+ * POST /_stub/release/{fileId}.
  * Run: java stubs.backend.StandInBackend <dataFolder> <port> [pathPrefix]; listens on 127.0.0.1.
  */
 package stubs.backend;
@@ -104,7 +105,7 @@ public final class StandInBackend {
         this.prefix = pathPrefix;
         load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(Executors.newCachedThreadPool()); // held downloads (hold/release) take no thread the others need
         server.createContext("/", this::serve);
     }
 
@@ -169,7 +170,8 @@ public final class StandInBackend {
     /** A held file's download waits here, outside the lock, until the file is released. */
     private void awaitRelease(String path) {
         String[] s = path.split("/");
-        CountDownLatch hold = path.startsWith("/files/") && s.length == 4 ? held.get(Long.parseLong(s[2])) : null;
+        CountDownLatch hold = path.startsWith("/files/") && s.length == 4 ? held.get(Long.parseLong(s[2]))
+                : path.startsWith("/icons/") && path.endsWith(".zip") ? held.get(0L) : null;
         if (hold != null) try { hold.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 

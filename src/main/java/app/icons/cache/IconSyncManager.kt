@@ -43,7 +43,7 @@ class IconSyncManager(
         // Process every icons asset that is flagged for a fresh download.
         CoroutineScope(ioDispatcher).launch {
             launch {
-                dataSource.getAllIconsAssetFlow()
+                dataSource.getIconsAsset(0)
                     .filterNotNull()
                     .filter { it.shouldDownloadFreshFile }
                     .collect { iconsRecord ->
@@ -109,15 +109,15 @@ class IconSyncManager(
             when (val result = loadLastUpdated()) {
                 is IconsFetchResult.Success -> {
                     val url = "${NetworkingProvider().baseUrl()}${result.path}"
-                    val existingRecord = dataSource.getAllIconsAssetFlow().firstOrNull()
+                    val existingRecord = dataSource.getIconsAssetS(0)
                     // An existing row keeps its id and other fields, so only one icons asset
-                    // record is written over; a new one takes the next free local id (the icons
-                    // asset is the one no document references, and id 0 is never read back).
+                    // record is written over. Id 0 keeps it out of the trips' downloads and out
+                    // of the removal of file assets no document references.
                     val newRecord = existingRecord?.copy(
                         url = url,
                         shouldDownloadFreshFile = true
                     ) ?: DbFileAsset(
-                        id = dataSource.getMaxAssetId(),
+                        id = 0,
                         mimeType = "",
                         url = url,
                         shouldDownloadFreshFile = true

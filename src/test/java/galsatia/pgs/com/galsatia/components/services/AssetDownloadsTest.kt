@@ -5,7 +5,10 @@ import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import host.Screens
 import host.StandInRunner
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -30,6 +33,23 @@ class AssetDownloadsTest {
         Screens.online()
         downloaded(45, "flight-map.png") // the map of the flight's details
         downloaded(46, "paragliding-booking.pdf") // the activity's Booking form button
+    }
+
+    @Test
+    fun theIconsAssetDownloadingAtLoginIsNotRemovedAsUnused() {
+        val assets = graph.database.fileAssetDao()
+        fun icons() = runBlocking(Dispatchers.IO) { assets.getIconsAssetS(0) }
+        Screens.standInPost("hold/0") // the icons zip
+        try {
+            Screens.loginWithPasscode("ALPS", "HIKE24")
+            // Its download waits on the stand-in, its folder made: the removal of the file assets no document names passes it over.
+            Screens.waitFor { icons()?.takeIf { File(graph.storageManager.getAssetPath(0)).exists() } }
+            assertNotEquals(0L, runBlocking(Dispatchers.IO) { assets.getAllIconsAssetFlow().first() }?.id)
+        } finally {
+            Screens.standInPost("release/0")
+        }
+        Screens.waitFor { icons()?.takeUnless { it.shouldDownloadFreshFile } }
+        assertTrue(File(graph.storageManager.getPoiIconDir()).list()!!.isNotEmpty())
     }
 
     @Test
