@@ -51,15 +51,16 @@ class Repositories(
             ?: return null
         return when (doc) {
             is FileDocument -> {
-                button to listOf(doc.fileId)
+                button to listOfNotNull(doc.fileId.takeIf { doc.file?.autoDownload != false })
             }
             is FolderDocument -> {
                 val ids = mutableListOf<Long>()
-                // Only FileDocument children count. Nested folders and other kinds are left out,
-                // and the order of entries is kept.
+                // Only FileDocument children count, and of them only files that download by
+                // themselves (not a video: ItineraryMapper). Nested folders and other kinds are
+                // left out, and the order of entries is kept.
                 doc.entries.forEach { id ->
                     val child = documentsRepository.uploadDocument(id.toLong())
-                    if (child is FileDocument) ids.add(child.fileId)
+                    if (child is FileDocument && child.file?.autoDownload != false) ids.add(child.fileId)
                 }
                 button to ids.toList()
             }

@@ -133,6 +133,17 @@ class HomeJobsTest {
     }
 
     @Test
+    fun aFolderButtonEndsItsDownloadThoughItsVideoIsNotDownloaded() {
+        standIn("hold", 13)
+        val menu = waitFor { home().findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        fun subtitle(): TextView = waitFor { menu.scrollToPosition(7); menu.findViewHolderForAdapterPosition(7)?.itemView?.findViewById(R.id.progress_subtitle) }
+        // "Travel documents" holds its PDF, held on the stand-in, and the video "The way up", downloaded only when played.
+        waitFor { subtitle().takeIf { it.text == "Travel documents" && !it.isEnabled } }
+        standIn("release", 13)
+        waitFor { subtitle().takeIf { it.isEnabled } }
+    }
+
+    @Test
     fun theSummaryButtonEndsItsDownloadWhenTwoDaysShareAPicture() {
         // Day 2 shows day 1's picture (document 12).
         Screens.standInPost("itineraries/ALPS-T1001", """{"brief": [{"id": 602, "imageNodeId": 12}]}""")
