@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.AppGraph
 import com.mapbox.common.TileStore
@@ -88,6 +90,12 @@ class HomeJobsTest {
         val home = home()
         waitFor { home.findViewById<TextView>(R.id.submitView).text.toString().takeIf { it == "Walking in the Bernese Oberland" } }
         assertTrue(home.findViewById<TextView>(R.id.daysLeft).text.toString().toInt() > 0)
+        // The title, the countdown and the menu's labels and badge lie on dark bands that keep them readable on any picture (on white at worst).
+        fun readsOn(text: TextView, band: View) = ColorUtils.calculateContrast(text.currentTextColor, ColorUtils.compositeColors((band.background as ColorDrawable).color, Color.WHITE)) >= 4.5
+        val menu = home.findViewById<RecyclerView>(R.id.bottomMenu)
+        val button = waitFor { menu.findViewHolderForAdapterPosition(0)?.itemView }
+        assertTrue(readsOn(home.findViewById(R.id.submitView), home.findViewById(R.id.submitView)) && readsOn(home.findViewById(R.id.daysLeft), home.findViewById(R.id.timerView)))
+        assertTrue(listOf(R.id.progress_subtitle, R.id.progress_title).all { readsOn(button.findViewById(it), menu) })
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         val panel = home.findViewById<View>(R.id.topPanel)
