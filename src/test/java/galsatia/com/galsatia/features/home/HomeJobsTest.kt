@@ -96,6 +96,9 @@ class HomeJobsTest {
         val button = waitFor { menu.findViewHolderForAdapterPosition(0)?.itemView }
         assertTrue(readsOn(home.findViewById(R.id.submitView), home.findViewById(R.id.submitView)) && readsOn(home.findViewById(R.id.daysLeft), home.findViewById(R.id.timerView)))
         assertTrue(listOf(R.id.progress_subtitle, R.id.progress_title).all { readsOn(button.findViewById(it), menu) })
+        // The countdown's figures are large, its units named.
+        assertTrue(home.findViewById<TextView>(R.id.daysLeft).textSize >= 24 * home.resources.displayMetrics.scaledDensity)
+        assertEquals(listOf("d", "h", "m"), listOf(R.id.daysLeftLabel, R.id.hoursLeftLabel, R.id.minutesLeftLabel).map { home.findViewById<TextView>(it).text.toString() })
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         val panel = home.findViewById<View>(R.id.topPanel)

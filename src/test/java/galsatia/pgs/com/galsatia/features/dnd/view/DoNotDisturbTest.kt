@@ -1,9 +1,11 @@
 package galsatia.pgs.com.galsatia.features.dnd.view
 
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import app.stay.StayViewModel
 import galsatia.pgs.com.galsatia.R
@@ -61,6 +63,10 @@ class DoNotDisturbTest {
         waitFor { dnd.findViewById<TextView>(R.id.dndActiveMessage).takeIf { it.isShown && it.text.toString() == "Back at noon" } }
         assertEquals("0", dnd.findViewById<TextView>(R.id.hours).text.toString())
         assertTrue(dnd.findViewById<TextView>(R.id.minutes).text.toString().toInt() in minutes - 1..minutes)
+        // The time left is large and dark on the white screen, its hours named.
+        val hours = dnd.findViewById<TextView>(R.id.hours)
+        assertTrue(hours.textSize >= 24 * dnd.resources.displayMetrics.scaledDensity && ColorUtils.calculateContrast(hours.currentTextColor, Color.WHITE) >= 4.5)
+        assertEquals("h", shown(R.id.hoursUnit))
 
         assertEquals("Stop", shown(R.id.dndStopButton))
         dnd.findViewById<View>(R.id.dndStopButton).performClick()
