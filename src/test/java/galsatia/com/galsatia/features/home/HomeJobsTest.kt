@@ -53,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -111,10 +112,15 @@ class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun eachBottomMenuButtonOpensItsScreen() {
         val home = home()
         Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // The labels as drawn: a word as long as "Programme" fits a button's line.
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        val label = waitFor { menu.scrollBy(menu.width / 4, 0); menu.findViewHolderForAdapterPosition(7)?.itemView }.findViewById<TextView>(R.id.progress_subtitle)
+        assertTrue(label.paint.measureText("Programme") <= label.width)
         val opened = (0 until 10).map { Screens.tapMenuButton(home, it, 14).component!!.className }
         assertEquals(
             listOf(
@@ -291,7 +297,10 @@ class HomeJobsTest {
         Screens.signIn("ann@example.com")
         // A home opened once the account is signed in offers to log out.
         val home = Screens.open(Intent(first, MainActivity::class.java)).get()
-        waitFor { home.findViewById<View>(R.id.logout).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        val logout = waitFor { home.findViewById<View>(R.id.logout).takeIf { it.visibility == View.VISIBLE && it.height > 0 } }
+        // A finger-sized button, as on the login's drawer.
+        assertTrue(logout is Button && logout.height >= 48 * home.resources.displayMetrics.density)
+        logout.performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
         assertEquals(0, runBlocking(Dispatchers.IO) { graph.database.itineraryDao().count() })
@@ -397,7 +406,8 @@ class HomeJobsTest {
         val home = home()
         Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val share = waitFor { home.findViewById<View>(R.id.shareButton).takeIf { it.visibility == View.VISIBLE } }
+        val share = waitFor { home.findViewById<View>(R.id.shareButton).takeIf { it.visibility == View.VISIBLE && it.height > 0 } }
+        assertTrue(minOf(share.width, share.height) >= 48 * home.resources.displayMetrics.density)
         share.performClick()
         assertEquals(listOf("Share trip", "Share app"), popupRows().map { it.text.toString() })
         tapPopupRow(1)
