@@ -100,6 +100,8 @@ class HomeJobsTest {
         // The countdown's figures are large, its units named.
         assertTrue(home.findViewById<TextView>(R.id.daysLeft).textSize >= 24 * home.resources.displayMetrics.scaledDensity)
         assertEquals(listOf("d", "h", "m"), listOf(R.id.daysLeftLabel, R.id.hoursLeftLabel, R.id.minutesLeftLabel).map { home.findViewById<TextView>(it).text.toString() })
+        // The drawer's and the details' buttons are finger-sized.
+        assertTrue(listOf(R.id.menuButton, R.id.actionButton).all { minOf(home.findViewById<View>(it).width, home.findViewById<View>(it).height) >= 48 * home.resources.displayMetrics.density })
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         val panel = home.findViewById<View>(R.id.topPanel)
@@ -117,10 +119,11 @@ class HomeJobsTest {
         val home = home()
         Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        // The labels as drawn: a word as long as "Programme" fits a button's line.
+        // The labels as drawn: a word as long as "Programme" fits a button's line, and a two-line label swiped to keeps its second line within the menu.
         val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
         val label = waitFor { menu.scrollBy(menu.width / 4, 0); menu.findViewHolderForAdapterPosition(7)?.itemView }.findViewById<TextView>(R.id.progress_subtitle)
         assertTrue(label.paint.measureText("Programme") <= label.width)
+        assertTrue(label.lineCount == 2 && label.bottom <= menu.height)
         val opened = (0 until 10).map { Screens.tapMenuButton(home, it, 14).component!!.className }
         assertEquals(
             listOf(

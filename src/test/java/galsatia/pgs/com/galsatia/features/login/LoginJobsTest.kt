@@ -132,6 +132,7 @@ class LoginJobsTest {
         val submit = waitFor { login.findViewById<Button>(R.id.passwordAction)?.takeIf { it.isShown && it.height > 0 } }
         assertEquals("Submit", submit.text.toString())
         assertTrue(submit.height >= 48 * login.resources.displayMetrics.density)
+        assertTrue(login.findViewById<View>(R.id.menuButton).let { minOf(it.width, it.height) } >= 48 * login.resources.displayMetrics.density)
         login.onBackPressedDispatcher.onBackPressed()
         login.type(R.id.loginUserIdEditText, "SEAVIEW")
         login.shown(R.id.loginNextButton).performClick()
