@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.AppGraph
 import com.mapbox.common.TileStore
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -88,6 +91,17 @@ class HomeJobsTest {
         val home = home()
         waitFor { home.findViewById<TextView>(R.id.submitView).text.toString().takeIf { it == "Walking in the Bernese Oberland" } }
         assertTrue(home.findViewById<TextView>(R.id.daysLeft).text.toString().toInt() > 0)
+        // The title, the countdown and the menu's labels and badge lie on dark bands that keep them readable on any picture (on white at worst).
+        fun readsOn(text: TextView, band: View) = ColorUtils.calculateContrast(text.currentTextColor, ColorUtils.compositeColors((band.background as ColorDrawable).color, Color.WHITE)) >= 4.5
+        val menu = home.findViewById<RecyclerView>(R.id.bottomMenu)
+        val button = waitFor { menu.findViewHolderForAdapterPosition(0)?.itemView }
+        assertTrue(readsOn(home.findViewById(R.id.submitView), home.findViewById(R.id.submitView)) && readsOn(home.findViewById(R.id.daysLeft), home.findViewById(R.id.timerView)))
+        assertTrue(listOf(R.id.progress_subtitle, R.id.progress_title).all { readsOn(button.findViewById(it), menu) })
+        // The countdown's figures are large, its units named.
+        assertTrue(home.findViewById<TextView>(R.id.daysLeft).textSize >= 24 * home.resources.displayMetrics.scaledDensity)
+        assertEquals(listOf("d", "h", "m"), listOf(R.id.daysLeftLabel, R.id.hoursLeftLabel, R.id.minutesLeftLabel).map { home.findViewById<TextView>(it).text.toString() })
+        // The drawer's and the details' buttons are finger-sized.
+        assertTrue(listOf(R.id.menuButton, R.id.actionButton).all { minOf(home.findViewById<View>(it).width, home.findViewById<View>(it).height) >= 48 * home.resources.displayMetrics.density })
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
 
         val panel = home.findViewById<View>(R.id.topPanel)
@@ -100,10 +114,16 @@ class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun eachBottomMenuButtonOpensItsScreen() {
         val home = home()
         Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // The labels as drawn: a word as long as "Programme" fits a button's line, and a two-line label swiped to keeps its second line within the menu.
+        val menu = waitFor { home.findViewById<RecyclerView>(R.id.bottomMenu).takeIf { it.adapter?.itemCount == 14 } }
+        val label = waitFor { menu.scrollBy(menu.width / 4, 0); menu.findViewHolderForAdapterPosition(7)?.itemView }.findViewById<TextView>(R.id.progress_subtitle)
+        assertTrue(label.paint.measureText("Programme") <= label.width)
+        assertTrue(label.lineCount == 2 && label.bottom <= menu.height)
         val opened = (0 until 10).map { Screens.tapMenuButton(home, it, 14).component!!.className }
         assertEquals(
             listOf(
@@ -293,7 +313,10 @@ class HomeJobsTest {
         Screens.signIn("ann@example.com")
         // A home opened once the account is signed in offers to log out.
         val home = Screens.open(Intent(first, MainActivity::class.java)).get()
-        waitFor { home.findViewById<View>(R.id.logout).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        val logout = waitFor { home.findViewById<View>(R.id.logout).takeIf { it.visibility == View.VISIBLE && it.height > 0 } }
+        // A finger-sized button, as on the login's drawer.
+        assertTrue(logout is Button && logout.height >= 48 * home.resources.displayMetrics.density)
+        logout.performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
         val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
         assertEquals(0, runBlocking(Dispatchers.IO) { graph.database.itineraryDao().count() })
@@ -399,7 +422,8 @@ class HomeJobsTest {
         val home = home()
         Screens.online()
         nameDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val share = waitFor { home.findViewById<View>(R.id.shareButton).takeIf { it.visibility == View.VISIBLE } }
+        val share = waitFor { home.findViewById<View>(R.id.shareButton).takeIf { it.visibility == View.VISIBLE && it.height > 0 } }
+        assertTrue(minOf(share.width, share.height) >= 48 * home.resources.displayMetrics.density)
         share.performClick()
         assertEquals(listOf("Share trip", "Share app"), popupRows().map { it.text.toString() })
         tapPopupRow(1)
