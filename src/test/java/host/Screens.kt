@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
+import android.widget.ListView
 import app.auth.NetworkingProvider
 import app.base2.AppGraph
 import auth.AuthToken
@@ -96,6 +97,13 @@ object Screens {
     fun share(activity: Activity, itemId: Int): Intent {
         shadowOf(activity).clickMenuItem(itemId)
         return nextStarted()
+    }
+
+    /** Taps the entry [label] (its string id) of [home]'s drawer list. */
+    fun tapDrawer(home: Activity, label: Int) {
+        val list = home.findViewById<ListView>(R.id.drawerList)
+        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == label.toLong() }
+        list.performItemClick(list.adapter.getView(position, null, list), position, label.toLong())
     }
 
     /** Waits for the [buttons] buttons of [home]'s bottom menu, taps the one at [position] and gives the intent of the screen it starts. */

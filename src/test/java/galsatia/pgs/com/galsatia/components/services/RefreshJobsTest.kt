@@ -1,6 +1,5 @@
 package galsatia.pgs.com.galsatia.components.services
 
-import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base2.AppGraph
 import galsatia.pgs.com.galsatia.R
@@ -45,9 +44,7 @@ class RefreshJobsTest {
         Screens.online()
         Screens.networkComesUp()
         operatorChangesTrip("""{"destination": "Walking in the Valais"}""")
-        val list = home.findViewById<ListView>(R.id.drawerList)
-        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_refresh.toLong() }
-        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_refresh.toLong())
+        Screens.tapDrawer(home, R.string.menu_refresh)
         val trip = graph.itinerarySyncManager.currentItineraryId
         Screens.waitFor { runBlocking(Dispatchers.IO) { graph.database.itineraryDao().findByIds(listOf(trip)) }.singleOrNull()?.destination?.takeIf { "Valais" in it } }
     }

@@ -1,7 +1,6 @@
 package galsatia.pgs.com.galsatia.features.notifications
 
 import android.app.AlarmManager
-import android.widget.ListView
 import android.widget.TextView
 import app.base2.AppGraph
 import galsatia.pgs.com.galsatia.R
@@ -48,9 +47,7 @@ class NotificationJobsTest {
         fun timed() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.hasExtra("EXTRA_NOTIFICATION_ID") }
         Screens.waitFor { timed().singleOrNull() }
         Screens.standInPost("itineraries/ALPS-T1001", """{"destination": "Walking in the Valais"}""")
-        val list = home.findViewById<ListView>(R.id.drawerList)
-        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_refresh.toLong() }
-        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_refresh.toLong())
+        Screens.tapDrawer(home, R.string.menu_refresh)
         val graph = app.generatedComponent() as AppGraph
         val trip = graph.itinerarySyncManager.currentItineraryId
         Screens.waitFor { runBlocking(Dispatchers.IO) { graph.database.itineraryDao().findByIds(listOf(trip)) }.singleOrNull()?.destination?.takeIf { "Valais" in it } }

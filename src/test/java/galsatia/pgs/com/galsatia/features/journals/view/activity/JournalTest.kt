@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -90,6 +89,15 @@ class JournalTest {
         Screens.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== before } }.listView.performItemClick(null, option, option.toLong())
     }
 
+    /** Writes [text] on [day]'s page of [journal] with a photo picked from the gallery, and saves it. */
+    private fun addWithPhotoFromTheGallery(journal: Activity, day: View, text: String) {
+        pick(day.findViewById(R.id.photoButton), 1) // Gallery
+        pickFromGallery(journal)
+        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
+        day.findViewById<EditText>(R.id.noteEditText).setText(text)
+        day.findViewById<View>(R.id.sendButton).performClick()
+    }
+
     /** Answers the gallery chooser that [activity] started with a JPEG picture that the app can read. */
     private fun pickFromGallery(activity: Activity) {
         val chooser = Screens.nextStarted()
@@ -159,11 +167,7 @@ class JournalTest {
         val journal = journalAtDay(1)
         val day = page(journal)
 
-        pick(day.findViewById(R.id.photoButton), 1) // Gallery
-        pickFromGallery(journal)
-        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
-        day.findViewById<EditText>(R.id.noteEditText).setText("Sunrise over Lake Thun")
-        day.findViewById<View>(R.id.sendButton).performClick()
+        addWithPhotoFromTheGallery(journal, day, "Sunrise over Lake Thun")
         val photo = Screens.waitFor { item(day, "Sunrise over Lake Thun")?.asset?.localPath }
         // Its row shows the photo, no more than 48dp, the text and the date side by side.
         val row = Screens.waitFor { entry(day, "Sunrise over Lake Thun")?.takeIf { it.findViewById<View>(R.id.itemIcon).width > 0 } }
@@ -221,20 +225,14 @@ class JournalTest {
         JournalActivity.start(home, 1)
         val journal = Screens.open(Screens.nextStarted()).get()
         val day = page(journal)
-        pick(day.findViewById(R.id.photoButton), 1) // Gallery
-        pickFromGallery(journal)
-        Screens.waitFor { day.findViewById<View>(R.id.photoTakenImage).takeIf { it.isShown } }
-        day.findViewById<EditText>(R.id.noteEditText).setText("Staubbach falls")
-        day.findViewById<View>(R.id.sendButton).performClick()
+        addWithPhotoFromTheGallery(journal, day, "Staubbach falls")
         val uuid = Screens.waitFor { item(day, "Staubbach falls")?.takeIf { it.asset != null } }.uuid!!
 
         // Online, the drawer's Refresh stores the trip again, with the operator's change.
         Screens.online()
         Screens.networkComesUp()
         Screens.standInPost("itineraries/ALPS-T1001", """{"destination": "Walking in the Valais"}""")
-        val list = home.findViewById<ListView>(R.id.drawerList)
-        val position = (0 until list.adapter.count).first { list.adapter.getItemId(it) == R.string.menu_refresh.toLong() }
-        list.performItemClick(list.adapter.getView(position, null, list), position, R.string.menu_refresh.toLong())
+        Screens.tapDrawer(home, R.string.menu_refresh)
         val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
         Screens.waitFor { runBlocking(Dispatchers.IO) { graph.database.itineraryDao().findByIds(listOf(graph.itinerarySyncManager.currentItineraryId)) }.singleOrNull()?.destination?.takeIf { "Valais" in it } }
         val documentId = runBlocking(Dispatchers.IO) { dao.getByUuid(uuid) }!!.documentId!!
