@@ -509,8 +509,8 @@ class ItineraryRepository @Inject constructor(
             itinerary.leadName,
             itinerary.leadSurname,
             trip.tripId,
-            itinerary.returnDate?.let { TimeMath.timestampToISOString(it) },
-            itinerary.departureDate?.let { TimeMath.timestampToISOString(it) },
+            itinerary.returnDate?.let { TimeMath.timestampToISOString(it * 1000) },
+            itinerary.departureDate?.let { TimeMath.timestampToISOString(it * 1000) },
             null
         )
         val body = PostMessageData(PostMessage(messageText, TimeMath.timestampToISOString(bookingRepository.now())), profile, null)

@@ -76,6 +76,9 @@ class MessagesTest {
         // Only the written message reached the operator; the empty one was not sent.
         assertEquals(1, Regex("\"type\":\"user\"").findAll(standInState()).count())
         assertEquals("", input.text.toString())
+        // The message carries the trip's own dates (1 to 8 June 2027).
+        val profile = Regex("\"profile\":\\{[^}]*\\}").find(standInState())!!.value
+        assertEquals(listOf("2027-06-08", "2027-06-01"), Regex("Date\":\"([0-9-]{10})T").findAll(profile).map { it.groupValues[1] }.toList())
 
         messages.onBackPressedDispatcher.onBackPressed()
         conversation.pause()
