@@ -2,6 +2,7 @@ package galsatia.pgs.com.galsatia.features.login
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -12,6 +13,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import galsatia.com.galsatia.features.home.view.MainActivity
 import galsatia.pgs.com.galsatia.R
@@ -104,6 +106,12 @@ class LoginJobsTest {
     fun stayFormSendsTheNameEmailAndDatesThenOpensTheHome() {
         val login = stayFormAtItsDates("Ann Lee", "ann@example.com")
         login.shown(R.id.loginFormDatesStartText).performClick()
+        // The picker's header reads: its date at 3:1, its year at 4.5:1 on the theme's accent.
+        val picker = login.shown(R.id.loginFormDatesStartPicker)
+        fun header(name: String) = picker.findViewById<View>(picker.resources.getIdentifier(name, "id", "android"))
+        val accent = (header("date_picker_header").background as ColorDrawable).color
+        fun contrast(name: String) = (header(name) as TextView).currentTextColor.let { ColorUtils.calculateContrast(ColorUtils.compositeColors(it, accent), accent) }
+        assertTrue(contrast("date_picker_header_date") >= 3 && contrast("date_picker_header_year") >= 4.5)
         login.shown(R.id.loginFormDatesEndText).performClick()
         assertTrue(login.shown(R.id.loginFormDatesNext).isEnabled)
         login.shown(R.id.loginFormDatesNext).performClick()
