@@ -3,7 +3,10 @@ package galsatia.pgs.com.galsatia.features.maps.view
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.graphics.Color
 import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.graphics.ColorUtils
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.lifecycle.ViewModelProvider
@@ -66,8 +69,8 @@ class MapActivityTest {
         styleButton.performClick()
         Screens.waitFor { mapView.mapboxMap.style?.styleURI?.takeIf { it == Style.SATELLITE_STREETS } }
 
-        // The marker's info and navigation buttons and the sheet's arrows are a finger high and named.
-        assertTrue((listOf(R.id.markerInfo, R.id.markerNavigation).map { harderKulm.findViewById<View>(it) } + listOf(R.id.tabsLeftImage, R.id.tabsRightImage).map { map.findViewById<View>(it) }).all { it.height >= 48 * map.resources.displayMetrics.density && !it.contentDescription.isNullOrEmpty() })
+        // The marker's info and navigation buttons and the sheet's arrows are a finger high, named, and drawn at 3:1 on their white.
+        assertTrue((listOf(R.id.markerInfo, R.id.markerNavigation).map { harderKulm.findViewById<ImageView>(it) } + listOf(R.id.tabsLeftImage, R.id.tabsRightImage).map { map.findViewById<ImageView>(it) }).all { it.height >= 48 * map.resources.displayMetrics.density && !it.contentDescription.isNullOrEmpty() && ColorUtils.calculateContrast(it.imageTintList!!.defaultColor, Color.WHITE) >= 3 })
         // The marker's navigation button hands the place to an outside maps app.
         harderKulm.findViewById<View>(R.id.markerNavigation).performClick()
         val navigation = Screens.nextStarted()
