@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
@@ -23,6 +25,7 @@ import host.Screens.standInState
 import host.Screens.waitFor
 import host.StandInRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,6 +76,12 @@ class MessagesTest {
         input.setText("Thank you, see you there")
         send.performClick()
         waitFor { rows(messages).takeIf { it.last() == "Thank you, see you there" } }
+        // Each bubble's text and time read on its colour, the sent blue as the received grey.
+        val list = messages.findViewById<RecyclerView>(R.id.list_recycler_view)
+        val bubbles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CardView>(R.id.card) }
+        assertTrue(bubbles.map { it.cardBackgroundColor.defaultColor }.distinct().size == 2 && bubbles.all { card ->
+            listOf(R.id.messageText, R.id.messageTime).all { ColorUtils.calculateContrast(ColorUtils.compositeColors(card.findViewById<TextView>(it).currentTextColor, card.cardBackgroundColor.defaultColor), card.cardBackgroundColor.defaultColor) >= 4.5 }
+        })
         // Only the written message reached the operator; the empty one was not sent.
         assertEquals(1, Regex("\"type\":\"user\"").findAll(standInState()).count())
         assertEquals("", input.text.toString())

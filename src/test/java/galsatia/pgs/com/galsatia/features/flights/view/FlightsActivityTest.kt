@@ -100,7 +100,7 @@ class FlightsActivityTest {
         assertEquals("Zurich - London", Screens.waitFor { details.title?.toString()?.takeIf { it.contains("-") } })
         // The highlighted card's white texts and those left in the card's colour read on it.
         val card = Screens.waitFor { (details.findViewById<View>(R.id.corner_rectangle)?.background as? ColorDrawable)?.color?.takeIf { it != Color.WHITE } }
-        assertTrue(listOf(R.id.depart_airport, R.id.flight_number).all { ColorUtils.calculateContrast(details.findViewById<TextView>(it).currentTextColor, card) >= 4.5 })
+        assertTrue(listOf(R.id.depart_airport, R.id.flight_number, R.id.last_update).all { ColorUtils.calculateContrast(details.findViewById<TextView>(it).currentTextColor, card) >= 4.5 })
         // The home behind may show its own dialog later: the flight's is looked up among all shown.
         val dialog = Screens.waitFor { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
         assertEquals("LX 324 is delayed", shadowOf(dialog).message.toString())
