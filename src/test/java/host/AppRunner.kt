@@ -207,6 +207,7 @@ class AppRunner {
         val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*names) else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*names)
         val results = IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        if (controller.get().isDestroyed) return // the screen that asked has closed: its result is lost, as on a phone
         shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
         controller.resume()
@@ -309,13 +310,19 @@ class AppRunner {
             for ((view, animation) in animating) if (animation.hasEnded()) listOf("onAnimationStart", "onAnimationEnd").forEach { ReflectionHelpers.callInstanceMethod<Unit>(view, it) }
             // Any activity's shadow gives every activity started, with the request code of one started for a result (-1 for none).
             val shadow = shadowOf(current())
+            var closed: ActivityController<out Activity>? = null
             while (stack.isNotEmpty() && stack.last().get().isFinishing) {
-                val done = stack.removeLast().pause().stop().destroy()
+                val done = stack.removeLast().pause().stop().destroy().also { closed = it }
                 val below = stack.lastOrNull() ?: break
                 forResult.remove(done)?.let { shadowOf(below.get()).receiveResult(it, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) }
                 below.restart().resume()
             }
-            val next = shadow.nextStartedActivityForResult
+            var next = shadow.nextStartedActivityForResult
+            // A screen that asked as it closed (a trip switch's home) leaves its request on screen, over the screen it started.
+            while (stack.isEmpty() && next?.intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                asked.addLast(closed!! to next.intent)
+                next = shadow.nextStartedActivityForResult
+            }
             val started = next?.intent
             if (started == null) {
                 quiet++
