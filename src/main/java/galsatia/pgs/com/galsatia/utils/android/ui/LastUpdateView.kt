@@ -11,7 +11,7 @@ import java.util.Date
 class LastUpdateView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
+    defStyleAttr: Int = android.R.attr.textViewStyle
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     /** [timestamp] is in epoch milliseconds. */
