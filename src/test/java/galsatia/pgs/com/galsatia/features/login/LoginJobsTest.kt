@@ -110,7 +110,7 @@ class LoginJobsTest {
         val picker = login.shown(R.id.loginFormDatesStartPicker)
         fun header(name: String) = picker.findViewById<View>(picker.resources.getIdentifier(name, "id", "android"))
         val accent = (header("date_picker_header").background as ColorDrawable).color
-        fun contrast(name: String) = (header(name) as TextView).currentTextColor.let { ColorUtils.calculateContrast(ColorUtils.compositeColors(it, accent), accent) }
+        fun contrast(name: String) = (header(name) as TextView).currentTextColor.let { ColorUtils.calculateContrast(it, accent) }
         assertTrue(contrast("date_picker_header_date") >= 3 && contrast("date_picker_header_year") >= 4.5)
         login.shown(R.id.loginFormDatesEndText).performClick()
         assertTrue(login.shown(R.id.loginFormDatesNext).isEnabled)

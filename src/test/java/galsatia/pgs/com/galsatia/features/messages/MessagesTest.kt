@@ -80,7 +80,7 @@ class MessagesTest {
         val list = messages.findViewById<RecyclerView>(R.id.list_recycler_view)
         val bubbles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<CardView>(R.id.card) }
         assertTrue(bubbles.map { it.cardBackgroundColor.defaultColor }.distinct().size == 2 && bubbles.all { card ->
-            listOf(R.id.messageText, R.id.messageTime).all { ColorUtils.calculateContrast(ColorUtils.compositeColors(card.findViewById<TextView>(it).currentTextColor, card.cardBackgroundColor.defaultColor), card.cardBackgroundColor.defaultColor) >= 4.5 }
+            listOf(R.id.messageText, R.id.messageTime).all { ColorUtils.calculateContrast(card.findViewById<TextView>(it).currentTextColor, card.cardBackgroundColor.defaultColor) >= 4.5 }
         })
         // Only the written message reached the operator; the empty one was not sent.
         assertEquals(1, Regex("\"type\":\"user\"").findAll(standInState()).count())

@@ -68,7 +68,7 @@ class SettingsJobsTest {
         val layouts = mutableListOf<TextLayoutResult>()
         Screens.node(this, text).config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
         val background = TypedValue().also { theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, it, true) }.data
-        return ColorUtils.calculateContrast(ColorUtils.compositeColors(layouts.single().layoutInput.style.color.toArgb(), background), background)
+        return ColorUtils.calculateContrast(layouts.single().layoutInput.style.color.toArgb(), background)
     }
 
     @Test
