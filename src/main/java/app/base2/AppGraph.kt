@@ -335,7 +335,6 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
         Repositories(iconSyncManager, weatherRepository, itinerarySyncManager, assetRepository, documentStore, app.sync.JournalRepository(database),
             itineraryMapDownloader)
     }
-    private val permissionMutex by lazy { PermissionMutex() }
     val itineraryLoader by lazy { app.itinerary.ItineraryLoader(database, ioDispatcher, itinerarySyncManager, mainRepository) }
     val dailyForecastLoader by lazy {
         DailyForecastLoader(database, network.gson,
@@ -466,6 +465,7 @@ class AppGraph(val context: Context) : AppInjector, GeneratedComponent,
             screen.serviceStarter = workScheduler
         }
         if (screen is MainActivity) {
+            val permissionMutex = PermissionMutex() // one for each home, shared by its two managers
             screen.permissions = PermissionManager(LocationPermissionManager(screen, permissionMutex), NotificationPermissionManager(screen, permissionMutex))
         }
         if (screen is VouchersListActivity) screen.itineraryLoader = itineraryLoader

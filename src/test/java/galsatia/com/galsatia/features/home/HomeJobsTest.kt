@@ -223,6 +223,19 @@ class HomeJobsTest {
     }
 
     @Test
+    fun aRequestLeftUnansweredByAClosedHomeDoesNotHoldTheNextHomesRequests() {
+        val closing = Screens.loginWithPasscode("ALPS", "HIKE24")
+        waitFor { shownRationale("notifications") }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        // The system's request is on screen when the home closes (a trip switch), so its answer never reaches it.
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(closing.get()).lastRequestedPermission.requestedPermissions.toList())
+        closing.pause().stop().destroy()
+        Screens.open(closing.intent)
+        // The next home's own request comes (the closed home's rationale is no longer shown).
+        waitFor { shownRationale("notifications") }
+    }
+
+    @Test
     fun notNowOnTheNotificationRationaleKeepsTheHome() {
         val home = home()
         waitFor { shownRationale("notifications") }.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
