@@ -16,7 +16,7 @@ class PinnedTranslateAnimation : TranslateAnimation {
         // The first pinned frame records the elapsed time. For example, start 1000 and now 1300
         // give offset 300, and at 2000 the start moves to 1700.
         if(pinned && startOffset == 0L) startOffset = currentTime - startTime
-        if (pinned) startTime = currentTime - startOffset
+        if (pinned) startTime = currentTime - startOffset else startOffset = 0L
         return super.getTransformation(currentTime, outTransformation)
     }
 }
