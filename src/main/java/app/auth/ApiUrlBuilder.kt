@@ -62,10 +62,10 @@ class ApiUrlBuilder(
 
     private fun parseFragmentParam(fragment: String, param: AuthUrlParam): String? {
         val vars = fragment.split("&").map { param ->
-            param.split("=")
+            param.split("=", limit = 2)
         }.associate {
             // On duplicate keys, the last pair wins.
-            Pair(it[0], it[1])
+            Pair(it[0], it.getOrElse(1) { "" })
         }
         return vars[param.key]
     }
