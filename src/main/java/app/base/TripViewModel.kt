@@ -14,6 +14,7 @@ import app.sync.ItinerarySyncManager
 import app.viewmodel.MapViewModel
 import auth.repository.ItinerariesToDownloadManager
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import itinerary.state.InspirationEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -55,6 +56,8 @@ class TripViewModel(
     }
 
     private val _tripLiveData = MutableLiveData<Event<InspirationEvent>>()
+
+    private val disposables = CompositeDisposable()
 
     private val _refCodeLiveData = MutableLiveData<Event<Unit>>()
 
@@ -109,10 +112,10 @@ class TripViewModel(
 
             // The work runs on io and the result is delivered on main. Errors are only logged, and
             // no trip event is posted.
-            request
+            disposables.add(request
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.main())
-                .subscribe(resultCallback::invoke, galsatiaLogger::logError)
+                .subscribe(resultCallback::invoke, galsatiaLogger::logError))
         }
     }
 
@@ -200,5 +203,10 @@ class TripViewModel(
                     }
                 }
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
