@@ -35,6 +35,8 @@ class CustomTabsConnection : CustomTabsServiceConnection() {
         if (bound) {
             context.unbindService(this)
             bound = false
+            client = null
+            session = null
         }
     }
 
