@@ -25,6 +25,7 @@ class AppDatabase private constructor(private val context: Context) {
     companion object Factory {
         var instance: AppDatabase? = null
 
+        @Synchronized
         fun getDatabase(context: Context): AppDatabase {
             if (instance == null) {
                 instance =
