@@ -239,7 +239,7 @@ val MIGRATION_17_18 = object : Migration(17, 18) {
         // convert file assets from file_assets table on top of the remaining assets
         database.execSQL("INSERT OR REPLACE INTO file_asset " +
                 "SELECT " +
-                "(SELECT MAX(id) FROM asset) " +
+                "IFNULL((SELECT MAX(id) FROM asset), 0) " +
                 "+ fileAssetId, " + // add max id from asset table on top fileAssetId from file_assets table
                 "'', " +
                 "localPath, " +
@@ -250,7 +250,7 @@ val MIGRATION_17_18 = object : Migration(17, 18) {
 
         // Migrate directory file assets ids from file_assets table to the new file_asset ids
         database.execSQL("UPDATE directories " +
-                "SET backgroundImageId = NULLIF((SELECT MAX(id) FROM asset) + " +
+                "SET backgroundImageId = NULLIF(IFNULL((SELECT MAX(id) FROM asset), 0) + " +
                 "(SELECT fa.fileAssetId FROM file_assets AS fa " +
                 "INNER JOIN directory_to_file_asset AS dfa ON fa.fileAssetId = dfa.fileAssetId " +
                 "WHERE dfa.directoryId = directories.backendDirectoryId " +
@@ -261,7 +261,7 @@ val MIGRATION_17_18 = object : Migration(17, 18) {
         // file_asset row. With MAX(asset.id) = 40, file asset 3 becomes 43. A directory without a
         // VIDEO link gets NULL, because the sum with a NULL subquery is NULL.
         database.execSQL("UPDATE directories " +
-                "SET videoId = NULLIF((SELECT MAX(id) FROM asset) + " +
+                "SET videoId = NULLIF(IFNULL((SELECT MAX(id) FROM asset), 0) + " +
                 "(SELECT fa.fileAssetId FROM file_assets AS fa " +
                 "INNER JOIN directory_to_file_asset AS dfa ON fa.fileAssetId = dfa.fileAssetId " +
                 "WHERE dfa.directoryId = directories.backendDirectoryId " +
@@ -293,7 +293,7 @@ val MIGRATION_17_18 = object : Migration(17, 18) {
                 "fileUrl, " +
                 "webpageUrl, " +
                 "ownerId, " +
-                "(SELECT MAX(id) FROM asset) + (SELECT fileAssetId FROM button_to_file_asset WHERE buttonId = butt.buttonId) " +
+                "IFNULL((SELECT MAX(id) FROM asset), 0) + (SELECT fileAssetId FROM button_to_file_asset WHERE buttonId = butt.buttonId) " +
                 "FROM buttons AS butt")
 
         // Clean old asset storage tables
