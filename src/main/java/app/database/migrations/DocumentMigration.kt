@@ -26,7 +26,7 @@ class DocumentMigration : AutoMigrationSpec {
     // Rewrites the JSON list stored in the given document column, converting each legacy entry
     private fun convertColumn(db: SupportSQLiteDatabase, column: String, convert: (LegacyData) -> Any) {
         val token = LegacyDataListToken().type
-        val cursor = db.query("SELECT id," + column + " FROM document WHERE " + column + " IS NOT NULL")
+        db.query("SELECT id," + column + " FROM document WHERE " + column + " IS NOT NULL").use { cursor ->
         if (cursor.moveToFirst()) {
             do {
                 val id = cursor.getLong(0)
@@ -41,6 +41,7 @@ class DocumentMigration : AutoMigrationSpec {
                 }
                 db.execSQL(sql)
             } while (cursor.moveToNext())
+        }
         }
     }
 }
