@@ -19,8 +19,14 @@ class LocationPagerAdapter(
     var items: List<MapDetailItem.LocationItem> = list.map { it as MapDetailItem.LocationItem }
         private set
     private var onLocationTap: ((View) -> Unit)? = null
+    private var nextItemId = 0L
+    private var itemIds: List<Long> = items.map { nextItemId++ }
 
     override fun getItemCount(): Int = items.size
+
+    override fun getItemId(position: Int): Long = itemIds[position]
+
+    override fun containsItem(itemId: Long): Boolean = itemIds.contains(itemId)
 
     override fun createFragment(position: Int): Fragment {
         val item = items[position]
@@ -38,6 +44,7 @@ class LocationPagerAdapter(
 
     fun updateItems(list: List<MapDetailItem>) {
         this.items = list.map { it as MapDetailItem.LocationItem }
+        this.itemIds = items.map { nextItemId++ }
         notifyDataSetChanged()
     }
 
