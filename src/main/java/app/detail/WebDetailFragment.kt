@@ -1,5 +1,6 @@
 package app.detail
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -40,7 +41,7 @@ class WebDetailFragment : Fragment() {
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     // Show the bundled error page when the host can't be resolved before a page has loaded
-                    if (!pageLoaded && error?.errorCode == ERROR_HOST_LOOKUP) {
+                    if (!pageLoaded && request?.isForMainFrame == true && error?.errorCode == ERROR_HOST_LOOKUP) {
                         view?.loadUrl("file:///android_asset/html/error.html")
                     }
                 }
@@ -55,7 +56,11 @@ class WebDetailFragment : Fragment() {
                         } else {
                             // The request is not loaded in the WebView; returning true cancels it
                             // there.
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())))
+                            try {
+                                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())))
+                            } catch (e: ActivityNotFoundException) {
+                                // No installed app handles this link.
+                            }
                             true
                         }
                     } ?: false
