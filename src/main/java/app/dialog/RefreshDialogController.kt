@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.lifecycleScope
 import app.resources.StyleIds
 import dialogs.DialogFactory
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.db.Itinerary.ActivityType
@@ -23,6 +24,8 @@ class RefreshDialogController(
      * Null until the first showDialog call, then always the same instance.
      */
     private var dialog: LoadingDialog? = null
+
+    private var delayJob: Job? = null
 
     fun onRefreshStateChanged(refreshState: ActivityType, isForegroundRequest: Boolean) {
         when (refreshState) {
@@ -58,6 +61,7 @@ class RefreshDialogController(
     }
 
     fun showDialog(isCancelable: Boolean, message: Int, shouldDelay: Boolean) {
+        delayJob?.cancel()
         val refreshingDialog = dialog ?: DialogFactory.create(
             activity.getString(message), activity
         )
@@ -72,7 +76,7 @@ class RefreshDialogController(
                 // The coroutine runs in the dialog's own lifecycleScope, so it stops with that
                 // lifecycle. Dismissing within the 10 s (10 * 1000 ms) never reaches
                 // viewModel.onDismiss.
-                refreshingDialog.lifecycleScope.launch {
+                delayJob = refreshingDialog.lifecycleScope.launch {
                     // Attach the dismiss callback only after 10 seconds
                     delay(10 * 1000)
                     this@RefreshDialogController.dialog?.onDismissListener = {
