@@ -71,6 +71,7 @@ class DirectoryHeaderAdapter(
             directoryItemTextDescription.visibility = View.GONE
             return
           }
+          directoryItemTextDescription.visibility = View.VISIBLE
           directoryItemTextDescription.setLinkedText(data.description)
         }
       }
