@@ -26,7 +26,7 @@ fun HtmlScreen(documentState: DocumentState.HtmlDocumentState, onOpenUri: (Uri) 
     // state does not.
     LaunchedEffect(documentState) {
         val file = FileReader(documentState.path)
-        html = file.readText()
+        html = file.use { it.readText() }
     }
 
     // mimeType is null when the document has no file; it is passed unchanged to
