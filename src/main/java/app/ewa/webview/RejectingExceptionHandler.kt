@@ -4,6 +4,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -13,7 +14,7 @@ class RejectingExceptionHandler(private val id: String, private val reject: susp
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // reject suspends, so it runs in a new coroutine. handleException returns before reject
         // finishes.
-        CoroutineScope(context).launch {
+        CoroutineScope(context.minusKey(Job)).launch {
             reject(id)
         }
     }
