@@ -2,14 +2,15 @@ package app.ewa.webview
 
 import android.webkit.WebView
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
 
 class ScriptRunner(
@@ -29,6 +30,8 @@ class ScriptRunner(
     suspend fun evaluateScript(view: WebView, javaScript: String) {
         try {
             channel.emit(WorkerEntry(view, javaScript))
+        } catch (expt: CancellationException) {
+            throw expt
         } catch (expt: Exception) {
             // Scripts that cannot be queued are dropped
         }
@@ -65,7 +68,7 @@ class ScriptRunner(
     }
 
     private suspend fun withTimeoutOf(timeMillis: Long, block: (Continuation<String>) -> Unit) =
-        withTimeout(timeMillis) {
-            suspendCoroutine(block)
+        withTimeoutOrNull(timeMillis) {
+            suspendCancellableCoroutine(block)
         }
 }
