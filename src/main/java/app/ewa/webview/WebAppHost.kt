@@ -63,13 +63,12 @@ class WebAppHost(
         if (currentApp != null) function() else {
             CoroutineScope(mainDispatcher).launch {
                 // eventChannel has no replay, so a ready event emitted before this collector
-                // subscribes is missed. The collector cancels after the first event it sees,
-                // whatever its key.
+                // subscribes is missed. The collector cancels after the first event for [key].
                 eventChannel.collect {
                     if (it == key) {
                         function()
+                        cancel()
                     }
-                    cancel()
                 }
             }
         }
@@ -171,12 +170,19 @@ class WebAppHost(
         }
         // The entry is stored only after loadUrl, so ready-state callbacks that arrive before this
         // point find no entry and are dropped.
-        currentApps[entity] = EWAContext(
+        val appContext = EWAContext(
             webView,
             webBridge,
             modifiedContext,
             webViewBridge
         )
+        // If another registration for the same entity stored its entry meanwhile, keep that one
+        // and release the WebView built here.
+        if (currentApps.putIfAbsent(entity, appContext) != null) {
+            withContext(mainDispatcher) {
+                appContext.destroy()
+            }
+        }
     }
 
     @Synchronized
