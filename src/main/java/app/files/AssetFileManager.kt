@@ -185,7 +185,6 @@ class AssetFileManager(
     fun writeToFile(file: File, source: Source) {
         val bufferedSink = file.sink().buffer()
 
-        bufferedSink.writeAll(source)
-        bufferedSink.close()
+        bufferedSink.use { it.writeAll(source) }
     }
 }
