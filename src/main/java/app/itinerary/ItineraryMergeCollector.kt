@@ -12,13 +12,13 @@ private class ItineraryMergeCollector(
 
     override suspend fun emit(value: ItinerariesResult) {
 
-        // Without a current itinerary the first entry is active; an empty list then throws
-        // NoSuchElementException.
+        // Without a current itinerary the first entry is active; with an empty list none is
+        // active.
         val activeItinerary =
             if (value.hasCurrentItinerary) {
                 repository.itineraryRepository.currentItineraryId
             } else {
-                value.itineraries.currentItineraries.first().itinerary.id
+                value.itineraries.currentItineraries.firstOrNull()?.itinerary?.id
             }
 
         // One item per file, in file order. Files with no matching data, or whose item creation
