@@ -31,6 +31,8 @@ import app.menu.ButtonType
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager.Event as EventName
@@ -50,6 +52,7 @@ class ItineraryDetailViewModel(
     itineraryRepository: ItinerarySyncManager
 ) : MapViewModel(glideLoader, itineraryRepository) {
     private var pendingJob: Job? = null
+    private val categoryMutex = Mutex()
     private var subscription: Disposable? = null
     var selectedItem: LocationData? = null
         private set
@@ -159,9 +162,8 @@ class ItineraryDetailViewModel(
     }
 
     fun onResume() {
-        // A zero-id selection is re-listed without distances on every resume, even after a current
-        // location was applied.
-        if (selectedItem?.id == 0L) refreshWithoutLocation()
+        // A zero-id selection without coordinates is re-listed without distances on every resume.
+        if (selectedItem?.id == 0L && selectedItem?.latLng == null) refreshWithoutLocation()
     }
 
     fun refreshSelectedItems() {
@@ -218,18 +220,20 @@ class ItineraryDetailViewModel(
 
         // This builds a candidate list only. Local state changes after the repository save
         // succeeds, so a failure leaves the selection as it was.
-        val updatedList = selectedCategoryIds?.toMutableList() ?: mutableListOf()
-        if (updatedList.contains(item.itemId)) updatedList.remove(item.itemId)
-        else updatedList.add(item.itemId)
-
         viewModelScope.launch {
-            val result = galsatiaRepository.updateSchedule(itineraryId, updatedList)
-            if (result.isSuccess) {
-                selectedCategoryIds = updatedList
-                toggleBottomMenuItem(item)
-            }
-            result.exceptionOrNull()?.let { error ->
-                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+            categoryMutex.withLock {
+                val updatedList = selectedCategoryIds?.toMutableList() ?: mutableListOf()
+                if (updatedList.contains(item.itemId)) updatedList.remove(item.itemId)
+                else updatedList.add(item.itemId)
+
+                val result = galsatiaRepository.updateSchedule(itineraryId, updatedList)
+                if (result.isSuccess) {
+                    selectedCategoryIds = updatedList
+                    toggleBottomMenuItem(item)
+                }
+                result.exceptionOrNull()?.let { error ->
+                    errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                }
             }
         }
     }
@@ -299,9 +303,14 @@ class ItineraryDetailViewModel(
         val foundLocation = itineraryState.locations.find { it.id == id }
 
         viewModelScope.launch {
-            // This save's result is ignored. Only the updateTimeRange failure is reported and
-            // blocks the selection change.
-            galsatiaRepository.saveSection(itineraryId, AutoOpenMode(foundLocation?.latLng))
+            // A failure of this save or of updateTimeRange is reported and blocks the selection
+            // change.
+            val saveResult =
+                galsatiaRepository.saveSection(itineraryId, AutoOpenMode(foundLocation?.latLng))
+            saveResult.exceptionOrNull()?.let { error ->
+                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                return@launch
+            }
 
             val result = galsatiaRepository.updateTimeRange(itineraryId, id)
             if (result.isSuccess) {
