@@ -66,6 +66,9 @@ open class FeatureAdapter(
                         false
                     }
                 } else {
+                    binding.root.setOnClickListener(null)
+                    binding.root.isClickable = false
+                    binding.root.setOnTouchListener(null)
                     Glide.with(binding.root)
                         .load(feature.image)
                         .into(binding.featureImage)
