@@ -93,8 +93,9 @@ class MainViewModel(
             mutableStateLiveData.value = VisibilityState.InProgress
             // Only the latest search job is kept. A new query cancels the previous job.
             searchJob?.cancel()
+            pendingDisposable?.dispose()
             searchJob = launchSafely {
-                galsatiaRepository.syncReference(text)
+                pendingDisposable = galsatiaRepository.syncReference(text)
                         ?.subscribeOn(schedulersProvider.io())
                         ?.observeOn(schedulersProvider.main())
                         ?.subscribe({
