@@ -92,7 +92,8 @@ class MessagingAdapter : RecyclerView.Adapter<MessagingAdapter.MessageViewHolder
             messageButton.visibility = View.GONE
         }
 
-        item.text?.let { messageText.setLinkedText(it) }
+        val text = item.text
+        if (text != null) messageText.setLinkedText(text) else messageText.text = null
         messageTime.text = with(TimeMath) { dateISOToDateTime(item.dateISO).printMediumTime() }
     }
 
