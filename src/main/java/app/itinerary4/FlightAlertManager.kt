@@ -46,11 +46,17 @@ class FlightAlertManager(
         val localFlights = galsatiaDatabase.flightDao().listForecasts(itineraryId)
         if (flights.isEmpty()) {
             notificationsHelper.clearFlightNotifications(itineraryId)
-            // no remote flights left: unlink and delete every local flight
+            // no remote flights left: unlink every local flight and delete it once nothing else refers to it
             localFlights.forEach { staleFlight ->
                 galsatiaDatabase.flightDao()
                     .updateForecastRange(itineraryId, staleFlight.id)
-                galsatiaDatabase.flightDao().delete(staleFlight)
+                runBlocking {
+                    val flightLinks = galsatiaDatabase.flightDao()
+                        .fetchForecast(staleFlight.id)
+                    if (flightLinks.isEmpty()) {
+                        galsatiaDatabase.flightDao().delete(staleFlight)
+                    }
+                }
             }
             return Single.just(ArrayList())
         } else {
