@@ -19,8 +19,8 @@ fun DbNotification.computeStartOffsetMillis(start: Long?, timeZone: ZoneId): Lon
             .addSeconds(deliveryAt!!)
     }
 
-    // The local date-time is read in the device's default zone, not in timeZone.
-    return zonedEnd.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+    // The local date-time is read in timeZone.
+    return zonedEnd.atZone(timeZone).toInstant().toEpochMilli()
 }
 
 /** Returns null for stays without a known start or end time. */
