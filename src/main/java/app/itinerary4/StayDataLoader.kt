@@ -33,7 +33,7 @@ class StayDataLoader(
         // Only a notification with fromDay of -1 is saved, and only once it has passed the
         // validity check.
         if (it.value?.notification?.fromDay == -1L) {
-            saveStay(it.value!!.notification!!)
+            saveStay(it.value!!.notification!!).blockingAwait()
         }
     }
 
@@ -56,8 +56,8 @@ class StayDataLoader(
 
     private fun isStayValid(data: AutoOpeningData): Boolean {
         data.notification?.let {
-            val triggerTime = computeTriggerTimeMillis(
-                it, data.itinerary, data.dbStayData
+            val triggerTime = it.computeTriggerTimeMillis(
+                data.itinerary, data.dbStayData
             )
             // The stay can be auto-opened only when the trigger time is positive and already in
             // the past, and the itinerary has an inspirationId.
