@@ -23,9 +23,14 @@ class ImageLoader(val context: Context) {
     fun loadBitmap(imagePath: String, width: Long): Bitmap? {
         // get() blocks until the load finishes, and Glide rejects this call on the main thread. A
         // drawable that is not a BitmapDrawable yields null.
-        val futureTarget = load(imagePath, true).submit((width shr 32).toInt(), width.toInt()).get()
-        val bitmapDrawable = futureTarget as? BitmapDrawable
-        return bitmapDrawable?.bitmap
+        val futureTarget = load(imagePath, true).submit((width shr 32).toInt(), width.toInt())
+        try {
+            val bitmapDrawable = futureTarget.get() as? BitmapDrawable
+            val bitmap = bitmapDrawable?.bitmap ?: return null
+            return bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false)
+        } finally {
+            Glide.with(context).clear(futureTarget)
+        }
     }
 
     /**
