@@ -30,12 +30,13 @@ fun unzip(zip: File, targetDirectory: File) {
             if (entry.isDirectory) continue
 
             val fileOutputStream = FileOutputStream(file)
-            val inputStream = BufferedInputStream(zipFile.getInputStream(entry))
             try {
-                while (true) {
-                    val read = inputStream.read(buffer)
-                    if (read == -1) break
-                    fileOutputStream.write(buffer, 0, read)
+                BufferedInputStream(zipFile.getInputStream(entry)).use { inputStream ->
+                    while (true) {
+                        val read = inputStream.read(buffer)
+                        if (read == -1) break
+                        fileOutputStream.write(buffer, 0, read)
+                    }
                 }
             } finally {
                 fileOutputStream.close()
