@@ -161,7 +161,7 @@ internal class MessageDaoImpl(
   }
 
   override fun observeMessage(itineraryId: Long): Flow<Int> {
-    val _sql: String = "SELECT COUNT(*) FROM message WHERE itineraryId IS NOT ?"
+    val _sql: String = "SELECT COUNT(*) FROM message WHERE itineraryId =?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, itineraryId)
