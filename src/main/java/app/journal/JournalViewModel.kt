@@ -245,8 +245,8 @@ class JournalViewModel(
                         )
                     )
                 )
-            }, {
-                postError(null, null)
+            }, { throwable ->
+                postError(null, throwable)
             })
     }
 
@@ -419,7 +419,7 @@ class JournalViewModel(
             val storedItinerary = itineraryRepository.getItineraryOrNull()
             if (storedItinerary != null) {
                 itineraryId = storedItinerary.dbItinerary.id
-                // Waits for all four sources. Any failure is swallowed and no days are posted.
+                // Waits for all four sources. A failure is reported and no days are posted.
                 Singles.zip(
                     dailyObservables.loadDailies(storedItinerary.dbItinerary, true, true),
                     Single.just(storedItinerary.dbItinerary.isHideDays),
@@ -453,7 +453,9 @@ class JournalViewModel(
                         // places them by dayItemsByPage.
                         loadJournals()
                         _daysLoaded.postValue(Event(Unit))
-                    }, { })
+                    }, { throwable ->
+                        postError(null, throwable)
+                    })
             }
         }
     }
@@ -495,8 +497,8 @@ class JournalViewModel(
             .observeOn(schedulersProvider.ui())
             .subscribe({ journal ->
                 _journal.postValue(journal)
-            }, {
-                postError(null, null)
+            }, { throwable ->
+                postError(null, throwable)
             })
     }
 
@@ -525,7 +527,9 @@ class JournalViewModel(
             saveToGalleryDisposable = saveImageToMediaStore(path, contentResolver)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.ui())
-                .subscribe()
+                .subscribe({ }, { throwable ->
+                    postError(null, throwable)
+                })
             return
         }
         _savedImagePath.postValue(Event(path))
@@ -543,13 +547,16 @@ class JournalViewModel(
             // If insert returns null, nothing is written and the Completable still completes.
             val uri = contentResolver.insert(MediaStore.Images.Media.getContentUri("external_primary"), values)
             if (uri != null) {
-                val stream = contentResolver.openOutputStream(uri)
-                val bitmap = BitmapFactory.decodeFile(path)
-                if (stream != null) {
-                    // Quality 100 is the highest JPEG setting.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                    stream.flush()
-                    stream.close()
+                try {
+                    val bitmap = BitmapFactory.decodeFile(path) ?: throw Exception("Error decoding image")
+                    contentResolver.openOutputStream(uri)?.use { stream ->
+                        // Quality 100 is the highest JPEG setting.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                        stream.flush()
+                    }
+                } catch (e: Exception) {
+                    contentResolver.delete(uri, null, null)
+                    throw e
                 }
                 // Cleared so that the update changes only is_pending. Setting it to 0 makes the
                 // image visible to other apps.
