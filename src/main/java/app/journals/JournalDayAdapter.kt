@@ -23,6 +23,9 @@ class JournalDayAdapter(private val presenter: JournalViewModel) :
     /** The note input's views, once its row has been created. */
     private var noteBinding: AddNoteBinding? = null
 
+    /** The list submitted last; currentList lags it until its diff is committed. */
+    private var latestList: List<JournalItem>? = null
+
     /** The photo chosen for the next note, shown in the note input until saved or removed. */
     private var tempPath: String? = null
 
@@ -73,12 +76,17 @@ class JournalDayAdapter(private val presenter: JournalViewModel) :
         noteBinding?.noteView?.noteText = null
     }
 
+    override fun submitList(list: List<JournalItem>?) {
+        latestList = list
+        super.submitList(list)
+    }
+
     fun addJournal(journal: JournalItem) {
-        submitList(currentList + journal)
+        submitList((latestList ?: currentList) + journal)
     }
 
     fun removeItem(position: Int) {
-        submitList(currentList.filterIndexed { index, _ -> index != position })
+        submitList((latestList ?: currentList).filterIndexed { index, _ -> index != position })
     }
 
     private fun showTemp(noteView: AddNoteView) {
