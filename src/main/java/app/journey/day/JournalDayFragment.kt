@@ -129,7 +129,7 @@ class JournalDayFragment : PhotoPickerFragment() {
     }
 
     private fun observeBookImage() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Re-emits whenever the Compose state requestManager changes; a null request leaves
             // the image untouched.
             snapshotFlow { viewModel.requestManager }
