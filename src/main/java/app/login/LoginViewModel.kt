@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -151,12 +152,14 @@ class LoginViewModel(
         // Cancelling the previous send keeps only the latest name in flight; the cancelled job's
         // finally block still resets sync and clears loading.
         launchJob?.cancel()
+        val previousJob = launchJob
         // This runs in its own scope rather than viewModelScope, so clearing the ViewModel does
         // not cancel it. Uncaught failures from sending or awaiting go to LoginErrorHandler.
         launchJob = CoroutineScope(ioDispatcher).launch(
             LoginErrorHandler(this)
         ) {
             try {
+                previousJob?.cancelAndJoin()
                 loadingMutable.value = true
                 val pendingResult = mainRepository.updateUserName(friendlyName)
                 pendingResult.await()
