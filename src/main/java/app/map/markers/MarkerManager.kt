@@ -93,7 +93,7 @@ class MarkerManager(
     override fun b(point: Point): Boolean {
         queryMarkerAt(point)
         // The tap is always consumed. mapClick runs only after the cluster query finds nothing or
-        // fails. It never runs if the style has no cluster circle layer.
+        // fails. It also runs if the style has no cluster circle layer.
         return true
     }
 
@@ -247,7 +247,7 @@ class MarkerManager(
     private fun queryMarkerAt(point: Point) {
         val mapboxMap = mapView.mapboxMap
         val screenCoordinate = mapboxMap.pixelForCoordinate(point)
-        val layer = findClusterCircleLayer() ?: return
+        val layer = findClusterCircleLayer() ?: return mapClick()
 
         mapboxMap.queryRenderedFeatures(
             RenderedQueryGeometry(screenCoordinate),
@@ -348,10 +348,10 @@ class MarkerManager(
             }
         }
 
-        // Markers are handled one at a time, each switching to the IO dispatcher. The list was
+        // Markers are handled one at a time, each on the main dispatcher. The list was
         // filtered up front, so markers added meanwhile are not included.
         targetMarkers.forEach { marker ->
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 if (attachImage) setMarkerIcon(marker, attachViews) else detachMarker(marker)
             }
         }
