@@ -25,10 +25,12 @@ abstract class BasePermissionManager constructor(
 
     private fun handleResult(result: Map<String, Boolean>) {
         // The state is advanced before the recheck, so the next checkPermission pass sees the step
-        // after the one that launched the request. An empty result skips the recheck.
+        // after the one that launched the request. An empty result cancels the request.
         state = state.nextState()
         if (result.isNotEmpty()) {
             checkPermission()
+        } else {
+            cancel()
         }
     }
 
@@ -46,15 +48,15 @@ abstract class BasePermissionManager constructor(
         permissionResult = permissionLauncher ?: return
         activity = this.context as? ComponentActivity ?: return
 
+        // This suspends until the previous request calls cancel or grant. Every path from
+        // checkPermission has to end in one of them to release the lock.
+        mutex.acquireLock()
+
         this.permissionTag = permissionTag
         this.onCancelled = onCancelled
         this.onPermissionGranted = onPermissionGranted
 
         this.state = state
-
-        // This suspends until the previous request calls cancel or grant. Every path from
-        // checkPermission has to end in one of them to release the lock.
-        mutex.acquireLock()
 
         try {
             checkPermission()
