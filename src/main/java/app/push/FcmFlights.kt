@@ -80,12 +80,12 @@ private fun FCMHandler.handleFlightNotifications(
         itineraries.forEach {
             val notificationId =
                 try {
-                    // Each itinerary aboard gets its own row. The message and the notification
-                    // data still use the id of the itinerary that was passed in.
+                    // Each itinerary aboard gets its own row and message. The notification
+                    // data still uses the id of the itinerary that was passed in.
                     val id = enqueueNotification(notificationText, it.id, flightId)
 
                     val message = DbMessage(
-                            itineraryId = itinerary.id,
+                            itineraryId = it.id,
                             notificationId = id,
                             text = notificationText,
                             type = MessageType.NOTIFICATION,
