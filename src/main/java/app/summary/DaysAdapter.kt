@@ -61,6 +61,9 @@ class DaysAdapter(private val summaryViewModel: SummaryViewModel) :
             // No image load starts when the day has no image path.
             if (path != null) {
                 Glide.with(itemView).load(path).into(binding.image)
+            } else {
+                Glide.with(itemView).clear(binding.image)
+                binding.image.setImageDrawable(null)
             }
 
             binding.label.text = day.label
