@@ -80,7 +80,7 @@ class AssetRepository (
     private fun launchDownload(
         scope: CoroutineScope,
         asset: DbFileAsset
-    ): Deferred<DbFileAsset> = cache.getOrPut(asset.id) {
+    ): Deferred<DbFileAsset> = synchronized(cache) { cache.getOrPut(asset.id) {
         // One Deferred per asset id is kept in the cache, so concurrent requests share one
         // download. It is LAZY, so the caller starts it with start() or awaitAll().
         scope.async(start = CoroutineStart.LAZY) {
@@ -97,7 +97,7 @@ class AssetRepository (
             } else {
                 asset
             }
-        }.also { deferred -> deferred.invokeOnCompletion { cache.remove(asset.id) } }
+        }.also { deferred -> deferred.invokeOnCompletion { cache.remove(asset.id) } } }
     }
 
     suspend fun downloadAssets(assetIds: List<Long>) = downloadAssetsByIds(*assetIds.toTypedArray())
@@ -155,7 +155,7 @@ class AssetRepository (
         assets.forEach {
             if (ValidationUtils.isInvalid(findAsset(it))) {
                 assetDao.upsertFileAsset(it)
-                assetChannel.tryEmit(it)
+                assetChannel.emit(it)
             }
         }
     }
