@@ -10,6 +10,7 @@ import itinerary.state.ItineraryV5
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -105,7 +106,7 @@ open class ItinerarySyncManager(
         }
     }
 
-    var currentItineraryId: Long = -1L
+    var currentItineraryId: Long = runBlocking { preferences.data.first()[ITINERARY_ID_KEY] ?: -1L }
         private set
 
     private fun resetSyncState() {
@@ -289,17 +290,17 @@ open class ItinerarySyncManager(
 
         // Concurrent requests for the same itinerary share one load; the entry is dropped once it completes.
         return withContext(ioDispatcher) {
-            itinerariesInProgress.getOrPut(itineraryId) {
+            synchronized(itinerariesInProgress) { itinerariesInProgress.getOrPut(itineraryId) {
                 // The load runs in its own scope rather than the caller's. Cancelling one waiting
                 // caller does not cancel the shared load for the others.
-                CoroutineScope(ioDispatcher).async {
+                CoroutineScope(ioDispatcher).async(start = CoroutineStart.LAZY) {
                     // The result is cached before the Deferred completes, so later calls hit
                     // requestCache instead of reloading.
                     tripSyncRepository.fetchTripData(itineraryId).also { requestCache.putRead(itineraryId, it) }
                 }.also { deferred ->
                     deferred.invokeOnCompletion { itinerariesInProgress.remove(itineraryId) }
                 }
-            }.await()
+            } }.also { it.start() }.await()
         }
     }
 
@@ -358,8 +359,8 @@ open class ItinerarySyncManager(
     private suspend fun saveWeather(itineraryId: Long, weather: List<Weather>) {
         // Keyed by location, in insertion order. With duplicate locations the last entry wins.
         val weatherById = linkedMapOf<Long, Any>(*weather.map { it.locationId to it }.toTypedArray())
-        // Nothing is saved when no itinerary loads for the current id.
-        val itinerary = getItineraryOrNull() ?: return
+        // Nothing is saved when no itinerary loads for this id.
+        val itinerary = getItineraryOrNull(itineraryId) ?: return
         requestCache.put(
             itineraryId,
             tripSyncRepository.saveTripSnapshot(itineraryId, ExpirableData(weatherById, timeProvider.now()), itinerary)
