@@ -86,9 +86,10 @@ class FeatureRepository(
                         index
                     )
                 )
-                routeDao.deleteByTrackId(node.poi.id)
-                node.waypoints.forEach { routeDao.insertSuspend(it) }
             }
+            routeDao.deleteByTrackId(node.poi.id)
+            node.waypoints.forEach { routeDao.insertSuspend(it) }
+            saveSegments(node.pois, itineraryId, PoiType.NESTED_POI, node.poi.id)
         }
     }
 }
