@@ -144,7 +144,7 @@ class TripSyncRepository(
         // The stored itinerary's client is used only when the itinerary names none.
         return if (itinerary.clientId == null) {
             val backendOnly = list.firstOrNull { it.backendId == resumeTo?.clientId }
-            backendOnly?.backendId to backendOnly?.friendlyName
+            backendOnly?.backendId to (backendOnly?.friendlyName ?: backendOnly?.fullName)
         } else {
             itinerary.clientId to itinerary.clientName
         }
