@@ -83,6 +83,8 @@ class ActivitiesListAdapter(private val viewModel: ItineraryViewModel) : Recycle
 
             if (item.hasImage) {
                 binding.dailyActivityItemBackgroundImage.load(data = item.imagePath)
+            } else {
+                binding.dailyActivityItemBackgroundImage.load(data = null)
             }
 
             binding.root.setOnClickListener {
@@ -93,8 +95,8 @@ class ActivitiesListAdapter(private val viewModel: ItineraryViewModel) : Recycle
         fun bindHeader(position: Int) {
             binding as ItemActivitiesListItemHeaderBinding
             // Called only with position 0, so this reads the first item's date; an empty list
-            // makes this index throw.
-            val date = items[position].dateIso
+            // leaves the date unset.
+            val date = items.getOrNull(position)?.dateIso
             date?.let {
                 val d = TimeMath.dateISOToDateTime(it)
                 binding.dailyActivityHeaderDayOfWeek.text = d.printDayOfWeek()
