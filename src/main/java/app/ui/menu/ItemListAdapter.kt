@@ -22,17 +22,13 @@ class ItemListAdapter(val list: List<ListItem>)
         fun bind(item: ListItem) {
             binding.apply {
                 textView.text = item.event.format(item.time)
-                item.logoUrl?.let {
-                    // Software bitmaps are requested because hardware bitmaps cannot be drawn by
-                    // software rendering or have their pixels read.
-                    itemLogoImage.load(it) { allowHardware(false) }
-                }
-                item.backgroundUrl?.let {
-                    itemBackgroundImage.load(it) { allowHardware(false) }
-                }
+                // Software bitmaps are requested because hardware bitmaps cannot be drawn by
+                // software rendering or have their pixels read.
+                itemLogoImage.load(item.logoUrl) { allowHardware(false) }
+                itemBackgroundImage.load(item.backgroundUrl) { allowHardware(false) }
                 itemBackgroundImage.setColorFilter(alphaToColor(item.alpha))
 
-                if (item.event.hasTimer()) {
+                if (!item.event.hasTimer()) {
                     itemTimer.visibility = View.GONE
                 } else {
                     itemTimer.apply {
