@@ -128,7 +128,9 @@ abstract class CompoundDrawableTouchListener(
                         it.state = toIntArray()
                     }
                 }
-                if (pressedDrawable != null) true else v.performClick()
+                val consumed = pressedDrawable != null
+                if (event.action == MotionEvent.ACTION_UP) pressedDrawable = null
+                if (consumed) true else v.performClick()
             }
         }
     }
