@@ -18,6 +18,7 @@ class DatePickerObservable(
         // The listener goes to observer.onSubscribe before datePicker.init attaches it, so it is handed over
         // before any onDateChanged can call observer.onNext.
         DateChangedListener(observer = observer).also {
+            it.attachedPicker = datePicker
             observer.onSubscribe(it)
             // Sets the initial date and the listener in one call. As with DatePicker, month is
             // zero-based.
@@ -36,6 +37,8 @@ class DatePickerObservable(
     class DateChangedListener(
         private val observer: Observer<in DatePickerEvent>)
         : MainThreadDisposable(), DatePicker.OnDateChangedListener {
+        internal var attachedPicker: DatePicker? = null
+
         override fun onDateChanged(
             datePicker: DatePicker,
             year: Int,
@@ -48,6 +51,9 @@ class DatePickerObservable(
             )
         }
         
-        override fun onDispose() {}
+        override fun onDispose() {
+            attachedPicker?.let { it.init(it.year, it.month, it.dayOfMonth, null) }
+            attachedPicker = null
+        }
     }
 }
