@@ -49,7 +49,7 @@ fun EditText.bindSubmitButton(submitButton: TextView) {
     addTextChangedListener(object : SimpleTextWatcher {
         override fun afterTextChanged(s: Editable?) {
             if (text.contains(" ")) {
-                setText(text.trim())
+                setText(text.toString().replace(" ", ""))
             }
             // Enabled only when the text has at least one non-whitespace character.
             submitButton.isEnabled = text.isNotBlank()
