@@ -39,7 +39,7 @@ import document.Document
             Row(modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.End) {
                 TextClickable(R.string.clear_selection) { selected.clear() }
-                TextClickable(R.string.select_all) { selected.addAll(documents) }
+                TextClickable(R.string.select_all) { selected.addAll(documents.filterNot { it in selected }) }
                 // toList() hands the caller a snapshot rather than the live state list. With
                 // nothing selected it passes an empty list, and the dialog stays open until
                 // onDismiss.
