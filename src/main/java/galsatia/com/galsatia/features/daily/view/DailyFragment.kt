@@ -231,9 +231,9 @@ internal class DailyFragment : BaseFragment() {
             glideLoader.load(headerImageUrl).into(requireBinding.headerImageView)
         } else {
             val activity = requireActivity() as DailyActivity
-            // Collects for as long as lifecycleScope lives, reloading on each itinerary change. A
-            // null imageUrl leaves the current image in place.
-            lifecycleScope.launch {
+            // Collects for as long as the view's lifecycleScope lives, reloading on each itinerary
+            // change. A null imageUrl leaves the current image in place.
+            viewLifecycleOwner.lifecycleScope.launch {
                 activity.itineraryRepository.observeItineraryChanges().collect { header ->
                     header.background?.let {
                         glideLoader.load(it, false).into(requireBinding.headerImageView)
