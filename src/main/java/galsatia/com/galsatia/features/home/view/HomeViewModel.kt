@@ -30,6 +30,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import itinerary.state.ItineraryV5
 import localjson.LocalJsonProvider
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -330,8 +331,9 @@ class HomeViewModel(
      */
     fun updateUserName(name: String) {
         updateNameJob?.cancel()
+        pendingDisposable?.dispose()
         updateNameJob = viewModelScope.launch {
-            mainRepository.updateUserName(name)
+            pendingDisposable = mainRepository.updateUserName(name)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.main())
                 .doOnSubscribe { _loading.value = true }
@@ -488,7 +490,11 @@ class HomeViewModel(
     }
 
     private fun setupMessagingMenu(menuItemsCount: Int) {
-        viewModelScope.launch {
+        viewModelScope.launch { showMessagingMenu(menuItemsCount) }
+    }
+
+    private suspend fun showMessagingMenu(menuItemsCount: Int) {
+        coroutineScope {
             // Setup is emitted only when the availability call succeeds and returns true, and the
             // allowed call also succeeds. It is still emitted when isAllowed is false. Failures
             // emit nothing.
@@ -514,6 +520,8 @@ class HomeViewModel(
                 } else {
                     _navigationEvents.value = Event(HomeNavigation.Destination.Login)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _navigationEvents.value = Event(HomeNavigation.Destination.Login)
             }
@@ -623,12 +631,10 @@ class HomeViewModel(
         pendingDisposable?.dispose()
     }
 
-    private suspend fun observeMessagingMenu(): Job = coroutineScope {
-        launch {
-            // The menu size is read from the current value when this runs, and is 0 if nothing has
-            // been posted yet.
-            setupMessagingMenu(mainItineraryData.value?.bottomMenu?.size ?: 0)
-        }
+    private suspend fun observeMessagingMenu(): Job = viewModelScope.launch {
+        // The menu size is read from the current value when this runs, and is 0 if nothing has
+        // been posted yet.
+        showMessagingMenu(mainItineraryData.value?.bottomMenu?.size ?: 0)
     }
 
     fun downloadItinerary(passcode: String) {
