@@ -20,7 +20,7 @@ private val formatter = SimpleDateFormat(
 // Returns null for a missing or unparsable timestamp.
 fun parseTimeMillis(time: String?): Long? = time?.let {
     try {
-        formatter.parse(it)
+        synchronized(formatter) { formatter.parse(it) }
     } catch (e: ParseException) {
         null
     }?.time
