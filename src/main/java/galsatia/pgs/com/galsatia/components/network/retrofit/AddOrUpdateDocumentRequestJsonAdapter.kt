@@ -29,11 +29,11 @@ class AddOrUpdateDocumentRequestJsonAdapter(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "fileUrl")
 
-    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java,
+    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
         emptySet(), "nodeId")
 
     private val nullableListOfLongAdapter: JsonAdapter<List<Long>?> =
-        moshi.adapter(Types.newParameterizedType(List::class.java, Long::class.java), emptySet(),
+        moshi.adapter(Types.newParameterizedType(List::class.java, Long::class.javaObjectType), emptySet(),
             "restrictedToTravellerIds")
 
     /**
@@ -126,7 +126,7 @@ class AddOrUpdateDocumentRequestJsonAdapter(
             @Suppress("UNCHECKED_CAST")
             val localConstructor: Constructor<AddOrUpdateDocumentRequest> =
                 this.constructorRef ?: AddOrUpdateDocumentRequest::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType, String::class.java,
-                    Long::class.java, String::class.java, List::class.java, Long::class.java,
+                    Long::class.javaObjectType, String::class.java, List::class.java, Long::class.javaObjectType,
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
                     it }
             val tmpfolderId = folderId ?: throw Util.missingProperty("folderId", "folderId", reader)
