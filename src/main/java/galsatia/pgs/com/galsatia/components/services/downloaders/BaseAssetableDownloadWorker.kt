@@ -142,14 +142,14 @@ abstract class BaseAssetableDownloadWorker<T : Asset>(
             }
 
             // A null target file ends with the null result at the bottom.
-            resolveTargetFile(asset)?.let { targetFile ->
+            resolveTargetFile(freshAsset)?.let { targetFile ->
                 when {
                     !targetFile.exists() && !targetFile.createNewFile() -> {
                         Logger.logException(Exception("Cant create ${targetFile.absolutePath}"))
                         return AssetDownloadData(null, null, false)
                     }
                     else -> {
-                        val request = b0_2.a_2().q(asset.url).b()
+                        val request = b0_2.a_2().q(freshAsset.url).b()
 
                         okHttpClient.b(request).execute().let { response ->
                             when {
@@ -165,9 +165,16 @@ abstract class BaseAssetableDownloadWorker<T : Asset>(
                                     response.close()
                                 }
                                 else -> {
-                                    n_2.a(n_2.g(targetFile, false)).let { sink ->
-                                        sink.M(response.a()!!.j())
-                                        sink.close()
+                                    try {
+                                        n_2.a(n_2.g(targetFile, false)).let { sink ->
+                                            try {
+                                                sink.M(response.a()!!.j())
+                                            } finally {
+                                                sink.close()
+                                            }
+                                        }
+                                    } finally {
+                                        response.close()
                                     }
                                     // The old overlay file is deleted only if it differs from the
                                     // new target.
