@@ -154,9 +154,11 @@ class DownloadSingleAssetJobIntentService : JobIntentService() {
                 // The body is written only for a successful response that has a body. The sink is
                 // closed before the pair is returned.
                 if (response.body != null && response.isSuccessful) {
-                    val sink = assetFile.sink().buffer()
-                    sink.writeAll(response.body!!.source())
-                    sink.close()
+                    response.use {
+                        assetFile.sink().buffer().use { sink ->
+                            sink.writeAll(response.body!!.source())
+                        }
+                    }
                     return assetFile to asset
                 } else {
                     Logger.logAssetError(assetData.itineraryId,
