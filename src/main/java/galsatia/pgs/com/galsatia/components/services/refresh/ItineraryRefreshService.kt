@@ -82,7 +82,10 @@ class ItineraryRefreshService(
                 val item = galsatiaDatabase.itineraryDao().findById(singleAsset.itineraryId)
                 // A single-asset request for an itinerary that is no longer stored fails without
                 // trying the network.
-                item?.refNumber ?: return Result.failure()
+                item?.refNumber ?: return Result.failure().also {
+                    serviceStarter.stopItineraryRefresh()
+                    notificationManager.cancel(NOTIFICATION_ID)
+                }
             } else {
                 inputData.getString("ITINERARY_REF_NUMBER_KEY")
             }
