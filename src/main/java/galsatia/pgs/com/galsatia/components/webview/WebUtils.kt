@@ -3,6 +3,7 @@ package galsatia.pgs.com.galsatia.components.webview
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -32,7 +33,7 @@ private fun Context.canOpenExternally(url: String, headers: List<Header>): Boole
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     /* Falls back to querying all activities able to handle the URL */
     intent.resolveActivity(packageManager) != null ||
-    packageManager.queryIntentActivities(intent, 32768).any()
+    packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL).any()
 }
 
 /**
