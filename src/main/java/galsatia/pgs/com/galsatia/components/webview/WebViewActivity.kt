@@ -36,6 +36,7 @@ class WebViewActivity : BaseActivity() {
 
     private var currentUrl: String? = null
     private var hasError = false
+    private var hasRetried = false
     private var headers: List<Header> = emptyList()
 
     private val disposables = SubscriptionBag()
@@ -73,12 +74,14 @@ class WebViewActivity : BaseActivity() {
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                // Reload a page that stopped loading early without a reported error
-                if (binding.progressBar.progress < 100 && !hasError) {
+                // Reload once a page that stopped loading early without a reported error
+                if (binding.progressBar.progress < 100 && !hasError && !hasRetried) {
+                    hasRetried = true
                     LoggerImpl.logClassWarning(WebViewActivity::class.java, "BAD progress, reload")
                     view.reload()
                     return
                 }
+                hasRetried = false
                 LoggerImpl.logClassMessage(WebViewActivity::class.java, "OK progress, finish")
                 binding.progressBar.visibility = View.INVISIBLE
                 pageBackCallback.isEnabled = view.canGoBack()
