@@ -210,15 +210,20 @@ class UniversalTimerView @JvmOverloads constructor(
                 // expiration date hasn't passed
 
                 val current = TimeMath.currentDateTime()
-                // Subtracts the current clock time from the target clock time. A target of 14:30
-                // at 12:45 gives 01:45, shown as "1" and "45".
-                val remaining = targetTime!!.minusHours(current.hour.toLong()).minusMinutes(current.minute.toLong())
+                // Splits the seconds left until the target into days, hours, minutes and seconds.
+                // 6300 s left is shown as "1" and "45". Hours roll into days only when days are shown.
+                val remaining = TimeMath.secondsBetween(current, targetTime!!)
+                val totalHours = remaining / 3600
 
-                binding.hours.text = remaining.hour.toString()
-                binding.minutes.text = String.format("%02d", remaining.minute)
+                binding.days.text = (remaining / 86400).toString()
+                binding.hours.text = (if (showDays) totalHours % 24 else totalHours).toString()
+                binding.minutes.text = String.format("%02d", (remaining / 60) % 60)
+                binding.seconds.text = String.format("%02d", remaining % 60)
             } else {
+                binding.days.text = "0"
                 binding.hours.text = "0"
                 binding.minutes.text = "00"
+                binding.seconds.text = "00"
             }
         }
     }
