@@ -25,9 +25,14 @@ class DirectorySearchViewModel(
     private val selectedData = w_2<Event<DirectoryItem>>()
 
     /**
-     * Every request is added here and all are disposed together in onCleared.
+     * Every request except searches is added here and all are disposed together in onCleared.
      */
     private var disposables = b_2()
+
+    /**
+     * Holds only the latest search; replaced on each search and disposed in onCleared.
+     */
+    private var searchDisposables = b_2()
 
     /**
      * -1 until loadDefaultDirectory succeeds and again after clearSelection; search passes it on
@@ -47,6 +52,7 @@ class DirectorySearchViewModel(
 
     override fun onCleared() {
         disposables.d()
+        searchDisposables.d()
         super.onCleared()
     }
 
@@ -89,7 +95,9 @@ class DirectorySearchViewModel(
     fun search(criteria: String) {
         // Stored before the request, so it holds these criteria even if the search fails.
         lastCriteria = criteria
-        disposables.b(
+        searchDisposables.d()
+        searchDisposables = b_2()
+        searchDisposables.b(
             directoriesRepository.search(selectedId, criteria)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.ui())
