@@ -163,7 +163,7 @@ abstract class DirectoryBaseFragment<VB: ViewBinding> : BarsAwareFragment(), Men
     }
 
     fun loadBackgroundImage(imageView: ImageView) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Null emissions are skipped, so the image keeps its previous content.
             snapshotFlow { viewModel.requestManager }.collect { it?.into(imageView) }
         }
