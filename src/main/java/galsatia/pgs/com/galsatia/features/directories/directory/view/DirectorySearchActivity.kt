@@ -116,6 +116,7 @@ class DirectorySearchActivity : DirectorySearchActivityBase() {
 
     override fun onDestroy() {
         binding.input.removeTextChangedListener(textWatcher)
+        pendingSearch?.let { handler.removeCallbacks(it) }
         compositeDisposable.dispose()
         super.onDestroy()
     }
