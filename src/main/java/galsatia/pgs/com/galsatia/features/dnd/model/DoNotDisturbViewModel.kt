@@ -66,7 +66,7 @@ class DoNotDisturbViewModel(
             .r({
                 statusData.p(it)
             }) {
-                // errors are ignored
+                errorData.p(Event(R.string.error_general_loading to it))
             }
     }
 
