@@ -119,7 +119,7 @@ class DocumentsViewModel(
             onAssetReady(asset)
         }.apply {
             // Clears the handle once the job ends, whether it completed, failed or was cancelled.
-            invokeOnCompletion { loadJob = null }
+            invokeOnCompletion { if (loadJob === this) loadJob = null }
         }
     }
 
@@ -208,10 +208,16 @@ class DocumentsViewModel(
                 uiState = DocumentsUiState.Error(StyleIds.emptyFolderError)
             } else if(notLoadedFiles.isNotEmpty()) {
                 // Files without a local path are downloaded first, then the whole load reruns so
-                // the documents are read again with their paths; Loading is shown meanwhile.
+                // the documents are read again with their paths; Loading is shown meanwhile. Once
+                // no download can bring a file (each failed, expired or has no asset), the
+                // documents are offered as they are.
                 viewModelScope.launch {
-                    assetsRepository.downloadAssets(notLoadedFiles).awaitAll()
-                    loadItineraryDocuments(itineraryId, documentId)
+                    val downloads = assetsRepository.downloadAssets(notLoadedFiles).awaitAll()
+                    if (downloads.any { it.localPath != null || (it.url != null && !it.isExpired) }) {
+                        loadItineraryDocuments(itineraryId, documentId)
+                    } else {
+                        uiState = DocumentsUiState.Selection(documents = documents)
+                    }
                 }
                 uiState = DocumentsUiState.Loading
             } else {
