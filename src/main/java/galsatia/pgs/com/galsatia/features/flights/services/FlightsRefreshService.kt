@@ -130,6 +130,8 @@ class FlightsRefreshService : Service() {
         // Android passes a null intent when it restarts the service after its process was killed,
         // so there is no itinerary to download.
         if (intent == null) {
+            stopForeground(true)
+            stopSelf(startId)
             return super.onStartCommand(intent, flags, startId)
         }
 
@@ -155,6 +157,9 @@ class FlightsRefreshService : Service() {
             } else {
                 Logger.log(FlightsRefreshService::class.java, "Downloading already in progress. Don't start another one")
             }
+        } else if (activeDownloads.size() == 0) {
+            stopForeground(true)
+            stopSelf(startId)
         }
 
         return super.onStartCommand(intent, flags, startId)
