@@ -124,6 +124,11 @@ class FlightDetailsFragment : BaseFragment() {
         return fragmentView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     // This method is responsible for building a flight label based on the `Itinerary` object and the `Flight` object.
     private fun buildFlightLabel(itinerary: Itinerary?): String {
         // If itinerary is null, the template renders the text "null" before the comma.
