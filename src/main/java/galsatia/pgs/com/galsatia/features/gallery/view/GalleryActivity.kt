@@ -157,9 +157,11 @@ class GalleryActivity : BaseActivity() {
             )
         }
 
-        // This runs after onCreate, and with nothing saved sourceId is null, which is passed on as
-        // is.
-        viewModel.setSelectedPicture(sourceId)
+        // This runs after onCreate, and with nothing saved sourceId is null, so the retained
+        // selection is kept.
+        if (sourceId != null) {
+            viewModel.setSelectedPicture(sourceId)
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
