@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -125,10 +126,12 @@ class MainViewModel(
     val badgeCount: LiveData<Int> get() = _badgeCount
     val errorEvents: LiveData<Event<Pair<Int?, Throwable>>> get() = _errorEvents
 
+    private val navigationObserver = Observer<Event<MainAction.Navigation>> {
+        parentItineraryId = null
+    }
+
     init {
-        navigationEvents.map {
-            parentItineraryId = null
-        }
+        navigationEvents.observeForever(navigationObserver)
     }
 
     fun onEventsRestored(bundleData: BundleData) {
@@ -814,6 +817,9 @@ class MainViewModel(
         firebaseTokenDisposable?.d()
         switchItineraryDisposable?.d()
         fallbackItineraryDisposable?.d()
+        passcodeDisposable?.d()
+        generalLoadDisposable?.d()
+        navigationEvents.removeObserver(navigationObserver)
     }
 
     fun createBottomMenu(itineraryData: ItineraryData, buttonsData: Pair<List<MenuButton>, Boolean>): List<BottomMenuItem> {
@@ -914,7 +920,7 @@ class MainViewModel(
             val items = itineraryData.items
             // A null item list counts as empty, so nothing is posted.
             if (!items.isNullOrEmpty() && !silent) {
-                viewModel.itineraryItemsEvents.p(Event(itineraryData))
+                viewModel._itineraryDataEvents.postValue(Event(itineraryData))
             }
         }
     }
@@ -949,7 +955,7 @@ class MainViewModel(
                 // is false.
                 if (viewModel.newlyLogged) {
                     if (sendToken) {
-                        viewModel.sendFirebaseTokenFor(result.itinerary)
+                        viewModel.onFirebaseTokenAvailable(result.itinerary)
                     }
                     viewModel.newlyLogged = false
                 }
@@ -994,12 +1000,12 @@ class MainViewModel(
                 viewModel.galsatiaRepository.setActiveItineraryId(itineraryData.itinerary.id)
 
                 if (sendToken) {
-                    viewModel.sendFirebaseTokenFor(itineraryData.itinerary)
+                    viewModel.onFirebaseTokenAvailable(itineraryData.itinerary)
                 }
             }
             viewModel.checkItineraryChangedFor(fromCache, itineraryData)
 
-            val bottomMenu = viewModel.buildBottomMenu(itineraryData, buttonsData)
+            val bottomMenu = viewModel.createBottomMenu(itineraryData, buttonsData)
 
             // The carousel is shown only for a non-empty list; shouldAnimate from a DB upgrade
             // applies only without it.
@@ -1018,7 +1024,7 @@ class MainViewModel(
                 MainItineraryData(
                     itineraryData,
                     bottomMenu,
-                    shouldAnimate = viewModel.isDbUpgrade,
+                    shouldAnimate = viewModel.dbUpgrade,
                     hasAnyGpsNotifications = itineraryData.hasAnyGpsNotifications,
                     askedForBackgroundLocationPermission = askedForBackgroundLocationPermission
                 )
