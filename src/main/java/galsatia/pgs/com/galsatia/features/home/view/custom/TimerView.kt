@@ -62,6 +62,7 @@ class TimerView @JvmOverloads constructor(
         val departureDateInMillis = toEpochMilli2(dates.first, zoneId)
         val returnDateInMillis = toEpochMilli2(dates.second, zoneId)
         val currentDate = System.currentTimeMillis()
+        binding.root.visibility = View.VISIBLE
 
         // Both timers are stopped first so an earlier task can never keep posting into this view.
         // A cancelled Timer cannot be rescheduled, which is why a new Timer is created below.
@@ -89,6 +90,7 @@ class TimerView @JvmOverloads constructor(
         if (timeZone.isNullOrEmpty() || itinerary.departureDate == null || itinerary.returnDate == null) {
             binding.root.visibility = View.GONE
         } else {
+            binding.root.visibility = View.VISIBLE
             val departureDateInMillis =
                 toEpochMilli2(itinerary.getDepartureDateInMillis()!!, itinerary.timeZoneId())
             val returnDateInMillis =
