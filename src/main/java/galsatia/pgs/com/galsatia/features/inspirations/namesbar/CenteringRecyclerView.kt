@@ -44,9 +44,9 @@ class CenteringRecyclerView @JvmOverloads constructor(
                 layoutManager.scrollToPositionWithOffset(position, offset)
                 // re-apply the offset once the target item has been laid out
                 post {
-                    // `until` excludes the last visible position, so a target sitting there is not
-                    // re-centered.
-                    if ((getFirstVisiblePosition() until getLastVisiblePosition()).any { it == position }) {
+                    // The range includes both the first and the last visible position, so a target
+                    // sitting at either end is re-centered.
+                    if ((getFirstVisiblePosition()..getLastVisiblePosition()).any { it == position }) {
                         offset = computeCenterOffset(layoutManager.getOrientation(), back, position)
                         layoutManager.scrollToPositionWithOffset(position, offset)
                     }
