@@ -13,7 +13,8 @@ import androidx.activity.viewModels
 import androidx.compose.ui.graphics.Color
 import androidx.core.app.TaskStackBuilder
 import androidx.lifecycle.asLiveData
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.resources.MenuIds
 import app.resources.StyleIds
 import app.resources.ViewIds
@@ -164,10 +165,10 @@ class ItinerariesActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        // On a notification launch, downloads are awaited on the calling thread before
-        // super.onResume, so the screen resumes only after they finish.
+        // On a notification launch, downloads are awaited in the lifecycle scope, so the
+        // screen resumes without waiting for them to finish.
         if (intent.getBooleanExtra("STARTED_FROM_NOTIFICATION", false)) {
-            runBlocking {
+            lifecycleScope.launch {
                 viewModel.waitForDownloads()
             }
         }
