@@ -80,6 +80,7 @@ class JournalViewModel(
     private var journalDisposable: Disposable? = null
     private var sendDisposable: Disposable? = null
     private var photoDisposable: Disposable? = null
+    private var moveDisposable: Disposable? = null
 
     private val photoPathLiveData = MutableLiveData<Event<String>>()
     private val loadingLiveData = MutableLiveData<Event<Boolean>>()
@@ -174,6 +175,7 @@ class JournalViewModel(
 
                     // daysMap keys are list positions 0..n-1, not day numbers. getDayNumber maps a
                     // position back to its day number.
+                    daysMap.clear()
                     daysList.forEachIndexed { index, day -> daysMap[index] = day }
                     daysMap.values.forEachIndexed { index, day -> day.indicatorState = DayIndicatorView.getIndicatorState(daysMap.size, index) }
                     // Each position gets a new empty LiveData that replaces any earlier one.
@@ -186,7 +188,7 @@ class JournalViewModel(
                     if (networkUtils.isOnline()) serviceStarter.startSync(itineraryHolder.getItineraryId(), null)
                     loadJournals()
                     navigationLiveData.value = Event(Unit)
-                }, Consumer { })
+                }, Consumer { errorLiveData.value = Event(Pair(null, it)) })
     }
 
     /**
@@ -284,7 +286,7 @@ class JournalViewModel(
         if (item is JournalMove.DayShift) {
             journalsLiveData.value?.let { moves ->
                 moves.filterIsInstance<JournalMove.JournalToMove>().lastOrNull()?.also { journalToMove ->
-                    journalObservables.moveJournal(item, journalToMove.uuid).toSingleDefault(Unit).n { journalObservables.getJournalItems(itineraryId, hasParticipants) }
+                    moveDisposable = journalObservables.moveJournal(item, journalToMove.uuid).toSingleDefault(Unit).n { journalObservables.getJournalItems(itineraryId, hasParticipants) }
                             .y(schedulersProvider.io())
                             .t(schedulersProvider.ui())
                             .subscribe(Consumer { journals ->
@@ -367,6 +369,7 @@ class JournalViewModel(
         journalDisposable?.d()
         sendDisposable?.d()
         photoDisposable?.d()
+        moveDisposable?.d()
         super.onCleared()
     }
 
@@ -389,7 +392,7 @@ class JournalViewModel(
                             // The position is emitted only when the repository reports the delete
                             // as true.
                             dayPositionLiveData.value = Event(position)
-                    }, Consumer { })
+                    }, Consumer { errorLiveData.value = Event(Pair(null, it)) })
 
         }
 
@@ -476,7 +479,8 @@ class JournalViewModel(
     @Throws(IOException::class)
     private fun insertImageIntoGallery(path: String, contentResolver: ContentResolver): Int? {
         // Uses RELATIVE_PATH, IS_PENDING and VOLUME_EXTERNAL_PRIMARY, which exist only from
-        // Android Q. It returns the number of rows updated, or null when the insert gives no uri.
+        // Android Q. It returns the number of rows updated, or null when the insert gives no uri
+        // or the photo cannot be decoded.
         val file = File(path)
         // The entry stays pending until the bitmap has been written
         val contentValues = ContentValues().apply {
@@ -488,12 +492,15 @@ class JournalViewModel(
         val collection: Uri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
         val imageUri = contentResolver.insert(collection, contentValues)
         imageUri?.also { uri ->
-            val stream = contentResolver.openOutputStream(uri)
             val bitmap = BitmapFactory.decodeFile(path)
-            stream?.let { outputStream ->
+            if (bitmap == null) {
+                contentResolver.delete(uri, null, null)
+                return null
+            }
+            val stream = contentResolver.openOutputStream(uri)
+            stream?.use { outputStream ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 outputStream.flush()
-                outputStream.close()
             }
             contentValues.apply {
                 // Clearing first makes the update change only IS_PENDING.
