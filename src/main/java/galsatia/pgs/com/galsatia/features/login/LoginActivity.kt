@@ -170,6 +170,9 @@ class LoginActivity : BaseActivity() {
 
     private var alertDialog: AlertDialog? = null
 
+    /** The error or delete-account dialog shown last; a progress change leaves it, onDestroy dismisses it. */
+    private var shownDialog: AlertDialog? = null
+
     private var messageDialog: LoadingDialog? = null
 
     private var loginToNextItinerary = false
@@ -379,6 +382,7 @@ class LoginActivity : BaseActivity() {
         // Showing dialogs are dismissed so they do not outlive the window, and the Custom Tabs
         // connection is released.
         dismissDialogs()
+        shownDialog?.dismiss()
 
         authHelper.unbindService(this)
     }
@@ -714,7 +718,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun showDeleteAccountDialog() {
-        AlertDialog.Builder(this).run {
+        shownDialog = AlertDialog.Builder(this).run {
             setTitle(R.string.deleteAccountTitle)
             setPositiveButton(R.string.ok) { _, _ -> viewModel.deleteAccount() }
             setNegativeButton(R.string.cancel, null)
@@ -765,7 +769,7 @@ class LoginActivity : BaseActivity() {
         val fistLoginOfSingleProperty = !userSession.hasActiveSession
                 && !getString(R.string.toolbar_logo_url).isBlank()
 
-        AlertDialog.Builder(this)
+        shownDialog = AlertDialog.Builder(this)
             .setTitle(errorTitle)
             .setMessage(errorMessage)
             .setPositiveButton(
