@@ -637,6 +637,7 @@ class LoginViewModel(
         timeZone = TimeMath.getTimezoneForId(timeZoneId, galsatiaLogger)
         this.formMode = formMode
         settingsJob?.cancel()
+        itineraryDisposable?.dispose()
         settingsJob = errorHandlingCoroutineScope {
             val subscription = loginManager.getSettingsFlowData()
                 ?.subscribeOn(schedulersProvider.io())
@@ -652,6 +653,7 @@ class LoginViewModel(
                 }, { error ->
                     errors.value = ErrorEvent(null to LoginContract.SignInError.LoginFailed(error, null))
                 })
+            itineraryDisposable = subscription
             // A null subscription means no settings data source exists, and it is reported as a
             // missing itinerary.
             if (subscription == null) {
