@@ -5,7 +5,9 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.util.LongSparseArray
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -92,6 +94,11 @@ class OfflineMapsDownloadService : Service() {
      * empty array is what lets the service stop.
      */
     private val downloadHolders = LongSparseArray<DataHolder>()
+
+    /**
+     * True while a restart replaces a pipeline, so the idle check does not stop the service.
+     */
+    private var restartInProgress = false
 
     private lateinit var notificationBuilder: NotificationCompat.Builder
 
@@ -240,12 +247,15 @@ class OfflineMapsDownloadService : Service() {
                     return@flatMap Observable.error<Long>(error)
                 }
             }
-            .flatMapSingle { url ->
+            // Each file is downloaded and merged before the next URL starts, as they share one file.
+            .concatMapCompletable { url ->
                 downloadMapFile(url, getTargetFile(itineraryId))
+                    .flatMapCompletable { path ->
+                        createMergeCompletable(path)
+                    }
             }
-            .flatMapCompletable { path ->
-                createMergeCompletable(path)
-            }
+            // Results and cleanup run on the main thread, where the holder array is used.
+            .observeOn(Schedulers.from { Handler(Looper.getMainLooper()).post(it) })
             .doFinally { deleteOfflineFiles(itineraryId) }
             .subscribeOn(Schedulers.io())
             .subscribe(object : CompletableObserver {
@@ -287,22 +297,32 @@ class OfflineMapsDownloadService : Service() {
             .url(url)
             .build()
 
-        okHttpClient.newCall(request).enqueue(object : Callback {
+        val call = okHttpClient.newCall(request)
+        // Disposing the download cancels the transfer.
+        emitter.setCancellable { call.cancel() }
+
+        call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                emitter.onError(e)
+                emitter.tryOnError(e)
             }
 
             @Throws(FileNotFoundException::class)
             override fun onResponse(call: Call, response: Response) {
                 // A non-2xx response or a missing body fails the Single.
-                if (response.body() != null && response.isSuccessful) {
-                    val sink = targetFile.sink().buffer()
-                    sink.writeAll(response.body()!!.source())
-                    sink.close()
-                    emitter.onSuccess(targetFile.absolutePath)
+                if (!call.isCanceled && response.body() != null && response.isSuccessful) {
+                    try {
+                        targetFile.sink().buffer().use { sink ->
+                            sink.writeAll(response.body()!!.source())
+                        }
+                        emitter.onSuccess(targetFile.absolutePath)
+                    } catch (e: IOException) {
+                        emitter.tryOnError(e)
+                    } finally {
+                        response.close()
+                    }
                 } else {
                     response.close()
-                    emitter.onError(Exception("Failed to download file from $url"))
+                    emitter.tryOnError(Exception("Failed to download file from $url"))
                 }
             }
         })
@@ -466,7 +486,7 @@ class OfflineMapsDownloadService : Service() {
         }
         // Each download is cancelled first, so each one gets its -1 progress before the array is
         // cleared.
-        downloadHolders.keyIterator().forEach {
+        downloadHolders.keyIterator().asSequence().toList().forEach {
             cancelDownload(it)
         }
         downloadHolders.clear()
@@ -492,7 +512,7 @@ class OfflineMapsDownloadService : Service() {
     }
 
     private fun stopServiceIfIdle() {
-        if (downloadHolders.size() == 0) {
+        if (downloadHolders.size() == 0 && !restartInProgress) {
             shutdownService()
         }
     }
@@ -514,11 +534,13 @@ class OfflineMapsDownloadService : Service() {
                 if (downloadHolders[itineraryId] != null) {
                     Logger.info(javaClass, "Stopping and restarting download service.")
                     // Stopping current download.
+                    restartInProgress = true
                     cancelDownload(itineraryId)
                     // Removing existing data holder, if any.
                     downloadHolders.remove(itineraryId)
                     // Starting a new download operation for this itinerary.
                     startDownload(itineraryId)
+                    restartInProgress = false
                 } else {
                     startDownload(itineraryId)
                     Logger.info(javaClass, "Restarting download service.")
