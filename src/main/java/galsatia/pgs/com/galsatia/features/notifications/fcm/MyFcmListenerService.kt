@@ -218,7 +218,7 @@ class MyFcmListenerService : PushService() {
                     saveNotificationEntry(it.id, newRefId, text, sentAt)
                 }
 
-                postInspirationEvent(inspiration.title, newRefId, text)
+                postInspirationEvent(inspiration.title, inspiration.id, newRefId, text)
 
                 itineraries.forEach {
                     serviceStarter.startService("ITINERARY_REF_NUMBER_KEY" to it.referenceNumber)
@@ -322,6 +322,17 @@ class MyFcmListenerService : PushService() {
                     systemNotificationHelper.showFlightUpdate(flightUpdateEvent)
                 }
             }
+        }
+    }
+
+    private fun postInspirationEvent(title: String?, inspirationId: Long, refId: Long, text: String) {
+        if ((application as BaseApp).isInForeground) {
+            firebaseManager.trackEvent(R.string.ga_event_category_notifications,
+                    R.string.ga_event_action_notifications_inspiration,
+                    "$title, $text")
+            c_2.c().l(InspirationUpdateEvent(title, inspirationId, refId, text))
+        } else {
+            postInspirationEvent(title, refId, text)
         }
     }
 
