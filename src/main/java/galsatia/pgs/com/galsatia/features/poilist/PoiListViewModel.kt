@@ -107,6 +107,8 @@ internal class PoiListViewModel(
                 // The route is loaded before the map opens. If the load fails, the map is not
                 // opened.
                 mapDisposable = galsatiaRepository.loadPoiRoute(poi.id)
+                    .subscribeOn(schedulersProvider.io())
+                    .observeOn(schedulersProvider.main())
                     .subscribe({
                         openMapWhenReady(poi.id)
                     }, {
