@@ -40,6 +40,7 @@ class SavedTripsViewModel(
   private var deleteSubscription: Disposable? = null
   private var switchSubscription: Disposable? = null
   private var referenceSubscription: Disposable? = null
+  private val earlierDeleteSubscriptions = mutableListOf<Disposable>()
 
   val selectedTrip: LiveData<Event<TripModel>> get() = selectedTripLive
   val deletedTrips: LiveData<Event<TripModel>> get() = deletedTripsLive
@@ -51,9 +52,9 @@ class SavedTripsViewModel(
   val inspirations: LiveData<List<TripModel>> get() = inspirationsLive
 
   fun deleteTrip(trip: TripModel) {
-    // Disposing the previous subscription means a new delete drops the pending result of an
-    // earlier one, so only the latest delete reaches the LiveData.
-    deleteSubscription?.dispose()
+    // Earlier deletes keep running so each one's result reaches the LiveData; they are disposed
+    // when the view model is cleared.
+    deleteSubscription?.let { earlierDeleteSubscriptions.add(it) }
     deleteSubscription = itineraryObservables
       .deleteItinerary(trip.id(), trip.reference())
       .subscribeOn(schedulers.io())
@@ -186,7 +187,9 @@ class SavedTripsViewModel(
     loadTripsSubscription?.dispose()
     loadInspirationsSubscription?.dispose()
     deleteSubscription?.dispose()
+    earlierDeleteSubscriptions.forEach { it.dispose() }
     switchSubscription?.dispose()
+    referenceSubscription?.dispose()
   }
 
   data class SwitchData(val itinerary: Itinerary, val activityOptions: ActivityOptions?)
