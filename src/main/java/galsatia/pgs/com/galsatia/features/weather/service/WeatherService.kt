@@ -6,7 +6,7 @@ import androidx.core.app.JobIntentService
 import com.google.gson.Gson
 import dagger.android.AndroidInjection
 import download.DownloadTaskManager
-import java.sql.SQLException
+import android.database.SQLException
 import javax.inject.Inject
 import logging.Logger
 import model.WeatherEntity
