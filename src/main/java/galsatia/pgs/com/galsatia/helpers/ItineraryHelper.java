@@ -331,6 +331,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             cursor.getString(cursor.getColumnIndexOrThrow("travelDocumentsLabel")),
                             cursor.getString(cursor.getColumnIndexOrThrow("destinationDocumentsLabel"))
                     });
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -400,7 +402,10 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
         Cursor cursor = database.rawQuery("SELECT * FROM imagesdata WHERE holidayId = " + holidayId, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
 
             byte[] image1 = cursor.getBlob(1);
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -410,7 +415,9 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             File logo = new File(mainDir + holidayId + "/images/logo.png");
             FileOutputStream logoOut = new FileOutputStream(logo);
             Bitmap bitmap1 = BitmapFactory.decodeByteArray(image1, 0, image1.length, opt);
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, logoOut);
+            if (bitmap1 != null) {
+                bitmap1.compress(Bitmap.CompressFormat.PNG, 100, logoOut);
+            }
             logoOut.flush();
             logoOut.close();
 
@@ -422,7 +429,9 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
             File bg = new File(mainDir + holidayId + "/images/background.png");
             FileOutputStream bgOut = new FileOutputStream(bg);
             Bitmap bitmap2 = BitmapFactory.decodeByteArray(image2, 0, image2.length, opt);
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, bgOut);
+            if (bitmap2 != null) {
+                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, bgOut);
+            }
             bgOut.flush();
             bgOut.close();
 
@@ -754,6 +763,8 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                             iconCursor.close();
                             database.execSQL("UPDATE points_of_interests SET iconId = " + iconId + ", iconLabel = ? WHERE _id = " + poiId, new Object[]{iconName});
 
+                        } else {
+                            iconCursor.close();
                         }
                     }
                 } while (cursor.moveToNext());
@@ -1311,6 +1322,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
                         assetCursor.close();
                     } else {
                         imageAssetId = null;
+                        assetCursor.close();
                     }
                     DbPointOfInterest pointOfInterest = new DbPointOfInterest(
                             pointOfInterestId,
