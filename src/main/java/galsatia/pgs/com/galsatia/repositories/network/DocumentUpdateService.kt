@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,6 +45,7 @@ class DocumentUpdateService : Service() {
      * Null means no UI is attached, and the summary falls back to a notification.
      */
     private val contextState = MutableStateFlow<Context?>(null)
+    private var serviceScope: CoroutineScope? = null
 
     companion object {
         /**
@@ -218,12 +220,14 @@ class DocumentUpdateService : Service() {
         // With no argument, this posts a notification without a document before any processor
         // state arrives.
         ensureForeground()
-        // RECEIVER_EXPORTED lets broadcasts from other apps reach this receiver. Recent Android
-        // versions require an explicit exported flag here.
-        ContextCompat.registerReceiver(this, progressReceiver, progressReceiver.filter(), ContextCompat.RECEIVER_EXPORTED)
+        // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps away from this receiver. Recent
+        // Android versions require an explicit exported flag here.
+        ContextCompat.registerReceiver(this, progressReceiver, progressReceiver.filter(), ContextCompat.RECEIVER_NOT_EXPORTED)
         // All three collectors run concurrently in one scope and never complete on their own.
         // launch returns at once, so the call order only sets the start order.
-        CoroutineScope(ioDispatcher).launch {
+        val scope = CoroutineScope(ioDispatcher)
+        serviceScope = scope
+        scope.launch {
             launchProgressEvents(this)
             launchSyncState(this)
             launchDocumentEvents(this)
@@ -233,12 +237,14 @@ class DocumentUpdateService : Service() {
     /**
      * Called when the service is being destroyed.
      *
-     * Unregisters the progress receiver.
+     * Unregisters the progress receiver and cancels the collectors.
      */
     override fun onDestroy() {
         // This matches the single registration in onCreate. Unregistering an already unregistered
         // receiver throws IllegalArgumentException.
         unregisterReceiver(progressReceiver)
+        serviceScope?.cancel()
+        serviceScope = null
         super.onDestroy()
     }
 
