@@ -198,7 +198,7 @@ class ItineraryObservables(private val itineraryComponentsProcessor: ItineraryCo
             // check if the itinerary already has a download task
             val downloadTask = downloadTaskManager.getTask(dbItinerary.id) ?: run {
                 downloadTaskManager.createTask(dbItinerary.id)
-                null
+                downloadTaskManager.getTask(dbItinerary.id)
             }
             downloadTask?.reset()
 
@@ -524,6 +524,8 @@ class ItineraryObservables(private val itineraryComponentsProcessor: ItineraryCo
                     } ?: o_2.K(itineraryJson)
 
                     itineraryRequest.y { response ->
+                        if (!response.e() || response.a() == null)
+                            throw GalsatiaApiException(response.f(), response.b())
                         galsatiaDatabase.loginDao().updatePasscode(refNumber, response.a()!!.passcode)
                             .o {
                                 // measureTime is set only when the holder currently shows this
@@ -563,11 +565,11 @@ class ItineraryObservables(private val itineraryComponentsProcessor: ItineraryCo
                     insertNewItinerary(itineraryResponse, null, null)
                         .y { result ->
                             val isInspiration = result.itinerary.type == Itinerary.Type.INSPIRATION
-                            // The login row keeps the old itinerary's refNumber but the new
-                            // response's passcode, while lastLoggedHolder receives the new
+                            // The login row stores the new itinerary's refNumber and the new
+                            // response's passcode, and lastLoggedHolder receives the same
                             // refNumber.
                             galsatiaDatabase.loginDao().insert(
-                                oldItinerary.refNumber,
+                                result.itinerary.refNumber,
                                 itineraryResponse.passcode,
                                 isInspiration
                             )
@@ -701,7 +703,7 @@ class ItineraryObservables(private val itineraryComponentsProcessor: ItineraryCo
                             galsatiaDatabase.loginDao().updatePasscode(evIdLc, itineraryResponse.passcode)
                                 .B()
                         } else {
-                            o_2.u<Int>()
+                            o_2.K(0)
                         },
                         galsatiaDatabase.assetDao().loadBackground(dbItinerary.id)
                             .B(),
