@@ -191,6 +191,8 @@ class ItineraryRepository(
 
     private fun onMessageFailed(itineraryId: Long, text: String, error: Throwable) {
         defaultSharedPreferencesManager.setPendingMessage(itineraryId, text)
+            .onErrorComplete()
+            .subscribe()
     }
 
     private fun loadInspiration(id: String) =
