@@ -38,6 +38,7 @@ class ItineraryViewModel(
     private var loadJob: Job? = null
     private var screenJob: Job? = null
     private var itemSubscription: Disposable? = null
+    private var loadSubscription: Disposable? = null
 
     /**
      * Keyed by the position that getItemsForPosition reads.
@@ -57,10 +58,12 @@ class ItineraryViewModel(
     }
 
     fun loadData() {
-        // Cancelling the previous load keeps a slower, older result from posting over a newer one.
+        // Cancelling the previous load and disposing its subscription keeps a slower, older
+        // result from posting over a newer one.
         loadJob?.cancel()
+        loadSubscription?.dispose()
         loadJob = launchSafely {
-            directoriesRepository.loadDailyActivities()
+            loadSubscription = directoriesRepository.loadDailyActivities()
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.main())
                 .subscribe({ atmosphereData.postValue(it) },
@@ -128,6 +131,7 @@ class ItineraryViewModel(
 
     override fun onCleared() {
         itemSubscription?.dispose()
+        loadSubscription?.dispose()
         super.onCleared()
     }
 
