@@ -283,7 +283,7 @@ public class StayDao_Impl(
             inTransaction = false,
             cancellationSignal = _cancellationSignal,
             callable = Callable<StayData?>()  {
-                val _cursor: Cursor = query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
                 try {
                     // SELECT * makes the column positions depend on the table layout, so indexes
                     // are looked up by name. A missing column throws instead of reading the wrong
