@@ -44,7 +44,7 @@ class SystemNotificationHelper(private val context: Context) {
     fun show(data: FlightNotificationData) = show(data.notificationId, data.text)
 
     /** A new message in the thread of [itineraryId]; one per thread, a newer one replaces it. A tap opens the app. */
-    fun showChatMessage(itineraryId: Long, text: String) = show(itineraryId, text)
+    fun showChatMessage(itineraryId: Long, text: String) = show(itineraryId, text, tag = "chat")
 
     /** The operator's message about the itinerary [itineraryId]; a tap opens the app. */
     fun showItineraryNotification(itineraryId: Long, text: String) = show(itineraryId, text)
@@ -53,7 +53,7 @@ class SystemNotificationHelper(private val context: Context) {
     fun showNotice(id: Int, title: Int, body: Int) = show(id.toLong(), context.getString(body), context.getString(title))
 
     // The notification's id is the stored notification's, so a repeat replaces it.
-    private fun show(id: Long, text: String, title: CharSequence? = null, url: String? = null) {
+    private fun show(id: Long, text: String, title: CharSequence? = null, url: String? = null, tag: String? = null) {
         val intent = url?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
         val notification = NotificationCompat.Builder(context, context.getString(R.string.notification_channel_id_otpstore))
@@ -64,6 +64,6 @@ class SystemNotificationHelper(private val context: Context) {
             .setContentIntent(PendingIntent.getActivity(context, id.toInt(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             .build()
-        NotificationManagerCompat.from(context).notify(id.toInt(), notification)
+        NotificationManagerCompat.from(context).notify(tag, id.toInt(), notification)
     }
 }
