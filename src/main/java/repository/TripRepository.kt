@@ -28,9 +28,9 @@ class TripRepository(
 
     // If either request fails, coroutineScope cancels the other and rethrows, so no partial result
     // is returned.
-    return coroutineScope {
+    return retryWithBackoff {
       // Both requests are created inside the block, so each run of it issues both calls again.
-      retryWithBackoff {
+      coroutineScope {
         // awaitAll keeps list order: the itinerary result comes first, the account result second.
         listOf(
           fetchItineraryAsync(
