@@ -156,6 +156,8 @@ class OverlayFragment : BarsAwareFragment() {
         }
 
         else {
+            binding!!.footerLayout.visibility = View.VISIBLE
+            binding!!.frameContent.visibility = View.VISIBLE
             val description = binding!!.description
             description.setHtmlText(message)
         }
@@ -195,6 +197,7 @@ class OverlayFragment : BarsAwareFragment() {
      * Called by OverlayAdapter for payload rebinds, so the fragment is not recreated.
      */
     fun updateOverlay(overlay: Overlay){
+        arguments?.putParcelable("INNER", overlay)
         showOverlay(overlay)
     }
 
