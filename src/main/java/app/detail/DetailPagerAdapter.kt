@@ -20,8 +20,14 @@ abstract class DetailPagerAdapter(activity: FragmentActivity, list: List<MapDeta
     var items: List<MapDetailItem> = list.map { it as MapDetailItem.PoiDetailItem }
         private set
     private var onTapListener: ((View) -> Unit)? = null
+    private var nextItemId = 0L
+    private var itemIds: List<Long> = items.map { nextItemId++ }
 
     override fun getItemCount(): Int = items.size
+
+    override fun getItemId(position: Int): Long = itemIds[position]
+
+    override fun containsItem(itemId: Long): Boolean = itemIds.contains(itemId)
 
     override fun createFragment(position: Int): Fragment {
         val poiDetailItem = items[position] as MapDetailItem.PoiDetailItem
@@ -65,6 +71,7 @@ abstract class DetailPagerAdapter(activity: FragmentActivity, list: List<MapDeta
 
     fun updateItems(list: List<MapDetailItem>) {
         this.items = list
+        this.itemIds = items.map { nextItemId++ }
         notifyDataSetChanged()
     }
 
