@@ -50,10 +50,11 @@ class ItinerarySearchViewModel(private val schedulersProvider: SchedulersProvide
     }
 
     /**
-     * Earlier searches are not disposed, so results are posted in the order the searches complete.
+     * An earlier search still running is disposed, so only the latest search posts results.
      */
     fun search(criteria: String) {
         searchCriteria = criteria
+        searchDisposable.clear()
         searchDisposable.add(
             directoriesRepository.searchAsync(itineraryId, criteria)
                 .subscribeOn(schedulersProvider.io())
