@@ -794,6 +794,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         }
         val stay = currentItineraryData.stayData
         if (itinerary.type == Itinerary.ActivityKind.STAY && stay != null) {
+            binding.timerView.visibility = View.VISIBLE
             binding.timerView.startTimer(
                 stay.startTimestamp ?: 0L, stay.endTimestamp ?: 0L,
                 currentItineraryData.itinerary.timeZone ?: "",
