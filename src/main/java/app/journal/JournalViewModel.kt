@@ -83,6 +83,7 @@ class JournalViewModel(
     private var saveToGalleryDisposable: Disposable? = null
     private var journalJob: Job? = null
     private var deleteJournalDisposable: Disposable? = null
+    private var moveDisposable: Disposable? = null
     private var addNoteDisposable: Disposable? = null
     private var initialJob: Job? = null
     private var updateDisposable: Disposable? = null
@@ -251,7 +252,7 @@ class JournalViewModel(
     }
 
     /**
-     * Items without a uuid are ignored, and delete errors are swallowed.
+     * Items without a uuid are ignored.
      */
     fun deleteJournal(position: Int, item: JournalItem) {
         val uuid = item.uuid
@@ -265,7 +266,9 @@ class JournalViewModel(
                         // Posts the page position, not the journal uuid.
                         _deletedJournal.postValue(Event(position))
                     }
-                }, { })
+                }, { throwable ->
+                    postError(null, throwable)
+                })
         }
     }
 
@@ -277,7 +280,7 @@ class JournalViewModel(
                 ?.filterIsInstance<JournalListItem.JournalToMove>()
                 ?.firstOrNull()
             if (journalToMove != null) {
-                journalObservables.moveJournal(item, journalToMove.uuid)
+                moveDisposable = journalObservables.moveJournal(item, journalToMove.uuid)
                     .toSingleDefault(Unit)
                     .flatMap { journalObservables.getJournalItems(itineraryId, hasMoreJournals) }
                     .subscribeOn(schedulersProvider.io())
@@ -297,6 +300,7 @@ class JournalViewModel(
     override fun onCleared() {
         saveToGalleryDisposable?.dispose()
         deleteJournalDisposable?.dispose()
+        moveDisposable?.dispose()
         addNoteDisposable?.dispose()
         updateDisposable?.dispose()
         pendingJournal?.dispose()
@@ -432,6 +436,7 @@ class JournalViewModel(
                     .observeOn(schedulersProvider.ui())
                     .subscribe({ (dailies, itinerary, hideDate, hasParticipants, journals) ->
                         val days = buildPageItems(itinerary, !storedItinerary.isIncomplete, dailies, journals)
+                        dayItemsByPage.clear()
                         dayItemsByPage.putAll(days.mapIndexed { index, day -> index to day })
                         // The indicator depends on the total page count, so it is set only after
                         // every page is in the map.
