@@ -5,7 +5,7 @@ import model.Inspiration
 import overlay.OverlayImage
 import app.items.InspirationItem
 import app.sync.AssetRepository
-import java.sql.SQLException
+import android.database.SQLException
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import logging.Logger

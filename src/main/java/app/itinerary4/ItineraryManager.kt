@@ -14,7 +14,7 @@ import main.ItineraryData
 import kotlinx.coroutines.rx3.await
 import logging.LoggerImpl
 import io.reactivex.rxjava3.core.Single
-import java.sql.SQLException
+import android.database.SQLException
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.ReferenceHistoryService
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler

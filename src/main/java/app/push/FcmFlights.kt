@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 import logging.LoggerImpl
 import org.greenrobot.eventbus.EventBus
 import galsatia.pgs.com.galsatia.features.notifications.fcm.handlers.FCMHandler
-import java.sql.SQLException
+import android.database.SQLException
 
 private fun FCMHandler.enqueueNotification(
         notificationText: String,

@@ -1,6 +1,6 @@
 package app.push
 
-import java.sql.SQLException
+import android.database.SQLException
 
 import app.db.DbMessage
 import app.db.Itinerary

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import app.db.HistoryTrip
 import io.reactivex.rxjava3.core.Single
 import java.net.HttpURLConnection
-import java.sql.SQLException
+import android.database.SQLException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.rx3.rxSingle

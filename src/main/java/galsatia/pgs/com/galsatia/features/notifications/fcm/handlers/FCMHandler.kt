@@ -18,7 +18,7 @@ import app.sync.FlightsRepository
 import app.sync.ItinerarySyncManager
 import app.resources.StyleIds
 import app.itinerary5.ItineraryLoader
-import java.sql.SQLException
+import android.database.SQLException
 import galsatia.pgs.com.galsatia.components.base.app.BaseApp
 import galsatia.app.com.galsatia.components.database.GalsatiaDatabase
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
