@@ -381,7 +381,7 @@ public class FileAssetDaoImpl(
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<DbFileAsset?> {
       public override fun call(): DbFileAsset? {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
           val _cursorIndexOfMimeType: Int = getColumnIndexOrThrow(_cursor, "mimeType")

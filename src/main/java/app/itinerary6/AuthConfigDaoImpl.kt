@@ -285,7 +285,7 @@ class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
     // query stop if the coroutine is cancelled.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<AuthConfigEntity?> {
       public override fun call(): AuthConfigEntity? {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           // Columns are looked up by name, so the column order returned by SELECT * does not
           // matter.
@@ -339,7 +339,7 @@ class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<AuthConfigEntity>> {
       public override fun call(): List<AuthConfigEntity> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
           val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
@@ -397,7 +397,7 @@ class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<AuthConfigEntity>> {
       public override fun call(): List<AuthConfigEntity> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
           val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")
@@ -582,7 +582,7 @@ class AuthConfigDaoImpl(private val __db: RoomDatabase) : AuthConfigDao {
     val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<AuthConfigEntity>> {
       public override fun call(): List<AuthConfigEntity> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _columnIndexOfScope: Int = getColumnIndexOrThrow(_cursor, "scope")
           val _columnIndexOfKey: Int = getColumnIndexOrThrow(_cursor, "key")

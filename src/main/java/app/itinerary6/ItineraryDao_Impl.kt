@@ -1780,7 +1780,7 @@ public class ItineraryDao_Impl public constructor(
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object :
         Callable<List<Itinerary>> {
       public override fun call(): List<Itinerary> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
           val _cursorIndexOfRefNumber: Int = getColumnIndexOrThrow(_cursor, "refNumber")

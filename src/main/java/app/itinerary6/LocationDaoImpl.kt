@@ -629,7 +629,7 @@ internal class LocationDaoImpl(
         // The false argument means no transaction; the query runs once per call.
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<DbLocation>> {
             public override fun call(): List<DbLocation> {
-                val _cursor: Cursor = query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
                 try {
                     val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
                     val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")

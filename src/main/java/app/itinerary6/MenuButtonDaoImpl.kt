@@ -544,7 +544,7 @@ public class MenuButtonDaoImpl(
     return CoroutinesRoom.execute(__db, false, _cancellationSignal,
         object : Callable<List<DbMenuButton>> {
       public override fun call(): List<DbMenuButton> {
-        val _cursor: Cursor = query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
         try {
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
           val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")

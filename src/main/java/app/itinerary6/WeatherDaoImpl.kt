@@ -230,7 +230,7 @@ class WeatherDaoImpl(private val __db: RoomDatabase) : CityRepository {
         val _cancellationSignal: CancellationSignal? = createCancellationSignal()
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<Weather>> {
             override fun call(): List<Weather> {
-                val _cursor: Cursor = query(__db, _statement, false, null)
+                val _cursor: Cursor = query(__db, _statement, false, _cancellationSignal)
                 try {
                     val _cursorIndexOfLocationId: Int = getColumnIndexOrThrow(_cursor, "locationId")
                     val _cursorIndexOfItineraryId: Int = getColumnIndexOrThrow(_cursor, "itineraryId")
