@@ -12,6 +12,7 @@ import auth.repository.ItinerariesToDownloadManager
 import app.itinerary4.ItineraryManager
 import app.sync.ItinerarySyncManager
 import app.itinerary3.ItineraryDownloader
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -37,7 +38,7 @@ class ItinerariesViewModel(
     private val itineraryDownloader: ItineraryDownloader
 ) : ViewModel() {
 
-    private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
 
     private val _snackbarEvents = MutableLiveData<SnackbarEvent>()
     private val _openItineraryEvents = MutableLiveData<Event<String>>()
@@ -173,10 +174,8 @@ class ItinerariesViewModel(
 
     fun deleteItinerary(itineraryModel: ItineraryModel) {
         dismissDialog()
-        // Only the latest removal reports results. Disposing the previous one drops its callbacks,
-        // though its doFinally still hides the snackbar.
-        subscription?.dispose()
-        subscription = itineraryDeletionManager.removeItinerary(
+        // Each removal runs to its end and reports its own result.
+        subscriptions.add(itineraryDeletionManager.removeItinerary(
             itineraryModel.id(), itineraryModel.refCode()
         )
             .subscribeOn(schedulersProvider.io())
@@ -187,7 +186,7 @@ class ItinerariesViewModel(
                 handleRemoveResult(itineraryModel, it)
             }, {
                 emitError(it)
-            })
+            }))
     }
 
     private fun showLoadingSnackbar(disposable: Disposable) {
@@ -283,7 +282,7 @@ class ItinerariesViewModel(
     override fun onCleared() {
         super.onCleared()
         // Stops a pending removal from setting LiveData after the ViewModel is cleared.
-        subscription?.dispose()
+        subscriptions.dispose()
     }
 
     data class ItinerariesState(
