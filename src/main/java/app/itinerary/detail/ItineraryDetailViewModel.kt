@@ -239,27 +239,29 @@ class ItineraryDetailViewModel(
     }
 
     fun toggleTrackRouteItems(item: SelectableItem.PoiIconItem) {
-        // The item's current isSelected flag decides the direction. Deselecting drops every track
-        // or route sharing this icon, and selecting adds all of them.
-        val updatedItems = if (item.isSelected) {
-            selectedTrackItems?.filterNot { it.iconId == item.itemId }
-        } else {
-            selectedTrackItems?.plus(itineraryState.pois.filter {
-                (it.type == Poi.PoiType.TRACK || it.type == Poi.PoiType.ROUTE) && it.iconId == item.itemId
-            })
-        }
-
         viewModelScope.launch {
-            val poiIds = updatedItems?.map { it.id } ?: emptyList()
-            val result = galsatiaRepository.storeItems(poiIds)
-            if (result.isSuccess) {
-                // State is committed and the menu flipped only after the ids are stored.
-                selectedTrackItems =
-                    updatedItems?.filter { it.type == Poi.PoiType.TRACK || it.type == Poi.PoiType.ROUTE }
-                toggleBottomMenuItem(item)
-            }
-            result.exceptionOrNull()?.let { error ->
-                errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+            categoryMutex.withLock {
+                // The item's current isSelected flag decides the direction. Deselecting drops every
+                // track or route sharing this icon, and selecting adds all of them.
+                val updatedItems = if (item.isSelected) {
+                    selectedTrackItems?.filterNot { it.iconId == item.itemId }
+                } else {
+                    selectedTrackItems?.plus(itineraryState.pois.filter {
+                        (it.type == Poi.PoiType.TRACK || it.type == Poi.PoiType.ROUTE) && it.iconId == item.itemId
+                    })
+                }
+
+                val poiIds = updatedItems?.map { it.id } ?: emptyList()
+                val result = galsatiaRepository.storeItems(poiIds)
+                if (result.isSuccess) {
+                    // State is committed and the menu flipped only after the ids are stored.
+                    selectedTrackItems =
+                        updatedItems?.filter { it.type == Poi.PoiType.TRACK || it.type == Poi.PoiType.ROUTE }
+                    toggleBottomMenuItem(item)
+                }
+                result.exceptionOrNull()?.let { error ->
+                    errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
+                }
             }
         }
     }
