@@ -77,6 +77,14 @@ class LoginJobsTest {
     }
 
     @Test
+    fun aSpaceInsideAPastedOperatorCodeIsDropped() {
+        val login = openLogin()
+        login.type(R.id.loginUserIdEditText, "SEA VIEW")
+        assertEquals("SEAVIEW", (login.shown(R.id.loginUserIdEditText) as EditText).text.toString())
+        assertTrue(login.shown(R.id.loginNextButton).isEnabled)
+    }
+
+    @Test
     fun wrongArchivedAndEmptyPasscodesShowTheMappedErrors() {
         val login = openLogin()
         login.type(R.id.loginUserIdEditText, "ALPS")
