@@ -256,6 +256,19 @@ class HomeJobsTest {
 
     @Test
     @Config(shadows = [PlayServicesShadow::class], instrumentedPackages = ["com.google.android.gms.common"])
+    fun aRequestTheSystemCancelsLetsTheHomesOtherRequestCome() {
+        val home = Screens.loginWithPasscode("ALPS", "FAMILY2").get()
+        fun request() = shadowOf(home).nextStartedActivityForResult?.intent?.takeIf { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        fun asked(request: Intent) = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.toList()
+        val first = waitFor { shownRationale("notifications")?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick(); request() }
+        // The system cancels the first request: it answers no permission.
+        shadowOf(home).receiveResult(first, Activity.RESULT_CANCELED, null)
+        val other = if (Manifest.permission.POST_NOTIFICATIONS in asked(first)) Manifest.permission.ACCESS_FINE_LOCATION else Manifest.permission.POST_NOTIFICATIONS
+        waitFor { shownRationale("notifications")?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick(); request()?.takeIf { other in asked(it) } }
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesShadow::class], instrumentedPackages = ["com.google.android.gms.common"])
     fun aDeniedLocationIsNotAskedForAgainWhenTheHomeReloads() {
         val home = Screens.loginWithPasscode("ALPS", "FAMILY2").get()
         fun locationRequest() = shadowOf(home).nextStartedActivityForResult?.intent?.takeIf { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
