@@ -44,7 +44,7 @@ class MainRepository(
     /** The current itinerary with its stay data and clients, again whenever it or the current id changes. */
     @OptIn(ExperimentalCoroutinesApi::class)
     fun currentItineraryFlow(): Flow<CurrentItineraryData> =
-        syncManager.refreshIntervalState.flatMapLatest { id -> itineraryDao.observeById(id) }.filterNotNull()
+        syncManager.storedItineraryIdState.flatMapLatest { id -> itineraryDao.observeById(id) }.filterNotNull()
 
     /** Whether the current itinerary has dailies, and the itinerary; (false, null) without one. */
     suspend fun getDailies(): Pair<Boolean, ItineraryV5?> {
@@ -66,7 +66,7 @@ class MainRepository(
 
     /** Stores the name as the current itinerary's client name; fails without a current itinerary. */
     fun updateUserName(name: String): Completable = Completable.fromAction {
-        val itinerary = itineraryDao.findByIds(listOf(syncManager.getRefreshIntervalMillis())).single()
+        val itinerary = itineraryDao.findByIds(listOf(syncManager.storedItineraryId())).single()
         itineraryDao.update(itinerary.copy(clientName = name))
     }
 

@@ -232,7 +232,7 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     private fun openMessagingForRecipient(event: MessagingEvent) {
-        if (itineraryRepository.getRefreshIntervalMillis() == event.itineraryId) {
+        if (itineraryRepository.storedItineraryId() == event.itineraryId) {
             MessagesActivity.launch(this)
         } else {
             MessagingThreadsActivity.launch(this, true)
@@ -271,7 +271,7 @@ abstract class BaseActivity : ScreenContext() {
             deleteItinerary(event.notification.id)
             openUrl(this@BaseActivity, event.notification.url.toString())
         } else {
-            if (itineraryRepository.getRefreshIntervalMillis() == event.itineraryId) {
+            if (itineraryRepository.storedItineraryId() == event.itineraryId) {
                 MessagesActivity.launch(this@BaseActivity)
             } else {
                 MessagingThreadsActivity.launch(this@BaseActivity, true)
@@ -421,7 +421,7 @@ abstract class BaseActivity : ScreenContext() {
     open fun onForceUpdateRefreshNotificationReceived(event: ForceUpdateEvent.RefreshEvent) {
         val isMainActivity = this is MainActivity
         // The main screen showing another itinerary goes back after the refresh
-        val needsRedirect = isMainActivity && event.isRefreshRequired && itineraryRepository.getRefreshIntervalMillis() != event.itineraryId
+        val needsRedirect = isMainActivity && event.isRefreshRequired && itineraryRepository.storedItineraryId() != event.itineraryId
         showNotificationDialog(event.message,
             positiveTextId = if (event.isRefreshRequired) R.string.general_refresh else R.string.general_refreshView,
             positiveAction = { applyForceUpdateRefresh(event, isMainActivity, needsRedirect) },

@@ -44,7 +44,7 @@ class ItineraryLookup(
             } else {
                 // The ref of the stored itinerary id; none stored means nothing to auto-open.
                 val refNumber = galsatiaDatabase.itineraryDao()
-                    .findByIds(listOf(itineraryRepository.getRefreshIntervalMillis())).firstOrNull()?.refNumber.orEmpty()
+                    .findByIds(listOf(itineraryRepository.storedItineraryId())).firstOrNull()?.refNumber.orEmpty()
                 if (refNumber.isNotEmpty()) {
                     findItinerary(refNumber)
                 } else {

@@ -146,7 +146,7 @@ class ItineraryRepository @Inject constructor(
         // Failures come back inside the Result instead of being thrown, and the work runs on the
         // injected dispatcher.
         runCatching {
-            val itineraryId = dataSource.getRefreshIntervalMillis()
+            val itineraryId = dataSource.storedItineraryId()
 
             // Without a current itinerary (-1) both the message and the notification updates
             // are skipped; otherwise the itinerary's messages and notifications are marked read.
@@ -285,11 +285,11 @@ class ItineraryRepository @Inject constructor(
     // Appends the id to the stored list unless it is already in it.
     suspend fun cleanOrphanDays(code: Long): Result<Unit> = withContext(dispatcher) {
         runCatching {
-            val days = apiService.selectedPoiObjectIds(dataSource.getRefreshIntervalMillis())
+            val days = apiService.selectedPoiObjectIds(dataSource.storedItineraryId())
             if (days == null || !days.contains(code)) {
                 // A null list counts as empty, so the first save stores a list holding only this
                 // id.
-                apiService.saveItems(dataSource.getRefreshIntervalMillis(), days.orEmpty() + code)
+                apiService.saveItems(dataSource.storedItineraryId(), days.orEmpty() + code)
             }
         }
     }
@@ -359,7 +359,7 @@ class ItineraryRepository @Inject constructor(
     suspend fun storeItems(data: List<Long>): Result<Preferences> = withContext(dispatcher) {
             runCatching {
                 val settings = apiService
-                val id = dataSource.getRefreshIntervalMillis()
+                val id = dataSource.storedItineraryId()
                 settings.saveItems(id, data)
             }
         }
@@ -813,7 +813,7 @@ class ItineraryRepository @Inject constructor(
 
     // The stored id of the current itinerary, -1 without one.
     fun observeCurrent() =
-        dataSource.refreshIntervalState
+        dataSource.storedItineraryIdState
 
     suspend fun updateNotificationSettingsAsync(enabled: Boolean) =
         withContext(dispatcher) {
@@ -999,7 +999,7 @@ class ItineraryRepository @Inject constructor(
     suspend fun fetchCountPair(): Result<Pair<AutoOpenMode<List<Int>>, AutoOpenMode<List<Long>>>> =
         withContext(dispatcher) {
             runCatching {
-                val itineraryId = dataSource.getRefreshIntervalMillis()
+                val itineraryId = dataSource.storedItineraryId()
                 AutoOpenMode(apiService.selectedCategoryIds(itineraryId)) to AutoOpenMode(apiService.selectedPoiObjectIds(itineraryId))
             }
         }

@@ -126,7 +126,7 @@ class Repositories(
 
     suspend fun loadAttachments(buttons: ButtonListAdapter) {
         coroutineScope {
-            itineraryRepository.refreshIntervalState
+            itineraryRepository.storedItineraryIdState
                 .collectLatest {
                     // A newer refresh value cancels this block, including a download still in
                     // progress.
@@ -214,9 +214,9 @@ class Repositories(
     }
 
     suspend fun loadWeather(buttons: ButtonListAdapter) {
-        // Without a WEATHER button this returns at once and never observes refreshIntervalState.
+        // Without a WEATHER button this returns at once and never observes storedItineraryIdState.
         buttons.findFirstByType(ButtonType.WEATHER)?.let { button ->
-            itineraryRepository.refreshIntervalState.collectLatest {
+            itineraryRepository.storedItineraryIdState.collectLatest {
                 val weatherIds =
                     itineraryRepository.getItinerary()
                         ?.weatherByLocation?.values

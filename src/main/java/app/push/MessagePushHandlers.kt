@@ -96,7 +96,7 @@ fun FCMHandler.handleItineraryNotification(type: String, itinerary: Itinerary, d
                         notificationText,
                         itinerary.id,
                         notificationId,
-                        itinerary.id == itineraryRepository.getRefreshIntervalMillis()
+                        itinerary.id == itineraryRepository.storedItineraryId()
                     )
                 )
             } else {

@@ -128,7 +128,7 @@ private fun dispatchOverlayUpdate(handler: FCMHandler, reference: String, overla
             }
         } else {
             val itineraryDao = handler.galsatiaDb.itineraryDao()
-            val currentItinerary = itineraryDao.findByIds(listOf(handler.itineraryRepository.getRefreshIntervalMillis())).firstOrNull()
+            val currentItinerary = itineraryDao.findByIds(listOf(handler.itineraryRepository.storedItineraryId())).firstOrNull()
             handler.systemNotificationHelper.showInspirationNotification(
                 overlayEntryId,
                 notificationText,

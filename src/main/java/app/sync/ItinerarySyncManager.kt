@@ -218,7 +218,7 @@ open class ItinerarySyncManager(
      * The initial value is read blocking, so value is correct right after construction and does
      * not start at a placeholder. Eagerly keeps it updated without subscribers.
      */
-    val refreshIntervalState = preferencesFlow.stateIn(
+    val storedItineraryIdState = preferencesFlow.stateIn(
         CoroutineScope(ioDispatcher),
         SharingStarted.Eagerly,
         runBlocking { preferences.data.first()[ITINERARY_ID_KEY] ?: -1L }
@@ -227,7 +227,7 @@ open class ItinerarySyncManager(
     /**
      * flatMapLatest cancels a pending load for the previous id when the selected id changes.
      */
-    val refreshIntervalShared = refreshIntervalState
+    val storedItineraryShared = storedItineraryIdState
         .flatMapLatest { itineraryId -> flow { emit(getItineraryOrNull(itineraryId)) } }
         .stateIn(CoroutineScope(ioDispatcher), SharingStarted.Eagerly, null)
 
@@ -245,7 +245,7 @@ open class ItinerarySyncManager(
                 observeItineraryChanges().collect {}
             }
             launch {
-                refreshIntervalShared.collect {}
+                storedItineraryShared.collect {}
             }
             launch {
                 observeAllItineraries().collect {}
@@ -256,28 +256,28 @@ open class ItinerarySyncManager(
         }
     }
 
-    fun getRefreshIntervalMillis(): Long = refreshIntervalState.value
+    fun storedItineraryId(): Long = storedItineraryIdState.value
 
     fun getItineraryCode(itineraryId: Long): String? {
         return itineraryStorage.getCachePath(itineraryId)
     }
 
     fun hasItinerary(): Boolean {
-        return getRefreshIntervalMillis() != -1L
+        return storedItineraryId() != -1L
     }
 
-    fun observeLatestItinerary() = refreshIntervalState.flatMapLatest { itineraryId ->
+    fun observeLatestItinerary() = storedItineraryIdState.flatMapLatest { itineraryId ->
         observeAllItineraries()
     }
 
     /** The background and logo of the current itinerary, again each time they or the current itinerary change. */
-    fun observeItineraryChanges() = refreshIntervalState.flatMapLatest { itineraryId ->
+    fun observeItineraryChanges() = storedItineraryIdState.flatMapLatest { itineraryId ->
         galsatiaDatabase.fileAssetDao().getIconsAssetFlow(itineraryId).filterNotNull()
     }
 
     fun observeAllItineraries() = itineraryDao.observeSummaries().map { itineraries -> itineraries.toList() }
 
-    suspend fun getItinerary(itineraryId: Long = getRefreshIntervalMillis()): ItineraryV5 {
+    suspend fun getItinerary(itineraryId: Long = storedItineraryId()): ItineraryV5 {
         // -1 means no itinerary is selected. Callers that use the default id get
         // FirstLoginException until one is chosen.
         if (itineraryId == -1L) throw FirstLoginException
@@ -304,7 +304,7 @@ open class ItinerarySyncManager(
         }
     }
 
-    suspend fun getItineraryOrNull(itineraryId: Long = getRefreshIntervalMillis()): ItineraryV5? {
+    suspend fun getItineraryOrNull(itineraryId: Long = storedItineraryId()): ItineraryV5? {
         return try {
             // Every Exception, including FirstLoginException for id -1, becomes null.
             getItinerary(itineraryId)
@@ -339,7 +339,7 @@ open class ItinerarySyncManager(
     }
 
     fun clearCurrentItinerary() {
-        requestCache.remove(getRefreshIntervalMillis())
+        requestCache.remove(storedItineraryId())
         ewaEventsListener.sendUser(-1L)
     }
 
@@ -365,10 +365,10 @@ open class ItinerarySyncManager(
             itineraryId,
             tripSyncRepository.saveTripSnapshot(itineraryId, ExpirableData(weatherById, timeProvider.now()), itinerary)
         )
-        scheduleSync(getRefreshIntervalMillis())
+        scheduleSync(storedItineraryId())
     }
 
-    fun refreshItinerary(itineraryId: Long = getRefreshIntervalMillis()) {
+    fun refreshItinerary(itineraryId: Long = storedItineraryId()) {
         // Dropping the cache entry forces the next getItinerary to load it again.
         requestCache.remove(itineraryId)
         scheduleSync(itineraryId)
@@ -376,7 +376,7 @@ open class ItinerarySyncManager(
 
     private fun forceRefresh() {
         requestCache.clear()
-        scheduleSync(getRefreshIntervalMillis())
+        scheduleSync(storedItineraryId())
     }
 
     /**
@@ -400,7 +400,7 @@ open class ItinerarySyncManager(
 
     suspend fun refreshLocationWeather(
         locationId: Long,
-        itineraryId: Long = getRefreshIntervalMillis(),
+        itineraryId: Long = storedItineraryId(),
         onComplete: suspend () -> Unit
     ) {
         val itinerary = getItineraryOrNull(itineraryId)
@@ -416,7 +416,7 @@ open class ItinerarySyncManager(
         onComplete()
     }
 
-    suspend fun refreshWeather(itineraryId: Long = getRefreshIntervalMillis()) {
+    suspend fun refreshWeather(itineraryId: Long = storedItineraryId()) {
         val itinerary = getItineraryOrNull(itineraryId) ?: return
         val weather = weatherRepository.loadItineraryWeather(itinerary)
         saveWeather(itineraryId, weather)
@@ -424,7 +424,7 @@ open class ItinerarySyncManager(
 
     /**
      * This blocks the calling thread until DataStore has written the id. Write failures are
-     * logged, not thrown. A changed id is picked up by refreshIntervalState and the shared
+     * logged, not thrown. A changed id is picked up by storedItineraryIdState and the shared
      * itinerary flow.
      */
     private fun scheduleSync(itineraryId: Long) {
@@ -487,7 +487,7 @@ open class ItinerarySyncManager(
         assetIds.isEmpty() || assetsRepository.calculateProgress(assetIds) == 100
     }
 
-    suspend fun markRefreshRequired(itineraryId: Long = getRefreshIntervalMillis()) {
+    suspend fun markRefreshRequired(itineraryId: Long = storedItineraryId()) {
         withContext(ioDispatcher) {
             // A required refresh runs in the foreground.
             itineraryDao.setForegroundState(itineraryId)

@@ -30,5 +30,5 @@ suspend fun updateTitle(
     itineraryRepo: ItinerarySyncManager,
     labelDao: ScreenLabelDao,
     screenLabel: String,
-) = labelDao.getLabel(itineraryRepo.getRefreshIntervalMillis(), screenLabel)
+) = labelDao.getLabel(itineraryRepo.storedItineraryId(), screenLabel)
     ?.let { activity.title = it }

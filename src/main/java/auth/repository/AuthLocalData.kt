@@ -128,7 +128,7 @@ class AuthLocalData(
             database.itineraryDao().observeSummaries(),
             database.authItineraryDao().observeAll(),
             nestingUtils.streamItems(8),
-            itineraryRepository.refreshIntervalState.map { itineraryRepository.getItineraryOrNull(it)?.dbItinerary?.refNumber }
+            itineraryRepository.storedItineraryIdState.map { itineraryRepository.getItineraryOrNull(it)?.dbItinerary?.refNumber }
         ) { isLoggedIn, isOffline, itineraries, authItineraries, nestedItineraries, currentItineraryName ->
             SyncState(
                 if (isLoggedIn) ItineraryLists(itineraries, nestedItineraries, authItineraries)

@@ -41,7 +41,7 @@ class WebBridge(
 
     /** The account's stored row for the open itinerary: the names it was booked under. */
     private val authData get() = authManager.getItinerary(itineraryId)
-    private val itineraryId get() = itineraryRepository.getRefreshIntervalMillis()
+    private val itineraryId get() = itineraryRepository.storedItineraryId()
 
     lateinit var webView: WebView
 

@@ -206,7 +206,7 @@ class HomeViewModel(
      * Until the first emission, the assets are ItineraryAssets(null, null, 0.0f). Errors are
      * logged and also reported.
      */
-    val itineraryAssets: StateFlow<ItineraryAssets> = itineraryRepository.observeAssets(itineraryRepository.refreshIntervalState).filterNotNull()
+    val itineraryAssets: StateFlow<ItineraryAssets> = itineraryRepository.observeAssets(itineraryRepository.storedItineraryIdState).filterNotNull()
         .catch { e ->
             galsatiaLogger.logError(e)
             errors.value = ErrorEvent(null to e)

@@ -225,7 +225,7 @@ class ItinerariesViewModel(
     }
 
     /** Whether [itinerary] is the one in use, so removing it needs another one opened. */
-    private fun isShareable(itinerary: ItineraryModel) = itinerary.id() == itineraryRepository.getRefreshIntervalMillis()
+    private fun isShareable(itinerary: ItineraryModel) = itinerary.id() == itineraryRepository.storedItineraryId()
 
     private fun emitError(it: Throwable) {
         _errorEvents.value = Event(StyleIds.genericError to it)

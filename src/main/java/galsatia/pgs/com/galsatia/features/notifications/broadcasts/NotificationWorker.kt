@@ -228,7 +228,7 @@ class NotificationWorker(
         val inspirationId = itinerary.inspirationId ?: return Result.success() ?: Result.failure()
         // A failure while applying the reference code is logged, and the inspiration notification
         // is still attempted.
-        if (itinerary.id != itineraryRepository.getRefreshIntervalMillis()) {
+        if (itinerary.id != itineraryRepository.storedItineraryId()) {
             try {
                 galsatiaRepository.applyRefCode(itinerary.refNumber, null, false)
             } catch (e: Exception) {
