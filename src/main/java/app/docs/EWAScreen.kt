@@ -27,7 +27,7 @@ fun EWAScreen(
     // Enabled only while the web view has history; until the flow emits, back goes to outer
     // handlers.
     BackHandler(enabled = canGoBack) {
-        viewModel.goBack2()
+        viewModel.goBack()
     }
 
     Box {

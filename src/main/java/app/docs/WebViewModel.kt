@@ -40,7 +40,7 @@ class WebViewModel @AssistedInject constructor(
     /**
      * The EwaContext is chosen by state.content once, when the view model is created.
      */
-    private val webViewManager: EWAContext = ewaManager.getAppEntry(state.content)
+    private val ewaContext: EWAContext = ewaManager.getAppEntry(state.content)
 
     private val tag = WebViewModel::class.java.simpleName
 
@@ -70,14 +70,14 @@ class WebViewModel @AssistedInject constructor(
      * The WebView argument is unused, and the callbacks go to the context's bridge.
      */
     private fun attachWebView(webView: WebView) {
-        webViewManager.ewaBridge.listener = webClient
+        ewaContext.ewaBridge.listener = webClient
     }
 
     /**
      * Detaching resets the whole EwaContext, not just this view.
      */
     private fun detachWebView(webView: WebView) {
-        webViewManager.reset()
+        ewaContext.reset()
     }
 
     private fun openDocument(id: Long) {
@@ -90,19 +90,19 @@ class WebViewModel @AssistedInject constructor(
 
     private fun createWebView(context: Context): WebView {
         // The base context is set on the EwaContext before its WebView is read.
-        val webView = webViewManager.apply { setBaseContext(context) }.webView
+        val webView = ewaContext.apply { setBaseContext(context) }.webView
         logger.logInfo(tag, "get WebView for ${state.content} -> $webView")
         return webView
     }
 
-    fun isReady(): Boolean = webViewManager.isLoading
+    fun canGoBack(): Boolean = ewaContext.canGoBack
 
     /**
-     * snapshotFlow re-emits only when Compose snapshot state read inside isReady() changes.
+     * snapshotFlow re-emits only when Compose snapshot state read inside canGoBack() changes.
      */
-    fun canGoBackFlow(): Flow<Boolean> = snapshotFlow { isReady() }
+    fun canGoBackFlow(): Flow<Boolean> = snapshotFlow { canGoBack() }
 
-    fun goBack2() {
-        webViewManager.webView.goBack()
+    fun goBack() {
+        ewaContext.webView.goBack()
     }
 }

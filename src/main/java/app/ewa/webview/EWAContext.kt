@@ -17,7 +17,7 @@ data class EWAContext(
     // Base context the wrapper was created with, put back by restoreBaseContext()
     private val originalContext: Context = wrapper.baseContext
 
-    var isLoading by mutableStateOf(false)
+    var canGoBack by mutableStateOf(false)
 
     /**
      * Listener job and bridge are shut down before the WebView itself is destroyed.

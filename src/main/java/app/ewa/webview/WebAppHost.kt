@@ -93,7 +93,7 @@ class WebAppHost(
                     fileId,
                     script,
                     assetLoaderFactory.createLoader(fileId),
-                    { applyReadyState(entity, it) },
+                    { applyCanGoBack(entity, it) },
                     { dispatchUri(webBridge, it) },
                     webViewBridge::start
                 ),
@@ -245,11 +245,11 @@ class WebAppHost(
         }
     }
 
-    private fun applyReadyState(
+    private fun applyCanGoBack(
         entry: EwaKey,
-        isReady: Boolean,
+        canGoBack: Boolean,
     ) {
-        currentApps[entry]?.isLoading = isReady
+        currentApps[entry]?.canGoBack = canGoBack
     }
 
     private fun dispatchUri(webBridge: WebBridge, uri: Uri) {
