@@ -87,7 +87,7 @@ class ItineraryAssembler(
             body = responseWithSize.itineraryResponse.clients
         )
         val clients = clientContainer.clients
-        val clientId = clientContainer.currentClient
+        val currentClient = clientContainer.currentClient
 
         val locationBundle = ItineraryMapper.toLocationBundle(
             responseWithSize.duration,
@@ -136,10 +136,10 @@ class ItineraryAssembler(
         // fetch date, the current time, goes in as the mapper's timestamp.
         val itinerary = ResponseMappers.toItinerary(
             response = responseWithSize.itineraryResponse,
-            returnDateTimestamp = timeProvider.now(),
-            agentId = nestedAt,
+            fetchedAt = timeProvider.now(),
+            nestedAt = nestedAt,
             nesting = null,
-            client = clientId
+            client = currentClient
         )
 
         // Journals and notifications are synced in parallel on the IO dispatcher

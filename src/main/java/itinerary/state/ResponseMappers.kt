@@ -42,8 +42,8 @@ object ResponseMappers {
 		}
 
 	/**
-	 * The itinerary row of [response], fetched at [returnDateTimestamp]: that time is its login,
-	 * flights, weather and refresh time. [agentId] is the location of the parent itinerary this one
+	 * The itinerary row of [response], fetched at [fetchedAt]: that time is its login,
+	 * flights, weather and refresh time. [nestedAt] is the location of the parent itinerary this one
 	 * is nested at (its nesting configuration); without one the itinerary counts as logged in on its
 	 * own (loggedSeparately true), otherwise null rather than false. All spaces are stripped from
 	 * the time zone, so "GMT + 1" becomes "GMT+1". Missing
@@ -52,16 +52,16 @@ object ResponseMappers {
 	 */
 	fun toItinerary(
 		response:ItineraryResponse,
-		returnDateTimestamp:Long,
-		agentId:Long?,
+		fetchedAt:Long,
+		nestedAt:Long?,
 		nesting:Boolean?,
 		client:DbClient?
 	) = Itinerary(
 		id = response.id,
 		refNumber = response.accessKey,
 		type = parseTripType(response.type),
-		currentNestingConfiguration = agentId,
-		loggedSeparately = if (agentId == null) true else null,
+		currentNestingConfiguration = nestedAt,
+		loggedSeparately = if (nestedAt == null) true else null,
 		logoDocumentId = response.logoDocumentId,
 		destination = response.destination,
 		departureDate = response.departureTimestamp,
@@ -81,16 +81,16 @@ object ResponseMappers {
 		language = response.language,
 		clientName = client?.fullName,
 		clientId = client?.backendId,
-		weatherUpdateDate = returnDateTimestamp,
-		flightsUpdateDate = returnDateTimestamp,
-		loginTime = returnDateTimestamp,
+		weatherUpdateDate = fetchedAt,
+		flightsUpdateDate = fetchedAt,
+		loginTime = fetchedAt,
 		dailyActivitiesDays = response.dailyActivitiesDays,
 		dndCutOffTime = response.dndCutOffTime,
 		isRequirePersonalDetails = response.requirePersonalDetails,
 		longDescription = response.longDescription,
 		shortDescription = response.shortDescription,
 		downloadVideos = false,
-		lastRefreshTimestamp = returnDateTimestamp,
+		lastRefreshTimestamp = fetchedAt,
 		checkInTime = response.meta?.checkInTime,
 		temperatureScale = response.temperatureScale,
 		inspirationsLabel = response.inspirationsLabel,
