@@ -14,6 +14,6 @@ data class ItineraryResponseWithSize(
         params[1] as List<ItineraryAttachmentReport>
     )
 
-    val duration: Long
+    val itineraryId: Long
         get() = itineraryResponse.id
 }

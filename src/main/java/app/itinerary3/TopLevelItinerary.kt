@@ -13,7 +13,7 @@ data class TopLevelItinerary(
      */
     val flatNesting = _nesting.flatten()
 
-    fun getDuration(): Long {
+    fun getItineraryId(): Long {
         return itinerary.id
     }
 

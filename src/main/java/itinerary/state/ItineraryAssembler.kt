@@ -35,21 +35,21 @@ class ItineraryAssembler(
 ) {
 
     /**
-     * Child rows take responseWithSize.duration as their itineraryId, the same key every mapper in
+     * Child rows take responseWithSize.itineraryId as their itineraryId, the same key every mapper in
      * buildItinerary receives.
      */
     private fun toScreenLabel(
         responseWithSize: ItineraryResponseWithSize,
         response: ScreenLabelResponse
     ): ScreenLabel? = response.label?.let { label ->
-        ScreenLabel(itineraryId = responseWithSize.duration, screen = response.name, label = label)
+        ScreenLabel(itineraryId = responseWithSize.itineraryId, screen = response.name, label = label)
     }
 
     private fun toFeature(responseWithSize: ItineraryResponseWithSize, response: FeatureResponse): DbFeature =
-        FeatureMapper.toFeature(featureResponse = response, itineraryId = responseWithSize.duration)
+        FeatureMapper.toFeature(featureResponse = response, itineraryId = responseWithSize.itineraryId)
 
     private fun toMapOverlay(responseWithSize: ItineraryResponseWithSize, response: MapOverlayResponse): DbMapOverlay =
-        ResponseMappers.toMapOverlay(response, responseWithSize.duration)
+        ResponseMappers.toMapOverlay(response, responseWithSize.itineraryId)
 
     suspend fun buildItinerary(
         responseWithSize: ItineraryResponseWithSize,
@@ -58,7 +58,7 @@ class ItineraryAssembler(
     ): ItineraryV5 {
         // Downloads are allowed as the negation of hasMatchingSize().
         val documentBundle = ItineraryMapper.toDocuments(
-            itineraryId = responseWithSize.duration,
+            itineraryId = responseWithSize.itineraryId,
             documents = responseWithSize.itineraryResponse.documents,
             allowDownloads = !responseWithSize.hasMatchingSize()
         )
@@ -67,14 +67,14 @@ class ItineraryAssembler(
         val entries = documentBundle.entries
 
         val dailyResult = ItineraryMapper.toDailyResult(
-            id = responseWithSize.duration,
+            id = responseWithSize.itineraryId,
             body = responseWithSize.itineraryResponse.dailies
         )
         val dailies = dailyResult.dailies
         val dailyButtons = dailyResult.buttons
 
         val menuButtons = ItineraryMapper.toMenuButtonList(
-            responseWithSize.duration,
+            responseWithSize.itineraryId,
             responseWithSize.itineraryResponse.menu
         ).toMutableList()
         // Daily buttons go after the regular menu buttons, so menu entries keep their positions at
@@ -83,14 +83,14 @@ class ItineraryAssembler(
         val menuButtonsAll = menuButtons.toList()
 
         val clientContainer = ItineraryMapper.toClientContainer(
-            id = responseWithSize.duration,
+            id = responseWithSize.itineraryId,
             body = responseWithSize.itineraryResponse.clients
         )
         val clients = clientContainer.clients
         val currentClient = clientContainer.currentClient
 
         val locationBundle = ItineraryMapper.toLocationBundle(
-            responseWithSize.duration,
+            responseWithSize.itineraryId,
             responseWithSize.itineraryResponse.locationsResponse
         )
         val locations = locationBundle.locations
@@ -99,7 +99,7 @@ class ItineraryAssembler(
         val itineraryMap = ItineraryMapper.toItineraryMap(responseWithSize.itineraryResponse)
 
         val notifications = ItineraryMapper.toNotificationBundle(
-            responseWithSize.duration,
+            responseWithSize.itineraryId,
             responseWithSize.itineraryResponse.notifications
         )
         val gpsNotifications = notifications.gpsNotifications
@@ -119,7 +119,7 @@ class ItineraryAssembler(
 
         // Null when the response has no operator info; inspiration below follows the same rule.
         val operatorInfo = responseWithSize.itineraryResponse.operatorInfo?.let {
-            it.toEntity(responseWithSize.duration)
+            it.toEntity(responseWithSize.itineraryId)
         }
 
         val features = ItineraryMapper.mapList(
@@ -159,7 +159,7 @@ class ItineraryAssembler(
 
         // Built from the mapped locations only after the sync has completed.
         val routeBundle = ItineraryMapper.toRouteBundle(
-            responseWithSize.duration,
+            responseWithSize.itineraryId,
             locations,
             timeProvider
         )

@@ -18,7 +18,7 @@ private suspend fun LoginViewModel.loadLoginSession(
         val topLevelItinerary = itineraryDownloader.refreshItinerary(itineraryCode, true, false)
         // Only an itinerary new to this device is downloaded and announced with a notification.
         if (topLevelItinerary.isNewOnDevice) {
-            downloadNewItinerary(topLevelItinerary.duration)
+            downloadNewItinerary(topLevelItinerary.itineraryId)
 
             // The itinerary's hasTitle flag chooses between the named and unnamed notification
             // text.

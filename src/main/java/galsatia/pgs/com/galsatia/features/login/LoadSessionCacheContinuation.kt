@@ -10,7 +10,7 @@ import trip.fromDbStayData
  */
 private suspend fun LoginViewModel.loadSessionCache(topLevelItinerary: TopLevelItinerary):StayData
     {
-        val stayData = itinerarySyncManager.fetchItineraryDetails(topLevelItinerary.duration)
+        val stayData = itinerarySyncManager.fetchItineraryDetails(topLevelItinerary.itineraryId)
         // The email always comes from the first cached itinerary and replaces any fetched one. It
         // is null without a cache.
         val cachedItinerary = itinerarySyncManager.firstCachedItinerary
@@ -18,7 +18,7 @@ private suspend fun LoginViewModel.loadSessionCache(topLevelItinerary: TopLevelI
         val dformatted = fromDbStayData(stayData)
         // Falls back to a bare entry carrying only the id and the cached email
         return dformatted?.copy(email = email) ?: StayData(
-            itineraryId = topLevelItinerary.duration,
+            itineraryId = topLevelItinerary.itineraryId,
             email = email
         )
 
