@@ -172,7 +172,7 @@ class AssetRepository (
     private suspend fun downloadAssetOnIo(asset: DbFileAsset): DbFileAsset = withContext(ioDispatcher) {
         asset.url?.let { url ->
             logger.logMessage("Download asset: $asset")
-            if (webUtils.isAllowedUrl(url)) {
+            if (webUtils.isExpired(url)) {
                 return@withContext asset.copy(isExpired = true)
             }
             // If no target file can be obtained, the asset is returned unchanged.
