@@ -102,7 +102,7 @@ class JournalViewModel(
     private val _daysWithJournals = MutableLiveData<DaysData>()
     private val _journal = MutableLiveData<DbJournalWithAsset>()
     private val _image = MutableLiveData<Event<String>>()
-    private val _isNoConnection = MutableLiveData<Boolean>()
+    private val _isSyncing = MutableLiveData<Boolean>()
     private val _daysLoaded = MutableLiveData<Event<Unit>>()
     private val _addDayMarkers = MutableLiveData<List<JournalListItem>>()
     private val _loadingDone = MutableLiveData<Event<Unit>>()
@@ -127,7 +127,7 @@ class JournalViewModel(
     val daysWithJournals: LiveData<DaysData> get() = _daysWithJournals
     val journal: LiveData<DbJournalWithAsset> get() = _journal
     val image: LiveData<Event<String>> get() = _image
-    val isNoConnection: LiveData<Boolean> get() = _isNoConnection
+    val isSyncing: LiveData<Boolean> get() = _isSyncing
     val daysLoaded: LiveData<Event<Unit>> get() = _daysLoaded
     val addDayMarkers: LiveData<List<JournalListItem>> get() = _addDayMarkers
     /** Fires when loading a picked image fails, so the screen ends its loading state. */
@@ -153,14 +153,14 @@ class JournalViewModel(
         errors.postValue(Event(null to (message?.let { Exception(it, cause) } ?: cause)))
     }
 
-    fun showNoConnection() {
-        _isNoConnection.postValue(true)
+    fun startSync() {
+        _isSyncing.postValue(true)
         serviceStarter.enqueueSyncJournal(itineraryId, null)
     }
 
     fun loadDaysOrFallback(pageIndex: Int = -1, loadJournalsIfNotConnected: Boolean = true) {
         if (connectivityUtils.isConnected()) {
-            showNoConnection()
+            startSync()
             return
         }
         if (loadJournalsIfNotConnected) {
@@ -491,7 +491,7 @@ class JournalViewModel(
         }
         // Runs on success, failure or cancellation, and clears the no-connection flag in each
         // case.
-        job.invokeOnCompletion { _isNoConnection.postValue(false) }
+        job.invokeOnCompletion { _isSyncing.postValue(false) }
         journalJob = job
     }
 

@@ -150,7 +150,7 @@ class JournalDayFragment : PhotoPickerFragment() {
                 }
             }
         }
-        viewModel.isNoConnection.observe(viewLifecycleOwner) { refreshing ->
+        viewModel.isSyncing.observe(viewLifecycleOwner) { refreshing ->
             binding.swipeRefreshLayout.isRefreshing = refreshing
         }
     }
