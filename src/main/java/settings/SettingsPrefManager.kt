@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.first
 class SettingsPrefManager(private val dataStore: DataStore<Preferences>) {
 
     /** Stores the place distances are measured from; an empty [location] removes it. */
-    suspend fun saveSectionData(itineraryId: Long, location: AutoOpenMode<LatLng>): Preferences =
+    suspend fun saveDistanceOrigin(itineraryId: Long, location: AutoOpenMode<LatLng>): Preferences =
         dataStore.edit {
             val place = location.value
             if (place == null) {
@@ -30,16 +30,16 @@ class SettingsPrefManager(private val dataStore: DataStore<Preferences>) {
             }
         }
 
-    suspend fun updateSetting(itineraryId: Long, unit: DistanceUnit): Preferences =
+    suspend fun saveDistanceUnit(itineraryId: Long, unit: DistanceUnit): Preferences =
         dataStore.edit { it[unitKey(itineraryId)] = unit.name }
 
-    suspend fun updateTimeRange(itineraryId: Long, locationId: Long): Preferences =
+    suspend fun saveSelectedLocationId(itineraryId: Long, locationId: Long): Preferences =
         dataStore.edit { it[locationKey(itineraryId)] = locationId }
 
-    suspend fun updateSchedule(itineraryId: Long, categoryIds: List<Int>): Preferences =
+    suspend fun saveSelectedCategoryIds(itineraryId: Long, categoryIds: List<Int>): Preferences =
         dataStore.edit { it[categoriesKey(itineraryId)] = categoryIds.joinToString(",") }
 
-    suspend fun saveItems(itineraryId: Long, poiIds: List<Long>): Preferences =
+    suspend fun saveSelectedPoiObjectIds(itineraryId: Long, poiIds: List<Long>): Preferences =
         dataStore.edit { it[poiObjectsKey(itineraryId)] = poiIds.joinToString(",") }
 
     /** The categories shown, or null when none was ever chosen. */

@@ -98,7 +98,7 @@ class ItineraryRepository @Inject constructor(
     private val apiClient: StorageManager,
     private val dispatcherHub: MessagingApi,
     private val bookingApi: ItineraryRemoteDataSource,
-    private val bookingRepository: TimeProvider,
+    private val timeProvider: TimeProvider,
     private val referenceHistoryService: ReferenceHistoryService,
     private val analytics: InspirationRemover,
     private val logger: Logger,
@@ -106,7 +106,7 @@ class ItineraryRepository @Inject constructor(
     private val sessionLogoutManager: SessionLogoutManager,
     private val settingsStore: DataStore<Preferences>,
     private val contentProvider: ItineraryLoader,
-    val apiService: SettingsPrefManager,
+    val poiListSettings: SettingsPrefManager,
     private val accountStore: ApiKeyStore,
     private val networkClient: NetworkingProvider,
     private val itineraryShareRepository: ItineraryShareRepository,
@@ -190,7 +190,7 @@ class ItineraryRepository @Inject constructor(
         }
         // The sync time is recorded only after the messages have been stored. If storing
         // throws, this line is not reached.
-        settingsStore.edit { it[messagesFetchKey(tripId)] = bookingRepository.now() }
+        settingsStore.edit { it[messagesFetchKey(tripId)] = timeProvider.now() }
     }
 
     internal fun List<MessagingThread>.applyNames(map: Map<Long, String>): List<MessagingThread> = this.map {
@@ -202,7 +202,7 @@ class ItineraryRepository @Inject constructor(
 
     internal fun Itinerary.toItineraryResult(): SingleSource<AutoOpenMode<Long>> {
         // Outside the trip's days, day is null, and so is the location opened.
-        val day = currentDayOrNull(this, bookingRepository.now())
+        val day = currentDayOrNull(this, timeProvider.now())
         val open = day?.let { database.dailyDao().observeOverlayRow(id, it)?.locationId }
         return Single.just(AutoOpenMode(open))
     }
@@ -232,17 +232,17 @@ class ItineraryRepository @Inject constructor(
             }
     }
 
-    suspend fun saveSection(sectionDataType: Long, request: AutoOpenMode<LatLng>): Result<Preferences> =
+    suspend fun saveDistanceOrigin(itineraryId: Long, origin: AutoOpenMode<LatLng>): Result<Preferences> =
         withContext(dispatcher) {
             // Exceptions from the save come back as a failed Result instead of being thrown to the
             // caller.
             runCatching {
-                apiService.saveSectionData(sectionDataType, request)
+                poiListSettings.saveDistanceOrigin(itineraryId, origin)
             }
         }
 
     /**
-     * Unlike saveSection and updateStatus, errors here are not wrapped in a Result and propagate
+     * Unlike saveDistanceOrigin and saveDistanceUnit, errors here are not wrapped in a Result and propagate
      * to the caller.
      */
     suspend fun sendMessagingNotification(itineraryId: Long) = withContext(dispatcher) {
@@ -252,44 +252,44 @@ class ItineraryRepository @Inject constructor(
         )
     }
 
-    suspend fun updateStatus(status: Long, itemId: DistanceUnit): Result<Preferences> =
+    suspend fun saveDistanceUnit(itineraryId: Long, unit: DistanceUnit): Result<Preferences> =
         withContext(dispatcher) {
-            // Failures of updateSetting are returned as Result.failure, matching saveSection.
+            // Failures of the save are returned as Result.failure, matching saveDistanceOrigin.
             runCatching {
-                apiService.updateSetting(
-                    status,
-                    itemId
+                poiListSettings.saveDistanceUnit(
+                    itineraryId,
+                    unit
                 )
             }
         }
 
-    suspend fun updateTimeRange(
-        items: Long,
-        d: Long
+    suspend fun saveSelectedLocationId(
+        itineraryId: Long,
+        locationId: Long
     ) = withContext(dispatcher) {
         // Failures come back inside the Result instead of being thrown to the caller.
         runCatching {
-            apiService.updateTimeRange(items, d)
+            poiListSettings.saveSelectedLocationId(itineraryId, locationId)
         }
     }
 
-    suspend fun updateSchedule(
-        currentDate: Long,
-        days: List<Int>
+    suspend fun saveSelectedCategoryIds(
+        itineraryId: Long,
+        categoryIds: List<Int>
     ) = withContext(dispatcher) {
         runCatching {
-            apiService.updateSchedule(currentDate, days)
+            poiListSettings.saveSelectedCategoryIds(itineraryId, categoryIds)
         }
     }
 
     // Appends the id to the stored list unless it is already in it.
-    suspend fun cleanOrphanDays(code: Long): Result<Unit> = withContext(dispatcher) {
+    suspend fun addSelectedPoiObjectId(poiId: Long): Result<Unit> = withContext(dispatcher) {
         runCatching {
-            val days = apiService.selectedPoiObjectIds(dataSource.storedItineraryId())
-            if (days == null || !days.contains(code)) {
+            val ids = poiListSettings.selectedPoiObjectIds(dataSource.storedItineraryId())
+            if (ids == null || !ids.contains(poiId)) {
                 // A null list counts as empty, so the first save stores a list holding only this
                 // id.
-                apiService.saveItems(dataSource.storedItineraryId(), days.orEmpty() + code)
+                poiListSettings.saveSelectedPoiObjectIds(dataSource.storedItineraryId(), ids.orEmpty() + poiId)
             }
         }
     }
@@ -324,16 +324,16 @@ class ItineraryRepository @Inject constructor(
         // Each rxSingle starts only on subscription and runs its block on dispatcher. Choices never
         // made are empty.
         val places = rxSingle(dispatcher) {
-            AutoOpenMode(apiService.selectedCategoryIds(itineraryId))
+            AutoOpenMode(poiListSettings.selectedCategoryIds(itineraryId))
         }
         val logs = rxSingle(dispatcher) {
-            AutoOpenMode(apiService.selectedPoiObjectIds(itineraryId))
+            AutoOpenMode(poiListSettings.selectedPoiObjectIds(itineraryId))
         }
         val delays = rxSingle(dispatcher) {
-            AutoOpenMode(apiService.selectedLocationId(itineraryId))
+            AutoOpenMode(poiListSettings.selectedLocationId(itineraryId))
         }
         val countPair = rxSingle(dispatcher) {
-            apiService.distanceUnit(itineraryId)
+            poiListSettings.distanceUnit(itineraryId)
         }
         // Falls back to 0 when no preferences or no stored value exist.
         val waitTime = rxSingle(dispatcher) {
@@ -356,11 +356,10 @@ class ItineraryRepository @Inject constructor(
      * Any exception, including from the id lookup, comes back as Result.failure instead of being
      * thrown.
      */
-    suspend fun storeItems(data: List<Long>): Result<Preferences> = withContext(dispatcher) {
+    suspend fun saveSelectedPoiObjectIds(poiIds: List<Long>): Result<Preferences> = withContext(dispatcher) {
             runCatching {
-                val settings = apiService
                 val id = dataSource.storedItineraryId()
-                settings.saveItems(id, data)
+                poiListSettings.saveSelectedPoiObjectIds(id, poiIds)
             }
         }
 
@@ -513,7 +512,7 @@ class ItineraryRepository @Inject constructor(
             itinerary.departureDate?.let { TimeMath.timestampToISOString(it * 1000) },
             null
         )
-        val body = PostMessageData(PostMessage(messageText, TimeMath.timestampToISOString(bookingRepository.now())), profile, null)
+        val body = PostMessageData(PostMessage(messageText, TimeMath.timestampToISOString(timeProvider.now())), profile, null)
         return dispatcherHub.postMessage(operatorCode(trip.tripId), referenceCode(trip.tripId), pushToken(), loginId, body)
             .flatMapCompletable { response ->
                 val posted = response.body()
@@ -908,7 +907,7 @@ class ItineraryRepository @Inject constructor(
                 // The same lastFetch value gates the hourly throttle and is sent with the request.
                 val lastFetch = settingsStore.data.first()[messagesFetchKey(trip.id)] ?: 0L
                 // One hour in milliseconds
-                if (lastFetch < bookingRepository.now() - 3600000L) {
+                if (lastFetch < timeProvider.now() - 3600000L) {
                     // A trip without a loginId cannot be queried, so the whole sync fails.
                     val loginId = trip.dbItinerary.loginId ?: throw Exception("loginId is null")
                     val response =
@@ -1000,7 +999,7 @@ class ItineraryRepository @Inject constructor(
         withContext(dispatcher) {
             runCatching {
                 val itineraryId = dataSource.storedItineraryId()
-                AutoOpenMode(apiService.selectedCategoryIds(itineraryId)) to AutoOpenMode(apiService.selectedPoiObjectIds(itineraryId))
+                AutoOpenMode(poiListSettings.selectedCategoryIds(itineraryId)) to AutoOpenMode(poiListSettings.selectedPoiObjectIds(itineraryId))
             }
         }
 }

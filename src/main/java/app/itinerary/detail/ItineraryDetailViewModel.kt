@@ -226,7 +226,7 @@ class ItineraryDetailViewModel(
                 if (updatedList.contains(item.itemId)) updatedList.remove(item.itemId)
                 else updatedList.add(item.itemId)
 
-                val result = galsatiaRepository.updateSchedule(itineraryId, updatedList)
+                val result = galsatiaRepository.saveSelectedCategoryIds(itineraryId, updatedList)
                 if (result.isSuccess) {
                     selectedCategoryIds = updatedList
                     toggleBottomMenuItem(item)
@@ -252,7 +252,7 @@ class ItineraryDetailViewModel(
                 }
 
                 val poiIds = updatedItems?.map { it.id } ?: emptyList()
-                val result = galsatiaRepository.storeItems(poiIds)
+                val result = galsatiaRepository.saveSelectedPoiObjectIds(poiIds)
                 if (result.isSuccess) {
                     // State is committed and the menu flipped only after the ids are stored.
                     selectedTrackItems =
@@ -287,7 +287,7 @@ class ItineraryDetailViewModel(
 
     fun updateUnit(itineraryId: Long, unit: DistanceUnit) {
         viewModelScope.launch {
-            val result = galsatiaRepository.updateStatus(itineraryId, unit)
+            val result = galsatiaRepository.saveDistanceUnit(itineraryId, unit)
             if (result.isSuccess) {
                 distanceUnit = unit
                 refreshPoiList()
@@ -305,16 +305,16 @@ class ItineraryDetailViewModel(
         val foundLocation = itineraryState.locations.find { it.id == id }
 
         viewModelScope.launch {
-            // A failure of this save or of updateTimeRange is reported and blocks the selection
+            // A failure of this save or of saveSelectedLocationId is reported and blocks the selection
             // change.
             val saveResult =
-                galsatiaRepository.saveSection(itineraryId, AutoOpenMode(foundLocation?.latLng))
+                galsatiaRepository.saveDistanceOrigin(itineraryId, AutoOpenMode(foundLocation?.latLng))
             saveResult.exceptionOrNull()?.let { error ->
                 errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
                 return@launch
             }
 
-            val result = galsatiaRepository.updateTimeRange(itineraryId, id)
+            val result = galsatiaRepository.saveSelectedLocationId(itineraryId, id)
             if (result.isSuccess) {
                 // For id 0, foundLocation is usually null, so the sentinel is used instead.
                 selectedItem = if (id == 0L) emptySelectedItem else foundLocation
@@ -339,11 +339,11 @@ class ItineraryDetailViewModel(
         )
 
         when (poi.type) {
-            // Tracks and routes need cleanOrphanDays to succeed before the map opens. If it fails,
+            // Tracks and routes need addSelectedPoiObjectId to succeed before the map opens. If it fails,
             // only the error is shown.
             Poi.PoiType.TRACK, Poi.PoiType.ROUTE -> {
                 viewModelScope.launch {
-                    val result = galsatiaRepository.cleanOrphanDays(poi.id)
+                    val result = galsatiaRepository.addSelectedPoiObjectId(poi.id)
                     if (result.isSuccess) verifyItinerary(poi.id)
                     result.exceptionOrNull()?.let { error ->
                         errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
@@ -367,7 +367,7 @@ class ItineraryDetailViewModel(
     private fun updateBaseLocationById(itineraryId: Long) {
         viewModelScope.launch {
             val result =
-                galsatiaRepository.saveSection(itineraryId, AutoOpenMode(selectedItem?.latLng))
+                galsatiaRepository.saveDistanceOrigin(itineraryId, AutoOpenMode(selectedItem?.latLng))
             result.exceptionOrNull()?.let { error ->
                 errors.value = Event(StyleIds.DEFAULT_ERROR_STRING_VALUE to error)
             }
