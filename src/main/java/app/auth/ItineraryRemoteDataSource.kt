@@ -23,8 +23,8 @@ class ItineraryRemoteDataSource(
     private val galsatiaApi: ItineraryApi,
     private val uriParser: ApiUrlBuilder
 ) {
-    suspend fun fetchItinerary(referenceNumber: String): ResponseBody {
-        val result = galsatiaApi.downloadFile(referenceNumber)
+    suspend fun downloadFile(url: String): ResponseBody {
+        val result = galsatiaApi.downloadFile(url)
         return if (result.isSuccessful()) {
             // A successful status with no body is still a failure and reports the success code.
             result.body() ?: throw GalsatiaApiException("Null response body", result.code())
@@ -38,18 +38,18 @@ class ItineraryRemoteDataSource(
         }
     }
 
-    suspend fun fetchItineraryDetails(referenceNumber: String, includeBlacklist: Boolean, version: Long?): ItineraryResponse {
+    suspend fun fetchFlights(referenceNumber: String, nested: Boolean, clientId: Long?): ItineraryResponse {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber"
         )
         // No status check happens here, so any failure comes from the API call itself.
-        return galsatiaApi.getFlights(url, includeBlacklist, version)
+        return galsatiaApi.getFlights(url, nested, clientId)
     }
 
-    suspend fun fetchItineraryInfo(referenceNumber: String): IconsResponse {
-        // The reference number is passed on as is, without building a URL
-        val result = galsatiaApi.getIcons(referenceNumber)
+    suspend fun fetchIcons(ifModifiedSince: String): IconsResponse {
+        // The date is passed on as is, without building a URL
+        val result = galsatiaApi.getIcons(ifModifiedSince)
         return if (result.isSuccessful()) {
             result.body() ?: throw GalsatiaApiException("Null response body", result.code())
         } else {
@@ -60,12 +60,12 @@ class ItineraryRemoteDataSource(
         }
     }
 
-    suspend fun fetchItineraryState(referenceNumber: String, includeBlacklist: Boolean): ItineraryResponse {
+    suspend fun fetchJournal(referenceNumber: String, nested: Boolean): ItineraryResponse {
         val url = uriParser.buildReferenceUrl(
             referenceNumber = referenceNumber,
             path = "itineraries/$referenceNumber"
         )
-        return galsatiaApi.getJournal(url, includeBlacklist)
+        return galsatiaApi.getJournal(url, nested)
     }
 
     suspend fun updateItinerary(referenceNumber: String, lastModified: String, includeBlacklist: Boolean, version: Long?): ItineraryResponse {

@@ -185,7 +185,7 @@ class JournalRepository(
             remoteDataSource.getJournalEntry(ref, journal.uuid, journal.username).await()
             journalDao.delete(journal)
         }
-        val response = remoteDataSource.fetchItineraryState(ref, false)
+        val response = remoteDataSource.fetchJournal(ref, false)
         storeRemoteJournals(itinerary, response.posts.orEmpty())
     }
 

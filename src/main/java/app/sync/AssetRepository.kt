@@ -179,7 +179,7 @@ class AssetRepository (
             val file = fileUtils.createFileForAsset(asset) ?: return@withContext asset
             try {
                 retryWithBackoff {
-                    fileUtils.writeToFile(file, galsatiaNetwork.fetchItinerary(url).source())
+                    fileUtils.writeToFile(file, galsatiaNetwork.downloadFile(url).source())
                 }
                 return@withContext asset.copy(localPath = file.absolutePath, shouldDownloadFreshFile = false)
             } catch (e: CancellationException) {

@@ -18,14 +18,14 @@ class IconsRepository(
 ) {
 
     suspend fun fetchIcons(
-        id: String,
+        ifModifiedSince: String,
     ): IconsFetchResult {
         // The GalsatiaApiException catch must stay before the generic one, or 304 would be reported
         // as a failure.
         return try {
             // Only an exception that escapes all retries reaches the catch blocks.
             val response: IconsResponse = retryWithBackoff {
-                galsatiaNetwork.fetchItineraryInfo(id)
+                galsatiaNetwork.fetchIcons(ifModifiedSince)
             }
 
             IconsFetchResult.Success(response.meta.pathToZip)
@@ -43,12 +43,12 @@ class IconsRepository(
     }
 
 
-    suspend fun saveIcons(icons: Long, id: String): Boolean {
+    suspend fun saveIcons(assetId: Long, url: String): Boolean {
         // Returns false before any network call when the asset file cannot be created.
-        val assetFile = fileUtils.createAssetFile(icons, id) ?: return false
+        val assetFile = fileUtils.createAssetFile(assetId, url) ?: return false
         return try {
             val response = retryWithBackoff {
-                galsatiaNetwork.fetchItinerary(id)
+                galsatiaNetwork.downloadFile(url)
             }
 
             // The zip is written to disk first because extraction reads from that file.

@@ -69,7 +69,7 @@ class FlightsRefreshWorker(
                 // If logged in, do not send the current client id
                 val clientId = if (authLocalData.isLoggedIn()) null else itinerary.currentClientId
 
-                network.fetchItineraryDetails(itinerary.dbItinerary.refNumber, itinerary.nestedItineraries.isNotEmpty(), clientId)
+                network.fetchFlights(itinerary.dbItinerary.refNumber, itinerary.nestedItineraries.isNotEmpty(), clientId)
             }
             // A null flights list is synced as empty.
             val flightsData = response.flights.orEmpty()
