@@ -148,7 +148,7 @@ class ItineraryLoader(
         database.directoryDao().getTripSummary(id).toSummary(dateIso = null, fallbackImage = null)
     }
 
-    fun fetchItinerary(id: Long): Single<DbDirectoryWithAssets> = Single.fromCallable {
+    fun fetchDirectory(id: Long): Single<DbDirectoryWithAssets> = Single.fromCallable {
         database.directoryDao().getTripSummary(id)
     }
 

@@ -245,7 +245,7 @@ class ItineraryRepository @Inject constructor(
      * Unlike saveDistanceOrigin and saveDistanceUnit, errors here are not wrapped in a Result and propagate
      * to the caller.
      */
-    suspend fun sendMessagingNotification(itineraryId: Long) = withContext(dispatcher) {
+    suspend fun findMessagingButton(itineraryId: Long) = withContext(dispatcher) {
         database.menuButtonDao().findByItineraryIdAndSegue(
             itineraryId,
             ButtonType.MESSAGING.key
@@ -704,7 +704,7 @@ class ItineraryRepository @Inject constructor(
     // did not decline it.
     suspend fun isMessagingAvailable(): Result<Boolean> = runCatching {
         val tripId = loadCurrentTrip().id
-        sendMessagingNotification(tripId) != null && settingsStore.data.first()[messagingAllowedKey(tripId)] != false
+        findMessagingButton(tripId) != null && settingsStore.data.first()[messagingAllowedKey(tripId)] != false
     }
 
     // Whether the traveller accepted messaging for the current trip; false until they do.

@@ -284,7 +284,7 @@ class MainViewModel(
             }
             val buttonJob = async {
                 mainRepository.getItineraryData().let {
-                    it.itinerary?.let { itinerary -> galsatiaRepository.sendMessagingNotification(itinerary.id) } to it
+                    it.itinerary?.let { itinerary -> galsatiaRepository.findMessagingButton(itinerary.id) } to it
                 }
             }
 

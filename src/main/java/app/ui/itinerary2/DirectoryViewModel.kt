@@ -209,7 +209,7 @@ class DirectoryViewModel(
         // current item.
         detailsJob?.dispose()
         currentItem.value?.let {
-            detailsJob = directoriesRepository.fetchItinerary(it.itemId)
+            detailsJob = directoriesRepository.fetchDirectory(it.itemId)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.main())
                 .subscribe(this::onTitleLoaded, this::onTitleError)
@@ -247,7 +247,7 @@ class DirectoryViewModel(
         // starts.
         autoplayJob?.dispose()
         currentItem.value?.let {
-            autoplayJob = directoriesRepository.fetchItinerary(it.itemId)
+            autoplayJob = directoriesRepository.fetchDirectory(it.itemId)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.main())
                 .subscribe({ itemLabel ->
