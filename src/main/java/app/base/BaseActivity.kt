@@ -164,28 +164,28 @@ abstract class BaseActivity : ScreenContext() {
         finish()
     }
 
-    protected fun deleteItinerary(id: Long) {
+    protected fun deleteNotification(id: Long) {
         viewModel.deleteItineraryAndSync(id)
     }
 
     private fun openFlightDetails(event: FlightReminderEvent) {
-        deleteItinerary(event.notification.id)
+        deleteNotification(event.notification.id)
         FlightDetailsActivity.launch(this, event.notification.flightId)
     }
 
     private fun refreshFlightReminder(event: FlightReminderEvent) {
         // The subclass hook runs before the notification entry is removed.
         onAfterNotification()
-        deleteItinerary(event.notification.id)
+        deleteNotification(event.notification.id)
     }
 
     private fun openFlightUpdateDetails(event: FlightUpdateEvent) {
-        deleteItinerary(event.notification.id)
+        deleteNotification(event.notification.id)
         FlightDetailsActivity.launch(this, event.notification.flightId)
     }
 
     private fun markFlightUpdateSeen(event: FlightUpdateEvent) {
-        deleteItinerary(event.notification.id)
+        deleteNotification(event.notification.id)
     }
 
     private fun openMessagingFromNotification(event: ForceUpdateEvent.NotifyEvent) {
@@ -193,16 +193,16 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     private fun acknowledgeForceUpdate(event: ForceUpdateEvent.NotifyEvent) {
-        deleteItinerary(event.notificationId)
+        deleteNotification(event.notificationId)
     }
 
     private fun performForceUpdateRefresh(event: ForceUpdateEvent.RefreshEvent) {
         viewModel.refreshItinerary(event.itineraryId)
-        deleteItinerary(event.notificationId)
+        deleteNotification(event.notificationId)
     }
 
     private fun applyForceUpdateRefresh(event: ForceUpdateEvent.RefreshEvent, isMainActivity: Boolean, needsRedirect: Boolean) {
-        deleteItinerary(event.notificationId)
+        deleteNotification(event.notificationId)
         if (event.isRefreshRequired) viewModel.refreshItinerary(event.itineraryId, !isMainActivity)
         if (needsRedirect) onBackPressedDispatcher.onBackPressed()
     }
@@ -218,7 +218,7 @@ abstract class BaseActivity : ScreenContext() {
 
     private fun handleForceUpdateDismiss(event: ForceUpdateEvent.ViewEvent) {
         viewModel.refreshItinerary(event.itineraryId)
-        deleteItinerary(event.notificationId)
+        deleteNotification(event.notificationId)
     }
 
     private fun openItinerariesToDownload(event: ItinerariesToDownloadEvent) {
@@ -240,11 +240,11 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     private fun markMessageRead(event: MessagingEvent) {
-        clearItinerary(event.notificationId)
+        clearNotification(event.notificationId)
     }
 
     private fun markOverlayShown(event: OverlayEvent) {
-        deleteItinerary(event.notificationId)
+        deleteNotification(event.notificationId)
     }
 
     private fun showOverlayNotification(event: OverlayEvent, builder: AlertDialog.Builder) {
@@ -253,13 +253,13 @@ abstract class BaseActivity : ScreenContext() {
         if (this is InspirationsActivity) {
             val inspiration = currentInspiration
             if (inspiration?.id == event.inspirationId) {
-                deleteItinerary(event.notificationId)
+                deleteNotification(event.notificationId)
                 return
             }
         }
         builder.setPositiveButton(getString(R.string.general_view)) { dialog, id ->
             LoggerImpl.logClassMessage(builder.javaClass, "Overlay view clicked")
-            deleteItinerary(event.notificationId)
+            deleteNotification(event.notificationId)
             InspirationsActivity.openAsChild(this@BaseActivity, event.refCode)
         }
     }
@@ -268,7 +268,7 @@ abstract class BaseActivity : ScreenContext() {
         // A notification with a URL opens that URL. Without one, it opens the messages of the
         // current itinerary, or the thread list when the event belongs to another itinerary.
         if (event.notification.url != null) {
-            deleteItinerary(event.notification.id)
+            deleteNotification(event.notification.id)
             openUrl(this@BaseActivity, event.notification.url.toString())
         } else {
             if (itineraryRepository.storedItineraryId() == event.itineraryId) {
@@ -280,7 +280,7 @@ abstract class BaseActivity : ScreenContext() {
     }
 
     private fun markSingleNotificationShown(event: SingleNotificationEvent) {
-        deleteItinerary(event.notification.id)
+        deleteNotification(event.notification.id)
     }
 
     /**
@@ -351,7 +351,7 @@ abstract class BaseActivity : ScreenContext() {
      */
     protected open fun isKeepAlive(): Boolean = shouldPoll
 
-    private fun clearItinerary(id: Long) {
+    private fun clearNotification(id: Long) {
         viewModel.deleteItinerary(id)
     }
 

@@ -326,7 +326,7 @@ class FlightDetailsActivity : BaseActivity() {
                             // The -1 default means no id was passed, so only positive ids are
                             // acted on.
                             if (notificationId > 0) {
-                                deleteItinerary(notificationId)
+                                deleteNotification(notificationId)
                             }
                         }
                         .show()

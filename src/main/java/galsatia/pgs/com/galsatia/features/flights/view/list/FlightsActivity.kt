@@ -262,12 +262,12 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 				.setTitle(getString(R.string.flightNotificationTitle))
 				.setMessage(flightNotificationText)
 				.setNeutralButton(R.string.okButton) { _, _ ->
-					val itineraryId =
+					val notificationId =
 						intent.getLongExtra(FLIGHT_NOTIFICATION_ID_EXTRA_KEY, -1L)
-					// Only a positive id selects an itinerary, so the -1 default for a missing
+					// Only a positive id selects a notification, so the -1 default for a missing
 					// extra is skipped.
-					if (itineraryId > 0) {
-						deleteItinerary(itineraryId)
+					if (notificationId > 0) {
+						deleteNotification(notificationId)
 					}
 				}
 			builder.show()
