@@ -26,8 +26,7 @@ private fun FCMHandler.enqueueNotification(
             System.currentTimeMillis()
     )
 
-    val notificationId = notificationDao.insertNotification(dbNotification)
-    return notificationId
+    return notificationDao.insertNotification(dbNotification)
 }
 
 /**

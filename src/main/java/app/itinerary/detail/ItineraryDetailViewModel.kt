@@ -106,7 +106,7 @@ class ItineraryDetailViewModel(
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
             .subscribe({ itinerary ->
-                onItineraryLoaded(itineraryId, itinerary as PoiListData)
+                onItineraryLoaded(itineraryId, itinerary)
             }, {
                 onItineraryError(it)
             })

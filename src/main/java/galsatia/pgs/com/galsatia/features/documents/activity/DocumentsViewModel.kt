@@ -251,7 +251,7 @@ class DocumentsViewModel(
                     FileDocument(
                         document.name,
                         newFile.name,
-                        getUriForFile2(context, newFile)
+                        getUriForFile(context, newFile)
                     )
                 }
 
@@ -291,11 +291,10 @@ class DocumentsViewModel(
         )
     }
 
-    private fun getUriForFile2(context: Context, internalFile: File): Uri
+    private fun getUriForFile(context: Context, internalFile: File): Uri
     {
         // This authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws.
-        val uri = FileProvider.getUriForFile(context, "com.appex.galsatia.files", internalFile)
-        return uri
+        return FileProvider.getUriForFile(context, "com.appex.galsatia.files", internalFile)
     }
 }

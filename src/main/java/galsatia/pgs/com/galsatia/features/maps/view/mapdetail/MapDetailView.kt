@@ -271,7 +271,7 @@ class MapDetailView @JvmOverloads constructor(
             // px.
             val peekHeight = if (mode is Mode.Focus && currentAdapter is DetailPagerAdapter) {
                 val currentItem =
-                    (currentAdapter as DetailPagerAdapter).items[index] as MapItem.PoiDetailItem
+                    currentAdapter.items[index] as MapItem.PoiDetailItem
 
                 binding.mapDetailBottomGradient.visibility =
                     if (currentItem.hasDescription) View.VISIBLE else View.GONE
