@@ -18,6 +18,7 @@ import galsatia.pgs.com.galsatia.components.network.model.GalsatiaApiErrorRespon
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
 import galsatia.pgs.com.galsatia.components.repository.login.auth.CannotRemoveUserException
 import galsatia.pgs.com.galsatia.features.login.SignInOption
+import java.net.HttpURLConnection
 
 /**
  * Wraps AuthApi calls: a successful response returns its body, and anything else throws
@@ -160,7 +161,7 @@ class AuthRepository(
     }
 
     private fun throwIfForbidden(result: Response<*>) {
-        if (result.code() == 403) {
+        if (result.code() == HttpURLConnection.HTTP_FORBIDDEN) {
             throw CannotRemoveUserException()
         }
     }

@@ -906,8 +906,7 @@ class ItineraryRepository @Inject constructor(
                 val trip = loadCurrentTrip()
                 // The same lastFetch value gates the hourly throttle and is sent with the request.
                 val lastFetch = settingsStore.data.first()[messagesFetchKey(trip.id)] ?: 0L
-                // One hour in milliseconds
-                if (lastFetch < timeProvider.now() - 3600000L) {
+                if (lastFetch < timeProvider.now() - TimeMath.MILLIS_PER_HOUR) {
                     // A trip without a loginId cannot be queried, so the whole sync fails.
                     val loginId = trip.dbItinerary.loginId ?: throw Exception("loginId is null")
                     val response =

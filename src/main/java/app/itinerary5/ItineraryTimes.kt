@@ -122,7 +122,7 @@ fun hasLargeOffsetSpread(itinerary: Itinerary, locations: List<DbLocation>): Boo
         TimeZone.getTimeZone(itinerary.timeZone).rawOffset
     )
 
-    // The threshold is 12 hours in milliseconds. rawOffset ignores daylight saving, and unknown
+    // The threshold is 12 hours. rawOffset ignores daylight saving, and unknown
     // zone IDs resolve to GMT with offset 0.
-    return if (offsetValues.size == 0) false else abs(offsetValues.min() - offsetValues.max()) >= 12L * 60 * 60 * 1000
+    return if (offsetValues.size == 0) false else abs(offsetValues.min() - offsetValues.max()) >= 12 * TimeMath.MILLIS_PER_HOUR
 }

@@ -527,7 +527,7 @@ class JournalViewModel(
     fun saveImageToGallery(path: String, contentResolver: ContentResolver) {
         // The relative_path and is_pending columns exist from API 29. Older versions post the path
         // for the caller to scan into the gallery instead.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveToGalleryDisposable?.dispose()
             saveToGalleryDisposable = saveImageToMediaStore(path, contentResolver)
                 .subscribeOn(schedulersProvider.io())

@@ -54,6 +54,7 @@ import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import galsatia.pgs.com.galsatia.repositories.FirstLoginException
 import java.util.Collections
 import java.util.Date
+import galsatia.pgs.com.galsatia.utils.TimeMath
 
 open class ItinerarySyncManager(
     private val ioDispatcher: CoroutineDispatcher,
@@ -384,8 +385,7 @@ open class ItinerarySyncManager(
      */
     suspend fun checkItineraryExpiration(isUpdateCheck: Boolean): Result<Unit?> = runCatching {
         getItineraryOrNull()?.dbItinerary?.let { itinerary ->
-            // 86400000 ms is one day
-            if (itineraryUtils.needsRefresh(itinerary, isUpdateCheck, 86400000L, timeProvider.now())) {
+            if (itineraryUtils.needsRefresh(itinerary, isUpdateCheck, TimeMath.MILLIS_PER_DAY, timeProvider.now())) {
                 // The same age check marks either an available update or a required refresh,
                 // depending on isUpdateCheck.
                 if (isUpdateCheck) {

@@ -10,6 +10,7 @@ import logging.LoggerImpl
 import java.io.File
 import galsatia.pgs.com.galsatia.components.network.model.IconsResponse
 import galsatia.pgs.com.galsatia.components.network.retrofit.GalsatiaApiException
+import java.net.HttpURLConnection
 
 class IconsRepository(
     private val galsatiaNetwork: ItineraryRemoteDataSource,
@@ -32,7 +33,7 @@ class IconsRepository(
         } catch (e: GalsatiaApiException) {
 
             // 304 means the icons have not changed
-            if (e.status == 304) {
+            if (e.status == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 IconsFetchResult.NotModified
             } else {
                 IconsFetchResult.Failure(e)

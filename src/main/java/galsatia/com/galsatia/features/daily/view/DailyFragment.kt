@@ -53,6 +53,7 @@ import galsatia.pgs.com.galsatia.features.flights.view.list.FlightsActivity
 import galsatia.pgs.com.galsatia.features.maps.view.MapActivity
 import galsatia.pgs.com.galsatia.features.notifications.fcm.FirebaseManager
 import galsatia.pgs.com.galsatia.features.weather.view.activity.WeatherItemActivity
+import galsatia.pgs.com.galsatia.utils.TimeMath
 
 internal class DailyFragment : BaseFragment() {
 
@@ -452,10 +453,9 @@ internal class DailyFragment : BaseFragment() {
     private suspend fun checkExpiry(dailyVM: DailyViewModel) {
         val activity = requireActivity() as DailyActivity
         val itinerary = activity.itineraryRepository.getItineraryOrNull()?.dbItinerary
-        // 5 * 24 * 3600 * 1000L is 432,000,000 ms (five days). The Int part, 432,000, fits before
-        // the Long multiply. A null itinerary counts as not expired, so weather still opens.
+        // Five days. A null itinerary counts as not expired, so weather still opens.
         val expired = itinerary != null &&
-            itinerary.weatherUpdateDate + 5 * 24 * 3600 * 1000L <= System.currentTimeMillis()
+            itinerary.weatherUpdateDate + 5 * TimeMath.MILLIS_PER_DAY <= System.currentTimeMillis()
         if (expired) {
             Dialogs.showMessage(
                 getString(R.string.weather_outdated_title),

@@ -353,7 +353,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
         homeViewModel.onStart(isGooglePlayAvailable())
         // Notification permission is a runtime permission from API 33; posting defers the request
         // until after onCreate returns.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Handler(Looper.getMainLooper()).post {
                 lifecycleScope.launch {
                     permissions.requestNotificationPermission(TAG)

@@ -126,7 +126,7 @@ class UniversalTimerView @JvmOverloads constructor(
                 when {
                     minuteDiff > 0 -> {
                         LoggerImpl.logClassMessage(logClass, "Have some minutes [$minuteDiff]")
-                        period = 60_000L
+                        period = TimeMath.MILLIS_PER_MINUTE
                     }
                     secondDiff > 0 ->{
                         LoggerImpl.logClassMessage(logClass, "Only seconds [$secondDiff]")
@@ -213,12 +213,12 @@ class UniversalTimerView @JvmOverloads constructor(
                 // Splits the seconds left until the target into days, hours, minutes and seconds.
                 // 6300 s left is shown as "1" and "45". Hours roll into days only when days are shown.
                 val remaining = TimeMath.secondsBetween(current, targetTime!!)
-                val totalHours = remaining / 3600
+                val totalHours = remaining / TimeMath.SECONDS_PER_HOUR
 
-                binding.days.text = (remaining / 86400).toString()
-                binding.hours.text = (if (showDays) totalHours % 24 else totalHours).toString()
-                binding.minutes.text = String.format("%02d", (remaining / 60) % 60)
-                binding.seconds.text = String.format("%02d", remaining % 60)
+                binding.days.text = (remaining / TimeMath.SECONDS_PER_DAY).toString()
+                binding.hours.text = (if (showDays) totalHours % TimeMath.HOURS_PER_DAY else totalHours).toString()
+                binding.minutes.text = String.format("%02d", (remaining / TimeMath.SECONDS_PER_MINUTE) % TimeMath.MINUTES_PER_HOUR)
+                binding.seconds.text = String.format("%02d", remaining % TimeMath.SECONDS_PER_MINUTE)
             } else {
                 binding.days.text = "0"
                 binding.hours.text = "0"

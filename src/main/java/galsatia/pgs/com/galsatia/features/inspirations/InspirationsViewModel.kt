@@ -15,6 +15,7 @@ import app.start.FeatureFlags
 import galsatia.pgs.com.galsatia.components.services.WorkScheduler
 import app.itinerary.InspirationRepoData
 import app.itinerary.ItineraryRepository
+import galsatia.pgs.com.galsatia.utils.TimeMath
 
 class InspirationsViewModel(
     private val schedulersProvider: SchedulerProvider,
@@ -91,8 +92,7 @@ class InspirationsViewModel(
 
     fun maybeSendFirebaseToken(force: Boolean): Unit? =
         inspirationLiveData.value?.inspirationRepoData?.dbInspiration?.let {
-            // 86400000 ms is one day
-            if (FeatureFlags.isEnabled() && TokenRefresh.shouldRefresh(it, force, 86400000L, System.currentTimeMillis())) {
+            if (FeatureFlags.isEnabled() && TokenRefresh.shouldRefresh(it, force, TimeMath.MILLIS_PER_DAY, System.currentTimeMillis())) {
                 // Stays true until handleFlowEvent receives the flow result for this ref code.
                 _sentLiveData.value = true
                 serviceStarter.startTokenService("ITINERARY_REF_NUMBER_KEY" to it.referenceCode, force = force)

@@ -518,7 +518,7 @@ class LoginActivity : BaseActivity() {
             // API 33 added a typed getParcelable. Older versions need the deprecated untyped call.
             @Suppress("DEPRECATION")
             viewModel.initialize(
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     savedInstanceState.getParcelable("OPERATOR_DATA_KEY", OperatorData::class.java)
                 } else {
                     savedInstanceState.getParcelable("OPERATOR_DATA_KEY")
@@ -526,7 +526,7 @@ class LoginActivity : BaseActivity() {
                 savedInstanceState.getString("PASSCODE_USED_KEY"),
                 savedInstanceState.getBoolean("LOGIN_PROCESS_STARTED_KEY"),
                 useHardcodedUserIdOnly,
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     savedInstanceState.getParcelable("LOGIN_BACKGROUND_KEY", LoginBackground::class.java)
                 } else {
                     savedInstanceState.getParcelable("LOGIN_BACKGROUND_KEY")

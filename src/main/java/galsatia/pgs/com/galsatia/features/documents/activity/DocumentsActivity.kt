@@ -51,7 +51,7 @@ class DocumentsActivity : BaseDocumentsActivity() {
         setupSystemBars(false, false)
         // The typed getParcelableExtra overload exists only from API 33; older versions use the
         // deprecated form.
-        val parent = (if (Build.VERSION.SDK_INT >= 33) {
+        val parent = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("key.parent", Document::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -31,6 +31,7 @@ import forecast.WeatherInfo
 import bw.TemperatureScale
 import bw.WeatherState
 import bw.WeatherViewModel
+import galsatia.pgs.com.galsatia.utils.TimeMath
 
 class WeatherActivity : BaseActivity() {
 
@@ -171,7 +172,7 @@ class WeatherActivity : BaseActivity() {
         val itinerary = itineraryRepository.getItineraryOrNull()
         if (itinerary != null) {
             // Older than one day: offer to refresh
-            if (System.currentTimeMillis() > itinerary.dbItinerary.weatherUpdateDate + 86_400_000L) {
+            if (System.currentTimeMillis() > itinerary.dbItinerary.weatherUpdateDate + TimeMath.MILLIS_PER_DAY) {
                 showOutdatedDialog()
             }
             // The spinner is cleared only when an active itinerary exists.
