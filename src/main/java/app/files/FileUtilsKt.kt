@@ -30,6 +30,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.net.URLDecoder
 import java.util.UUID
+import galsatia.pgs.com.galsatia.features.journals.view.activity.AddOrEditJournalActivity
 
 val RELATIVE_SRC_PATTERN = Regex("([`'\"])\\./([^`'\"]*)")
 val ABSOLUTE_SRC_PATTERN = Regex("(['\"])/([^'\"]*)")
@@ -233,7 +234,7 @@ private fun createCaptureTarget(context: Activity, parent: Fragment?): Pair<File
     // Returns without launching, so the capture has to be started again once the permission is
     // granted.
     if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-        ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.CAMERA), 9122)
+        ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.CAMERA), AddOrEditJournalActivity.REQUEST_CAMERA_PERMISSIONS)
         return null
     }
     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

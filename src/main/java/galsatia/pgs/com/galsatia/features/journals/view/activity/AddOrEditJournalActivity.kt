@@ -288,7 +288,7 @@ class AddOrEditJournalActivity : AddOrEditJournalBaseActivity() {
         private const val EXTRA_BG_IMAGE = "EXTRA_BG_IMAGE"
         private const val EXTRA_POSITION = "EXTRA_POSITION"
         private const val EXTRA_CREATED_OR_UPDATED_JOURNAL = "EXTRA_CREATED_OR_UPDATED_JOURNAL"
-        private const val REQUEST_CAMERA_PERMISSIONS = 9122
+        const val REQUEST_CAMERA_PERMISSIONS = 9122
 
         fun createIntent(context: Context, position: Int, journalUuid: String?, backgroundImage: String?): Intent {
             val intent = Intent(context, AddOrEditJournalActivity::class.java)

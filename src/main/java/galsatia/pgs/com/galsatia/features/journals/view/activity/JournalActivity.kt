@@ -290,7 +290,7 @@ class JournalActivity : JournalBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The camera opens only when every result is granted. A single denial shows a toast and
         // stops the launch.
-        if (requestCode == 9122) {
+        if (requestCode == AddOrEditJournalActivity.REQUEST_CAMERA_PERMISSIONS) {
             for (grantResult in grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getString(StyleIds.permissionDenied), Toast.LENGTH_SHORT).show()
