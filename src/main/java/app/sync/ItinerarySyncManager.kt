@@ -216,13 +216,14 @@ open class ItinerarySyncManager(
         .flowOn(ioDispatcher)
 
     /**
-     * The initial value is read blocking, so value is correct right after construction and does
-     * not start at a placeholder. Eagerly keeps it updated without subscribers.
+     * The initial value is the one currentItineraryId read blocking, so value is correct right
+     * after construction and does not start at a placeholder. Eagerly keeps it updated without
+     * subscribers.
      */
     val storedItineraryIdState = preferencesFlow.stateIn(
         CoroutineScope(ioDispatcher),
         SharingStarted.Eagerly,
-        runBlocking { preferences.data.first()[ITINERARY_ID_KEY] ?: -1L }
+        currentItineraryId
     )
 
     /**
