@@ -46,10 +46,10 @@ class DocumentViewModel @AssistedInject constructor(
      */
     private lateinit var documentTitle: String
 
-    private fun createImage(document: FileDocument, path: String): DocumentState.ImageDocumentState {
-        // decodeFile returns null for an unreadable or undecodable file, so the state may hold a
-        // null bitmap.
-        val bitmap = BitmapFactory.decodeFile(path)
+    private fun createImage(document: FileDocument, path: String): DocumentState.ImageDocumentState? {
+        // decodeFile returns null for an unreadable or undecodable file; then there is nothing to
+        // show.
+        val bitmap = BitmapFactory.decodeFile(path) ?: return null
         return ImageDocumentState(document, path, bitmap)
     }
 

@@ -25,6 +25,8 @@ import host.Screens
 import host.Screens.nextStarted
 import host.Screens.waitFor
 import host.StandInRunner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The trip's documents (ALPS-T1001's "Travel documents" folder), opened from the home's bottom menu. */
@@ -98,6 +101,19 @@ class DocumentsTest {
             Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
                 .getPixel(decor.width / 2, decor.height / 2).takeIf { it == 0xFF145AA0.toInt() }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anImageWhoseFileCannotBeDecodedShowsAnEmptyPage() {
+        val documents = documents()
+        val graph = (RuntimeEnvironment.getApplication() as BaseApp).generatedComponent() as AppGraph
+        // Once the logo has arrived, its stored file is spoilt.
+        val logo = File("stubs/backend/data/files/logo.png").readBytes()
+        waitFor { runBlocking(Dispatchers.IO) { graph.database.documentDao().loadDocumentWithFile(11) }?.asset?.localPath?.let(::File)?.takeIf { it.exists() && it.readBytes().contentEquals(logo) } }
+            .writeText("not an image")
+        Screens.tap(documents, "Logo")
+        page(documents, "Logo")
     }
 
     @Test
