@@ -10,7 +10,7 @@ class PageLoader(galsatiaDatabase: GalsatiaDatabase) {
     suspend fun loadPages(records: List<DbDaily>, itineraryId: Long): LongArray {
         // Queried before deleteOverlayRow, so the returned array reflects the rows being replaced.
         val pages = pageDao.queryOverlayRowsSuspend(itineraryId)
-        val ids = pages.map { itineraryId }
+        val ids = pages.map { it.id }
         val deleted = ids.toLongArray()
 
         pageDao.deleteOverlayRow(itineraryId)
