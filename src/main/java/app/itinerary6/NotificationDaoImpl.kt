@@ -617,9 +617,9 @@ class NotificationDaoImpl(
     __db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfSetNotifiedAt.acquire()
     var _argIndex: Int = 1
-    _stmt.bindLong(_argIndex, id)
-    _argIndex = 2
     _stmt.bindLong(_argIndex, state.toLong())
+    _argIndex = 2
+    _stmt.bindLong(_argIndex, id)
     // The outer `try` makes sure the shared statement is returned even when `beginTransaction`
     // itself throws.
     try {
