@@ -705,8 +705,8 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun showRefreshDialog(messageText: String) {
-        progressDialog = createLoadingDialog(this, messageText)
         dismissDialogs()
+        progressDialog = createLoadingDialog(this, messageText)
         progressDialog!!.show()
     }
 
