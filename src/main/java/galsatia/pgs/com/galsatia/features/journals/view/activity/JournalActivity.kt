@@ -170,7 +170,7 @@ class JournalActivity : JournalBaseActivity() {
                     setCurrentItem(index, false)
                 }
             } else {
-                bundle.getInt("DAY_POSITION_KEY", -1)
+                setCurrentItem(bundle.getInt("DAY_POSITION_KEY", -1), false)
             }
 
             // Set before the callback is added, so the first callback compares against the

@@ -306,6 +306,17 @@ class JournalTest {
     }
 
     @Test
+    fun theDayTurnedToStaysWhenTheScreenIsRecreated() {
+        JournalActivity.start(Screens.loginWithPasscode("ALPS", "HIKE24").get(), 1)
+        val journal = Screens.open(Screens.nextStarted())
+        page(journal.get())
+        val turned = journal.get().findViewById<ViewPager2>(R.id.viewPager).run { currentItem += 1; currentItem }
+        journal.recreate()
+        page(journal.get())
+        assertEquals(turned, journal.get().findViewById<ViewPager2>(R.id.viewPager).currentItem)
+    }
+
+    @Test
     fun theTripsOwnEntryMovesToTheNextDayAndIsDeletedThere() {
         val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
         // Online, opening the journal syncs it: the trip's own entry comes down, dated before day 1.
