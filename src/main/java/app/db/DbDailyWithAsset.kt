@@ -11,7 +11,7 @@ data class DbDailyWithAsset(
         @Embedded
         val daily: DbDaily,
         @Relation(
-                parentColumn = "locationId",
+                parentColumn = "backgroundDocumentId",
                 entityColumn = "id",
                 entity = DbFileAsset::class
         )
