@@ -16,8 +16,7 @@ class NotificationDispatch(
      * Any missing step ends silently with no navigation: no id, itinerary, document or asset.
      */
     suspend operator fun invoke() {
-        // The item's distance is used as the document id.
-        val assetId = item.distance?.toLong() ?: return
+        val assetId = item.documentId ?: return
         val itinerary = owner.itineraryRepository.loadItineraryDetails() ?: return
         val document =
             itinerary.documentsState.find(assetId) ?: return
