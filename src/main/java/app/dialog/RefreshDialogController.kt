@@ -47,10 +47,7 @@ class RefreshDialogController(
         }
     }
 
-    /**
-     * Goes through showDialog with the idle message, not cancelable and with no delayed callback.
-     */
-    fun hideDialog() = showDialog(false, StyleIds.idleMessage, false)
+    fun hideDialog() = dismissDialog()
 
     fun dismissDialog() {
         if (dialog != null) {
