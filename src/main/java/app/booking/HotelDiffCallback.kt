@@ -13,16 +13,16 @@ object HotelDiffCallback : DiffUtil.ItemCallback<Hotel>() {
     }
 
     /**
-     * Items match only when equal in every field, so any field change counts as a different item.
+     * Items are the same hotel when their reference codes match.
      */
     private fun Hotel.sameItem(newItem: Hotel): Boolean {
-        return this == newItem
+        return referenceCode == newItem.referenceCode
     }
 
     /**
-     * Contents are compared by reference code alone.
+     * Contents match only when equal in every field, so any field change redraws the row.
      */
     private fun Hotel.sameContent(newItem: Hotel): Boolean {
-        return referenceCode == newItem.referenceCode
+        return this == newItem
     }
 }
