@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(), AdapterView.OnItemClickListener {
             is HomeNavigation.Destination.Daily ->
                 DailyActivity.start(this, destination.position, destination.dayId, false, false)
             is HomeNavigation.Destination.ExternalLink -> destination.openExternalLink(this)
-            is HomeNavigation.Destination.Journal -> JournalActivity.start(this, destination.dayIndex)
+            is HomeNavigation.Destination.Journal -> JournalActivity.start(this, destination.dayIndex + 1)
             is HomeNavigation.Destination.PoiList -> PoiListActivity.start(this)
             is HomeNavigation.Destination.Map -> MapActivity.start(this, fromHome = true)
             is HomeNavigation.Destination.Flights -> FlightsActivity.start(this)

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Instant
+import java.time.LocalDate
 
 @RunWith(StandInRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -303,6 +304,16 @@ class JournalTest {
         assertTrue(area.width >= finger && area.height >= finger && arrow.width > 0 && arrow.height > 0)
         area.performClick()
         Screens.waitFor { pager.takeIf { it.currentItem == first + 1 } }
+    }
+
+    @Test
+    fun theHomesJournalOpensAtTheDayOfTheTripBeingLived() {
+        // The trip left two days ago: today is its third day.
+        val start = LocalDate.now().minusDays(2)
+        Screens.standInPost("itineraries/ALPS-T1001", """{"departureDate": "${start}T08:00:00.000", "returnDate": "${start.plusDays(7)}T18:00:00.000"}""")
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        val journal = Screens.open(Screens.tapMenuButton(home, 2, 14)).get()
+        assertEquals("Day 3", page(journal).findViewById<TextView>(R.id.dayText).text.toString())
     }
 
     @Test
