@@ -90,6 +90,20 @@ class FlightsActivityTest {
     }
 
     @Test
+    fun aRecreatedFlightScreenShowsTheFlightItsRefreshBrings() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        FlightDetailsActivity.launch(home, 801L)
+        val details = Screens.open(Screens.nextStarted())
+        Screens.waitFor { details.get().findViewById<TextView>(R.id.depart_time)?.text?.takeIf { it.isNotEmpty() } }
+        details.recreate()
+        // LX 317 is now expected to leave 15 minutes late.
+        Screens.standInPost("itineraries/ALPS-T1001", """{"flights": [{"id": 801, "departure": {"estimated": "2027-06-01T06:25:00.000"}}]}""")
+        pullToRefresh(details.get())
+        assertEquals("Estimated", Screens.waitFor { details.get().findViewById<TextView>(R.id.departure_time_prefix)?.text?.toString()?.takeIf { it == "Estimated" } })
+    }
+
+    @Test
     fun aFlightNotificationOpensItsFlightInItsTrip() {
         // LX 324 leaves tomorrow: its card is highlighted.
         val tomorrow = LocalDate.now().plusDays(1)

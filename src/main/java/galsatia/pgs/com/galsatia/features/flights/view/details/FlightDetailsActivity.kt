@@ -342,7 +342,7 @@ class FlightDetailsActivity : BaseActivity() {
         if (event.flightId == itineraryRepository.currentItineraryId) {
             swipeRefreshView.isRefreshing = false
             if (event.shouldReload) {
-                detailsFragment?.subscribeToItinerary()
+                (detailsFragment ?: supportFragmentManager.findFragmentById(ViewIds.fragment_container) as? FlightDetailsFragment)?.subscribeToItinerary()
             }
         }
     }
