@@ -85,7 +85,7 @@ class TripViewModel(
             val currentItinerary = itineraryRepository.getItineraryOrNull() ?: return@errorHandlingCoroutineScope
             val resultCallback = TripPublisher(this@TripViewModel)
 
-            val request = if (currentItinerary.timezone == refCode) {
+            val request = if (currentItinerary.tripId == refCode) {
                 Single.fromCallable { checkNotNull(galsatiaDatabase.itineraryDao().findByReference(refCode)) }
                     .flatMap { itinerary ->
                         itineraryDeletionManager.removeItinerary(itinerary.id, itinerary.refNumber)
@@ -105,7 +105,7 @@ class TripViewModel(
                             }
                     }
             } else {
-                // When refCode differs from the current itinerary's timezone, nothing is looked up
+                // When refCode is not the current itinerary's reference, nothing is looked up
                 // or removed.
                 Single.just<InspirationEvent>(InspirationEvent.Nothing)
             }

@@ -6,13 +6,13 @@ import app.asset.DbFileAsset
 import document.Document
 
 /**
- * The relation links this document's file_id column to the asset's id. The asset is null when
+ * The relation links this document's fileId column to the asset's id. The asset is null when
  * fileId is null or no asset row matches.
  */
 class DbDocumentWithAsset(
     @Embedded val document: DbDocument,
     @Relation(
-        parentColumn = "file_id",
+        parentColumn = "fileId",
         entityColumn = "id",
     ) val asset: DbFileAsset?,
 ) {

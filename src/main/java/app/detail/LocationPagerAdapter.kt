@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.map.MapItem as MapDetailItem
 
@@ -21,6 +22,16 @@ class LocationPagerAdapter(
     private var onLocationTap: ((View) -> Unit)? = null
     private var nextItemId = 0L
     private var itemIds: List<Long> = items.map { nextItemId++ }
+
+    init {
+        // Pages the fragment manager restores after a recreation are not made by createFragment.
+        registerFragmentTransactionCallback(object : FragmentTransactionCallback() {
+            override fun onFragmentMaxLifecyclePreUpdated(fragment: Fragment, maxLifecycleState: Lifecycle.State): OnPostEventListener {
+                (fragment as? ItineraryDetailFragment)?.setOnTapListener { onItemTap(it) }
+                return super.onFragmentMaxLifecyclePreUpdated(fragment, maxLifecycleState)
+            }
+        })
+    }
 
     override fun getItemCount(): Int = items.size
 

@@ -40,8 +40,8 @@ class SessionLogoutManager(
 ) {
 
     /**
-     * Steps run in order. The first exception is logged and skips every later step, and it never
-     * reaches the caller.
+     * Steps run in order. The first exception is logged, skips every later step and reaches the
+     * caller.
      */
     suspend fun logout(automatic: Boolean) {
         try {
@@ -75,13 +75,13 @@ class SessionLogoutManager(
             mapboxOfflineManagerProvider.removeAllOfflineData()
         } catch (e: Exception) {
             galsatiaLogger.logError(e)
+            throw e
         }
 
     }
 
     /**
-     * Runs on ioDispatcher. Because logout catches Exception itself, only non-Exception throwables
-     * become a failed Result.
+     * Runs on ioDispatcher. A failed step becomes a failed Result.
      */
     suspend fun logoutSafely(automatic: Boolean): Result<Unit> {
         return withContext(ioDispatcher) { runCatching { logout(automatic) } }

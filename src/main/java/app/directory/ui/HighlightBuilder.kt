@@ -83,6 +83,8 @@ class HighlightBuilder {
     val canContinue = Ref.BooleanRef().apply { element = true }
 
     view.setTextWithLineCount(text) {
+      // A recycled row's view has been handed to a newer builder, which sets its text instead.
+      if (view.tag !== this) return@setTextWithLineCount
       // While the line count is at most maxDepth, one more word is added and the text is measured
       // again; each measurement completes asynchronously.
       if (it < maxDepth + 1) {
@@ -152,6 +154,6 @@ class HighlightBuilder {
   }
 
   fun setMaxDepth(c: Int) = apply { maxDepth = c }
-  fun setTextView(tv: TextView) = apply { textViewRef = WeakReference(tv); }
+  fun setTextView(tv: TextView) = apply { textViewRef = WeakReference(tv); tv.tag = this }
 
 }

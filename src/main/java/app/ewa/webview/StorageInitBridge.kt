@@ -29,7 +29,8 @@ class StorageInitBridge(
                 async {
                     val key = "${app.itineraryId}_${app.id}"
                     val script = ewaUtils.patchStorage(key, "sessionStorage")
-                    webView.evaluateJavascript(script) {}
+                    // The last script of the page: once it has run, the view is released.
+                    webView.evaluateJavascript(script) { webView.destroy() }
                 },
             ).awaitAll()
         }

@@ -1837,7 +1837,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                     DeviceData data = new DeviceData(UUID.randomUUID().toString(), itineraryCode, pushToken, ZoneOffsetsKt.currentUtcOffset(), null, null, "com.example.travel");
                     Single<Response<Unit>> request = deviceRegistrar.registerDeviceAsync(data, false);
-                    request.subscribe(new SingleObserver<Response<Unit>>() {
+                    request.blockingSubscribe(new SingleObserver<Response<Unit>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1883,7 +1883,7 @@ public class ItineraryHelper extends OrmLiteSqliteOpenHelper {
 
                     // The mapping starts the second registration only after the first one
                     // succeeds; the first result is not inspected.
-                    registrationService.registerDevice(pushToken, itineraryCode, null).flatMap(result -> registerDevice(deviceData, result)).subscribe(new SingleObserver<Response<Unit>>() {
+                    registrationService.registerDevice(pushToken, itineraryCode, null).flatMap(result -> registerDevice(deviceData, result)).blockingSubscribe(new SingleObserver<Response<Unit>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -37,6 +37,7 @@ class InspirationsViewModel(
     val itineraryLiveData: LiveData<Event<Inspiration>> get() = _itineraryLiveData
     val sentLiveData: LiveData<Boolean> get() = _sentLiveData
     val inspirationLiveData: LiveData<InspirationData> get() = _inspirationLiveData
+    val errors: LiveData<Event<Pair<Int, Throwable>>> get() = errorLiveData
 
     // Params
     private var isChild = true

@@ -8,7 +8,7 @@ import trip.fromDbStayData
  * The itinerary's duration value serves as the itinerary id for both the fetch and the fallback
  * entry.
  */
-private suspend fun LoginViewModel.loadSessionCache(topLevelItinerary: TopLevelItinerary):StayData
+suspend fun LoginViewModel.loadSessionCache(topLevelItinerary: TopLevelItinerary):StayData
     {
         val stayData = itinerarySyncManager.fetchItineraryDetails(topLevelItinerary.itineraryId)
         // The email always comes from the first cached itinerary and replaces any fetched one. It

@@ -100,10 +100,10 @@ class SavedTripsActivity : BaseTripsActivity() {
                 }
         }
 
-        viewModel.openedTrips.observe(this, EventObserver {
+        viewModel.switch.observe(this, EventObserver {
             // Inspiration trips are handed back by their ref code instead of their itinerary id.
             if (it.itinerary.type == Itinerary.ActivityKind.INSPIRATION) {
-                finishAndOpenInspiration(it.itinerary.refCode)
+                finishAndOpenInspiration(it.itinerary.refNumber)
             } else {
                 // Trips picked from this list return without animation and without a referral
                 // code.
@@ -173,7 +173,7 @@ class SavedTripsActivity : BaseTripsActivity() {
 
         observeViewModel()
 
-        viewModel.loadTrips()
+        viewModel.loadSavedTrips()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -195,7 +195,7 @@ class SavedTripsActivity : BaseTripsActivity() {
 
         // This runs on every resume, including the return from LoginActivity, so each return
         // counts as another screen view.
-        viewModel.trackEvent(R.string.ga_event_category_screen_view, R.string.ga_trips_and_events_activity_name)
+        viewModel.showMessage(R.string.ga_event_category_screen_view, R.string.ga_trips_and_events_activity_name)
     }
 
     private fun finishAndOpenInspiration(inspirationRef: String?) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import app.base.BaseActivity
@@ -68,6 +69,7 @@ class InspirationsActivity : BaseActivity() {
                 .setNegativeButton(R.string.inspirations_contact_phone) { _, _ -> viewModel.contactVia(ContactType.PHONE, inspiration.contactPhoneNumber!!) }
                 .show()
         })
+        viewModel.errors.observe(this, EventObserver { (message, _) -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show() })
         binding.actionButton.setOnClickListener { viewModel.contactRepresentative(false) }
 
         val bundleData = InspirationsViewModel.BundleData(

@@ -41,9 +41,9 @@ class BootJobIntentService : JobIntentService() {
 
     private fun scheduleNotification(itinerary: Itinerary) {
         notificationsHelper.schedule(itinerary)
-        // Itinerary notifications are rescheduled, then any flight reminders for that itinerary
-        // are cancelled.
-        notificationsHelper.cancelFlightReminders(itinerary.id)
+        // Itinerary notifications are rescheduled, then the flight reminders for that itinerary,
+        // which the reboot cleared.
+        notificationsHelper.scheduleReminders(itinerary.id)
     }
 
     companion object {

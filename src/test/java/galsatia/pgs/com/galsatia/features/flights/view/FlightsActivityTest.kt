@@ -104,6 +104,15 @@ class FlightsActivityTest {
     }
 
     @Test
+    fun aFlightTheTripNoLongerHoldsStillRefreshes() {
+        val home = Screens.loginWithPasscode("ALPS", "HIKE24").get()
+        Screens.online()
+        // A notification's flight that a sync has since taken out of the trip: the screen has no flight to show.
+        FlightDetailsActivity.launch(home, 899L)
+        pullToRefresh(Screens.open(Screens.nextStarted()).get())
+    }
+
+    @Test
     fun aFlightNotificationOpensItsFlightInItsTrip() {
         // LX 324 leaves tomorrow: its card is highlighted.
         val tomorrow = LocalDate.now().plusDays(1)

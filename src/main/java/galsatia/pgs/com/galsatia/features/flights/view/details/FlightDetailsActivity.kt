@@ -184,7 +184,7 @@ class FlightDetailsActivity : BaseActivity() {
             firebaseManager.logEvent(
                 StringRes.analytics_category_flights,
                 StringRes.analytics_action_refresh,
-                { itinerary -> "${itinerary?.refNumber}, ${dbFlight.flightNumber}" }
+                { itinerary -> "${itinerary?.refNumber}, ${if (::dbFlight.isInitialized) dbFlight.flightNumber else null}" }
             )
         }
 

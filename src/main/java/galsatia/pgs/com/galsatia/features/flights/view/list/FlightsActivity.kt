@@ -217,7 +217,7 @@ class FlightsActivity : BaseActivity(), FlightsListFragment.Listener {
 				val flightNotificationText =
 					intent.getStringExtra(FLIGHT_NOTIFICATION_TEXT_EXTRA_KEY)
 				val flightNotificationItineraryId =
-					intent.getIntExtra(FLIGHT_NOTIFICATION_ID_EXTRA_KEY, -1)
+					intent.getLongExtra(FLIGHT_NOTIFICATION_ID_EXTRA_KEY, -1L).toInt()
 
 				FlightDetailsActivity.launch(
 					this,
