@@ -21,7 +21,7 @@ import helpers.SwitchingDialogHelper
 import logging.Logger
 import app.db.Itinerary
 import triplist.BaseTripsActivity
-import triplist.TripModel
+import zk.TripModel
 import triplist.TripsAdapter
 import ui.SwitchingDialog
 import galsatia.pgs.com.galsatia.features.login.LoginActivity

@@ -873,8 +873,8 @@ class MainViewModel(
     )
 
     /**
-     * Gps notifications and the background-location flag default to false, and the carousel to
-     * null, when not supplied.
+     * Gps notifications, the carousel flag and the background-location flag default to false, and
+     * the carousel to null, when not supplied.
      */
     data class MainItineraryData(
         val itineraryData: ItineraryData,
@@ -882,6 +882,7 @@ class MainViewModel(
         val carouselItineraries: List<CarouselItinerary>? = null,
         val shouldAnimate: Boolean = false,
         val shouldSetGestureListener: Boolean = false,
+        val hasCarousel: Boolean = false,
         val hasAnyGpsNotifications: Boolean = false,
         val askedForBackgroundLocationPermission: Boolean = false
     )
